@@ -1,0 +1,9 @@
+package com.galderel.android.components.sync
+
+import com.galderel.android.GalderelException
+
+/**
+ * Carries an optional failure plus whether unsynchronized objects remained.
+ */
+internal data class MigrationCompletedResult(val exception: GalderelException?,
+                                             val hasNotSynchronizedObjects:Boolean)

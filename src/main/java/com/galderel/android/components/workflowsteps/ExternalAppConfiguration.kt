@@ -1,0 +1,3 @@
+package com.galderel.android.components.workflowsteps
+
+internal data class ExternalAppConfiguration(val android: ExternalAppPlatformConfiguration?)

@@ -1,0 +1,1215 @@
+package com.galderel.android.database
+
+import androidx.annotation.StringRes
+import com.galderel.android.components.translation.Language
+import com.galderel.android.database.itf.Persistent
+import com.galderel.android.database.itf.SqlFullTextSearch
+import com.galderel.android.database.sqlAccessor.SqlAccessorFactory
+import com.galderel.android.entities.data.InvoiceAndDocumentDraftItem
+import com.galderel.android.entities.data.SalesOrderItem
+import com.galderel.android.entities.data.SalesQuotationItem
+import com.galderel.android.entities.data.htmlreport.HtmlReportContent
+import com.galderel.android.entities.dto.CloudLogEvent
+import com.galderel.android.entities.dto.DTOActivity
+import com.galderel.android.entities.dto.DTOActivityCode
+import com.galderel.android.entities.dto.DTOActivityComposedCode
+import com.galderel.android.entities.dto.DTOActivityFeedback
+import com.galderel.android.entities.dto.DTOActivitySubType
+import com.galderel.android.entities.dto.DTOActivityTemplate
+import com.galderel.android.entities.dto.DTOActivityTopic
+import com.galderel.android.entities.dto.DTOActivityWithDay
+import com.galderel.android.entities.dto.DTOAddress
+import com.galderel.android.entities.dto.DTOAlert
+import com.galderel.android.entities.dto.DTOApproval
+import com.galderel.android.entities.dto.DTOAttachment
+import com.galderel.android.entities.dto.DTOBatch
+import com.galderel.android.entities.dto.DTOBatchQuantity
+import com.galderel.android.entities.dto.DTOBranch
+import com.galderel.android.entities.dto.DTOBusinessPartner
+import com.galderel.android.entities.dto.DTOBusinessPartnerGroup
+import com.galderel.android.entities.dto.DTOBusinessProcessStepDefinition
+import com.galderel.android.entities.dto.DTOCategory
+import com.galderel.android.entities.dto.DTOCheckIn
+import com.galderel.android.entities.dto.DTOChecklistAssignment
+import com.galderel.android.entities.dto.DTOChecklistCategory
+import com.galderel.android.entities.dto.DTOChecklistInstance
+import com.galderel.android.entities.dto.DTOChecklistTag
+import com.galderel.android.entities.dto.DTOChecklistTemplate
+import com.galderel.android.entities.dto.DTOCompanyInfo
+import com.galderel.android.entities.dto.DTOCompanySettings
+import com.galderel.android.entities.dto.DTOCompetitor
+import com.galderel.android.entities.dto.DTOCompetitorProduct
+import com.galderel.android.entities.dto.DTOContact
+import com.galderel.android.entities.dto.DTOCountry
+import com.galderel.android.entities.dto.DTOCounty
+import com.galderel.android.entities.dto.DTOCrew
+import com.galderel.android.entities.dto.DTOCrewAssignment
+import com.galderel.android.entities.dto.DTOCurrency
+import com.galderel.android.entities.dto.DTODefect
+import com.galderel.android.entities.dto.DTODocumentDraft
+import com.galderel.android.entities.dto.DTOERPError
+import com.galderel.android.entities.dto.DTOEnumeration
+import com.galderel.android.entities.dto.DTOEquipment
+import com.galderel.android.entities.dto.DTOExpense
+import com.galderel.android.entities.dto.DTOExpenseType
+import com.galderel.android.entities.dto.DTOFieldConfiguration
+import com.galderel.android.entities.dto.DTOFile
+import com.galderel.android.entities.dto.DTOFunction
+import com.galderel.android.entities.dto.DTOGroup
+import com.galderel.android.entities.dto.DTOIcon
+import com.galderel.android.entities.dto.DTOIncident
+import com.galderel.android.entities.dto.DTOIndustry
+import com.galderel.android.entities.dto.DTOInformationSource
+import com.galderel.android.entities.dto.DTOInvoice
+import com.galderel.android.entities.dto.DTOItem
+import com.galderel.android.entities.dto.DTOItemCategory
+import com.galderel.android.entities.dto.DTOItemPriceListAssignment
+import com.galderel.android.entities.dto.DTOItemWarehouseLevel
+import com.galderel.android.entities.dto.DTOLevelOfInterest
+import com.galderel.android.entities.dto.DTOLogbook
+import com.galderel.android.entities.dto.DTOMaterial
+import com.galderel.android.entities.dto.DTOMeasurementReading
+import com.galderel.android.entities.dto.DTOMeasuringPoint
+import com.galderel.android.entities.dto.DTOMeasuringPointCategory
+import com.galderel.android.entities.dto.DTOMileage
+import com.galderel.android.entities.dto.DTOMileageType
+import com.galderel.android.entities.dto.DTOObjectGroup
+import com.galderel.android.entities.dto.DTOObjectRating
+import com.galderel.android.entities.dto.DTOPaymentTerm
+import com.galderel.android.entities.dto.DTOPaymentType
+import com.galderel.android.entities.dto.DTOPerson
+import com.galderel.android.entities.dto.DTOPersonReservation
+import com.galderel.android.entities.dto.DTOPersonReservationType
+import com.galderel.android.entities.dto.DTOPriceList
+import com.galderel.android.entities.dto.DTOProductionOrder
+import com.galderel.android.entities.dto.DTOProfileObject
+import com.galderel.android.entities.dto.DTOProject
+import com.galderel.android.entities.dto.DTOProjectMemberTimeFrame
+import com.galderel.android.entities.dto.DTOProjectPhase
+import com.galderel.android.entities.dto.DTOProjectShift
+import com.galderel.android.entities.dto.DTOPurchaseOrder
+import com.galderel.android.entities.dto.DTOReason
+import com.galderel.android.entities.dto.DTORegion
+import com.galderel.android.entities.dto.DTOReportData
+import com.galderel.android.entities.dto.DTOReportTemplate
+import com.galderel.android.entities.dto.DTOReservedMaterial
+import com.galderel.android.entities.dto.DTOSalesOpportunity
+import com.galderel.android.entities.dto.DTOSalesOrder
+import com.galderel.android.entities.dto.DTOSalesQuotation
+import com.galderel.android.entities.dto.DTOSalesStage
+import com.galderel.android.entities.dto.DTOScreenConfiguration
+import com.galderel.android.entities.dto.DTOSerialNumber
+import com.galderel.android.entities.dto.DTOServiceAssignment
+import com.galderel.android.entities.dto.DTOServiceAssignmentStatus
+import com.galderel.android.entities.dto.DTOServiceAssignmentStatusDefinition
+import com.galderel.android.entities.dto.DTOServiceAssignmentStatusToSmartFormId
+import com.galderel.android.entities.dto.DTOServiceCall
+import com.galderel.android.entities.dto.DTOServiceCallOrigin
+import com.galderel.android.entities.dto.DTOServiceCallProblemType
+import com.galderel.android.entities.dto.DTOServiceCallStatus
+import com.galderel.android.entities.dto.DTOServiceCallType
+import com.galderel.android.entities.dto.DTOServiceCheckout
+import com.galderel.android.entities.dto.DTOServiceContract
+import com.galderel.android.entities.dto.DTOServiceContractEquipment
+import com.galderel.android.entities.dto.DTOServiceWorkflow
+import com.galderel.android.entities.dto.DTOShift
+import com.galderel.android.entities.dto.DTOShippingType
+import com.galderel.android.entities.dto.DTOSignature
+import com.galderel.android.entities.dto.DTOState
+import com.galderel.android.entities.dto.DTOStockTransfer
+import com.galderel.android.entities.dto.DTOTax
+import com.galderel.android.entities.dto.DTOTeam
+import com.galderel.android.entities.dto.DTOTeamTimeFrame
+import com.galderel.android.entities.dto.DTOTimeEffort
+import com.galderel.android.entities.dto.DTOTimeProject
+import com.galderel.android.entities.dto.DTOTimeSubTask
+import com.galderel.android.entities.dto.DTOTimeTask
+import com.galderel.android.entities.dto.DTOToolAssignment
+import com.galderel.android.entities.dto.DTOTranslation
+import com.galderel.android.entities.dto.DTOUdfMeta
+import com.galderel.android.entities.dto.DTOUdfMetaGroup
+import com.galderel.android.entities.dto.DTOUdoMeta
+import com.galderel.android.entities.dto.DTOUdoValue
+import com.galderel.android.entities.dto.DTOUsage
+import com.galderel.android.entities.dto.DTOUsedTool
+import com.galderel.android.entities.dto.DTOUserSettings
+import com.galderel.android.entities.dto.DTOUserSyncConfirmation
+import com.galderel.android.entities.dto.DTOWarehouse
+import com.galderel.android.entities.dto.DTOWorkTime
+import com.galderel.android.entities.dto.DTOWorkTimeTask
+import com.galderel.android.entities.dto.inlines.KeyValueHolder
+import com.galderel.android.entities.dto.inlines.SyncMonetary
+import com.galderel.extensions.empty
+import com.sap.fsm.R
+
+/**
+ * The start number of Galderel DTOs is 8.
+ * This enum represents all Galderel DTOs and their versions, types and API names.
+ * @property version current version of tha DTO. This is the schema version the app will
+ * use to create a table for the type. It's also the version to use as the parameter to
+ * indicate an API to return only entities whose schema version is equal or above this value.
+ * @property isForceUpdate true when the user's dto dtoType schema version is lower than application dtoType schema version. false otherwise.
+ * @property dtoClass the class of the DTO.
+ * @property syncApiName SyncAPI name of the entity, it should be the same as DTO's name
+ * with the first character replaced by its lowercased.
+ * @property pluralNameId it is the name field of string resource for plural name.
+ * @property canBeModified boolean returns true if the object can be created/modified locally.
+ */
+@Suppress("SpellCheckingInspection")
+enum class DtoType(
+    val version: Int,
+    val isForceUpdate: Boolean = false,
+    val dtoClass: Class<out Persistent>,
+    val syncApiName: String,
+    @field:StringRes private val pluralNameId: Int,
+    private val canBeModified: Boolean,
+    val isSyncWithBFF: Boolean = false,
+    private val isBusinessObject: Boolean = true
+) {
+    /**
+     * Constants whose name is the class name must keep the same spelling as the dtoClass, since
+     * dataApiName and toString are derived from the constant name.
+     */
+    DTOCompanySettings(
+        version = 8,
+        dtoClass = DTOCompanySettings::class.java,
+        syncApiName = "companySettings",
+        pluralNameId = R.string.EntityPluralName_CompanySettings,
+        canBeModified = false,
+    ) {
+        // One of only two entries that keep their indexes during a full sync.
+        override fun isRemoveIndexesOnFullSync(): Boolean {
+            return false
+        }
+    },
+    DTOAddress(
+        version = 21,
+        dtoClass = DTOAddress::class.java,
+        syncApiName = "address",
+        pluralNameId = R.string.EntityPluralName_Address,
+        canBeModified = true,
+    ),
+    DTOBusinessPartner(
+        version = 20,
+        dtoClass = DTOBusinessPartner::class.java,
+        syncApiName = "businessPartner",
+        pluralNameId = R.string.EntityPluralName_BusinessPartner,
+        canBeModified = true,
+    ),
+    DTOItem(
+        version = 21,
+        dtoClass = DTOItem::class.java,
+        syncApiName = "item",
+        pluralNameId = R.string.EntityPluralName_Item,
+        canBeModified = false,
+    ),
+    DTOItemWarehouseLevel(
+        version = 14,
+        dtoClass = DTOItemWarehouseLevel::class.java,
+        syncApiName = "itemWarehouseLevels",
+        pluralNameId = R.string.EntityPluralName_ItemWarehouseLevel,
+        canBeModified = false,
+    ),
+    DTOItemPriceListAssignment(
+        version = 14,
+        dtoClass = DTOItemPriceListAssignment::class.java,
+        syncApiName = "itemPriceListAssignments",
+        pluralNameId = R.string.EntityPluralName_ItemPriceListAssignment,
+        canBeModified = false,
+    ),
+    /**
+     * Shares the Activity plural label with DTOActivity, so both types show the same name in
+     * lists.
+     */
+    DTOActivityWithDay(
+        version = 15,
+        dtoClass = DTOActivityWithDay::class.java,
+        syncApiName = "activityWithDay",
+        pluralNameId = R.string.EntityPluralName_Activity,
+        canBeModified = false,
+    ),
+    DTOServiceAssignmentStatusToSmartFormId(
+        version = 1,
+        dtoClass = DTOServiceAssignmentStatusToSmartFormId::class.java,
+        syncApiName = "serviceAssignmentStatusToSmartFormId",
+        pluralNameId = R.string.workflow_step_to_smartform_mapping,
+        canBeModified = false,
+    ),
+    DTOActivity(
+        version = 43,
+        dtoClass = DTOActivity::class.java,
+        syncApiName = "activity",
+        pluralNameId = R.string.EntityPluralName_Activity,
+        canBeModified = true,
+    ) {
+        // One of only two entries that keep their indexes during a full sync.
+        override fun isRemoveIndexesOnFullSync(): Boolean {
+            return false
+        }
+    },
+    DTOAttachment(
+        version = 18,
+        dtoClass = DTOAttachment::class.java,
+        syncApiName = "attachment",
+        pluralNameId = R.string.EntityPluralName_Attachment,
+        canBeModified = true,
+    ),
+    DTOActivityTopic(
+        version = 8,
+        dtoClass = DTOActivityTopic::class.java,
+        syncApiName = "activityTopic",
+        pluralNameId = R.string.EntityPluralName_ActivityTopic,
+        canBeModified = false
+    ),
+    DTOActivitySubType(
+        version = 8,
+        dtoClass = DTOActivitySubType::class.java,
+        syncApiName = "activitySubType",
+        pluralNameId = R.string.EntityPluralName_ActivitySubType,
+        canBeModified = false,
+    ),
+    DTOGroup(
+        version = 8,
+        dtoClass = DTOGroup::class.java,
+        syncApiName = "group",
+        pluralNameId = R.string.General_BusinessPartner_Groups_L,
+        canBeModified = false,
+    ),
+    DTOPerson(
+        version = 23,
+        dtoClass = DTOPerson::class.java,
+        syncApiName = "person",
+        pluralNameId = R.string.EntityPluralName_Person,
+        canBeModified = true,
+    ) {
+        // Overridden because the constructor-derived value would be true for this entry
+        // (modifiable, not BFF); local person changes are never sent during synchronisation.
+        override val canBeSentDuringSynchronisation: Boolean get() = false
+    },
+    DTOPaymentType(
+        version = 15,
+        dtoClass = DTOPaymentType::class.java,
+        syncApiName = "paymentType",
+        pluralNameId = R.string.EntityPluralName_PaymentType,
+        canBeModified = false,
+    ),
+    DTOPriceList(
+        version = 14,
+        dtoClass = DTOPriceList::class.java,
+        syncApiName = "priceList",
+        pluralNameId = R.string.EntityPluralName_PriceList,
+        canBeModified = false,
+    ),
+    DTOShippingType(
+        version = 8,
+        dtoClass = DTOShippingType::class.java,
+        syncApiName = "shippingType",
+        pluralNameId = R.string.EntityPluralName_ShippingType,
+        canBeModified = false,
+    ),
+    DTOContact(
+        version = 16,
+        dtoClass = DTOContact::class.java,
+        syncApiName = "contact",
+        pluralNameId = R.string.EntityPluralName_Contact,
+        canBeModified = true,
+    ),
+    DTOUdfMeta(
+        version = 20,
+        dtoClass = DTOUdfMeta::class.java,
+        syncApiName = "udfMeta",
+        pluralNameId = R.string.EntityPluralName_UdfMeta,
+        canBeModified = false,
+    ),
+    DTOPaymentTerm(
+        version = 8,
+        dtoClass = DTOPaymentTerm::class.java,
+        syncApiName = "paymentTerm",
+        pluralNameId = R.string.EntityPluralName_PaymentTerm,
+        canBeModified = false,
+    ),
+    DTOProfileObject(
+        version = 25,
+        dtoClass = DTOProfileObject::class.java,
+        syncApiName = "profileObject",
+        pluralNameId = R.string.EntityPluralName_ProfileObject,
+        canBeModified = false,
+    ),
+    /**
+     * The only entry with isForceUpdate set, so a lower stored schema version for this type forces
+     * an update.
+     */
+    DTOUserSyncConfirmation(
+        version = 8,
+        isForceUpdate = true,
+        dtoClass = DTOUserSyncConfirmation::class.java,
+        syncApiName = "userSyncConfirmation",
+        pluralNameId = R.string.EntityPluralName_UserSyncConfirmation,
+        canBeModified = false,
+    ),
+    DTOEquipment(
+        version = 23,
+        dtoClass = DTOEquipment::class.java,
+        syncApiName = "equipment",
+        pluralNameId = R.string.EntityPluralName_Equipment,
+        canBeModified = true,
+    ),
+    DTOServiceCall(
+        version = 27,
+        dtoClass = DTOServiceCall::class.java,
+        syncApiName = "serviceCall",
+        pluralNameId = R.string.EntityPluralName_ServiceCall,
+        canBeModified = true,
+    ),
+    DTOObjectGroup(
+        version = 8,
+        dtoClass = DTOObjectGroup::class.java,
+        syncApiName = "objectGroup",
+        pluralNameId = R.string.EntityPluralName_ObjectGroup,
+        canBeModified = false,
+    ),
+    DTOItemCategory(
+        version = 8,
+        dtoClass = DTOItemCategory::class.java,
+        syncApiName = "itemCategory",
+        pluralNameId = R.string.EntityPluralName_ItemCategory,
+        canBeModified = false,
+    ),
+    DTOSerialNumber(
+        version = 8,
+        dtoClass = DTOSerialNumber::class.java,
+        syncApiName = "serialNumber",
+        pluralNameId = R.string.EntityPluralName_SerialNumberItem,
+        canBeModified = false,
+    ),
+    DTOWarehouse(
+        version = 16,
+        dtoClass = DTOWarehouse::class.java,
+        syncApiName = "warehouse",
+        pluralNameId = R.string.EntityPluralName_Warehouse,
+        canBeModified = false,
+    ),
+    DTOSalesOrder(
+        version = 17,
+        dtoClass = DTOSalesOrder::class.java,
+        syncApiName = "salesorder",
+        pluralNameId = R.string.EntityPluralName_SalesOrder,
+        canBeModified = true,
+    ),
+    DTOSalesQuotation(
+        version = 16,
+        dtoClass = DTOSalesQuotation::class.java,
+        syncApiName = "salesQuotation",
+        pluralNameId = R.string.EntityPluralName_Quotation,
+        canBeModified = true,
+    ),
+    DTOUsage(
+        version = 8,
+        dtoClass = DTOUsage::class.java,
+        syncApiName = "usage",
+        pluralNameId = R.string.EntityPluralName_Usage,
+        canBeModified = false,
+    ),
+    DTOServiceCallOrigin(
+        version = 8,
+        dtoClass = DTOServiceCallOrigin::class.java,
+        syncApiName = "serviceCallOrigin",
+        pluralNameId = R.string.EntityPluralName_ServiceCallOrigin,
+        canBeModified = false,
+    ),
+    DTOServiceCallType(
+        version = 8,
+        dtoClass = DTOServiceCallType::class.java,
+        syncApiName = "serviceCallType",
+        pluralNameId = R.string.EntityPluralName_ServiceCallType,
+        canBeModified = false,
+    ),
+    DTOServiceCallProblemType(
+        version = 8,
+        dtoClass = DTOServiceCallProblemType::class.java,
+        syncApiName = "serviceCallProblemType",
+        pluralNameId = R.string.EntityPluralName_ServiceCallProblemType,
+        canBeModified = false,
+    ),
+    DTOServiceCallStatus(
+        version = 8,
+        dtoClass = DTOServiceCallStatus::class.java,
+        syncApiName = "serviceCallStatus",
+        pluralNameId = R.string.EntityPluralName_ServiceCallStatus,
+        canBeModified = false,
+    ),
+    DTOSalesOpportunity(
+        version = 10,
+        dtoClass = DTOSalesOpportunity::class.java,
+        syncApiName = "salesOpportunity",
+        pluralNameId = R.string.EntityPluralName_Opportunity,
+        canBeModified = true,
+    ),
+    DTOObjectRating(
+        version = 9,
+        dtoClass = DTOObjectRating::class.java,
+        syncApiName = "objectRating",
+        pluralNameId = R.string.EntityPluralName_ObjectRating,
+        canBeModified = true,
+    ),
+    DTOBusinessPartnerGroup(
+        version = 8,
+        dtoClass = DTOBusinessPartnerGroup::class.java,
+        syncApiName = "businessPartnerGroup",
+        pluralNameId = R.string.EntityPluralName_BusinessPartnerGroup,
+        canBeModified = false,
+    ),
+    DTOCompanyInfo(
+        version = 11,
+        dtoClass = DTOCompanyInfo::class.java,
+        syncApiName = "companyInfo",
+        pluralNameId = R.string.EntityPluralName_CompanyInfo,
+        canBeModified = false,
+    ),
+    DTOReason(
+        version = 9,
+        dtoClass = DTOReason::class.java,
+        syncApiName = "reason",
+        pluralNameId = R.string.Opportunity_Reasons,
+        canBeModified = false,
+    ),
+    DTOIndustry(
+        version = 14,
+        dtoClass = DTOIndustry::class.java,
+        syncApiName = "industry",
+        pluralNameId = R.string.EntityPluralName_Industry,
+        canBeModified = false,
+    ),
+    DTOCategory(
+        version = 17,
+        dtoClass = DTOCategory::class.java,
+        syncApiName = "category",
+        pluralNameId = R.string.EntityPluralName_Category,
+        canBeModified = false,
+    ),
+    DTOCompetitor(
+        version = 9,
+        dtoClass = DTOCompetitor::class.java,
+        syncApiName = "competitor",
+        pluralNameId = R.string.Opportunity_Competitors,
+        canBeModified = false,
+    ),
+    DTOInformationSource(
+        version = 9,
+        dtoClass = DTOInformationSource::class.java,
+        syncApiName = "informationSource",
+        pluralNameId = R.string.EntityPluralName_InformationSource,
+        canBeModified = false,
+    ),
+    DTOLevelOfInterest(
+        version = 14,
+        dtoClass = DTOLevelOfInterest::class.java,
+        syncApiName = "levelOfInterest",
+        pluralNameId = R.string.EntityPluralName_LevelOfInterest,
+        canBeModified = false,
+    ),
+    DTOEnumeration(
+        version = 8,
+        dtoClass = DTOEnumeration::class.java,
+        syncApiName = "enumeration",
+        pluralNameId = R.string.EntityPluralName_Enumerations,
+        canBeModified = false,
+    ),
+    DTOSalesStage(
+        version = 9,
+        dtoClass = DTOSalesStage::class.java,
+        syncApiName = "salesStage",
+        pluralNameId = R.string.EntityPluralName_SalesStage,
+        canBeModified = false,
+    ),
+    DTOServiceContract(
+        version = 13,
+        dtoClass = DTOServiceContract::class.java,
+        syncApiName = "serviceContract",
+        pluralNameId = R.string.EntityPluralName_ServiceContract,
+        canBeModified = false,
+    ),
+    DTOERPError(
+        version = 9,
+        dtoClass = DTOERPError::class.java,
+        syncApiName = "erpError",
+        pluralNameId = R.string.EntityPluralName_ERPErrors,
+        canBeModified = false,
+    ),
+    DTOBranch(
+        version = 8,
+        dtoClass = DTOBranch::class.java,
+        syncApiName = "branch",
+        pluralNameId = R.string.Branch_PluralBranch,
+        canBeModified = false,
+    ),
+    DTOServiceContractEquipment(
+        version = 8,
+        dtoClass = DTOServiceContractEquipment::class.java,
+        syncApiName = "serviceContractEquipment",
+        pluralNameId = R.string.EntityPluralName_ServiceContractEquipment,
+        canBeModified = false,
+    ),
+    DTOExpenseType(
+        version = 16,
+        dtoClass = DTOExpenseType::class.java,
+        syncApiName = "expenseType",
+        pluralNameId = R.string.EntityPluralName_ExpenseType,
+        canBeModified = false,
+    ),
+    DTOSignature(
+        version = 9,
+        dtoClass = DTOSignature::class.java,
+        syncApiName = "signature",
+        pluralNameId = R.string.EntityPluralName_Signature,
+        canBeModified = true,
+    ),
+    DTOExpense(
+        version = 15,
+        dtoClass = DTOExpense::class.java,
+        syncApiName = "expense",
+        pluralNameId = R.string.EntityPluralName_Expense,
+        canBeModified = true,
+    ),
+    DTOMaterial(
+        version = 20,
+        dtoClass = DTOMaterial::class.java,
+        syncApiName = "material",
+        pluralNameId = R.string.EntityPluralName_Material,
+        canBeModified = true,
+    ),
+    DTOMileageType(
+        version = 9,
+        dtoClass = DTOMileageType::class.java,
+        syncApiName = "mileageType",
+        pluralNameId = R.string.EntityPluralName_MileageType,
+        canBeModified = false,
+    ),
+    DTOMileage(
+        version = 18,
+        dtoClass = DTOMileage::class.java,
+        syncApiName = "mileage",
+        pluralNameId = R.string.EntityPluralName_Mileage,
+        canBeModified = true,
+    ),
+    DTOApproval(
+        version = 13,
+        dtoClass = DTOApproval::class.java,
+        syncApiName = "approval",
+        pluralNameId = R.string.Approval_Approval_L,
+        canBeModified = false,
+    ),
+    DTOWorkTimeTask(
+        version = 14,
+        dtoClass = DTOWorkTimeTask::class.java,
+        syncApiName = "workTimeTask",
+        pluralNameId = R.string.EntityPluralName_WorkTimeTask,
+        canBeModified = false,
+    ),
+    DTOWorkTime(
+        version = 15,
+        dtoClass = DTOWorkTime::class.java,
+        syncApiName = "workTime",
+        pluralNameId = R.string.EntityPluralName_WorkTime,
+        canBeModified = true,
+    ),
+    DTOTimeTask(
+        version = 11,
+        dtoClass = DTOTimeTask::class.java,
+        syncApiName = "timeTask",
+        pluralNameId = R.string.EntityPluralName_TimeTask,
+        canBeModified = false,
+    ),
+    DTOTimeSubTask(
+        version = 9,
+        dtoClass = DTOTimeSubTask::class.java,
+        syncApiName = "timeSubTask",
+        pluralNameId = R.string.EntityPluralName_TimeSubTask,
+        canBeModified = false,
+    ),
+    DTOTimeEffort(
+        version = 16,
+        dtoClass = DTOTimeEffort::class.java,
+        syncApiName = "timeEffort",
+        pluralNameId = R.string.EntityPluralName_Effort,
+        canBeModified = true,
+    ),
+    DTOTimeProject(
+        version = 10,
+        dtoClass = DTOTimeProject::class.java,
+        syncApiName = "timeProject",
+        pluralNameId = R.string.EntityPluralName_TimeProject,
+        canBeModified = false,
+    ),
+    DTOReportTemplate(
+        version = 21,
+        dtoClass = DTOReportTemplate::class.java,
+        syncApiName = "reportTemplate",
+        pluralNameId = R.string.EntityPluralName_ReportTemplate,
+        canBeModified = false,
+    ),
+    /**
+     * Entries with an empty syncApiName and pluralNameId 0 are local-only types that still need a
+     * schema version for table creation; they have no SyncAPI name and no plural label.
+     */
+    HtmlReportContent(
+        version = 21,
+        dtoClass = HtmlReportContent::class.java,
+        syncApiName = String.empty(),
+        pluralNameId = 0,
+        canBeModified = false,
+    ),
+    DTOCurrency(
+        version = 9,
+        dtoClass = DTOCurrency::class.java,
+        syncApiName = "currency",
+        pluralNameId = R.string.General_Currency_L,
+        canBeModified = false,
+    ),
+    DTOInvoice(
+        version = 14,
+        dtoClass = DTOInvoice::class.java,
+        syncApiName = "invoice",
+        pluralNameId = R.string.EntityPluralName_Invoice,
+        canBeModified = false,
+    ),
+    DTOChecklistTemplate(
+        version = 20,
+        dtoClass = DTOChecklistTemplate::class.java,
+        syncApiName = "checklistTemplate",
+        pluralNameId = R.string.EntityPluralName_ChecklistTemplate,
+        canBeModified = false,
+    ),
+    DTOChecklistInstance(
+        version = 20,
+        dtoClass = DTOChecklistInstance::class.java,
+        syncApiName = "checklistInstance",
+        pluralNameId = R.string.EntityPluralName_ChecklistInstance,
+        canBeModified = true,
+    ),
+    DTOProductionOrder(
+        version = 9,
+        dtoClass = DTOProductionOrder::class.java,
+        syncApiName = "productionorder",
+        pluralNameId = R.string.EntityPluralName_ProductionOrder,
+        canBeModified = false,
+    ),
+    DTOReportData(
+        version = 9,
+        dtoClass = DTOReportData::class.java,
+        syncApiName = "reportData",
+        pluralNameId = R.string.EntityPluralName_ReportData,
+        canBeModified = false,
+    ),
+    DTOServiceAssignment(
+        version = 30,
+        dtoClass = DTOServiceAssignment::class.java,
+        syncApiName = "serviceAssignment",
+        pluralNameId = R.string.EntityPluralName_ServiceAssignment,
+        canBeModified = true,
+    ),
+    DTOServiceCheckout(
+        version = 13,
+        dtoClass = DTOServiceCheckout::class.java,
+        syncApiName = "serviceCheckout",
+        pluralNameId = R.string.EntityPluralName_Checkouts,
+        canBeModified = true,
+    ),
+    DTOServiceAssignmentStatus(
+        version = 14,
+        dtoClass = DTOServiceAssignmentStatus::class.java,
+        syncApiName = "serviceAssignmentStatus",
+        pluralNameId = R.string.EntityPluralName_ServiceAssignmentStatuses,
+        canBeModified = true,
+    ),
+    DTOServiceAssignmentStatusDefinition(
+        version = 20,
+        dtoClass = DTOServiceAssignmentStatusDefinition::class.java,
+        syncApiName = "serviceAssignmentStatusDefinition",
+        pluralNameId = R.string.EntityPluralName_ServiceAssignmentStatusDefinitions,
+        canBeModified = false,
+    ),
+    DTOBusinessProcessStepDefinition(
+        version = 15,
+        dtoClass = DTOBusinessProcessStepDefinition::class.java,
+        syncApiName = "businessProcessStepDefinition",
+        pluralNameId = R.string.EntityPluralName_BusinessProcessStepDefinitions,
+        canBeModified = false,
+    ),
+    DTOUserSettings(
+        version = 10,
+        dtoClass = DTOUserSettings::class.java,
+        syncApiName = "userSettings",
+        pluralNameId = R.string.EntityPluralName_UserSettings,
+        canBeModified = false,
+    ),
+    DTOAlert(
+        version = 11,
+        dtoClass = DTOAlert::class.java,
+        syncApiName = "alert",
+        pluralNameId = R.string.EntityPluralName_Alert,
+        canBeModified = false,
+    ),
+    DTOCheckIn(
+        version = 8,
+        dtoClass = DTOCheckIn::class.java,
+        syncApiName = "checkIn",
+        pluralNameId = R.string.CheckIn_PluralName,
+        canBeModified = true,
+    ),
+    DTOChecklistAssignment(
+        version = 10,
+        dtoClass = DTOChecklistAssignment::class.java,
+        syncApiName = "checklistAssignment",
+        pluralNameId = R.string.EntityPluralName_ChecklistAssignments,
+        canBeModified = true,
+    ),
+    DTODocumentDraft(
+        version = 13,
+        dtoClass = DTODocumentDraft::class.java,
+        syncApiName = "documentDraft",
+        pluralNameId = R.string.EntityPluralName_DocumentDraft_L,
+        canBeModified = true,
+    ),
+    DTOIncident(
+        version = 11,
+        dtoClass = DTOIncident::class.java,
+        syncApiName = "incident",
+        pluralNameId = R.string.general_service_call_incident_L,
+        canBeModified = false,
+    ),
+    DTODefect(
+        version = 8,
+        dtoClass = DTODefect::class.java,
+        syncApiName = "defect",
+        pluralNameId = R.string.defects,
+        canBeModified = false,
+    ),
+    DTOReservedMaterial(
+        version = 20,
+        dtoClass = DTOReservedMaterial::class.java,
+        syncApiName = "reservedMaterial",
+        pluralNameId = R.string.reserved_materials_title,
+        canBeModified = true,
+    ),
+    DTOStockTransfer(
+        version = 14,
+        dtoClass = DTOStockTransfer::class.java,
+        syncApiName = "stockTransfer",
+        pluralNameId = R.string.stock_transfer_title,
+        canBeModified = true,
+    ),
+    DTOBatch(
+        version = 8,
+        dtoClass = DTOBatch::class.java,
+        syncApiName = "batch",
+        pluralNameId = R.string.batch_title,
+        canBeModified = true,
+    ),
+    DTOBatchQuantity(
+        version = 11,
+        dtoClass = DTOBatchQuantity::class.java,
+        syncApiName = "batchQuantity",
+        pluralNameId = R.string.batch_quantity_title,
+        canBeModified = true,
+    ),
+    DTOActivityCode(
+        version = 14,
+        dtoClass = DTOActivityCode::class.java,
+        syncApiName = "activityCode",
+        pluralNameId = R.string.activityCodes,
+        canBeModified = false,
+    ),
+    DTOActivityComposedCode(
+        version = 9,
+        dtoClass = DTOActivityComposedCode::class.java,
+        syncApiName = "activityComposedCode",
+        pluralNameId = R.string.activityComposedCodes,
+        canBeModified = false,
+    ),
+    DTOActivityFeedback(
+        version = 9,
+        dtoClass = DTOActivityFeedback::class.java,
+        syncApiName = "activityFeedback",
+        pluralNameId = R.string.EntityPluralName_ActivityFeedback,
+        canBeModified = true,
+    ),
+    DTOUdfMetaGroup(
+        version = 8,
+        dtoClass = DTOUdfMetaGroup::class.java,
+        syncApiName = "udfMetaGroups",
+        pluralNameId = R.string.dto_udf_meta_groups,
+        canBeModified = false,
+    ),
+    DTOScreenConfiguration(
+        version = 8,
+        dtoClass = DTOScreenConfiguration::class.java,
+        syncApiName = "screenConfiguration",
+        pluralNameId = R.string.screen_configuration_title,
+        canBeModified = false,
+    ),
+    DTOCompetitorProduct(
+        version = 8,
+        dtoClass = DTOCompetitorProduct::class.java,
+        syncApiName = "competitorProduct",
+        pluralNameId = R.string.competitor_product,
+        canBeModified = true,
+    ),
+    DTOTax(
+        version = 9,
+        dtoClass = DTOTax::class.java,
+        syncApiName = "tax",
+        pluralNameId = R.string.SalesOrderReport_Tax,
+        canBeModified = false,
+    ),
+    DTOCounty(
+        version = 9,
+        dtoClass = DTOCounty::class.java,
+        syncApiName = "counties",
+        pluralNameId = R.string.AddressDetail_County_L,
+        canBeModified = false,
+    ),
+    DTOCountry(
+        version = 11,
+        dtoClass = DTOCountry::class.java,
+        syncApiName = "countries",
+        pluralNameId = R.string.AddressDetail_Country_L,
+        canBeModified = false,
+    ),
+    DTOState(
+        version = 9,
+        dtoClass = DTOState::class.java,
+        syncApiName = "states",
+        pluralNameId = R.string.AddressDetail_State_L,
+        canBeModified = false,
+    ),
+    /**
+     * Inline value holder kept in the enum only for its schema version; it has no sync name and no
+     * plural label.
+     */
+    KeyValueHolder(
+        version = 8,
+        dtoClass = KeyValueHolder::class.java,
+        syncApiName = String.empty(),
+        pluralNameId = 0,
+        canBeModified = false,
+    ),
+    SyncMonetary(
+        version = 15,
+        dtoClass = SyncMonetary::class.java,
+        syncApiName = String.empty(),
+        pluralNameId = 0,
+        canBeModified = false,
+    ),
+    SalesOrderItem(
+        version = 17,
+        dtoClass = SalesOrderItem::class.java,
+        syncApiName = String.empty(),
+        pluralNameId = 0,
+        canBeModified = false,
+    ),
+    InvoiceAndDocumentDraftItem(
+        version = 13,
+        dtoClass = InvoiceAndDocumentDraftItem::class.java,
+        syncApiName = String.empty(),
+        pluralNameId = 0,
+        canBeModified = false,
+    ),
+    SalesQuotationItem(
+        version = 14,
+        dtoClass = SalesQuotationItem::class.java,
+        syncApiName = String.empty(),
+        pluralNameId = 0,
+        canBeModified = false,
+    ),
+    DTOFieldConfiguration(
+        version = 8,
+        dtoClass = DTOFieldConfiguration::class.java,
+        syncApiName = "fieldConfigurations",
+        pluralNameId = R.string.field_configuration_title,
+        canBeModified = false,
+    ),
+    DTOTranslation (
+        version = 9,
+        dtoClass = DTOTranslation::class.java,
+        syncApiName = "translations",
+        pluralNameId = R.string.translation_title,
+        canBeModified = false,
+    ),
+    DTOFunction (
+        version = 8,
+        dtoClass = DTOFunction::class.java,
+        syncApiName = "functions",
+        pluralNameId = R.string.function_title,
+        canBeModified = false,
+    ),
+    DTOPurchaseOrder (
+        version = 13,
+        dtoClass = DTOPurchaseOrder::class.java,
+        syncApiName = "purchaseOrders",
+        pluralNameId = R.string.purchase_order,
+        canBeModified = true,
+    ),
+    DTOChecklistCategory(
+        version = 10,
+        dtoClass = DTOChecklistCategory::class.java,
+        syncApiName = "checklistCategories",
+        pluralNameId = R.string.checklist_category,
+        canBeModified = false,
+    ),
+    DTOProject(
+        version = 8,
+        dtoClass = DTOProject::class.java,
+        syncApiName = "projects",
+        pluralNameId = R.string.project,
+        canBeModified = false
+    ),
+    DTOProjectPhase(
+        version = 8,
+        dtoClass = DTOProjectPhase::class.java,
+        syncApiName = "projectPhases",
+        pluralNameId = R.string.project_phase,
+        canBeModified = false
+    ),
+    DTOActivityTemplate(
+        version = 11,
+        dtoClass = DTOActivityTemplate::class.java,
+        syncApiName = "activityTemplates",
+        pluralNameId = R.string.activity_template,
+        canBeModified = false
+    ),
+    DTOFile(
+        version = 10,
+        dtoClass = DTOFile::class.java,
+        syncApiName = "files",
+        pluralNameId = R.string.file,
+        canBeModified = false
+    ),
+    DTOChecklistTag(
+        version = 8,
+        dtoClass = DTOChecklistTag::class.java,
+        syncApiName = "checklistTags",
+        pluralNameId = R.string.checklist_tag,
+        canBeModified = false
+    ),
+    DTOTeam(
+        version = 11,
+        dtoClass = DTOTeam::class.java,
+        syncApiName = "team",
+        pluralNameId = R.string.team,
+        canBeModified = true
+    ),
+    DTOShift(
+        version = 8,
+        dtoClass = DTOShift::class.java,
+        syncApiName = "shift",
+        pluralNameId = R.string.shift,
+        canBeModified = false
+    ),
+    DTOIcon(
+        version = 8,
+        dtoClass = DTOIcon::class.java,
+        syncApiName = "icons",
+        pluralNameId = R.string.icon,
+        canBeModified = false
+    ),
+    DTOServiceWorkflow(
+        version = 8,
+        dtoClass = DTOServiceWorkflow::class.java,
+        syncApiName = "serviceWorkflows",
+        pluralNameId = R.string.serviceWorkflow,
+        canBeModified = false
+    ),
+    DTOPersonReservationType(
+        version = 16,
+        dtoClass = DTOPersonReservationType::class.java,
+        syncApiName = "personReservationTypes",
+        pluralNameId = R.string.person_reservation_type,
+        canBeModified = false
+    ),
+    DTOPersonReservation(
+        version = 20,
+        dtoClass = DTOPersonReservation::class.java,
+        syncApiName = "personReservations",
+        pluralNameId = R.string.person_reservation,
+        canBeModified = true
+    ),
+    DTOProjectMemberTimeFrame(
+        version = 8,
+        dtoClass = DTOProjectMemberTimeFrame::class.java,
+        syncApiName = "projectMemberTimeFrames",
+        pluralNameId = R.string.project_member_time_frame,
+        canBeModified = false
+    ),
+    DTOTeamTimeFrame(
+        version = 9,
+        dtoClass = DTOTeamTimeFrame::class.java,
+        syncApiName = "teamTimeFrames",
+        pluralNameId = R.string.team_time_frame,
+        canBeModified = true
+    ),
+    DTOProjectShift(
+        version = 8,
+        dtoClass = DTOProjectShift::class.java,
+        syncApiName = "projectShifts",
+        pluralNameId = R.string.project_shift,
+        canBeModified = false
+    ),
+    DTOUdoMeta(
+        version = 8,
+        dtoClass = DTOUdoMeta::class.java,
+        syncApiName = "udoMetas",
+        pluralNameId = R.string.udo_meta,
+        canBeModified = false
+    ),
+    DTOUdoValue(
+        version = 8,
+        dtoClass = DTOUdoValue::class.java,
+        syncApiName = "udoValues",
+        pluralNameId = R.string.udo_value,
+        canBeModified = false
+    ),
+    /**
+     * DTOToolAssignment and DTOUsedTool share the tools label; only DTOUsedTool can be modified
+     * locally.
+     */
+    DTOToolAssignment(
+        version = 8,
+        dtoClass = DTOToolAssignment::class.java,
+        syncApiName = "toolAssignments",
+        pluralNameId = R.string.tools,
+        canBeModified = false
+    ),
+    DTOUsedTool(
+        version = 8,
+        dtoClass = DTOUsedTool::class.java,
+        syncApiName = "usedTools",
+        pluralNameId = R.string.tools,
+        canBeModified = true
+    ),
+    DTORegion(
+        version = 8,
+        dtoClass = DTORegion::class.java,
+        syncApiName = "regions",
+        pluralNameId = R.string.regions,
+        canBeModified = false
+    ),
+    /**
+     * Modifiable but not a business object, so it is not monitored for synchronisation, and being
+     * BFF-synced it is also never sent through the regular sync.
+     */
+    DTOLogbook(
+        version = 1,
+        dtoClass = DTOLogbook::class.java,
+        syncApiName = String.empty(),
+        pluralNameId = 0,
+        canBeModified = true,
+        isBusinessObject = false,
+        isSyncWithBFF = true
+    ),
+    DTOMeasuringPoint(
+        version = 1,
+        dtoClass = DTOMeasuringPoint::class.java,
+        syncApiName = String.empty(),
+        pluralNameId = 0,
+        canBeModified = false,
+        isSyncWithBFF = true
+    ),
+    DTOMeasurementReading(
+        version = 1,
+        dtoClass = DTOMeasurementReading::class.java,
+        syncApiName = String.empty(),
+        pluralNameId = 0,
+        canBeModified = true,
+        isSyncWithBFF = true
+    ),
+    DTOMeasuringPointCategory(
+        version = 1,
+        dtoClass = DTOMeasuringPointCategory::class.java,
+        syncApiName = String.empty(),
+        pluralNameId = 0,
+        canBeModified = false,
+        isSyncWithBFF = true
+    ),
+    DTOCrew(
+        version = 1,
+        dtoClass = DTOCrew::class.java,
+        syncApiName = String.empty(),
+        pluralNameId = 0,
+        canBeModified = false,
+        isSyncWithBFF = true
+    ),
+    DTOCrewAssignment(
+        version = 1,
+        dtoClass = DTOCrewAssignment::class.java,
+        syncApiName = String.empty(),
+        pluralNameId = 0,
+        canBeModified = false,
+        isSyncWithBFF = true
+    ),
+    /**
+     * Neither a business object nor BFF-synced and not modifiable, so both monitoring and sending
+     * during synchronisation are false.
+     */
+    CloudLogEvent(
+        version = 1,
+        dtoClass = CloudLogEvent::class.java,
+        syncApiName = String.empty(),
+        pluralNameId = 0,
+        canBeModified = false,
+        isSyncWithBFF = false,
+        isBusinessObject = false
+    );
+
+    /**
+     * The setter is renamed for Java callers to setFullTextSearchDependencyCircular, so Java code
+     * must call that name rather than setFullTextSearchCircular. It is the only mutable state on
+     * the enum and is shared by every user of the constant for the life of the process.
+     */
+    @set:JvmName("setFullTextSearchDependencyCircular")
+    var isFullTextSearchCircular = false
+    /**
+     * Evaluated once per constant when the enum class initialises, so
+     * SqlAccessorFactory.getInstance runs for every entry, including the inline holders with an
+     * empty sync name; a factory that throws for any dtoClass would fail the whole enum and every
+     * use of DtoType.
+     */
+    val isFullTextSearchSupport: Boolean = SqlAccessorFactory.getInstance(dtoClass) is SqlFullTextSearch
+    /**
+     * Also computed at enum initialisation for every entry; DTOUtil must not touch DtoType values
+     * while this runs, because the enum is still being built and constants further down would be
+     * null.
+     */
+    val fullTextSearchDependencies = DTOUtil.getFullTextSearchDependency(dtoClass)
+    /**
+     * Only entries that can be changed locally and are business objects are monitored; DTOLogbook
+     * is modifiable but has isBusinessObject set to false, so it is excluded here.
+     */
+    val isMonitorForSynchronisation: Boolean = canBeModified && isBusinessObject
+    /**
+     * Modifiable entries synced through the BFF are kept out of this path; for example
+     * DTOMeasurementReading has canBeModified true and isSyncWithBFF true, so this yields false.
+     * DTOPerson overrides this to false even though it can be modified.
+     */
+    open val canBeSentDuringSynchronisation: Boolean = canBeModified && !isSyncWithBFF
+    /**
+     * Resolved through Language.trans on every read, so the text follows the current language;
+     * entries with pluralNameId 0 have no string resource behind them.
+     */
+    val pluralName: String? get() = Language.trans(pluralNameId)
+    /**
+     * Returns the constant name explicitly, so a subclassed entry with a body still prints as its
+     * plain name.
+     */
+    override fun toString(): String = name
+    /**
+     * Strips every occurrence of "DTO" from the constant name, not just the prefix: DTOServiceCall
+     * gives "ServiceCall", while names without the prefix such as SyncMonetary stay unchanged.
+     */
+    val dataApiName: String get() = name.replace("DTO", String.empty())
+    /**
+     * Defaults to true; only DTOCompanySettings and DTOActivity override it to keep their indexes
+     * during a full sync.
+     */
+    open fun isRemoveIndexesOnFullSync(): Boolean = true
+}

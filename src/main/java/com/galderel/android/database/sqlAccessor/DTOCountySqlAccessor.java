@@ -1,0 +1,110 @@
+package com.galderel.android.database.sqlAccessor;
+
+import androidx.annotation.NonNull;
+
+import com.galderel.android.database.DBIndex;
+import com.galderel.android.database.DBTrigger;
+import com.galderel.android.database.columns.DBColumn;
+import com.galderel.android.database.columns.DBStringColumn;
+import com.galderel.android.database.itf.FullTextSearchColumns;
+import com.galderel.android.database.itf.ISqlAccessor;
+import com.galderel.android.database.itf.SqlAccessorBase;
+import com.galderel.android.database.itf.SqlFullTextSearch;
+import com.galderel.android.database.query.FullTextSearchStmtBuilder;
+import com.galderel.android.entities.dto.DTOCounty;
+import com.galderel.android.entities.dto.DTOState;
+import com.galderel.android.entities.dtoData.DTOCountyData;
+import com.galderel.android.repository.SqlRepository;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.jetbrains.annotations.Nullable;
+
+import utilities.Trace;
+
+import static com.galderel.android.database.columns.DBColumnUtils.createDBStringColumn;
+import static com.galderel.android.database.columns.DBColumnUtils.createDBTOneColumn;
+
+/**
+ * Describes the DTOCounty table, which links to DTOState and has full-text search over code and
+ * name.
+ */
+public class DTOCountySqlAccessor extends SqlAccessorBase<DTOCounty> implements SqlFullTextSearch {
+
+    private static final String TAG = "DTOCountySqlAccessor";
+
+    private static final ArrayList<DBColumn> COLUMNS = new ArrayList<>();
+    private static FullTextSearchColumns SEARCH_COLUMNS;
+    private static List<DBTrigger> SEARCH_UPDATE_TRIGGER;
+
+    static {
+        // These start as null to detect whether both search columns were created before any field
+        // lookup failed.
+        DBStringColumn code = null;
+        DBStringColumn name = null;
+
+        try {
+            COLUMNS.addAll(DBColumn.REGULAR_COLUMNS_V5);
+            code = createDBStringColumn("code", DTOCountyData.class);
+            COLUMNS.add(code);
+            name = createDBStringColumn("name", DTOCountyData.class);
+            COLUMNS.add(name);
+            // The state link is stored but is not part of the search columns.
+            COLUMNS.add(createDBTOneColumn("state", DTOCountyData.class, DTOState.class));
+        } catch (NoSuchFieldException e) {
+            Trace.e(TAG, "Failed to create columns", e);
+        }
+
+        if (code != null && name != null) {
+            // The order is code then name. Only these two string fields are searchable.
+            List<DBColumn> searchColumnWithNotKeyField = Arrays.asList(code, name);
+
+            //here we will create column templates
+            FullTextSearchStmtBuilder.Companion companion = FullTextSearchStmtBuilder.Companion;
+            // Both extra arguments are null, so no additional external column settings are
+            // supplied.
+            SEARCH_COLUMNS = companion.createFullTextSearchColumnsForOneExternalColumn(searchColumnWithNotKeyField, null, null);
+
+            SEARCH_UPDATE_TRIGGER = companion.getTriggersForDTO(DTOCounty.class, SEARCH_COLUMNS);
+        }
+        else {
+            // Left null when column creation failed, and getFullTextSearchColumns then returns
+            // null.
+            SEARCH_COLUMNS = null;
+            SEARCH_UPDATE_TRIGGER = null;
+        }
+    }
+
+    @Override
+    public ArrayList<DBColumn> getColumns() {
+        return COLUMNS;
+    }
+
+    @Override
+    public List<DBIndex> getIndices(Class<DTOCounty> c) {
+        return ISqlAccessor.UNMODIFIABLE_EMPTY_SQL_INDICES;
+    }
+
+    @NonNull
+    @Override
+    public List<DBTrigger> getTriggers(@NonNull SqlRepository repo) {
+        return ISqlAccessor.UNMODIFIABLE_EMPTY_SQL_TRIGGER;
+    }
+
+    @Nullable
+    @Override
+    public FullTextSearchColumns getFullTextSearchColumns() {
+        return SEARCH_COLUMNS;
+    }
+
+    @Nullable
+    @Override
+    public List<DBTrigger> getFullTextSearchTriggers() {
+        // Wrapping a null trigger list throws, so callers depend on the static setup having
+        // succeeded.
+        return Collections.unmodifiableList(DTOCountySqlAccessor.SEARCH_UPDATE_TRIGGER);
+    }
+}

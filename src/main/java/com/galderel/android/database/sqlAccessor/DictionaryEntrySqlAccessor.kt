@@ -1,0 +1,6 @@
+package com.galderel.android.database.sqlAccessor
+
+/**
+ * SQL Accessor for [DictionaryEntry]
+ */
+class DictionaryEntrySqlAccessor : KeyValueHolderSqlAccessor()

@@ -1,0 +1,6 @@
+package com.galderel.android.descriptor.activity.workflow
+
+/**
+ * Number of reserved materials shown in the row.
+ */
+data class ReservedMaterialsRowData(val count: Int)

@@ -1,0 +1,9 @@
+package com.galderel.android.entities.checklist.element
+
+interface TextInputChecklistElementValueChangeCallback {
+
+    /**
+     * Called when [value] changes
+     */
+    fun onValueChanged()
+}

@@ -1,0 +1,16 @@
+package com.galderel.android.entities.util
+
+import com.galderel.android.entities.dto.DTOActivity
+
+class ActivityHazardTypeProvider @JvmOverloads constructor(
+    activity: DTOActivity? = null
+) : HazardTypeProvider<DTOActivity>(activity) {
+
+    override fun getHazardType(): String? = obj?.hazardType
+
+    /**
+     * Throws when no activity is set, because the nullable result is forced with !!.
+     */
+    override val isShowHazardUi: Boolean
+        get() = obj?.isTypeAssignment!!
+}

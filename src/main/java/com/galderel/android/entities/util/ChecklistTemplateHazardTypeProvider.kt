@@ -1,0 +1,16 @@
+package com.galderel.android.entities.util
+
+import com.galderel.android.entities.dto.DTOChecklistTemplate
+
+class ChecklistTemplateHazardTypeProvider @JvmOverloads constructor(
+    checklistTemplate: DTOChecklistTemplate? = null
+) : HazardTypeProvider<DTOChecklistTemplate>(checklistTemplate) {
+
+    override fun getHazardType(): String? = obj?.hazardType
+
+    /**
+     * The hazard UI is shown for every checklist template, whether or not one is set.
+     */
+    override val isShowHazardUi: Boolean
+        get() = true
+}

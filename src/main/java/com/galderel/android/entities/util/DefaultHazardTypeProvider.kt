@@ -1,0 +1,14 @@
+package com.galderel.android.entities.util
+
+/**
+ * Hazard type is the wrapped string as given, and the hazard UI is always shown.
+ */
+class DefaultHazardTypeProvider(
+    hazard: String? = null
+) : HazardTypeProvider<String>(hazard) {
+
+    override fun getHazardType(): String? = obj
+
+    override fun isShowHazardUi() = true
+
+}

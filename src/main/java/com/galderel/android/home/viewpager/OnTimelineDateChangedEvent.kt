@@ -1,0 +1,6 @@
+package com.galderel.android.home.viewpager
+
+/**
+ * Carries the newly selected timeline date.
+ */
+data class OnTimelineDateChangedEvent(val newDate: Long)

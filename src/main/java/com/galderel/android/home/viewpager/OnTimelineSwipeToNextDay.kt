@@ -1,0 +1,6 @@
+package com.galderel.android.home.viewpager
+
+/**
+ * Asks the timeline pager to move to the next day.
+ */
+class OnTimelineSwipeToNextDay

@@ -1,0 +1,7 @@
+package com.galderel.android.modules.checklistInstance;
+
+/**
+ * Event posted by {@link ChecklistInstanceElementContainerFragment} when it starts or detaches.
+ */
+public final class ChecklistChapterFragmentVisibleEvent {
+}

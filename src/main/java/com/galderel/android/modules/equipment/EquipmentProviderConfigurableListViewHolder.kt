@@ -1,0 +1,60 @@
+package com.galderel.android.modules.equipment
+
+import com.galderel.android.components.coroutines.DispatcherProvider
+import com.galderel.android.components.coroutines.ScopeProvider
+import com.galderel.android.entities.dto.DTOEquipment
+import com.galderel.android.entities.dto.DTOSyncObject
+import com.galderel.android.modules.equipment.screenconfiguration.DTOEquipmentCustomPathResolver
+import com.galderel.android.modules.equipment.screenconfiguration.EquipmentListComponent
+import com.galderel.android.modules.tools.IEquipmentProvider
+import com.galderel.android.ui.screenconfig.BindDataToUiInput
+import com.galderel.android.widgets.adapter.BaseRecyclerListViewHolder
+import com.sap.fsm.R
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Shared default handler; the input compares against this exact instance to decide whether
+ * hierarchy mode is on, so callers must not pass an equivalent lambda of their own.
+ */
+internal val onShowChildEquipmentsDoesNothing = { _: DTOEquipment -> }
+class EquipmentProviderConfigurableListViewHolder<T : DTOSyncObject>(
+    private val input: EquipmentProviderListViewHolderInput<T>) : BaseRecyclerListViewHolder<T>(input.layoutId, input.parent, input.listener) {
+
+    private var scope: CoroutineScope? = null
+    private val listComponent = EquipmentListComponent(
+        searchHighlightEnabled = input.isHierarchyEnabled,
+        onShowChildEquipments = input.onShowChildEquipments,
+        equipmentPathResolver = DTOEquipmentCustomPathResolver.instance)
+
+    init {
+        listComponent.setupViewHolder(itemView, R.layout.view_inactive_label)
+    }
+
+    override fun bindObject(item: T, itemPosition: Int) {
+        val equipmentHolder = item as IEquipmentProvider
+        // A recycled holder may still run a scope from its previous item; cancel it first so stale
+        // work cannot write into this row.
+        ScopeProvider.cancel(scope)
+        // Items with no related equipment get nothing rebound, so the row keeps whatever the
+        // earlier item left in it.
+        equipmentHolder.relatedEquipment?.let { equipment ->
+            scope = ScopeProvider.newScope(DispatcherProvider.main)
+            input.listScreenConfiguration.bindDataToUi(
+                BindDataToUiInput(dtoObject = equipment,
+                    listComponent = listComponent,
+                    scope = scope!!,
+                    applyHighlight = isSearchResult()))
+
+            listComponent.updateMultiSelection(input.selectionTracker)
+            // Child icon only exists in the hierarchy layout chosen by the input.
+            if (input.isHierarchyEnabled) listComponent.updateChildEquipmentsIcon(equipment.hasChildren(false), equipment)
+        }
+    }
+
+    override fun onViewDetachedFromWindow() {
+        // Cancel before detaching so no pending work touches a view that has left the window.
+        ScopeProvider.cancel(scope)
+        super.onViewDetachedFromWindow()
+    }
+
+}

@@ -1,0 +1,1 @@
+package com.galderel.android.modules.item.service_item

@@ -1,0 +1,6 @@
+package com.galderel.android.modules.tools
+
+/**
+ * Carries no data; its type alone signals the redirect.
+ */
+class RedirectToUsedToolsEvent

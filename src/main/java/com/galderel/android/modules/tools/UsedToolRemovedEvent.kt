@@ -1,0 +1,6 @@
+package com.galderel.android.modules.tools
+
+/**
+ * Event with no payload; its type alone signals that used tools were removed.
+ */
+class UsedToolRemovedEvent

@@ -1,0 +1,14 @@
+package com.galderel.android.modules.tools.screenconfiguration
+
+import com.galderel.android.modules.equipment.screenconfiguration.EquipmentListScreenConfigurationComponent
+import com.galderel.extensions.empty
+
+class ReservedToolListScreenConfigurationComponent : EquipmentListScreenConfigurationComponent() {
+
+    /**
+     * The code is always empty, so this list inherits the equipment list behaviour with no screen
+     * configuration code of its own.
+     */
+    override val screenConfigurationCode: String
+        get() = String.empty()
+}

@@ -1,0 +1,1 @@
+package com.galderel.android.widgets.adapter

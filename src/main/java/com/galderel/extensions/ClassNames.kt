@@ -1,0 +1,3 @@
+package com.galderel.extensions
+
+private data class ClassNames(val normal: String, val lowerCase: String)

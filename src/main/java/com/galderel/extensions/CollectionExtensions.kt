@@ -1,0 +1,23 @@
+@file:JvmName("CollectionExtensions")
+
+package com.galderel.extensions
+
+/**
+ * When excludeValue is null nothing is filtered; otherwise every entry equal to it is dropped
+ * before joining into buffer.
+ */
+fun <T : Appendable> Collection<String>.joinWithExclusion(
+    buffer: T,
+    excludeValue: String? = null,
+    transform: ((String) -> CharSequence)? = null
+) = (if (excludeValue != null) filter { it != excludeValue } else this).joinTo(buffer, transform = transform)
+
+/**
+ * Turns an empty collection into null so callers can use a single null check.
+ */
+fun <T> Collection<T>?.nullIfEmpty(): Collection<T>? =
+    if (this == null || isEmpty()) null else this
+
+fun <T> Collection<T>.toArrayList(): ArrayList<T> {
+    return ArrayList(this)
+}

@@ -1,0 +1,21 @@
+package io.gallero.sdk.barcode.ui
+
+import io.gallero.sdk.barcode.IBarcodeFilter
+import io.gallero.sdk.ui.IAutoSnappingViewController
+
+/**
+ * Adds a detection interval and a barcode filter to the auto-snapping controls.
+ */
+interface IBarcodeScannerViewController: IAutoSnappingViewController {
+
+    /**
+     * To set barcode detection interval in Milliseconds
+     */
+    var barcodeDetectionInterval: Long
+
+    /**
+     * Configure the detector to only accept barcodes that pass the filter condition.
+     * Pass null to reset the barcode filter.
+     */
+    fun setBarcodeFilter(filter: IBarcodeFilter?)
+}

@@ -1,0 +1,6 @@
+package io.gallero.sdk.exceptions.crypto
+
+/**
+ * Thrown for encryption arguments that do not fit the current state.
+ */
+class EncryptionArgumentsException(override val message: String?): IllegalStateException()

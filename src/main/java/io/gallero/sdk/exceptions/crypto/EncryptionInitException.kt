@@ -1,0 +1,6 @@
+package io.gallero.sdk.exceptions.crypto
+
+/**
+ * Unchecked failure while setting up encryption.
+ */
+class EncryptionInitException(override val message: String?): RuntimeException()
