@@ -1,3 +1,3 @@
 package com.galderel.extensions
 
-private data class ClassNames(val normal: String, val lowerCase: String)
+internal data class ClassNames(val normal: String, val lowerCase: String)

@@ -1,5 +1,3 @@
-@file:JvmName("CloseableExtensions")
-
 package com.galderel.extensions
 
 import java.io.Closeable
@@ -15,4 +13,13 @@ fun Closeable?.closeSilently() {
     } catch (io: IOException) {
         // do nothing
     }
+}
+
+/**
+ * Entry point for Java callers and for Kotlin callers that name the class.
+ */
+object CloseableExtensions {
+
+    @JvmStatic
+    fun closeSilently(closeable: Closeable?) = closeable.closeSilently()
 }

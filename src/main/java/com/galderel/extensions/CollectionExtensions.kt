@@ -1,5 +1,3 @@
-@file:JvmName("CollectionExtensions")
-
 package com.galderel.extensions
 
 /**
@@ -20,4 +18,22 @@ fun <T> Collection<T>?.nullIfEmpty(): Collection<T>? =
 
 fun <T> Collection<T>.toArrayList(): ArrayList<T> {
     return ArrayList(this)
+}
+
+/**
+ * Entry point for Java callers and for Kotlin callers that name the class.
+ */
+object CollectionExtensions {
+
+    @JvmStatic
+    @JvmOverloads
+    fun <T : Appendable> joinWithExclusion(
+        collection: Collection<String>,
+        buffer: T,
+        excludeValue: String? = null,
+        transform: ((String) -> CharSequence)? = null
+    ): T = collection.joinWithExclusion(buffer, excludeValue, transform)
+
+    @JvmStatic
+    fun <T> nullIfEmpty(collection: Collection<T>?): Collection<T>? = collection.nullIfEmpty()
 }

@@ -1,5 +1,3 @@
-@file:JvmName("LocaleExtensions")
-
 package com.galderel.extensions
 
 import androidx.core.text.TextUtilsCompat
@@ -21,4 +19,16 @@ fun getLocale(isForUiDisplay: Boolean): Locale {
     } else {
         Locale.ENGLISH
     }
+}
+
+/**
+ * Entry point for Java callers and for Kotlin callers that name the class.
+ */
+object LocaleExtensions {
+
+    @JvmStatic
+    fun isRTL(): Boolean = com.galderel.extensions.isRTL()
+
+    @JvmStatic
+    fun getLocale(isForUiDisplay: Boolean): Locale = com.galderel.extensions.getLocale(isForUiDisplay)
 }

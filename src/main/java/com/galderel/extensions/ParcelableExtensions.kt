@@ -1,5 +1,3 @@
-@file:JvmName("ParcelableExtensions")
-
 package com.galderel.extensions
 
 import android.content.Intent
@@ -89,3 +87,17 @@ fun <T : Parcelable> Intent.getArrayListExtra(key: String, targetClass: Class<T>
 
         else -> @Suppress("DEPRECATION") getParcelableArrayListExtra(key)
     }
+
+/**
+ * Entry point for Java callers and for Kotlin callers that name the class.
+ */
+object ParcelableExtensions {
+
+    @JvmStatic
+    fun <T : Parcelable> readParcelableDtoList(parcel: Parcel, creator: Parcelable.Creator<T>): List<T>? =
+        parcel.readParcelableDtoList(creator)
+
+    @JvmStatic
+    fun <T : Parcelable> writeParcelableDtoList(parcel: Parcel, list: List<T>?, arg: Int) =
+        parcel.writeParcelableDtoList(list, arg)
+}

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.view.ViewParent
 import android.view.ViewTreeObserver
 import android.widget.EditText
+import android.widget.TextView
 import android.widget.RadioGroup
 import android.widget.ScrollView
 import androidx.core.widget.NestedScrollView
@@ -84,9 +85,47 @@ private fun ViewParent?.findParentScrollableView() : ViewParent? {
     else this.parent.findParentScrollableView()
 }
 
-fun View?.getParentScrollableView(): ViewParent? = this?.parent.findParentScrollableView()
+val View?.parentScrollableView: ViewParent?
+    get() = this?.parent.findParentScrollableView()
 
 /**
  * Returns the children of this view as a sequence, or an empty sequence if it isn't a [ViewGroup].
  */
 fun View.getAllChildren(): Sequence<View> = (this as? ViewGroup)?.let(::AllChildren) ?: emptySequence()
+
+/**
+ * Every view below the group, depth first: a child is followed by its own children.
+ */
+private class AllChildren(private val group: ViewGroup) : Sequence<View> {
+    override fun iterator(): Iterator<View> = iterator {
+        for (i in 0 until group.childCount) {
+            val child = group.getChildAt(i)
+            yield(child)
+            if (child is ViewGroup) {
+                yieldAll(AllChildren(child))
+            }
+        }
+    }
+}
+
+/**
+ * Entry point for Java callers and for Kotlin callers that name the class.
+ */
+object ViewExtensions {
+
+    @JvmStatic
+    fun setAccessibilityValue(editText: EditText?) = editText.setAccessibilityValue()
+
+    @JvmStatic
+    fun refreshButtons(group: RadioGroup?) = group.refreshButtons()
+
+    @JvmStatic
+    fun isVisible(view: View?): Boolean = view.isVisible
+
+    @JvmStatic
+    fun doOneOnGlobalLayout(view: View, callback: () -> Unit) = view.doOneOnGlobalLayout(callback)
+
+    @JvmStatic
+    fun setCompoundDrawableVisibility(textView: TextView, visible: Boolean, position: DrawablePosition) =
+        textView.setCompoundDrawableVisibility(visible, position)
+}

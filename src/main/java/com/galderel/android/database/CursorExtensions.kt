@@ -9,13 +9,31 @@ import kotlinx.coroutines.launch
 import net.sqlcipher.Cursor
 
 /**
+ * Entry point for Java callers and for Kotlin callers that name the class.
+ */
+object CursorExtensions {
+
+    /**
+     * Same as [closeAsync] for any cursor, the SQLCipher one included.
+     */
+    @JvmStatic
+    fun closeAsync(cursor: android.database.Cursor?) {
+        cursor?.let {
+            ScopeProvider.application.launch(DispatcherProvider.default) {
+                it.closeSilently()
+            }
+        }
+    }
+}
+
+/**
  * Closing runs on the application scope with the default dispatcher, so the caller doesn't wait; a
  * null receiver does nothing.
  */
 fun Cursor?.closeAsync() {
     this?.let {
         ScopeProvider.application.launch(DispatcherProvider.default) {
-            closeSilently(this@closeAsync)
+            this@closeAsync.closeSilently()
         }
     }
 }

@@ -18,7 +18,7 @@ enum class ReservedMaterialManagedType {
     /**
      * DEFAULT is neither batch nor serial managed, so both checks return false for it.
      */
-    fun isManagedByBatches(): Boolean = this == BATCHES
+    val isManagedByBatches: Boolean get() = this == BATCHES
 
-    fun isManagedBySerial(): Boolean = this == SERIAL_NUMBERS
+    val isManagedBySerial: Boolean get() = this == SERIAL_NUMBERS
 }

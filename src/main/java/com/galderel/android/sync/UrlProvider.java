@@ -95,6 +95,8 @@ public final class UrlProvider
 	private static final String CHECKLIST_INSTANCE_ID = "checklistInstanceId";
 	private static final String ID = "id";
 	private static final String USER_ID = "person";
+	private static final String LOGBOOK_TIMESTAMP = "timestamp";
+	private static final String LOGBOOK_PAGE = "page";
 	/**
 	 * Current version of the Data-Api being used.
 	 */
@@ -256,6 +258,25 @@ public final class UrlProvider
 				PUSH_NOTIFICATION_DEVICES_URL,
 				caller,
 				PUSH_NOTIFICATION_CALLER_URL);
+	}
+
+	/**
+	 * Url to which new logbook events are posted in one bulk request.
+	 */
+	@NonNull
+	public static String getLogbookBulkCreateEventsUrl() {
+		return DomainProvider.INSTANCE.getMicroserviceClusterUrl() + CREATE_LOGBOOK_BULK_URL;
+	}
+
+	/**
+	 * Url of one page of the logbook events persisted after the given time stamp (0 for all).
+	 */
+	@NonNull
+	public static String getLogbookBulkGetEventUrl(long timestamp, int page) {
+		Map<String, String> params = new HashMap<>(2);
+		params.put(LOGBOOK_TIMESTAMP, String.valueOf(timestamp));
+		params.put(LOGBOOK_PAGE, String.valueOf(page));
+		return HttpClient.INSTANCE.buildUrl(DomainProvider.INSTANCE.getMicroserviceClusterUrl() + REQUEST_LOGBOOK_BULK_URL, params);
 	}
 
 	public static String getBffBulkDeletionUrl() {

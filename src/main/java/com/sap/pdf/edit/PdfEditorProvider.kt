@@ -2,7 +2,10 @@ package com.sap.pdf.edit
 
 import android.content.Context
 
-/**
- * Always returns the Foxit-backed editor, whatever the device supports.
- */
-fun getPdfEditor(pdfFilePath: String, context: Context): IPdfEditor = FoxitPdfEditor(pdfFilePath, context)
+object PdfEditorProvider {
+    /**
+     * Always returns the Foxit-backed editor, whatever the device supports.
+     */
+    @JvmStatic
+    fun getPdfEditor(pdfFilePath: String, context: Context): IPdfEditor = FoxitPdfEditor(pdfFilePath, context)
+}

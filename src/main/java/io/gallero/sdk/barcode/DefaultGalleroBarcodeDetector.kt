@@ -50,18 +50,18 @@ internal class DefaultGalleroBarcodeDetector : GalleroBarcodeDetector {
         val formattedDetectedBarcodes = detectedBarcodes.map(
             transform = { barcode ->
               val resultPoints = barcode.pointsList
-                  .map { point -> ResultPoint(point.x, point.y) }
+                  .map { point -> ResultPoint(point.x.toFloat(), point.y.toFloat()) }
                   .toTypedArray()
 
               io.gallero.sdk.barcode.entity.BarcodeItem(
-                  rawValue = barcode.rawString,
+                  text = barcode.rawString,
                   rawBytes = barcode.rawBytes,
-                  barcodeFormat = barcode.type.toSdk(),
-                  parsedDocument = barcode.parsedDocument,
-                  document = null,
+                  format = barcode.type.toSdk(),
+                  documentFormat = barcode.parsedDocument,
+                  formattedData = null,
                   image = barcode.image,
                   metadata = barcode.metadata.entries.associate { (key, value) -> key.toSdk() to value },
-                  pointsList = resultPoints
+                  resultPoints = resultPoints
               )
             })
 
@@ -76,7 +76,7 @@ internal class DefaultGalleroBarcodeDetector : GalleroBarcodeDetector {
         if (config.saveCameraPreviewFrame) {
           BarcodeScanningResult(
             barcodeItems = formattedDetectedBarcodes,
-            previewBitmap = createPreview.invoke()
+            previewFrame = createPreview.invoke()
           )
         } else {
           BarcodeScanningResult(

@@ -114,8 +114,8 @@ class GalleroBarcodeScannerSDKInitializer {
         val sap = SapSingleton.getInstance()
         sap.setLicenceErrorHandler(SDKLicenseErrorHandlerImpl(licenseErrorHandler, logger))
 
-        GalleroBarcodeScannerSDKModule.setCameraUiSettings(cameraUiSettings)
-        GalleroBarcodeScannerSDKModule.setPdfImagesExtractorSettings(pdfImagesExtractorSettings)
+        GalleroBarcodeScannerSDKModule.cameraUiSettings = cameraUiSettings
+        GalleroBarcodeScannerSDKModule.pdfImagesExtractorSettings = pdfImagesExtractorSettings
 
         // The flag is set before runtime preparation. isInitialized() already returns true while
         // GPU model precompilation still runs in the background.
@@ -124,7 +124,7 @@ class GalleroBarcodeScannerSDKInitializer {
         prepareRuntime(application)
 
         val license = sap.getLicenseStatus()
-        logger.i("GalleroSDKInitializer", license.getLicenseStatusMessage())
+        logger.i("GalleroSDKInitializer", license.licenseStatusMessage)
         return license
     }
 
@@ -149,7 +149,7 @@ class GalleroBarcodeScannerSDKInitializer {
 
     fun pdfImagesExtractorType(type: PdfImagesExtractor.Type) = apply {
         pdfImagesExtractorSettings = pdfImagesExtractorSettings.copy(
-            type = type
+            extractorType = type
         )
     }
 
@@ -200,7 +200,7 @@ class GalleroBarcodeScannerSDKInitializer {
                     useCustomFileIOProcessor(fileIOProcessor)
                 }
             }.build().also { fileStorageSettings ->
-                GalleroBarcodeScannerSDKModule.setFileStorageSettings(fileStorageSettings = fileStorageSettings)
+                GalleroBarcodeScannerSDKModule.fileStorageSettings = fileStorageSettings
             }
     }
 

@@ -124,7 +124,7 @@ internal open class DefaultPdfImagesExtractor(val fileIOProcessor: FileIOProcess
      * Example: prefix "doc", page 3, JPEG gives "doc_3.jpeg".
      */
     fun calculateFileName(prefix: String, pageNumber: Int, format: Bitmap.CompressFormat): String {
-        val suffix = format.name.toLowerCase(Locale.getDefault())
+        val suffix = format.name.lowercase(Locale.getDefault())
         return "${prefix}_${pageNumber}.$suffix"
     }
 

@@ -24,7 +24,7 @@ class GoogleMapDescriptor: IMapDescriptor, OnMapReadyCallback, GoogleMap.OnMapCl
         this.callback = mapDescriptorCallback
     }
 
-    override fun getMapProvider(): MapProviderType {
+    override val mapProvider: MapProviderType get() {
         return MapProviderType.GOOGLEMAPS
     }
 

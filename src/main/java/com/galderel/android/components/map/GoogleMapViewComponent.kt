@@ -36,7 +36,7 @@ class GoogleMapViewComponent: IMapViewComponent, OnMapReadyCallback {
     private val circles: MutableList<Circle> = mutableListOf()
 
     override var isMapBoundToMarkers: Boolean = false
-    override fun getMapProvider(): MapProviderType {
+    override val mapProvider: MapProviderType get() {
         return MapProviderType.GOOGLEMAPS
     }
 

@@ -4,7 +4,7 @@ import android.app.Fragment
 import android.content.Context
 
 interface IMapViewComponent {
-    fun getMapProvider(): MapProviderType
+    val mapProvider: MapProviderType
 
     fun initializeMap(fragment: Fragment?)
 

@@ -1,3 +1,5 @@
+@file:JvmName("LazyLoadingDtoListImplKt")
+
 package com.galderel.android.database.impl
 
 import com.galderel.android.components.GalderelApplication
@@ -28,6 +30,10 @@ fun <T : Persistent> ILazyLoadingDtoList<T>?.isNullOrEmpty(): Boolean {
 fun <T : Persistent> ILazyLoadingDtoList<T>?.getListOrNull(): List<T>? {
     return this?.list
 }
+
+@get:JvmName("listOrNull")
+val <T : Persistent> ILazyLoadingDtoList<T>?.listOrNull: List<T>?
+    get() = getListOrNull()
 
 fun <T : Persistent> ILazyLoadingDtoList<T>?.getNotEmptyListOrNull(): List<T>? =
     if (this.isNotEmpty()) this?.list else null

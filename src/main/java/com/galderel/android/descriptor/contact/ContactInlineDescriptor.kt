@@ -23,7 +23,7 @@ import com.galderel.android.entities.util.DTOActivityUtils
 import com.galderel.android.entities.util.fetchAddresses
 import com.galderel.android.entities.util.fetchRelatedActivities
 import com.galderel.android.entities.util.getActivityIndicatorColor
-import com.galderel.android.entities.util.getRelatedActivitiesFilter
+import com.galderel.android.entities.util.relatedActivitiesFilter
 import com.galderel.android.entities.util.getTypeTranslated
 import com.galderel.android.modules.BaseDetailContainer
 import com.galderel.android.modules.act.ActivityDetailContainer
@@ -61,12 +61,12 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
     private val defaultContactDescriptor: BaseRowDescriptor
         get() = InlineDescriptorUtils.createSwitchDescriptor(
             descriptor = this,
-            isChecked = contact.defaultContact,
-            labelHint = R.string.ContactDetail_Default_L,
-            id = R.id.contactDefaultContact,
-            isEnable = isCreateOrEdit,
-            isMultiLineLabel = false,
-            isBoldLabel = false
+            value = contact.defaultContact,
+            label = R.string.ContactDetail_Default_L,
+            descriptorId = R.id.contactDefaultContact,
+            isEditable = isCreateOrEdit,
+            isRequired = false,
+            isErasable = false
         )
 
     /**
@@ -77,15 +77,15 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
     private val fristNameDescriptor: BaseRowDescriptor
         get() = InlineDescriptorUtils.createTextInputDescriptor(
             descriptor = this,
-            text = contact.firstName,
-            labelHint = R.string.ContactDetail_FirstName_L,
-            id = R.id.contactFirstName,
+            value = contact.firstName,
+            label = R.string.ContactDetail_FirstName_L,
+            descriptorId = R.id.contactFirstName,
             maxLength = 256,
-            maxInputLines = 96,
-            isEnable = isCreateOrEdit,
+            inputType = 96,
+            isAllowedToEdit = isCreateOrEdit,
             isVisible = true,
-            isHorizontal = false,
-            isMultiLineLabel = true
+            isRequired = false,
+            isErasable = true
         )
 
     /**
@@ -96,15 +96,15 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
     private val lastNameDescriptor: BaseRowDescriptor
         get() = InlineDescriptorUtils.createTextInputDescriptor(
             descriptor = this,
-            text = contact.lastName,
-            labelHint = R.string.ContactDetail_LastName_L,
-            id = R.id.contactLastName,
+            value = contact.lastName,
+            label = R.string.ContactDetail_LastName_L,
+            descriptorId = R.id.contactLastName,
             maxLength = 512,
-            maxInputLines = 96,
-            isEnable = isCreateOrEdit,
+            inputType = 96,
+            isAllowedToEdit = isCreateOrEdit,
             isVisible = true,
-            isHorizontal = true,
-            isMultiLineLabel = true
+            isRequired = true,
+            isErasable = true
         )
 
     /**
@@ -115,15 +115,15 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
     private val titleDescriptor: BaseRowDescriptor
         get() = InlineDescriptorUtils.createTextInputDescriptor(
             descriptor = this,
-            text = contact.title,
-            labelHint = R.string.ContactDetail_Title_L,
-            id = R.id.contactTitle,
+            value = contact.title,
+            label = R.string.ContactDetail_Title_L,
+            descriptorId = R.id.contactTitle,
             maxLength = 128,
-            maxInputLines = 1,
-            isEnable = isCreateOrEdit,
+            inputType = 1,
+            isAllowedToEdit = isCreateOrEdit,
             isVisible = true,
-            isHorizontal = false,
-            isMultiLineLabel = true
+            isRequired = false,
+            isErasable = true
         )
 
     /**
@@ -134,15 +134,15 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
     private val positionDescriptor: BaseRowDescriptor
         get() = InlineDescriptorUtils.createTextInputDescriptor(
             descriptor = this,
-            text = contact.positionName,
-            labelHint = R.string.ContactDetail_PositionName_L,
-            id = R.id.contactPosition,
+            value = contact.positionName,
+            label = R.string.ContactDetail_PositionName_L,
+            descriptorId = R.id.contactPosition,
             maxLength = 128,
-            maxInputLines = 1,
-            isEnable = isCreateOrEdit,
+            inputType = 1,
+            isAllowedToEdit = isCreateOrEdit,
             isVisible = true,
-            isHorizontal = false,
-            isMultiLineLabel = true
+            isRequired = false,
+            isErasable = true
         )
 
     /**
@@ -153,15 +153,15 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
     private val professionDescriptor: BaseRowDescriptor
         get() = InlineDescriptorUtils.createTextInputDescriptor(
             descriptor = this,
-            text = contact.profession,
-            labelHint = R.string.ContactDetail_Profession_L,
-            id = R.id.contactProfession,
+            value = contact.profession,
+            label = R.string.ContactDetail_Profession_L,
+            descriptorId = R.id.contactProfession,
             maxLength = 128,
-            maxInputLines = 1,
-            isEnable = isCreateOrEdit,
+            inputType = 1,
+            isAllowedToEdit = isCreateOrEdit,
             isVisible = true,
-            isHorizontal = false,
-            isMultiLineLabel = true
+            isRequired = false,
+            isErasable = true
         )
 
     /**
@@ -229,15 +229,15 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
            // row. Fax and pager use the same flag as well.
            return InlineDescriptorUtils.createTextInputDescriptor(
                 descriptor = this,
-                text = contact.officePhone,
-                labelHint = R.string.phone,
-                id = R.id.contactOfficePhone,
+                value = contact.officePhone,
+                label = R.string.phone,
+                descriptorId = R.id.contactOfficePhone,
                 maxLength = 128,
-                maxInputLines = 3,
-                isEnable = isCreateOrEdit,
+                inputType = 3,
+                isAllowedToEdit = isCreateOrEdit,
                 isVisible = true,
-                isHorizontal = false,
-                isMultiLineLabel = true
+                isRequired = false,
+                isErasable = true
             )?.apply { isPhoneNumberHolder = true }
         }
 
@@ -250,15 +250,15 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
         get() {
            return InlineDescriptorUtils.createTextInputDescriptor(
                 descriptor = this,
-                text = contact.otherPhone,
-                labelHint = R.string.ContactDetail_OtherPhone_L,
-                id = R.id.contactOtherPhone,
+                value = contact.otherPhone,
+                label = R.string.ContactDetail_OtherPhone_L,
+                descriptorId = R.id.contactOtherPhone,
                 maxLength = 128,
-                maxInputLines = 3,
-                isEnable = isCreateOrEdit,
+                inputType = 3,
+                isAllowedToEdit = isCreateOrEdit,
                 isVisible = true,
-                isHorizontal = false,
-                isMultiLineLabel = true
+                isRequired = false,
+                isErasable = true
             )?.apply { isPhoneNumberHolder = true }
         }
 
@@ -271,15 +271,15 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
         get() {
             return InlineDescriptorUtils.createTextInputDescriptor(
                 descriptor = this,
-                text = contact.mobilePhone,
-                labelHint = R.string.ContactDetail_Mobile_L,
-                id = R.id.contactMobilePhone,
+                value = contact.mobilePhone,
+                label = R.string.ContactDetail_Mobile_L,
+                descriptorId = R.id.contactMobilePhone,
                 maxLength = 128,
-                maxInputLines = 3,
-                isEnable = isCreateOrEdit,
+                inputType = 3,
+                isAllowedToEdit = isCreateOrEdit,
                 isVisible = true,
-                isHorizontal = false,
-                isMultiLineLabel = true
+                isRequired = false,
+                isErasable = true
             )?.apply { isPhoneNumberHolder = true }
         }
 
@@ -292,15 +292,15 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
         get() {
            return InlineDescriptorUtils.createTextInputDescriptor(
                 descriptor = this,
-                text = contact.fax,
-                labelHint = R.string.ContactDetail_Fax_L,
-                id = R.id.contactFax,
+                value = contact.fax,
+                label = R.string.ContactDetail_Fax_L,
+                descriptorId = R.id.contactFax,
                 maxLength = 512,
-                maxInputLines = 3,
-                isEnable = isCreateOrEdit,
+                inputType = 3,
+                isAllowedToEdit = isCreateOrEdit,
                 isVisible = true,
-                isHorizontal = false,
-                isMultiLineLabel = true
+                isRequired = false,
+                isErasable = true
             )?.apply { isPhoneNumberHolder = true }
         }
 
@@ -312,15 +312,15 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
     private val pagerDescriptor: BaseRowDescriptor?
         get() = InlineDescriptorUtils.createTextInputDescriptor(
             descriptor = this,
-            text = contact.pager,
-            labelHint = R.string.ContactDetail_Pager_L,
-            id = R.id.contactPager,
+            value = contact.pager,
+            label = R.string.ContactDetail_Pager_L,
+            descriptorId = R.id.contactPager,
             maxLength = 128,
-            maxInputLines = 3,
-            isEnable = isCreateOrEdit,
+            inputType = 3,
+            isAllowedToEdit = isCreateOrEdit,
             isVisible = true,
-            isHorizontal = false,
-            isMultiLineLabel = true
+            isRequired = false,
+            isErasable = true
         )?.apply { isPhoneNumberHolder = true }
 
     /**
@@ -331,15 +331,15 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
     private val emailDescriptor: BaseRowDescriptor
         get() = InlineDescriptorUtils.createTextInputDescriptor(
             descriptor = this,
-            text = contact.emailAddress,
-            labelHint = R.string.ContactDetail_EMail_L,
-            id = R.id.contactEmail,
+            value = contact.emailAddress,
+            label = R.string.ContactDetail_EMail_L,
+            descriptorId = R.id.contactEmail,
             maxLength = 512,
-            maxInputLines = 32,
-            isEnable = isCreateOrEdit,
+            inputType = 32,
+            isAllowedToEdit = isCreateOrEdit,
             isVisible = true,
-            isHorizontal = false,
-            isMultiLineLabel = true
+            isRequired = false,
+            isErasable = true
         )
 
     /**
@@ -350,15 +350,15 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
     private val skypeDescriptor: BaseRowDescriptor
         get() = InlineDescriptorUtils.createTextInputDescriptor(
             descriptor = this,
-            text = contact.skypeName,
-            labelHint = R.string.BP_ContactDetail_Skype_F,
-            id = R.id.contactSkype,
+            value = contact.skypeName,
+            label = R.string.BP_ContactDetail_Skype_F,
+            descriptorId = R.id.contactSkype,
             maxLength = 512,
-            maxInputLines = 1,
-            isEnable = isCreateOrEdit,
+            inputType = 1,
+            isAllowedToEdit = isCreateOrEdit,
             isVisible = true,
-            isHorizontal = false,
-            isMultiLineLabel = true
+            isRequired = false,
+            isErasable = true
         )
 
     /**
@@ -374,19 +374,19 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
             val text = if (enable) contact.remarks.wrapContent() else contact.remarks
             return InlineDescriptorUtils.createTextInputDescriptor(
                 descriptor = this,
-                text = text,
-                labelHint = R.string.remarks,
-                id = R.id.contactNotes,
+                value = text,
+                label = R.string.remarks,
+                descriptorId = R.id.contactNotes,
                 maxLength = Int.MAX_VALUE,
-                maxInputLines = (InputType.TYPE_CLASS_TEXT
+                inputType = (InputType.TYPE_CLASS_TEXT
                     or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
                     or InputType.TYPE_TEXT_FLAG_MULTI_LINE),
-                isEnable = enable,
+                isAllowedToEdit = enable,
                 isVisible = true,
-                isHorizontal = false,
-                isMultiLineLabel = true,
-                lines = 3,
-                isAllCaps = true
+                isRequired = false,
+                isErasable = true,
+                maxLines = 3,
+                isShowMoreEnabled = true
             )
         }
 
@@ -403,19 +403,19 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
             val text = if (enable) contact.remarks2.wrapContent() else contact.remarks2
             return InlineDescriptorUtils.createTextInputDescriptor(
                 descriptor = this,
-                text = text,
-                labelHint = R.string.remarks_2,
-                id = R.id.contactNotes2,
+                value = text,
+                label = R.string.remarks_2,
+                descriptorId = R.id.contactNotes2,
                 maxLength = Int.MAX_VALUE,
-                maxInputLines = (InputType.TYPE_CLASS_TEXT
+                inputType = (InputType.TYPE_CLASS_TEXT
                     or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
                     or InputType.TYPE_TEXT_FLAG_MULTI_LINE),
-                isEnable = enable,
+                isAllowedToEdit = enable,
                 isVisible = true,
-                isHorizontal = false,
-                isMultiLineLabel = true,
-                lines = 3,
-                isAllCaps = true
+                isRequired = false,
+                isErasable = true,
+                maxLines = 3,
+                isShowMoreEnabled = true
             )
         }
 
@@ -433,15 +433,15 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
             @StringRes val labelHint: Int = R.string.associated_business_partner
           return InlineDescriptorUtils.createObjectDescriptor(
                 descriptor = this,
-                obj = obj,
+                value = obj,
                 userInfo = UserInfo.getActivityUserInfo(BusinessPartnerDetailContainer::class.java, Language.trans(R.string.BusinessPartnerList_Title_L), ReflectArgs("id", DTOBusinessPartner::class.java, id)),
-                labelHint = labelHint,
-                id = R.id.contactObject,
-                placeHolderId = R.drawable.business_partner,
-                isEnable = false,
-                isShowExpandable = false,
-                isBoldLabel = false,
-                isIcon = false
+                label = labelHint,
+                descriptorId = R.id.contactObject,
+                iconResId = R.drawable.business_partner,
+                isAllowedToEdit = false,
+                isEditable = false,
+                isRequired = false,
+                isErasable = false
             )
         }
 
@@ -515,7 +515,7 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
             // Fetches at most 4 related activities, matching the collapse size below. The complete
             // list is reached through the show-more entry, which is built from the same relation
             // filter.
-            val activities = fetchRelatedActivities(contact, 4)
+            val activities = contact.fetchRelatedActivities(4)
             // An empty activity list hides the group in detail mode only. In other modes the group
             // stays so that its add button is available.
             if (isDetailType && activities.isEmpty()) {
@@ -523,7 +523,7 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
             }
             // The show-more target is always built, even when fewer than 4 activities exist,
             // because showMoreAlwaysAvailable is set on the list.
-            val allActivitiesShowMoreInfo = getAllActivitiesShowMoreInfo(getRelatedActivitiesFilter(contact))
+            val allActivitiesShowMoreInfo = getAllActivitiesShowMoreInfo(contact.relatedActivitiesFilter)
             return getAllDtoDescriptor(
                 ObjectListDescriptorContext(
                     dtoList = activities,
@@ -629,9 +629,9 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
             // adding add address descriptor
             val customizedDescriptor = InlineDescriptorUtils.getAddAddressDescriptor(
                 descriptor = this,
-                container = groupViewDescriptor,
-                id = R.id.contactAddAddress,
-                parent = contact
+                groupViewDescriptor = groupViewDescriptor,
+                descriptorId = R.id.contactAddAddress,
+                relatedDto = contact
             )?.apply {
                 // The add-address row asks to return to this view when the target screen closes,
                 // and it passes its own id as "viewId" so that view can be identified.

@@ -130,14 +130,14 @@ class EquipmentsGroupDescriptor(data: EquipmentsGroupData) : GroupViewDescriptor
             .setSorting(sortStmts)
 
         return InlineDescriptorUtils.createAddNewListDescriptor(
-            groupDescriptor = this,
-            userinfo = equipmentHierarchyBuilder.build(),
-            objectTextId = R.string.inline_editing_add_object,
-            index = descriptorId,
-            icon = R.drawable.equipment,
-            hideOnDetails = true,
-            hideOnEdit = false,
-            hideOnDuplicate = false,
+            groupViewDescriptor = this,
+            userInfo = equipmentHierarchyBuilder.build(),
+            label = R.string.inline_editing_add_object,
+            descriptorId = descriptorId,
+            iconResId = R.drawable.equipment,
+            isEditable = true,
+            isRequired = false,
+            isErasable = false,
         )
     }
 

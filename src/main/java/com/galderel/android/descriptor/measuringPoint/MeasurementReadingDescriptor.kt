@@ -129,14 +129,14 @@ class MeasurementReadingDescriptor : ScreenConfigurableDescriptor<DTOMeasurement
 
 			return InlineDescriptorUtils.createTextInputDescriptor(descriptor = this,
 					value = readingToDisplay,
-					textHint = R.string.reading,
-					datumId = R.id.measurement_reading_reading,
-					colspan = Int.MAX_VALUE,
-					editFlags = InputType.TYPE_NUMBER_FLAG_DECIMAL.or(InputType.TYPE_CLASS_NUMBER).or(InputType.TYPE_NUMBER_FLAG_SIGNED),
-					editable = isCreateOrEdit,
-					enabled = true,
-					mandatory = !measuringPoint.isValuationCodeSufficient,
-					selectAll = true)?.also { readingDescriptor ->
+					label = R.string.reading,
+					descriptorId = R.id.measurement_reading_reading,
+					maxLength = Int.MAX_VALUE,
+					inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL.or(InputType.TYPE_CLASS_NUMBER).or(InputType.TYPE_NUMBER_FLAG_SIGNED),
+					isAllowedToEdit = isCreateOrEdit,
+					isEditable = true,
+					isRequired = !measuringPoint.isValuationCodeSufficient,
+					isErasable = true)?.also { readingDescriptor ->
 				if (isCreateOrEdit) {
 					setupReadingDescriptor(readingDescriptor, objectReading)
 				}
@@ -242,13 +242,13 @@ class MeasurementReadingDescriptor : ScreenConfigurableDescriptor<DTOMeasurement
 			if (isDetailType && readingDate == 0L) return null
 
 			return InlineDescriptorUtils.createDateTimeDescriptor(
-					datumId = R.id.measurement_reading_date,
-					dateText = R.string.SalesOrderReport_Date,
-					timeText = R.string.TimeRec_Time_L,
-					time = readingDate,
-					editable = isCreateOrEdit,
-					touchAllowed = isLongTapForEditEnabled,
-					showTimeZone = false
+					descriptorId = R.id.measurement_reading_date,
+					dateLabelId = R.string.SalesOrderReport_Date,
+					timeLabelId = R.string.TimeRec_Time_L,
+					startDateTime = readingDate,
+					isCreateOrEdit = isCreateOrEdit,
+					isLongTapForEditEnabled = isLongTapForEditEnabled,
+					isTimeViewHidden = false
 			).also { descriptor -> descriptor.required = true }
 		}
 
@@ -273,14 +273,14 @@ class MeasurementReadingDescriptor : ScreenConfigurableDescriptor<DTOMeasurement
 
 			return InlineDescriptorUtils.createTextInputDescriptor(descriptor = this,
 					value = differenceToDisplay,
-					textHint = R.string.difference_from_last_reading,
-					datumId = R.id.measurement_reading_difference,
-					colspan = Int.MAX_VALUE,
-					editFlags = InputType.TYPE_NUMBER_FLAG_DECIMAL.or(InputType.TYPE_CLASS_NUMBER).or(InputType.TYPE_NUMBER_FLAG_SIGNED),
-					editable = isCreateOrEdit,
-					enabled = true,
-					mandatory = false,
-					selectAll = true
+					label = R.string.difference_from_last_reading,
+					descriptorId = R.id.measurement_reading_difference,
+					maxLength = Int.MAX_VALUE,
+					inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL.or(InputType.TYPE_CLASS_NUMBER).or(InputType.TYPE_NUMBER_FLAG_SIGNED),
+					isAllowedToEdit = isCreateOrEdit,
+					isEditable = true,
+					isRequired = false,
+					isErasable = true
 			)?.also { differenceDescriptor ->
 				if (isCreateOrEdit) {
 					differenceDescriptor.textSuffix = measuringPoint.unit
@@ -297,14 +297,14 @@ class MeasurementReadingDescriptor : ScreenConfigurableDescriptor<DTOMeasurement
 			return InlineDescriptorUtils.createTextInputDescriptor(
 					descriptor = this,
 					value = dtoMeasurementReading.valuationCode,
-					textHint = R.string.valuation_code,
-					datumId = R.id.measurement_reading_valuation,
-					colspan = Int.MAX_VALUE,
-					editFlags = InputType.TYPE_CLASS_TEXT,
-					editable = isCreateOrEdit,
-					enabled = true,
-					mandatory = true,
-					selectAll = true
+					label = R.string.valuation_code,
+					descriptorId = R.id.measurement_reading_valuation,
+					maxLength = Int.MAX_VALUE,
+					inputType = InputType.TYPE_CLASS_TEXT,
+					isAllowedToEdit = isCreateOrEdit,
+					isEditable = true,
+					isRequired = true,
+					isErasable = true
 			)
 		}
 
@@ -332,16 +332,16 @@ class MeasurementReadingDescriptor : ScreenConfigurableDescriptor<DTOMeasurement
 
 			return InlineDescriptorUtils.createObjectDescriptor(
 					descriptor = this,
-					`object` = takenByPerson,
+					value = takenByPerson,
 					userInfo = userInfo,
-					textHint = R.string.taken_by,
-					datumId = R.id.measurement_reading_taken_by,
-					emptyTextHint = R.drawable.single_person,
-					addRemoveEnabled = isCreateOrEdit && dtoMeasurementReading.canBeEdited(),
-					showRemoveDialog = true,
-					showLongClickDialog = true,
-					showAddDialog = true,
-					objectQueryColumn = takenByPerson?.fetchDetailDescribe())
+					label = R.string.taken_by,
+					descriptorId = R.id.measurement_reading_taken_by,
+					iconResId = R.drawable.single_person,
+					isAllowedToEdit = isCreateOrEdit && dtoMeasurementReading.canBeEdited(),
+					isEditable = true,
+					isRequired = true,
+					isErasable = true,
+					detailLabel = takenByPerson?.fetchDetailDescribe())
 		}
 
 	private val remarksGroupDescriptors: BaseGroupDescriptor

@@ -346,11 +346,11 @@ class PersonReservationDescriptor : ScreenConfigurableDescriptor<DTOPersonReserv
         return InlineDescriptorUtils.createSwitchDescriptor(
             descriptor = this,
             value = reservation.exclusive,
-            titleRes = com.sap.fsm.R.string.reservation_exclusive,
-            id = com.sap.fsm.R.id.reservation_exclusive,
-            isEnabled = isCreateOrEdit(),
-            checked = false,
-            changeable = false
+            label = com.sap.fsm.R.string.reservation_exclusive,
+            descriptorId = com.sap.fsm.R.id.reservation_exclusive,
+            isEditable = isCreateOrEdit(),
+            isRequired = false,
+            isErasable = false
         )
     }
 
@@ -358,11 +358,11 @@ class PersonReservationDescriptor : ScreenConfigurableDescriptor<DTOPersonReserv
         return InlineDescriptorUtils.createSwitchDescriptor(
             descriptor = this,
             value = isWholeDay,
-            titleRes = com.sap.fsm.R.string.reservation_whole_day,
-            id = com.sap.fsm.R.id.reservation_whole_day,
-            isEnabled = isCreateOrEdit(),
-            checked = false,
-            changeable = false
+            label = com.sap.fsm.R.string.reservation_whole_day,
+            descriptorId = com.sap.fsm.R.id.reservation_whole_day,
+            isEditable = isCreateOrEdit(),
+            isRequired = false,
+            isErasable = false
         )
     }
 
@@ -405,15 +405,15 @@ class PersonReservationDescriptor : ScreenConfigurableDescriptor<DTOPersonReserv
             userInfo.putInfo("dto_related_guid", dtoPerson.realGuid())
 
             val additionalDosagePointDescriptor = InlineDescriptorUtils.createListDescriptor(
-                parent = this,
-                title = dtoPerson.fullName,
-                subtitle = dtoPerson.jobTitle,
+                descriptor = this,
+                middleLeftLabel = dtoPerson.fullName,
+                bottomLeftLabel = dtoPerson.jobTitle,
                 userInfo = userInfo,
-                id = com.sap.fsm.R.id.reservation_persons,
-                iconRes = if (index == 0) com.sap.fsm.R.drawable.people else 0,
-                isEnabled = deletable,
-                editable = deletable,
-                dto = dtoPerson
+                descriptorId = com.sap.fsm.R.id.reservation_persons,
+                iconResId = if (index == 0) com.sap.fsm.R.drawable.people else 0,
+                isAllowedToEdit = deletable,
+                isEditable = deletable,
+                personThumbnail = dtoPerson
             )
 
             groupViewDescriptor.mRowDescriptors.add(additionalDosagePointDescriptor)
@@ -454,14 +454,14 @@ class PersonReservationDescriptor : ScreenConfigurableDescriptor<DTOPersonReserv
             userInfo.putInfo("force_reload", true)
 
             val additionalDosagePointDescriptor = InlineDescriptorUtils.createAddNewListDescriptor(
-                parent = groupViewDescriptor,
+                groupViewDescriptor = groupViewDescriptor,
                 userInfo = userInfo,
-                title = com.sap.fsm.R.string.time_recording_add_technician,
-                id = com.sap.fsm.R.id.reservation_persons,
-                drawable = com.sap.fsm.R.drawable.people,
-                isEnabled = true,
-                showIconIfEnabled = isListEmpty,
-                addDivider = false
+                label = com.sap.fsm.R.string.time_recording_add_technician,
+                descriptorId = com.sap.fsm.R.id.reservation_persons,
+                iconResId = com.sap.fsm.R.drawable.people,
+                isEditable = true,
+                isRequired = isListEmpty,
+                isErasable = false
             )
 
             groupViewDescriptor.add(additionalDosagePointDescriptor)
@@ -479,14 +479,14 @@ class PersonReservationDescriptor : ScreenConfigurableDescriptor<DTOPersonReserv
         }
 
         return InlineDescriptorUtils.createDateTimeDescriptor(
-            dto = reservation,
-            id = com.sap.fsm.R.id.reservation_start_date,
-            titleRes = com.sap.fsm.R.string.reservation_start_date_l,
-            startTimeTextRes = com.sap.fsm.R.string.start_time,
-            milis = milis,
-            editable = isCreateOrEdit(),
-            longTap = isLongTapForEditEnabled,
-            isWholeDay = isDateOnly
+            personReservation = reservation,
+            descriptorId = com.sap.fsm.R.id.reservation_start_date,
+            dateLabelId = com.sap.fsm.R.string.reservation_start_date_l,
+            timeLabelId = com.sap.fsm.R.string.start_time,
+            startDateTime = milis,
+            isCreateOrEdit = isCreateOrEdit(),
+            isLongTapForEditEnabled = isLongTapForEditEnabled,
+            isTimeViewHidden = isDateOnly
         )
     }
 
@@ -499,14 +499,14 @@ class PersonReservationDescriptor : ScreenConfigurableDescriptor<DTOPersonReserv
         }
 
         return InlineDescriptorUtils.createDateTimeDescriptor(
-            dto = reservation,
-            id = com.sap.fsm.R.id.reservation_end_date,
-            titleRes = com.sap.fsm.R.string.reservation_end_date_l,
-            startTimeTextRes = com.sap.fsm.R.string.end_time,
-            milis = milis,
-            editable = isCreateOrEdit(),
-            longTap = isLongTapForEditEnabled,
-            isWholeDay = false
+            personReservation = reservation,
+            descriptorId = com.sap.fsm.R.id.reservation_end_date,
+            dateLabelId = com.sap.fsm.R.string.reservation_end_date_l,
+            timeLabelId = com.sap.fsm.R.string.end_time,
+            startDateTime = milis,
+            isCreateOrEdit = isCreateOrEdit(),
+            isLongTapForEditEnabled = isLongTapForEditEnabled,
+            isTimeViewHidden = false
         )
     }
 

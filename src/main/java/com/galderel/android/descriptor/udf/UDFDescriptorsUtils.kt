@@ -23,7 +23,7 @@ import com.galderel.android.entities.data.utils.getBooleanFromUdfValue
 import com.galderel.android.entities.data.utils.getBooleanUdfValue
 import com.galderel.android.entities.dto.DTOUdfMeta
 import com.galderel.android.entities.dtoData.DTOUdfMetaData
-import com.galderel.android.entities.userinfo.getDateUserInfo
+import com.galderel.android.entities.userinfo.UserInfoUtils.getDateUserInfo
 import com.galderel.android.entities.util.dateTimeViewType
 import com.galderel.android.entities.util.findTranslated
 import com.galderel.android.entities.util.isNumericUdfMetaType

@@ -58,7 +58,7 @@ fun refreshTokenIfUserIsNotAuthorized(
  * refresh token is stored.
  */
 private fun isRefreshTokenAllowed(): Boolean =
-    UserCredentials.isUserFullyLoggedIn() && (isNewAuthenticationFlowEnabled() || AccessTokenProvider.isRefreshTokenAvailable)
+    UserCredentials.isUserFullyLoggedIn() && (isNewAuthenticationFlowEnabled || AccessTokenProvider.isRefreshTokenAvailable)
 
 
 @WorkerThread
@@ -78,7 +78,7 @@ private fun refreshToken(client: OkHttpClient, request: RequestInformation): Boo
                 data, AccessTokenResponse::class.java
             )
             val accessTokenCallback = AccessTokenCallback(
-                parentDlg = null, clusterUrl = accessTokenProvider.clusterUrl, onToken = { token ->
+                exceptionHandler = null, clusterUrl = accessTokenProvider.clusterUrl, onTokenAcquired = { token ->
                     if (token.isValidRefreshTokenResult()) {
                         AccessTokenProvider.refreshToken(token)
                         request.refreshRequestToken()

@@ -29,7 +29,7 @@ class DeleteDTOService : Service(), Notifiable {
     }
 
     override fun onCreate() {
-        Trace.i(TAG, "start")
+        Trace.i(SERVICE_TAG, "start")
         NotificationCenter.subscribe(this,
             Notification.UserLoggedOut,
             Notification.DatabaseIsGoingToBeClosed)
@@ -40,7 +40,7 @@ class DeleteDTOService : Service(), Notifiable {
         NotificationCenter.unsubscribe(this)
         EventBusUtils.unregisterEventBus(this)
         ScopeProvider.cancel(scope)
-        Trace.i(TAG, "finish")
+        Trace.i(SERVICE_TAG, "finish")
     }
 
     override fun onStartCommand(intent: Intent?, defaultFlag: Int, startId: Int): Int {

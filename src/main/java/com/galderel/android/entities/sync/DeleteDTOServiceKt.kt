@@ -6,7 +6,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 
-internal val TAG: String = DeleteDTOService::class.java.simpleName
+internal val SERVICE_TAG: String = DeleteDTOService::class.java.simpleName
 
 /**
  * Returns null when the service cannot be found. The service then checks for itself whether there

@@ -29,7 +29,7 @@ class DeleteDTOWorker(context: Context, params: WorkerParameters) :
     private var scope: CoroutineScope? = null
 
     override suspend fun doWork(): Result {
-        Trace.i(TAG, "start")
+        Trace.i(WORKER_TAG, "start")
         // Logout and database-closing notifications cancel the deletion scope, so subscription
         // must happen before deletion starts.
         NotificationCenter.subscribe(
@@ -68,7 +68,7 @@ class DeleteDTOWorker(context: Context, params: WorkerParameters) :
         // launched deletion.
         NotificationCenter.unsubscribe(this)
         EventBusUtils.unregisterEventBus(this)
-        Trace.i(TAG, "finish")
+        Trace.i(WORKER_TAG, "finish")
         return Result.success()
     }
 

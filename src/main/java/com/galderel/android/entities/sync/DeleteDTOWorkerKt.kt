@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
 
 private const val DTO_DELETION_ID = "DTO_DELETION_JOB_ID"
 private const val DTO_DELETION_TAG = "DTO_DELETION_JOB_TAG"
-internal val TAG = DeleteDTOWorker::class.java.simpleName
+internal val WORKER_TAG: String = DeleteDTOWorker::class.java.simpleName
 
 fun startDTODeletionWorker(context: Context) {
     val manager = WorkManager.getInstance(context)

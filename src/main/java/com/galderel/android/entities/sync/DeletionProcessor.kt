@@ -36,6 +36,8 @@ import kotlinx.coroutines.isActive
 
 import utilities.Trace
 
+private const val TAG = "DeletionProcessor"
+
 class DeletionProcessor(companyName: String) : IDeletionProcessor {
 
     private val preference = SharedPrefHandler.getDefault()

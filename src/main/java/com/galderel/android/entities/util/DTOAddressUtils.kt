@@ -203,6 +203,18 @@ fun DTOAddress.getTypeTranslated(): String {
     return translatedType.orEmpty()
 }
 
+/**
+ * Single-line description in the format of the company's map provider.
+ */
+fun DTOAddress.pickDescriptionForMap(): String = DTOAddressUtils.pickDescriptionForMap(this)
+
+/**
+ * Property form of getTypeTranslated.
+ */
+@get:JvmName("typeTranslated")
+val DTOAddress.typeTranslated: String
+    get() = getTypeTranslated()
+
 fun getTypeTranslationFromResources(addressType: String): String {
     var translation: String = String.empty()
     val resourceString = ADDRESS_TYPE_RESOURCE_PREFIX + addressType

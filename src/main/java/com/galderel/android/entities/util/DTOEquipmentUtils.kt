@@ -324,7 +324,7 @@ fun isEquipmentInsightsEnabled(): Boolean {
     var isEnabled = false
     GalderelApplication.getCompanySettings(false)?.let { companySettings ->
         isEnabled = isEquipmentInsightsEnabled(
-                AccessTokenProvider.getTokenValue(),
+                AccessTokenProvider.tokenValue,
                 companySettings,
                 GalderelApplication.getFeatureFlagProvider())
     }

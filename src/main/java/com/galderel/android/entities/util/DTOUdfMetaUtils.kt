@@ -64,3 +64,18 @@ fun fetchUdfValues(
     }
     return udfValues
 }
+
+/**
+ * Translated description of the meta, falling back to its description and then its name.
+ */
+fun DTOUdfMeta.findTranslated(defaultCountryCode: String? = null): String? =
+    DTOSyncObjectUtils.findTranslated(this, defaultCountryCode)
+
+/**
+ * 1 for DATE, 2 for TIME, 0 otherwise.
+ */
+val DTOUdfMeta.dateTimeViewType: Int
+    get() = DTOUdfMetaUtils.getDateTimeViewType(this)
+
+val DTOUdfMeta.isNumericUdfMetaType: Boolean
+    get() = DTOUdfMetaUtils.isNumericUdfMetaType(this)

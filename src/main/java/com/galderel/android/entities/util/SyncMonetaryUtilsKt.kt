@@ -1,3 +1,5 @@
+@file:JvmName("SyncMonetaryUtilsKt")
+
 package com.galderel.android.entities.util
 
 import com.galderel.android.entities.dto.inlines.SyncMonetary

@@ -28,14 +28,18 @@ private const val END_DATE_COLUMN = "endDateTime"
 
 private const val COLUMN_TIMELINE_TYPE = "TIMELINE_COLUMN_TYPE"
 
+object TimelineUtil {
+
 /**
  * True only for a single-day span from 00:00 to 23:59 in 24-hour time.
  */
+@JvmStatic
 fun isWholeDay(startDate: Long, endDate: Long) =
     TimeUtil.isSameDay(startDate, endDate) && TimeUtil.get24HourTime(startDate) == TIME_00_00 && TimeUtil.get24HourTime(
         endDate
     ) == TIME_23_59
 
+@JvmStatic
 fun getDateTimeString(
     context: Context,
     startDate: Long,
@@ -70,10 +74,12 @@ fun getDateTimeString(
 /**
  * Both null and 0 count as a missing date.
  */
+@JvmStatic
 fun hasStartAndEndDate(startDate: Long?, endDate: Long?): Boolean {
     return startDate != null && endDate != null && startDate != 0L && endDate != 0L
 }
 
+@JvmStatic
 fun loadTimeLineList(query: String): Pair<List<Persistent>, Int> {
     val items = mutableListOf<Persistent>()
     var count = 0
@@ -162,6 +168,7 @@ private fun retrieveAddress(dto: Persistent?): DTOAddress? {
     }
 }
 
+@JvmStatic
 fun getActivityStmtForDates(min: Long, max: Long): String {
     val sb = getActivityStmt(
         min,
@@ -177,6 +184,7 @@ fun getActivityStmtForDates(min: Long, max: Long): String {
  * Both halves of the union must list the same columns in the same order; reservations fill
  * activity-only columns with empty strings.
  */
+@JvmStatic
 fun getLoadingDataStmt(min: Long, max: Long): String {
     return getActivityStmt(
         min,
@@ -276,4 +284,5 @@ private fun getActivityStmt(
             ") and (" + releasedStmt +
             ") and (" + FilterUtils.addExcludeDeletedDtosFilter(null) + ")" +
             if (sortStmt == null) "" else sortStmt
+}
 }

@@ -90,19 +90,19 @@ class SyncStatusUpdater {
     fun onSyncButtonPress() {
         when (BackgroundSynchronisationManager.isSyncInProgress) {
             false -> {
-                (this.fragmentActivity as BaseLoadingFragmentActivity).startSyncIfNeeded(isGetCallRequired = true, required = true)
+                (this.fragmentActivity as BaseLoadingFragmentActivity).startSyncIfNeeded(true, true)
                 // The UI switches to the active state right away instead of waiting for the start
                 // event; the later start event then returns early.
                 updateSyncBackgroundVisibilityStatus(true)
             }
 
             true -> {
-                (this.fragmentActivity as BaseLoadingFragmentActivity).showLoading(isLoading = true, backgroundThreadMessageResId = R.string.background_cancel_process)
+                (this.fragmentActivity as BaseLoadingFragmentActivity).showLoading(true, R.string.background_cancel_process)
                 // The loading overlay stays up until the cancel callback runs, and only then is
                 // the panel hidden.
                 BackgroundSynchronisationManager
                         .cancel {
-                            (this.fragmentActivity as BaseLoadingFragmentActivity).hideLoading(isLoading = true, backgroundThreadMessageResId = R.string.background_cancel_process)
+                            (this.fragmentActivity as BaseLoadingFragmentActivity).hideLoading(true, R.string.background_cancel_process)
                             updateSyncBackgroundVisibilityStatus(false)
                         }
             }

@@ -40,10 +40,10 @@ object SyncLogbook {
     @WorkerThread
     private fun getRequest(requestType: RequestType, context: LogbookSyncContext, page: Int = 0): RequestInformation {
         val requestInfo: RequestInformation
-        val stamp: Long = context.timestamp
+        val stamp: Long = context.getTimestamp()
         requestInfo = when (requestType) {
             RequestType.CREATE -> RequestInformation(
-                UrlProvider.logbookBulkCreateEventsUrl,
+                UrlProvider.getLogbookBulkCreateEventsUrl(),
                 "POST",
                 AccessTokenProvider
             )

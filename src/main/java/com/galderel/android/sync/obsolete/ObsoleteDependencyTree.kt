@@ -9,6 +9,175 @@ import com.galderel.android.entities.dto.DTOSalesOrder
 import com.galderel.android.entities.dto.DTOServiceAssignment
 import com.galderel.android.entities.dto.DTOServiceCall
 import com.galderel.android.entities.dto.DTOSyncObject
+import com.galderel.android.entities.dto.DTOActivity
+import com.galderel.android.entities.dto.DTOActivityFeedback
+import com.galderel.android.entities.dto.DTOAddress
+import com.galderel.android.entities.dto.DTOApproval
+import com.galderel.android.entities.dto.DTOAttachment
+import com.galderel.android.entities.dto.DTOChecklistInstance
+import com.galderel.android.entities.dto.DTOExpense
+import com.galderel.android.entities.dto.DTOMaterial
+import com.galderel.android.entities.dto.DTOMileage
+import com.galderel.android.entities.dto.DTOObjectRating
+import com.galderel.android.entities.dto.DTOServiceAssignmentStatus
+import com.galderel.android.entities.dto.DTOServiceCheckout
+import com.galderel.android.entities.dto.DTOSignature
+import com.galderel.android.entities.dto.DTOTimeEffort
+
+/**
+ * Attaches a new leaf for dtoClass under this leaf and returns the new leaf, so callers can chain
+ * its own children with apply.
+ */
+fun <D : DTOSyncObject, T : DTOSyncObject> DependencyLeaf<D>.addOneLeaf(
+    dtoClass: Class<T>,
+    readHelper: ObsoleteItemReadHelper = standardObsoleteReadHelper
+): DependencyLeaf<T> = DependencyLeaf(dtoClass, readHelper).apply {
+    // A null-safe add yields null only when children is null, so the set is created on first use.
+    // A non-null children set is added to in place, and adding an equal leaf is left to the set's
+    // equality rules.
+    if (this@addOneLeaf.children?.add(this) == null) {
+        this@addOneLeaf.children = hashSetOf(this)
+    }
+}
+
+private fun <T : DTOSyncObject> DependencyLeaf<T>.addApproval() {
+    addOneLeaf(DTOApproval::class.java)
+}
+
+fun <T : DTOSyncObject> DependencyLeaf<T>.addAttachment(
+    readHelper: ObsoleteItemReadHelper = standardObsoleteReadHelper
+) {
+    addOneLeaf(DTOAttachment::class.java, readHelper)
+}
+
+fun <T : DTOSyncObject> DependencyLeaf<T>.addMaterial() {
+    addOneLeaf(DTOMaterial::class.java).apply {
+        addApproval()
+    }
+}
+
+fun <T : DTOSyncObject> DependencyLeaf<T>.addTimeEffort() {
+    addOneLeaf(DTOTimeEffort::class.java).apply {
+        addApproval()
+    }
+}
+
+fun <T : DTOSyncObject> DependencyLeaf<T>.addExpense() {
+    addOneLeaf(DTOExpense::class.java).apply {
+        addAttachment()
+        addApproval()
+    }
+}
+
+/**
+ * The read helper defaults to the standard one, and the sales order tree passes its own helper.
+ */
+private fun <T : DTOSyncObject> DependencyLeaf<T>.addChecklistInstance(
+    readHelper: ObsoleteItemReadHelper = standardObsoleteReadHelper
+) {
+    addOneLeaf(
+        DTOChecklistInstance::class.java,
+        readHelper
+    ).apply {
+        // Attachments under a checklist instance use the activity attachment helper, not the
+        // default one.
+        addAttachment(activityAttachmentObsoleteReadHelper)
+    }
+}
+
+fun <T : DTOSyncObject> DependencyLeaf<T>.addMileage() {
+    addOneLeaf(DTOMileage::class.java).apply {
+        addAttachment()
+    }
+}
+
+fun <T : DTOSyncObject> DependencyLeaf<T>.addObjectRating() {
+    addOneLeaf(DTOObjectRating::class.java).apply {
+        addOneLeaf(DTOSignature::class.java)
+    }
+}
+
+/**
+ * Checkouts are read with the helper for checkouts attached to an activity, so this belongs under
+ * an activity leaf.
+ */
+private fun <T : DTOSyncObject> DependencyLeaf<T>.addServiceCheckout() {
+    addOneLeaf(
+        DTOServiceCheckout::class.java,
+        serviceCheckoutAttachedToActivityObsoleteReadHelper
+    ).apply {
+        addObjectRating()
+        addAttachment()
+    }
+}
+
+private fun <T : DTOSyncObject> DependencyLeaf<T>.addActivityFeedback() {
+    addOneLeaf(
+        DTOActivityFeedback::class.java,
+        activityFeedbackAttachedToActivityObsoleteReadHelper
+    )
+}
+
+/**
+ * The order of these calls sets the order of the children, and activity comes last. It only adds a
+ * subtree when this leaf's dtoClass is a sales order or opportunity.
+ */
+fun <T : DTOSyncObject> DependencyLeaf<T>.addSalesOrderLeafWithTree() {
+    addAttachment(activityAttachmentObsoleteReadHelper)
+    addObjectRating()
+    addChecklistInstance(checklistInstanceAttachedToSalesOrderObsoleteReadHelper)
+    addMileage()
+    addMaterial()
+    addTimeEffort()
+    addExpense()
+    addActivity()
+}
+
+fun <T : DTOSyncObject> DependencyLeaf<T>.addActivity() {
+    // Only service calls, sales opportunities and sales orders get an activity subtree. Any other
+    // parent class adds nothing.
+    when (dtoClass) {
+        DTOServiceCall::class.java -> {
+            addOneLeaf(
+                DTOActivity::class.java,
+                activityAttachedToServiceCallObsoleteReadHelper
+            ).apply {
+                addActivityCommonPart()
+                addOneLeaf(DTOReservedMaterial::class.java)
+                addServiceCheckout()
+                addOneLeaf(DTOServiceAssignmentStatus::class.java)
+                addOneLeaf(DTOServiceAssignment::class.java)
+            }
+        }
+
+        // Both parent types share one read helper and skip the service-only leaves (reserved
+        // material, checkout, assignment and status).
+        DTOSalesOpportunity::class.java, DTOSalesOrder::class.java -> {
+            addOneLeaf(
+                DTOActivity::class.java,
+                activityAttachedToSalesOpportunityAndSalesOrderObsoleteReadHelper
+            ).apply {
+                addActivityCommonPart()
+            }
+        }
+    }
+}
+
+/**
+ * This is shared by every activity subtree. Attachments here use the activity-specific helper.
+ */
+private fun <T : DTOSyncObject> DependencyLeaf<T>.addActivityCommonPart() {
+    addAttachment(activityAttachmentObsoleteReadHelper)
+    addOneLeaf(DTOAddress::class.java)
+    addMaterial()
+    addActivityFeedback()
+    addChecklistInstance()
+    addOneLeaf(DTOChecklistAssignment::class.java)
+    addTimeEffort()
+    addExpense()
+    addMileage()
+    addOneLeaf(DTOPurchaseOrder::class.java)
+}
 
 /**
  * Builds for each root DTO class the tree of dependent classes whose objects are read and deleted

@@ -35,7 +35,7 @@ public class BoolInputChecklistElementView extends AbstractChecklistElementView<
     private final Collection<TextView> titleViews = new ArrayList<>(1);
     private View rowTextDetailInternalImage;
     private TextView labelTextView;
-    private IndeterminateCheckBox valueCheckBox;
+    private com.galderel.android.widgets.checklist.IndeterminateCheckBox valueCheckBox;
 
     private TextView validationMessageView;
     private BooleanChecklistElementViewHolderDecorator decorator;

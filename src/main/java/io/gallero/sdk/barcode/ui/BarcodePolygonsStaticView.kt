@@ -87,7 +87,7 @@ class BarcodePolygonsStaticView : FrameLayout, BasePolygonView {
     /**
      * The frame handler to be used in the camera scanner
      */
-    val frameHandler: FrameHandler = object : FrameHandler {
+    val frameHandler: FrameHandler = object : FrameHandler() {
 
         override fun handleFrame(previewFrame: FrameHandler.Frame): Boolean {
             frameWidth = previewFrame.width

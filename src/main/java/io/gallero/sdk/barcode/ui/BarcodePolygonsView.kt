@@ -133,7 +133,7 @@ class BarcodePolygonsView : FrameLayout, BasePolygonView {
         }
     }
 
-    val frameHandler = object : FrameHandler {
+    val frameHandler = object : FrameHandler() {
         override fun handleFrame(previewFrame: FrameHandler.Frame): Boolean {
 
             frameWidth = previewFrame.width

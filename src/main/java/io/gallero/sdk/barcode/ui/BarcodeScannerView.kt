@@ -68,7 +68,7 @@ open class BarcodeScannerView(
         // every time the camera opens, not just once.
         binding.galleroCameraView.setCameraOpenCallback { onCameraOpened(this) }
 
-        binding.galleroCameraView.addPictureCallback(object : PictureCallback {
+        binding.galleroCameraView.addPictureCallback(object : PictureCallback() {
             override fun onPictureTaken(image: ByteArray, captureInfo: CaptureInfo) {
                 viewCallback?.onPictureTaken(image, captureInfo)
             }
@@ -76,7 +76,7 @@ open class BarcodeScannerView(
 
         // The polygon overlay stays off until selectionOverlayController.setEnabled(true). That
         // call switches processing and visibility together.
-        binding.barcodesPolygonView.setProcessingEnabled(false)
+        binding.barcodesPolygonView.processingEnabled = false
     }
 
     override fun initDetectionBehavior(
@@ -114,7 +114,7 @@ open class BarcodeScannerView(
 
         // enable showing of barcodes on the camera frame:
         binding.galleroCameraView.addFrameHandler(binding.barcodesPolygonView.frameHandler)
-        binding.barcodesPolygonView.setPolygonValueClickListener(object :
+        binding.barcodesPolygonView.polygonValueClickListener = (object :
             BarcodePolygonsView.PolygonValueClickListener {
             override fun onClick(barcodeItem: BarcodeItem) {
                 callback?.onSelectionOverlayBarcodeClicked(barcodeItem)
@@ -241,27 +241,27 @@ open class BarcodeScannerView(
     override val selectionOverlayController = object : IBarcodeScannerSelectionOverlayController {
         override fun setEnabled(isVisible: Boolean) {
             binding.barcodesPolygonView.visibility = if (isVisible) View.VISIBLE else View.GONE
-            binding.barcodesPolygonView.setProcessingEnabled(isVisible)
+            binding.barcodesPolygonView.processingEnabled = isVisible
         }
 
         override fun setBarcodeItemViewBinder(binder: BarcodePolygonsView.BarcodeItemViewBinder?) {
-            binding.barcodesPolygonView.setBarcodeItemViewBinder(binder)
+            binding.barcodesPolygonView.barcodeItemViewBinder = binder
         }
 
         override fun setBarcodeItemViewFactory(barcodeItemViewFactory: BarcodePolygonsView.BarcodeItemViewFactory?) {
-            binding.barcodesPolygonView.setBarcodeItemViewFactory(barcodeItemViewFactory)
+            binding.barcodesPolygonView.barcodeItemViewFactory = barcodeItemViewFactory
         }
 
         override fun setBarcodeAppearanceDelegate(barcodeAppearanceDelegate: BarcodePolygonsView.BarcodeAppearanceDelegate) {
-            binding.barcodesPolygonView.setBarcodeAppearanceDelegate(barcodeAppearanceDelegate)
+            binding.barcodesPolygonView.barcodeAppearanceDelegate = barcodeAppearanceDelegate
         }
 
         override fun setBarcodeItemViewPositionHandler(handler: BarcodePolygonsView.BarcodeItemViewPositionHandler?) {
-            binding.barcodesPolygonView.setBarcodeItemPositionHandler(handler)
+            binding.barcodesPolygonView.barcodeItemPositionHandler = handler
         }
 
         override fun setBarcodeHighlightedDelegate(delegate: BarcodePolygonsView.BarcodeHighlightDelegate?) {
-            binding.barcodesPolygonView.setBarcodeHighlightDelegate(delegate)
+            binding.barcodesPolygonView.barcodeHighlightDelegate = delegate
         }
     }
 

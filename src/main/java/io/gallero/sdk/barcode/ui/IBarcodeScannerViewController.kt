@@ -11,7 +11,9 @@ interface IBarcodeScannerViewController: IAutoSnappingViewController {
     /**
      * To set barcode detection interval in Milliseconds
      */
-    var barcodeDetectionInterval: Long
+    fun getBarcodeDetectionInterval(): Long
+
+    fun setBarcodeDetectionInterval(interval: Long)
 
     /**
      * Configure the detector to only accept barcodes that pass the filter condition.

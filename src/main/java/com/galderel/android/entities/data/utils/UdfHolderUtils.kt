@@ -6,4 +6,8 @@ import com.galderel.android.entities.data.UdfValue
 /**
  * Null holder or missing inline list both yield an empty list, so callers never need a null check.
  */
-fun UdfHolder?.getUdfValueList(): List<UdfValue> = this?.udfValues?.inline ?: emptyList()
+@get:JvmName("udfValueList")
+val UdfHolder?.udfValueList: List<UdfValue>
+    get() = this?.udfValues?.inline ?: emptyList()
+
+fun getUdfValueList(holder: UdfHolder?): List<UdfValue> = holder.udfValueList

@@ -1,3 +1,5 @@
+@file:JvmName("IBarcodeParserKt")
+
 package com.galderel.android.modules.barcode.parser
 
 import android.content.Context

@@ -54,7 +54,7 @@ val isNewAuthenticationFlowEnabled
             GalderelApplication.getFeatureFlagProvider()
                 .isFeatureEnabled("mobile-android-authorization-code-flow-CPB-71979", true)
 
-private fun NewAccessToken.toAccessToken() = AccessToken().also {
+internal fun NewAccessToken.toAccessToken() = AccessToken().also {
     it.userEmail = userEmail
     it.companies = companies?.toArrayList()
     it.accountId = accountId

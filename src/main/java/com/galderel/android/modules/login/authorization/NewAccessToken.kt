@@ -7,7 +7,7 @@ import com.google.myjson.annotations.SerializedName
  * Field names follow the token payload's snake_case keys through SerializedName. Nullable fields
  * may be absent, while the Int and Long fields default to 0 when the payload omits them.
  */
-private data class NewAccessToken constructor(
+internal data class NewAccessToken constructor(
 
         @SerializedName("user_email")
         val userEmail: String?,

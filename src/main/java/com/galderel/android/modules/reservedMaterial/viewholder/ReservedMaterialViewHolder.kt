@@ -17,7 +17,7 @@ import com.galderel.android.components.translation.Language
 import com.galderel.android.database.itf.Persistent
 import com.galderel.android.descriptor.material.quantity.MaterialBookingQuantityHandler
 import com.galderel.android.entities.ReservedMaterialManagedType
-import com.galderel.android.entities.getManagedBy
+import com.galderel.android.entities.managedBy
 import com.galderel.android.entities.dto.DTOBatchQuantity
 import com.galderel.android.entities.dto.DTOReservedMaterial
 import com.galderel.android.entities.util.DTOReservedMaterialUtils
@@ -105,7 +105,7 @@ class ReservedMaterialViewHolder(
                 // Its id, item and warehouse stand for the whole group.
                 val reservedMaterial = data.first!!
                 val item = reservedMaterial.item
-                val managedBy = reservedMaterial.getManagedBy()
+                val managedBy = reservedMaterial.managedBy
                 val isManagedBySerial = managedBy.isManagedBySerial
                 reservedQuantity.text = quantityReservedLabel +
                         ": " + MaterialBookingQuantityHandler.getQuantityTextValue(data.groupReservedQuantity, isManagedBySerial)

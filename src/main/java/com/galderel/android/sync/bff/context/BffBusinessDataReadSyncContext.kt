@@ -14,7 +14,7 @@ private const val BUSINESS_RESOURCE_PROPERTY_PREFERENCE = "BUSINESS_RESOURCE_PRO
 class BffBusinessDataReadSyncContext : BffReadSyncContext() {
 
     override val url: String
-        get() = UrlProvider.bffReadRequestUrl
+        get() = UrlProvider.getBffReadRequestUrl()
 
     /**
      * Overrides the base read default, so business data is stored without wrapping the whole read

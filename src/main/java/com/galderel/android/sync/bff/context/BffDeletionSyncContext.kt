@@ -21,7 +21,7 @@ private const val RESOURCE_DELETE_ATTRIBUTE_PREFERENCE = "RESOURCE_DELETE_ATTRIB
 class BffDeletionSyncContext : BffReadSyncContext() {
 
     override val url: String
-        get() = UrlProvider.bffBulkDeletionUrl
+        get() = UrlProvider.getBffBulkDeletionUrl()
 
     override val resourcePreferenceKey: String
         get() = RESOURCE_DELETE_ATTRIBUTE_PREFERENCE

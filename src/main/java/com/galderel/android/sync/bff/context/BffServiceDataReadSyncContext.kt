@@ -12,7 +12,7 @@ private const val SERVICE_RESOURCE_PROPERTY_PREFERENCE = "SERVICE_RESOURCE_PROPE
 open class BffServiceDataReadSyncContext : BffReadSyncContext() {
 
     override val url: String
-        get() = UrlProvider.bffReadRequestUrl
+        get() = UrlProvider.getBffReadRequestUrl()
 
     override val resourcePreferenceKey: String
         get() = SERVICE_RESOURCE_PROPERTY_PREFERENCE

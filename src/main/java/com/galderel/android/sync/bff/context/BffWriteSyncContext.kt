@@ -6,7 +6,7 @@ import com.galderel.android.sync.bff.BffResourceDescription
 abstract class BffWriteSyncContext : BffSyncContext() {
 
     override val url: String
-        get() = UrlProvider.bffUpdateRequestUrl
+        get() = UrlProvider.getBffUpdateRequestUrl()
 
     /**
      * Write contexts have an empty prefix, so their keys begin with "_".

@@ -1,3 +1,5 @@
+@file:JvmName("BaseListScreenConfigurationComponentKt")
+
 package com.galderel.android.ui.screenconfig.list
 
 import com.galderel.android.modules.barcode.parser.IBarcodeParser

@@ -1,3 +1,5 @@
+@file:JvmName("ChecklistFinishFragmentKt")
+
 package com.galderel.android.widgets.checklist.finish
 
 /**

@@ -1,3 +1,5 @@
+@file:JvmName("ChecklistUnfilledRequiredFinishFragmentKt")
+
 package com.galderel.android.widgets.checklist.finish
 
 import android.os.Bundle

@@ -1,5 +1,3 @@
-@file:JvmName("TableInlineAdapterKt")
-
 package com.galderel.android.widgets.checklist.tableinline
 
 /**

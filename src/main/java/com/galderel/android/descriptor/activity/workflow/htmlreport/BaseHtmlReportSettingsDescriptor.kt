@@ -285,16 +285,17 @@ abstract class BaseHtmlReportSettingsDescriptor<T : DTOSyncObject> : ScreenConfi
         targetObjects.forEachIndexed { index, dto ->
             // only the first row shows the type icon
             targetObjectDescriptors += createListDescriptor(
-                mainLabel = context.labels(dto).second,
-                secondaryLabel = context.labels(dto).third,
+                descriptor = this,
+                middleLeftLabel = context.labels(dto).second,
+                bottomLeftLabel = context.labels(dto).third,
                 userInfo = getTargetObjectUserInfo(dto, context.detailClass, context.defaultLabelId),
-                templateId = R.id.html_report_targets,
+                descriptorId = R.id.html_report_targets,
                 iconResId = if (index == 0) context.iconRes else 0,
-                hasPriorityIconResId = false,
-                showSecondaryLabelLeftSide = false,
-                progressConfig = null,
-                textStyle = context.labels(dto).first,
-                otherFlagColor = context.statusColor(dto),
+                isAllowedToEdit = false,
+                isEditable = false,
+                personThumbnail = null,
+                topLeftLabel = context.labels(dto).first,
+                statusColor = context.statusColor(dto),
             )
         }
         return targetObjectDescriptors

@@ -1,3 +1,5 @@
+@file:JvmName("AbstractChecklistElementUtilsKt")
+
 package com.galderel.android.entities.checklist.element.utils
 
 import com.galderel.android.entities.checklist.AbstractChecklistElement
