@@ -10,7 +10,7 @@ import kotlin.math.sin
 /**
  * A sine function for the evaluator. The value is taken in radians.
  */
-@FunctionParameter("value")
+@FunctionParameter(name = "value")
 class SinFunction : AbstractFunction() {
     override fun evaluate(
         expression: Expression,

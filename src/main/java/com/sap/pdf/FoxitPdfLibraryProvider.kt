@@ -25,7 +25,7 @@ object FoxitPdfLibraryProvider {
 
         // Matching ignores case, but currentAbi keeps the caller's original spelling for the reuse
         // check.
-        when (cpuAbi.toLowerCase(Locale.getDefault())) {
+        when (cpuAbi.lowercase(Locale.getDefault())) {
             CPU_ABI_X86_64 -> System.loadLibrary(FOXIT_LIBRARY_X86_64)
             CPU_ABI_X86 -> System.loadLibrary(FOXIT_LIBRARY_X86)
             CPU_ABI_ARM -> System.loadLibrary(FOXIT_LIBRARY_ARM)

@@ -109,7 +109,7 @@ internal class FoxitPdfRenderer(private val pdfLibrary: FoxitQPLAndroid1811) : I
     override fun pageHeight(): Float {
         val rotation = pdfLibrary.PageRotation()
         // On 90 or 270 degree pages the stored width and height are swapped.
-        val result: Int = if (rotation == ROTATION_90_DEGREES || rotation == ROTATION_270_DEGREES) {
+        val result: Double = if (rotation == ROTATION_90_DEGREES || rotation == ROTATION_270_DEGREES) {
             pdfLibrary.PageWidth()
         } else {
             pdfLibrary.PageHeight()
@@ -120,7 +120,7 @@ internal class FoxitPdfRenderer(private val pdfLibrary: FoxitQPLAndroid1811) : I
 
     override fun pageWidth(): Float {
         val rotation = pdfLibrary.PageRotation()
-        val result: Int = if (rotation == ROTATION_90_DEGREES || rotation == ROTATION_270_DEGREES) {
+        val result: Double = if (rotation == ROTATION_90_DEGREES || rotation == ROTATION_270_DEGREES) {
             pdfLibrary.PageHeight()
         } else {
             pdfLibrary.PageWidth()

@@ -63,7 +63,7 @@ public class LoadAllowedModulesAsync extends AsyncTask<HashMap<String, DOMPermis
             return results;
 
         //process only displayable modules
-        String[] modules = Modules.getDisplayableModuleNames();
+        Iterable<String> modules = Modules.getDisplayableModuleNames();
         for (String module : modules) {
             DOMPermissions permission = userPermissions.get(module);
             // A displayable module is included when its UI permissions contain the visible value;

@@ -3,7 +3,7 @@ package com.galderel.android.database
 import com.galderel.android.components.coroutines.DispatcherProvider
 import com.galderel.android.components.coroutines.ScopeProvider
 import com.galderel.android.components.translation.values.TranslatableString
-import com.galderel.android.entities.util.translations.DTOValueTranslationUtils
+import com.galderel.android.entities.util.translations.getTranslatedColumnName
 import com.galderel.extensions.closeSilently
 import kotlinx.coroutines.launch
 import net.sqlcipher.Cursor
@@ -68,7 +68,7 @@ fun Cursor.getTranslatedValue(index: Int, columnName: String): TranslatableStrin
         return null
     }
     return getString(index)?.let { defaultValue ->
-        val translationColumnIndex = getColumnIndex(DTOValueTranslationUtils.getTranslatedColumnName(columnName))
+        val translationColumnIndex = getColumnIndex(getTranslatedColumnName(columnName))
         var translationValue: String? =
             if (translationColumnIndex >= 0 && !isNull(translationColumnIndex)) {
                 getString(translationColumnIndex)

@@ -14,7 +14,7 @@ import com.galderel.android.notification.NotificationCenter
 import com.galderel.android.permission.UserCredentials
 import com.galderel.android.repository.RepositoryProvider
 import com.galderel.android.utilities.IOUtilities
-import com.galderel.android.utilities.database.InitDatabaseUtils
+import com.galderel.android.utilities.database.initializeDatabase
 import com.galderel.extensions.empty
 import com.galderel.extensions.getSQLInStatement
 import com.galderel.extensions.getSQLLikeStatement
@@ -234,7 +234,7 @@ fun simpleDBSetup() {
         companiesManager.currentCompanyID = credential.currentCompanyId
         companiesManager.addSyncStampToCompanies()
         GalderelApplication.setCompaniesManager(companiesManager)
-        InitDatabaseUtils.initializeDatabase(companiesManager)
+        initializeDatabase(companiesManager)
 
         // Listeners are told the company did not change, because this only restores the database
         // for the existing company.
@@ -310,16 +310,16 @@ fun getSearchSqlLikeStatements(userInput: String): List<String> {
  */
 fun getCheckSyncStatusStmt(): String {
     fun DtoType.getTableAndConditionForSyncStatus(): String {
-        val table = "select id, '${this.name}' as dtoType from ${DBUtilities.getReguarTableName(this.getDtoClass())} where "
+        val table = "select id, '${this.name}' as dtoType from ${DBUtilities.getReguarTableName(this.dtoClass)} where "
         // Types synced with the backend-for-frontend count as pending while persistDateTime is 0;
         // other types count while complete but not yet synchronized.
-        val con = if (this.isSyncWithBFF()) "persistDateTime = 0" else " isComplete=1 and isSynchronized=0"
+        val con = if (this.isSyncWithBFF) "persistDateTime = 0" else " isComplete=1 and isSynchronized=0"
         return table + con
     }
 
     // Only monitored types are combined; each select carries its type name in dtoType so rows from
     // the union can be told apart.
-    return DtoType.values().filter { it.isMonitorForSynchronisation() }
+    return DtoType.values().filter { it.isMonitorForSynchronisation }
         .map { it.getTableAndConditionForSyncStatus() }.joinToString(" union all ")
 }
 

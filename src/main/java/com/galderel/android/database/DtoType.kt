@@ -172,7 +172,7 @@ enum class DtoType(
      */
     DTOCompanySettings(
         version = 8,
-        dtoClass = DTOCompanySettings::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOCompanySettings::class.java,
         syncApiName = "companySettings",
         pluralNameId = R.string.EntityPluralName_CompanySettings,
         canBeModified = false,
@@ -184,35 +184,35 @@ enum class DtoType(
     },
     DTOAddress(
         version = 21,
-        dtoClass = DTOAddress::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOAddress::class.java,
         syncApiName = "address",
         pluralNameId = R.string.EntityPluralName_Address,
         canBeModified = true,
     ),
     DTOBusinessPartner(
         version = 20,
-        dtoClass = DTOBusinessPartner::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOBusinessPartner::class.java,
         syncApiName = "businessPartner",
         pluralNameId = R.string.EntityPluralName_BusinessPartner,
         canBeModified = true,
     ),
     DTOItem(
         version = 21,
-        dtoClass = DTOItem::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOItem::class.java,
         syncApiName = "item",
         pluralNameId = R.string.EntityPluralName_Item,
         canBeModified = false,
     ),
     DTOItemWarehouseLevel(
         version = 14,
-        dtoClass = DTOItemWarehouseLevel::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOItemWarehouseLevel::class.java,
         syncApiName = "itemWarehouseLevels",
         pluralNameId = R.string.EntityPluralName_ItemWarehouseLevel,
         canBeModified = false,
     ),
     DTOItemPriceListAssignment(
         version = 14,
-        dtoClass = DTOItemPriceListAssignment::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOItemPriceListAssignment::class.java,
         syncApiName = "itemPriceListAssignments",
         pluralNameId = R.string.EntityPluralName_ItemPriceListAssignment,
         canBeModified = false,
@@ -223,21 +223,21 @@ enum class DtoType(
      */
     DTOActivityWithDay(
         version = 15,
-        dtoClass = DTOActivityWithDay::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOActivityWithDay::class.java,
         syncApiName = "activityWithDay",
         pluralNameId = R.string.EntityPluralName_Activity,
         canBeModified = false,
     ),
     DTOServiceAssignmentStatusToSmartFormId(
         version = 1,
-        dtoClass = DTOServiceAssignmentStatusToSmartFormId::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOServiceAssignmentStatusToSmartFormId::class.java,
         syncApiName = "serviceAssignmentStatusToSmartFormId",
         pluralNameId = R.string.workflow_step_to_smartform_mapping,
         canBeModified = false,
     ),
     DTOActivity(
         version = 43,
-        dtoClass = DTOActivity::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOActivity::class.java,
         syncApiName = "activity",
         pluralNameId = R.string.EntityPluralName_Activity,
         canBeModified = true,
@@ -249,35 +249,35 @@ enum class DtoType(
     },
     DTOAttachment(
         version = 18,
-        dtoClass = DTOAttachment::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOAttachment::class.java,
         syncApiName = "attachment",
         pluralNameId = R.string.EntityPluralName_Attachment,
         canBeModified = true,
     ),
     DTOActivityTopic(
         version = 8,
-        dtoClass = DTOActivityTopic::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOActivityTopic::class.java,
         syncApiName = "activityTopic",
         pluralNameId = R.string.EntityPluralName_ActivityTopic,
         canBeModified = false
     ),
     DTOActivitySubType(
         version = 8,
-        dtoClass = DTOActivitySubType::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOActivitySubType::class.java,
         syncApiName = "activitySubType",
         pluralNameId = R.string.EntityPluralName_ActivitySubType,
         canBeModified = false,
     ),
     DTOGroup(
         version = 8,
-        dtoClass = DTOGroup::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOGroup::class.java,
         syncApiName = "group",
         pluralNameId = R.string.General_BusinessPartner_Groups_L,
         canBeModified = false,
     ),
     DTOPerson(
         version = 23,
-        dtoClass = DTOPerson::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOPerson::class.java,
         syncApiName = "person",
         pluralNameId = R.string.EntityPluralName_Person,
         canBeModified = true,
@@ -288,49 +288,49 @@ enum class DtoType(
     },
     DTOPaymentType(
         version = 15,
-        dtoClass = DTOPaymentType::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOPaymentType::class.java,
         syncApiName = "paymentType",
         pluralNameId = R.string.EntityPluralName_PaymentType,
         canBeModified = false,
     ),
     DTOPriceList(
         version = 14,
-        dtoClass = DTOPriceList::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOPriceList::class.java,
         syncApiName = "priceList",
         pluralNameId = R.string.EntityPluralName_PriceList,
         canBeModified = false,
     ),
     DTOShippingType(
         version = 8,
-        dtoClass = DTOShippingType::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOShippingType::class.java,
         syncApiName = "shippingType",
         pluralNameId = R.string.EntityPluralName_ShippingType,
         canBeModified = false,
     ),
     DTOContact(
         version = 16,
-        dtoClass = DTOContact::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOContact::class.java,
         syncApiName = "contact",
         pluralNameId = R.string.EntityPluralName_Contact,
         canBeModified = true,
     ),
     DTOUdfMeta(
         version = 20,
-        dtoClass = DTOUdfMeta::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOUdfMeta::class.java,
         syncApiName = "udfMeta",
         pluralNameId = R.string.EntityPluralName_UdfMeta,
         canBeModified = false,
     ),
     DTOPaymentTerm(
         version = 8,
-        dtoClass = DTOPaymentTerm::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOPaymentTerm::class.java,
         syncApiName = "paymentTerm",
         pluralNameId = R.string.EntityPluralName_PaymentTerm,
         canBeModified = false,
     ),
     DTOProfileObject(
         version = 25,
-        dtoClass = DTOProfileObject::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOProfileObject::class.java,
         syncApiName = "profileObject",
         pluralNameId = R.string.EntityPluralName_ProfileObject,
         canBeModified = false,
@@ -342,308 +342,308 @@ enum class DtoType(
     DTOUserSyncConfirmation(
         version = 8,
         isForceUpdate = true,
-        dtoClass = DTOUserSyncConfirmation::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOUserSyncConfirmation::class.java,
         syncApiName = "userSyncConfirmation",
         pluralNameId = R.string.EntityPluralName_UserSyncConfirmation,
         canBeModified = false,
     ),
     DTOEquipment(
         version = 23,
-        dtoClass = DTOEquipment::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOEquipment::class.java,
         syncApiName = "equipment",
         pluralNameId = R.string.EntityPluralName_Equipment,
         canBeModified = true,
     ),
     DTOServiceCall(
         version = 27,
-        dtoClass = DTOServiceCall::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOServiceCall::class.java,
         syncApiName = "serviceCall",
         pluralNameId = R.string.EntityPluralName_ServiceCall,
         canBeModified = true,
     ),
     DTOObjectGroup(
         version = 8,
-        dtoClass = DTOObjectGroup::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOObjectGroup::class.java,
         syncApiName = "objectGroup",
         pluralNameId = R.string.EntityPluralName_ObjectGroup,
         canBeModified = false,
     ),
     DTOItemCategory(
         version = 8,
-        dtoClass = DTOItemCategory::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOItemCategory::class.java,
         syncApiName = "itemCategory",
         pluralNameId = R.string.EntityPluralName_ItemCategory,
         canBeModified = false,
     ),
     DTOSerialNumber(
         version = 8,
-        dtoClass = DTOSerialNumber::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOSerialNumber::class.java,
         syncApiName = "serialNumber",
         pluralNameId = R.string.EntityPluralName_SerialNumberItem,
         canBeModified = false,
     ),
     DTOWarehouse(
         version = 16,
-        dtoClass = DTOWarehouse::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOWarehouse::class.java,
         syncApiName = "warehouse",
         pluralNameId = R.string.EntityPluralName_Warehouse,
         canBeModified = false,
     ),
     DTOSalesOrder(
         version = 17,
-        dtoClass = DTOSalesOrder::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOSalesOrder::class.java,
         syncApiName = "salesorder",
         pluralNameId = R.string.EntityPluralName_SalesOrder,
         canBeModified = true,
     ),
     DTOSalesQuotation(
         version = 16,
-        dtoClass = DTOSalesQuotation::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOSalesQuotation::class.java,
         syncApiName = "salesQuotation",
         pluralNameId = R.string.EntityPluralName_Quotation,
         canBeModified = true,
     ),
     DTOUsage(
         version = 8,
-        dtoClass = DTOUsage::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOUsage::class.java,
         syncApiName = "usage",
         pluralNameId = R.string.EntityPluralName_Usage,
         canBeModified = false,
     ),
     DTOServiceCallOrigin(
         version = 8,
-        dtoClass = DTOServiceCallOrigin::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOServiceCallOrigin::class.java,
         syncApiName = "serviceCallOrigin",
         pluralNameId = R.string.EntityPluralName_ServiceCallOrigin,
         canBeModified = false,
     ),
     DTOServiceCallType(
         version = 8,
-        dtoClass = DTOServiceCallType::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOServiceCallType::class.java,
         syncApiName = "serviceCallType",
         pluralNameId = R.string.EntityPluralName_ServiceCallType,
         canBeModified = false,
     ),
     DTOServiceCallProblemType(
         version = 8,
-        dtoClass = DTOServiceCallProblemType::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOServiceCallProblemType::class.java,
         syncApiName = "serviceCallProblemType",
         pluralNameId = R.string.EntityPluralName_ServiceCallProblemType,
         canBeModified = false,
     ),
     DTOServiceCallStatus(
         version = 8,
-        dtoClass = DTOServiceCallStatus::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOServiceCallStatus::class.java,
         syncApiName = "serviceCallStatus",
         pluralNameId = R.string.EntityPluralName_ServiceCallStatus,
         canBeModified = false,
     ),
     DTOSalesOpportunity(
         version = 10,
-        dtoClass = DTOSalesOpportunity::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOSalesOpportunity::class.java,
         syncApiName = "salesOpportunity",
         pluralNameId = R.string.EntityPluralName_Opportunity,
         canBeModified = true,
     ),
     DTOObjectRating(
         version = 9,
-        dtoClass = DTOObjectRating::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOObjectRating::class.java,
         syncApiName = "objectRating",
         pluralNameId = R.string.EntityPluralName_ObjectRating,
         canBeModified = true,
     ),
     DTOBusinessPartnerGroup(
         version = 8,
-        dtoClass = DTOBusinessPartnerGroup::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOBusinessPartnerGroup::class.java,
         syncApiName = "businessPartnerGroup",
         pluralNameId = R.string.EntityPluralName_BusinessPartnerGroup,
         canBeModified = false,
     ),
     DTOCompanyInfo(
         version = 11,
-        dtoClass = DTOCompanyInfo::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOCompanyInfo::class.java,
         syncApiName = "companyInfo",
         pluralNameId = R.string.EntityPluralName_CompanyInfo,
         canBeModified = false,
     ),
     DTOReason(
         version = 9,
-        dtoClass = DTOReason::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOReason::class.java,
         syncApiName = "reason",
         pluralNameId = R.string.Opportunity_Reasons,
         canBeModified = false,
     ),
     DTOIndustry(
         version = 14,
-        dtoClass = DTOIndustry::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOIndustry::class.java,
         syncApiName = "industry",
         pluralNameId = R.string.EntityPluralName_Industry,
         canBeModified = false,
     ),
     DTOCategory(
         version = 17,
-        dtoClass = DTOCategory::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOCategory::class.java,
         syncApiName = "category",
         pluralNameId = R.string.EntityPluralName_Category,
         canBeModified = false,
     ),
     DTOCompetitor(
         version = 9,
-        dtoClass = DTOCompetitor::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOCompetitor::class.java,
         syncApiName = "competitor",
         pluralNameId = R.string.Opportunity_Competitors,
         canBeModified = false,
     ),
     DTOInformationSource(
         version = 9,
-        dtoClass = DTOInformationSource::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOInformationSource::class.java,
         syncApiName = "informationSource",
         pluralNameId = R.string.EntityPluralName_InformationSource,
         canBeModified = false,
     ),
     DTOLevelOfInterest(
         version = 14,
-        dtoClass = DTOLevelOfInterest::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOLevelOfInterest::class.java,
         syncApiName = "levelOfInterest",
         pluralNameId = R.string.EntityPluralName_LevelOfInterest,
         canBeModified = false,
     ),
     DTOEnumeration(
         version = 8,
-        dtoClass = DTOEnumeration::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOEnumeration::class.java,
         syncApiName = "enumeration",
         pluralNameId = R.string.EntityPluralName_Enumerations,
         canBeModified = false,
     ),
     DTOSalesStage(
         version = 9,
-        dtoClass = DTOSalesStage::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOSalesStage::class.java,
         syncApiName = "salesStage",
         pluralNameId = R.string.EntityPluralName_SalesStage,
         canBeModified = false,
     ),
     DTOServiceContract(
         version = 13,
-        dtoClass = DTOServiceContract::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOServiceContract::class.java,
         syncApiName = "serviceContract",
         pluralNameId = R.string.EntityPluralName_ServiceContract,
         canBeModified = false,
     ),
     DTOERPError(
         version = 9,
-        dtoClass = DTOERPError::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOERPError::class.java,
         syncApiName = "erpError",
         pluralNameId = R.string.EntityPluralName_ERPErrors,
         canBeModified = false,
     ),
     DTOBranch(
         version = 8,
-        dtoClass = DTOBranch::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOBranch::class.java,
         syncApiName = "branch",
         pluralNameId = R.string.Branch_PluralBranch,
         canBeModified = false,
     ),
     DTOServiceContractEquipment(
         version = 8,
-        dtoClass = DTOServiceContractEquipment::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOServiceContractEquipment::class.java,
         syncApiName = "serviceContractEquipment",
         pluralNameId = R.string.EntityPluralName_ServiceContractEquipment,
         canBeModified = false,
     ),
     DTOExpenseType(
         version = 16,
-        dtoClass = DTOExpenseType::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOExpenseType::class.java,
         syncApiName = "expenseType",
         pluralNameId = R.string.EntityPluralName_ExpenseType,
         canBeModified = false,
     ),
     DTOSignature(
         version = 9,
-        dtoClass = DTOSignature::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOSignature::class.java,
         syncApiName = "signature",
         pluralNameId = R.string.EntityPluralName_Signature,
         canBeModified = true,
     ),
     DTOExpense(
         version = 15,
-        dtoClass = DTOExpense::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOExpense::class.java,
         syncApiName = "expense",
         pluralNameId = R.string.EntityPluralName_Expense,
         canBeModified = true,
     ),
     DTOMaterial(
         version = 20,
-        dtoClass = DTOMaterial::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOMaterial::class.java,
         syncApiName = "material",
         pluralNameId = R.string.EntityPluralName_Material,
         canBeModified = true,
     ),
     DTOMileageType(
         version = 9,
-        dtoClass = DTOMileageType::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOMileageType::class.java,
         syncApiName = "mileageType",
         pluralNameId = R.string.EntityPluralName_MileageType,
         canBeModified = false,
     ),
     DTOMileage(
         version = 18,
-        dtoClass = DTOMileage::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOMileage::class.java,
         syncApiName = "mileage",
         pluralNameId = R.string.EntityPluralName_Mileage,
         canBeModified = true,
     ),
     DTOApproval(
         version = 13,
-        dtoClass = DTOApproval::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOApproval::class.java,
         syncApiName = "approval",
         pluralNameId = R.string.Approval_Approval_L,
         canBeModified = false,
     ),
     DTOWorkTimeTask(
         version = 14,
-        dtoClass = DTOWorkTimeTask::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOWorkTimeTask::class.java,
         syncApiName = "workTimeTask",
         pluralNameId = R.string.EntityPluralName_WorkTimeTask,
         canBeModified = false,
     ),
     DTOWorkTime(
         version = 15,
-        dtoClass = DTOWorkTime::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOWorkTime::class.java,
         syncApiName = "workTime",
         pluralNameId = R.string.EntityPluralName_WorkTime,
         canBeModified = true,
     ),
     DTOTimeTask(
         version = 11,
-        dtoClass = DTOTimeTask::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOTimeTask::class.java,
         syncApiName = "timeTask",
         pluralNameId = R.string.EntityPluralName_TimeTask,
         canBeModified = false,
     ),
     DTOTimeSubTask(
         version = 9,
-        dtoClass = DTOTimeSubTask::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOTimeSubTask::class.java,
         syncApiName = "timeSubTask",
         pluralNameId = R.string.EntityPluralName_TimeSubTask,
         canBeModified = false,
     ),
     DTOTimeEffort(
         version = 16,
-        dtoClass = DTOTimeEffort::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOTimeEffort::class.java,
         syncApiName = "timeEffort",
         pluralNameId = R.string.EntityPluralName_Effort,
         canBeModified = true,
     ),
     DTOTimeProject(
         version = 10,
-        dtoClass = DTOTimeProject::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOTimeProject::class.java,
         syncApiName = "timeProject",
         pluralNameId = R.string.EntityPluralName_TimeProject,
         canBeModified = false,
     ),
     DTOReportTemplate(
         version = 21,
-        dtoClass = DTOReportTemplate::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOReportTemplate::class.java,
         syncApiName = "reportTemplate",
         pluralNameId = R.string.EntityPluralName_ReportTemplate,
         canBeModified = false,
@@ -654,231 +654,231 @@ enum class DtoType(
      */
     HtmlReportContent(
         version = 21,
-        dtoClass = HtmlReportContent::class.java,
+        dtoClass = com.galderel.android.entities.data.htmlreport.HtmlReportContent::class.java,
         syncApiName = String.empty(),
         pluralNameId = 0,
         canBeModified = false,
     ),
     DTOCurrency(
         version = 9,
-        dtoClass = DTOCurrency::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOCurrency::class.java,
         syncApiName = "currency",
         pluralNameId = R.string.General_Currency_L,
         canBeModified = false,
     ),
     DTOInvoice(
         version = 14,
-        dtoClass = DTOInvoice::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOInvoice::class.java,
         syncApiName = "invoice",
         pluralNameId = R.string.EntityPluralName_Invoice,
         canBeModified = false,
     ),
     DTOChecklistTemplate(
         version = 20,
-        dtoClass = DTOChecklistTemplate::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOChecklistTemplate::class.java,
         syncApiName = "checklistTemplate",
         pluralNameId = R.string.EntityPluralName_ChecklistTemplate,
         canBeModified = false,
     ),
     DTOChecklistInstance(
         version = 20,
-        dtoClass = DTOChecklistInstance::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOChecklistInstance::class.java,
         syncApiName = "checklistInstance",
         pluralNameId = R.string.EntityPluralName_ChecklistInstance,
         canBeModified = true,
     ),
     DTOProductionOrder(
         version = 9,
-        dtoClass = DTOProductionOrder::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOProductionOrder::class.java,
         syncApiName = "productionorder",
         pluralNameId = R.string.EntityPluralName_ProductionOrder,
         canBeModified = false,
     ),
     DTOReportData(
         version = 9,
-        dtoClass = DTOReportData::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOReportData::class.java,
         syncApiName = "reportData",
         pluralNameId = R.string.EntityPluralName_ReportData,
         canBeModified = false,
     ),
     DTOServiceAssignment(
         version = 30,
-        dtoClass = DTOServiceAssignment::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOServiceAssignment::class.java,
         syncApiName = "serviceAssignment",
         pluralNameId = R.string.EntityPluralName_ServiceAssignment,
         canBeModified = true,
     ),
     DTOServiceCheckout(
         version = 13,
-        dtoClass = DTOServiceCheckout::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOServiceCheckout::class.java,
         syncApiName = "serviceCheckout",
         pluralNameId = R.string.EntityPluralName_Checkouts,
         canBeModified = true,
     ),
     DTOServiceAssignmentStatus(
         version = 14,
-        dtoClass = DTOServiceAssignmentStatus::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOServiceAssignmentStatus::class.java,
         syncApiName = "serviceAssignmentStatus",
         pluralNameId = R.string.EntityPluralName_ServiceAssignmentStatuses,
         canBeModified = true,
     ),
     DTOServiceAssignmentStatusDefinition(
         version = 20,
-        dtoClass = DTOServiceAssignmentStatusDefinition::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOServiceAssignmentStatusDefinition::class.java,
         syncApiName = "serviceAssignmentStatusDefinition",
         pluralNameId = R.string.EntityPluralName_ServiceAssignmentStatusDefinitions,
         canBeModified = false,
     ),
     DTOBusinessProcessStepDefinition(
         version = 15,
-        dtoClass = DTOBusinessProcessStepDefinition::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOBusinessProcessStepDefinition::class.java,
         syncApiName = "businessProcessStepDefinition",
         pluralNameId = R.string.EntityPluralName_BusinessProcessStepDefinitions,
         canBeModified = false,
     ),
     DTOUserSettings(
         version = 10,
-        dtoClass = DTOUserSettings::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOUserSettings::class.java,
         syncApiName = "userSettings",
         pluralNameId = R.string.EntityPluralName_UserSettings,
         canBeModified = false,
     ),
     DTOAlert(
         version = 11,
-        dtoClass = DTOAlert::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOAlert::class.java,
         syncApiName = "alert",
         pluralNameId = R.string.EntityPluralName_Alert,
         canBeModified = false,
     ),
     DTOCheckIn(
         version = 8,
-        dtoClass = DTOCheckIn::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOCheckIn::class.java,
         syncApiName = "checkIn",
         pluralNameId = R.string.CheckIn_PluralName,
         canBeModified = true,
     ),
     DTOChecklistAssignment(
         version = 10,
-        dtoClass = DTOChecklistAssignment::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOChecklistAssignment::class.java,
         syncApiName = "checklistAssignment",
         pluralNameId = R.string.EntityPluralName_ChecklistAssignments,
         canBeModified = true,
     ),
     DTODocumentDraft(
         version = 13,
-        dtoClass = DTODocumentDraft::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTODocumentDraft::class.java,
         syncApiName = "documentDraft",
         pluralNameId = R.string.EntityPluralName_DocumentDraft_L,
         canBeModified = true,
     ),
     DTOIncident(
         version = 11,
-        dtoClass = DTOIncident::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOIncident::class.java,
         syncApiName = "incident",
         pluralNameId = R.string.general_service_call_incident_L,
         canBeModified = false,
     ),
     DTODefect(
         version = 8,
-        dtoClass = DTODefect::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTODefect::class.java,
         syncApiName = "defect",
         pluralNameId = R.string.defects,
         canBeModified = false,
     ),
     DTOReservedMaterial(
         version = 20,
-        dtoClass = DTOReservedMaterial::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOReservedMaterial::class.java,
         syncApiName = "reservedMaterial",
         pluralNameId = R.string.reserved_materials_title,
         canBeModified = true,
     ),
     DTOStockTransfer(
         version = 14,
-        dtoClass = DTOStockTransfer::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOStockTransfer::class.java,
         syncApiName = "stockTransfer",
         pluralNameId = R.string.stock_transfer_title,
         canBeModified = true,
     ),
     DTOBatch(
         version = 8,
-        dtoClass = DTOBatch::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOBatch::class.java,
         syncApiName = "batch",
         pluralNameId = R.string.batch_title,
         canBeModified = true,
     ),
     DTOBatchQuantity(
         version = 11,
-        dtoClass = DTOBatchQuantity::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOBatchQuantity::class.java,
         syncApiName = "batchQuantity",
         pluralNameId = R.string.batch_quantity_title,
         canBeModified = true,
     ),
     DTOActivityCode(
         version = 14,
-        dtoClass = DTOActivityCode::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOActivityCode::class.java,
         syncApiName = "activityCode",
         pluralNameId = R.string.activityCodes,
         canBeModified = false,
     ),
     DTOActivityComposedCode(
         version = 9,
-        dtoClass = DTOActivityComposedCode::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOActivityComposedCode::class.java,
         syncApiName = "activityComposedCode",
         pluralNameId = R.string.activityComposedCodes,
         canBeModified = false,
     ),
     DTOActivityFeedback(
         version = 9,
-        dtoClass = DTOActivityFeedback::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOActivityFeedback::class.java,
         syncApiName = "activityFeedback",
         pluralNameId = R.string.EntityPluralName_ActivityFeedback,
         canBeModified = true,
     ),
     DTOUdfMetaGroup(
         version = 8,
-        dtoClass = DTOUdfMetaGroup::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOUdfMetaGroup::class.java,
         syncApiName = "udfMetaGroups",
         pluralNameId = R.string.dto_udf_meta_groups,
         canBeModified = false,
     ),
     DTOScreenConfiguration(
         version = 8,
-        dtoClass = DTOScreenConfiguration::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOScreenConfiguration::class.java,
         syncApiName = "screenConfiguration",
         pluralNameId = R.string.screen_configuration_title,
         canBeModified = false,
     ),
     DTOCompetitorProduct(
         version = 8,
-        dtoClass = DTOCompetitorProduct::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOCompetitorProduct::class.java,
         syncApiName = "competitorProduct",
         pluralNameId = R.string.competitor_product,
         canBeModified = true,
     ),
     DTOTax(
         version = 9,
-        dtoClass = DTOTax::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOTax::class.java,
         syncApiName = "tax",
         pluralNameId = R.string.SalesOrderReport_Tax,
         canBeModified = false,
     ),
     DTOCounty(
         version = 9,
-        dtoClass = DTOCounty::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOCounty::class.java,
         syncApiName = "counties",
         pluralNameId = R.string.AddressDetail_County_L,
         canBeModified = false,
     ),
     DTOCountry(
         version = 11,
-        dtoClass = DTOCountry::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOCountry::class.java,
         syncApiName = "countries",
         pluralNameId = R.string.AddressDetail_Country_L,
         canBeModified = false,
     ),
     DTOState(
         version = 9,
-        dtoClass = DTOState::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOState::class.java,
         syncApiName = "states",
         pluralNameId = R.string.AddressDetail_State_L,
         canBeModified = false,
@@ -889,182 +889,182 @@ enum class DtoType(
      */
     KeyValueHolder(
         version = 8,
-        dtoClass = KeyValueHolder::class.java,
+        dtoClass = com.galderel.android.entities.dto.inlines.KeyValueHolder::class.java,
         syncApiName = String.empty(),
         pluralNameId = 0,
         canBeModified = false,
     ),
     SyncMonetary(
         version = 15,
-        dtoClass = SyncMonetary::class.java,
+        dtoClass = com.galderel.android.entities.dto.inlines.SyncMonetary::class.java,
         syncApiName = String.empty(),
         pluralNameId = 0,
         canBeModified = false,
     ),
     SalesOrderItem(
         version = 17,
-        dtoClass = SalesOrderItem::class.java,
+        dtoClass = com.galderel.android.entities.data.SalesOrderItem::class.java,
         syncApiName = String.empty(),
         pluralNameId = 0,
         canBeModified = false,
     ),
     InvoiceAndDocumentDraftItem(
         version = 13,
-        dtoClass = InvoiceAndDocumentDraftItem::class.java,
+        dtoClass = com.galderel.android.entities.data.InvoiceAndDocumentDraftItem::class.java,
         syncApiName = String.empty(),
         pluralNameId = 0,
         canBeModified = false,
     ),
     SalesQuotationItem(
         version = 14,
-        dtoClass = SalesQuotationItem::class.java,
+        dtoClass = com.galderel.android.entities.data.SalesQuotationItem::class.java,
         syncApiName = String.empty(),
         pluralNameId = 0,
         canBeModified = false,
     ),
     DTOFieldConfiguration(
         version = 8,
-        dtoClass = DTOFieldConfiguration::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOFieldConfiguration::class.java,
         syncApiName = "fieldConfigurations",
         pluralNameId = R.string.field_configuration_title,
         canBeModified = false,
     ),
     DTOTranslation (
         version = 9,
-        dtoClass = DTOTranslation::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOTranslation::class.java,
         syncApiName = "translations",
         pluralNameId = R.string.translation_title,
         canBeModified = false,
     ),
     DTOFunction (
         version = 8,
-        dtoClass = DTOFunction::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOFunction::class.java,
         syncApiName = "functions",
         pluralNameId = R.string.function_title,
         canBeModified = false,
     ),
     DTOPurchaseOrder (
         version = 13,
-        dtoClass = DTOPurchaseOrder::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOPurchaseOrder::class.java,
         syncApiName = "purchaseOrders",
         pluralNameId = R.string.purchase_order,
         canBeModified = true,
     ),
     DTOChecklistCategory(
         version = 10,
-        dtoClass = DTOChecklistCategory::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOChecklistCategory::class.java,
         syncApiName = "checklistCategories",
         pluralNameId = R.string.checklist_category,
         canBeModified = false,
     ),
     DTOProject(
         version = 8,
-        dtoClass = DTOProject::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOProject::class.java,
         syncApiName = "projects",
         pluralNameId = R.string.project,
         canBeModified = false
     ),
     DTOProjectPhase(
         version = 8,
-        dtoClass = DTOProjectPhase::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOProjectPhase::class.java,
         syncApiName = "projectPhases",
         pluralNameId = R.string.project_phase,
         canBeModified = false
     ),
     DTOActivityTemplate(
         version = 11,
-        dtoClass = DTOActivityTemplate::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOActivityTemplate::class.java,
         syncApiName = "activityTemplates",
         pluralNameId = R.string.activity_template,
         canBeModified = false
     ),
     DTOFile(
         version = 10,
-        dtoClass = DTOFile::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOFile::class.java,
         syncApiName = "files",
         pluralNameId = R.string.file,
         canBeModified = false
     ),
     DTOChecklistTag(
         version = 8,
-        dtoClass = DTOChecklistTag::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOChecklistTag::class.java,
         syncApiName = "checklistTags",
         pluralNameId = R.string.checklist_tag,
         canBeModified = false
     ),
     DTOTeam(
         version = 11,
-        dtoClass = DTOTeam::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOTeam::class.java,
         syncApiName = "team",
         pluralNameId = R.string.team,
         canBeModified = true
     ),
     DTOShift(
         version = 8,
-        dtoClass = DTOShift::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOShift::class.java,
         syncApiName = "shift",
         pluralNameId = R.string.shift,
         canBeModified = false
     ),
     DTOIcon(
         version = 8,
-        dtoClass = DTOIcon::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOIcon::class.java,
         syncApiName = "icons",
         pluralNameId = R.string.icon,
         canBeModified = false
     ),
     DTOServiceWorkflow(
         version = 8,
-        dtoClass = DTOServiceWorkflow::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOServiceWorkflow::class.java,
         syncApiName = "serviceWorkflows",
         pluralNameId = R.string.serviceWorkflow,
         canBeModified = false
     ),
     DTOPersonReservationType(
         version = 16,
-        dtoClass = DTOPersonReservationType::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOPersonReservationType::class.java,
         syncApiName = "personReservationTypes",
         pluralNameId = R.string.person_reservation_type,
         canBeModified = false
     ),
     DTOPersonReservation(
         version = 20,
-        dtoClass = DTOPersonReservation::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOPersonReservation::class.java,
         syncApiName = "personReservations",
         pluralNameId = R.string.person_reservation,
         canBeModified = true
     ),
     DTOProjectMemberTimeFrame(
         version = 8,
-        dtoClass = DTOProjectMemberTimeFrame::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOProjectMemberTimeFrame::class.java,
         syncApiName = "projectMemberTimeFrames",
         pluralNameId = R.string.project_member_time_frame,
         canBeModified = false
     ),
     DTOTeamTimeFrame(
         version = 9,
-        dtoClass = DTOTeamTimeFrame::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOTeamTimeFrame::class.java,
         syncApiName = "teamTimeFrames",
         pluralNameId = R.string.team_time_frame,
         canBeModified = true
     ),
     DTOProjectShift(
         version = 8,
-        dtoClass = DTOProjectShift::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOProjectShift::class.java,
         syncApiName = "projectShifts",
         pluralNameId = R.string.project_shift,
         canBeModified = false
     ),
     DTOUdoMeta(
         version = 8,
-        dtoClass = DTOUdoMeta::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOUdoMeta::class.java,
         syncApiName = "udoMetas",
         pluralNameId = R.string.udo_meta,
         canBeModified = false
     ),
     DTOUdoValue(
         version = 8,
-        dtoClass = DTOUdoValue::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOUdoValue::class.java,
         syncApiName = "udoValues",
         pluralNameId = R.string.udo_value,
         canBeModified = false
@@ -1075,21 +1075,21 @@ enum class DtoType(
      */
     DTOToolAssignment(
         version = 8,
-        dtoClass = DTOToolAssignment::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOToolAssignment::class.java,
         syncApiName = "toolAssignments",
         pluralNameId = R.string.tools,
         canBeModified = false
     ),
     DTOUsedTool(
         version = 8,
-        dtoClass = DTOUsedTool::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOUsedTool::class.java,
         syncApiName = "usedTools",
         pluralNameId = R.string.tools,
         canBeModified = true
     ),
     DTORegion(
         version = 8,
-        dtoClass = DTORegion::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTORegion::class.java,
         syncApiName = "regions",
         pluralNameId = R.string.regions,
         canBeModified = false
@@ -1100,7 +1100,7 @@ enum class DtoType(
      */
     DTOLogbook(
         version = 1,
-        dtoClass = DTOLogbook::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOLogbook::class.java,
         syncApiName = String.empty(),
         pluralNameId = 0,
         canBeModified = true,
@@ -1109,7 +1109,7 @@ enum class DtoType(
     ),
     DTOMeasuringPoint(
         version = 1,
-        dtoClass = DTOMeasuringPoint::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOMeasuringPoint::class.java,
         syncApiName = String.empty(),
         pluralNameId = 0,
         canBeModified = false,
@@ -1117,7 +1117,7 @@ enum class DtoType(
     ),
     DTOMeasurementReading(
         version = 1,
-        dtoClass = DTOMeasurementReading::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOMeasurementReading::class.java,
         syncApiName = String.empty(),
         pluralNameId = 0,
         canBeModified = true,
@@ -1125,7 +1125,7 @@ enum class DtoType(
     ),
     DTOMeasuringPointCategory(
         version = 1,
-        dtoClass = DTOMeasuringPointCategory::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOMeasuringPointCategory::class.java,
         syncApiName = String.empty(),
         pluralNameId = 0,
         canBeModified = false,
@@ -1133,7 +1133,7 @@ enum class DtoType(
     ),
     DTOCrew(
         version = 1,
-        dtoClass = DTOCrew::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOCrew::class.java,
         syncApiName = String.empty(),
         pluralNameId = 0,
         canBeModified = false,
@@ -1141,7 +1141,7 @@ enum class DtoType(
     ),
     DTOCrewAssignment(
         version = 1,
-        dtoClass = DTOCrewAssignment::class.java,
+        dtoClass = com.galderel.android.entities.dto.DTOCrewAssignment::class.java,
         syncApiName = String.empty(),
         pluralNameId = 0,
         canBeModified = false,
@@ -1153,7 +1153,7 @@ enum class DtoType(
      */
     CloudLogEvent(
         version = 1,
-        dtoClass = CloudLogEvent::class.java,
+        dtoClass = com.galderel.android.entities.dto.CloudLogEvent::class.java,
         syncApiName = String.empty(),
         pluralNameId = 0,
         canBeModified = false,
@@ -1213,3 +1213,190 @@ enum class DtoType(
      */
     open fun isRemoveIndexesOnFullSync(): Boolean = true
 }
+
+/**
+ * Each VERSION_ constant is the schema version number of one DTO type, kept beside its name so a
+ * type's version is found and changed in one place; raising one marks that type's stored layout as
+ * changed.
+ */
+private const val VERSION_DTO_ADDRESS = 21
+private const val VERSION_DTO_ITEM = 21
+private const val VERSION_DTO_REPORT_TEMPLATE = 21
+private const val VERSION_DTO_UDF_META = 20
+/**
+ * Versions differ per type because each type is counted on its own; two types sharing a number
+ * does not tie them together.
+ */
+private const val VERSION_DTO_ACTIVITY_TEMPLATE = 11
+private const val VERSION_DTO_TIME_TASK = 11
+private const val VERSION_DTO_APPROVAL = 13
+private const val VERSION_DTO_SALES_ORDER = 17
+private const val VERSION_DTO_SALES_QUOTATION = 16
+private const val VERSION_DTO_LEVEL_OF_INTEREST = 14
+private const val VERSION_DTO_PRICE_LIST = 14
+private const val VERSION_DTO_WORK_TIME_TASK = 14
+private const val VERSION_DTO_STOCK_TRANSFER = 14
+private const val VERSION_DTO_INVOICE = 14
+private const val VERSION_DTO_ALERT = 11
+private const val VERSION_DTO_ATTACHMENT = 18
+/**
+ * The invoice and document draft item type shares a single version constant, so one number governs
+ * both.
+ */
+private const val VERSION_INVOICE_AND_DOCUMENT_DRAFT_ITEM = 13
+/**
+ * Inline holder types such as key-value pairs carry their own version, separate from the DTOs that
+ * embed them.
+ */
+private const val VERSION_KEY_VALUE_HOLDER = 8
+private const val VERSION_ITEM_PRICE_LIST_ASSIGNMENT = 17
+private const val VERSION_SALES_ORDER_ITEM = 17
+private const val VERSION_SALES_QUOTATION_ITEM = 14
+private const val VERSION_ITEM_WAREHOUSE_LEVEL = 17
+private const val VERSION_DTO_DOCUMENT_DRAFT = 13
+private const val VERSION_DTO_PERSON = 23
+private const val VERSION_DTO_SERVICE_ASSIGNMENT = 30
+private const val VERSION_DTO_SERVICE_CALL = 27
+private const val VERSION_DTO_TIME_EFFORT = 16
+private const val VERSION_DTO_USER_SETTINGS = 10
+private const val VERSION_DTO_PROFILE_OBJECT = 25
+private const val VERSION_DTO_PRODUCTION_ORDER = 9
+private const val VERSION_DTO_REPORT_DATA = 9
+private const val VERSION_DTO_SIGNATURE = 9
+private const val VERSION_DTO_STATE = 9
+private const val VERSION_DTO_SALES_STAGE = 9
+private const val VERSION_DTO_TAX = 9
+private const val VERSION_DTO_INFORMATION_SOURCE = 9
+private const val VERSION_DTO_CURRENCY = 9
+private const val VERSION_DTO_OBJECT_RATING = 9
+private const val VERSION_DTO_EQUIPMENT = 23
+private const val VERSION_DTO_MILEAGE = 18
+private const val VERSION_DTO_BUSINESS_PROCESS_STEP_DEFINITION = 15
+private const val VERSION_DTO_PAYMENT_TYPE = 15
+private const val VERSION_DTO_PURCHASE_ORDER = 13
+private const val VERSION_DTO_SERVICE_CHECKOUT = 13
+private const val VERSION_DTO_CHECKLISTCATEGORY = 10
+private const val VERSION_DTO_SERVICE_CONTRACT = 13
+private const val VERSION_DTO_TIME_PROJECT = 10
+private const val VERSION_DTO_INDUSTRY = 14
+private const val VERSION_DTO_ACTIVITY_FEEDBACK = 9
+private const val VERSION_DTO_TIME_SUB_TASK = 9
+private const val VERSION_DTO_COMPANY_INFO = 11
+private const val VERSION_DTO_CHECKLIST_TEMPLATE = 20
+private const val VERSION_DTO_MATERIAL = 20
+private const val VERSION_DTO_WAREHOUSE = 16
+private const val VERSION_DTO_EXPENSE_TYPE = 16
+private const val VERSION_DTO_EXPENSE = 15
+private const val VERSION_DTO_TRANSLATION = 9
+private const val VERSION_DTO_PERSON_RESERVATION_TYPE = 16
+private const val VERSION_DTO_ERP_ERROR = 9
+private const val VERSION_DTO_OBJECT_GROUP = 8
+private const val VERSION_DTO_SHIFT = 8
+private const val VERSION_DTO_REASON = 9
+private const val VERSION_DTO_COMPETITOR = 9
+private const val VERSION_DTO_CATEGORY = 17
+private const val VERSION_DTO_ENUMERATION = 8
+private const val VERSION_DTO_FUNCTION = 8
+private const val VERSION_DTO_INCIDENT = 11
+private const val VERSION_DTO_CHECKLIST_TAG = 8
+private const val VERSION_DTO_BUSINESS_PARTNER_GROUP = 8
+private const val VERSION_DTO_COMPANY_SETTINGS = 8
+private const val VERSION_DTO_REGION = 8
+/**
+ * A version of 1 is the starting value for a type whose layout has not yet been changed.
+ */
+private const val VERSION_DTO_WORKFLOW_TO_SMARTFORM = 1
+private const val VERSION_SYNC_MONETARY = 15
+private const val VERSION_DTO_ITEM_CATEGORY = 8
+private const val VERSION_DTO_SERVICE_CALL_PROBLEM_TYPE = 8
+private const val VERSION_DTO_DEFECT = 8
+private const val VERSION_DTO_TOOL_ASSIGNMENT = 8
+private const val VERSION_DTO_CHECK_IN = 8
+private const val VERSION_DTO_CHECKLIST_ASSIGNMENT = 10
+private const val VERSION_DTO_CHECKLIST_INSTANCE = 20
+private const val VERSION_DTO_FILE = 10
+private const val VERSION_DTO_ACTIVITY_CODE = 14
+private const val VERSION_DTO_BUSINESS_PARTNER = 20
+private const val VERSION_DTO_BATCH_QUANTITY = 11
+private const val VERSION_DTO_SERVICE_CALL_ORIGIN = 8
+private const val VERSION_DTO_SERVICE_CALL_STATUS = 8
+private const val VERSION_DTO_SERVICE_WORKFLOW = 8
+private const val VERSION_DTO_CREW = 1
+private const val VERSION_DTO_PROJECT_SHIFT = 8
+private const val VERSION_DTO_LOOGBOOK = 1
+private const val VERSION_DTO_PROJECT = 8
+private const val VERSION_DTO_COUNTY = 9
+private const val VERSION_DTO_SERVICE_CALL_TYPE = 8
+private const val VERSION_DTO_WORK_TIME = 15
+private const val VERSION_DTO_COMPETITOR_PRODUCT = 8
+private const val VERSION_DTO_USED_TOOL = 8
+private const val VERSION_DTO_PERSON_RESERVATION = 20
+private const val VERSION_DTO_MEASURING_POINT_CATEGORY = 1
+private const val VERSION_DTO_MEASURING_POINT = 1
+private const val VERSION_DTO_MEASUREMENT_READING = 1
+private const val VERSION_DTO_USAGE = 8
+private const val VERSION_DTO_CREW_ASSIGNMENT = 1
+private const val VERSION_DTO_PROJECT_MEMBER_TIME_FRAME = 8
+private const val VERSION_DTO_UDO_VALUE = 8
+private const val VERSION_DTO_BATCH = 8
+private const val VERSION_DTO_FIELD_CONFIGURATION = 8
+private const val VERSION_DTO_UDF_META_GROUP = 8
+private const val VERSION_DTO_UDO_META = 8
+private const val VERSION_DTO_BRANCH = 8
+private const val VERSION_DTO_ACTIVITY_TOPIC = 8
+private const val VERSION_DTO_PAYMENT_TERM = 8
+private const val VERSION_DTO_SCREEN_CONFIGURATION = 8
+private const val VERSION_DTO_TEAM_TIME_FRAME = 9
+private const val VERSION_DTO_TEAM = 11
+/**
+ * The activity type has the highest count here, at 43, far above the rest.
+ */
+private const val VERSION_DTO_ACTIVITY = 43
+private const val VERSION_DTO_ACTIVITY_COMPOSED_CODE = 9
+private const val VERSION_DTO_ACTIVITY_SUB_TYPE = 8
+private const val VERSION_DTO_ACTIVITY_WITH_DAY = 15
+private const val VERSION_DTO_CONTACT = 16
+private const val VERSION_DTO_COUNTRY = 11
+private const val VERSION_DTO_GROUP = 8
+private const val VERSION_DTO_ICON = 8
+/**
+ * There are two constants for item price list assignments, 14 with the DTO_ prefix and 17 without,
+ * so any code reading them picks a number by the name it uses; keep the pair apart when raising
+ * either.
+ */
+private const val VERSION_DTO_ITEM_PRICE_LIST_ASSIGNMENT = 14
+/**
+ * The item warehouse level version is likewise split between 14 here and 17 in the unprefixed
+ * constant above.
+ */
+private const val VERSION_DTO_ITEM_WAREHOUSE_LEVEL = 14
+private const val VERSION_DTO_MILEAGE_TYPE = 9
+private const val VERSION_DTO_PROJECT_PHASE = 8
+private const val VERSION_DTO_RESERVED_MATERIAL = 20
+private const val VERSION_DTO_SALES_OPPORTUNITY = 10
+private const val VERSION_DTO_SERIAL_NUMBER = 8
+private const val VERSION_DTO_SERVICE_ASSIGNMENT_STATUS = 14
+private const val VERSION_DTO_SERVICE_ASSIGNMENT_STATUS_DEFINITION = 20
+private const val VERSION_DTO_SERVICE_CONTRACT_EQUIPMENT = 8
+private const val VERSION_DTO_SHIPPING_TYPE = 8
+private const val VERSION_DTO_USER_SYNC_CONFIRMATION = 8
+/**
+ * The TYPE_NAME_ constants are the plural or lower camel case names of the types, such as
+ * "countries" for country, used where a type is named by text rather than by class.
+ */
+private const val TYPE_NAME_ITEM_WAREHOUSE_LEVEL = "itemWarehouseLevels"
+private const val TYPE_NAME_COUNTRY = "countries"
+private const val TYPE_NAME_STATE = "states"
+private const val TYPE_NAME_COUNTY = "counties"
+/**
+ * The tax name stays singular, unlike the plural names beside it, so it cannot be built by adding
+ * a plural ending.
+ */
+private const val TYPE_NAME_TAX = "tax"
+/**
+ * The cloud log event version sits among the type names but is a number like the other VERSION_
+ * constants.
+ */
+private const val VERSION_CLOUD_LOG_EVENT = 1
+private const val TYPE_NAME_ITEM_PRICE_LIST_ASSIGNMENT = "itemPriceListAssignments"
+private const val COMPETITOR_PRODUCT_NAME = "competitorProduct"

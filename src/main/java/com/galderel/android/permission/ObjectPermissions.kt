@@ -63,7 +63,7 @@ open class ObjectPermissions() : NotificationCenter.Notifiable {
     }
 
     fun removeNotifications() {
-        NotificationCenter.unsubscribe(observer = this)
+        NotificationCenter.unsubscribe(this)
     }
 
     fun clear() {

@@ -3,9 +3,9 @@
 package com.galderel.android.permission
 
 import com.galderel.android.components.GalderelApplication
-import com.galderel.android.entities.util.DTOLogbookUtils
-import com.galderel.android.entities.util.DTOPersonReservationUtils
-import com.galderel.android.entities.util.DTOTeamUtils
+import com.galderel.android.entities.util.getCanViewTeamInTeamList
+import com.galderel.android.entities.util.isLogbookEnabled
+import com.galderel.android.entities.util.isTimeRecordingEnabled
 import com.galderel.android.permission.Permission.PermissionOptions
 import com.galderel.android.permission.Permission.UIPermissionValue
 import com.galderel.extensions.isNotNullAndTrue
@@ -29,15 +29,15 @@ internal val ORG_PERMISSIONS = setOf(
  */
 fun canModuleBeViewed(selectedModule: String): Boolean {
     return when (selectedModule) {
-        "LOGBOOK" -> DTOLogbookUtils.isLogbookEnabled()
+        "LOGBOOK" -> isLogbookEnabled()
         "JOURNAL" -> {
             val companySettings = GalderelApplication.getCompanySettings(false)
             // Passing false to getCompanySettings may return null, and the view is then denied.
             isNotNullOrEmpty(companySettings?.fetchJournalModulePermissions())
         }
         "HOME" -> true
-        "TIME_RECORDING" -> DTOPersonReservationUtils.isTimeRecordingEnabled()
-        "TEAM" -> DTOTeamUtils.getCanViewTeamInTeamList()
+        "TIME_RECORDING" -> isTimeRecordingEnabled
+        "TEAM" -> getCanViewTeamInTeamList()
         else -> {
             val permission =
                 GalderelApplication.getPermissions().permissionsMap[selectedModule]

@@ -5,11 +5,12 @@ import android.content.Intent
 import com.galderel.android.GalderelException
 import com.galderel.android.entities.report.HtmlReportsDownloader
 import com.galderel.android.entities.sync.AttachmentsSynchroniser
-import com.galderel.android.sync.bff.sync.BffSyncUtils
 import com.galderel.android.sync.event.SyncDataFromCloudReceived
 import com.galderel.android.sync.event.SyncServiceFinishedEvent
 import com.galderel.android.utilities.EventBusUtils
 import com.galderel.android.utilities.listeners.IProgressListener
+import com.galderel.android.sync.bff.sync.runDeletionFromBff
+import com.galderel.android.sync.bff.sync.runServiceDataSyncFromBff
 
 /**
  * Tracks whether post-sync attachment and HTML report downloads are done; isAllFinished is true
@@ -39,8 +40,8 @@ class PostSyncProcessor(downloadListener: IProgressListener, htmlReportListener:
         downloadHTMLReportsFinished = false
         htmlReportsDownloader.updateHtmlReportContentsAsync()
 
-        BffSyncUtils.runServiceDataSyncFromBff()
-        BffSyncUtils.runDeletionFromBff()
+        runServiceDataSyncFromBff()
+        runDeletionFromBff()
     }
 
     fun updateIntentWithSyncResultInformation(

@@ -4,7 +4,6 @@ import com.fasterxml.jackson.dataformat.cbor.CBORFactory
 import com.fasterxml.jackson.dataformat.cbor.CBORParser
 import com.galderel.android.GalderelException
 import com.galderel.android.components.translation.values.TranslatableString
-import com.galderel.android.components.translation.values.TranslatableStringUtils
 import com.galderel.android.database.itf.IStreamParser
 import com.galderel.android.database.itf.Persistent
 import com.galderel.android.entities.InlineContainer
@@ -40,6 +39,7 @@ import java.lang.reflect.InvocationTargetException
 import java.math.BigDecimal
 import java.util.TimeZone
 import org.junit.Assert
+import com.galderel.android.components.translation.values.toTranslatable
 
 const val OBJECTID_STRING = "objectId"
 const val OBJECTTYPE_STRING = "objectType"
@@ -259,7 +259,7 @@ open class SyncStreamReader(
 
     @Throws(IOException::class)
     fun nextTranslatableString(): TranslatableString? {
-        return TranslatableStringUtils.toTranslatable(nextString())
+        return nextString().toTranslatable()
     }
 
     @Throws(IOException::class)

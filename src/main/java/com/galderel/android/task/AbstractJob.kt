@@ -7,6 +7,11 @@ import com.galderel.android.GalderelException
 import com.galderel.android.net.itf.IProgressCallback
 
 /**
+ * Reports progress values of a running job to [AbstractJob.update] on the main thread.
+ */
+typealias Updater = (Array<out Any?>) -> Unit
+
+/**
  * Lifecycle: before() on the main thread, run() on a worker, then after() on the main thread, each
  * advancing jobStatus.
  */
@@ -40,7 +45,7 @@ abstract class AbstractJob(val name: String) {
 
     @WorkerThread
     @CallSuper
-    open suspend fun run(updater: (Array<Any>) -> Unit): Any? {
+    open suspend fun run(updater: Updater): Any? {
         jobStatus = STATUS.RUNNING
         return null
     }
@@ -56,7 +61,7 @@ abstract class AbstractJob(val name: String) {
     }
 
     @MainThread
-    open fun update(values: Array<Any>) {
+    open fun update(values: Array<out Any?>) {
         // do nothing
     }
 

@@ -11,7 +11,7 @@ class CancelSyncTask(private var tasksExecutor: SequentialJobRunner?) : Abstract
         // The executor is cancelled at most once; clearing the reference makes a repeated call
         // skip it.
         tasksExecutor?.run {
-          cancelTasksExecution(interruptIfRunning = true)
+          cancelTasksExecution(force = true)
             tasksExecutor = null
         }
         cancelSqlRepositoryTransaction()

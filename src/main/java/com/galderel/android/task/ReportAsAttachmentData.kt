@@ -61,7 +61,7 @@ data class ReportAsAttachmentData(
     fun toAttachment(): DTOAttachment {
         // The creation instance is picked by the upper-case DTO name of the target class and bound
         // to attachToId.
-        return DTOUtil.getUpperCaseDTOName(attachToClass).getDTOAttachmentCreationInstance(attachToId).apply {
+        return getDTOAttachmentCreationInstance(DTOUtil.getUpperCaseDTOName(attachToClass), attachToId).apply {
             type = attachmentType.name
             // fileContent holds the file path, not the file bytes.
             fileContent = filePath
@@ -74,7 +74,7 @@ data class ReportAsAttachmentData(
             sourceObjectType = this@ReportAsAttachmentData.sourceObjectType
             // Marked complete but not yet synchronized.
             isComplete = true
-            synchronized = false
+            isSynchronized = false
         }
     }
 

@@ -44,7 +44,7 @@ import com.galderel.android.utilities.JavaUtils
 import com.galderel.android.utilities.SyncUtil
 import com.galderel.android.utilities.TimeUtil
 import com.galderel.android.utilities.WaitSyncObjects
-import com.galderel.android.utilities.file.RequestBodyFilesUtils
+import com.galderel.android.utilities.file.createFileForHttpRequestBody
 import com.galderel.android.utilities.sharedpref.SharedPrefHandler
 import com.galderel.extensions.TAG
 import com.galderel.extensions.containsIgnoreCase
@@ -91,7 +91,7 @@ class SyncDTOTask(name: String, private val syncTypeListener: SyncTypeListener, 
     private val url: String = UrlProvider.getSyncUrl(UserCredentials.getInstance().accountName,
              UserCredentials.getInstance().userName,
              GalderelApplication.getCompaniesManager()!!.currentCompany!!.name,
-             SyncRequestParameters.currentContentType)
+             SyncRequestParameters.getCurrentContentType())
 
     init {
         Trace.i(TAG, "syncUrl: $url")
@@ -113,7 +113,7 @@ class SyncDTOTask(name: String, private val syncTypeListener: SyncTypeListener, 
 
         // Reopens the buffer for writing; run() closes it again once the whole response has been
         // received.
-        bufferedStream.setNoMoreWriting(false)
+        bufferedStream.isNoMoreWriting = false
     }
 
     override fun cancelTask(force: Boolean) {
@@ -130,7 +130,7 @@ class SyncDTOTask(name: String, private val syncTypeListener: SyncTypeListener, 
     }
 
     @MainThread
-    override fun update(values: Array<Any>) {
+    override fun update(values: Array<out Any?>) {
         progressCallback?.also {
             when(values[0] as Int){
                 INIT -> it.onProgressChanged(0, Language.trans(R.string.Synchronization_ConnectionToCloud_L), "", true, false)
@@ -229,7 +229,7 @@ class SyncDTOTask(name: String, private val syncTypeListener: SyncTypeListener, 
             GalderelApplication.getPermissions().loadAllPermissions()
 
             val syncTaskProgressCallback = SyncProgressCallback()
-            bufferedStream.setProgressListener(syncTaskProgressCallback)
+            bufferedStream.progressListener = syncTaskProgressCallback
             //To upload changes of local objects to cloud
             val response = processRequest(syncTaskProgressCallback)
             // A non-null map holds per-resource BFF errors; any entry aborts the sync before the
@@ -245,7 +245,7 @@ class SyncDTOTask(name: String, private val syncTypeListener: SyncTypeListener, 
 
             // Called only for its side effect of stopping the run when the task was cancelled,
             // before the download starts.
-            isCancelled()
+            throwIfCancelled()
             currentStep = DOWNLOAD
 
             request.getRequestCallback()?.also{ requestCallback ->
@@ -270,7 +270,7 @@ class SyncDTOTask(name: String, private val syncTypeListener: SyncTypeListener, 
                 requestCallback.handleResponse(response, syncTaskProgressCallback)
 
                 // No more data is written to the buffered stream.
-                bufferedStream.setNoMoreWriting(true)
+                bufferedStream.isNoMoreWriting = true
 
                 EventBusUtils.postSticky(SyncDataFromCloudReceived())
 
@@ -322,20 +322,20 @@ class SyncDTOTask(name: String, private val syncTypeListener: SyncTypeListener, 
 
     @Throws(GalderelException::class, IOException::class)
     private fun processRequest(progressCallback: IProgressListener): HttpResponse {
-        request.filePath = RequestBodyFilesUtils.createFileForHttpRequestBody()
+        request.filePath = createFileForHttpRequestBody()
         val file = File(request.filePath)
         val outputStream = FileOutputStream(file)
         val streamType = SyncRequestParameters.getCurrentStreamType()
         //Writes the sync request into the request body file
         SyncStreamWriter(outputStream, streamType).use {
-            isCancelled()
+            throwIfCancelled()
             Trace.i(TAG, "Writing to JSON")
             SyncRequest.writeToStream(it, progressCallback)
             it.flush()
         }
 
         //Execute our HttpRequest
-        isCancelled()
+        throwIfCancelled()
         Trace.i(TAG, "Executing request")
         val response = HttpClient.execute(request)
         // The body file is only needed for sending; finally in run() deletes it again in case this
@@ -357,7 +357,7 @@ class SyncDTOTask(name: String, private val syncTypeListener: SyncTypeListener, 
             syncResponse = SyncResponse(!isFirstDatabaseUpgrade)
             val result = syncResponse!!.readFromStream(deserializer, progressCallback, coroutineScope, coroutineContext).await()
             val isDiff: Boolean = syncResponse!!.isDiffSync
-            syncTypeListener.onUpdate(isDiff)
+            syncTypeListener.onUpdate(if (isDiff) SyncTypeListener.DIFF else SyncTypeListener.FULL)
             // Stores the time of the first diff sync each day; isFirstDiffSyncToday compares that
             // time with now.
             if (isDiff && isFirstDiffSyncToday) {
@@ -430,7 +430,7 @@ class SyncDTOTask(name: String, private val syncTypeListener: SyncTypeListener, 
         }
     }
 
-    private fun onUpdate(values: Array<Any>, percentage: Int) {
+    private fun onUpdate(values: Array<out Any?>, percentage: Int) {
         // Always true here because update() only calls this for percentages above 0, so tmpPercent
         // holds the last value shown.
         val isPercentageBigger = percentage >= 0

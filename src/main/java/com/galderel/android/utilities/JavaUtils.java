@@ -2,7 +2,6 @@ package com.galderel.android.utilities;
 
 import android.text.Spannable;
 import android.text.SpannableString;
-import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.URLSpan;
 import android.util.Base64;
@@ -17,6 +16,7 @@ import com.galderel.android.database.IDHelper;
 import com.galderel.android.database.impl.DTOArray;
 import com.galderel.android.database.impl.DTOArrayList;
 import com.galderel.android.database.itf.Persistent;
+import com.galderel.android.utilities.custom.URLSpanNoUnderline;
 import com.galderel.extensions.IntExtensions;
 import com.sap.fsm.R;
 
@@ -521,22 +521,6 @@ public final class JavaUtils {
             spannable.setSpan(new URLSpanNoUnderline(span.getURL(), linkColor), start, end, 0);
         }
         textView.setText(spannable);
-    }
-
-    private static final class URLSpanNoUnderline extends URLSpan {
-        private final int color;
-
-        URLSpanNoUnderline(String url, int color) {
-            super(url);
-            this.color = color;
-        }
-
-        @Override
-        public void updateDrawState(@NonNull TextPaint ds) {
-            super.updateDrawState(ds);
-            ds.setUnderlineText(false);
-            ds.setColor(color);
-        }
     }
 
     // ---------------------------------------------------------------- copying, streams, encoding

@@ -162,7 +162,7 @@ class DayDateTimeBuilder internal constructor(private val timeInMs: Long)
     {
         this.formattedDay = getDay(
                 timeInMs = timeInMs,
-                customFormat = customDayFormat,
+                format = customDayFormat,
                 locale = locale)
     }
 
@@ -170,10 +170,10 @@ class DayDateTimeBuilder internal constructor(private val timeInMs: Long)
     {
         this.formattedDate = getDate(
                 timeInMs = timeInMs,
-                dateFormatStyle = dateFormatStyle,
+                formatStyle = dateFormatStyle,
                 locale = locale,
-                customDateFormat = customDateFormat,
-                useBestDatePattern = useBestDatePattern,
+                customFormat = customDateFormat,
+                useBestPattern = useBestDatePattern,
                 timeZone = timeZone)
     }
 
@@ -184,10 +184,10 @@ class DayDateTimeBuilder internal constructor(private val timeInMs: Long)
         val format = customTimeFormat ?: timeHourFormat?.format
         this.formattedTime = getTime(
                 timeInMs = timeInMs,
-                dateFormatStyle = timeFormatStyle,
+                formatStyle = timeFormatStyle,
                 locale = locale,
-                customTimeFormat = format,
-                useBestTimePattern = useBestTimePattern,
+                customFormat = format,
+                useBestPattern = useBestTimePattern,
                 timeZone = timeZone)
     }
 }

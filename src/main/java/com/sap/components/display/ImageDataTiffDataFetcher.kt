@@ -3,6 +3,7 @@ package com.sap.components.display
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import java.io.File
+import org.beyka.tiffbitmapfactory.ImageConfig as ImageConfigConstants
 import org.beyka.tiffbitmapfactory.TiffBitmapFactory
 
 class ImageDataTiffDataFetcher(model: ImageData) : BaseImageDataDataFetcher(model) {

@@ -12,7 +12,7 @@ class BoardingPass(
      * This must match DOCUMENT_TYPE in the companion object, since both name the same type. Change
      * them together.
      */
-    override fun getRequiredDocumentType(): String = "BoardingPass"
+    override val requiredDocumentType: String get() = "BoardingPass"
 
     /**
      * These names are the raw field type names passed to fieldByTypeName. They are unqualified, so
@@ -49,7 +49,7 @@ class BoardingPass(
          * This must stay equal to Leg.DOCUMENT_TYPE, which is also the key used to collect legs
          * from the parent. If the two drift apart, the legs list and the type check disagree.
          */
-        override fun getRequiredDocumentType(): String = "Leg"
+        override val requiredDocumentType: String get() = "Leg"
 
         object FieldNames {
             const val AIRLINE_DESIGNATOR_OF_BOARDING_PASS_ISSUER = "AirlineDesignatorOfBoardingPassIssuer"

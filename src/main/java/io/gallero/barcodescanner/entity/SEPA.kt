@@ -32,7 +32,7 @@ class SEPA(document: GenericDocument) : GenericDocumentWrapper(document) {
      * The base wrapper compares this with the wrapped document's type, so it must stay equal to
      * DOCUMENT_TYPE.
      */
-    override fun getRequiredDocumentType() = DOCUMENT_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     /**
      * Lookups run in declaration order, but none depends on another, so the order can change

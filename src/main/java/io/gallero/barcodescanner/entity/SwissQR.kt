@@ -50,7 +50,7 @@ class SwissQR(document: GenericDocument) : GenericDocumentWrapper(document) {
     /**
      * Must match DOCUMENT_TYPE, since the base wrapper checks the wrapped document against it.
      */
-    override fun getRequiredDocumentType() = DOCUMENT_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     /**
      * Each property is resolved once here; later changes to the document's fields are not

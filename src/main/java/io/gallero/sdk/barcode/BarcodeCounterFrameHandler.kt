@@ -40,7 +40,7 @@ open class BarcodeCounterFrameHandler(internal val barcodeDetector: GalleroBarco
 
     abstract class BarcodeCounterResultHandler : ResultHandler
 
-    interface ResultHandler : BaseResultHandler<BarcodeScanningResult, SdkLicenseError>
+    fun interface ResultHandler : BaseResultHandler<BarcodeScanningResult, SdkLicenseError>
 
     /**
      * LinkedHashSet keeps registration order for dispatch and ignores a handler added twice.

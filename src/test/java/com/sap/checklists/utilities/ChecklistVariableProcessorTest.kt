@@ -8,9 +8,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Smart-form variables: a condition that names another variable's field is filled in from it. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class ChecklistVariableProcessorTest {
 
     private class Obj(val fields: Map<String, Any?>) : ChecklistVariableValueProvider {

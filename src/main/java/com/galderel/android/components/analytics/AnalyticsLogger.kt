@@ -448,8 +448,8 @@ object AnalyticsLogger : IAnalyticsLogger {
         // numbers.
         val event = AnalyticsEvent(
             name = "Database Performance Event Warning",
-            details = properties,
-            metrics = mapOf(
+            stringProperties = properties,
+            longProperties = mapOf(
                 "DBSize" to dbSize,
                 "SqlRequestTime" to time
             )
@@ -497,8 +497,8 @@ object AnalyticsLogger : IAnalyticsLogger {
             if (user != null) {
                 val event = AnalyticsEvent(
                     name = "Database size",
-                    values = mapOf("Size in MB" to databaseSize),
-                    details = mapOf("Account-Company-User" to user)
+                    intProperties = mapOf("Size in MB" to databaseSize),
+                    stringProperties = mapOf("Account-Company-User" to user)
                 )
                 logger.logEvent(event)
             }

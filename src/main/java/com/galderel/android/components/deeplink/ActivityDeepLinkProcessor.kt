@@ -30,9 +30,9 @@ object ActivityDeepLinkProcessor : IDeepLinkProcessor {
             String.empty()
         }
         return createDeepLinkData(
-            objectType = TARGET_OBJECT_KEY,
-            objectId = objectId,
-            overrides = overrides,
+            targetType = TARGET_OBJECT_KEY,
+            objectGuid = objectId,
+            parameters = overrides,
             deepLinkUri = deepLinkUri,
             action = action
         )

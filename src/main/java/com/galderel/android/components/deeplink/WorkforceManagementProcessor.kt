@@ -66,11 +66,11 @@ object WorkforceManagementProcessor : IDeepLinkProcessor {
             DeepLinkData(
                 ACTIVITY_OBJECT_KEY,
                 id,
-                accountId = sanitizer.getValue("account"),
-                userId = sanitizer.getValue("user"),
-                companyId = sanitizer.getValue("company"),
-                triggersSync = sanitizer.getValue("sync").toBoolean(),
-                eventType = DeepLinkType.LINK_CALL
+                accountName = sanitizer.getValue("account"),
+                userName = sanitizer.getValue("user"),
+                companyName = sanitizer.getValue("company"),
+                shouldSync = sanitizer.getValue("sync").toBoolean(),
+                type = DeepLinkType.LINK_CALL
             )
         } else {
             EMPTY_DEEP_LINK_DATA

@@ -27,7 +27,7 @@ class DBDictionaryColumn @Throws(NoSuchFieldException::class) constructor(name: 
      */
     @Suppress("UNCHECKED_CAST")
     override fun <T : Persistent, V> getValueAccessor(field: Field): IDBFieldValueAccessor<T, V?> {
-        return DBFieldDictionaryAccessor(this, field) as IDBFieldValueAccessor<T, V?>
+        return DBFieldDictionaryAccessor<T, V?>(this, field) as IDBFieldValueAccessor<T, V?>
     }
 
     /**

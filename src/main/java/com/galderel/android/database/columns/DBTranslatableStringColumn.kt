@@ -14,7 +14,7 @@ import java.lang.reflect.Field
  * Holds a [TranslatableString] in the database. Stores only the original value of the string.
  */
 class DBTranslatableStringColumn @Throws(NoSuchFieldException::class) constructor(columnName: String?,
-                                 dtoClz: Class<out Persistent>?,
+                                 dtoClz: Class<out Persistent>,
                                  isNoCaseCollation: Boolean):
 DBStringColumn(columnName,dtoClz,isNoCaseCollation) {
     /**

@@ -63,9 +63,9 @@ class DTOArray<T : Persistent?>(
      * The list is read-only and random-access through get(); every mutating or searching operation
      * throws.
      */
-    override fun add(index: Int, element: T) = throw UnsupportedOperationException(UNSUPPORTED_OPERATION_MSG)
+    override fun add(index: Int, element: T?) = throw UnsupportedOperationException(UNSUPPORTED_OPERATION_MSG)
 
-    override fun addAll(index: Int, elements: Collection<T>) = throw UnsupportedOperationException(UNSUPPORTED_OPERATION_MSG)
+    override fun addAll(index: Int, elements: Collection<T?>) = throw UnsupportedOperationException(UNSUPPORTED_OPERATION_MSG)
 
     /**
      * Only the object cache is dropped; the cursor stays open, and the next get() rebuilds an
@@ -78,9 +78,9 @@ class DTOArray<T : Persistent?>(
         }
     }
 
-    override fun contains(element: Any?) = throw UnsupportedOperationException(UNSUPPORTED_OPERATION_MSG)
+    override fun contains(element: T?) = throw UnsupportedOperationException(UNSUPPORTED_OPERATION_MSG)
 
-    override fun containsAll(elements: Collection<Any?>) = throw UnsupportedOperationException(UNSUPPORTED_OPERATION_MSG)
+    override fun containsAll(elements: Collection<T?>) = throw UnsupportedOperationException(UNSUPPORTED_OPERATION_MSG)
 
     override operator fun get(index: Int): T? {
         checkCache()
@@ -105,7 +105,7 @@ class DTOArray<T : Persistent?>(
     val first: T?
         get() = get(0)
 
-    override fun indexOf(element: Any?) = throw UnsupportedOperationException(UNSUPPORTED_OPERATION_MSG)
+    override fun indexOf(element: T?) = throw UnsupportedOperationException(UNSUPPORTED_OPERATION_MSG)
 
     /**
      * arraySize starts at -1 from every secondary constructor, so the list counts as empty until a
@@ -118,7 +118,7 @@ class DTOArray<T : Persistent?>(
 
     override fun iterator(): MutableIterator<T?> = throw UnsupportedOperationException(UNSUPPORTED_OPERATION_MSG)
 
-    override fun lastIndexOf(element: Any?) = throw UnsupportedOperationException(UNSUPPORTED_OPERATION_MSG)
+    override fun lastIndexOf(element: T?) = throw UnsupportedOperationException(UNSUPPORTED_OPERATION_MSG)
 
     override fun listIterator(): MutableListIterator<T?> = throw UnsupportedOperationException(UNSUPPORTED_OPERATION_MSG)
 
@@ -139,15 +139,15 @@ class DTOArray<T : Persistent?>(
         }
     }
 
-    override fun remove(index: Int): T = throw UnsupportedOperationException(UNSUPPORTED_OPERATION_MSG)
+    override fun removeAt(index: Int): T? = throw UnsupportedOperationException(UNSUPPORTED_OPERATION_MSG)
 
-    override fun removeAll(elements: Collection<Any?>) = throw UnsupportedOperationException(UNSUPPORTED_OPERATION_MSG)
-
-
-    override fun retainAll(elements: Collection<Any?>) = throw UnsupportedOperationException(UNSUPPORTED_OPERATION_MSG)
+    override fun removeAll(elements: Collection<T?>) = throw UnsupportedOperationException(UNSUPPORTED_OPERATION_MSG)
 
 
-    override operator fun set(index: Int, element: T): T = throw UnsupportedOperationException(UNSUPPORTED_OPERATION_MSG)
+    override fun retainAll(elements: Collection<T?>) = throw UnsupportedOperationException(UNSUPPORTED_OPERATION_MSG)
+
+
+    override operator fun set(index: Int, element: T?): T? = throw UnsupportedOperationException(UNSUPPORTED_OPERATION_MSG)
 
 
     override fun subList(fromIndex: Int, toIndex: Int): MutableList<T?> = throw UnsupportedOperationException(UNSUPPORTED_OPERATION_MSG)
@@ -156,11 +156,11 @@ class DTOArray<T : Persistent?>(
 
     override fun <E> toArray(array: Array<E>): Array<E> = throw UnsupportedOperationException(UNSUPPORTED_OPERATION_MSG)
 
-    override fun add(element: T) = throw UnsupportedOperationException(UNSUPPORTED_OPERATION_MSG)
+    override fun add(element: T?) = throw UnsupportedOperationException(UNSUPPORTED_OPERATION_MSG)
 
-    override fun addAll(elements: Collection<T>) = throw UnsupportedOperationException(UNSUPPORTED_OPERATION_MSG)
+    override fun addAll(elements: Collection<T?>) = throw UnsupportedOperationException(UNSUPPORTED_OPERATION_MSG)
 
-    override fun remove(element: Any?) = throw UnsupportedOperationException(UNSUPPORTED_OPERATION_MSG)
+    override fun remove(element: T?) = throw UnsupportedOperationException(UNSUPPORTED_OPERATION_MSG)
 
     private fun checkCache() {
         if (objectsCache == null) {
@@ -174,10 +174,10 @@ class DTOArray<T : Persistent?>(
         // is logged and also yields null, and only successful rows are cached.
         if (cursor?.moveToPosition(index) == true) {
             try {
-                val instance = targetClass!!.newInstance() as T
-                DBUtilities.setValuesOfObj(instance, cursor)
+                val instance = targetClass!!.newInstance() as Persistent
+                DBUtilities.setValuesOfObj(instance, cursor as net.sqlcipher.Cursor)
                 // The non-null assertion holds because get() runs checkCache() first.
-                objectsCache!!.put(index, SoftReference(instance))
+                objectsCache!!.put(index, SoftReference(instance as T))
                 return instance
             } catch (e: Exception) {
                 Trace.e(TAG, String.format("Failed to fetch row %d", index), e)

@@ -138,9 +138,10 @@ class LazyLoadingDtoListImpl<T : Persistent> : ILazyLoadingDtoList<T> {
                 list = emptyList()
             }
         }
+        val loadedList: List<T> = list ?: emptyList()
         // Caching ids here lets loadIds reuse this result instead of querying again.
-        customIds = list.map { it.id }
-        return list
+        customIds = loadedList.map { it.id }
+        return loadedList
     }
 
     private fun loadIds(): List<String> {

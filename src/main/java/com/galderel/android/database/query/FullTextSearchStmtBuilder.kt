@@ -809,7 +809,7 @@ class FullTextSearchStmtBuilder(private val tableClass: Class<out Persistent>, p
             // A null accessor or a null trigger list returns false without running anything. A
             // RuntimeException thrown while processing is logged and also gives false, and
             // statements that already ran are not undone.
-            val triggers = accessor?.fullTextSearchTriggers
+            val triggers = accessor?.getFullTextSearchTriggers()
             if (triggers == null) {
                 return false
             } else {
@@ -831,7 +831,7 @@ class FullTextSearchStmtBuilder(private val tableClass: Class<out Persistent>, p
         @Throws(RuntimeException::class)
         fun updateFullTextSearchTable(tableClass: Class<out Persistent>, repository: SqlRepository) {
             val accessor = SqlAccessorFactory.getInstance(tableClass)
-            val columns = (accessor as? SqlFullTextSearch)?.fullTextSearchColumns
+            val columns = (accessor as? SqlFullTextSearch)?.getFullTextSearchColumns()
             if (columns != null) {
                 val sqlStmt = FullTextSearchStmtBuilder(tableClass, columns).getRefreshStmtForSearchTableStmt().toString()
                 repository.executeSql(sqlStmt)
@@ -852,13 +852,13 @@ class FullTextSearchStmtBuilder(private val tableClass: Class<out Persistent>, p
             // Support is only checked when a plural request name exists. DtoType.valueOf throws if
             // the simple class name has no matching enum entry.
             return if (request != null) {
-                DtoType.valueOf(dto).isFullTextSearchSupport()
+                DtoType.valueOf(dto).isFullTextSearchSupport
             } else false
         }
 
         fun getLikeQuery(query: String, tableClass: Class<out Persistent>): String? {
             val instance = SqlAccessorFactory.getInstance(tableClass)
-            val columns = (instance as? SqlFullTextSearch)?.fullTextSearchColumns
+            val columns = (instance as? SqlFullTextSearch)?.getFullTextSearchColumns()
             if (columns != null) {
                 return FullTextSearchStmtBuilder(tableClass, columns).getLikeStmt(query)
             }

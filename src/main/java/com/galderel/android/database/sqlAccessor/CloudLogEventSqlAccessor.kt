@@ -27,11 +27,11 @@ class CloudLogEventSqlAccessor() : SqlAccessorBase<CloudLogEvent>() {
             // not-null primary key that full-text search can match on.
             COLUMNS.add(
                     DBColumnUtils.createDBStringColumn(
-                            `column` = "id",
-                            fromClass = Persistent::class.java,
-                            setAsFullTextSearchColumn = true,
-                            setAsPrimaryKey = true,
-                            setAsNotNullColumn = true
+                            "id",
+                            Persistent::class.java,
+                            true,
+                            true,
+                            true
                     )
             )
 
@@ -39,71 +39,71 @@ class CloudLogEventSqlAccessor() : SqlAccessorBase<CloudLogEvent>() {
             // are kept as strings.
             COLUMNS.add(
                 DBColumnUtils.createDBLongColumn(
-                    `column` = "timestamp",
-                    fromClass = CloudLogEvent::class.java
+                    "timestamp",
+                    CloudLogEvent::class.java
                 )
             )
 
             COLUMNS.add(
                 DBColumnUtils.createDBStringColumn(
-                    `column` = "requestLocalTime",
-                    fromClass = CloudLogEvent::class.java
+                    "requestLocalTime",
+                    CloudLogEvent::class.java
                 )
             )
 
             COLUMNS.add(
                 DBColumnUtils.createDBStringColumn(
-                    `column` = "requestMethod",
-                    fromClass = CloudLogEvent::class.java
+                    "requestMethod",
+                    CloudLogEvent::class.java
                 )
             )
 
             COLUMNS.add(
                 DBColumnUtils.createDBStringColumn(
-                    `column` = "requestPath",
-                    fromClass = CloudLogEvent::class.java
+                    "requestPath",
+                    CloudLogEvent::class.java
                 )
             )
 
             COLUMNS.add(
                 DBColumnUtils.createDBStringColumn(
-                    `column` = "requestHeaders",
-                    fromClass = CloudLogEvent::class.java
+                    "requestHeaders",
+                    CloudLogEvent::class.java
                 )
             )
 
             COLUMNS.add(
                 DBColumnUtils.createDBStringColumn(
-                    `column` = "requestBody",
-                    fromClass = CloudLogEvent::class.java
+                    "requestBody",
+                    CloudLogEvent::class.java
                 )
             )
 
             COLUMNS.add(
                 DBColumnUtils.createDBStringColumn(
-                    `column` = "responseStatus",
-                    fromClass = CloudLogEvent::class.java
+                    "responseStatus",
+                    CloudLogEvent::class.java
                 )
             )
 
             COLUMNS.add(
                 DBColumnUtils.createDBLongColumn(
-                    `column` = "responseTime",
-                    fromClass = CloudLogEvent::class.java
+                    "responseTime",
+                    CloudLogEvent::class.java
                 )
             )
 
             COLUMNS.add(
                 DBColumnUtils.createDBStringColumn(
-                    `column` = "responseBody",
-                    fromClass = CloudLogEvent::class.java
+                    "responseBody",
+                    CloudLogEvent::class.java
                 )
             )
 
             COLUMNS.add(
                 DBColumnUtils.createDBStringColumn(
-                    `column` = "exception",
-                    fromClass = CloudLogEvent::class.java
+                    "exception",
+                    CloudLogEvent::class.java
                 )
             )
         }

@@ -35,30 +35,30 @@ class DTOCrewAssignmentSqlAccessor : SqlAccessorBase<DTOCrewAssignment>() {
             // The shared regular columns are added before the accessor's own columns.
             COLUMNS.addAll(DBColumn.REGULAR_COLUMNS_V11)
             val starDate: DBLongColumn =
-                DBColumnUtils.createDBLongColumn(`column` = "startDate", fromClass = DTOCrewAssignment::class.java)
+                DBColumnUtils.createDBLongColumn("startDate", DTOCrewAssignment::class.java)
             val endDate: DBLongColumn =
-                DBColumnUtils.createDBLongColumn(`column` = "endDate", fromClass = DTOCrewAssignment::class.java)
+                DBColumnUtils.createDBLongColumn("endDate", DTOCrewAssignment::class.java)
             val crewId: DBStringColumn =
-                DBColumnUtils.createDBStringColumn(`column` = "crewId", fromClass = DTOCrewAssignment::class.java)
+                DBColumnUtils.createDBStringColumn("crewId", DTOCrewAssignment::class.java)
             val technicianType: DBStringColumn =
                 DBColumnUtils.createDBStringColumn(
-                    `column` = "technicianType",
-                    fromClass = DTOCrewAssignment::class.java
+                    "technicianType",
+                    DTOCrewAssignment::class.java
                 )
             // The order of these add calls sets the column order; technicianId and status are
             // added without an index.
             COLUMNS.add(crewId)
             COLUMNS.add(
                 DBColumnUtils.createDBStringColumn(
-                    `column` = "technicianId",
-                    fromClass = DTOCrewAssignment::class.java
+                    "technicianId",
+                    DTOCrewAssignment::class.java
                 )
             )
             COLUMNS.add(technicianType)
             COLUMNS.add(starDate)
             COLUMNS.add(endDate)
             COLUMNS.add(
-                DBColumnUtils.createDBStringColumn(`column` = "status", fromClass = DTOCrewAssignment::class.java)
+                DBColumnUtils.createDBStringColumn("status", DTOCrewAssignment::class.java)
             )
 
             // Each createColumnIndexs call here builds a single-column index; crewId, startDate,

@@ -30,14 +30,14 @@ class DTOCrewSqlAccessor : SqlAccessorBase<DTOCrew>() {
             // Status is kept in a local because the same column object is also used for the index
             // below.
             val status: DBStringColumn =
-                DBColumnUtils.createDBStringColumn(`column` = "status", fromClass = DTOCrew::class.java)
+                DBColumnUtils.createDBStringColumn("status", DTOCrew::class.java)
             COLUMNS.add(
-                DBColumnUtils.createDBStringColumn(`column` = "name", fromClass = DTOCrew::class.java)
+                DBColumnUtils.createDBStringColumn("name", DTOCrew::class.java)
             )
             COLUMNS.add(
                 DBColumnUtils.createDBStringColumn(
-                    `column` = "description",
-                    fromClass = DTOCrew::class.java
+                    "description",
+                    DTOCrew::class.java
                 )
             )
             // Status is added after name and description even though it was created first, so

@@ -32,25 +32,25 @@ class DTOLogbookSqlAccessor : SqlAccessorBase<DTOLogbook>() {
             // Like the cloud log table, the id is declared on Persistent and is the not-null,
             // full-text searchable primary key.
             COLUMNS.add(
-                    DBColumnUtils.createDBStringColumn(column = "id", fromClass = Persistent::class.java,
-                                                       setAsFullTextSearchColumn = true, setAsPrimaryKey = true, setAsNotNullColumn = true)
+                    DBColumnUtils.createDBStringColumn("id", Persistent::class.java,
+                                                       true, true, true)
             )
             // These columns go into locals because each one is also used in an index below.
             val createDateTime: DBLongColumn =
-                    DBColumnUtils.createDBLongColumn(column = "createDateTime", fromClass = DTOLogbook::class.java)
+                    DBColumnUtils.createDBLongColumn("createDateTime", DTOLogbook::class.java)
             val persistDateTime: DBLongColumn =
-                    DBColumnUtils.createDBLongColumn(column = "persistDateTime", fromClass = DTOLogbook::class.java)
+                    DBColumnUtils.createDBLongColumn("persistDateTime", DTOLogbook::class.java)
             val objectId: DBStringColumn =
-                    DBColumnUtils.createDBStringColumn(column = "objectId", fromClass = DTOLogbook::class.java)
+                    DBColumnUtils.createDBStringColumn("objectId", DTOLogbook::class.java)
             val objectType: DBStringColumn =
                     DBColumnUtils.createDBStringColumn(
-                            column = "objectType",
-                            fromClass = DTOLogbook::class.java
+                            "objectType",
+                            DTOLogbook::class.java
                     )
             val syncStatus: DBStringColumn =
                     DBColumnUtils.createDBStringColumn(
-                            column = "syncStatus",
-                            fromClass = DTOLogbook::class.java
+                            "syncStatus",
+                            DTOLogbook::class.java
                     )
             // The order of these add calls is the column order. syncStatus is created early but
             // added last, after description.
@@ -60,12 +60,12 @@ class DTOLogbookSqlAccessor : SqlAccessorBase<DTOLogbook>() {
             COLUMNS.add(objectType)
 
             // External is a boolean column; loggedTime is a long, like the two date-time columns.
-            COLUMNS.add(DBColumnUtils.createDBBooleanColumn(column = "external", fromClass = DTOLogbook::class.java))
-            COLUMNS.add(DBColumnUtils.createDBStringColumn(column = "stepName", fromClass = DTOLogbook::class.java))
-            COLUMNS.add(DBColumnUtils.createDBStringColumn(column = "action", fromClass = DTOLogbook::class.java))
-            COLUMNS.add(DBColumnUtils.createDBLongColumn(column = "loggedTime", fromClass = DTOLogbook::class.java))
-            COLUMNS.add(DBColumnUtils.createDBStringColumn(column = "descriptionKey", fromClass = DTOLogbook::class.java))
-            COLUMNS.add(DBColumnUtils.createDBStringColumn(column = "description", fromClass = DTOLogbook::class.java))
+            COLUMNS.add(DBColumnUtils.createDBBooleanColumn("external", DTOLogbook::class.java))
+            COLUMNS.add(DBColumnUtils.createDBStringColumn("stepName", DTOLogbook::class.java))
+            COLUMNS.add(DBColumnUtils.createDBStringColumn("action", DTOLogbook::class.java))
+            COLUMNS.add(DBColumnUtils.createDBLongColumn("loggedTime", DTOLogbook::class.java))
+            COLUMNS.add(DBColumnUtils.createDBStringColumn("descriptionKey", DTOLogbook::class.java))
+            COLUMNS.add(DBColumnUtils.createDBStringColumn("description", DTOLogbook::class.java))
             COLUMNS.add(syncStatus)
 
             val dbIndex: DBIndex =

@@ -48,136 +48,136 @@ class DTOMeasurementReadingSqlAccessor : SqlAccessorBase<DTOMeasurementReading>(
             // holding a plain string.
             add(
                 DBColumnUtils.createDBTOneColumn(
-                    `column` = "measuringPoint",
-                    fromClass = DTOMeasurementReading::class.java,
-                    dtoModelClass = DTOMeasuringPoint::class.java
+                    "measuringPoint",
+                    DTOMeasurementReading::class.java,
+                    DTOMeasuringPoint::class.java
                 )
             )
             add(
-                DBColumnUtils.createDBLongColumn(`column` = "readingDateTime", fromClass = DTOMeasurementReading::class.java)
+                DBColumnUtils.createDBLongColumn("readingDateTime", DTOMeasurementReading::class.java)
             )
             // persistDateTime is the column the delete trigger tests for 0; renaming or removing
             // it breaks that trigger.
             add(
-                DBColumnUtils.createDBLongColumn(`column` = "persistDateTime", fromClass = DTOMeasurementReading::class.java)
+                DBColumnUtils.createDBLongColumn("persistDateTime", DTOMeasurementReading::class.java)
             )
             add(
                 DBColumnUtils.createDBStringColumn(
-                    `column` = "remarks",
-                    fromClass = DTOMeasurementReading::class.java
+                    "remarks",
+                    DTOMeasurementReading::class.java
                 )
             )
             add(
                 DBColumnUtils.createDBStringColumn(
-                    `column` = "characteristic",
-                    fromClass = DTOMeasurementReading::class.java
+                    "characteristic",
+                    DTOMeasurementReading::class.java
                 )
             )
             add(
-                DBColumnUtils.createDBStringColumn(`column` = "unit", fromClass = DTOMeasurementReading::class.java)
+                DBColumnUtils.createDBStringColumn("unit", DTOMeasurementReading::class.java)
             )
             add(
                 DBColumnUtils.createDBStringColumn(
-                    `column` = "entryUom",
-                    fromClass = DTOMeasurementReading::class.java
-                )
-            )
-            add(
-                DBColumnUtils.createDBStringColumn(
-                    `column` = "valuationCode",
-                    fromClass = DTOMeasurementReading::class.java
+                    "entryUom",
+                    DTOMeasurementReading::class.java
                 )
             )
             add(
                 DBColumnUtils.createDBStringColumn(
-                    `column` = "documentText",
-                    fromClass = DTOMeasurementReading::class.java
-                )
-            )
-            add(
-                DBColumnUtils.createDBStringColumn(`column` = "status", fromClass = DTOMeasurementReading::class.java)
-            )
-            add(
-                DBColumnUtils.createDBStringColumn(
-                    `column` = "documentReferredOrder",
-                    fromClass = DTOMeasurementReading::class.java
+                    "valuationCode",
+                    DTOMeasurementReading::class.java
                 )
             )
             add(
                 DBColumnUtils.createDBStringColumn(
-                    `column` = "maintenanceOrderOperation",
-                    fromClass = DTOMeasurementReading::class.java
+                    "documentText",
+                    DTOMeasurementReading::class.java
+                )
+            )
+            add(
+                DBColumnUtils.createDBStringColumn("status", DTOMeasurementReading::class.java)
+            )
+            add(
+                DBColumnUtils.createDBStringColumn(
+                    "documentReferredOrder",
+                    DTOMeasurementReading::class.java
                 )
             )
             add(
                 DBColumnUtils.createDBStringColumn(
-                    `column` = "maintenanceOrderSubOperation",
-                    fromClass = DTOMeasurementReading::class.java
+                    "maintenanceOrderOperation",
+                    DTOMeasurementReading::class.java
                 )
             )
             add(
                 DBColumnUtils.createDBStringColumn(
-                    `column` = "readingType",
-                    fromClass = DTOMeasurementReading::class.java
+                    "maintenanceOrderSubOperation",
+                    DTOMeasurementReading::class.java
                 )
             )
             add(
                 DBColumnUtils.createDBStringColumn(
-                    `column` = "positionNumber",
-                    fromClass = DTOMeasurementReading::class.java
+                    "readingType",
+                    DTOMeasurementReading::class.java
+                )
+            )
+            add(
+                DBColumnUtils.createDBStringColumn(
+                    "positionNumber",
+                    DTOMeasurementReading::class.java
                 )
             )
             // Reading, counter, target, difference and last values are decimal columns; the flags
             // after them are boolean columns.
             add(
-                DBColumnUtils.createDBDecimalColumn(`column` = "reading", fromClass = DTOMeasurementReading::class.java)
+                DBColumnUtils.createDBDecimalColumn("reading", DTOMeasurementReading::class.java)
             )
             add(
                 DBColumnUtils.createDBDecimalColumn(
-                    `column` = "counterReading",
-                    fromClass = DTOMeasurementReading::class.java
+                    "counterReading",
+                    DTOMeasurementReading::class.java
                 )
             )
             add(
-                DBColumnUtils.createDBDecimalColumn(`column` = "targetValue", fromClass = DTOMeasurementReading::class.java)
+                DBColumnUtils.createDBDecimalColumn("targetValue", DTOMeasurementReading::class.java)
             )
             add(
                 DBColumnUtils.createDBDecimalColumn(
-                    `column` = "readingDifference",
-                    fromClass = DTOMeasurementReading::class.java
+                    "readingDifference",
+                    DTOMeasurementReading::class.java
                 )
             )
             add(
-                DBColumnUtils.createDBDecimalColumn(`column` = "lastReading", fromClass = DTOMeasurementReading::class.java)
+                DBColumnUtils.createDBDecimalColumn("lastReading", DTOMeasurementReading::class.java)
             )
             add(
                 DBColumnUtils.createDBBooleanColumn(
-                    `column` = "isAfterTaskCompletionDone",
-                    fromClass = DTOMeasurementReading::class.java
-                )
-            )
-            add(
-                DBColumnUtils.createDBBooleanColumn(
-                    `column` = "documentHasLongText",
-                    fromClass = DTOMeasurementReading::class.java
+                    "isAfterTaskCompletionDone",
+                    DTOMeasurementReading::class.java
                 )
             )
             add(
                 DBColumnUtils.createDBBooleanColumn(
-                    `column` = "isTotalCounterSetExternally",
-                    fromClass = DTOMeasurementReading::class.java
+                    "documentHasLongText",
+                    DTOMeasurementReading::class.java
                 )
             )
             add(
                 DBColumnUtils.createDBBooleanColumn(
-                    `column` = "isDifferenceEntered",
-                    fromClass = DTOMeasurementReading::class.java
+                    "isTotalCounterSetExternally",
+                    DTOMeasurementReading::class.java
                 )
             )
             add(
                 DBColumnUtils.createDBBooleanColumn(
-                    `column` = "isReversed",
-                    fromClass = DTOMeasurementReading::class.java
+                    "isDifferenceEntered",
+                    DTOMeasurementReading::class.java
+                )
+            )
+            add(
+                DBColumnUtils.createDBBooleanColumn(
+                    "isReversed",
+                    DTOMeasurementReading::class.java
                 )
             )
         }

@@ -10,6 +10,12 @@ import com.galderel.android.entities.dto.DTOProjectMemberTimeFrame
 import com.galderel.android.repository.SqlRepository
 
 /**
+ * This list is shared at file level and is filled by
+ * DTOProjectMemberTimeFrameSqlAccessor.getColumns.
+ */
+private val INDICES = ArrayList<DBIndex>()
+
+/**
  * Column and index layout for project member time frames. It uses the V10 regular columns, not
  * V11.
  */

@@ -289,16 +289,16 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                 // These flags show the create action in the picker and return the new equipment to
                 // this screen after creation.
                 if (canCreateEquipmentOnActivity()) {
-                    equipmentDepto.mUserInfo.putInfo<Boolean?>("module_fragment_show_create", true)
-                    equipmentDepto.mUserInfo.putInfo<Boolean?>(
+                    equipmentDepto.mUserInfo.putInfo("module_fragment_show_create", true)
+                    equipmentDepto.mUserInfo.putInfo(
                         "module_need_go_back_to_previous_activity_after_creation",
                         true
                     )
-                    equipmentDepto.mUserInfo.putInfo<Boolean?>(
+                    equipmentDepto.mUserInfo.putInfo(
                         "general_target_activity_return_object_on_exit",
                         true
                     )
-                    equipmentDepto.mUserInfo.putInfo<Boolean?>(
+                    equipmentDepto.mUserInfo.putInfo(
                         "go_back_after_creation_from_list",
                         true
                     )
@@ -312,7 +312,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                 )
                 val title = Language.trans(R.string.EquipmentDetails_Equipment_L)
                 equipmentDepto.mUserInfo =
-                    UserInfo.getActivityUserInfo<EquipmentDetailContainer?>(
+                    UserInfo.getActivityUserInfo(
                         EquipmentDetailContainer::class.java,
                         title,
                         ReflectArgs(null, DTOEquipment::class.java, equipment.realGuid())
@@ -323,11 +323,11 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
             val descriptors: MutableList<BaseRowDescriptor> = ArrayList(2)
             if (equipmentDepto != null) {
                 equipmentDepto.id = R.id.mServiceCallAllEquipments
-                equipmentDepto.setIconResId(DTOEquipmentUtils.getIconResId(equipment))
+                equipmentDepto.iconResId = DTOEquipmentUtils.getIconResId(equipment)
                 // The same canPick value feeds the first and third config flags, so in the
                 // read-only case both stay off.
                 equipmentDepto.configBaseParams(canPick, false, canPick)
-                equipmentDepto.setLongTapForEditEnabled(isLongTapForEditEnabled)
+                equipmentDepto.isLongTapForEditEnabled = isLongTapForEditEnabled
                 descriptors.add(equipmentDepto)
                 if (equipment != null) {
                     val serialNumber = equipment.serialNumber
@@ -337,7 +337,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                         val equipmentSN = ObjectInformationDescriptor(serialNumber!!)
                         equipmentSN.setId(R.id.activityEquipmentSerialNumber)
                         equipmentSN.setAllowUrlClicks(false)
-                        equipmentSN.setLongTapForEditEnabled(isLongTapForEditEnabled)
+                        equipmentSN.isLongTapForEditEnabled = isLongTapForEditEnabled
                         descriptors.add(equipmentSN)
                     }
                 }
@@ -737,18 +737,18 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
         super.setup(screenConfigValuesLoader)
         // The header may already be bound before setup runs, so it is given the new loader here as
         // well; a header bound later picks it up in bindData.
-        activityHeaderViewInline?.setScreenConfigValuesLoader(screenConfigValuesLoader)
+        activityHeaderViewInline?.screenConfigValuesLoader = screenConfigValuesLoader
     }
 
     override fun getCustomHeader(): GroupViewDescriptor? {
         val bindViewDescriptor = object : CustomLayoutRowDescriptor<DTOActivity>(R.layout.view_activity_screen_header, dtoActivity) {
             override fun bindData(view: View) {
                 activityHeaderViewInline = view.findViewById(R.id.root)
-                activityHeaderViewInline?.setScreenConfigValuesLoader(initializedScreenConfigValuesLoader)
+                activityHeaderViewInline?.screenConfigValuesLoader = initializedScreenConfigValuesLoader
                 // The header reads the loader set on the line above, so that call has to come
                 // before bindDto.
                 activityHeaderViewInline?.bindDto(data, editTypeToActionMode(), onRowActionListener, isInitialBindActivityCall)
-                activityHeaderViewInline?.setHazardLabelClickListener(getHazardLabelClickListener())
+                activityHeaderViewInline?.hazardLabelClickListener = getHazardLabelClickListener()
                 // Only the first bind after the flag is set passes true to the header; every later
                 // rebind passes false.
                 isInitialBindActivityCall = false
@@ -792,7 +792,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                     return SwitcherRowInlineDescriptor(R.string.Activity_FollowUpsClosePrevious_L, isClosePreviousChecked).also {
                         it.id = R.id.mActivityClosePrevious
                         it.setEditable(isCreateType)
-                        it.setLongTapForEditEnabled(isLongTapForEditEnabled)
+                        it.isLongTapForEditEnabled = isLongTapForEditEnabled
                     }
                 }
             }
@@ -810,7 +810,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
             return TextInputInlineDescriptor(codeLabel, activityCode).also {
                 it.id = R.id.mActivityCode
                 it.setAllowUrlClicks(false)
-                it.setLongTapForEditEnabled(isLongTapForEditEnabled)
+                it.isLongTapForEditEnabled = isLongTapForEditEnabled
                 it.setBlankSpaceWhenNoIcon(true)
             }
         }
@@ -841,19 +841,19 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
      */
     internal fun getResponsibleDescriptor(): BaseRowDescriptor? {
         return ResponsibleInlineDescriptor(dtoActivity, isCreateType, isEditType).also {
-            it.setLongTapForEditEnabled(isLongTapForEditEnabled)
+            it.isLongTapForEditEnabled = isLongTapForEditEnabled
         }.takeIf { it.isVisible }
     }
 
     internal fun getTeamDescriptor(): BaseRowDescriptor? {
         return TeamInlineDescriptor(dtoActivity, isCreateType, isEditType).also {
-            it.setLongTapForEditEnabled(isLongTapForEditEnabled)
+            it.isLongTapForEditEnabled = isLongTapForEditEnabled
         }.takeIf { it.isVisible }
     }
 
     internal fun getCrewDescriptor(): BaseRowDescriptor? {
         return CrewInlineDescriptor(dtoActivity, isCreateOrEdit).also {
-            it.setLongTapForEditEnabled(isLongTapForEditEnabled)
+            it.isLongTapForEditEnabled = isLongTapForEditEnabled
         }.takeIf { it.isVisible }
     }
 
@@ -871,7 +871,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                 if (isDetailType() && moduleTitle.isNullOrEmpty()) {
                     null
                 } else DropDownRowDescriptor(R.string.CreateActivity_Activity_L).also {
-                    it.setValueWhenNoItems(moduleTitle)
+                    it.valueWhenNoItems = moduleTitle
                     it.id = R.id.mActivityType
                     it.setEditable(isCreateOrEdit)
                     if (isCreateOrEdit) {
@@ -879,7 +879,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                         // its type: the row is editable but gets no items and is not marked
                         // required, so no other type can be picked.
                         if (DTOActivityUtils.ActivityTypes.ASSIGNMENT.name == originalType && dtoActivity.isSynchronized) {
-                            it.setLongTapForEditEnabled(isLongTapForEditEnabled)
+                            it.isLongTapForEditEnabled = isLongTapForEditEnabled
                             // Returning here skips setItems and setRequired below; the long-tap
                             // setting is applied first because the trailing call after the if is
                             // not reached.
@@ -891,10 +891,10 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                         val pickTypeDescriptor =
                                 if (isLinkedCreation() && !isFollowUpAssignment) DTOActivityUtils.pickTypeDescriptor(dtoActivity.type, false)
                                 else dtoActivity.pickTypeDescriptor()
-                        it.setItems(pickTypeDescriptor)
+                        it.items = pickTypeDescriptor
                         it.setRequired(true)
                     }
-                    it.setLongTapForEditEnabled(isLongTapForEditEnabled)
+                    it.isLongTapForEditEnabled = isLongTapForEditEnabled
                 }
             }
         } else null
@@ -909,10 +909,10 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
         return DropDownRowDescriptor(R.string.ActivitySubType_Title_L).also {
             // Translations are applied to the subtype before its label is read on the next line.
             DTOValueTranslationUtils.updateDtoWithTranslations(dtoActivity.subType)
-            it.setValueWhenNoItems(IDescriptor.getDetailLabel(dtoActivity.subType))
-            it.setShowAsDialog(true)
+            it.valueWhenNoItems = IDescriptor.getDetailLabel(dtoActivity.subType)
+            it.showAsDialog = true
             it.id = R.id.mActivitySubtype
-            it.setIconResId(R.drawable.assignment)
+            it.iconResId = R.drawable.assignment
             if (isCreateOrEdit) {
                 val sortStmts = DTOActivitySubType.fetchSortStmt()
                 // Passing null here gives a predicate that only excludes deleted subtypes.
@@ -925,7 +925,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                 // the translated "All" label.
                 it.configBaseParams(true, false, true, ActionModeType.MODE_PICK)
             }
-            it.setLongTapForEditEnabled(isLongTapForEditEnabled)
+            it.isLongTapForEditEnabled = isLongTapForEditEnabled
         }
     }
 
@@ -941,9 +941,9 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
         return DropDownRowDescriptor(R.string.ActivityTopic_Title_L).also {
             // Translations are applied to the topic before its label is read on the next line.
             DTOValueTranslationUtils.updateDtoWithTranslations(dtoActivity.topic)
-            it.setValueWhenNoItems(IDescriptor.getDetailLabel(dtoActivity.topic))
+            it.valueWhenNoItems = IDescriptor.getDetailLabel(dtoActivity.topic)
             it.id = R.id.mActivitySubtopic
-            it.setShowAsDialog(true)
+            it.showAsDialog = true
             if (isCreateOrEdit) {
                 val selectClassArg = ReflectArgs(DTOActivityTopic::class.java)
                 val sortStmts = DTOActivityTopic.fetchSortStmts()
@@ -955,7 +955,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                 it.setUserInfo(allTextInfo)
                 it.configBaseParams(true, false, true, ActionModeType.MODE_PICK)
             }
-            it.setLongTapForEditEnabled(isLongTapForEditEnabled)
+            it.isLongTapForEditEnabled = isLongTapForEditEnabled
         }
     }
 
@@ -975,17 +975,17 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
             if (isDetailType() && (status == null || status.isEmpty()))
                 return null
             val statusField = DropDownRowDescriptor(R.string.ActivityDetails_Status_L)
-            statusField.setValueWhenNoItems(status)
+            statusField.valueWhenNoItems = status
             statusField.id = R.id.mActivityStatus
             // Only create and edit load the selectable items and make the field required; other
             // modes show the fixed status text.
             if (isCreateOrEdit()) {
                 val items = dtoActivity.pickStatusDescriptor()
-                statusField.setItems(items)
+                statusField.items = items
                 statusField.setEditable(true)
                 statusField.setRequired(true)
             }
-            statusField.setLongTapForEditEnabled(isLongTapForEditEnabled)
+            statusField.isLongTapForEditEnabled = isLongTapForEditEnabled
             return statusField
         }
 
@@ -1005,7 +1005,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
             mPersonalField.id = R.id.mActivityPersonal
 
             mPersonalField.setEditable(isCreateOrEdit())
-            mPersonalField.setLongTapForEditEnabled(isLongTapForEditEnabled)
+            mPersonalField.isLongTapForEditEnabled = isLongTapForEditEnabled
             return mPersonalField
         }
 
@@ -1051,7 +1051,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                         null, sortStmts, filterSteps
                 )
             }
-            picker.setLongTapForEditEnabled(isLongTapForEditEnabled)
+            picker.isLongTapForEditEnabled = isLongTapForEditEnabled
             return picker
         }
         return null
@@ -1199,14 +1199,14 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
         }
         val objectPickerDescriptor = ObjectPickerDescriptor(title, value)
         objectPickerDescriptor.id = R.id.mActivityObject
-        objectPickerDescriptor.setIconResId(resIconId)
+        objectPickerDescriptor.iconResId = resIconId
         // Defaults to a read-only row with no action; the format methods override this per mode.
         objectPickerDescriptor.configBaseParams(false,
                 true,
                 false,
                 IDescriptor.ActionModeType.MODE_NULL)
 
-        objectPickerDescriptor.setLongTapForEditEnabled(isLongTapForEditEnabled)
+        objectPickerDescriptor.isLongTapForEditEnabled = isLongTapForEditEnabled
         return objectPickerDescriptor
     }
 
@@ -1329,9 +1329,9 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
 
             return ObjectPickerDescriptor(label, IDescriptor.getDetailLabel(bp)).apply {
                 id = R.id.mActivityBusinessPartner
-                setIconResId(R.drawable.business_partner)
+                iconResId = R.drawable.business_partner
                 mUserInfo = poInfo
-                setLongTapForEditEnabled(this@ActivityInlineDescriptor.isLongTapForEditEnabled)
+                isLongTapForEditEnabled = this@ActivityInlineDescriptor.isLongTapForEditEnabled
                 // Rows that can't be edited keep the defaults and return here; only editable rows get pick
                 // mode and the screen-config visibility rule below.
                 if (!isFullScreenEditable && !isEditByScreenConfig) {
@@ -1377,7 +1377,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
         ).apply {
             id = R.id.activityAddress
             setMode(IDescriptor.ActionModeType.MODE_SHOW)
-            setLongTapForEditEnabled(this@ActivityInlineDescriptor.isLongTapForEditEnabled)
+            isLongTapForEditEnabled = this@ActivityInlineDescriptor.isLongTapForEditEnabled
             // When navigation data was attached, the detail screen target is merged into it; without it
             // userInfo stays null and no detail target is added.
             userInfo?.merge(
@@ -1492,8 +1492,8 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                 // latitude and longitude are put only when they are set.
                 putInfo("directions_description", description ?: "")
             }
-            setActionIcon(R.drawable.navi)
-            setActionIconMode(IDescriptor.ActionModeType.MODE_DIRECTIONS)
+            actionIcon = R.drawable.navi
+            actionIconMode = IDescriptor.ActionModeType.MODE_DIRECTIONS
         }
     }
 
@@ -1512,7 +1512,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
             val contDescr = ObjectPickerDescriptor(R.string.ActivityDetails_Contact_L,
                 contact?.let { IDescriptor.getDetailLabel(it) })
             contDescr.id = R.id.mActivityContact
-            contDescr.setIconResId(R.drawable.single_person)
+            contDescr.iconResId = R.drawable.single_person
             contDescr.mUserInfo = UserInfo.getActivityUserInfo(
                 ContactDetailContainer::class.java,
                 Language.trans(R.string.ModulesList_Contacts),
@@ -1552,7 +1552,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
             // The contact row is editable in create and edit modes only, and it follows the same pick or
             // show mode as the other rows.
             contDescr.configBaseParams(isCreateOrEdit, false, true, mode)
-            contDescr.setLongTapForEditEnabled(isLongTapForEditEnabled)
+            contDescr.isLongTapForEditEnabled = isLongTapForEditEnabled
             return contDescr
         }
 
@@ -1629,7 +1629,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                 val title = Language.trans(R.string.generate_summary) ?: ""
                 return ButtonDescriptor(title).apply {
                     id = R.id.activityGenerateEquipmentSummary
-                    setIcon(R.drawable.ai_icon)
+                    icon = R.drawable.ai_icon
 
                     setUserInfo(
                         UserInfo.getActivityUserInfo(
@@ -1745,7 +1745,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                 usedToolsTabUserInfo
             )
 
-            rowDescriptor.setLongTapForEditEnabled(isLongTapForEditEnabled)
+            rowDescriptor.isLongTapForEditEnabled = isLongTapForEditEnabled
 
             return@runBlocking rowDescriptor
         }
@@ -1789,18 +1789,16 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                 supportingTechnicians,
                 DTOPerson::class.java,
                 PersonDetailContainer::class.java,
-                R.drawable.people/*defaultToolIconResId*/,
-                String.empty/*buildSubtitle*/,
+                R.drawable.people,
+                String.empty(),
                 R.id.activitySupportingTechnicians,
-                0/*viewInitialLayout*/,
-                SupportingTechnicianItemSelector,
-                itemUi = null,
-                moduleUI,
-                null/*popUpFragmentWith*/,
-                0, false/*useOneViewForList*/, null, dtoListItemConfiguration = DtoListItemConfiguration(
-                    SupportingTechnicianTitleSelector,
-                    SupportingTechnicianSubtitleSelector,
-                    SupportingTechnicianIconSelector
+                0,
+                SupportingTechnicianLabelMapper,
+                showMoreUserInfo = moduleUI,
+                listItemConfiguration = DtoListItemConfiguration(
+                    SupportingTechniciansFlagFalse,
+                    SupportingTechniciansFlagFalseSecond,
+                    SupportingTechniciansFlagFalseThird
                 )
             ), isScreenConfig, R.string.supporting_technicians,
         )
@@ -1884,7 +1882,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
             )
             textInputInlineDescriptor.id = R.id.mActivityDuration
             textInputInlineDescriptor.setBlankSpaceWhenNoIcon(true)
-            textInputInlineDescriptor.setLongTapForEditEnabled(isLongTapForEditEnabled())
+            textInputInlineDescriptor.isLongTapForEditEnabled = isLongTapForEditEnabled()
             countTimeDescriptor = textInputInlineDescriptor
         }
         return countTimeDescriptor
@@ -1919,13 +1917,13 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
 
         // Throws if the translation lookup yields null, so both title resources must resolve.
         reminderDescriptor = DropDownRowDescriptor(title!!)
-        reminderDescriptor.setValueWhenNoItems(valueWhenNoItems)
+        reminderDescriptor.valueWhenNoItems = valueWhenNoItems
         reminderDescriptor.id = R.id.mActivityReminder
-        reminderDescriptor.setLongTapForEditEnabled(isLongTapForEditEnabled())
+        reminderDescriptor.isLongTapForEditEnabled = isLongTapForEditEnabled()
         // Reminder choices are attached only when creating or editing; otherwise the row shows
         // just the fallback value.
         if (isCreateOrEdit()) {
-            reminderDescriptor.setItems(dtoActivity.pickReminderDateTimeDescriptor())
+            reminderDescriptor.items = dtoActivity.pickReminderDateTimeDescriptor()
             reminderDescriptor.isEditable = true
         }
         return reminderDescriptor
@@ -1942,7 +1940,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
             shiftDescriptor.setBlankSpaceWhenNoIcon(true)
             shiftDescriptor.setId(R.id.activityShift)
             shiftDescriptor.isEditable = false
-            shiftDescriptor.setLongTapForEditEnabled(isLongTapForEditEnabled())
+            shiftDescriptor.isLongTapForEditEnabled = isLongTapForEditEnabled()
             return shiftDescriptor
         }
         return null
@@ -1978,7 +1976,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                 R.string.Activity_FollowUpsVoiceNote_L,
                 voiceNoteAttachment?.fileName
             )
-            voiceNoteDescriptor.setIconResId(R.drawable.ic_mic_on)
+            voiceNoteDescriptor.iconResId = R.drawable.ic_mic_on
             voiceNoteDescriptor.setId(R.id.mActivityVoiceNote)
             voiceNoteDescriptor.setUserInfo(voiceNoteInfo)
             voiceNoteDescriptor.configBaseParams(
@@ -2083,7 +2081,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                     val checkInTime = TimeUtil.toLocalDateTimeString(checkIn.createDateTime)
                     val rowDescriptor = TextInputInlineDescriptor(R.string.CheckIn_TimeTitle, checkInTime)
                     rowDescriptor.setBlankSpaceWhenNoIcon(true)
-                    rowDescriptor.setLongTapForEditEnabled(isLongTapForEditEnabled())
+                    rowDescriptor.isLongTapForEditEnabled = isLongTapForEditEnabled()
                     checkInDescriptor = rowDescriptor
                 }
             }
@@ -2109,10 +2107,10 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                     predefinedChecklistAssignment.template,
                     predefinedChecklistAssignment.template?.description,
                     predefinedChecklistAssignment.createDateTime,
-                    icon = if (i == 0) R.drawable.checklists else 0,
-                    container = R.id.mActivityPredefinedChecklistAssignment,
-                    editable = true,
-                    forceShowIcon = true,
+                    rowIconResId = if (i == 0) R.drawable.checklists else 0,
+                    rowId = R.id.mActivityPredefinedChecklistAssignment,
+                    isInline = true,
+                    isChecklistAssignment = true,
                     isLongTapForEditEnabled()
                 )
             )
@@ -2227,8 +2225,8 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                 rowDescriptor.id = R.id.mActivityPreviousActivity
                 // The detail screen receives the target by class and guid only; the first argument
                 // is left null.
-                val args: Array<ReflectArgs<*, *>> = arrayOf(
-                    ReflectArgs<DTOActivityData?, Persistent?>(
+                val args: Array<ReflectArgs> = arrayOf(
+                    ReflectArgs(
                         null,
                         DTOActivity::class.java,
                         previousActivity.realGuid()
@@ -2322,8 +2320,8 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
             // Detail mode opens the assignment read-only under its display name; other modes open
             // it with a create or edit title depending on isCreateType.
             if (isDetailType) {
-                val args: Array<ReflectArgs<*, *>> = arrayOf(
-                    ReflectArgs<DTOServiceAssignment?, Persistent?>(
+                val args: Array<ReflectArgs> = arrayOf(
+                    ReflectArgs(
                         null, DTOServiceAssignment::class.java, serviceAssignment.realGuid()
                     )
                 )
@@ -2333,8 +2331,8 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                     args
                 )
             } else {
-                val args: Array<ReflectArgs<*, *>> = arrayOf(
-                    ReflectArgs<DTOServiceAssignment?, Persistent?>(
+                val args: Array<ReflectArgs> = arrayOf(
+                    ReflectArgs(
                         null, DTOServiceAssignment::class.java, serviceAssignment.realGuid()
                     )
                 )
@@ -2384,7 +2382,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                 dtoActivity.realGuid(),
                 false,
                 isLongTapForEditEnabled,
-                CheckoutReportAttachmentsCallback()
+                ActivityInlineDescriptorCheckoutReportAttachmentsFilter(this)
             )
             return groupViewDescriptor.rowDescriptors
         }
@@ -2407,8 +2405,8 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                     // Unlike the group variant, this row gets no explicit id.
                     rowDescriptor.iconResId = R.drawable.ic_checkout
                     rowDescriptor.isLongTapForEditEnabled = isLongTapForEditEnabled
-                    val args: Array<ReflectArgs<*, *>> = arrayOf(
-                        ReflectArgs<DTOServiceCheckout?, Persistent?>(
+                    val args: Array<ReflectArgs> = arrayOf(
+                        ReflectArgs(
                             null, DTOServiceCheckout::class.java, checkout.realGuid()
                         )
                     )
@@ -2444,8 +2442,8 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                     rowDescriptor.iconResId = R.drawable.ic_checkout
                     rowDescriptor.id = R.id.mActivityGroupCheckoutDetails
                     rowDescriptor.isLongTapForEditEnabled = isLongTapForEditEnabled
-                    val args: Array<ReflectArgs<*, *>> = arrayOf(
-                        ReflectArgs<DTOServiceCheckout?, Persistent?>(
+                    val args: Array<ReflectArgs> = arrayOf(
+                        ReflectArgs(
                             null, DTOServiceCheckout::class.java, checkout.realGuid()
                         )
                     )
@@ -2491,10 +2489,10 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                         if (i == 0) {
                             // Only the first feedback row carries the icon, so the group shows a
                             // single icon at its top.
-                            elementRowDescriptor.setRowIconResId(R.drawable.activity_feedback)
+                            elementRowDescriptor.rowIconResId = R.drawable.activity_feedback
                         }
                         elementRowDescriptor.setId(R.id.activityFeedbacks)
-                        elementRowDescriptor.setLongTapForEditEnabled(isLongTapForEditEnabled)
+                        elementRowDescriptor.isLongTapForEditEnabled = isLongTapForEditEnabled
 
                         val userInfoBuilder = UserInfoBuilder()
                         userInfoBuilder.setActivityReflectArguments(
@@ -2561,7 +2559,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                 // warning is shown.
                 descriptor = if (missingConditions.isEmpty()) {
                     SimpleTextRowDescriptor(R.string.missing_conditions_top_message_pass).apply {
-                        setBackgroundColorResId(R.color.green)
+                        backgroundColorResId = R.color.green
                     }
                 } else {
                     SimpleTextRowDescriptor(
@@ -2610,7 +2608,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                 descriptor.id = R.id.activityCancellationReason
                 // Long tap for editing is turned off because this row is only displayed, not
                 // edited.
-                descriptor.setLongTapForEditEnabled(false)
+                descriptor.isLongTapForEditEnabled = false
                 descriptor.setBlankSpaceWhenNoIcon(true)
                 return descriptor
             }
@@ -2629,8 +2627,8 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
             val serviceProductValue = IDescriptor.getDetailLabel(serviceProduct)
             val descriptor = ObjectPickerDescriptor(serviceProductLabel, serviceProductValue)
             descriptor.id = R.id.activityServiceProduct
-            descriptor.setIconResId(R.drawable.material)
-            descriptor.setLongTapForEditEnabled(isLongTapForEditEnabled)
+            descriptor.iconResId = R.drawable.material
+            descriptor.isLongTapForEditEnabled = isLongTapForEditEnabled
             if (isDetailType) {
                 // For DetailType we show ServiceProduct detailsAct
                 descriptor.setUserInfo(

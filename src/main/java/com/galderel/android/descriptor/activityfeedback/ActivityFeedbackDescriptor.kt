@@ -54,7 +54,7 @@ class ActivityFeedbackDescriptor : ScreenConfigurableDescriptor<DTOActivityFeedb
 
             if (isCreateOrEdit) {
                 codeDescriptor.userInfo = UserInfo()
-                codeDescriptor.setIconResId(R.drawable.activity_feedback)
+                codeDescriptor.iconResId = R.drawable.activity_feedback
                 codeDescriptor.userInfo.putInfo("general_target_activity_class", ActivityFeedbackCodePicker::class.java)
                 // The equipment guid and activity codes are passed along so the code picker can
                 // narrow its choices.
@@ -92,7 +92,7 @@ class ActivityFeedbackDescriptor : ScreenConfigurableDescriptor<DTOActivityFeedb
             // it was read from.
             descriptionDescriptor.setId(if (feedback.internal) R.id.internalRemarks
             else R.id.externalText)
-            descriptionDescriptor.setContentMaxLength(Int.MAX_VALUE)
+            descriptionDescriptor.contentMaxLength = Int.MAX_VALUE
             descriptionDescriptor.setEditable(isCreateOrEdit)
             descriptionDescriptor.setBlankSpaceWhenNoIcon(true)
 
@@ -154,13 +154,13 @@ class ActivityFeedbackDescriptor : ScreenConfigurableDescriptor<DTOActivityFeedb
             }
 
             val languageDescriptor = DropDownRowDescriptor(R.string.language)
-            languageDescriptor.setValueWhenNoItems(Language.getLanguageNameByCode(value))
+            languageDescriptor.valueWhenNoItems = Language.getLanguageNameByCode(value)
             languageDescriptor.userInfo = UserInfo.getPickerTextArrayUserInfo(Language.trans(R.string.language), null, textArrayItems)
             languageDescriptor.setId(R.id.activityFeedbackLanguage)
             // Items are only attached in create or edit mode; the detail screen shows the value
             // text only.
             if (isCreateOrEdit) {
-                languageDescriptor.setItems(textArrayItems)
+                languageDescriptor.items = textArrayItems
             }
             languageDescriptor.configBaseParams(
                     isCreateOrEdit,
@@ -235,7 +235,7 @@ class ActivityFeedbackDescriptor : ScreenConfigurableDescriptor<DTOActivityFeedb
             equipmentDescriptor?.setId(R.id.activityFeedbackEquipment)
             // The icon is resolved even when equipment is null, which is possible in create or
             // edit mode.
-            equipmentDescriptor?.setIconResId(DTOEquipmentUtils.getIconResId(equipment))
+            equipmentDescriptor?.iconResId = DTOEquipmentUtils.getIconResId(equipment)
 
             return equipmentDescriptor
         }

@@ -461,10 +461,10 @@ class BusinessPartnerInlineDescriptor : ScreenConfigurableDescriptor<DTOBusiness
      */
     private fun getRemarksDescriptor(): BaseRowDescriptor {
         return getNotesDescriptor(
-            noteContent = dtoBusinessPartner.remarks,
-            charsLimit = 64000,
-            enableLongTapForEdit = false,
-            descriptorId = R.id.mBPNotes
+            dtoBusinessPartner.remarks,
+            64000,
+            false,
+            R.id.mBPNotes
         )
     }
 
@@ -995,7 +995,7 @@ class BusinessPartnerInlineDescriptor : ScreenConfigurableDescriptor<DTOBusiness
         groupDescriptor.setExpandableList(isDetailType)
         if (screenConfigurable) {
             groupDescriptor.style = DetailGroupView.GroupStyleType.CUSTOM_STYLE
-            groupDescriptor.dividerVisible = false
+            groupDescriptor.isDividerVisible = false
             groupDescriptor.marginTop = 0
             groupDescriptor.collapseModeSize = 3
         }
@@ -1131,7 +1131,7 @@ class BusinessPartnerInlineDescriptor : ScreenConfigurableDescriptor<DTOBusiness
         groupDescriptor.setExpandableList(isDetailType)
         if (screenConfigurable) {
             groupDescriptor.style = DetailGroupView.GroupStyleType.CUSTOM_STYLE
-            groupDescriptor.dividerVisible = false
+            groupDescriptor.isDividerVisible = false
             groupDescriptor.marginTop = 0
             groupDescriptor.collapseModeSize = 3
         }
@@ -1166,7 +1166,7 @@ class BusinessPartnerInlineDescriptor : ScreenConfigurableDescriptor<DTOBusiness
                         // label on a transparent background so no stale label remains.
                         val isDefault = contacts[index].defaultContact
                         it.setTopRightLabel(if (isDefault) Language.trans(R.string.Sorting_DefaultOption_L) else String.empty())
-                        it.setTopRightLabelBkgColor(if (isDefault) R.color.light_navy_blue else R.color.transparent)
+                        it.topRightLabelBkgColor = if (isDefault) R.color.light_navy_blue else R.color.transparent
                     }
                     groupDescriptor.mRowDescriptors.add(listDescriptor)
                 }
@@ -1229,7 +1229,7 @@ class BusinessPartnerInlineDescriptor : ScreenConfigurableDescriptor<DTOBusiness
             // The default flag is read from the original contact, not the draft.
             val isDefault = contact.defaultContact
             setTopRightLabel(if (isDefault) Language.trans(R.string.Sorting_DefaultOption_L) else String.empty())
-            setTopRightLabelBkgColor(if (isDefault) R.color.light_navy_blue else R.color.transparent)
+            topRightLabelBkgColor = if (isDefault) R.color.light_navy_blue else R.color.transparent
         }
 
     }
@@ -1432,12 +1432,10 @@ class BusinessPartnerInlineDescriptor : ScreenConfigurableDescriptor<DTOBusiness
             "generalServiceCall",
             0,
             0,
-            { serviceCall: DTOServiceCall -> IDescriptor.getDetailLabel(serviceCall) },
-            { serviceCall: DTOServiceCall -> serviceCall.fetchDetailDescribe() },
-            containerInfo,
-            null,
-            R.string.open_list,
-            true
+            { serviceCall: DTOServiceCall -> Triple(null, IDescriptor.getDetailLabel(serviceCall), serviceCall.fetchDetailDescribe()) },
+            showMoreUserInfo = containerInfo,
+            expandLabelResId = R.string.open_list,
+            isShowMoreAlwaysAvailable = true
         )
         return InlineDescriptorUtils.createExpandableListGroup(
             this,
@@ -1456,11 +1454,11 @@ class BusinessPartnerInlineDescriptor : ScreenConfigurableDescriptor<DTOBusiness
 
         val equipmentsGroupData =
             EquipmentsGroupData(
-                title = groupTitle,
-                editContext = this,
-                businessPartnerChanged = 0,
-                equipmentList = equipmentList,
-                equipmentPredicate = FilterUtils.getEqualExpressionWithDeleteCheck(
+                groupTitle = groupTitle,
+                descriptor = this,
+                addEquipmentDescriptorId = 0,
+                equipments = equipmentList,
+                showMoreFilter = FilterUtils.getEqualExpressionWithDeleteCheck(
                     "businessPartner",
                     dtoBusinessPartner.realGuid()
                 )
@@ -1495,13 +1493,10 @@ class BusinessPartnerInlineDescriptor : ScreenConfigurableDescriptor<DTOBusiness
             "generalActivity",
             0,
             0,
-            { activity: DTOActivity -> IDescriptor.getDetailLabel(activity) },
-            { activity: DTOActivity -> activity.fetchDetailDescribe() },
-            containerInfo,
-            null,
-            R.string.open_list,
-            true,
-            { activity: DTOActivity -> activity.hasNeverBeenSynced() }
+            { activity: DTOActivity -> Triple(null, IDescriptor.getDetailLabel(activity), activity.fetchDetailDescribe()) },
+            showMoreUserInfo = containerInfo,
+            expandLabelResId = R.string.open_list,
+            isShowMoreAlwaysAvailable = true
         )
         return InlineDescriptorUtils.createExpandableListGroup(
             this,
@@ -1612,13 +1607,10 @@ class BusinessPartnerInlineDescriptor : ScreenConfigurableDescriptor<DTOBusiness
             "generalAssignment",
             0,
             R.string.Activity_Assignments,
-            { activity: DTOActivity -> IDescriptor.getDetailLabel(activity) },
-            { activity: DTOActivity -> activity.fetchDetailDescribe() },
-            containerInfo,
-            null,
-            R.string.open_list,
-            true,
-            { activity: DTOActivity -> activity.hasNeverBeenSynced() }
+            { activity: DTOActivity -> Triple(null, IDescriptor.getDetailLabel(activity), activity.fetchDetailDescribe()) },
+            showMoreUserInfo = containerInfo,
+            expandLabelResId = R.string.open_list,
+            isShowMoreAlwaysAvailable = true
         )
         return InlineDescriptorUtils.createExpandableListGroup(
             this,

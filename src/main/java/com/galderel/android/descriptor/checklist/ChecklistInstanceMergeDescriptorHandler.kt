@@ -87,7 +87,7 @@ class ChecklistInstanceMergeDescriptorHandler(
         dto: DTOChecklistInstance,
         bindArgs: Array<ReflectArgs>
     ) {
-        dto.setResponsiblePerson(bindArgs[0].values.get(0) as DTOPerson?)
+        dto.responsiblePerson = bindArgs[0].values.get(0) as DTOPerson?
         // A null person leaves the conflict open, so clearing the field does not count as a
         // choice.
         if (dto.getResponsiblePerson() != null) {

@@ -526,20 +526,20 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
             val allActivitiesShowMoreInfo = getAllActivitiesShowMoreInfo(contact.relatedActivitiesFilter)
             return getAllDtoDescriptor(
                 ObjectListDescriptorContext(
-                    dtoList = activities,
-                    targetType = DTOActivity::class.java,
-                    targetDetailContainerClass = ActivityDetailContainer::class.java,
-                    defaultIconResId = R.drawable.activity,
+                    dtos = activities,
+                    dtoType = DTOActivity::class.java,
+                    detailClass = ActivityDetailContainer::class.java,
+                    iconRes = R.drawable.activity,
                     showMoreUserInfo = allActivitiesShowMoreInfo,
-                    descriptionCb = {
+                    labels = {
                         Triple(TimeUtil.toLocalDateTimeString(it.startDateTime), it.fetchDetailDescribe(), it.code)
                     },
-                    colorPickerCb = { it.getActivityIndicatorColor() },
-                    id = R.id.contactAllActivities,
-                    addButtonLabelRes = R.string.CreateActivity_Activity_L,
+                    statusColor = { it.getActivityIndicatorColor() },
+                    descriptorId = R.id.contactAllActivities,
+                    defaultLabelId = R.string.CreateActivity_Activity_L,
                     collapseSize = 4,
                     expandLabelResId = R.string.open_list,
-                    showMoreAlwaysAvailable = true
+                    isShowMoreAlwaysAvailable = true
                 )
             )
         }

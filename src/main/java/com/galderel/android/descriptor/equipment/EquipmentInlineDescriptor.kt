@@ -359,7 +359,7 @@ open class EquipmentInlineDescriptor : ScreenConfigurableDescriptor<DTOEquipment
                     true
             )
             // Barcode scanning is offered only while the field is editable.
-            descriptor?.setBarcodeScanningEnabled(isCreateOrEdit())
+            descriptor?.isBarcodeScanningEnabled = isCreateOrEdit()
             return descriptor
         }
 
@@ -407,7 +407,7 @@ open class EquipmentInlineDescriptor : ScreenConfigurableDescriptor<DTOEquipment
                     false,
                     true
             )
-            descriptor?.setBarcodeScanningEnabled(isCreateOrEdit())
+            descriptor?.isBarcodeScanningEnabled = isCreateOrEdit()
             return descriptor
         }
 
@@ -753,7 +753,7 @@ open class EquipmentInlineDescriptor : ScreenConfigurableDescriptor<DTOEquipment
                 val detailObject = ObjectInformationDescriptor(parentEquipment.serialNumber ?: "")
                 detailObject.setId(R.id.equipmentParentEquipmentSerialNumber)
                 detailObject.setAllowUrlClicks(false)
-                detailObject.setLongTapForEditEnabled(isLongTapForEditEnabled())
+                detailObject.isLongTapForEditEnabled = isLongTapForEditEnabled()
                 list.add(detailObject)
             }
             return list

@@ -28,13 +28,13 @@ class EquipmentsGroupDescriptor(data: EquipmentsGroupData) : GroupViewDescriptor
 
     init {
         val context = ObjectListDescriptorContext<DTOEquipment, EquipmentDetailContainer>(
-            registerList = data.equipments,
-            groupEntityClass = DTOEquipment::class.java,
-            containerClass = EquipmentDetailContainer::class.java,
-            icon = R.drawable.equipment,
-            openInlineButtonId = R.id.mServiceCallEquipment,
-            context = R.string.EquipmentDetails_Equipment_L,
-            objToStringMapper = { dto -> Triple(null, Language.trans(dto.nameTranslations, dto.name), dto.serialNumber) },
+            dtos = data.equipments,
+            dtoType = DTOEquipment::class.java,
+            detailClass = EquipmentDetailContainer::class.java,
+            iconRes = R.drawable.equipment,
+            descriptorId = R.id.mServiceCallEquipment,
+            defaultLabelId = R.string.EquipmentDetails_Equipment_L,
+            labels = { dto -> Triple(null, Language.trans(dto.nameTranslations, dto.name), dto.serialNumber) },
         )
         val isDetailType = data.descriptor.isDetailType
 
@@ -53,8 +53,8 @@ class EquipmentsGroupDescriptor(data: EquipmentsGroupData) : GroupViewDescriptor
         }
         setExpandableList(isDetailType)
         expandLabelResId = R.string.open_list
-        showMoreAlwaysAvailable = true
-        dividerVisible = false
+        isShowMoreAlwaysAvailable = true
+        isDividerVisible = false
         style = DetailGroupView.GroupStyleType.CUSTOM_STYLE
 
         // The show-more target is only built for detail screens; in other modes showMoreUserInfo
@@ -96,10 +96,10 @@ class EquipmentsGroupDescriptor(data: EquipmentsGroupData) : GroupViewDescriptor
         fragmentUserInfo.putInfo("general_actionbar_is_show_filter_menu", true)
 
         UserInfoUtils.EquipmentHierarchyBuilder.addEquipmentHierarchyToUserInfo(
-            userInfo = userInfo,
-            fragmentUserInfo = fragmentUserInfo,
-            sortStmts = sortStmts,
-            filter = filter
+            userInfo,
+            fragmentUserInfo,
+            sortStmts,
+            filter
         )
 
         // show filter option

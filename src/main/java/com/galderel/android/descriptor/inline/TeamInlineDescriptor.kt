@@ -38,7 +38,7 @@ class TeamInlineDescriptor(activity: DTOActivity, isCreate: Boolean, isEdit: Boo
         if (team != null && canTeamBeViewed) {
             setupTeamDetailsMode(team)
         } else {
-            visible = false
+            isVisible = false
         }
     }
 
@@ -46,12 +46,12 @@ class TeamInlineDescriptor(activity: DTOActivity, isCreate: Boolean, isEdit: Boo
         // Without view rights the row is hidden and nothing else is set, so no label, id or picker
         // info is configured.
         if (canTeamBeViewed.not()) {
-            visible = false
+            isVisible = false
             return
         }
         // An activity with no team shows an empty string rather than null.
-        setContent(activity.team?.name ?: "")
-        setIconResId(R.drawable.ic_team)
+        content = activity.team?.name ?: ""
+        iconResId = R.drawable.ic_team
         setLabel(Language.trans(R.string.create_activity_team_l))
         id = R.id.activityTeam
 
@@ -95,8 +95,8 @@ class TeamInlineDescriptor(activity: DTOActivity, isCreate: Boolean, isEdit: Boo
 
     private fun setupTeamDetailsMode(team: DTOTeam) {
         setLabel(Language.trans(R.string.create_activity_team_l))
-        setContent(team.name)
-        setIconResId(R.drawable.ic_team)
+        content = team.name
+        iconResId = R.drawable.ic_team
         id = R.id.activityTeam
 
         // This repeats the check already done in setupDetails, which only calls this method when

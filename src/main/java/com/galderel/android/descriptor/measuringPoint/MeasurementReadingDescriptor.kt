@@ -90,7 +90,7 @@ class MeasurementReadingDescriptor : ScreenConfigurableDescriptor<DTOMeasurement
 			"measurementReading.readingDateTime" -> readingDateDescriptor
 			"measurementReading.difference" -> differenceDescriptor
 			"measurementReading.valuationCode" -> valuationCodeDescriptor
-			"relation.attachments" -> InlineDescriptorUtils.getAllAttachmentsDescriptor<DTOMeasurementReading>(this, dtoMeasurementReading,
+			"relation.attachments" -> InlineDescriptorUtils.getAllAttachmentsDescriptor(this, dtoMeasurementReading,
 					DTOAttachment.EnumAttachmentObjectType.MEASUREMENTREADING, true)?.run { GroupAsRowViewDescriptor(this) }
 			"measurementReading.takenBy" -> takenByDescriptor
 			else -> return super.getBaseRowDescriptors(name)
@@ -159,7 +159,7 @@ class MeasurementReadingDescriptor : ScreenConfigurableDescriptor<DTOMeasurement
 			descriptor.warningMessage = warningMessage
 			// validValue and valueInvalid are kept opposite; both are derived from the same error
 			// message.
-			descriptor.validValue = errorMessage.isNullOrEmpty()
+			descriptor.isValidValue = errorMessage.isNullOrEmpty()
 			descriptor.valueInvalid = errorMessage.isNotNullOrEmpty()
 			descriptor.counterCustomText = infoMessage
 			descriptor.textSuffix = measuringPoint.unit
@@ -249,7 +249,7 @@ class MeasurementReadingDescriptor : ScreenConfigurableDescriptor<DTOMeasurement
 					isCreateOrEdit = isCreateOrEdit,
 					isLongTapForEditEnabled = isLongTapForEditEnabled,
 					isTimeViewHidden = false
-			).also { descriptor -> descriptor.required = true }
+			).also { descriptor -> descriptor.isRequired = true }
 		}
 
 	/**

@@ -181,8 +181,8 @@ class PersonReservationDescriptor : ScreenConfigurableDescriptor<DTOPersonReserv
                 addModuleListFragmentUserInfo(
                     BusinessPartnerListFragment::class.java,
                     Language.trans(com.sap.fsm.R.string.General_All_L), *args,
-                    sortStmt = sortStmt,
-                    filterStmt = filterStmt
+                    sortStmt,
+                    filterStmt
                 )
                 putInfo(
                     "general_target_activity_class",
@@ -193,17 +193,17 @@ class PersonReservationDescriptor : ScreenConfigurableDescriptor<DTOPersonReserv
 
         return ObjectPickerDescriptor(title, businessPartnerName).apply {
             id = com.sap.fsm.R.id.reservation_bp
-            setIconResId(com.sap.fsm.R.drawable.single_person)
+            iconResId = com.sap.fsm.R.drawable.single_person
             mUserInfo = activityUserInfo
 
-            setLongTapForEditEnabled(false)
+            isLongTapForEditEnabled = false
             setRequired(false)
 
             configBaseParams(
-                isCreateAllowed = isCreateOrEdit(),
-                isRestricted = false,
-                isEnabledWhenEmpty = true,
-                mode = modeFromType
+                isCreateOrEdit(),
+                false,
+                true,
+                modeFromType
             )
         }
     }
@@ -242,8 +242,8 @@ class PersonReservationDescriptor : ScreenConfigurableDescriptor<DTOPersonReserv
                 addModuleListFragmentUserInfo(
                     AddressListFragment::class.java,
                     Language.trans(com.sap.fsm.R.string.General_All_L), *args,
-                    sortStmt = sortStmt,
-                    filterStmt = FilterUtils.addExcludeDeletedDtosFilter(filterStmt)
+                    sortStmt,
+                    FilterUtils.addExcludeDeletedDtosFilter(filterStmt)
                 )
                 putInfo(
                     "general_target_activity_class",
@@ -287,17 +287,17 @@ class PersonReservationDescriptor : ScreenConfigurableDescriptor<DTOPersonReserv
 
         return ObjectPickerDescriptor(title, addressName).apply {
             id = com.sap.fsm.R.id.reservation_address
-            setIconResId(com.sap.fsm.R.drawable.location)
+            iconResId = com.sap.fsm.R.drawable.location
             mUserInfo = activityUserInfo
 
-            setLongTapForEditEnabled(false)
+            isLongTapForEditEnabled = false
             setRequired(false)
 
             configBaseParams(
-                isCreateAllowed = isCreateOrEdit(),
-                isRestricted = false,
-                isEnabledWhenEmpty = true,
-                mode = modeFromType
+                isCreateOrEdit(),
+                false,
+                true,
+                modeFromType
             )
         }
     }
@@ -329,7 +329,7 @@ class PersonReservationDescriptor : ScreenConfigurableDescriptor<DTOPersonReserv
             // The type is given its translated name before the label is read, so the shown value
             // uses the current language.
             reservation.type?.let(DTOValueTranslationUtils::updateDtoWithTranslations)
-            setValueWhenNoItems(getDetailLabel(reservation.type))
+            valueWhenNoItems = getDetailLabel(reservation.type)
 
             val nameOriginal = reservation.type?.name?.original
 
@@ -441,8 +441,8 @@ class PersonReservationDescriptor : ScreenConfigurableDescriptor<DTOPersonReserv
             builder.setTargetFragment(
                 PersonListFragment::class.java,
                 Language.trans(com.sap.fsm.R.string.CreateActivity_Responsible_L),
-                filterStmt = filterStmt, sortStmt = sortStmt,
-                arguments = arguments
+                filterStmt, sortStmt,
+                arguments
             )
             builder.setTargetActivity(
                 Language.trans(com.sap.fsm.R.string.CreateActivity_Responsible_L) ?: "",

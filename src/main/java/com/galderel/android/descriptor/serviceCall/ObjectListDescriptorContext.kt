@@ -24,12 +24,12 @@ data class ObjectListDescriptorContext<T : DTOSyncObject, D : BaseDetailContaine
     val descriptorItemId: String = String.empty(),
     @IdRes val descriptorId: Int = 0,
     @StringRes val defaultLabelId: Int,
-    val labels: (T) -> Triple<String, String, String>,
+    val labels: (T) -> Triple<String?, String?, String?>,
     val statusColor: (T) -> Int = { 0 },
     val showMoreUserInfo: UserInfo? = null,
     val collapseSize: Int? = null,
     @StringRes val expandLabelResId: Int = R.string.show_all,
     val isShowMoreAlwaysAvailable: Boolean = false,
-    val rightLabels: ((T) -> Triple<String, String, String>)? = null,
+    val rightLabels: ((T) -> Triple<String?, String?, String?>)? = null,
     val listItemConfiguration: DtoListItemConfiguration? = null
 )

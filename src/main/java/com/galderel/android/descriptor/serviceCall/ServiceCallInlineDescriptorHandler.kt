@@ -36,9 +36,9 @@ class ServiceCallInlineDescriptorHandler(
         // Returns false when there is no service call; other row ids go to the base handler.
         return getReflectObject()?.let { serviceCall ->
             when (rowId) {
-                R.id.mServiceCallResolutionDate -> serviceCall.setDueDateTime(date)
-                R.id.mServiceCallEndDate -> serviceCall.setEndDateTime(date)
-                R.id.mServiceCallStartDate -> serviceCall.setStartDateTime(date)
+                R.id.mServiceCallResolutionDate -> serviceCall.dueDateTime = date
+                R.id.mServiceCallEndDate -> serviceCall.endDateTime = date
+                R.id.mServiceCallStartDate -> serviceCall.startDateTime = date
                 else -> return super.onPickDateAction(rowId, date)
             }
             true

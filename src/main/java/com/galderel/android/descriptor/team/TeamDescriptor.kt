@@ -96,7 +96,7 @@ class TeamDescriptor : IDescriptor() {
                 row = DropDownRowDescriptor(R.string.teams_detalis_project)
                 row.valueWhenNoItems = Language.trans(R.string.General_CannotShowDetailsOfObject_L)
                 row.id = R.id.teamsProject
-                row.setItems(items)
+                row.items = items
                 row.configBaseParams(true,
                     false,
                     true,
@@ -114,7 +114,7 @@ class TeamDescriptor : IDescriptor() {
             val row = ObjectPickerDescriptor(R.string.teams_detalis_leader, leader?.fullName)
             row.apply {
                 id = R.id.teamsLeader
-                setIconResId(R.drawable.ic_userdetails)
+                iconResId = R.drawable.ic_userdetails
                 // The person picker is scoped to the team's project through the join and filter
                 // built from projectId, so only members of that project are offered.
                 mUserInfo = UserInfo.getActivityUserInfo(TeamMemberListModuleContainer::class.java, Language.trans(R.string.teams_select_person_caption), null).apply {
@@ -149,7 +149,7 @@ class TeamDescriptor : IDescriptor() {
                 row = DropDownRowDescriptor(R.string.teams_detalis_shift)
                 row.valueWhenNoItems = Language.trans(R.string.General_CannotShowDetailsOfObject_L)
                 row.id = R.id.teamsShift
-                row.setItems(items)
+                row.items = items
                 row.configBaseParams(true,
                     false,
                     true,

@@ -16,7 +16,6 @@ import com.galderel.android.entities.dto.DTOChecklistTemplate
 import com.galderel.android.modules.checklistConditions.InvalidExpressionException
 import com.galderel.android.modules.checklistConditions.VisibilityConditionCalculator
 import com.galderel.android.modules.checklistInstance.ChecklistCacheManager
-import com.galderel.android.modules.checklistInstance.PdfExtensions
 import com.galderel.android.modules.checklistInstance.reportView.ReportViewElement
 import com.galderel.android.utilities.JavaUtils
 import com.galderel.android.utilities.javascript.IJavaScriptEvaluator
@@ -31,6 +30,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 import utilities.Trace
+import com.galderel.android.modules.checklistInstance.closeSilently
 
 object ChecklistDataSourceUtils {
 
@@ -272,7 +272,7 @@ object ChecklistDataSourceUtils {
             // Renderer is closed before the descriptor it reads from; both close even if page
             // counting failed.
             if (renderer != null) {
-                PdfExtensions.closeSilently(renderer)
+                renderer.closeSilently()
             }
             if (descriptor != null) {
                 CloseableExtensions.closeSilently(descriptor)
@@ -296,7 +296,7 @@ object ChecklistDataSourceUtils {
         }
 
         // Sort by page so chapters added here fall in order with existing ones.
-        reportViewChapters.sortWith(Comparator { chapter1: ReportViewChapter, chapter2: ReportViewChapter -> chapter1.getPage().compareTo(chapter2.getPage()) })
+        reportViewChapters.sortWith(Comparator { chapter1: ReportViewChapter, chapter2: ReportViewChapter -> chapter1.page.compareTo(chapter2.page) })
     }
 
     @WorkerThread

@@ -4,8 +4,8 @@ package com.galderel.android.entities.checklist
 
 import com.galderel.android.entities.UserInfo
 import com.galderel.android.entities.checklist.validation.ChecklistElementValidator
-import com.galderel.android.modules.checklistInstance.ChecklistElementsUtils
 import com.galderel.android.utilities.javascript.IJavaScriptEvaluator
+import com.galderel.android.modules.checklistInstance.isElementVisible
 
 fun ChecklistDataSource?.applyDeepLinkPresets(userInfo: UserInfo?) {
     if (this != null) {
@@ -29,7 +29,7 @@ fun hasUnfilledRequiredValues(
     // Stops at the first visible element that is required or needs validation; validation results
     // are stored only on elements checked before that point.
     return idToElementsMap.values.any { element ->
-        ChecklistElementsUtils.isElementVisible(element, idToElementsMap, idToChaptersMap) && run {
+        element.isElementVisible(idToElementsMap, idToChaptersMap) && run {
             element.validationResult = ChecklistElementValidator.validate(element, idToElementsMap, evaluator)
             (element.isRequiredFromTemplate() && element.isRequired())
                     || element.isValidationRequired()

@@ -67,10 +67,7 @@ class ChecklistValuesAccessorImpl(
         // construction. Calculation elements added later through addNewSeriesElementToInstance are
         // not part of it.
         val calculationElementList = getAllCalculationElementList(idToElementsMap)
-        cyclicElementList = getCyclicReferenceElementList(
-            createCalculationElementNode(calculationElementList),
-            calculationElementList.mapNotNull { it.relativeElementId }
-        )
+        cyclicElementList = (createCalculationElementNode(calculationElementList)).getCyclicReferenceElementList(calculationElementList.mapNotNull { it.relativeElementId })
 
         exceptionMapping = object : CalculatorTool.ExceptionMapping {
             override fun onDefault(): String {
@@ -96,7 +93,7 @@ class ChecklistValuesAccessorImpl(
             val relatedElementList = it.relatedElementIds
             relatedElementList.forEach { relatedElementId ->
                 if (calElementId != null) {
-                    addNode(mainNode, relatedElementId, TreeNode(calElementId))
+                    mainNode.addNode(relatedElementId, TreeNode(calElementId))
                 }
             }
         }
@@ -146,9 +143,9 @@ class ChecklistValuesAccessorImpl(
         currentElementRowIndex: Int
     ): String? {
         val result = jsValidTableReferencesReplacer.replaceTableReferences(
-            expression = expression,
-            currentElementRowIndex = currentElementRowIndex,
-            callerSeriesAbsoluteId = callerSeriesAbsoluteId
+            expression,
+            currentElementRowIndex,
+            callerSeriesAbsoluteId
         )
 
         return result.resultExpression
@@ -204,9 +201,9 @@ class ChecklistValuesAccessorImpl(
     private fun getValueFromVariables(defaultValue: String): String? {
         var result: String? = null
         for (variable: ChecklistVariable<DTOSyncObject?> in variables) {
-            if (defaultValue.startsWith("${variable.getName()}.")) {
-                if (variable.getRealObject() != null) {
-                    val value = variable.getRealObject()!!.getFieldValue(defaultValue)
+            if (defaultValue.startsWith("${variable.name}.")) {
+                if (variable.realObject != null) {
+                    val value = variable.realObject!!.getFieldValue(defaultValue)
                     // An object-typed field yields its real GUID instead of its text. A null field
                     // value yields null rather than the text "null".
                     result = if (value is DTOSyncObject?) (value?.realGuid()) else value.toString()
@@ -729,16 +726,16 @@ class ChecklistValuesAccessorImpl(
 
         // The check runs before any reference is resolved. An element on a cycle returns the
         // cyclic marker instead of being evaluated.
-        if (ChecklistValuesAccessorUtils.isChecklistExpressionCyclic(
+        if (isChecklistExpressionCyclic(
                 expression, callerExpression,
                 relativeId, cyclicElementList
             )
         ) return CYCLIC
 
         val replaceTableReferences = tableReferencesReplacer.replaceTableReferences(
-            expression = expression,
-            currentElementRowIndex = currentElementRowIndex,
-            callerSeriesAbsoluteId = seriesAbsoluteId
+            expression,
+            currentElementRowIndex,
+            seriesAbsoluteId
         )
 
         val correctExpression = replaceTableReferences.resultExpression

@@ -92,7 +92,7 @@ abstract class DTOBaseExpense : DTOEmmeInstance {
      */
     override fun getFieldValueByName(key: String?): Any? {
         when (key) {
-            OBJECT_STRING -> return getRelatedObjectOrNull(fetchObject())
+            OBJECT_STRING -> return fetchObject().getRelatedObjectOrNull()
             CODE_STRING -> return JavaUtils.getEmptyWhenNull(code)
             DATE_STRING -> return date
             "objectId" -> return JavaUtils.getEmptyWhenNull(objectId)

@@ -31,7 +31,6 @@ import com.galderel.android.entities.util.DTOContactUtils
 import com.galderel.android.entities.util.DTOExpenseUtils
 import com.galderel.android.entities.util.DTOMaterialUtils
 import com.galderel.android.entities.util.DTOMileageUtils
-import com.galderel.android.entities.util.DTOTimeEffortUtils
 import com.galderel.android.entities.util.checkIsSameCurrency
 import com.galderel.android.entities.util.fetchTotalNetCurrencyIfSameForAllItems
 import com.galderel.android.entities.util.isWriteToStreamEnabled
@@ -39,7 +38,6 @@ import com.galderel.android.entities.util.writeObjectToStream
 import com.galderel.android.entities.util.writeToHtmlReportDataStream
 import com.galderel.android.entities.util.writeToStream
 import com.galderel.android.modules.conflict.data.ErrorResolutionData
-import com.galderel.android.modules.filter.FilterUtils
 import com.galderel.android.permission.Permission
 import com.galderel.android.repository.RepositoryProvider
 import com.galderel.android.sync.IStreamWriter
@@ -57,6 +55,10 @@ import java.io.IOException
 import java.math.BigDecimal
 import org.junit.Assert
 import utilities.Trace
+import com.galderel.android.entities.util.hasPermissionForCreateValueALLOrOwn
+import com.galderel.android.entities.util.hasUIPermissionForCreation
+import com.galderel.android.modules.filter.addEqualExpression
+import com.galderel.android.modules.filter.addExcludeDeletedDtosFilter
 
 /**
  * Base for sales documents whose line items are of type I; subclasses supply the item class, its
@@ -389,7 +391,7 @@ abstract class DTOBaseSales<I : BaseSaleItem> : DTOSyncObject {
         writer.name("deliveryDate").writeDate(deliveryDate)
         DTOSyncObject.writeString(writer, "documentOrigin", documentOrigin)
         if (expenses.isWriteToStreamEnabled()) {
-            writeObjectToStream(expenses, writer, "expenses", isHtmlReport)
+            expenses.writeObjectToStream(writer, "expenses", isHtmlReport)
         }
         // A null discount leaves the field out instead of writing a JSON null.
         overallDiscount?.let { writer.name("overallDiscount").value(it) }
@@ -405,24 +407,18 @@ abstract class DTOBaseSales<I : BaseSaleItem> : DTOSyncObject {
         DTOSyncObject.writeString(writer, "status", status)
 
         if (tax.isWriteToStreamEnabled()) {
-            writeObjectToStream(tax, writer, "tax", isHtmlReport)
+            tax.writeObjectToStream(writer, "tax", isHtmlReport)
         }
 
         if (totalAmountGross.isWriteToStreamEnabled()) {
-            writeObjectToStream(
-                totalAmountGross,
-                writer,
+            totalAmountGross.writeObjectToStream(writer,
                 "totalAmountGross",
-                isHtmlReport
-            )
+                isHtmlReport)
         }
         if (totalAmountNet.isWriteToStreamEnabled()) {
-            writeObjectToStream(
-                totalAmountNet,
-                writer,
+            totalAmountNet.writeObjectToStream(writer,
                 "totalAmountNet",
-                isHtmlReport
-            )
+                isHtmlReport)
         }
 
         // Only quotation-type item classes, including subclasses, add the item list to report
@@ -436,12 +432,12 @@ abstract class DTOBaseSales<I : BaseSaleItem> : DTOSyncObject {
         }
 
         // Related objects are written after the plain fields and the monetary values.
-        writeToStream(billingAddress, writer, "billingAddress", isHtmlReport)
-        writeToStream(businessPartner, writer, "businessPartner", isHtmlReport)
-        writeToStream(contact, writer, "contact", isHtmlReport)
-        writeToStream(salesPerson, writer, "salesPerson", isHtmlReport)
-        writeToStream(shippingAddress, writer, "shippingAddress", isHtmlReport)
-        writeToStream(usage, writer, "usage", isHtmlReport)
+        billingAddress.writeToStream(writer, "billingAddress", isHtmlReport)
+        businessPartner.writeToStream(writer, "businessPartner", isHtmlReport)
+        contact.writeToStream(writer, "contact", isHtmlReport)
+        salesPerson.writeToStream(writer, "salesPerson", isHtmlReport)
+        shippingAddress.writeToStream(writer, "shippingAddress", isHtmlReport)
+        usage.writeToStream(writer, "usage", isHtmlReport)
     }
 
     /**
@@ -459,7 +455,7 @@ abstract class DTOBaseSales<I : BaseSaleItem> : DTOSyncObject {
         // Saving needs a business partner, at least one item, a usage when any usage exists, at
         // least one branch when multi-branch is on, and every mandatory UDF filled. Subclasses
         // that override this must call super.
-        return businessPartner != null && isNotEmpty(salesItems) && shouldDefaultUsageRequired() &&
+        return businessPartner != null && salesItems.isNotEmpty() && shouldDefaultUsageRequired() &&
                 (!GalderelApplication.isMultiBranchEnabled() ||
                         GalderelApplication.isMultiBranchEnabled() && JavaUtils.isNotEmpty(branches?.list)) &&
                 !hasEmptyMandatoryUdfValues()
@@ -497,7 +493,7 @@ abstract class DTOBaseSales<I : BaseSaleItem> : DTOSyncObject {
      * The no-tax message shows only when there are items, the tax amount is null or not above
      * zero, and all items share one currency.
      */
-    fun isWithoutTaxMessage(): Boolean = isNotEmpty(salesItems) && !taxAmount.isGreaterThanZero() && isSameCurrency
+    fun isWithoutTaxMessage(): Boolean = salesItems.isNotEmpty() && !taxAmount.isGreaterThanZero() && isSameCurrency
 
     fun getWithoutTaxMessage(): String? = Language.trans(R.string.SalesOrder_WithoutTaxes_L)
 
@@ -512,7 +508,7 @@ abstract class DTOBaseSales<I : BaseSaleItem> : DTOSyncObject {
      * items it is false.
      */
     val isCurrencyMismatch: Boolean
-        get() = businessPartner != null && isNotEmpty(salesItems) && !isSameCurrency
+        get() = businessPartner != null && salesItems.isNotEmpty() && !isSameCurrency
 
     abstract fun canBeCopyToSalesOrder(): Boolean
 
@@ -787,26 +783,26 @@ abstract class DTOBaseSales<I : BaseSaleItem> : DTOSyncObject {
     fun fetchBillingAddressesStmts(): String? {
         var where: String? = null
         businessPartner?.run {
-            where = FilterUtils.addEqualExpression(
+            where = addEqualExpression(
                 "objectId", realGuid()
             )
             where =
-                FilterUtils.addEqualExpression("type", DTOAddress.AddressType.BILLTO.toString(), where)
+                addEqualExpression("type", DTOAddress.AddressType.BILLTO.toString(), where)
         }
-        where = FilterUtils.addExcludeDeletedDtosFilter(where)
+        where = addExcludeDeletedDtosFilter(where)
         return where
     }
 
     fun fetchShippingToAddressesStmts(): String? {
         var where: String? = null
         businessPartner?.run {
-            where = FilterUtils.addEqualExpression(
+            where = addEqualExpression(
                 "objectId", realGuid()
             )
             where =
-                FilterUtils.addEqualExpression("type", DTOAddress.AddressType.SHIPTO.toString(), where)
+                addEqualExpression("type", DTOAddress.AddressType.SHIPTO.toString(), where)
         }
-        where = FilterUtils.addExcludeDeletedDtosFilter(where)
+        where = addExcludeDeletedDtosFilter(where)
         return where
     }
 
@@ -919,8 +915,8 @@ abstract class DTOBaseSales<I : BaseSaleItem> : DTOSyncObject {
     }
 
     fun canCreateEffort(): Boolean {
-        return !checkStatusIsClosed() && DTOTimeEffortUtils.hasPermissionForCreateValueALLOrOwn() &&
-                DTOTimeEffortUtils.hasUIPermissionForCreation(enumDOMType)
+        return !checkStatusIsClosed() && hasPermissionForCreateValueALLOrOwn() &&
+                hasUIPermissionForCreation(enumDOMType)
     }
 
     fun canCreateExpense(): Boolean {

@@ -9,7 +9,6 @@ import com.galderel.android.components.GalderelApplication
 import com.galderel.android.database.impl.ILazyLoadingDtoList
 import com.galderel.android.database.impl.toDtoDelayLoadList
 import com.galderel.android.database.itf.Persistent
-import com.galderel.android.entities.util.DTOPersonReservationUtils
 import com.galderel.android.entities.util.DTOSyncObjectFactory
 import com.galderel.android.home.timeline.DTOPersonReservationCacheData
 import com.galderel.android.modules.reservation.PersonReservationDetailContainer
@@ -20,6 +19,7 @@ import com.galderel.extensions.StringExtensions
 import java.io.IOException
 import java.util.Date
 import java.util.HashMap
+import com.galderel.android.entities.util.isOccursOn
 
 open class DTOPersonReservation : DTOSyncObject {
 
@@ -57,7 +57,7 @@ open class DTOPersonReservation : DTOSyncObject {
      * Both bounds are epoch milliseconds, and an unset bound is 0.
      */
     internal fun occursOn(day: Date?): Boolean {
-        return DTOPersonReservationUtils.isOccursOn(day, startDate, endDate)
+        return isOccursOn(day, startDate, endDate)
     }
 
     override fun readFromStream(reader: SyncStreamReader?, tag: String?): Boolean {

@@ -4,13 +4,13 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.galderel.android.GalderelException
 import com.galderel.android.components.translation.values.TranslatableString
-import com.galderel.android.components.translation.values.TranslatableStringUtils
 import com.galderel.android.components.translation.values.TranslatableStringUtils.writeTranslatable
 import com.galderel.android.entities.util.translations.ITranslatable
 import com.galderel.android.sync.IStreamWriter
 import com.galderel.android.sync.SyncStreamReader
 import java.io.IOException
 import kotlin.reflect.KProperty
+import com.galderel.android.components.translation.values.newInstance
 
 /**
  * Sync entity for a person reservation type: a code, a color and a translatable name, read from
@@ -127,7 +127,7 @@ class DTOPersonReservationType : DTOSyncObject, ITranslatable {
     override fun updateTranslation(fieldName: String, translation: String) {
         // Only an existing name is updated; when name is null the translation is dropped and name
         // stays null.
-        name = name?.let { TranslatableStringUtils.newInstance(it, translation) }
+        name = name?.let { it.newInstance(translation) }
     }
 
     var code: String?

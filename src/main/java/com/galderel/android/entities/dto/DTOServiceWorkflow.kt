@@ -61,9 +61,9 @@ class DTOServiceWorkflow : DTOSyncObject {
 
         } catch (ex: IOException) {
             throw GalderelException(
-                error = GalderelException.Error.JsonException,
-                methodName = "IOException",
-                originalMessage = ex.message
+                GalderelException.Error.JsonException,
+                "IOException",
+                ex.message
             )
         }
     }
@@ -84,16 +84,16 @@ class DTOServiceWorkflow : DTOSyncObject {
             // The definitions go out by id only, mirroring the guid-only objects that
             // readFromStream builds.
             writer.writeArrayIds(
-                arrayName = DTOServiceWorkflow_SERVICEASSIGNMENTSTATUSDEFINITIONS,
-                dataList = serviceAssignmentStatusDefinitions
+                DTOServiceWorkflow_SERVICEASSIGNMENTSTATUSDEFINITIONS,
+                serviceAssignmentStatusDefinitions
             )
 
             writer.endObject()
         } catch (ex: IOException) {
             throw GalderelException(
-                error = GalderelException.Error.JsonException,
-                methodName = "IOException",
-                originalMessage = ex.message
+                GalderelException.Error.JsonException,
+                "IOException",
+                ex.message
             )
         }
     }

@@ -38,9 +38,7 @@ import com.galderel.android.entities.util.DTOSyncObjectUtils
 import com.galderel.android.entities.util.DTOUdfMetaUtils
 import com.galderel.android.entities.util.KeyValueHolderUtils
 import com.galderel.android.entities.util.loadDtoValues
-import com.galderel.android.entities.util.translations.DTOValueTranslationUtils
 import com.galderel.android.modules.conflict.data.ErrorResolutionData
-import com.galderel.android.modules.filter.FilterUtils
 import com.galderel.android.repository.RepositoryProvider
 import com.galderel.android.sync.IStreamWriter
 import com.galderel.android.sync.SyncStreamReader
@@ -65,6 +63,9 @@ import java.lang.reflect.Field
 import java.math.BigDecimal
 
 import utilities.Trace
+import com.galderel.android.entities.util.translations.updateDtoWithTranslations
+import com.galderel.android.modules.filter.addExcludeDeletedDtosFilter
+import com.galderel.android.modules.filter.getEqualExpressionWithDeleteCheck
 
 /**
  * Class to handle all sync object related values
@@ -339,7 +340,7 @@ abstract class DTOSyncObject : Persistent, UdfHolder, ChecklistVariableValueProv
                     IDescriptorUtils.getNumberOfEfforts(ids).effortCount
                 // A count of zero or less becomes null, so an empty statistic is treated like a
                 // missing value.
-                return if (isNotNullAndGreaterThanZero(statistic)) statistic else null
+                return if (statistic.isNotNullAndGreaterThanZero()) statistic else null
             }
 
             "mileages" -> {
@@ -942,7 +943,7 @@ abstract class DTOSyncObject : Persistent, UdfHolder, ChecklistVariableValueProv
 
     @WorkerThread
     open fun updateDtoWithTranslation() {
-        DTOValueTranslationUtils.updateDtoWithTranslations(this)
+        updateDtoWithTranslations(this)
     }
 
     open fun fetchContactsStmts(): String? {
@@ -967,7 +968,7 @@ abstract class DTOSyncObject : Persistent, UdfHolder, ChecklistVariableValueProv
                         "objectType" + " = '" + DtoObjectType.BUSINESSPARTNER.name + "'" +
                         DTOSyncObjectUtils.getOnlyActiveDtoFilter(true)
         }
-        return FilterUtils.addExcludeDeletedDtosFilter(
+        return addExcludeDeletedDtosFilter(
             filterContactsExpression
         )
     }
@@ -1282,7 +1283,7 @@ abstract class DTOSyncObject : Persistent, UdfHolder, ChecklistVariableValueProv
         @JvmStatic
         fun predicateForRelatedObject(objectType: String?, mainUuid: String?): String {
             // Both arguments are asserted non-null and throw when they are null.
-            return FilterUtils.getEqualExpressionWithDeleteCheck(
+            return getEqualExpressionWithDeleteCheck(
                 objectType!!,
                 mainUuid!!
             )

@@ -3,11 +3,11 @@ package com.galderel.android.entities.dto
 import android.os.Parcel
 import android.os.Parcelable
 import com.galderel.android.entities.dtoData.provider.DelegateProviderFactory
-import com.galderel.android.entities.util.DTOTeamUtils
 import com.galderel.android.modules.conflict.data.ErrorResolutionData
 import com.galderel.android.sync.IStreamWriter
 import com.galderel.android.sync.SyncStreamReader
 import com.galderel.extensions.isNotNullOrEmpty
+import com.galderel.android.entities.util.getNumberOfTeams
 
 class DTOTeamTimeFrame : DTOSyncObject {
 
@@ -112,7 +112,7 @@ class DTOTeamTimeFrame : DTOSyncObject {
         // The count stays 0 when there is no person, so a stale value from a previous fetch never
         // remains.
         inTeamCount = 0
-        person?.also { inTeamCount = DTOTeamUtils.getNumberOfTeams(it, team) }
+        person?.also { inTeamCount = getNumberOfTeams(it, team) }
     }
 
     fun isLeaderNormalizedByTime(): Boolean {

@@ -164,7 +164,7 @@ abstract class DTOTimeRunnable : com.galderel.android.entities.dto.DTOEmmeInstan
             return when (key) {
                 "workingTime" -> fetchWorkTime()
                 "duration" -> fetchDurationTime()
-                "object" -> getRelatedObjectOrNull(fetchObject())
+                "object" -> fetchObject().getRelatedObjectOrNull()
                 "startDateTime" -> startDateTime
                 "startDateTimeTimeZoneId" -> JavaUtils.getEmptyWhenNull(startDateTimeTimeZoneId)
                 "endDateTime" -> endDateTime

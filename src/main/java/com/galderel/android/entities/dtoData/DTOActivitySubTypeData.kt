@@ -2,9 +2,10 @@ package com.galderel.android.entities.dtoData
 
 import android.os.Parcel
 import com.galderel.android.components.translation.values.TranslatableString
-import com.galderel.android.components.translation.values.TranslatableStringUtils
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.util.translations.ITranslatable
+import com.galderel.android.components.translation.values.getTranslatedValue
+import com.galderel.android.components.translation.values.newInstance
 
 abstract class DTOActivitySubTypeData : DTOSyncObject, ITranslatable {
 
@@ -25,12 +26,12 @@ abstract class DTOActivitySubTypeData : DTOSyncObject, ITranslatable {
     open val nameAsTranslatableString: TranslatableString?
         get() = name
 
-    fun getTranslatedName(): String? = TranslatableStringUtils.getTranslatedValue(name)
+    fun getTranslatedName(): String? = name.getTranslatedValue()
 
     override fun updateTranslation(fieldName: String, translation: String) {
         // Every call replaces name whatever fieldName is passed, since name is the only
         // translatable field here.
-        name = TranslatableStringUtils.newInstance(name, translation)
+        name = name.newInstance(translation)
     }
 
     override fun describeContents(): Int = 0

@@ -4,12 +4,13 @@ import android.os.Build
 import android.os.Parcel
 import android.os.Parcelable
 import com.galderel.android.components.translation.values.TranslatableString
-import com.galderel.android.components.translation.values.TranslatableStringUtils
 import com.galderel.android.database.itf.Persistent
 import com.galderel.android.entities.dto.DTOActivitySubType
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.util.translations.ITranslatable
 import kotlin.jvm.Transient
+import com.galderel.android.components.translation.values.getTranslatedValue
+import com.galderel.android.components.translation.values.newInstance
 
 /**
  * Abstract data class representing an activity topic.
@@ -44,7 +45,7 @@ abstract class DTOActivityTopicData : DTOSyncObject, ITranslatable {
      * The translated name of this topic.
      */
     val translatedName: String?
-        get() = TranslatableStringUtils.getTranslatedValue(name)
+        get() = name.getTranslatedValue()
 
     // METHODS
 
@@ -57,7 +58,7 @@ abstract class DTOActivityTopicData : DTOSyncObject, ITranslatable {
     override fun updateTranslation(fieldName: String, translation: String) {
         // Builds a new TranslatableString from the current name and the translation and assigns
         // it, so the setter stores the change.
-        name = TranslatableStringUtils.newInstance(name, translation)
+        name = name.newInstance(translation)
     }
 
     /**

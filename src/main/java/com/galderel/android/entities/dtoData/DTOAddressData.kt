@@ -13,7 +13,7 @@ abstract class DTOAddressData : DTOSyncObject {
      * Non-null Booleans use getProvider with an explicit default, so reading an unset flag yields
      * false rather than null.
      */
-    var autoResolved: Boolean     by delegateProviderFactory.getProvider(default = false)
+    var autoResolved: Boolean     by delegateProviderFactory.getProvider(false)
     /**
      * String fields use the nullable provider, so an unset field reads as null.
      */
@@ -22,7 +22,7 @@ abstract class DTOAddressData : DTOSyncObject {
     var city: String?             by delegateProviderFactory.getNullableProvider()
     var country: String?          by delegateProviderFactory.getNullableProvider()
     var county: String?           by delegateProviderFactory.getNullableProvider()
-    var defaultAddress: Boolean   by delegateProviderFactory.getProvider(default = false)
+    var defaultAddress: Boolean   by delegateProviderFactory.getProvider(false)
     var externalAddressId: String?        by delegateProviderFactory.getNullableProvider()
     var floor: String?            by delegateProviderFactory.getNullableProvider()
     var name: String?             by delegateProviderFactory.getNullableProvider()

@@ -212,54 +212,54 @@ abstract class DTOApprovalData: DTOSyncObject {
 
     // fields delegates
 
-    private val businessPartnerDelegate: DTOFieldDelegate = delegateProviderFactory.getNullableProvider<DTOBusinessPartner?>().provideDelegate(this, DTOApprovalData::businessPartner)
+    private val businessPartnerDelegate = delegateProviderFactory.getNullableProvider<DTOBusinessPartner?>().provideDelegate(this, DTOApprovalData::businessPartner)
 
     /**
      * Reference-typed fields use the nullable provider, so unset values read as null. Long and Int
      * fields instead use getProvider with an explicit zero default.
      */
-    private val codeDelegate: DTOFieldDelegate = delegateProviderFactory.getNullableProvider<String?>().provideDelegate(this, DTOApprovalData::code)
+    private val codeDelegate = delegateProviderFactory.getNullableProvider<String?>().provideDelegate(this, DTOApprovalData::code)
 
     /**
      * The 0L default is what decisionDate returns before any value is stored.
      */
-    private val decisionDateDelegate: DTOFieldDelegate = delegateProviderFactory.getProvider<Long>(0L).provideDelegate(this, DTOApprovalData::decisionDate);
+    private val decisionDateDelegate = delegateProviderFactory.getProvider<Long>(0L).provideDelegate(this, DTOApprovalData::decisionDate);
 
-    private val decisionDateTimeZoneDelegate: DTOFieldDelegate = delegateProviderFactory.getProvider<Int>(0).provideDelegate(this, DTOApprovalData::decisionDateTimeZone);
+    private val decisionDateTimeZoneDelegate = delegateProviderFactory.getProvider<Int>(0).provideDelegate(this, DTOApprovalData::decisionDateTimeZone);
 
-    private val decisionMakerDelegate: DTOFieldDelegate = delegateProviderFactory.getNullableProvider<DTOPerson?>().provideDelegate(this, DTOApprovalData::decisionMaker)
+    private val decisionMakerDelegate = delegateProviderFactory.getNullableProvider<DTOPerson?>().provideDelegate(this, DTOApprovalData::decisionMaker)
 
-    private val decisionRemarksDelegate: DTOFieldDelegate = delegateProviderFactory.getNullableProvider<String?>().provideDelegate(this, DTOApprovalData::decisionRemarks)
+    private val decisionRemarksDelegate = delegateProviderFactory.getNullableProvider<String?>().provideDelegate(this, DTOApprovalData::decisionRemarks)
 
-    private val decisionStatusDelegate: DTOFieldDelegate = delegateProviderFactory.getNullableProvider<String?>().provideDelegate(this, DTOApprovalData::decisionStatus)
+    private val decisionStatusDelegate = delegateProviderFactory.getNullableProvider<String?>().provideDelegate(this, DTOApprovalData::decisionStatus)
 
-    private val docEntryDelegate: DTOFieldDelegate = delegateProviderFactory.getNullableProvider<String?>().provideDelegate(this, DTOApprovalData::docEntry)
+    private val docEntryDelegate = delegateProviderFactory.getNullableProvider<String?>().provideDelegate(this, DTOApprovalData::docEntry)
 
-    private val documentDateDelegate: DTOFieldDelegate = delegateProviderFactory.getProvider<Long>(0L).provideDelegate(this, DTOApprovalData::documentDate);
+    private val documentDateDelegate = delegateProviderFactory.getProvider<Long>(0L).provideDelegate(this, DTOApprovalData::documentDate);
 
-    private val documentDateTimeZoneDelegate: DTOFieldDelegate = delegateProviderFactory.getProvider<Int>(0).provideDelegate(this, DTOApprovalData::documentDateTimeZone);
+    private val documentDateTimeZoneDelegate = delegateProviderFactory.getProvider<Int>(0).provideDelegate(this, DTOApprovalData::documentDateTimeZone);
 
-    private val documentStatusDelegate: DTOFieldDelegate = delegateProviderFactory.getNullableProvider<String?>().provideDelegate(this, DTOApprovalData::documentStatus)
+    private val documentStatusDelegate = delegateProviderFactory.getNullableProvider<String?>().provideDelegate(this, DTOApprovalData::documentStatus)
 
-    private val issueDateDelegate: DTOFieldDelegate = delegateProviderFactory.getProvider<Long>(0L).provideDelegate(this, DTOApprovalData::issueDate);
+    private val issueDateDelegate = delegateProviderFactory.getProvider<Long>(0L).provideDelegate(this, DTOApprovalData::issueDate);
 
-    private val issueDateTimeZoneDelegate: DTOFieldDelegate = delegateProviderFactory.getProvider<Int>(0).provideDelegate(this, DTOApprovalData::issueDateTimeZone);
+    private val issueDateTimeZoneDelegate = delegateProviderFactory.getProvider<Int>(0).provideDelegate(this, DTOApprovalData::issueDateTimeZone);
 
-    private val issuerDelegate: DTOFieldDelegate = delegateProviderFactory.getNullableProvider<DTOPerson?>().provideDelegate(this, DTOApprovalData::issuer)
+    private val issuerDelegate = delegateProviderFactory.getNullableProvider<DTOPerson?>().provideDelegate(this, DTOApprovalData::issuer)
 
-    private val issuerRemarksDelegate: DTOFieldDelegate = delegateProviderFactory.getNullableProvider<String?>().provideDelegate(this, DTOApprovalData::issuerRemarks)
+    private val issuerRemarksDelegate = delegateProviderFactory.getNullableProvider<String?>().provideDelegate(this, DTOApprovalData::issuerRemarks)
 
-    private val objectIdDelegate: DTOFieldDelegate = delegateProviderFactory.getNullableProvider<String?>().provideDelegate(this, DTOApprovalData::objectId)
+    private val objectIdDelegate = delegateProviderFactory.getNullableProvider<String?>().provideDelegate(this, DTOApprovalData::objectId)
 
-    private val objectTypeDelegate: DTOFieldDelegate = delegateProviderFactory.getNullableProvider<String?>().provideDelegate(this, DTOApprovalData::objectType)
+    private val objectTypeDelegate = delegateProviderFactory.getNullableProvider<String?>().provideDelegate(this, DTOApprovalData::objectType)
 
-    private val objectDescriptionDelegate: DTOFieldDelegate = delegateProviderFactory.getNullableProvider<String?>().provideDelegate(this, DTOApprovalData::objectDescription)
+    private val objectDescriptionDelegate = delegateProviderFactory.getNullableProvider<String?>().provideDelegate(this, DTOApprovalData::objectDescription)
 
-    private val remarksDelegate: DTOFieldDelegate = delegateProviderFactory.getNullableProvider<String?>().provideDelegate(this, DTOApprovalData::remarks)
+    private val remarksDelegate = delegateProviderFactory.getNullableProvider<String?>().provideDelegate(this, DTOApprovalData::remarks)
 
-    private val subjectDelegate: DTOFieldDelegate = delegateProviderFactory.getNullableProvider<String?>().provideDelegate(this, DTOApprovalData::subject)
+    private val subjectDelegate = delegateProviderFactory.getNullableProvider<String?>().provideDelegate(this, DTOApprovalData::subject)
 
-    private val typeDelegate: DTOFieldDelegate = delegateProviderFactory.getNullableProvider<String?>().provideDelegate(this, DTOApprovalData::type)
+    private val typeDelegate = delegateProviderFactory.getNullableProvider<String?>().provideDelegate(this, DTOApprovalData::type)
 
     /**
      * Returns 0 because no content flags are reported.

@@ -4,7 +4,6 @@ import android.os.Build
 import android.os.Parcel
 import android.os.Parcelable
 import com.galderel.android.components.translation.values.TranslatableString
-import com.galderel.android.components.translation.values.TranslatableStringUtils
 import com.galderel.android.database.impl.ILazyLoadingDtoList
 import com.galderel.android.database.impl.LazyLoadingDtoListImpl
 import com.galderel.android.database.itf.Persistent
@@ -16,6 +15,7 @@ import com.galderel.android.entities.dto.DTOShippingType
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.dtoData.provider.DelegateProviderFactory
 import java.math.BigDecimal
+import com.galderel.android.components.translation.values.getTranslatedValue
 
 abstract class DTOBusinessPartnerData : DTOSyncObject {
     /**
@@ -24,58 +24,58 @@ abstract class DTOBusinessPartnerData : DTOSyncObject {
     @Transient
     private val delegateProviderFactory: DelegateProviderFactory<DTOBusinessPartnerData> = getDelegateProviderFactory()
 
-    var additionalName by delegateProviderFactory.getNullableProvider<DTOBusinessPartnerData, String?>()
+    var additionalName by delegateProviderFactory.getNullableProvider<String?>()
 
-    var city by delegateProviderFactory.getNullableProvider<DTOBusinessPartnerData, String?>()
+    var city by delegateProviderFactory.getNullableProvider<String?>()
 
-    var code by delegateProviderFactory.getNullableProvider<DTOBusinessPartnerData, String?>()
+    var code by delegateProviderFactory.getNullableProvider<String?>()
 
-    var country by delegateProviderFactory.getNullableProvider<DTOBusinessPartnerData, String?>()
+    var country by delegateProviderFactory.getNullableProvider<String?>()
 
     /**
      * Defaults to BigDecimal.ZERO, so an unset credit limit reads as zero rather than null.
      */
-    var creditLimitAmount by delegateProviderFactory.getNullableProvider<DTOBusinessPartnerData, BigDecimal?>(BigDecimal.ZERO)
+    var creditLimitAmount by delegateProviderFactory.getNullableProvider<BigDecimal?>(BigDecimal.ZERO)
 
-    var creditLimitCurrency by delegateProviderFactory.getNullableProvider<DTOBusinessPartnerData, String?>()
+    var creditLimitCurrency by delegateProviderFactory.getNullableProvider<String?>()
 
-    var currency by delegateProviderFactory.getNullableProvider<DTOBusinessPartnerData, String?>()
+    var currency by delegateProviderFactory.getNullableProvider<String?>()
 
-    var emailAddress by delegateProviderFactory.getNullableProvider<DTOBusinessPartnerData, String?>()
+    var emailAddress by delegateProviderFactory.getNullableProvider<String?>()
 
-    var fax by delegateProviderFactory.getNullableProvider<DTOBusinessPartnerData, String?>()
+    var fax by delegateProviderFactory.getNullableProvider<String?>()
 
-    var groupCode by delegateProviderFactory.getNullableProvider<DTOBusinessPartnerData, String?>()
+    var groupCode by delegateProviderFactory.getNullableProvider<String?>()
 
-    var groupName by delegateProviderFactory.getNullableProvider<DTOBusinessPartnerData, TranslatableString?>()
+    var groupName by delegateProviderFactory.getNullableProvider<TranslatableString?>()
 
-    var mobilePhone by delegateProviderFactory.getNullableProvider<DTOBusinessPartnerData, String?>()
+    var mobilePhone by delegateProviderFactory.getNullableProvider<String?>()
 
-    var name by delegateProviderFactory.getNullableProvider<DTOBusinessPartnerData, String?>()
+    var name by delegateProviderFactory.getNullableProvider<String?>()
 
-    var officePhone by delegateProviderFactory.getNullableProvider<DTOBusinessPartnerData, String?>()
+    var officePhone by delegateProviderFactory.getNullableProvider<String?>()
 
-    var otherPhone by delegateProviderFactory.getNullableProvider<DTOBusinessPartnerData, String?>()
+    var otherPhone by delegateProviderFactory.getNullableProvider<String?>()
 
-    var password by delegateProviderFactory.getNullableProvider<DTOBusinessPartnerData, String?>()
+    var password by delegateProviderFactory.getNullableProvider<String?>()
 
-    var paymentTerm by delegateProviderFactory.getNullableProvider<DTOBusinessPartnerData, DTOPaymentTerm?>()
+    var paymentTerm by delegateProviderFactory.getNullableProvider<DTOPaymentTerm?>()
 
-    var paymentType by delegateProviderFactory.getNullableProvider<DTOBusinessPartnerData, DTOPaymentType?>()
+    var paymentType by delegateProviderFactory.getNullableProvider<DTOPaymentType?>()
 
-    var priceList by delegateProviderFactory.getNullableProvider<DTOBusinessPartnerData, DTOPriceList?>()
+    var priceList by delegateProviderFactory.getNullableProvider<DTOPriceList?>()
 
-    var remarks by delegateProviderFactory.getNullableProvider<DTOBusinessPartnerData, String?>()
+    var remarks by delegateProviderFactory.getNullableProvider<String?>()
 
     /**
      * Defaults to an empty lazy list of DTOPerson rather than null, so a fresh object can be read
      * without a null check.
      */
-    var salesPersons by delegateProviderFactory.getNullableProvider<DTOBusinessPartnerData, ILazyLoadingDtoList<DTOPerson>?>(LazyLoadingDtoListImpl(DTOPerson::class.java))
+    var salesPersons by delegateProviderFactory.getNullableProvider<ILazyLoadingDtoList<DTOPerson>?>(LazyLoadingDtoListImpl(DTOPerson::class.java))
 
-    var shippingType by delegateProviderFactory.getNullableProvider<DTOBusinessPartnerData, DTOShippingType?>()
+    var shippingType by delegateProviderFactory.getNullableProvider<DTOShippingType?>()
 
-    var type by delegateProviderFactory.getNullableProvider<DTOBusinessPartnerData, String?> {
+    var type by delegateProviderFactory.getNullableProvider<String?> {
         // If new value is different from current, also reset the paymentType.
         (getDelegatedFieldValue("type") as String? != it).also { changed ->
             if (changed) {
@@ -90,11 +90,11 @@ abstract class DTOBusinessPartnerData : DTOSyncObject {
         return@getNullableProvider it
     }
 
-    var validityComment by delegateProviderFactory.getNullableProvider<DTOBusinessPartnerData, String?>()
+    var validityComment by delegateProviderFactory.getNullableProvider<String?>()
 
-    var website by delegateProviderFactory.getNullableProvider<DTOBusinessPartnerData, String?>()
+    var website by delegateProviderFactory.getNullableProvider<String?>()
 
-    var language by delegateProviderFactory.getNullableProvider<DTOBusinessPartnerData, String?>()
+    var language by delegateProviderFactory.getNullableProvider<String?>()
 
     constructor() : super()
 
@@ -140,7 +140,7 @@ abstract class DTOBusinessPartnerData : DTOSyncObject {
     /**
      * Translation of groupName for the current locale, or null when groupName is null.
      */
-    val translatedGroupName: String? get() = TranslatableStringUtils.getTranslatedValue(groupName)
+    val translatedGroupName: String? get() = groupName.getTranslatedValue()
 
     /**
      * Returns the original, untranslated group name.

@@ -2,9 +2,10 @@ package com.galderel.android.entities.dtoData
 
 import android.os.Parcel
 import com.galderel.android.components.translation.values.TranslatableString
-import com.galderel.android.components.translation.values.TranslatableStringUtils
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.util.translations.ITranslatable
+import com.galderel.android.components.translation.values.getTranslatedValue
+import com.galderel.android.components.translation.values.newInstance
 
 /**
  * Base for business partner group sync data; implements ITranslatable so only the name field
@@ -22,7 +23,7 @@ abstract class DTOBusinessPartnerGroupData : DTOSyncObject, ITranslatable {
     /**
      * Resolves the name for the current translation; null when no name is set.
      */
-    val translatedName: String? get() = TranslatableStringUtils.getTranslatedValue(name)
+    val translatedName: String? get() = name.getTranslatedValue()
 
     var businessPartnerType: String? by delegateProviderFactory.getNullableProvider()
 
@@ -38,7 +39,7 @@ abstract class DTOBusinessPartnerGroupData : DTOSyncObject, ITranslatable {
      */
     override fun updateTranslation(fieldName: String, translation: String) {
         // Currently there is only 1 field Name of type TranslatableString
-        name = TranslatableStringUtils.newInstance(name, translation)
+        name = name.newInstance(translation)
     }
 
     override fun describeContents(): Int {

@@ -2,13 +2,14 @@ package com.galderel.android.entities.dtoData
 
 import android.os.Parcel
 import com.galderel.android.components.translation.values.TranslatableString
-import com.galderel.android.components.translation.values.TranslatableStringUtils
 import com.galderel.android.database.impl.ILazyLoadingDtoList
 import com.galderel.android.database.impl.LazyLoadingDtoListImpl
 import com.galderel.android.entities.dto.DTOChecklistTag
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.dtoData.provider.DelegateProviderFactory
 import com.galderel.android.entities.util.translations.ITranslatable
+import com.galderel.android.components.translation.values.getTranslatedValue
+import com.galderel.android.components.translation.values.newInstance
 
 abstract class DTOChecklistTemplateData : DTOSyncObject, ITranslatable {
 
@@ -50,9 +51,7 @@ abstract class DTOChecklistTemplateData : DTOSyncObject, ITranslatable {
 
     val translatedName: String?
         get() {
-            return TranslatableStringUtils.getTranslatedValue(
-                name
-            )
+            return name.getTranslatedValue()
         }
 
     /**
@@ -60,7 +59,7 @@ abstract class DTOChecklistTemplateData : DTOSyncObject, ITranslatable {
      * field here, wrapping the current name value.
      */
     override fun updateTranslation(fieldName: String, translation: String) {
-        name = TranslatableStringUtils.newInstance(name, translation)
+        name = name.newInstance(translation)
     }
 
     constructor() : super()

@@ -5,7 +5,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.VisibleForTesting
 import com.galderel.android.components.translation.values.TranslatableString
-import com.galderel.android.components.translation.values.TranslatableStringUtils
 import com.galderel.android.database.DBUtilities
 import com.galderel.android.database.impl.ILazyLoadingDtoList
 import com.galderel.android.database.impl.LazyLoadingDtoListImpl
@@ -55,6 +54,8 @@ import kotlin.reflect.KMutableProperty1
 import kotlin.reflect.KProperty
 import kotlin.reflect.jvm.jvmErasure
 import kotlin.reflect.jvm.kotlinProperty
+import com.galderel.android.components.translation.values.readTranslatable
+import com.galderel.android.components.translation.values.writeTranslatable
 
 const val NULL = "null"
 
@@ -104,7 +105,7 @@ private val dtoObjectParcelCreatorMap: Map<String, Parcelable.Creator<out Parcel
 private val readParcelMap: Map<String, (Parcel) -> Any?> =
     mapOf(
         String::class.java.name to { parcel -> parcel.readString() },
-        TranslatableString::class.java.name to { parcel -> TranslatableStringUtils.readTranslatable(parcel) },
+        TranslatableString::class.java.name to { parcel -> parcel.readTranslatable() },
         Long::class.java.name to { parcel -> parcel.readLong() },
         Long::class.javaObjectType.name to { parcel -> parcel.readLong() },
         Int::class.java.name to { parcel -> parcel.readInt() },
@@ -188,7 +189,7 @@ fun readFieldsFromParcel(
                                 ILazyLoadingDtoList::class.java
                             )
                         else
-                            parcel.readParcelable<Parcelable>(LazyLoadingDtoListImpl::class.java.classLoader) as? ILazyLoadingDtoList
+                            parcel.readParcelable<Parcelable>(LazyLoadingDtoListImpl::class.java.classLoader) as? ILazyLoadingDtoList<*>
                     List::class.java.isAssignableFrom(typeClass) -> {
                         val list = mutableListOf<String>()
                         parcel.readStringList(list)
@@ -216,14 +217,15 @@ fun readFieldsFromParcel(
 /**
  * Lazily fills a proxy from the repository the first time it is needed.
  */
-fun <T : Persistent> loadPersistentData(persistent: Persistent) {
+fun Persistent.loadPersistentData() {
+    val persistent = this
     if (persistent.isProxy && !persistent.isRealized) {
         // The object is flagged as realized before the query runs. So the load is tried only once,
         // even when the guid is empty, the repository is not ready, or no row is found, and nested
         // access during setValuesOfObj does not query again.
         persistent.isRealized = true
-        if (persistent.realGuid().isNotNullNorEmpty() && RepositoryProvider.isInitialized) {
-            RepositoryProvider.repository?.queryObjByGuid(
+        if (persistent.realGuid().isNotNullNorEmpty() && RepositoryProvider.isInitialized()) {
+            RepositoryProvider.getRepository()?.queryObjByGuid(
                 persistent::class.java as Class<Persistent>,
                 persistent.realGuid()
             )?.use { cursor ->
@@ -266,7 +268,7 @@ fun writeFieldsToParcel(
             }
 
             is TranslatableString -> {
-                TranslatableStringUtils.writeTranslatable(parcel, value, flags)
+                parcel.writeTranslatable(value, flags)
             }
 
             is Long -> {
@@ -290,7 +292,7 @@ fun writeFieldsToParcel(
             }
 
             is DTODictionary -> {
-                DTODictionary.writeToParcel(value, parcel)
+                with(DTODictionary) { value.writeToParcel(parcel) }
             }
 
             is InlineDictionary -> {
@@ -305,7 +307,7 @@ fun writeFieldsToParcel(
                 parcel.writeDouble(value)
             }
 
-            is ILazyLoadingDtoList -> {
+            is ILazyLoadingDtoList<*> -> {
                 parcel.writeParcelable(value, flags)
             }
 

@@ -6,6 +6,7 @@ import com.galderel.android.components.translation.values.TranslatableStringUtil
 import com.galderel.android.database.impl.ILazyLoadingDtoList
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.dto.inlines.KeyValueHolder
+import com.galderel.android.components.translation.values.getTranslatedValue
 
 abstract class DTOEnumerationData : DTOSyncObject {
 
@@ -27,7 +28,7 @@ abstract class DTOEnumerationData : DTOSyncObject {
      * translation.
      */
     val translatedName: String?
-        get() = TranslatableStringUtils.getTranslatedValue(name)
+        get() = name.getTranslatedValue()
 
     constructor() : super()
 

@@ -2,10 +2,11 @@ package com.galderel.android.entities.dtoData
 
 import android.os.Parcel
 import com.galderel.android.components.translation.values.TranslatableString
-import com.galderel.android.components.translation.values.TranslatableStringUtils
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.dtoData.provider.DelegateProviderFactory
 import com.galderel.android.entities.util.translations.ITranslatable
+import com.galderel.android.components.translation.values.getTranslatedValue
+import com.galderel.android.components.translation.values.newInstance
 
 abstract class DTOExpenseTypeData : DTOSyncObject, ITranslatable {
 
@@ -27,7 +28,7 @@ abstract class DTOExpenseTypeData : DTOSyncObject, ITranslatable {
 
     // --------- translated value of name ---------
     val translatedName: String?
-        get() = TranslatableStringUtils.getTranslatedValue(name)
+        get() = name.getTranslatedValue()
 
     // region constructors
     constructor() : super()
@@ -38,7 +39,7 @@ abstract class DTOExpenseTypeData : DTOSyncObject, ITranslatable {
     override fun updateTranslation(fieldName: String, translation: String) {
         // Builds a new translatable value from the current name and the translation; fieldName is
         // ignored, so any translated field updates name.
-        name = TranslatableStringUtils.newInstance(name, translation)
+        name = name.newInstance(translation)
     }
 
     override fun describeContents(): Int = 0

@@ -18,14 +18,14 @@ abstract class DTOInformationSourceData : DTOSyncObject {
     @Transient
     private val delegateProviderFactory: DelegateProviderFactory<DTOInformationSourceData> = getDelegateProviderFactory()
 
-    var code by delegateProviderFactory.getNullableProvider<DTOInformationSourceData, String?>()
+    var code by delegateProviderFactory.getNullableProvider<String?>()
 
-    var description by delegateProviderFactory.getNullableProvider<DTOInformationSourceData, String?>()
+    var description by delegateProviderFactory.getNullableProvider<String?>()
 
     /**
      * Defaults to 0 when no value has been set.
      */
-    var sort by delegateProviderFactory.getProvider<DTOInformationSourceData, Int>(0)
+    var sort by delegateProviderFactory.getProvider<Int>(0)
 
     constructor()
 

@@ -16,17 +16,17 @@ abstract class DTOInvoiceData : DTOBaseSales<InvoiceAndDocumentDraftItem> {
     @Transient
     private val delegateProviderFactory: DelegateProviderFactory<DTOInvoiceData> = getDelegateProviderFactory()
 
-    var invoiceItems by delegateProviderFactory.getNullableProvider<DTOInvoiceData, ILazyLoadingDtoList<InvoiceAndDocumentDraftItem>?>()
+    var invoiceItems by delegateProviderFactory.getNullableProvider<ILazyLoadingDtoList<InvoiceAndDocumentDraftItem>?>()
 
     /**
      * Due date as a Long, defaulting to 0 when unset; its time zone is kept separately below.
      */
-    var dueDateTime by delegateProviderFactory.getProvider<DTOInvoiceData, Long>(0L)
+    var dueDateTime by delegateProviderFactory.getProvider<Long>(0L)
 
     /**
      * Time zone for dueDateTime, defaulting to 0.
      */
-    var dueDateTimeTimeZone by delegateProviderFactory.getProvider<DTOInvoiceData, Int>(0)
+    var dueDateTimeTimeZone by delegateProviderFactory.getProvider<Int>(0)
 
     constructor()
 

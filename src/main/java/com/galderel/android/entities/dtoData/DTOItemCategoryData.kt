@@ -17,12 +17,12 @@ abstract class DTOItemCategoryData : DTOSyncObject {
     @Transient
     private val delegateProviderFactory: DelegateProviderFactory<DTOItemCategoryData> = getDelegateProviderFactory()
 
-    var code by delegateProviderFactory.getNullableProvider<DTOItemCategoryData, String?>()
-    var name by delegateProviderFactory.getNullableProvider<DTOItemCategoryData, String?>()
+    var code by delegateProviderFactory.getNullableProvider<String?>()
+    var name by delegateProviderFactory.getNullableProvider<String?>()
     /**
      * Read back from a parcel by the override below, not by the default persistent lookup.
      */
-    var parentCategory by delegateProviderFactory.getNullableProvider<DTOItemCategoryData, DTOItemCategory?>()
+    var parentCategory by delegateProviderFactory.getNullableProvider<DTOItemCategory?>()
 
     constructor()
 

@@ -78,8 +78,8 @@ abstract class DTOItemData : DTOSyncObject {
     override fun provideSyncObjectVersionNumber(): Int = 10
 
     // Batch management only counts when the company settings enable batch managed items.
-    open fun getManagedByBatchesInRespectSettings(): Boolean {
-        return if (managedByBatches) {
+    open val managedByBatchesInRespectSettings: Boolean
+        get() = if (managedByBatches) {
             val companySettings = GalderelApplication.getCompanySettings(true)
             // A null settings object or a null flag both yield false, so batch handling stays off
             // until settings are loaded and explicitly enable it.
@@ -87,6 +87,5 @@ abstract class DTOItemData : DTOSyncObject {
         } else {
             false
         }
-    }
 
 }

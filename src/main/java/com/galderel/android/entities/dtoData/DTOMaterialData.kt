@@ -46,7 +46,7 @@ abstract class DTOMaterialData : DTOBaseExpense, ReservedMaterialsHolder {
      * the old warehouse.
      */
     var warehouse by delegateProviderFactory.getNullableProvider(
-        afterSetFunc = { warehouse: DTOWarehouse? ->
+        preprocessor = { warehouse: DTOWarehouse? ->
             if (!DTOItemUtils.isManagedByBatches(item) && DTOMaterialUtils.isRestrictToOwnWarehouseUsage(isReservedMaterialCreation)
             ) {
                 bindItem(null)
@@ -64,7 +64,7 @@ abstract class DTOMaterialData : DTOBaseExpense, ReservedMaterialsHolder {
      * step.
      */
     override var quantity by delegateProviderFactory.getNullableProvider(
-        afterSetFunc = { bigDecimal: BigDecimal? ->
+        preprocessor = { bigDecimal: BigDecimal? ->
             itemQuantityTemp = bigDecimal; bigDecimal
         }
     )

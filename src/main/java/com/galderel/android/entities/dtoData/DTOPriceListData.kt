@@ -2,9 +2,10 @@ package com.galderel.android.entities.dtoData
 
 import android.os.Parcel
 import com.galderel.android.components.translation.values.TranslatableString
-import com.galderel.android.components.translation.values.TranslatableStringUtils
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.util.translations.ITranslatable
+import com.galderel.android.components.translation.values.getTranslatedValue
+import com.galderel.android.components.translation.values.newInstance
 
 @SuppressWarnings("unused")
 abstract class DTOPriceListData : DTOSyncObject, ITranslatable {
@@ -24,13 +25,13 @@ abstract class DTOPriceListData : DTOSyncObject, ITranslatable {
 
     fun getTranslatedName(): String? {
         // Works on a null name too, since the nullable value is passed straight through.
-        return TranslatableStringUtils.getTranslatedValue(name)
+        return name.getTranslatedValue()
     }
 
     override fun updateTranslation(fieldName: String, translation: String) {
         // Builds a new TranslatableString from the current name and the translation, so the
         // property is replaced rather than edited in place.
-        name = TranslatableStringUtils.newInstance(name, translation)
+        name = name.newInstance(translation)
     }
 
     open fun getNameAsTranslatableString(): TranslatableString? {

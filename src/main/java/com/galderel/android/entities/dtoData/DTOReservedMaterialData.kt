@@ -52,133 +52,133 @@ abstract class DTOReservedMaterialData : DTOSyncObject {
      * will behave differently from new ones.
      */
     constructor() : super() {
-        itemDelegate = delegateProviderFactory.getNullableProvider()
+        itemDelegate = delegateProviderFactory.getNullableProvider<DTOItem?>()
             .provideDelegate(this, delegatedProperties[0])
-        objectIdDelegate = delegateProviderFactory.getNullableProvider()
+        objectIdDelegate = delegateProviderFactory.getNullableProvider<String?>()
             .provideDelegate(this, delegatedProperties[1])
-        objectTypeDelegate = delegateProviderFactory.getNullableProvider()
+        objectTypeDelegate = delegateProviderFactory.getNullableProvider<String?>()
             .provideDelegate(this, delegatedProperties[2])
 
-        personDelegate = delegateProviderFactory.getNullableProvider()
+        personDelegate = delegateProviderFactory.getNullableProvider<DTOPerson?>()
             .provideDelegate(this, delegatedProperties[3])
-        quantityDelegate = delegateProviderFactory.getNullableProvider()
+        quantityDelegate = delegateProviderFactory.getNullableProvider<BigDecimal?>()
             .provideDelegate(this, delegatedProperties[4])
-        serialNumberDelegate = delegateProviderFactory.getNullableProvider()
+        serialNumberDelegate = delegateProviderFactory.getNullableProvider<DTOSerialNumber?>()
             .provideDelegate(this, delegatedProperties[5])
-        shippedDelegate = delegateProviderFactory.getNullableProvider()
+        shippedDelegate = delegateProviderFactory.getNullableProvider<BigDecimal?>()
             .provideDelegate(this, delegatedProperties[6])
 
         // setting used also mirrors the value into localUsed
-        usedDelegate = delegateProviderFactory.getNullableProvider(setChain = {
+        usedDelegate = delegateProviderFactory.getNullableProvider<BigDecimal?>(preprocessor = {
             localUsed = it
             it
         }).provideDelegate(this, delegatedProperties[7])
         // When no local value has been stored, localUsed falls back to zero rather than null. The
         // Parcel path below relies on this, because localUsed is never parcelled.
-        localUsedDelegate = delegateProviderFactory.getNullableProvider(BigDecimal.ZERO)
+        localUsedDelegate = delegateProviderFactory.getNullableProvider<BigDecimal?>(BigDecimal.ZERO)
             .provideDelegate(this, delegatedProperties[8])
 
-        warehouseDelegate = delegateProviderFactory.getNullableProvider()
+        warehouseDelegate = delegateProviderFactory.getNullableProvider<DTOWarehouse?>()
             .provideDelegate(this, delegatedProperties[9])
         // Non-null Boolean and Long fields use getProvider with a concrete default, false here and
         // 0L for arrivalDate, so their getters never return null.
-        reportedMissingDelegate = delegateProviderFactory.getProvider(false)
+        reportedMissingDelegate = delegateProviderFactory.getProvider<Boolean>(false)
             .provideDelegate(this, delegatedProperties[10])
 
-        missingQuantityDelegate = delegateProviderFactory.getNullableProvider()
+        missingQuantityDelegate = delegateProviderFactory.getNullableProvider<BigDecimal?>()
             .provideDelegate(this, delegatedProperties[11])
-        movedDelegate = delegateProviderFactory.getNullableProvider()
+        movedDelegate = delegateProviderFactory.getNullableProvider<BigDecimal?>()
             .provideDelegate(this, delegatedProperties[12])
-        arrivalDateDelegate = delegateProviderFactory.getProvider(0L)
+        arrivalDateDelegate = delegateProviderFactory.getProvider<Long>(0L)
             .provideDelegate(this, delegatedProperties[13])
 
-        fromWarehouseDelegate = delegateProviderFactory.getNullableProvider()
+        fromWarehouseDelegate = delegateProviderFactory.getNullableProvider<DTOWarehouse?>()
             .provideDelegate(this, delegatedProperties[14])
-        trackPartEquipmentUsageDelegate = delegateProviderFactory.getProvider(false)
+        trackPartEquipmentUsageDelegate = delegateProviderFactory.getProvider<Boolean>(false)
             .provideDelegate(this, delegatedProperties[15])
     }
 
     constructor(guid: String) : super(guid) {
-        itemDelegate = delegateProviderFactory.getNullableProvider()
+        itemDelegate = delegateProviderFactory.getNullableProvider<DTOItem?>()
             .provideDelegate(this, delegatedProperties[0])
-        objectIdDelegate = delegateProviderFactory.getNullableProvider()
+        objectIdDelegate = delegateProviderFactory.getNullableProvider<String?>()
             .provideDelegate(this, delegatedProperties[1])
-        objectTypeDelegate = delegateProviderFactory.getNullableProvider()
+        objectTypeDelegate = delegateProviderFactory.getNullableProvider<String?>()
             .provideDelegate(this, delegatedProperties[2])
 
-        personDelegate = delegateProviderFactory.getNullableProvider()
+        personDelegate = delegateProviderFactory.getNullableProvider<DTOPerson?>()
             .provideDelegate(this, delegatedProperties[3])
-        quantityDelegate = delegateProviderFactory.getNullableProvider()
+        quantityDelegate = delegateProviderFactory.getNullableProvider<BigDecimal?>()
             .provideDelegate(this, delegatedProperties[4])
-        serialNumberDelegate = delegateProviderFactory.getNullableProvider()
+        serialNumberDelegate = delegateProviderFactory.getNullableProvider<DTOSerialNumber?>()
             .provideDelegate(this, delegatedProperties[5])
-        shippedDelegate = delegateProviderFactory.getNullableProvider()
+        shippedDelegate = delegateProviderFactory.getNullableProvider<BigDecimal?>()
             .provideDelegate(this, delegatedProperties[6])
 
-        usedDelegate = delegateProviderFactory.getNullableProvider(setChain = {
+        usedDelegate = delegateProviderFactory.getNullableProvider<BigDecimal?>(preprocessor = {
             localUsed = it
             it
         }).provideDelegate(this, delegatedProperties[7])
-        localUsedDelegate = delegateProviderFactory.getNullableProvider(BigDecimal.ZERO)
+        localUsedDelegate = delegateProviderFactory.getNullableProvider<BigDecimal?>(BigDecimal.ZERO)
             .provideDelegate(this, delegatedProperties[8])
 
-        warehouseDelegate = delegateProviderFactory.getNullableProvider()
+        warehouseDelegate = delegateProviderFactory.getNullableProvider<DTOWarehouse?>()
             .provideDelegate(this, delegatedProperties[9])
-        reportedMissingDelegate = delegateProviderFactory.getProvider(false)
+        reportedMissingDelegate = delegateProviderFactory.getProvider<Boolean>(false)
             .provideDelegate(this, delegatedProperties[10])
 
-        missingQuantityDelegate = delegateProviderFactory.getNullableProvider()
+        missingQuantityDelegate = delegateProviderFactory.getNullableProvider<BigDecimal?>()
             .provideDelegate(this, delegatedProperties[11])
-        movedDelegate = delegateProviderFactory.getNullableProvider()
+        movedDelegate = delegateProviderFactory.getNullableProvider<BigDecimal?>()
             .provideDelegate(this, delegatedProperties[12])
-        arrivalDateDelegate = delegateProviderFactory.getProvider(0L)
+        arrivalDateDelegate = delegateProviderFactory.getProvider<Long>(0L)
             .provideDelegate(this, delegatedProperties[13])
 
-        fromWarehouseDelegate = delegateProviderFactory.getNullableProvider()
+        fromWarehouseDelegate = delegateProviderFactory.getNullableProvider<DTOWarehouse?>()
             .provideDelegate(this, delegatedProperties[14])
-        trackPartEquipmentUsageDelegate = delegateProviderFactory.getProvider(false)
+        trackPartEquipmentUsageDelegate = delegateProviderFactory.getProvider<Boolean>(false)
             .provideDelegate(this, delegatedProperties[15])
     }
 
     constructor(parcel: Parcel) : super(parcel) {
-        itemDelegate = delegateProviderFactory.getNullableProvider()
+        itemDelegate = delegateProviderFactory.getNullableProvider<DTOItem?>()
             .provideDelegate(this, delegatedProperties[0])
-        objectIdDelegate = delegateProviderFactory.getNullableProvider()
+        objectIdDelegate = delegateProviderFactory.getNullableProvider<String?>()
             .provideDelegate(this, delegatedProperties[1])
-        objectTypeDelegate = delegateProviderFactory.getNullableProvider()
+        objectTypeDelegate = delegateProviderFactory.getNullableProvider<String?>()
             .provideDelegate(this, delegatedProperties[2])
 
-        personDelegate = delegateProviderFactory.getNullableProvider()
+        personDelegate = delegateProviderFactory.getNullableProvider<DTOPerson?>()
             .provideDelegate(this, delegatedProperties[3])
-        quantityDelegate = delegateProviderFactory.getNullableProvider()
+        quantityDelegate = delegateProviderFactory.getNullableProvider<BigDecimal?>()
             .provideDelegate(this, delegatedProperties[4])
-        serialNumberDelegate = delegateProviderFactory.getNullableProvider()
+        serialNumberDelegate = delegateProviderFactory.getNullableProvider<DTOSerialNumber?>()
             .provideDelegate(this, delegatedProperties[5])
-        shippedDelegate = delegateProviderFactory.getNullableProvider()
+        shippedDelegate = delegateProviderFactory.getNullableProvider<BigDecimal?>()
             .provideDelegate(this, delegatedProperties[6])
 
-        usedDelegate = delegateProviderFactory.getNullableProvider(setChain = {
+        usedDelegate = delegateProviderFactory.getNullableProvider<BigDecimal?>(preprocessor = {
             localUsed = it
             it
         }).provideDelegate(this, delegatedProperties[7])
-        localUsedDelegate = delegateProviderFactory.getNullableProvider(BigDecimal.ZERO)
+        localUsedDelegate = delegateProviderFactory.getNullableProvider<BigDecimal?>(BigDecimal.ZERO)
             .provideDelegate(this, delegatedProperties[8])
 
-        warehouseDelegate = delegateProviderFactory.getNullableProvider()
+        warehouseDelegate = delegateProviderFactory.getNullableProvider<DTOWarehouse?>()
             .provideDelegate(this, delegatedProperties[9])
-        reportedMissingDelegate = delegateProviderFactory.getProvider(false)
+        reportedMissingDelegate = delegateProviderFactory.getProvider<Boolean>(false)
             .provideDelegate(this, delegatedProperties[10])
 
-        missingQuantityDelegate = delegateProviderFactory.getNullableProvider()
+        missingQuantityDelegate = delegateProviderFactory.getNullableProvider<BigDecimal?>()
             .provideDelegate(this, delegatedProperties[11])
-        movedDelegate = delegateProviderFactory.getNullableProvider()
+        movedDelegate = delegateProviderFactory.getNullableProvider<BigDecimal?>()
             .provideDelegate(this, delegatedProperties[12])
-        arrivalDateDelegate = delegateProviderFactory.getProvider(0L)
+        arrivalDateDelegate = delegateProviderFactory.getProvider<Long>(0L)
             .provideDelegate(this, delegatedProperties[13])
 
-        fromWarehouseDelegate = delegateProviderFactory.getNullableProvider()
+        fromWarehouseDelegate = delegateProviderFactory.getNullableProvider<DTOWarehouse?>()
             .provideDelegate(this, delegatedProperties[14])
-        trackPartEquipmentUsageDelegate = delegateProviderFactory.getProvider(false)
+        trackPartEquipmentUsageDelegate = delegateProviderFactory.getProvider<Boolean>(false)
             .provideDelegate(this, delegatedProperties[15])
     }
 
@@ -191,25 +191,25 @@ abstract class DTOReservedMaterialData : DTOSyncObject {
     private val delegateProviderFactory: DelegateProviderFactory<DTOReservedMaterialData> =
         getDelegateProviderFactory<DTOReservedMaterialData>()
 
-    private val itemDelegate: DTOFieldDelegate
-    private val objectIdDelegate: DTOFieldDelegate
-    private val objectTypeDelegate: DTOFieldDelegate
+    private val itemDelegate: DTOFieldDelegate<DTOReservedMaterialData, DTOItem?>
+    private val objectIdDelegate: DTOFieldDelegate<DTOReservedMaterialData, String?>
+    private val objectTypeDelegate: DTOFieldDelegate<DTOReservedMaterialData, String?>
 
-    private val personDelegate: DTOFieldDelegate
-    private val quantityDelegate: DTOFieldDelegate
-    private val serialNumberDelegate: DTOFieldDelegate
-    private val shippedDelegate: DTOFieldDelegate
+    private val personDelegate: DTOFieldDelegate<DTOReservedMaterialData, DTOPerson?>
+    private val quantityDelegate: DTOFieldDelegate<DTOReservedMaterialData, BigDecimal?>
+    private val serialNumberDelegate: DTOFieldDelegate<DTOReservedMaterialData, DTOSerialNumber?>
+    private val shippedDelegate: DTOFieldDelegate<DTOReservedMaterialData, BigDecimal?>
 
-    private val usedDelegate: DTOFieldDelegate
-    private val localUsedDelegate: DTOFieldDelegate
-    private val warehouseDelegate: DTOFieldDelegate
-    private val reportedMissingDelegate: DTOFieldDelegate
+    private val usedDelegate: DTOFieldDelegate<DTOReservedMaterialData, BigDecimal?>
+    private val localUsedDelegate: DTOFieldDelegate<DTOReservedMaterialData, BigDecimal?>
+    private val warehouseDelegate: DTOFieldDelegate<DTOReservedMaterialData, DTOWarehouse?>
+    private val reportedMissingDelegate: DTOFieldDelegate<DTOReservedMaterialData, Boolean>
 
-    private val missingQuantityDelegate: DTOFieldDelegate
-    private val movedDelegate: DTOFieldDelegate
-    private val arrivalDateDelegate: DTOFieldDelegate
-    private val fromWarehouseDelegate: DTOFieldDelegate
-    private val trackPartEquipmentUsageDelegate: DTOFieldDelegate
+    private val missingQuantityDelegate: DTOFieldDelegate<DTOReservedMaterialData, BigDecimal?>
+    private val movedDelegate: DTOFieldDelegate<DTOReservedMaterialData, BigDecimal?>
+    private val arrivalDateDelegate: DTOFieldDelegate<DTOReservedMaterialData, Long>
+    private val fromWarehouseDelegate: DTOFieldDelegate<DTOReservedMaterialData, DTOWarehouse?>
+    private val trackPartEquipmentUsageDelegate: DTOFieldDelegate<DTOReservedMaterialData, Boolean>
 
     /**
      * Every accessor passes the same index as its delegate's construction. For example, item uses

@@ -4,7 +4,6 @@ import android.os.Build
 import android.os.Parcel
 import android.os.Parcelable
 import com.galderel.android.components.translation.values.TranslatableString
-import com.galderel.android.components.translation.values.TranslatableStringUtils
 import com.galderel.android.database.impl.ILazyLoadingDtoList
 import com.galderel.android.database.itf.Persistent
 import com.galderel.android.entities.InlineContainer
@@ -18,6 +17,9 @@ import com.galderel.android.entities.dto.DTOTimeTask
 import com.galderel.android.entities.dto.DTOWorkTimeTask
 import com.galderel.android.entities.dto.inlines.KeyValueHolder
 import com.galderel.android.entities.util.translations.ITranslatable
+import com.galderel.android.components.translation.values.getTranslatedValue
+import com.galderel.android.components.translation.values.newInstance
+import com.galderel.android.components.translation.values.toTranslatable
 
 /**
  * Base data class for a service assignment status definition. It holds the synced fields and
@@ -138,14 +140,14 @@ abstract class DTOServiceAssignmentStatusDefinitionData : DTOSyncObject, ITransl
 	//endregion
 	//region TRANSLATABLE
 	val translatedName: String?
-		get() = TranslatableStringUtils.getTranslatedValue(name)
+		get() = name.getTranslatedValue()
 
 	var originalName: String?
 		get() = name?.original
 		set(originalName) {
 			// Assigning the original text replaces the whole TranslatableString held in name, so
 			// translations it held before may be lost.
-			name = TranslatableStringUtils.toTranslatable(originalName)
+			name = originalName.toTranslatable()
 		}
 
 	/**
@@ -158,7 +160,7 @@ abstract class DTOServiceAssignmentStatusDefinitionData : DTOSyncObject, ITransl
 	override fun updateTranslation(fieldName: String, translation: String) {
 		// fieldName is not checked, so any translation update replaces the name; this class has no
 		// other translatable field.
-		name = TranslatableStringUtils.newInstance(name, translation)
+		name = name.newInstance(translation)
 	}
 
 	//endregion

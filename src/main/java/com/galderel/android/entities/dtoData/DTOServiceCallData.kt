@@ -23,6 +23,7 @@ import com.galderel.android.entities.dto.DTOServiceContract
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.dto.DTOTeam
 import com.galderel.android.entities.dtoData.provider.DelegateProviderFactory
+import com.galderel.android.components.translation.values.getTranslatedValue
 
 abstract class DTOServiceCallData : DTOSyncObject, ResponsiblesHolder {
 
@@ -149,7 +150,7 @@ abstract class DTOServiceCallData : DTOSyncObject, ResponsiblesHolder {
 	 * below follow the same pattern for their own fields.
 	 */
 	val translatedOriginName: String?
-		get() = TranslatableStringUtils.getTranslatedValue(originName)
+		get() = originName.getTranslatedValue()
 	
 	/**
 	 * This returns the untranslated text, or null when originName is not set. The other original*
@@ -159,19 +160,19 @@ abstract class DTOServiceCallData : DTOSyncObject, ResponsiblesHolder {
 		get() = if (originName != null)  originName!!.original else null
 	
 	val translatedProblemTypeName: String?
-		get() = TranslatableStringUtils.getTranslatedValue(problemTypeName)
+		get() = problemTypeName.getTranslatedValue()
 	
 	val originalProblemTypeName: String?
 		get() = if (problemTypeName != null) problemTypeName!!.original else null
 	
 	val translatedStatusName: String?
-		get() = TranslatableStringUtils.getTranslatedValue(statusName)
+		get() = statusName.getTranslatedValue()
 	
 	val originalStatusName: String?
 		get() = if (statusName != null) statusName!!.original else null
 	
 	val translatedTypeName: String?
-		get() = TranslatableStringUtils.getTranslatedValue(typeName)
+		get() = typeName.getTranslatedValue()
 	
 	val originalTypeName: String?
 		get() = if (typeName != null) typeName!!.original else null

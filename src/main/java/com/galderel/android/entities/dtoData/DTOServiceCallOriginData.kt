@@ -2,10 +2,11 @@ package com.galderel.android.entities.dtoData
 
 import android.os.Parcel
 import com.galderel.android.components.translation.values.TranslatableString
-import com.galderel.android.components.translation.values.TranslatableStringUtils
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.dtoData.provider.DelegateProviderFactory
 import com.galderel.android.entities.util.translations.ITranslatable
+import com.galderel.android.components.translation.values.getTranslatedValue
+import com.galderel.android.components.translation.values.newInstance
 
 /**
  * Only the name is translatable; the code stays as stored.
@@ -25,12 +26,12 @@ abstract class DTOServiceCallOriginData : DTOSyncObject, ITranslatable {
     /**
      * Null when no name is set.
      */
-    fun getTranslatedName(): String? = TranslatableStringUtils.getTranslatedValue(name)
+    fun getTranslatedName(): String? = name.getTranslatedValue()
 
     override fun updateTranslation(fieldName: String, translation: String) {
         // Builds a new value from the current name and the translation, replacing the whole
         // property rather than mutating it.
-        name = TranslatableStringUtils.newInstance(name, translation)
+        name = name.newInstance(translation)
     }
 
     /**

@@ -2,10 +2,11 @@ package com.galderel.android.entities.dtoData
 
 import android.os.Parcel
 import com.galderel.android.components.translation.values.TranslatableString
-import com.galderel.android.components.translation.values.TranslatableStringUtils
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.dtoData.provider.DelegateProviderFactory
 import com.galderel.android.entities.util.translations.ITranslatable
+import com.galderel.android.components.translation.values.getTranslatedValue
+import com.galderel.android.components.translation.values.newInstance
 
 abstract class DTOServiceCallProblemTypeData : DTOSyncObject, ITranslatable {
     @Transient
@@ -23,7 +24,7 @@ abstract class DTOServiceCallProblemTypeData : DTOSyncObject, ITranslatable {
      */
     val translatedName: String?
         get() {
-            return TranslatableStringUtils.getTranslatedValue(name)
+            return name.getTranslatedValue()
         }
 
     override fun provideSyncObjectVersionNumber(): Int {
@@ -37,10 +38,7 @@ abstract class DTOServiceCallProblemTypeData : DTOSyncObject, ITranslatable {
      * Every field name replaces the name, since it is the only translatable property.
      */
     override fun updateTranslation(fieldName: String, translation: String) {
-        name = TranslatableStringUtils.newInstance(
-            name,
-            translation
-        )
+        name = name.newInstance(translation)
     }
 
     /**

@@ -2,9 +2,10 @@ package com.galderel.android.entities.dtoData
 
 import android.os.Parcel
 import com.galderel.android.components.translation.values.TranslatableString
-import com.galderel.android.components.translation.values.TranslatableStringUtils
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.util.translations.ITranslatable
+import com.galderel.android.components.translation.values.getTranslatedValue
+import com.galderel.android.components.translation.values.newInstance
 
 abstract class DTOServiceCallStatusData: DTOSyncObject, ITranslatable {
 
@@ -18,7 +19,7 @@ abstract class DTOServiceCallStatusData: DTOSyncObject, ITranslatable {
     var name: TranslatableString? by delegateProviderFactory.getNullableProvider()
 
     val translatedName: String?
-        get() = TranslatableStringUtils.getTranslatedValue(name)
+        get() = name.getTranslatedValue()
 
     constructor()
     constructor(guid: String) : super(guid)
@@ -29,7 +30,7 @@ abstract class DTOServiceCallStatusData: DTOSyncObject, ITranslatable {
      * translatable field here.
      */
     override fun updateTranslation(fieldName: String, translation: String) {
-        name = TranslatableStringUtils.newInstance(name, translation)
+        name = name.newInstance(translation)
     }
 
     open fun getNameAsTranslatableString(): TranslatableString? {

@@ -2,9 +2,10 @@ package com.galderel.android.entities.dtoData
 
 import android.os.Parcel
 import com.galderel.android.components.translation.values.TranslatableString
-import com.galderel.android.components.translation.values.TranslatableStringUtils
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.util.translations.ITranslatable
+import com.galderel.android.components.translation.values.getTranslatedValue
+import com.galderel.android.components.translation.values.newInstance
 
 /**
  * Has the same shape as the service call status data: a code plus a translatable name.
@@ -17,7 +18,7 @@ abstract class DTOServiceCallTypeData : DTOSyncObject, ITranslatable {
     var name: TranslatableString? by delegateProviderFactory.getNullableProvider()
 
     val translatedName: String?
-        get() = TranslatableStringUtils.getTranslatedValue(name)
+        get() = name.getTranslatedValue()
 
     constructor()
     constructor(guid: String) : super(guid)
@@ -27,7 +28,7 @@ abstract class DTOServiceCallTypeData : DTOSyncObject, ITranslatable {
      * fieldName is ignored, so any translation replaces the text held in name.
      */
     override fun updateTranslation(fieldName: String, translation: String) {
-        name = TranslatableStringUtils.newInstance(name, translation)
+        name = name.newInstance(translation)
     }
 
     open fun getNameAsTranslatableString(): TranslatableString? {

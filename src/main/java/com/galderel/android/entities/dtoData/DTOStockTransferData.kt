@@ -72,49 +72,49 @@ abstract class DTOStockTransferData : DTOSyncObject, ReservedMaterialsHolder {
     @Transient
     private val delegateProviderFactory: DelegateProviderFactory<DTOStockTransferData> = getDelegateProviderFactory()
     private val fromWarehouseDelegate =
-        delegateProviderFactory.getNullableProvider().provideDelegate(this, delegatedProperties[0])
+        delegateProviderFactory.getNullableProvider<DTOWarehouse?>().provideDelegate(this, delegatedProperties[0])
     var fromWarehouse: DTOWarehouse?
         get() = fromWarehouseDelegate.getValue(this, delegatedProperties[0])
         set(value) = fromWarehouseDelegate.setValue(this, delegatedProperties[0], value)
 
     private val objectIdDelegate =
-        delegateProviderFactory.getNullableProvider().provideDelegate(this, delegatedProperties[1])
+        delegateProviderFactory.getNullableProvider<String?>().provideDelegate(this, delegatedProperties[1])
     var objectId: String?
         get() = objectIdDelegate.getValue(this, delegatedProperties[1])
         set(value) = objectIdDelegate.setValue(this, delegatedProperties[1], value)
 
     private val objectTypeDelegate =
-        delegateProviderFactory.getNullableProvider().provideDelegate(this, delegatedProperties[2])
+        delegateProviderFactory.getNullableProvider<String?>().provideDelegate(this, delegatedProperties[2])
     var objectType: String?
         get() = objectTypeDelegate.getValue(this, delegatedProperties[2])
         set(value) = objectTypeDelegate.setValue(this, delegatedProperties[2], value)
 
     private val serialNumbersDelegate =
-        delegateProviderFactory.getNullableProvider().provideDelegate(this, delegatedProperties[3])
+        delegateProviderFactory.getNullableProvider<ILazyLoadingDtoList<DTOSerialNumber>?>().provideDelegate(this, delegatedProperties[3])
     var serialNumbers: ILazyLoadingDtoList<DTOSerialNumber>?
         get() = serialNumbersDelegate.getValue(this, delegatedProperties[3])
         set(value) = serialNumbersDelegate.setValue(this, delegatedProperties[3], value)
 
     private val toWarehouseDelegate =
-        delegateProviderFactory.getNullableProvider().provideDelegate(this, delegatedProperties[4])
+        delegateProviderFactory.getNullableProvider<DTOWarehouse?>().provideDelegate(this, delegatedProperties[4])
     var toWarehouse: DTOWarehouse?
         get() = toWarehouseDelegate.getValue(this, delegatedProperties[4])
         set(value) = toWarehouseDelegate.setValue(this, delegatedProperties[4], value)
 
     private val inventoryItemsDelegate =
-        delegateProviderFactory.getNullableProvider().provideDelegate(this, delegatedProperties[5])
+        delegateProviderFactory.getNullableProvider<InlineContainer?>().provideDelegate(this, delegatedProperties[5])
     var inventoryItems: InlineContainer?
         get() = inventoryItemsDelegate.getValue(this, delegatedProperties[5])
         set(value) = inventoryItemsDelegate.setValue(this, delegatedProperties[5], value)
 
     private val codeDelegate =
-        delegateProviderFactory.getNullableProvider().provideDelegate(this, delegatedProperties[6])
+        delegateProviderFactory.getNullableProvider<String?>().provideDelegate(this, delegatedProperties[6])
     var code: String?
         get() = codeDelegate.getValue(this, delegatedProperties[6])
         set(value) = codeDelegate.setValue(this, delegatedProperties[6], value)
 
     private val managedByBatchItemsDelegate =
-        delegateProviderFactory.getNullableProvider().provideDelegate(this, delegatedProperties[7])
+        delegateProviderFactory.getNullableProvider<ILazyLoadingDtoList<ManagedByBatchItem>?>().provideDelegate(this, delegatedProperties[7])
     var managedByBatchItems: ILazyLoadingDtoList<ManagedByBatchItem>?
             get() = managedByBatchItemsDelegate.getValue(this, delegatedProperties[7])
             set(value) = managedByBatchItemsDelegate.setValue(this, delegatedProperties[7], value)

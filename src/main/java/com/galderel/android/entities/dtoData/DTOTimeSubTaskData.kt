@@ -14,11 +14,11 @@ abstract class DTOTimeSubTaskData : DTOSyncObject {
     private val delegateProviderFactory: DelegateProviderFactory<DTOTimeSubTaskData> =
             getDelegateProviderFactory()
 
-    var code: String? by delegateProviderFactory.getNullableProvider<String>()
-    var name: String? by delegateProviderFactory.getNullableProvider<String>()
-    var objectId: String? by delegateProviderFactory.getNullableProvider<String>()
-    var objectType: String? by delegateProviderFactory.getNullableProvider<String>()
-    var task: DTOTimeTask? by delegateProviderFactory.getNullableProvider<DTOTimeTask>()
+    var code: String? by delegateProviderFactory.getNullableProvider()
+    var name: String? by delegateProviderFactory.getNullableProvider()
+    var objectId: String? by delegateProviderFactory.getNullableProvider()
+    var objectType: String? by delegateProviderFactory.getNullableProvider()
+    var task: DTOTimeTask? by delegateProviderFactory.getNullableProvider()
 
     constructor() : super()
 

@@ -2,10 +2,11 @@ package com.galderel.android.entities.dtoData
 
 import android.os.Parcel
 import com.galderel.android.components.translation.values.TranslatableString
-import com.galderel.android.components.translation.values.TranslatableStringUtils
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.dtoData.provider.DelegateProviderFactory
 import com.galderel.android.entities.util.translations.ITranslatable
+import com.galderel.android.components.translation.values.getTranslatedValue
+import com.galderel.android.components.translation.values.newInstance
 
 abstract class DTOTimeTaskData : DTOSyncObject, ITranslatable {
 
@@ -16,11 +17,11 @@ abstract class DTOTimeTaskData : DTOSyncObject, ITranslatable {
     @Transient
     private val delegateProviderFactory: DelegateProviderFactory<DTOTimeTaskData> = getDelegateProviderFactory()
     
-    var code: String? by delegateProviderFactory.getNullableProvider<String>()
-    var matchCode: String? by delegateProviderFactory.getNullableProvider<String>()
-    var name: TranslatableString? by delegateProviderFactory.getNullableProvider<TranslatableString>()
-    var objectId: String? by delegateProviderFactory.getNullableProvider<String>()
-    var objectType: String? by delegateProviderFactory.getNullableProvider<String>()
+    var code: String? by delegateProviderFactory.getNullableProvider()
+    var matchCode: String? by delegateProviderFactory.getNullableProvider()
+    var name: TranslatableString? by delegateProviderFactory.getNullableProvider()
+    var objectId: String? by delegateProviderFactory.getNullableProvider()
+    var objectType: String? by delegateProviderFactory.getNullableProvider()
 
     constructor() : super()
 
@@ -29,13 +30,13 @@ abstract class DTOTimeTaskData : DTOSyncObject, ITranslatable {
     constructor(parcel: Parcel) : super(parcel)
     
     fun getTranslatedName(): String? {
-        return TranslatableStringUtils.getTranslatedValue(name)
+        return name.getTranslatedValue()
     }
 
     override fun updateTranslation(fieldName: String, translation: String) {
         // fieldName is ignored, so any translation update rebuilds name from its current value and
         // the new translation.
-        name = TranslatableStringUtils.newInstance(name, translation)
+        name = name.newInstance(translation)
     }
 
     /**

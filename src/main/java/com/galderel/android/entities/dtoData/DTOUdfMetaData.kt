@@ -18,25 +18,25 @@ abstract class DTOUdfMetaData : DTOSyncObject {
     @Transient
     private val delegateProviderFactory = getDelegateProviderFactory<DTOUdfMetaData>()
 
-    var defaultValue: String? by delegateProviderFactory.nullableProvider()
-    var description: String? by delegateProviderFactory.nullableProvider()
-    var selectionKeyValues: InlineDictionary? by delegateProviderFactory.nullableProvider()
+    var defaultValue: String? by delegateProviderFactory.getNullableProvider()
+    var description: String? by delegateProviderFactory.getNullableProvider()
+    var selectionKeyValues: InlineDictionary? by delegateProviderFactory.getNullableProvider()
     /**
      * Non-null properties fall back to their given default (false or 0) when no value is set.
      */
-    var mandatory: Boolean by delegateProviderFactory.provider(false)
-    var name: String? by delegateProviderFactory.nullableProvider()
-    var objectType: String? by delegateProviderFactory.nullableProvider()
-    var type: String? by delegateProviderFactory.nullableProvider()
-    var valueLength by delegateProviderFactory.provider(0)
-    var validationRegex: String? by delegateProviderFactory.nullableProvider()
-    var multipleValues: Boolean by delegateProviderFactory.provider(false)
-    var descriptionTranslations: DTODictionary? by delegateProviderFactory.nullableProvider()
-    var parentUdf: DTOUdfMeta? by delegateProviderFactory.nullableProvider()
-    var classificationLevel: String? by delegateProviderFactory.nullableProvider()
-    var objectSubType: String? by delegateProviderFactory.nullableProvider()
-    var preserved by delegateProviderFactory.provider(false)
-    var referencedObjectType: String? by delegateProviderFactory.nullableProvider()
+    var mandatory: Boolean by delegateProviderFactory.getProvider(false)
+    var name: String? by delegateProviderFactory.getNullableProvider()
+    var objectType: String? by delegateProviderFactory.getNullableProvider()
+    var type: String? by delegateProviderFactory.getNullableProvider()
+    var valueLength by delegateProviderFactory.getProvider(0)
+    var validationRegex: String? by delegateProviderFactory.getNullableProvider()
+    var multipleValues: Boolean by delegateProviderFactory.getProvider(false)
+    var descriptionTranslations: DTODictionary? by delegateProviderFactory.getNullableProvider()
+    var parentUdf: DTOUdfMeta? by delegateProviderFactory.getNullableProvider()
+    var classificationLevel: String? by delegateProviderFactory.getNullableProvider()
+    var objectSubType: String? by delegateProviderFactory.getNullableProvider()
+    var preserved by delegateProviderFactory.getProvider(false)
+    var referencedObjectType: String? by delegateProviderFactory.getNullableProvider()
 
     // #region ============================ Constructors ============================
     constructor() : super()

@@ -2,12 +2,13 @@ package com.galderel.android.entities.dtoData
 
 import android.os.Parcel
 import com.galderel.android.components.translation.values.TranslatableString
-import com.galderel.android.components.translation.values.TranslatableStringUtils
 import com.galderel.android.database.impl.ILazyLoadingDtoList
 import com.galderel.android.database.impl.LazyLoadingDtoListImpl
 import com.galderel.android.entities.dto.DTOPerson
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.util.translations.ITranslatable
+import com.galderel.android.components.translation.values.getTranslatedValue
+import com.galderel.android.components.translation.values.newInstance
 
 /**
  * Base data for a warehouse sync object whose name can be replaced by a translation through
@@ -38,7 +39,7 @@ abstract class DTOWarehouseData : DTOSyncObject, ITranslatable {
      * Recomputed on every read from the current name, so it follows any later translation update.
      */
     val translatedName: String?
-        get() = TranslatableStringUtils.getTranslatedValue(name)
+        get() = name.getTranslatedValue()
     
     constructor() : super()
     
@@ -50,7 +51,7 @@ abstract class DTOWarehouseData : DTOSyncObject, ITranslatable {
      * Every field name updates name, since it is the only translatable field here.
      */
     override fun updateTranslation(fieldName: String, translation: String) {
-        name = TranslatableStringUtils.newInstance(name, translation)
+        name = name.newInstance(translation)
     }
     
     override fun describeContents(): Int {

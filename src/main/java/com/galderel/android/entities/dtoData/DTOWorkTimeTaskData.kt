@@ -2,9 +2,10 @@ package com.galderel.android.entities.dtoData
 
 import android.os.Parcel
 import com.galderel.android.components.translation.values.TranslatableString
-import com.galderel.android.components.translation.values.TranslatableStringUtils
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.util.translations.ITranslatable
+import com.galderel.android.components.translation.values.getTranslatedValue
+import com.galderel.android.components.translation.values.newInstance
 
 /**
  * Base data for a work time task whose name can be replaced by a translation through
@@ -20,7 +21,7 @@ abstract class DTOWorkTimeTaskData : DTOSyncObject, ITranslatable {
     var name by delegateProviderFactory.getNullableProvider<TranslatableString>()
     
     val translatedName: String?
-        get() = TranslatableStringUtils.getTranslatedValue(name)
+        get() = name.getTranslatedValue()
     
     constructor() : super()
     
@@ -32,7 +33,7 @@ abstract class DTOWorkTimeTaskData : DTOSyncObject, ITranslatable {
      * The field name is not checked; any translation always goes to name.
      */
     override fun updateTranslation(fieldName: String, translation: String) {
-        name = TranslatableStringUtils.newInstance(name, translation)
+        name = name.newInstance(translation)
     }
     
     /**

@@ -64,7 +64,7 @@ object UserActionBlockedOnSyncProcessor {
             // runs.
             item == null || item.isProhibitedDuringBackgroundSync
         }
-        val canBlock = BackgroundSynchronisationManager.isSyncInProgress() && isProhibited
+        val canBlock = BackgroundSynchronisationManager.isSyncInProgress && isProhibited
         if (canBlock) {
             // Registered only when the dialog is shown; onDialogEvent unregisters after the first
             // event it receives.

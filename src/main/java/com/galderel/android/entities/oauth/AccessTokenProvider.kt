@@ -30,7 +30,7 @@ object AccessTokenProvider : IAccessTokenProvider {
         // The cache is cleared before the stored key is deleted, so a later read finds no stored
         // value and yields null.
         resetCachedToken()
-        SharedPrefHandler.default.deleteKey(ACCESS_TOKEN_OBJECT_KEY)
+        SharedPrefHandler.getDefault().deleteKey(ACCESS_TOKEN_OBJECT_KEY)
     }
 
     override val clusterUrl: String
@@ -65,7 +65,7 @@ object AccessTokenProvider : IAccessTokenProvider {
     }
 
     private fun saveTokenToDisk(token: AccessToken) {
-        SharedPrefHandler.default.saveString(
+        SharedPrefHandler.getDefault().saveString(
             ACCESS_TOKEN_OBJECT_KEY, toJson(token)
         )
     }
@@ -91,7 +91,7 @@ object AccessTokenProvider : IAccessTokenProvider {
             if (cachedToken == null) {
                 // When nothing is stored, fromJson returns null, so the cache stays empty and the
                 // next read tries the preferences again.
-                cachedToken = fromJson(SharedPrefHandler.default.getString(ACCESS_TOKEN_OBJECT_KEY))
+                cachedToken = fromJson(SharedPrefHandler.getDefault().getString(ACCESS_TOKEN_OBJECT_KEY))
             }
             return cachedToken
         }

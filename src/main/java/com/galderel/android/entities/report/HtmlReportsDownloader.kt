@@ -23,7 +23,6 @@ import com.galderel.android.repository.RepositoryProvider
 import com.galderel.android.sync.UrlProvider
 import com.galderel.android.utilities.FileUtil
 import com.galderel.android.utilities.ZipUtil
-import com.galderel.android.utilities.file.FileUtils
 import com.galderel.android.utilities.listeners.IProgressListener
 import com.galderel.extensions.TAG
 import com.google.myjson.Gson
@@ -35,6 +34,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import utilities.Trace
+import com.galderel.android.utilities.file.deleteFileAsync
 
 class HtmlReportsDownloader(
         private val progressListener: IProgressListener? = null
@@ -157,7 +157,7 @@ class HtmlReportsDownloader(
         } catch (galderelException: GalderelException) {
             Trace.e(TAG,
                     "Error on downloading the html template for $reportId. We assume that the html content does not exist on the cloud!")
-            FileUtils.deleteFileAsync(getHtmlReportDirectory(reportId))
+            deleteFileAsync(getHtmlReportDirectory(reportId))
             false
         }
         if (hasContent) {
@@ -165,7 +165,7 @@ class HtmlReportsDownloader(
             // only the extracted content is kept.
             ZipUtil.unZipFileWithZip4j(destinationFile, null)
         }
-        FileUtils.deleteFileAsync(destinationFile)
+        deleteFileAsync(destinationFile)
         return hasContent
     }
 

@@ -14,12 +14,12 @@ import com.galderel.android.entities.dto.DTOServiceCheckout
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.dto.DTOTimeEffort
 import com.galderel.android.entities.util.DTOEmmeInstanceUtils
-import com.galderel.android.entities.util.translations.DTOValueTranslationUtils
 import com.galderel.android.modules.act.workflow.offlinereport.settings.OfflineReportSettings
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
+import com.galderel.android.entities.util.translations.updateDtoWithTranslations
 
 /**
  * Get all data from database and collect into one object.
@@ -134,7 +134,7 @@ private fun loadExpenses(
         QueryFactory.queryForDto(DTOExpense::class.java, query)
             .loadItemsData(updater = {
                 fetchObjectUpdater.invoke(it)
-                DTOValueTranslationUtils.updateDtoWithTranslations(it.type)
+                updateDtoWithTranslations(it.type)
             })
     }
     else -> ArrayList()
@@ -230,7 +230,7 @@ private fun loadChecklists(
                 // The template of each checklist is translated after loading. A null entry or a
                 // null template is passed on as null.
                 for (i in 0 until size) {
-                    DTOValueTranslationUtils.updateDtoWithTranslations(get(i)?.template)
+                    updateDtoWithTranslations(get(i)?.template)
                 }
             }
     }

@@ -28,12 +28,12 @@ import com.galderel.android.entities.util.DTOServiceCallUtils
 import com.galderel.android.entities.util.clearAttachmentCache
 import com.galderel.android.entities.util.downloadAttachment
 import com.galderel.android.entities.util.shouldDownloadImage
-import com.galderel.android.modules.reportTemplate.ReportUtils
 import com.galderel.android.permission.UserCredentials
 import com.galderel.android.utilities.listeners.IProgressListener
 import com.galderel.extensions.isNotNullAndTrue
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.galderel.android.modules.reportTemplate.getLogoAttachment
 
 const val CACHING_TYPE_NONE = "None"
 const val CACHING_TYPE_OWN = "Own"
@@ -154,7 +154,7 @@ class AttachmentsSynchroniser(
 
     @WorkerThread
     private fun syncLogo() {
-        val logoAttachment = ReportUtils.getLogoAttachment()
+        val logoAttachment = getLogoAttachment()
         if (logoAttachment != null) {
             // The logo is downloaded directly rather than queued, so it is fetched whatever the
             // caching option is.

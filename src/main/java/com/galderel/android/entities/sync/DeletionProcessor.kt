@@ -14,7 +14,6 @@ import com.galderel.android.entities.util.DTOSyncObjectUtils
 import com.galderel.android.net.itf.IProgressListener
 import com.galderel.android.repository.RepositoryProvider
 import com.galderel.android.sync.SyncStreamReader
-import com.galderel.android.utilities.file.FileUtils
 import com.galderel.android.utilities.sharedpref.SharedPrefHandler
 import com.galderel.extensions.StringExtensions
 import com.google.myjson.Gson
@@ -35,6 +34,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 
 import utilities.Trace
+import com.galderel.android.utilities.file.deleteFileAsync
 
 private const val TAG = "DeletionProcessor"
 
@@ -197,7 +197,7 @@ class DeletionProcessor(companyName: String) : IDeletionProcessor {
 
     override fun deleteAllPendingData() {
         getAllFiles().forEach {
-            FileUtils.deleteFileAsync(it.path)
+            deleteFileAsync(it.path)
         }
         clearMetaData()
     }
@@ -210,7 +210,7 @@ class DeletionProcessor(companyName: String) : IDeletionProcessor {
         val currentSessionTimestamp = getCurrentSessionTimestamp()
         // -1 means no session is open, so no file is deleted.
         if (currentSessionTimestamp > 0) {
-            FileUtils.deleteFileAsync(getFileName(currentSessionTimestamp))
+            deleteFileAsync(getFileName(currentSessionTimestamp))
         }
     }
 

@@ -17,13 +17,13 @@ import com.galderel.android.sync.SyncStreamWriter
 import com.galderel.android.sync.UrlProvider
 import com.galderel.android.utilities.FileUtil
 import com.galderel.android.utilities.TimeUtil
-import com.galderel.android.utilities.file.RequestBodyFilesUtils
 import com.galderel.extensions.TAG
 
 import java.io.File
 import java.io.FileOutputStream
 
 import utilities.Trace
+import com.galderel.android.utilities.file.createFileForHttpRequestBody
 
 private const val SYNC_CONFIRMATION_DTO_TYPE = "userSyncConfirmation"
 
@@ -65,7 +65,7 @@ class SendSyncConfirmation(userCredentials: UserCredentials, company: Company, l
             this.request = request
 
             try {
-                request.filePath = RequestBodyFilesUtils.createFileForHttpRequestBody()
+                request.filePath = createFileForHttpRequestBody()
 
                 // The body is written to a temp file first; the request reads its body from
                 // request.filePath.

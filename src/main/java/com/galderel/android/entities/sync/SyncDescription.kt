@@ -18,7 +18,6 @@ import com.galderel.android.repository.IRepository
 import com.galderel.android.repository.impl.DatabaseRepository
 import com.galderel.android.repository.impl.DatabaseRepositoryUtils
 import com.galderel.android.repository.impl.DatabaseUpdateContext
-import com.galderel.android.repository.impl.ObjectUpdater
 import com.galderel.android.sync.SyncStreamReader
 import com.galderel.android.utilities.DtoDataManager
 import com.galderel.android.utilities.WaitSyncObjects
@@ -32,6 +31,7 @@ import kotlinx.coroutines.withContext
 import net.sqlcipher.database.SQLiteException
 import net.sqlcipher.database.SQLiteFullException
 import net.sqlcipher.database.SQLiteStatement
+import com.galderel.android.repository.impl.newOrUpdateObjs
 
 private const val TAG = "SyncDescription"
 
@@ -106,7 +106,7 @@ object SyncDescription {
          var dtoClz: Class<out Persistent>? = null
          var isPartialSyncCompleted = false
          try {
-            dtoClz = DTOUtil.getDTOClassFromResponseEntityPluralName(name = dtoName)
+            dtoClz = DTOUtil.getDTOClassFromResponseEntityPluralName(dtoName)
             if (dtoClz != null) {
                sessionData.reader.beginObject()
                while (sessionData.reader.hasNext()) {
@@ -152,7 +152,7 @@ object SyncDescription {
                   // A full sync deletes the rows of this type through DtoDataManager only after
                   // the whole object has been read. If the stream fails earlier, the exception
                   // skips this step.
-                  DtoDataManager.deleteByType(objType = dtoClz)
+                  DtoDataManager.deleteByType(dtoClz)
                }
                createIndexAndTriggers(
                   dtoSyncContext = dtoSyncContext,
@@ -168,10 +168,10 @@ object SyncDescription {
             }
          } catch (jsonException: IOException) {
             throw GalderelException(
-               error = GalderelException.Error.JsonException,
-               errorlabel = "IOException",
-               errorMessage = jsonException.message,
-               tag = prepareExceptionUserInfo(
+               GalderelException.Error.JsonException,
+               "IOException",
+               jsonException.message,
+               prepareExceptionUserInfo(
                   exceptionUserInfo = exceptionUserInfo,
                   reader = sessionData.reader,
                   e = jsonException,
@@ -180,10 +180,10 @@ object SyncDescription {
             )
          } catch (instantiateException: InstantiationException) {
             throw GalderelException(
-               error = GalderelException.Error.NormalException,
-               errorlabel = "InstantiationException",
-               errorMessage = instantiateException.message,
-               tag = prepareExceptionUserInfo(
+               GalderelException.Error.NormalException,
+               "InstantiationException",
+               instantiateException.message,
+               prepareExceptionUserInfo(
                   exceptionUserInfo = exceptionUserInfo,
                   reader = sessionData.reader,
                   e = instantiateException,
@@ -192,10 +192,10 @@ object SyncDescription {
             )
          } catch (accessException: IllegalAccessException) {
             throw GalderelException(
-               error = GalderelException.Error.NormalException,
-               errorlabel = "IllegalAccessException",
-               errorMessage = accessException.message,
-               tag = prepareExceptionUserInfo(
+               GalderelException.Error.NormalException,
+               "IllegalAccessException",
+               accessException.message,
+               prepareExceptionUserInfo(
                   exceptionUserInfo = exceptionUserInfo,
                   reader = sessionData.reader,
                   e = accessException,
@@ -207,10 +207,10 @@ object SyncDescription {
             // to a generic database error.
             if (sqliteException is SQLiteFullException) {
                throw GalderelException(
-                  error = GalderelException.Error.InsufficientStorageException,
-                  errorlabel = "SQLiteFullException",
-                  errorMessage = sqliteException.message,
-                  tag = prepareExceptionUserInfo(
+                  GalderelException.Error.InsufficientStorageException,
+                  "SQLiteFullException",
+                  sqliteException.message,
+                  prepareExceptionUserInfo(
                      exceptionUserInfo = exceptionUserInfo,
                      reader = sessionData.reader,
                      e = sqliteException,
@@ -219,10 +219,10 @@ object SyncDescription {
                )
             } else {
                throw GalderelException(
-                  error = GalderelException.Error.DatabaseException,
-                  errorlabel = "SQLiteException",
-                  errorMessage = sqliteException.message,
-                  tag = prepareExceptionUserInfo(
+                  GalderelException.Error.DatabaseException,
+                  "SQLiteException",
+                  sqliteException.message,
+                  prepareExceptionUserInfo(
                      exceptionUserInfo = exceptionUserInfo,
                      reader = sessionData.reader,
                      e = sqliteException,
@@ -235,10 +235,10 @@ object SyncDescription {
             // The DTO name is used as the message for otherwise unclassified errors. The original
             // exception travels in the user info.
             throw GalderelException(
-               error = GalderelException.Error.DataProcessingException,
-               errorlabel = "DataProcessingException",
-               errorMessage = dtoName,
-               tag = prepareExceptionUserInfo(
+               GalderelException.Error.DataProcessingException,
+               "DataProcessingException",
+               dtoName,
+               prepareExceptionUserInfo(
                   exceptionUserInfo = exceptionUserInfo,
                   reader = sessionData.reader,
                   e = e,
@@ -271,8 +271,8 @@ object SyncDescription {
       // restores what was dropped only when this flag is set.
       if (!dtoSyncContext.isIndexDropped) {
          if (dtoSyncContext.needTriggerAndIndexRecreation) {
-            sqlRepository.dropIndexes(clz = clz)
-            sqlRepository.dropTriggers(clz = clz)
+            sqlRepository.dropIndexes(clz)
+            sqlRepository.dropTriggers(clz)
          } else {
             // On a partial sync, or a type that keeps its indexes, only the unsync-objects trigger
             // is dropped. It is recreated by createUnSyncObjsTrigger afterwards.
@@ -284,7 +284,7 @@ object SyncDescription {
          if (dtoSyncContext.isFullSync) {
             // On a full sync every existing row of the type is deleted before the first batch is
             // written. The incoming objects then replace the whole table.
-            sqlRepository.deleteObjs(dttfClass = clz)
+            sqlRepository.deleteObjs(clz)
          }
          dtoSyncContext.isIndexDropped = true
       }
@@ -305,8 +305,8 @@ object SyncDescription {
                if (dtoSyncContext.isIndexDropped) {
                   //create indexes and triggers
                   if (dtoSyncContext.needTriggerAndIndexRecreation) {
-                     repository.createIndexes(clz = clz)
-                     repository.createTriggers(clz = clz)
+                     repository.createIndexes(clz)
+                     repository.createTriggers(clz)
                   } else {
                      DatabaseRepositoryUtils.createUnSyncObjsTrigger(repository, clz)
                   }
@@ -315,7 +315,7 @@ object SyncDescription {
                      // triggers come back. That way the bulk insert does not fire the triggers
                      // once per row.
                      FullTextSearchStmtBuilder.updateFullTextSearchTable(clz, repository)
-                     repository.createFullTextSearchTriggers(clz = clz)
+                     repository.createFullTextSearchTriggers(clz)
                   }
                }
             }.join()
@@ -336,10 +336,10 @@ object SyncDescription {
       reader.beginArray()
       task?.checkIfIsCancelled()
       deletionProcessor.addSmartAddingObjectsToPendingDeletion(
-         dtoClass = clz,
+         clz,
          reader = reader,
          syncTimeStamp = syncTimeStamp,
-         listener = task
+         task
       )
       reader.endArray()
    }
@@ -357,12 +357,12 @@ object SyncDescription {
       // updater may still use its entities on the save dispatcher.
       val prefilledItemsList: MutableList<Persistent> = ArrayList(items)
       val updateContext = DatabaseUpdateContext(
-         isFullTextSearchTableUpdateRequired = false,
+         false,
          statementsCache = statementsCache,
-         ignoreObjectNotFoundException = !isFullSync,
-         isFromSync = true,
+         !isFullSync,
+         true,
          coroutineScope = coroutineScope,
-         dispatcher = saveToDBContext,
+         saveToDBContext,
          task = task
       )
       Trace.i(
@@ -377,12 +377,12 @@ object SyncDescription {
       // update db statements
       val sqlRepository = RepositoryProvider.getSqlRepository()
       // This cast fails when the repository is not a DatabaseRepository, or when it is null.
-      ObjectUpdater.newOrUpdateObjs(
+      newOrUpdateObjs(
          dbRepository = sqlRepository as DatabaseRepository,
-         entities = prefilledItemsList,
-         updateContext = updateContext,
+         prefilledItemsList,
+         updateContext,
          exceptionUserInfo = exceptionUserInfo,
-         isUpsert = false
+         false
       )
       items.clear()
    }
@@ -405,9 +405,9 @@ object SyncDescription {
       // Both recreation flags are true only on a full sync, and only for DTO types that support
       // them. They are set before the first drop, so prepare and create read the same values.
       dtoSyncContext.isFullTextSearchSupportTriggerRecreation =
-         dtoType.isFullTextSearchSupport() && dtoSyncContext.isFullSync
+         dtoType.isFullTextSearchSupport && dtoSyncContext.isFullSync
       dtoSyncContext.needTriggerAndIndexRecreation =
-         dtoType.isRemoveIndexesOnFullSync && dtoSyncContext.isFullSync
+         dtoType.isRemoveIndexesOnFullSync() && dtoSyncContext.isFullSync
       // A full sync drops and deletes before any item is read. This also empties the table when
       // the array is empty. A partial sync defers this to the first non-empty batch.
       if (dtoSyncContext.isFullSync) {
@@ -486,7 +486,7 @@ object SyncDescription {
       dtoClass?.let { dto ->
          exceptionUserInfo.putInfo(
             key = "dto_related_class",
-            value = DTOUtil.getDTOName(clazz = dto)
+            value = DTOUtil.getDTOName(dto)
          )
       }
       return exceptionUserInfo
@@ -504,31 +504,31 @@ object SyncDescription {
          writer.beginArray()
 
          val objType = DtoType.valueOf(clz.simpleName)
-         if (objType.getCanBeSentDuringSynchronisation()) {
+         if (objType.canBeSentDuringSynchronisation) {
             var values: Cursor? = null
             val repository: IRepository? =
                RepositoryProvider.getRepository()
             if (repository != null) {
                values = repository.queryObjs(
-                  stmt = DBUtilities.getCheckNeedSyncObjects(clz = clz),
-                  selectionArgs = arrayOf("0", "1", "0")
+                  DBUtilities.getCheckNeedSyncObjects(clz),
+                  arrayOf("0", "1", "0")
                )
             }
             if (values != null) {
                while (values.moveToNext()) {
-                  SyncRequest.checkIfCancelled(listener = listener)
+                  SyncRequest.checkIfCancelled(listener)
                   val objID = values.getString(values.getColumnIndex("id"))
                   // Objects already queued by another sync are skipped, so each id is sent at most
                   // once. The id is queued before it is written.
-                  if (WaitSyncObjects.isContainedInQueue(id = objID) === false) {
+                  if (WaitSyncObjects.isContainedInQueue(objID) === false) {
                      WaitSyncObjects.addToQueue(
                         clz = clz,
-                        id = objID,
-                        type = "NORMAL_SYNC"
+                        objID,
+                        "NORMAL_SYNC"
                      )
                      val persistent = clz.newInstance()
-                     DBUtilities.setValuesOfObj(initialObj = persistent, cursor = values)
-                        .writeToStream(writer = writer)
+                     DBUtilities.setValuesOfObj(persistent, values)
+                        .writeToStream(writer)
                   }
                }
                // The cursor is not closed when an exception is thrown while iterating.
@@ -542,7 +542,7 @@ object SyncDescription {
          writer.beginArray()
          writeObjectMarkedForDeletionToJson(
             writer = writer,
-            dttfClass = clz,
+            clz,
             listener = listener
          )
          writer.endArray()
@@ -550,26 +550,26 @@ object SyncDescription {
       } catch (e: IOException) {
          //noinspection ThrowableResultOfMethodCallIgnored
          throw GalderelException(
-            error = GalderelException.Error.JsonException,
-            errorlabel = "IOException",
-            errorMessage = e.message,
-            tag = null
+            GalderelException.Error.JsonException,
+            "IOException",
+            e.message,
+            null
          )
       } catch (e: InstantiationException) {
          //noinspection ThrowableResultOfMethodCallIgnored
          throw GalderelException(
-            error = GalderelException.Error.NormalException,
-            errorlabel = "InstantiationException",
-            errorMessage = e.message,
-            tag = null
+            GalderelException.Error.NormalException,
+            "InstantiationException",
+            e.message,
+            null
          )
       } catch (e: IllegalAccessException) {
          //noinspection ThrowableResultOfMethodCallIgnored
          throw GalderelException(
-            error = GalderelException.Error.NormalException,
-            errorlabel = "IllegalAccessException",
-            errorMessage = e.message,
-            tag = null
+            GalderelException.Error.NormalException,
+            "IllegalAccessException",
+            e.message,
+            null
          )
       }
    }

@@ -19,7 +19,6 @@ import com.galderel.android.sync.SyncStreamReader
 import com.galderel.android.sync.SyncStreamWriter
 import com.galderel.android.sync.bff.context.BffBusinessDataReadSyncContext
 import com.galderel.android.sync.bff.sync.BffSync
-import com.galderel.android.sync.bff.sync.BffSyncUtils
 import com.galderel.android.utilities.DtoDataManager
 import com.galderel.extensions.empty
 import kotlinx.coroutines.CoroutineDispatcher
@@ -34,6 +33,8 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
+import com.galderel.android.sync.bff.sync.getBffException
+import com.galderel.android.sync.bff.sync.hasReplicaBffError
 
 /**
  * JSON keys read from a sync response; "Errors" is capitalised as written.
@@ -191,8 +192,8 @@ class SyncResponse(private val sendSyncConfirmation: Boolean) {
         // hasReplicaBffError returns true, is turned into a BLOCKED result; every other error
         // aborts the sync with an exception.
         BffSync.runRead(BffBusinessDataReadSyncContext())?.let {
-            if (!BffSyncUtils.hasReplicaBffError(it)) {
-                throw BffSyncUtils.getBffException(it)
+            if (!it.hasReplicaBffError()) {
+                throw getBffException(it)
             }
             sessionData.processingResult = SYNC_BLOCKED
         }
@@ -399,7 +400,7 @@ class SyncResponse(private val sendSyncConfirmation: Boolean) {
             // are logged and dropped, but the array is still consumed so that parsing can
             // continue.
             if (errors.isNotEmpty())
-                sessionData.dataModificationErrors?.addErrors(it.getPluralName() ?: "", errors)
+                sessionData.dataModificationErrors?.addErrors(it.pluralName ?: "", errors)
         } ?: Trace.e(TAG, "Unknown DTOClass in sync error response: $key")
         sessionData.reader.endArray()
     }

@@ -173,7 +173,7 @@ object DTOActivityFeedbackUtils {
                 codes.add(DTOActivityCode(codePair.first))
             }
             val codeAsString = composedCodes.toString()
-            val composedDTO = DTOActivityComposedCodeUtils.getActivityComposedCodeDTOByComposedCode(codeAsString)
+            val composedDTO = getActivityComposedCodeDTOByComposedCode(codeAsString)
             feedback.internal = composedDTO != null && composedDTO.internal
 
             feedback.internalRemarks = null
@@ -181,7 +181,7 @@ object DTOActivityFeedbackUtils {
             // by default, set the start text from the description.
             // it is later on changed when a language is changed
             if (composedDTO != null) {
-                val textTranslation = DTOActivityComposedCodeUtils.getActivityComposedCodeTranslatedDescription(
+                val textTranslation = getActivityComposedCodeTranslatedDescription(
                     composedDTO,
                     feedback.selectedLanguage
                 )
@@ -208,7 +208,7 @@ object DTOActivityFeedbackUtils {
         newLanguage: String,
         feedback: DTOActivityFeedback
     ) {
-        val composedCodeDTO = DTOActivityComposedCodeUtils.getActivityComposedCodeDTOByComposedCode(feedback.composedCode)
+        val composedCodeDTO = getActivityComposedCodeDTOByComposedCode(feedback.composedCode)
         val textTranslations: InlineContainer? = composedCodeDTO?.textTranslations
         if (textTranslations != null) {
             @Suppress("UNCHECKED_CAST")

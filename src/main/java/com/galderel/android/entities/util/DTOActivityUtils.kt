@@ -43,7 +43,6 @@ import com.galderel.android.entities.dto.DTOTeam
 import com.galderel.android.entities.dto.DTOTeamTimeFrame
 import com.galderel.android.entities.util.DTOActivityUtils.ActivityStatusType
 import com.galderel.android.entities.util.DTOActivityUtils.ActivityTypes
-import com.galderel.android.entities.util.translations.DTOValueTranslationUtils
 import com.galderel.android.modules.act.ActivityBatchActionListFragment
 import com.galderel.android.modules.act.ActivityBatchActionModuleContainer
 import com.galderel.android.modules.act.ActivityGroupItem
@@ -77,6 +76,7 @@ import kotlinx.coroutines.withContext
 import net.sqlcipher.Cursor
 
 import utilities.Trace
+import com.galderel.android.entities.util.translations.updateDtoWithTranslations
 
 private const val TAG = "DTOActivityUtils"
 
@@ -141,8 +141,8 @@ private fun isTeamMember(activity: DTOActivity): TeamOrCrewMemberResult {
         if (!teamId.isNullOrBlank()) {
             val personTable = DBUtilities.getReguarTableName(DTOPerson::class.java)
             val teamTimeFrameTable = DBUtilities.getReguarTableName(DTOTeamTimeFrame::class.java)
-            val teamTimeFrameJoin = DTOTeamUtils.getTeamTimeFrameJoin()
-            val filterForTeamPersons = DTOTeamUtils.getFilterForTeamPersons(teamId)
+            val teamTimeFrameJoin = getTeamTimeFrameJoin()
+            val filterForTeamPersons = getFilterForTeamPersons(teamId)
             // The person join restricts to the current user, so any row returned means the user
             // belongs to the team.
             val dto = getFirstOrNull(
@@ -346,7 +346,7 @@ fun rejectAssignment(
             } else {
                 // Translations are applied before binding so the bound status carries translated
                 // values.
-                DTOValueTranslationUtils.updateDtoWithTranslations(newStatus)
+                updateDtoWithTranslations(newStatus)
                 currentStatus.element = DTOActivityUtils.bindNewWorkflowStep(
                     assignment,
                     newStatus,
@@ -785,7 +785,7 @@ fun DTOActivity?.getCrewId(): String? {
 
 fun DTOActivity.isCrewAssigned() = crew != null
 
-fun DTOActivity.isCrewAssignedInactive() = crew?.isCrewInactive.isNotNullAndTrue()
+fun DTOActivity.isCrewAssignedInactive() = crew?.isCrewInactive().isNotNullAndTrue()
 
 /**
  * @return Changed
@@ -803,7 +803,7 @@ fun DTOActivity.updateTeamAndCrewByActivity(assignment: DTOServiceAssignment): B
         // When the team changes, supporting persons are replaced by the new team's members, or
         // cleared when the team is removed.
         supportingPersons = newTeamId?.run {
-            DTOTeamUtils.fetchTeamMemberPersons(newTeamId)?.toDtoDelayLoadList()
+            fetchTeamMemberPersons(newTeamId)?.toDtoDelayLoadList()
         }
     }
 

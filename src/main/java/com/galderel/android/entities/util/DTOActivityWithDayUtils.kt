@@ -1,9 +1,9 @@
 package com.galderel.android.entities.util
 
-import com.galderel.android.modules.filter.FilterUtils
 import com.galderel.android.utilities.AndroidUtils
 import java.text.DateFormat
 import java.util.TimeZone
+import com.galderel.android.modules.filter.addExcludeDeletedDtosFilterToBuilder
 
 /**
  * Date formatter with the full date style of the current locale, using the UTC time zone.
@@ -92,6 +92,6 @@ fun getBaseFilter(): String {
         .append(getTimeZoneFilterStmt())
         .append(" and ")
         .append(getValidDayFilterStmt())
-    FilterUtils.addExcludeDeletedDtosFilterToBuilder(builder)
+    addExcludeDeletedDtosFilterToBuilder(builder)
     return builder.toString()
 }

@@ -1,7 +1,6 @@
 package com.galderel.android.entities.util
 
 import com.galderel.android.components.translation.Language
-import com.galderel.android.components.translation.values.TranslatableStringUtils
 import com.galderel.android.database.DtoObjectType
 import com.galderel.android.database.IDHelper
 import com.galderel.android.entities.dto.DTOActivity
@@ -9,13 +8,14 @@ import com.galderel.android.entities.dto.DTOAddress
 import com.galderel.android.entities.dto.DTOAddress.AddressType
 import com.galderel.android.entities.dto.DTOEnumeration
 import com.galderel.android.entities.dto.DTOEnumeration.EnumType
-import com.galderel.android.modules.filter.FilterUtils
 import com.galderel.android.utilities.AndroidUtils
 import com.galderel.extensions.empty
 import com.galderel.extensions.getSQLInStatement
 import com.galderel.extensions.isNotNullNorBlank
 import com.galderel.extensions.isNotNullOrEmpty
 import java.math.BigDecimal
+import com.galderel.android.components.translation.values.toTranslatable
+import com.galderel.android.modules.filter.addExcludeDeletedDtosFilter
 
 private const val ADDRESS_TYPE_RESOURCE_PREFIX = "Address_Type_"
 
@@ -33,7 +33,7 @@ fun DTOActivity.predicateForAssignmentRelatedAllAddresses(): String {
             allRelatedObjIds.add("'${equipments[i].id}'")
         }
     }
-    return FilterUtils.addExcludeDeletedDtosFilter("(objectId ${allRelatedObjIds.getSQLInStatement()})")
+    return addExcludeDeletedDtosFilter("(objectId ${allRelatedObjIds.getSQLInStatement()})")
 }
 
 /**
@@ -147,7 +147,7 @@ fun fetchDTOAddressEnumerations(): List<DTOEnumeration> {
         // between calls.
         addressTypeList.add(DTOEnumeration(IDHelper.generateNew()).apply {
             code = AddressType.CUSTOM.name
-            name = TranslatableStringUtils.toTranslatable(AddressType.CUSTOM.name)
+            name = AddressType.CUSTOM.name.toTranslatable()
             enumType = EnumType.ADDRESS_TYPE.name
         })
     }

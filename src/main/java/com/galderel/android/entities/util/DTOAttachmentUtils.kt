@@ -139,8 +139,8 @@ fun compressAndSaveAttachments(
                                 IDHelper.addDashesToId(compressAttachmentInput.attachment.realGuid()) +
                                         getFileExtension(compressedFilePath, true)
                         }
-                        compressAttachmentInput.attachment.setComplete(true)
-                        compressAttachmentInput.attachment.setSynchronized(false)
+                        compressAttachmentInput.attachment.isComplete = true
+                        compressAttachmentInput.attachment.isSynchronized = false
                         //add result dto
                         dtoAttachmentList.add(compressAttachmentInput.attachment)
                     } else {
@@ -412,8 +412,8 @@ fun getDtoAttachmentCompressInput(
     attachment.fileContent = null
     //set creation date
     if (creationDate != 0L) {
-        attachment.setCreateDateTime(creationDate)
-        attachment.setCreateDateTimeTimeZone(TimeUtil.getDefaultISO8601TimeZone())
+        attachment.createDateTime = creationDate
+        attachment.createDateTimeTimeZone = TimeUtil.getDefaultISO8601TimeZone()
     }
     when {
         //resolve file type from mime type
@@ -777,7 +777,7 @@ fun resolveAndSaveAttachmentConflict(scope: CoroutineScope, error: DataModificat
             Trace.i(this.TAG, "#resolveAndSaveAttachmentConflict updating ${it.cloudObject?.id}")
             // The error is marked merged before the cloud copy is stored. That copy is stored as
             // unsynchronized.
-            it.setMerged(true)
+            it.isMerged = true
 
             it.cloudObject?.let { dtoAttachment ->
                 dtoAttachment.isSynchronized = false
@@ -795,10 +795,10 @@ fun getDTOAttachmentCreationInstance(relatedDTOClassName: String?, guid: String?
     val attachment = DTOAttachment()
     // Each call creates a new id, so two calls never share a guid.
     attachment.id = IDHelper.generateNew()
-    attachment.setCreateDateTime(TimeUtil.getCurrentTime())
-    attachment.setCreateDateTimeTimeZone(TimeUtil.getDefaultISO8601TimeZone())
-    attachment.setCreatePerson(DTOPerson(GalderelApplication.profileObject.erpUserId))
-    attachment.setObjectId(guid)
+    attachment.createDateTime = TimeUtil.getCurrentTime()
+    attachment.createDateTimeTimeZone = TimeUtil.getDefaultISO8601TimeZone()
+    attachment.createPerson = DTOPerson(GalderelApplication.profileObject.erpUserId)
+    attachment.objectId = guid
     attachment.objectType = relatedDTOClassName
 
     return attachment
@@ -833,7 +833,7 @@ private fun DTOAttachment?.isWriteToStreamEnabled(
     writer: IStreamWriter,
     fileContent: String?
 ): IsWriteAttachmentToStreamEnabledResult {
-    val isWriteAsBinaryEnabled = writer.isWriteDataAsBinaryEnabled
+    val isWriteAsBinaryEnabled = writer.isWriteDataAsBinaryEnabled()
     var attachStr: String? = null
     var attachByte: ByteArray? = null
     var result = false

@@ -6,13 +6,13 @@ import com.galderel.android.database.impl.isNotEmpty
 import com.galderel.android.entities.data.BaseSaleItem
 import com.galderel.android.entities.dto.DTOBaseSales
 import com.galderel.android.entities.dto.inlines.SyncMonetary
-import com.galderel.android.modules.filter.FilterUtils
 import com.galderel.android.permission.Permission
 import com.galderel.android.repository.IRepository
 import com.galderel.android.repository.RepositoryProvider
 import com.galderel.extensions.isNotNullOrEmpty
 import net.sqlcipher.Cursor
 import utilities.Trace
+import com.galderel.android.modules.filter.addExcludeDeletedDtosFilterToBuilder
 
 private const val TAG = "DTOBaseSalesUtils"
 
@@ -56,7 +56,7 @@ fun predicateForDiffStatus(
             }
         }
         // The deleted-record filter is always appended, even when no other condition was written.
-        FilterUtils.addExcludeDeletedDtosFilterToBuilder(this)
+        addExcludeDeletedDtosFilterToBuilder(this)
     }
     return result
 }
@@ -81,7 +81,7 @@ fun predicateForRelatedObject(type: String?, guid: String?, vararg status: Strin
             }
             append(")")
         }
-        FilterUtils.addExcludeDeletedDtosFilterToBuilder(this)
+        addExcludeDeletedDtosFilterToBuilder(this)
     }
 }
 

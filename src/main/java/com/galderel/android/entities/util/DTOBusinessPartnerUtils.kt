@@ -14,9 +14,9 @@ import com.galderel.android.entities.dto.DTOEquipment
 import com.galderel.android.entities.dto.DTOGroup
 import com.galderel.android.entities.dto.DTOIncident
 import com.galderel.android.entities.dto.DTOServiceCall
-import com.galderel.android.modules.filter.FilterUtils
 import com.galderel.extensions.empty
 import com.sap.fsm.R
+import com.galderel.android.modules.filter.getEqualExpressionWithDeleteCheck
 
 /**
  * Builds "city, country" for a business partner; falls back to whichever part is present, or an
@@ -135,7 +135,7 @@ fun DTOBusinessPartner.equipments(): MutableList<DTOEquipment> {
         DTOEquipment::class.java,
         QueryFactory.getDtoQueryBuilder(DTOEquipment::class.java).addSelect()
             .addWhereDefinition(
-                FilterUtils.getEqualExpressionWithDeleteCheck(
+                getEqualExpressionWithDeleteCheck(
                     "businessPartner", realGuid()
                 )
             )

@@ -104,7 +104,7 @@ fun DTOChecklistInstance.toPrintAndSendConfiguration(): PrintAndSendConfiguratio
     return PrintAndSendConfiguration(
         this,
         DtoObjectType.CHECKLISTINSTANCE.name,
-        this.template?.getOriginalName() ?: Language.trans(R.string.checklist_instance)
+        this.template?.originalName ?: Language.trans(R.string.checklist_instance)
             .orEmpty(),
         R.drawable.checklists,
         null,

@@ -33,7 +33,6 @@ import com.galderel.android.entities.oauth.AccessTokenProvider
 import com.galderel.android.modules.act.ActivityDetailContainer
 import com.galderel.android.modules.filter.BaseFilterEntity
 import com.galderel.android.modules.filter.getFilterCacheFile
-import com.galderel.android.modules.filter.FilterUtils
 import com.galderel.android.modules.measuringPoint.MeasuringPointListFragment
 import com.galderel.android.net.oauth.OAuthHelper
 import com.galderel.android.permission.Permission
@@ -50,6 +49,7 @@ import sap.fsm.mobile.shared.data.service.ai.AiServiceFactory
 import sap.fsm.mobile.shared.data.service.ai.model.Authorization
 import sap.fsm.mobile.shared.data.service.ai.model.EquipmentSummary
 import sap.fsm.mobile.shared.data.service.ai.model.input.EquipmentSummaryInput
+import com.galderel.android.modules.filter.addExcludeDeletedDtosFilter
 
 const val EQUIPMENT_CATEGORY_EQ = "EQ"
 const val EQUIPMENT_CATEGORY_FLOC = "FLOC"
@@ -61,7 +61,7 @@ fun getEquipmentHistory(equipmentId: String): List<DTOActivity> {
     val query = "select * from " + DBUtilities.getReguarTableName(DTOActivity::class.java) +
             " where (type is not null and objectId=?) or (equipment=?) order by startDateTime DESC"
     val params = arrayOf(equipmentId, equipmentId)
-    return getListOfDTOsFromRequest(DTOActivity::class.java, query, *params)
+    return getListOfDTOsFromRequest(DTOActivity::class.java, query, params)
 }
 
 fun getDefaultAddress(equipmentId: String): DTOAddress? {
@@ -76,7 +76,7 @@ fun getToolHistory(toolId: String): List<DTOActivity> {
             "and exists(select id from " + usedToolsTable + " where equipment = ? " +
             "and activity = " + activityTable + ".id) order by startDateTime desc")
     val params = arrayOf(toolId)
-    return getListOfDTOsFromRequest(DTOActivity::class.java, query, *params)
+    return getListOfDTOsFromRequest(DTOActivity::class.java, query, params)
 }
 
 fun canCreateServiceCall(equipment: DTOEquipment): Boolean {
@@ -250,7 +250,7 @@ fun DTOEquipment?.getIconResId(): Int {
 }
 
 fun DTOEquipment.fetchAllChecklist(): List<DTOChecklistInstance> {
-    return getListOfDTOsFromRequest(DTOChecklistInstance::class.java, FilterUtils.addExcludeDeletedDtosFilter("select * from " + DBUtilities.getReguarTableName(DTOChecklistInstance::class.java) +
+    return getListOfDTOsFromRequest(DTOChecklistInstance::class.java, addExcludeDeletedDtosFilter("select * from " + DBUtilities.getReguarTableName(DTOChecklistInstance::class.java) +
             " where" + " objectId=?"), realGuid())
 }
 
@@ -283,7 +283,7 @@ fun DTOEquipment.fetchAllMeasuringPoints(): List<DTOMeasuringPoint> {
 
     // The same id fills both placeholders, one in each UNION branch.
     val params = arrayOf(id, id)
-    return getListOfDTOsFromRequest(DTOMeasuringPoint::class.java, orderedRequest, *params)
+    return getListOfDTOsFromRequest(DTOMeasuringPoint::class.java, orderedRequest, params)
 }
 
     fun <T: DTOSyncObject> getLinkedEquipmentsFilter(targetDTO: T, equipmentsColumnName: String): String {

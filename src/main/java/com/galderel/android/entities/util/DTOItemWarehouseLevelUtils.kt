@@ -89,7 +89,7 @@ internal fun predicateForDefinedItem(guid: String, selectedBranchId: String?): S
 private fun getTranslationJoin(): String {
     // The translation join is added only when the current language is in the supported set;
     // otherwise warehouse names stay untranslated.
-    if (TranslateValueMetaDataProvider.isCurrentLanguageInSupportedSet) {
+    if (TranslateValueMetaDataProvider.isCurrentLanguageInSupportedSet()) {
         val dtoClass = DTOWarehouse::class.java
         val translationJoinExpression =
             TranslateValueExpressionUpdater.updateJoinExpression(null, dtoClass)
@@ -101,7 +101,7 @@ private fun getTranslationJoin(): String {
 private fun getTranslationNameColumns(): String {
     // name_sort falls back to the untranslated name when no translation exists, so sorting by it
     // never drops to nulls for untranslated rows.
-    return if (TranslateValueMetaDataProvider.isCurrentLanguageInSupportedSet) {
+    return if (TranslateValueMetaDataProvider.isCurrentLanguageInSupportedSet()) {
         ", " + TranslateValueExpressionUpdater.getTranslatedColumnExpression("name") +
                 ", ifnull(" +
                 TranslateValueExpressionUpdater.getTranslatedColumnExpressionNoAlias("name") +
@@ -143,7 +143,7 @@ internal fun readItemWarehouseLevel(query: String): MutableList<DTOItemWarehouse
 internal fun fetchSortByNameExpression(): String {
     // This must match getTranslationNameColumns: name_sort exists only when that function added it
     // to the select.
-    val predicate: String = if (TranslateValueMetaDataProvider.isCurrentLanguageInSupportedSet) {
+    val predicate: String = if (TranslateValueMetaDataProvider.isCurrentLanguageInSupportedSet()) {
         "name_sort"
     } else {
         NAME_COLUMN_WITH_TABLE

@@ -15,7 +15,6 @@ import com.galderel.android.entities.dto.DTOPerson
 import com.galderel.android.entities.dto.DTOPersonReservation
 import com.galderel.android.entities.dto.DTOPersonReservationType
 import com.galderel.android.entities.util.translations.DTOValueTranslationUtils
-import com.galderel.android.modules.filter.FilterUtils
 import com.galderel.android.permission.Permission
 import com.galderel.android.utilities.TextArrayPickItemComparator
 import com.galderel.android.utilities.TimeUtil
@@ -24,6 +23,7 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.Date
 import java.util.concurrent.TimeUnit
+import com.galderel.android.modules.filter.addExcludeDeletedDtosFilter
 
 fun getTimelineReservationQueryStringForDates(
     min: Long,
@@ -68,7 +68,7 @@ fun getTimelineReservationQueryString(
     val sb = StringBuilder("select ").append(columns).append(" from ")
         .append(personReservationTable).append(" where ")
         .append(
-            FilterUtils.addExcludeDeletedDtosFilter(
+            addExcludeDeletedDtosFilter(
                 "(" +
                         // start or end date between selected date (attempt in period)
                         "(" + startDateColumnName + " >= " + min + " and " + startDateColumnName + " <= " + max + ") or (" +
@@ -149,7 +149,7 @@ private fun prefillCreationDates(
     val now = TimeUtil.getCurrentTimeWithoutSeconds()
     val timeZone = TimeUtil.getDefaultISO8601TimeZone()
     creationPersonReservation.createDateTime = TimeUtil.getCurrentTime()
-    creationPersonReservation.setStartDate(startDateTime ?: now)
+    creationPersonReservation.startDate = startDateTime ?: now
     // The end is derived from the already-set start so both follow the same fallback.
     creationPersonReservation.endDate = creationPersonReservation.startDate+ TimeUnit.HOURS.toMillis(1)
     creationPersonReservation.createDateTimeTimeZone = timeZone

@@ -5,11 +5,12 @@ import com.galderel.android.entities.dto.DTOReportTemplate
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.enums.EnumAttachmentType
 import com.galderel.android.modules.act.workflow.htmlreport.settings.HtmlReportTemplateExpressionEvaluator
-import com.galderel.android.modules.reportTemplate.ReportUtils
 import com.galderel.android.utilities.FileUtil
 import com.galderel.android.utilities.IOUtilities
 import com.galderel.extensions.isNotNullOrEmpty
 import kotlinx.coroutines.withContext
+import com.galderel.android.modules.reportTemplate.getObjectCachedValuesFileName
+import com.galderel.android.modules.reportTemplate.getStringObjectHashMap
 
 /**
  * Stores the template id under "templateId" in the per-object-type cache map and writes the whole
@@ -17,8 +18,8 @@ import kotlinx.coroutines.withContext
  */
 suspend fun markReportTemplateAsLastUsed(objectType: String, reportTemplateId: String) {
     withContext(DispatcherProvider.IO) {
-        val fileName = FileUtil.getReportCachedFilePath(ReportUtils.getObjectCachedValuesFileName(objectType))
-        val stringObjectHashMap = ReportUtils.getStringObjectHashMap(fileName)
+        val fileName = FileUtil.getReportCachedFilePath(getObjectCachedValuesFileName(objectType))
+        val stringObjectHashMap = getStringObjectHashMap(fileName)
         stringObjectHashMap["templateId"] = reportTemplateId
         IOUtilities.writeSerializableIntoFile(stringObjectHashMap, fileName)
     }
@@ -30,8 +31,8 @@ suspend fun markReportTemplateAsLastUsed(objectType: String, reportTemplateId: S
  */
 suspend fun getLastUsedReportTemplate(objectType: String): DTOReportTemplate? {
     return withContext(DispatcherProvider.IO) {
-        val fileName = FileUtil.getReportCachedFilePath(ReportUtils.getObjectCachedValuesFileName(objectType))
-        val reportTemplateId = ReportUtils.getStringObjectHashMap(fileName)["templateId"] as? String?
+        val fileName = FileUtil.getReportCachedFilePath(getObjectCachedValuesFileName(objectType))
+        val reportTemplateId = getStringObjectHashMap(fileName)["templateId"] as? String?
         reportTemplateId
             ?.takeUnless { it.isBlank() }
             ?.let(::DTOReportTemplate)
@@ -56,8 +57,8 @@ fun resolveFileName(
     val result = evaluator.evaluate(
         HtmlReportTemplateExpressionEvaluator.Input(
             expression = expression,
-            activity = activity,
-            entity = entity,
+            activity,
+            entity,
         )
     )
     // An invalid evaluation is treated like an empty result and falls back to the default.

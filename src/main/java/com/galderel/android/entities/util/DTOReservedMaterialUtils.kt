@@ -24,7 +24,6 @@ import com.galderel.android.entities.dto.DTOMaterial
 import com.galderel.android.entities.dto.DTOReservedMaterial
 import com.galderel.android.entities.dto.DTOStockTransfer
 import com.galderel.android.entities.dto.DTOWarehouse
-import com.galderel.android.entities.util.translations.DTOValueTranslationUtils
 import com.galderel.android.modules.reservedMaterial.ReservedMaterialGroup
 import com.galderel.android.modules.reservedMaterial.ReservedMaterialMessageBuilder
 import com.galderel.android.modules.reservedMaterial.model.ReservedMaterialBatchQuantityHolder
@@ -51,6 +50,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import utilities.Trace
+import com.galderel.android.entities.util.translations.updateDtoWithTranslations
 
 private const val TAG = "DTOReservedMaterialUtils"
 
@@ -302,7 +302,7 @@ fun createMaterialFromReservedMaterial(
     return (DTOMaterial().getCreationInstance(parentActivity.javaClass, parentActivity.id)!! as DTOMaterial)
         .apply {
             // Use the warehouse of the reserved material, or fall back to the default warehouse.
-            val warehouse = reservedMaterial.getWarehouse()
+            val warehouse = reservedMaterial.warehouse
             // With no reserved-material warehouse the default warehouse is fetched instead. A new
             // DTOWarehouse is built from the real guid, so the material refers to the warehouse
             // only by id, with its translations applied.
@@ -310,7 +310,7 @@ fun createMaterialFromReservedMaterial(
                 fetchDefaultWarehouse(true)
             } else {
                 this.warehouse = DTOWarehouse(warehouse.realGuid())
-                DTOValueTranslationUtils.updateDtoWithTranslations(this.warehouse)
+                updateDtoWithTranslations(this.warehouse)
             }
             bindReleatedObject()
             group?.let { bindReservedMaterial(it) }

@@ -11,12 +11,12 @@ import com.galderel.android.entities.dto.DTOBusinessPartner
 import com.galderel.android.entities.dto.DTOEquipment
 import com.galderel.android.entities.dto.DTOServiceCall
 import com.galderel.android.entities.dto.DTOSyncObject
-import com.galderel.android.entities.util.translations.DTOValueTranslationUtils
 import com.galderel.android.modules.reportTemplate.printandsend.PrintAndSendConfiguration
 import com.galderel.extensions.empty
 import com.galderel.extensions.isNotNullOrEmpty
 import com.galderel.extensions.nullIfEmpty
 import com.sap.fsm.R
+import com.galderel.android.entities.util.translations.getDtoListWithTranslationSupport
 
 /**
  * Retrieves a [List] of [DTOActivity], using the provided [DTOServiceCall].
@@ -147,7 +147,7 @@ fun DTOServiceCall.setEquipmentsFromIdsString(idsString: String?) {
         // Each equipment is created from its id only.
         equipments.add(DTOEquipment(it))
     }
-    this.equipments = toDtoDelayLoadList(equipments)
+    this.equipments = equipments.toDtoDelayLoadList()
 }
 
 @WorkerThread
@@ -158,5 +158,5 @@ fun <T : DTOSyncObject> getParameter(dtoClass : Class<T>, codeColumn : String, c
     val nameCondition = if (nameColumn != null) "and $nameColumn='${name?.replace("'", "''")}'" else ""
     val whereClause = "$codeColumn='${validCode.replace("'", "''")}'$nameCondition"
     // The query is limited to one row, and the result is null when nothing matches.
-    return DTOValueTranslationUtils.getDtoListWithTranslationSupport(dtoClass, whereClause, null, 1).firstOrNull()
+    return getDtoListWithTranslationSupport(dtoClass, whereClause, null, 1).firstOrNull()
 }

@@ -17,7 +17,6 @@ import com.galderel.android.task.ReportAsAttachmentData
 import com.galderel.android.utilities.FileUtil
 import com.galderel.android.utilities.IOUtilities
 import com.galderel.android.utilities.TimeUtil
-import com.galderel.android.utilities.file.FileUtils
 import com.sap.fsm.R
 
 import java.io.File
@@ -25,6 +24,7 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.galderel.android.utilities.file.deleteFileAsync
 
 const val KEY_CHECKOUT_PDF_REPORT_PATH = "key_report_path_extra"
 
@@ -64,7 +64,7 @@ fun attachHtmlReportToCheckoutActivities(
             }
         } else {
             // Delete the original generated pdf after copying it to the dedicated dir
-            FileUtils.deleteFileAsync(tempPdfPath)
+            deleteFileAsync(tempPdfPath)
             var checkoutReportData: ReportAsAttachmentData? = null
             val context = HtmlReportTemplateExpressionEvaluator()
             var isShowFileNameEvaluationWarning = false
@@ -76,7 +76,7 @@ fun attachHtmlReportToCheckoutActivities(
             val reportDescription = Language.trans(R.string.service_checkout_report_description, checkout.code ?: "") ?: ""
             val attachments: MutableList<DTOAttachment> = ArrayList()
 
-            val createData = fun (
+            fun createData(
                 templateId: String,
                 context: HtmlReportTemplateExpressionEvaluator,
                 reportManager: DTOActivity,
@@ -86,11 +86,11 @@ fun attachHtmlReportToCheckoutActivities(
                 checkout: DTOActivity,
             ) : ReportAsAttachmentData {
                 val pair = resolveFileName(
-                    context = context,
-                    templateId = templateId,
-                    reportManager = reportManager,
-                    assignment = checkout,
-                    name = pdfName
+                    context,
+                    templateId,
+                    checkout,
+                    reportManager,
+                    pdfName
                 )
                 // resolveFileName returns the name to use plus a success flag; a false flag only
                 // raises the warning, and the returned name is still used.
@@ -197,7 +197,7 @@ fun attachReportsToActivities(
         var areChecklistReportsAttachedSuccessfully = true
         var isShowFileNameEvaluationWarning = false
 
-        val attachReport = fun(
+        fun attachReport(
             result: CheckoutPDFReportGenerationResult,
             reportManager: DTOActivity,
             pdfName: String,
@@ -206,11 +206,11 @@ fun attachReportsToActivities(
             checkout: DTOActivity,
         ): ReportAsAttachmentData {
             val pair = resolveFileName(
-                context = context,
-                templateId = result.reportId,
-                reportManager = reportManager,
-                assignment = checkout,
-                name = pdfName
+                context,
+                result.reportId,
+                checkout,
+                reportManager,
+                pdfName
             )
             if (pair.second.not()) isShowFileNameEvaluationWarning = true
             return ReportAsAttachmentData(
@@ -242,7 +242,7 @@ fun attachReportsToActivities(
                 failedResults.add(result)
             } else {
                 // Delete the original generated pdf after copying it to the dedicated dir
-                FileUtils.deleteFileAsync(result.tempPdfPath)
+                deleteFileAsync(result.tempPdfPath)
 
                 val checkout =
                     result.targetActivity
@@ -371,7 +371,7 @@ private fun attachChecklists(
                         val checklistInstance = DTOChecklistInstance(pdfName)
                         // A missing template gives an empty checklist name, so the file name then
                         // begins with an underscore.
-                        val checklistName = checklistInstance.getTemplate()?.originalName ?: ""
+                        val checklistName = checklistInstance.template?.originalName ?: ""
                         // For example, checklist "Safety", activity code A1, instance id X and a
                         // given second give Safety_A1_X_ followed by that second's
                         // dd-MM-yyyy-HH-mm-ss stamp. The name is passed without an extension.
@@ -394,11 +394,11 @@ private fun attachChecklists(
                             return Pair(false, isShowFileNameEvaluationWarning)
                         }
                         val pair = resolveFileName(
-                            context = context,
-                            templateId = reportTemplateId,
-                            reportManager = checklistInstance,
-                            assignment = DTOActivity(activityCode),
-                            name = fileName
+                            context,
+                            reportTemplateId,
+                            DTOActivity(activityCode),
+                            checklistInstance,
+                            fileName
                         )
                         if (pair.second.not()) isShowFileNameEvaluationWarning = true
                         checkoutCheckListAttachments.add(
@@ -442,14 +442,14 @@ fun getAssignmentsForGroupCheckout(
     // Group checkout lists completed, started and traveled activities, with the template filter
     // applied and the checkout activity itself included.
     val fetchAssignmentsInput = FetchAssignmentsInput(
-        serviceCallId = null,
+        null,
         statusFilters = statusFilters,
-        checkoutActivityId = checkoutActivityId,
-        fetchCompletedStartedAndTraveledActivities = true,
-        isTemplateFilterActivated = true,
-        isCheckoutActivityVisible = true,
-        filter = filter,
-        sort = sort
+        checkoutActivityId,
+        true,
+        true,
+        true,
+        filter,
+        sort
     )
     return fetchAssignments(fetchAssignmentsInput)
 }

@@ -5,7 +5,6 @@ package com.galderel.android.entities.util
 import com.galderel.android.components.GalderelApplication
 import com.galderel.android.components.images.ImageConfiguration
 import com.galderel.android.components.images.ImageDimensions
-import com.galderel.android.components.images.ImageProcessor
 import com.galderel.android.database.DTOUtil
 import com.galderel.android.database.IDHelper
 import com.galderel.android.database.itf.Persistent
@@ -15,6 +14,9 @@ import com.galderel.android.entities.enums.EnumAttachmentType
 import com.galderel.android.utilities.FileUtil
 import com.galderel.android.utilities.TimeUtil
 import java.io.File
+import com.galderel.android.components.images.bitmapFromBase64
+import com.galderel.android.components.images.resizeBitmap
+import com.galderel.android.components.images.writeToFile
 
 /**
  * Synchronized signatures hold image data in signature and are rendered to a cached PNG named
@@ -29,9 +31,9 @@ val DTOSignature.signatureFilePath: String
         // if signature changes.
         if (!cachedFile.exists()) {
             // A null signature is decoded as an empty string rather than skipping the write.
-            val bitmap = ImageProcessor.bitmapFromBase64(signature ?: "")
-            ImageProcessor.writeToFile(
-                cachedFile, ImageProcessor.resizeBitmap(
+            val bitmap = bitmapFromBase64(signature ?: "")
+            writeToFile(
+                cachedFile, resizeBitmap(
                     bitmap, ImageDimensions.create(ImageDimensions(bitmap),
                         ImageConfiguration.getMaxImageResolution())
                 )

@@ -22,7 +22,6 @@ import com.galderel.android.entities.dto.DTOGroup
 import com.galderel.android.entities.dto.DTOPerson
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.dto.inlines.dictionary.DTODictionary
-import com.galderel.android.entities.util.translations.DTOValueTranslationUtils
 import com.galderel.android.repository.RepositoryProvider
 import com.galderel.android.sync.IStreamWriter
 import com.galderel.android.utilities.TimeUtil
@@ -30,6 +29,7 @@ import com.galderel.extensions.getNonZeroSizeList
 import com.galderel.extensions.getSQLInStatement
 
 import java.io.IOException
+import com.galderel.android.entities.util.translations.updateDtoWithTranslations
 
 @Throws(IOException::class)
 fun DTOSyncObject.writeBaseToHtmlReportData(writer: IStreamWriter) {
@@ -239,7 +239,7 @@ fun DTOSyncObject.bindAddress(address: DTOAddress?, dtoType: DTOAddress.AddressO
         // The address is linked to this object through its type name and real guid, the same pair
         // used to look up the default address.
         it.objectId = realGuid()
-        it.setDefaultAddress(true)
+        it.defaultAddress = true
         // It is marked as unsynchronized so that the next sync sends it.
         it.isSynchronized = false
         it.isComplete = true
@@ -296,7 +296,7 @@ fun loadDtoValues(dto: DTOSyncObject, relationLevel: Int): DTOSyncObject {
                     // The cursor row overwrites the fields of the passed object, and translations
                     // are applied to the result before it is returned.
                     persistent = DBUtilities.setValuesOfObj(dto, cursor)
-                    DTOValueTranslationUtils.updateDtoWithTranslations(persistent)
+                    updateDtoWithTranslations(persistent)
                 }
                 // The cursor is closed whether or not a row was found.
                 CursorExtensions.closeAsync(cursor)

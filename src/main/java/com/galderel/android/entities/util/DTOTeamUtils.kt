@@ -16,10 +16,10 @@ import com.galderel.android.entities.dto.DTOProjectShift
 import com.galderel.android.entities.dto.DTOShift
 import com.galderel.android.entities.dto.DTOTeam
 import com.galderel.android.entities.dto.DTOTeamTimeFrame
-import com.galderel.android.modules.filter.FilterUtils
 import com.galderel.android.permission.Permission
 import com.galderel.android.repository.RepositoryProvider
 import com.galderel.extensions.isNotNullAndTrue
+import com.galderel.android.modules.filter.addExcludeDeletedDtosFilter
 
 @WorkerThread
 fun getProjectList(selectedValue: Any?): MutableList<TextArrayPickerItem> {
@@ -174,7 +174,7 @@ internal fun getTeamMemberFilter(projectId: String?, excludePerson: String?): St
 private val personFilter: String get() {
     val selector = "${DBUtilities.getReguarTableName(DTOPerson::class.java)}."
     var result = "${selector}inactive = 0 and ${selector}plannableResource = 1 and ${selector}type = '${DTOPerson.DTOPersonType.ERPUSER.name}'"
-    result = FilterUtils.addExcludeDeletedDtosFilter(result, false, selector)
+    result = addExcludeDeletedDtosFilter(result, false, selector)
     return result
 }
 
@@ -219,7 +219,7 @@ internal fun getTeamJoin(): String {
 internal fun getTeamFilter(): String {
     val selector = "${DBUtilities.getReguarTableName(DTOTeam::class.java)}."
     var result = "${selector}inactive = '0'"
-    result = FilterUtils.addExcludeDeletedDtosFilter(result, false, selector)
+    result = addExcludeDeletedDtosFilter(result, false, selector)
     return result
 }
 
@@ -230,7 +230,7 @@ internal fun getTeamWithLeaderFilter(): String {
         "${selector}inactive = '0' AND " +
                 "${selector}id IN (SELECT team FROM $teamTimeFrameTableName WHERE leader == true)"
 
-    return FilterUtils.addExcludeDeletedDtosFilter(result, false, selector)
+    return addExcludeDeletedDtosFilter(result, false, selector)
 }
 
 internal fun getTeamSortExpression(sortType: String): String =

@@ -57,7 +57,7 @@ object DTOTimeRunnableUtils {
                             effort.id = if (i == 0) dto.id
                             else IDHelper.generateNew()
                             effort.realGuid = effort.id
-                            DTOTimeEffortUtils.setCreatePersonOfEffort(effort, v)
+                            effort.setCreatePersonOfEffort(v)
                             dtoList.add(effort)
                         }
                     }

@@ -54,7 +54,7 @@ fun fetchUdfValues(
             val udfMeta = DTOUdfMeta(cursor.getString(cursor.getColumnIndex("id")))
             udfValue.setUdfMeta(udfMeta)
             if (loadUdfDefaultValues) {
-                udfValue.setValue(udfMeta.getDefaultValue())
+                udfValue.setValue(udfMeta.defaultValue)
             }
             udfValues.add(udfValue)
         }

@@ -74,7 +74,7 @@ object DTOUsedToolUtils {
     fun getEquipmentForUsedToolCreationFilter(activityId: String): String {
         // Equipment offered for a new used tool must be a tool, not already used on this activity,
         // and not booked for it.
-        return " ${DTOEquipmentUtils.getToolEquipmentFilter()} " +
+        return " ${getToolEquipmentFilter()} " +
                 "and ${getUnusedToolEquipmentsFilter(activityId)} " +
                 "and ${getNotReservedToolEquipmentsFilter(activityId)} "
     }

@@ -8,10 +8,10 @@ import com.galderel.android.database.DBUtilities
 import com.galderel.android.database.query.QueryBuilder
 import com.galderel.android.database.query.QueryFactory
 import com.galderel.android.entities.dto.DTOWarehouse
-import com.galderel.android.entities.util.translations.DTOValueTranslationUtils
 import com.galderel.extensions.addPrefixWithDot
 import com.galderel.extensions.empty
 import com.sap.fsm.R
+import com.galderel.android.entities.util.translations.updateDtoWithTranslations
 
 /**
  * Table-qualified name column, for queries that join another table that also has a name column.
@@ -126,7 +126,7 @@ fun getOwnFirstWarehouses(
 
         // Translations are loaded before each comparison because getTranslatedName depends on
         // them.
-        DTOValueTranslationUtils.updateDtoWithTranslations(a, b)
+        updateDtoWithTranslations(a, b)
 
         val aName = a.getTranslatedName() ?: ""
         val bName = b.getTranslatedName() ?: ""

@@ -47,7 +47,7 @@ object LogbookNotificationListener : NotificationCenter.Notifiable {
         if (type != null && logbookType != null) {
             // A missing id falls back to an empty string, so an entry is still written.
             val id = data.getString("BUNDLE_ID", String.empty())
-            DTOLogbookUtils.addLogbookInternal(type, id, logbookType, workflowStep, null)
+            addLogbookInternal(type, id, logbookType, workflowStep, null)
         }
     }
 

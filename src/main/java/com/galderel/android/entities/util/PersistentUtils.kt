@@ -15,7 +15,7 @@ object PersistentUtils {
     fun saveToLocalRepository(persistent: Persistent?) {
         // Does nothing for a null entity or before the repository provider is initialized, so
         // callers need not check either.
-        if (persistent != null && RepositoryProvider.isInitialized) {
+        if (persistent != null && RepositoryProvider.isInitialized()) {
             // Persons take their own save path instead of the generic newOrUpdateObj.
             if (persistent is DTOPerson) {
                 DTOPersonUtils.savePersonToRepository(persistent)

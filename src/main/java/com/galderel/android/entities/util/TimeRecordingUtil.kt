@@ -18,12 +18,13 @@ import com.galderel.android.entities.dto.DTOTimeEffort
 import com.galderel.android.entities.dto.DTOTimeTask
 import com.galderel.android.entities.dto.DTOWorkTime
 import com.galderel.android.entities.dto.DTOWorkTimeTask
-import com.galderel.android.entities.util.translations.DTOValueTranslationUtils
-import com.galderel.android.modules.filter.FilterUtils
 import com.galderel.android.utilities.TimeUtil
 import com.galderel.extensions.getNotNullNorEmpty
 import com.galderel.extensions.getSQLInStatement
 import net.sqlcipher.Cursor
+import com.galderel.android.entities.util.translations.getTranslatedColumnName
+import com.galderel.android.entities.util.translations.updateDtoWithTranslations
+import com.galderel.android.modules.filter.addExcludeDeletedDtosFilter
 
 private const val RANGE_FOR_WEEK: Int = 2
 private const val RANGE_FOR_DAY: Int = 7
@@ -35,7 +36,7 @@ const val COLUMN_END_DATE: String = "END_DATE"
 const val TYPE_NAME: String = "TYPE_NAME"
 const val TYPE_COLOR: String = "TYPE_COLOR"
 const val TYPE_CODE: String = "TYPE_CODE"
-private val TYPE_NAME_TRANSLATED = DTOValueTranslationUtils.getTranslatedColumnName(TYPE_NAME)
+private val TYPE_NAME_TRANSLATED = getTranslatedColumnName(TYPE_NAME)
 
 /**
  * Sorts the given list in place, newest start first, and returns that same list. Items of any type
@@ -377,13 +378,13 @@ fun getDateRangeForMonth(startDate: Long): DateRange {
 
 private fun updatePersonReservation(item: DTOPersonReservation, cursor: Cursor) {
     val personReservationType = DTOPersonReservationType()
-    item.setStartDate(cursor.getLong(cursor.getColumnIndex(COLUMN_START_DATE)))
-    item.setEndDate(cursor.getLong(cursor.getColumnIndex(COLUMN_END_DATE)))
+    item.startDate = cursor.getLong(cursor.getColumnIndex(COLUMN_START_DATE))
+    item.endDate = cursor.getLong(cursor.getColumnIndex(COLUMN_END_DATE))
     // TYPE_NAME is read as a translated value, so the user's language is used when a translation
     // exists.
     personReservationType.name = getCursorColumnValue<TranslatableString>(cursor, TYPE_NAME, true)
     personReservationType.code = getCursorColumnValue<String>(cursor, TYPE_CODE)
-    item.setType(personReservationType)
+    item.type = personReservationType
 }
 
 private fun updateTimeEffort(item: DTOTimeEffort, cursor: Cursor) {
@@ -393,10 +394,10 @@ private fun updateTimeEffort(item: DTOTimeEffort, cursor: Cursor) {
     // the value is null and approvalProxy is cleared.
     item.approvalProxy = getCursorColumnValue<String>(cursor, getApprovalDecisionStatusColumnName())
         ?.let { DTOApprovalProxy(DTOApproval.pickDecisionStatus(it)) }
-    DTOTimeEffortUtils.getRelatedObjectCode(item)
+    getRelatedObjectCode(item)
     item.fetchObjectListNameDes()
     item.task?.let { task ->
-        DTOValueTranslationUtils.updateDtoWithTranslations(task)
+        updateDtoWithTranslations(task)
         task.dtoAvailable
     }
 }
@@ -457,7 +458,7 @@ fun getApprovalDecisionStatusColumnName(): String {
 }
 
 private fun getWhereSmtpFurList(filterClause: String?, table: String): String {
-    return FilterUtils.addExcludeDeletedDtosFilter(filterClause, columnPrefix = "$table.")
+    return addExcludeDeletedDtosFilter(filterClause, "$table.")
 }
 
 /**
@@ -465,13 +466,13 @@ private fun getWhereSmtpFurList(filterClause: String?, table: String): String {
  * "and" is produced. Deleted records are excluded for the given table.
  */
 private fun getWhereSmtpFurCalendar(range: String, filterClause: String?, table: String): String {
-    return FilterUtils.addExcludeDeletedDtosFilter("$range${filterClause.getNotNullNorEmpty()?.let { " and $it" }.orEmpty()}", columnPrefix = "$table.")
+    return addExcludeDeletedDtosFilter("$range${filterClause.getNotNullNorEmpty()?.let { " and $it" }.orEmpty()}", "$table.")
 }
 
 //region Filtering Utils
 fun <T : DTOSyncObject> getPersonFilterFromItem(item: Class<T>): String {
     // With no current person there is no person filter, and an empty string is returned.
-    val personID = GalderelApplication.dtoPerson?.getRefId()?.realGuid
+    val personID = GalderelApplication.dtoPerson?.refId?.realGuid
         ?: return ""
 
     val tableName: String = DBUtilities.getReguarTableName(item)

@@ -388,7 +388,7 @@ class CompactActivitiesFragment : BaseHomeActivitiesFragment<DTOActivityWithDay,
         ActivityFilterEntity.newInstance(DTOActivityWithDay::class.java).apply {
             sortByType = ActivityFilterEntity.SortColumnType.Startdate.name
             sortType = BaseFilterEntity.SortType.ASC
-            fixedSortColumns = arrayOf(ActivityFilterEntity.SortColumnType.Startdate)
+            setFixedSortColumns(arrayOf(ActivityFilterEntity.SortColumnType.Startdate))
         }
 
     override fun getListLoadingData():CompactListLoadingData =

@@ -155,8 +155,8 @@ private fun addToTimeLineItems(
     }
     // Reservation rows alias startDate and endDate to these column names in the union, so they are
     // read back from the cursor here.
-    dto.setStartDate(cursor.getLong(cursor.getColumnIndex(STAR_DATE_COLUMN)))
-    dto.setEndDate(cursor.getLong(cursor.getColumnIndex(END_DATE_COLUMN)))
+    dto.startDate = cursor.getLong(cursor.getColumnIndex(STAR_DATE_COLUMN))
+    dto.endDate = cursor.getLong(cursor.getColumnIndex(END_DATE_COLUMN))
     items.add(dto)
 }
 

@@ -39,9 +39,9 @@ object AirWatchManager {
             if (awSdkError == null) {
                 // AirWatch counts as enabled only when the SDK starts and its configuration
                 // carries both credential keys.
-                MDMInitializer.airwatchEnabled = checkForNewClientId(awSDKManager)
+                MDMInitializer.setAirwatchEnabled(checkForNewClientId(awSDKManager))
             } else {
-                MDMInitializer.airwatchEnabled = false
+                MDMInitializer.setAirwatchEnabled(false)
                 Trace.e(
                     TAG,
                     "AirWatch SDK Connection Problem. Please make sure AirWatch MDM Agent is Installed",

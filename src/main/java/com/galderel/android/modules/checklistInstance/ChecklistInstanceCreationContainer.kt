@@ -200,7 +200,7 @@ class ChecklistInstanceCreationContainer : BaseDetailContainer<DTOChecklistInsta
 				onDefaultSavedAction()
 			} else {
 				// Otherwise stay on the creation screen and refresh the UI with the current DTO
-				refreshUiWithCurrentDTOAsync(callback = null)
+				refreshUiWithCurrentDTOAsync(null)
 			}
 		}
 	}

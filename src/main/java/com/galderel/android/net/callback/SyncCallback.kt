@@ -20,7 +20,7 @@ class SyncCallback(private val bufferedStream: FileBufferedInputStream) : PathCa
 
     @Throws(GalderelException::class)
     override fun onPositiveResponse(response: HttpResponse, task: IProgressListener?): String? {
-        val contentLength = response.getContentLength()
+        val contentLength = response.contentLength
         // The response stream is closed by use on every exit path, including cancellation and the
         // rethrown exceptions below.
         return createInputStream(response).use { responseStream ->
@@ -29,7 +29,7 @@ class SyncCallback(private val bufferedStream: FileBufferedInputStream) : PathCa
                 var bytesRead: Int
                 // The content length is passed to the buffer before any bytes arrive; it may be
                 // unknown if the response does not declare one.
-                bufferedStream.outputStream.setContentLength(contentLength)
+                bufferedStream.outputStream.contentLength = contentLength
                 do {
                     // Cancellation is checked before every read, so a cancelled sync stops after
                     // at most one more buffer of data.

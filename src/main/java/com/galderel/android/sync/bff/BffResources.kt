@@ -75,7 +75,7 @@ private const val MAX_SYNC_REPLICA_ERROR_ATTEMPTS = 3
 
 object BffResources {
 
-    private val sharedPrefHandler: SharedPrefHandler by lazy { SharedPrefHandler.default }
+    private val sharedPrefHandler: SharedPrefHandler by lazy { SharedPrefHandler.getDefault() }
 
     private val bffResourceType: Type = object : TypeToken<List<BffSyncStatusPreference>>() {}.type
 

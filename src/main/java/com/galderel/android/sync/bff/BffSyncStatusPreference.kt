@@ -8,5 +8,5 @@ data class BffSyncStatusPreference(val domain: String, val resource: String, val
      * The [BffResourceDescription] of this resource.
      */
     val bffResourceDescription: BffResourceDescription
-        get() = BffResourceDescription(domainName = domain, resourceName = resource)
+        get() = BffResourceDescription(domain, resource)
 }

@@ -19,7 +19,6 @@ import com.galderel.android.sync.StreamType
 import com.galderel.android.sync.SyncStreamWriter
 import com.galderel.android.sync.UrlProvider
 import com.galderel.android.utilities.EventBusUtils
-import com.galderel.android.utilities.file.RequestBodyFilesUtils
 import com.galderel.extensions.TAG
 import java.io.File
 import java.io.FileOutputStream
@@ -27,6 +26,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import utilities.Trace
+import com.galderel.android.entities.util.cleanUpLogbook
+import com.galderel.android.utilities.file.createFileForHttpRequestBody
 
 object SyncLogbook {
 
@@ -120,7 +121,7 @@ object SyncLogbook {
         // request object is still built.
         if (logbooksToSend.isNotEmpty()) {
             requestInfo.setCallback(LogbookCreateCallback(OAuthExceptionHandler()))
-            requestInfo.filePath = RequestBodyFilesUtils.createFileForHttpRequestBody()
+            requestInfo.filePath = createFileForHttpRequestBody()
             val streamWriter = SyncStreamWriter(
                 FileOutputStream(File(requestInfo.filePath)), StreamType.CBOR
             )
@@ -168,7 +169,7 @@ object SyncLogbook {
                             // Sending goes before reading, so locally created entries are in the
                             // cloud before the pull; otherwise the read would not contain them.
                             read(context)
-                            DTOLogbookUtils.cleanUpLogbook()
+                            cleanUpLogbook()
                             EventBusUtils.post(LogbookAfterSyncUpdate())
                         } catch (e: GalderelException) {
                             processException(e)

@@ -43,7 +43,7 @@ private const val OBSOLETE_WORKER_NAME = "OBSOLETE_WORKER_NAME"
  */
 internal object ObsoleteDataProcessor {
 
-    private val preferenceStore = SharedPrefHandler.default
+    private val preferenceStore = SharedPrefHandler.getDefault()
 
     internal val currentCompanyName: String?
         get() = GalderelApplication.getCompaniesManager()?.currentCompany?.name
@@ -118,7 +118,7 @@ internal object ObsoleteDataProcessor {
         objects.addAll(children)
         // Without an initialized repository nothing is deleted, but the run still ends as DONE and
         // saves the time.
-        if (RepositoryProvider.isInitialized) {
+        if (RepositoryProvider.isInitialized()) {
             RepositoryProvider.getSqlRepository()?.rawExecSQL(getDeleteObsoleteObjectStmt(objects))
         }
     }

@@ -19,8 +19,8 @@ import com.galderel.android.entities.dto.DTOServiceCall
 import com.galderel.android.entities.dto.DTOServiceCheckout
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.util.DTOActivityUtils
-import com.galderel.android.modules.filter.FilterUtils
 import net.sqlcipher.Cursor
+import com.galderel.android.modules.filter.addExcludeDeletedDtosFilter
 
 private const val OBJECT_TYPE = "objectType"
 private const val OBJECT_ID = "objectId"
@@ -40,7 +40,7 @@ private val STANDARD_COLUMNS = listOf(
  * The default helper selects children by objectId/objectType and treats them as obsolete on the
  * standard sync and age checks alone.
  */
-private val standardObsoleteReadHelper = object: ObsoleteItemReadHelper {
+internal val standardObsoleteReadHelper = object: ObsoleteItemReadHelper {
 
     override fun <T : DTOSyncObject> getQuery(childDto: Class<T>) =
         getStandardQueryForReadHelper(childDto, STANDARD_COLUMNS)
@@ -59,7 +59,7 @@ private val standardObsoleteReadHelper = object: ObsoleteItemReadHelper {
  * Activities under a service call count as obsolete once they pass the standard checks and are
  * closed or still drafts; status is read in addition to the standard columns.
  */
-private val activityAttachedToServiceCallObsoleteReadHelper = object: ObsoleteItemReadHelper {
+internal val activityAttachedToServiceCallObsoleteReadHelper = object: ObsoleteItemReadHelper {
 
     override fun <T : DTOSyncObject> getQuery(childDto: Class<T>) =
         getStandardQueryForReadHelper(childDto, columns = STANDARD_COLUMNS.toMutableList().apply { add("status") })
@@ -81,7 +81,7 @@ private val activityAttachedToServiceCallObsoleteReadHelper = object: ObsoleteIt
  * Unlike the service call case, activities under sales opportunities and sales orders must be
  * closed; drafts are kept.
  */
-private val activityAttachedToSalesOpportunityAndSalesOrderObsoleteReadHelper = object: ObsoleteItemReadHelper {
+internal val activityAttachedToSalesOpportunityAndSalesOrderObsoleteReadHelper = object: ObsoleteItemReadHelper {
 
     override fun <T : DTOSyncObject> getQuery(childDto: Class<T>) =
         getStandardQueryForReadHelper(childDto, STANDARD_COLUMNS.toMutableList().apply { add("status") })
@@ -100,7 +100,7 @@ private val activityAttachedToSalesOpportunityAndSalesOrderObsoleteReadHelper = 
         } else false
 }
 
-private val activityFeedbackAttachedToActivityObsoleteReadHelper = object: ObsoleteItemReadHelper {
+internal val activityFeedbackAttachedToActivityObsoleteReadHelper = object: ObsoleteItemReadHelper {
 
     override fun <T : DTOSyncObject> getQuery(childDto: Class<T>) =
         "select ${STANDARD_COLUMNS.joinToString()} from ${DBUtilities.getReguarTableName(childDto)} where activity=?"
@@ -115,7 +115,7 @@ private val activityFeedbackAttachedToActivityObsoleteReadHelper = object: Obsol
         checkStandardObsoleteConditions(dto, maxDateTime)
 }
 
-private val serviceCheckoutAttachedToActivityObsoleteReadHelper = object: ObsoleteItemReadHelper {
+internal val serviceCheckoutAttachedToActivityObsoleteReadHelper = object: ObsoleteItemReadHelper {
 
     override fun <T : DTOSyncObject> getQuery(childDto: Class<T>): String {
         val assocTableName = DBAssociationUtils.getAssociationTableName(DTOServiceCheckout::class.java, "activities")
@@ -141,7 +141,7 @@ private val serviceCheckoutAttachedToActivityObsoleteReadHelper = object: Obsole
         checkStandardObsoleteConditions(dto, maxDateTime)
 }
 
-private val salesOrderAttachedToSalesOpportunityObsoleteReadHelper = object: ObsoleteItemReadHelper {
+internal val salesOrderAttachedToSalesOpportunityObsoleteReadHelper = object: ObsoleteItemReadHelper {
 
     override fun <T : DTOSyncObject> getQuery(childDto: Class<T>): String {
         val childTableName = DBUtilities.getReguarTableName(childDto)
@@ -169,7 +169,7 @@ private val salesOrderAttachedToSalesOpportunityObsoleteReadHelper = object: Obs
         } else false
 }
 
-private val checklistInstanceAttachedToSalesOrderObsoleteReadHelper = object: ObsoleteItemReadHelper {
+internal val checklistInstanceAttachedToSalesOrderObsoleteReadHelper = object: ObsoleteItemReadHelper {
 
     override fun <T : DTOSyncObject> getQuery(childDto: Class<T>) =
         getStandardQueryForReadHelper(childDto, columns = STANDARD_COLUMNS.toMutableList().apply { add("closed") })
@@ -190,7 +190,7 @@ private val checklistInstanceAttachedToSalesOrderObsoleteReadHelper = object: Ob
 }
 
 // Attachments linked either directly to the parent or to a report instance created from it
-private val activityAttachmentObsoleteReadHelper = object: ObsoleteItemReadHelper {
+internal val activityAttachmentObsoleteReadHelper = object: ObsoleteItemReadHelper {
 
     override fun <T : DTOSyncObject> getQuery(childDto: Class<T>) =
         getStandardQueryTemplateReadHelper(childDto, STANDARD_COLUMNS, "${OBJECT_ID}=? and ${OBJECT_TYPE}=? or sourceObjectId=? and ${OBJECT_TYPE}=?")
@@ -266,7 +266,7 @@ fun getPersonReservationCondition(currentTime: Long, maxDateTime: Long): String 
 private fun getCommonConditionStatement(maxDateTime: Long): String {
     // This SQL mirrors checkStandardObsoleteConditions: not BLOCKED, synchronized, and last
     // changed no later than maxDateTime. The two must change together.
-    return FilterUtils.addExcludeDeletedDtosFilter(
+    return addExcludeDeletedDtosFilter(
         "syncStatus is not 'BLOCKED' and isSynchronized!=0 " +
         "and lastChanged<=$maxDateTime"
     )
@@ -294,7 +294,7 @@ private fun<T: DTOSyncObject> getStandardQueryForReadHelper(childDto: Class<T>, 
     getStandardQueryTemplateReadHelper(childDto, columns, "$OBJECT_ID=? and $OBJECT_TYPE=?")
 
 private fun<T: DTOSyncObject> getStandardQueryTemplateReadHelper(childDto: Class<T>, columns: List<String>, whereClause: String) =
-    "select ${columns.joinToString()} from ${DBUtilities.getReguarTableName(childDto)} where ${FilterUtils.addExcludeDeletedDtosFilter(whereClause)}"
+    "select ${columns.joinToString()} from ${DBUtilities.getReguarTableName(childDto)} where ${addExcludeDeletedDtosFilter(whereClause)}"
 
 private fun<T: DTOSyncObject> getStandardArgumentsForQueryForReadHelper(parentDto: T) =
     arrayOf(parentDto.realGuid(), DTOUtil.getUpperCaseDTOName(parentDto.javaClass))

@@ -40,7 +40,7 @@ object ObsoleteObjectsReader {
         val obsoleteObjects = HashSet<ObsoleteObject<T>>()
 
         val selectedClass = rootLeaf.dtoClass
-        val dtoDataClasses = mapOf(
+        val dtoDataClasses: Map<Class<out Persistent>, Class<out Persistent>> = mapOf(
             DTOActivity::class.java to DTOActivityData::class.java,
             DTOServiceAssignment::class.java to DTOServiceAssignmentData::class.java,
             DTOAttachment::class.java to DTOAttachmentData::class.java
@@ -53,8 +53,8 @@ object ObsoleteObjectsReader {
         val condition = when (selectedClass) {
             DTOServiceCall::class.java -> getObsoleteServiceCallConditionQuery(
                 maxDateTime,
-                companySettings.serviceCallStatusCanceled ?: "",
-                companySettings.serviceCallStatusClosed ?: ""
+                companySettings.getServiceCallStatusCanceled() ?: "",
+                companySettings.getServiceCallStatusClosed() ?: ""
             )
 
             DTOSalesOpportunity::class.java -> getObsoleteSalesOpportunityCondition(maxDateTime)

@@ -93,7 +93,7 @@ object AppMigrationUtils {
                 // the stored set per company stays complete.
                 val mappedInitialResources = initialResources.mapValues { (resourceDescription, properties) ->
                     properties.cloneWithUpdatedSavedLastChanged(
-                        lastChanged = bffDataLastTimestampMap[resourceDescription]?.get(
+                        initialLastChanged = bffDataLastTimestampMap[resourceDescription]?.get(
                             CompanyDescription(
                                 accountId = accountId,
                                 companyId = companyDescription.companyId

@@ -36,7 +36,7 @@ private fun migrateDatabase(
 ) {
     // With no SQL repository nothing is launched and the listener is never called, even though the
     // caller already returned true.
-    RepositoryProvider.sqlRepository?.let { repository ->
+    RepositoryProvider.getSqlRepository()?.let { repository ->
         scope.launch(DispatcherProvider.IO) {
             var exception: GalderelException? = null
             var success = true

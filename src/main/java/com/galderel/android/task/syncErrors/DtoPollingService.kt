@@ -55,6 +55,7 @@ class DtoPollingService : Service(), Notifiable {
             // Only a regained network restarts error polling; coming into the foreground resets
             // token validation only.
             Notification.NetworkConnectionIsEstablished -> syncErrorManager.reset()
+            else -> {}
         }
         tokenValidationManager.reset()
     }

@@ -13,7 +13,7 @@ import utilities.Trace
 fun startDtoPollingService(context: Context) {
     val dtoPollingIntent = Intent(context, DtoPollingService::class.java)
     if (!context.startBackgroundService(dtoPollingIntent)) {
-        Trace.w(TAG, "Attempted to start $TAG but skipped, due to app being in background. Stack: ${Trace.getStackTrace()}")
+        Trace.w(TAG, "Attempted to start $TAG but skipped, due to app being in background. Stack: ${Trace.stackTrace}")
     }
 }
 

@@ -15,7 +15,7 @@ import utilities.Trace
 class TokenValidationPollingManager : BaseDtoPollingManager() {
 
     private fun initJob(): DtoPollingJob? {
-        val pollingJob = DtoPollingJob(DtoType.DTOProfileObject.getSyncApiName())
+        val pollingJob = DtoPollingJob(DtoType.DTOProfileObject.syncApiName)
         // Without a resolvable URL there is nothing to poll, so the manager cancels itself rather
         // than queue a job that cannot run.
         if (!pollingJob.isAvailable) {
@@ -24,10 +24,10 @@ class TokenValidationPollingManager : BaseDtoPollingManager() {
             return null
         }
 
-        pollingJob.callback = object : PathCallback(OAuthExceptionHandler()) {
+        pollingJob.setCallback(object : PathCallback(OAuthExceptionHandler()) {
             // The response body is not used; failures go through the OAuth exception handler.
             override fun onCallback(callback: String?) { }
-        }
+        })
 
         return pollingJob
     }

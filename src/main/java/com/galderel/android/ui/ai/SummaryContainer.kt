@@ -270,16 +270,16 @@ class SummaryContainer : BaseActivity() {
 
         snackbar.view.setBackgroundColor(
             AndroidUtils.getColor(
-                colorRes = R.color.blue_gray_800,
-                context = this,
+                R.color.blue_gray_800,
+                this,
             )
         )
 
         snackbar.view.findViewById<TextView>(R.id.snackbar_text).apply {
             setTextColor(
                 AndroidUtils.getColor(
-                    colorRes = R.color.white,
-                    context = this@SummaryContainer,
+                    R.color.white,
+                    this@SummaryContainer,
                 )
             )
             // getDimension returns pixels, so the unit has to be PX rather than SP to avoid

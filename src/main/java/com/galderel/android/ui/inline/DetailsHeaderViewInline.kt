@@ -66,7 +66,7 @@ abstract class DetailsHeaderViewInline<T : DTOSyncObject> @JvmOverloads construc
     }
 
     fun adjustBackground(isClosed: Boolean) {
-        brandingViewComponent.setDisabledBackgroundColor(if (isClosed) ContextCompat.getColor(context, R.color.inline_header_closed_bgk) else null)
+        brandingViewComponent.disabledBackgroundColor = if (isClosed) ContextCompat.getColor(context, R.color.inline_header_closed_bgk) else null
     }
 
     fun setStartDateAndEndDate(dateTimeProvider: HeaderDateCalculator) {

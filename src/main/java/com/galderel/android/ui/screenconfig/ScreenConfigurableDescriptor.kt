@@ -397,9 +397,9 @@ abstract class ScreenConfigurableDescriptor<D : DTOSyncObject?> :
             for (field in expressionEvaluationErrorList) {
                 val translation = Language.trans(R.string.screen_configuration_string_validation_error_messenger, field)
                 val descriptor: SimpleTextRowDescriptor = SimpleTextRowDescriptor(translation)
-                descriptor.setTextColorResId(R.color.red_500)
-                descriptor.setBackgroundColorResId(R.color.general_bg_color)
-                descriptor.setLeftAligned(true)
+                descriptor.textColorResId = R.color.red_500
+                descriptor.backgroundColorResId = R.color.general_bg_color
+                descriptor.isLeftAligned = true
                 rowDescriptorList.add(descriptor);
             }
             groupViewDescriptor = screenConfigurationUdfDescriptorAdapter.createGroupViewDescriptor(
@@ -725,9 +725,9 @@ abstract class ScreenConfigurableDescriptor<D : DTOSyncObject?> :
         val descriptor: LabeledRowDescriptor
         if (isInline) {
             descriptor = TextInputInlineDescriptor(label, code)
-            descriptor.setLongTapForEditEnabled(isLongTapForEditEnabled)
+            descriptor.isLongTapForEditEnabled = isLongTapForEditEnabled
             descriptor.setBlankSpaceWhenNoIcon(true)
-            (descriptor as TextInputInlineDescriptor).setInputType(InputType.TYPE_CLASS_TEXT)
+            (descriptor as TextInputInlineDescriptor).inputType = InputType.TYPE_CLASS_TEXT
         } else {
             descriptor = NormalRowDescriptor(label, code)
             descriptor.mUserInfo =

@@ -376,12 +376,12 @@ class ScreenConfigurationUdfDescriptorAdapter(
         // Ensures the holder always has a container before its inline values are read; the
         // container starts without inline values, so the fetched values are then used as they are.
         if (holder.udfValues == null) {
-            holder.setUdfValues(InlineContainer<UdfValue>(UdfValue::class.java))
+            holder.udfValues = InlineContainer<UdfValue>(UdfValue::class.java)
         }
         var tmpValue = fetchUdfValues(udfMetaObjectType, false, udfName)
 
         val values = ArrayList<UdfValue>()
-        val udfValuesInlineContainerValue: InlineContainer<UdfValue>? = holder.udfValues
+        val udfValuesInlineContainerValue: InlineContainer? = holder.udfValues
 
         val udfValuesInlineContainerInlineValue = udfValuesInlineContainerValue?.inline
         udfValuesInlineContainerInlineValue?.let { inline ->
@@ -412,7 +412,7 @@ class ScreenConfigurationUdfDescriptorAdapter(
         var tmpValue = fetchUdfValues(udfMetaObjectType, isCreateOrEditMode, udfName)
 
         var values = ArrayList<UdfValue>()
-        val udfValuesInlineContainerValue: InlineContainer<UdfValue>? = udfValueContainer
+        val udfValuesInlineContainerValue: InlineContainer? = udfValueContainer
 
         val udfValuesInlineContainerInlineValue = udfValuesInlineContainerValue?.inline
         if (udfValuesInlineContainerInlineValue == null) {
@@ -428,7 +428,7 @@ class ScreenConfigurationUdfDescriptorAdapter(
 
         // The container is written back every time, including the one newly created here when the
         // holder had none.
-        holder.setUdfValues(udfValueContainer)
+        holder.udfValues = udfValueContainer
 
         if (!values.isEmpty()) {
             var udf: UdfValue? = null

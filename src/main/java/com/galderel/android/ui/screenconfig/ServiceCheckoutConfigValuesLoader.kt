@@ -62,11 +62,11 @@ class ServiceCheckoutConfigValuesLoader :
             EMAIL_SENT -> {
                 // A missing default means false; any text other than "true" (case-insensitive)
                 // also gives false.
-                dto.setEmailSent(defaultValue?.toBoolean() ?: false)
+                dto.emailSent = defaultValue?.toBoolean() ?: false
             }
 
             EMAIL_ADDRESS -> {
-                dto.setEmailAddress(defaultValue)
+                dto.emailAddress = defaultValue
             }
         }
     }
@@ -77,11 +77,11 @@ class ServiceCheckoutConfigValuesLoader :
     override fun clearCreatedDtoAppDefaultValue(name: String?) {
         when (name) {
             EMAIL_SENT -> {
-                dto.setEmailSent(false)
+                dto.emailSent = false
             }
 
             EMAIL_ADDRESS -> {
-                dto.setEmailAddress(null)
+                dto.emailAddress = null
             }
         }
     }

@@ -12,14 +12,14 @@ class WorkTimeConfigValuesLoader :
     ScreenConfigValuesLoader<DTOWorkTime>(DTOUdfMeta.UdfMetaObjectType.WORKTIME) {
     override fun setCreatedDtoDefaultValue(name: String, defaultValue: String?) {
         when (name) {
-            WORKTIME_START -> dto.setStartDateTime(TimeUtil.fromISO8601ToLong(defaultValue, true, true, false))
-            WORKTIME_END -> dto.setEndDateTime(TimeUtil.fromISO8601ToLong(defaultValue, true, true, false))
+            WORKTIME_START -> dto.startDateTime = TimeUtil.fromISO8601ToLong(defaultValue, true, true, false)
+            WORKTIME_END -> dto.endDateTime = TimeUtil.fromISO8601ToLong(defaultValue, true, true, false)
             // The default is taken as milliseconds and stored in minutes, e.g. "5400000" gives 90.
             WORKTIME_BREAK_TIME -> {
                 if (defaultValue != null) {
                     try {
                         val millis = java.lang.Long.parseLong(defaultValue) // may throw exception
-                        dto.setBreakInMinutes(Math.toIntExact(TimeUtil.toMinutes(millis))) // may throw exception too
+                        dto.breakInMinutes = Math.toIntExact(TimeUtil.toMinutes(millis)) // may throw exception too
                     } catch (e: Exception) {
                         AnalyticsLogger.logError(
                             "WorkTimeConfigValuesLoader",
@@ -30,7 +30,7 @@ class WorkTimeConfigValuesLoader :
                 }
             }
 
-            WORKTIME_NOTES -> dto.setRemarks(defaultValue)
+            WORKTIME_NOTES -> dto.remarks = defaultValue
             // Responsible, repeat, recurrence and task take no default here, but responsible and
             // task are still cleared below.
             WORKTIME_RESPONSIBLE -> {/* nothing to do here */
@@ -53,18 +53,18 @@ class WorkTimeConfigValuesLoader :
      */
     override fun clearCreatedDtoAppDefaultValue(name: String) {
         when (name) {
-            WORKTIME_START -> dto.setStartDateTime(0)
-            WORKTIME_END -> dto.setEndDateTime(0)
-            WORKTIME_BREAK_TIME -> dto.setBreakInMinutes(0)
-            WORKTIME_NOTES -> dto.setRemarks(null)
-            WORKTIME_RESPONSIBLE -> dto.setCreatePerson(null)
+            WORKTIME_START -> dto.startDateTime = 0
+            WORKTIME_END -> dto.endDateTime = 0
+            WORKTIME_BREAK_TIME -> dto.breakInMinutes = 0
+            WORKTIME_NOTES -> dto.remarks = null
+            WORKTIME_RESPONSIBLE -> dto.createPerson = null
             WORKTIME_REPEAT_UNTIL -> {/* nothing to do here */
             }
 
             WORKTIME_RECURRENCE -> {/* nothing to do here */
             }
 
-            WORKTIME_TASK -> dto.setTask(null)
+            WORKTIME_TASK -> dto.task = null
         }
     }
 

@@ -44,7 +44,7 @@ fun initializeDatabase(companyManager: CompanyManager): List<RequestPriceTask.Re
             //deserialize favorites
             RepositoryProvider.getSqlRepository()?.databasePath?.also { FavoriteManager.getInstance().deserialize(it) }
             // Quotations are added before orders, so the returned list keeps that order.
-            val orders = ArrayList<DTOBaseSales>()
+            val orders = ArrayList<DTOBaseSales<*>>()
             orders.addAll(fetchAwaitingSalesDTOList(DTOSalesQuotation::class.java))
             orders.addAll(fetchAwaitingSalesDTOList(DTOSalesOrder::class.java))
 

@@ -24,7 +24,7 @@ fun createFileForHttpRequestBody(): String {
 }
 
 private fun getRequestBodyFilesDirPath(): String {
-    return "${StorageProvider.getInternalStorageDirectory()}${File.separator}$REQUEST_BODY_FILES_DIR"
+    return "${StorageProvider.internalStorageDirectory}${File.separator}$REQUEST_BODY_FILES_DIR"
 }
 
 @WorkerThread

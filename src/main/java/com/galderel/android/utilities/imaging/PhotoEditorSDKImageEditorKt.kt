@@ -136,7 +136,7 @@ internal fun createPESDKSettingsList(source: Uri, output: Uri): PhotoEditorSetti
     // source image is set last.
     val settingsList = PhotoEditorSettingsList(true).apply {
         (getSettingsModel(UiConfigText::class.java) as UiConfigText)
-            .fontList = FontPackBasic.getFontPack()
+            .setFontList(FontPackBasic.getFontPack())
         getSettingsModel(PhotoEditorSaveSettings::class.java).apply {
             // Always writes a file to the output URI, even when nothing was changed, so a result
             // URI is available after the editor closes.

@@ -31,7 +31,7 @@ object JavaScriptEvaluatorsProvider {
                 for (i in 0 until size) {
                     val function = functionsList[i]
                     if (function.checkFunctionValid())
-                        jsFunctionsList.add(JavaScriptFunction(function.name!!, function.getParameterNames(), function.body!!))
+                        jsFunctionsList.add(JavaScriptFunction(function.name!!, function.parameterNames, function.body!!))
                 }
                 it.initialize(functions = jsFunctionsList)
             }

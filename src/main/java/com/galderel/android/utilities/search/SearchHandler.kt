@@ -30,7 +30,7 @@ import utilities.Trace
  * before each new query; both full-text and plain SQL filters are built here.
  */
 open class SearchHandler(
-    private val searchListener: ISearchHandler.Listener,
+    override val searchListener: ISearchHandler.Listener,
     private val asyncQueue: AsyncQueue,
     private val searchDTOType: Class<out Persistent?>,
     private val searchColumns: Array<String?>?,
@@ -41,10 +41,8 @@ open class SearchHandler(
      */
     private val handler: Handler = Handler(Looper.getMainLooper())
     private var searchRunnable: SearchRunnable? = null
-    private var currentSearchLoadingData: SearchLoadingData? = null
-    override fun getSearchListener(): ISearchHandler.Listener {
-        return searchListener
-    }
+    override var currentSearchLoadingData: SearchLoadingData? = null
+        private set
 
     /**
      * Prefers a barcode filter over the entity's full-text columns; falls back to the full-text
@@ -58,7 +56,7 @@ open class SearchHandler(
             if (data.isBarcodeSearch && barcodeParser != null) {
                 val accessor: ISqlAccessor<out Persistent> = SqlAccessorFactory.getInstance(searchDTOType)
                 val saccessor: SqlFullTextSearch? = if (accessor is SqlFullTextSearch) accessor else null
-                val fullTextSearchColumns: FullTextSearchColumns? = saccessor?.fullTextSearchColumns
+                val fullTextSearchColumns: FullTextSearchColumns? = saccessor?.getFullTextSearchColumns()
                 if (fullTextSearchColumns != null) {
                     val listColumns: MutableList<String?> = ArrayList<String?>()
                     val columns: Iterable<DBColumn>? = fullTextSearchColumns.columns
@@ -118,13 +116,9 @@ open class SearchHandler(
         }
     }
 
-    override fun getCurrentSearchLoadingData(): SearchLoadingData? {
-        return currentSearchLoadingData
-    }
-
     private fun cancelCurrentSearchRequest() {
         currentSearchLoadingData?.let {
-            asyncQueue.cancel(it.tag)
+            asyncQueue.cancel(it.getTag())
             searchListener.onCurrentSearchCancelled()
             currentSearchLoadingData = null
         }
@@ -177,7 +171,7 @@ open class SearchHandler(
             } else {
                 filterStmt = getQueryForSearchByBarcode(data, searchColumns)
                 if (filterStmt.isNullOrEmpty()) {
-                    filterStmt = searchColumns.getSearchFilter(data.rawQuery)
+                    filterStmt = getSearchFilter(searchColumns.filterNotNull().toTypedArray(), data.rawQuery)
                 }
             }
         }
@@ -220,7 +214,7 @@ open class SearchHandler(
                 val barcodeConfigIndex = rawQuery != null && parser.parse(rawQuery).isConfigurationMatched
                 if (barcodeConfigIndex) {
                     val fieldValues: MutableMap<String, String> = HashMap()
-                    val parsedFieldValues = parser.fieldValues
+                    val parsedFieldValues = parser.getFieldValues()
                     // Blank values are skipped, and fields that map to non-search columns are
                     // logged and dropped, so an empty map means no barcode filter (null).
                     parsedFieldValues?.entries?.filter {

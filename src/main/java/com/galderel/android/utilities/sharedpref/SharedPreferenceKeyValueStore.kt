@@ -18,7 +18,7 @@ class SharedPreferenceKeyValueStore private constructor(private val store: Share
             val fileName = configuration.fileName
 			val store =
                 encryptedSharedPreferencesCache[fileName]
-                    ?: EncryptedSharedPreferencesUtils.getEncryptedSharedPreference(context, fileName)
+                    ?: getEncryptedSharedPreference(context, fileName)
                         .also { sharedPreferences ->
                             encryptedSharedPreferencesCache[fileName] = sharedPreferences
                         }

@@ -140,7 +140,7 @@ class AttachmentPdfFragment : BaseAttachmentFragment() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         // The detector is given the new orientation before the base class handles the change.
-        keyboardDisplayDetector?.setCurrentOrientation(newConfig.orientation)
+        keyboardDisplayDetector?.currentOrientation = newConfig.orientation
         super.onConfigurationChanged(newConfig)
     }
 

@@ -73,10 +73,10 @@ open class MultipleAttachmentPicker(
     }
 
     override fun setReadOnly(readOnly: Boolean) {
-        attachmentsAdapter.setReadOnly(readOnly)
+        attachmentsAdapter.isReadOnly = readOnly
     }
 
     override fun setCanAddAttachments(canAddAttachments: Boolean) {
-        attachmentsAdapter.setCanAddMoreAttachments(canAddAttachments)
+        attachmentsAdapter.canAddMoreAttachments = canAddAttachments
     }
 }

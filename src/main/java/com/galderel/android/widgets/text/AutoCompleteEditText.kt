@@ -47,7 +47,7 @@ class AutoCompleteEditText : AppCompatAutoCompleteTextView, Translatable {
             StylableInfo(attrs, R.styleable.AutoCompleteEditText, 2, 1)
         )
         // Starts with the default language; updateTranslationComponent replaces it later.
-        translatableHandler = DefaultTranslatableHandler(language = TranslationComponent.getDefaultLanguage())
+        translatableHandler = DefaultTranslatableHandler(TranslationComponent.getDefaultLanguage())
         setCustomFont(context, attrs)
         // Applies the default translation once at construction, before the view is attached.
         onTranslationChanged(TranslationComponent.getDefault())
@@ -55,12 +55,12 @@ class AutoCompleteEditText : AppCompatAutoCompleteTextView, Translatable {
 
     private fun setCustomFont(context: Context, attrs: AttributeSet?) {
         FontCache.applyFromAttrs(
-            context = context,
-            attrs = attrs,
-            view = this,
-            styleable = R.styleable.AutoCompleteEditText,
-            fontTypeAttr = 2,
-            defaultStyle = com.sap.fsm.R.style.EditTextStyle
+            context,
+            attrs,
+            this,
+            R.styleable.AutoCompleteEditText,
+            2,
+            com.sap.fsm.R.style.EditTextStyle
         )
     }
 
@@ -69,7 +69,7 @@ class AutoCompleteEditText : AppCompatAutoCompleteTextView, Translatable {
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        translatableHandler?.onVisible(translatable = this)
+        translatableHandler?.onVisible(this)
     }
 
     /**

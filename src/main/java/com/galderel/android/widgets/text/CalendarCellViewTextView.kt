@@ -29,7 +29,7 @@ class CalendarCellViewTextView : AppCompatCheckedTextView, Translatable, Brandin
      * Created at field initialisation, so it already exists when setup calls init from the
      * constructor.
      */
-    private val brandingViewComponent = BrandingViewComponent(brandingStyleableView = this)
+    private val brandingViewComponent = BrandingViewComponent(view = this)
 
     constructor(context: Context) : super(context) {
         setup(context, null)
@@ -52,22 +52,22 @@ class CalendarCellViewTextView : AppCompatCheckedTextView, Translatable, Brandin
         viewUpdater = TranslatableViewUpdater(
             StylableInfo(attrs, R.styleable.CustomFontCheckedTextView, 4, 3)
         )
-        translatableHandler = DefaultTranslatableHandler(language = TranslationComponent.getDefaultLanguage())
+        translatableHandler = DefaultTranslatableHandler(TranslationComponent.getDefaultLanguage())
         setCustomFont(context, attrs)
         onTranslationChanged(TranslationComponent.getDefault())
         // overwritePrevious replaces any branding set up earlier; TINT_BACKGROUND with SECONDARY
         // routes updates to the selector branch in onBrandingChanged.
-        brandingViewComponent.init(overwritePrevious = true, brandingType = BrandingType.TINT_BACKGROUND, brandingColor = BrandingColor.SECONDARY)
+        brandingViewComponent.init(useBranding = true, brandingType = BrandingType.TINT_BACKGROUND, brandingColor = BrandingColor.SECONDARY)
     }
 
     private fun setCustomFont(context: Context, attrs: AttributeSet?) {
         FontCache.applyFromAttrs(
-            context = context,
-            attrs = attrs,
-            view = this,
-            styleable = R.styleable.CustomFontCheckedTextView,
-            fontTypeAttr = 2,
-            defaultStyle = com.sap.fsm.R.style.CheckedTextViewStyle
+            context,
+            attrs,
+            this,
+            R.styleable.CustomFontCheckedTextView,
+            2,
+            com.sap.fsm.R.style.CheckedTextViewStyle
         )
     }
 
@@ -78,7 +78,7 @@ class CalendarCellViewTextView : AppCompatCheckedTextView, Translatable, Brandin
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         brandingViewComponent.register()
-        translatableHandler!!.onVisible(translatable = this)
+        translatableHandler!!.onVisible(this)
     }
 
     override fun onDetachedFromWindow() {

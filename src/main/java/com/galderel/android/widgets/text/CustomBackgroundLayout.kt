@@ -15,7 +15,7 @@ class CustomBackgroundLayout : LinearLayout, BrandingViewComponent.BrandingStyle
 
     private var brandingColors: BackgroundColors? = null
     private var originalColors: BackgroundColors? = null
-    private val brandingViewComponent = BrandingViewComponent(brandingStyleableView = this)
+    private val brandingViewComponent = BrandingViewComponent(view = this)
 
     constructor(context: Context) : super(context) {
         setup(context, null)

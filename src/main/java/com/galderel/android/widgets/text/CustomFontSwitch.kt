@@ -42,12 +42,12 @@ class CustomFontSwitch : SwitchCompat, Translatable {
      */
     private fun setCustomFont(context: Context, attrs: AttributeSet?) {
         FontCache.applyFromAttrs(
-            context = context,
-            attrs = attrs,
-            view = this,
-            styleable = R.styleable.CustomFontRadioButton,
-            fontTypeAttr = 0,
-            defaultStyle = com.sap.fsm.R.style.RadioButtonStyle
+            context,
+            attrs,
+            this,
+            R.styleable.CustomFontRadioButton,
+            0,
+            com.sap.fsm.R.style.RadioButtonStyle
         )
     }
 
@@ -60,14 +60,14 @@ class CustomFontSwitch : SwitchCompat, Translatable {
         viewUpdater = TranslatableViewUpdater(
             StylableInfo(attrs, R.styleable.CustomFontRadioButton, 2, 1)
         )
-        translatableHandler = DefaultTranslatableHandler(language = TranslationComponent.getDefaultLanguage())
+        translatableHandler = DefaultTranslatableHandler(TranslationComponent.getDefaultLanguage())
         setCustomFont(context = context, attrs = attrs)
         onTranslationChanged(TranslationComponent.getDefault())
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        translatableHandler.onVisible(translatable = this)
+        translatableHandler.onVisible(this)
     }
 
     /**

@@ -93,15 +93,15 @@ class DTOListDataSource<T: Persistent, D: ListLoadingData>(
     private fun getObjectList(coroutineScope: CoroutineScope, startPosition: Int, loadSize: Int): List<T> {
         return listProcessor.run {
             val loadingResponse = loadListFromDatabase(
-                data = loadingData,
-                limit = loadSize,
+                loadData = loadingData,
+                maxSize = loadSize,
                 offset = startPosition,
                 searchQuery = searchData?.query
             )
             coroutineScope.launch(Dispatchers.Main) {
                 postLoadingProcess(
-                    loadingResponse = loadingResponse,
-                    isPullToRefresh = startPosition == 0,
+                    response = loadingResponse,
+                    isFirstRequest = startPosition == 0,
                     startPosition = startPosition,
                     loadSize = loadSize
                 )

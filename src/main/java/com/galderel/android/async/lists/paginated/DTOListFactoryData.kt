@@ -38,7 +38,7 @@ class DTOListFactoryData<T : Persistent, D : ListLoadingData>(
             this.dataSource = dataSource
 
             dataSource.map { persistent ->
-                adapter.updateListItem(persistent)
+                adapter.updateListItem(persistent) ?: persistent
             }
         }
     }

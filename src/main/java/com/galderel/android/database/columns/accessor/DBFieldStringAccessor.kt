@@ -1,7 +1,7 @@
 package com.galderel.android.database.columns.accessor
 
 import com.galderel.android.components.translation.values.TranslatableString
-import com.galderel.android.components.translation.values.TranslatableStringUtils
+import com.galderel.android.components.translation.values.toTranslatable
 import com.galderel.android.database.columns.DBColumn
 import com.galderel.android.database.itf.Persistent
 import com.galderel.android.entities.dtoData.getFieldType
@@ -17,12 +17,12 @@ open class DBFieldStringAccessor<T : Persistent, V>(column: DBColumn, field: Fie
 
     override fun setupField(obj: T, value: V) {
         // non-empty strings for TranslatableString fields are wrapped before being assigned
-        if (value is String && value.isNotEmpty() && field.getFieldType(kotlinProperty) == TranslatableString::class.java) {
+        if (value is String && value.isNotEmpty() && getFieldType(field, kotlinProperty) == TranslatableString::class.java) {
             // Enables reflective writes to private fields before the setter below uses
             // field[target].
             field.isAccessible = true
-            TranslatableStringUtils.toTranslatable(value).also { translatableString ->
-                field.setValueToFieldByDelegate(obj, translatableString) { target, _ -> field[target] = translatableString }
+            value.toTranslatable()?.also { translatableString ->
+                setValueToFieldByDelegate(field, obj, translatableString) { _ -> field[this] = translatableString }
             }
         } else {
             // Empty strings and fields of any other type skip wrapping and are stored as the raw

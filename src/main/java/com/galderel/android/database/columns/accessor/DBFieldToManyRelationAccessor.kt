@@ -22,17 +22,18 @@ constructor(column: DBColumn, field: Field) : DBFieldValueAccessorBase<T, ILazyL
     override fun updateValue(obj: T, cursor: Cursor, index: Int) {
         (column as? DBRelatedColumn)?.also { relatedColumn ->
             val guid: String? = obj.id
-            val clazz: Class<*> = obj.javaClass
+            val clazz: Class<out Persistent> = obj.javaClass
             // Without an id there is nothing to join on, so the field keeps its current value and
             // only an error is logged.
             if (guid.isNotNullNorBlank()) {
-                val otherClazz: Class<out Persistent?>? = relatedColumn.foreignTableClass
+                @Suppress("UNCHECKED_CAST")
+                val otherClazz: Class<Persistent>? = relatedColumn.foreignTableClass as Class<Persistent>?
                 // Both statements are built from the owner class and this column; the list runs
                 // them later, when accessed.
                 val query = DBUtilities.getTManyQueryStmt(clazz, otherClazz, column)
                 val countQuery = DBUtilities.getTManyGuidsStmt(clazz, column)
                 // The non-null assertion holds because the check above rejects null or blank ids.
-                val dtoList: ILazyLoadingDtoList<*> = LazyLoadingDtoListImpl<Persistent>(otherClazz, query, countQuery, guid!!)
+                val dtoList: ILazyLoadingDtoList<*> = LazyLoadingDtoListImpl<Persistent>(otherClazz, query, countQuery, arrayOf(guid!!))
                 setupField(obj, dtoList)
             } else {
                 Trace.e(relatedColumn.TAG, String.format("Field to assign field with as guid of dto " + clazz.simpleName + " is null"))

@@ -66,7 +66,7 @@ open class DBFieldValueAccessorBase<T : Persistent, V>(column: DBColumn, field: 
 
     protected open fun setupField(obj: T, value: V) {
         field.isAccessible = true
-        field.setValueToFieldByDelegate(obj, value, ::setValueToField)
+        setValueToFieldByDelegate(field, obj, value, ::setValueToField)
     }
 
     protected open fun setValueToField(obj: T, value: V) {
@@ -101,6 +101,6 @@ open class DBFieldValueAccessorBase<T : Persistent, V>(column: DBColumn, field: 
 
     @Throws(IllegalAccessException::class)
     override fun getValueFromField(targetObject: T): V? {
-        return field.getValueFromFieldByDelegate(targetObject)
+        return getValueFromFieldByDelegate(field, targetObject)
     }
 }

@@ -29,6 +29,7 @@ import com.galderel.android.repository.SqlRepository
 import com.galderel.android.utilities.SyncUtil
 import com.galderel.extensions.empty
 import utilities.Trace
+import com.galderel.android.components.analytics.AnalyticsLogger
 
 class DatabaseMigrationHandler(private val repository: SqlRepository) : Migrator {
 
@@ -170,7 +171,7 @@ class DatabaseMigrationHandler(private val repository: SqlRepository) : Migrator
         // add the new columns to service assignment dto
         repository.addColumns(
             DTOServiceAssignment::class.java,
-            listOf(
+            mutableListOf(
                 DBColumnUtils.createDBStringColumn("partnerDispatchingStatus", DTOServiceAssignmentData::class.java),
                 DBColumnUtils.createDBTOneColumn("crew", DTOServiceAssignmentData::class.java, DTOCrew::class.java)
             )
@@ -283,7 +284,7 @@ class DatabaseMigrationHandler(private val repository: SqlRepository) : Migrator
     private fun upgrade157To158(): Boolean {
 
         repository.addColumn(
-            table = DTOLogbook::class.java,
+            tableClass = DTOLogbook::class.java,
             column = DBColumnUtils.createDBStringColumn("syncStatus", DTOLogbook::class.java),
         )
 
@@ -319,3 +320,10 @@ class DatabaseMigrationHandler(private val repository: SqlRepository) : Migrator
         )
     }
 }
+
+/**
+ * Tag is taken from the class simple name, so renaming the class changes the log tag.
+ */
+private val TAG: String = DatabaseMigrationHandler::class.java.simpleName
+private val logger: AnalyticsLogger = AnalyticsLogger
+private const val CANT_CREATE_COLUMN_ERROR: String = "Can't create column"

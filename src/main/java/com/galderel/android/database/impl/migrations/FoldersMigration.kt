@@ -29,7 +29,7 @@ public fun migrateFolders(token: AccessToken) {
     val keyMigrationByUser: String = IS_FOLDER_STRUCTURE_MIGRATED + "_" + accountId + "_" + userId
     if (!sharedPrefHandler.getBoolean(keyMigrationByUser)) {
 
-        val baseStoragePrefix: String = StorageProvider.getDataDirectory()
+        val baseStoragePrefix: String = StorageProvider.dataDirectory
         //check for root account folder
         val startPaths = listOf(token.account, token.user)
         val endPaths: List<Int> = listOf(accountId, userId)
@@ -93,7 +93,7 @@ public fun migrateFolders(token: AccessToken) {
  */
 public fun convertPath(path: String): String {
     var convertedPath: String = path
-    AccessTokenProvider.getToken()?.let { token ->
+    AccessTokenProvider.token?.let { token ->
         val names = mutableListOf<String>()
         val ids = mutableListOf<String>()
 

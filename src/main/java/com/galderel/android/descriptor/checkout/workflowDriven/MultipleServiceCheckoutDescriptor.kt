@@ -142,14 +142,14 @@ class MultipleServiceCheckoutDescriptor(val removedAssignmentIds: List<String>) 
 
     private fun DTOActivity.getCheckableDescriptor(): ServiceCheckoutCheckableAssignmentRowDescriptor {
         val assignmentCheckableData = ServiceCheckoutCheckableAssignmentData(
-                colorIndicator = getAssignmentColorIndicator(this),
-                typeIcon = ActivityTypeIconProvider.getTypeIcon(this),
-                stateIcon = loadWorkflowStepIcon(this),
-                date = loadDateLabel(this),
-                subject = this.subject,
-                siteName = loadResponsibleName(this),
-                recordDetails = getCodesLabel(this),
-                assignmentId = id
+                indicatorColor = getAssignmentColorIndicator(this),
+                activityType = ActivityTypeIconProvider.getTypeIcon(this),
+                activityWorkflowStep = loadWorkflowStepIcon(this),
+                activityDatesInterval = loadDateLabel(this),
+                activitySubject = this.subject,
+                responsibleName = loadResponsibleName(this),
+                activityCode = getCodesLabel(this),
+                objectGuid = id
         )
         assignmentCheckableData.isChecked = isSelectedAssignment(assignmentCheckableData.objectGuid)
         return ServiceCheckoutCheckableAssignmentRowDescriptor(R.id.checkoutAssignmentsGroup, assignmentCheckableData)
@@ -214,13 +214,13 @@ class MultipleServiceCheckoutDescriptor(val removedAssignmentIds: List<String>) 
 
     private fun DTOActivity.getUncheckableDescriptor(): ServiceCheckoutNonCheckableAssignmentRowDescriptor {
         val data = ServiceCheckoutAssignmentData(
-                colorIndicator = getAssignmentColorIndicator(this),
-                typeIcon = ActivityTypeIconProvider.getTypeIcon(this),
-                stateIcon = loadWorkflowStepIcon(this),
-                date = loadDateLabel(this),
-                subject = this.subject,
-                siteName = loadResponsibleName(this),
-                recordDetails = getCodesLabel(this)
+                indicatorColor = getAssignmentColorIndicator(this),
+                activityType = ActivityTypeIconProvider.getTypeIcon(this),
+                activityWorkflowStep = loadWorkflowStepIcon(this),
+                activityDatesInterval = loadDateLabel(this),
+                activitySubject = this.subject,
+                responsibleName = loadResponsibleName(this),
+                activityCode = getCodesLabel(this)
         )
         val assignmentId: String = this.id
         val assignmentSubject = this.subject

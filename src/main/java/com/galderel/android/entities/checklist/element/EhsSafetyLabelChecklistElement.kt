@@ -3,7 +3,6 @@ package com.galderel.android.entities.checklist.element
 import android.content.Context
 import com.galderel.android.entities.checklist.AbstractChecklistElement
 import com.galderel.android.entities.checklist.element.utils.writeBaseToHtmlReportData
-import com.galderel.android.modules.checklistInstance.ChecklistElementsUtils
 import com.galderel.android.sync.IStreamWriter
 import com.galderel.android.widgets.checklist.EhsSafetyLabelChecklistElementView
 import com.galderel.extensions.TAG
@@ -11,6 +10,7 @@ import java.io.IOException
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import utilities.Trace
+import com.galderel.android.modules.checklistInstance.getJsValidStringChecklistElementValue
 
 const val DESCRIPTION_KEY_SYMBOL_LEFT = "symbolLeft"
 const val DESCRIPTION_KEY_SYMBOL_RIGHT = "symbolRight"
@@ -42,7 +42,7 @@ open class EhsSafetyLabelChecklistElement : AbstractChecklistElement() {
     }
 
     override  fun getJavaScriptValidValue(isJsSyntax: Boolean): String? {
-        return ChecklistElementsUtils.getJsValidStringChecklistElementValue(getDetailLabel(), isJsSyntax)
+        return getJsValidStringChecklistElementValue(getDetailLabel(), isJsSyntax)
     }
 
     /**

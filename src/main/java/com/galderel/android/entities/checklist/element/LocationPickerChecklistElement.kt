@@ -5,7 +5,6 @@ import com.galderel.android.components.translation.Language
 import com.galderel.android.entities.UserInfo
 import com.galderel.android.entities.checklist.AbstractChecklistElement
 import com.galderel.android.entities.checklist.element.utils.writeBaseToHtmlReportData
-import com.galderel.android.modules.checklistInstance.ChecklistElementsUtils
 import com.galderel.android.sync.IStreamWriter
 import com.galderel.android.widgets.checklist.location.LocationPicker
 import com.galderel.android.widgets.checklist.location.LocationPickerChecklistElementView
@@ -18,6 +17,7 @@ import java.io.IOException
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlSerializer
 import utilities.Trace
+import com.galderel.android.modules.checklistInstance.getJsValidStringChecklistElementValue
 
 class LocationPickerChecklistElement : AbstractChecklistElement() {
 
@@ -186,7 +186,7 @@ class LocationPickerChecklistElement : AbstractChecklistElement() {
     }
 
     override fun getJavaScriptValidValue(isJsSyntax: Boolean): String? {
-        return ChecklistElementsUtils.getJsValidStringChecklistElementValue(getDetailLabel(), isJsSyntax)
+        return getJsValidStringChecklistElementValue(getDetailLabel(), isJsSyntax)
     }
 
     /**

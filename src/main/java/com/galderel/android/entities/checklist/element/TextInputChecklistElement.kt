@@ -4,7 +4,6 @@ import android.content.Context
 import com.galderel.android.entities.checklist.AbstractChecklistElement
 import com.galderel.android.entities.checklist.ChecklistValuesAccessor
 import com.galderel.android.entities.checklist.element.utils.writeBaseToHtmlReportData
-import com.galderel.android.modules.checklistInstance.ChecklistElementsUtils
 import com.galderel.android.sync.IStreamWriter
 import com.galderel.android.widgets.checklist.TextInputChecklistElementView
 import com.galderel.extensions.TAG
@@ -14,6 +13,7 @@ import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import org.xmlpull.v1.XmlSerializer
 import utilities.Trace
+import com.galderel.android.modules.checklistInstance.getJsValidStringChecklistElementValue
 
 private const val DESCRIPTION_KEY_MULTILINE = "multiline"
 private const val SERIALIZE_ERROR_TEXT = "Error serializing element's values"
@@ -74,7 +74,7 @@ open class TextInputChecklistElement : AbstractChecklistElement() {
     }
 
     override fun getJavaScriptValidValue(isJsSyntax: Boolean): String? {
-        return ChecklistElementsUtils.getJsValidStringChecklistElementValue(detailLabel, isJsSyntax)
+        return getJsValidStringChecklistElementValue(detailLabel, isJsSyntax)
     }
 
     override fun setOnTranslationListener(onTranslationListener: ChecklistValuesAccessor?) {

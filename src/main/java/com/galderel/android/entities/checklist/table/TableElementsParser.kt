@@ -1,8 +1,8 @@
 package com.galderel.android.entities.checklist.table
 
 import com.galderel.android.entities.checklist.AbstractChecklistElement
-import com.galderel.android.entities.checklist.ChecklistElementFactoryUtils
 import org.xmlpull.v1.XmlPullParser
+import com.galderel.android.entities.checklist.createChecklistElementForName
 
 open class TableElementsParser(parser: XmlPullParser,
                                private val expectedEndTagName: String,
@@ -13,7 +13,7 @@ open class TableElementsParser(parser: XmlPullParser,
     override fun parseStartTag(currentTag: String): Boolean {
         // Tags that have no checklist element type are skipped, and their children are still
         // visited as further start tags.
-        val ce = ChecklistElementFactoryUtils.createChecklistElementForName(currentTag)
+        val ce = createChecklistElementForName(currentTag)
         if (ce != null) {
             ce.tagName = currentTag
             ce.parseElementDescription(parser, absoluteParentId)

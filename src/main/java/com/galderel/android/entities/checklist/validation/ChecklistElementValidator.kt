@@ -13,12 +13,13 @@ import com.galderel.android.entities.checklist.element.SeriesChecklistElement
 import com.galderel.android.entities.checklist.element.SignatureChecklistElement
 import com.galderel.android.entities.checklist.element.StateChecklistElement
 import com.galderel.android.entities.checklist.table.TableChecklistElement
-import com.galderel.android.modules.checklistInstance.ChecklistElementsUtils
 import com.galderel.android.ui.screenconfig.ScreenConfigValuesLoader
 import com.galderel.android.utilities.javascript.IJavaScriptEvaluator
 import com.galderel.extensions.isNotNullOrEmpty
 import com.galderel.extensions.isNullOrBlank
 import java.math.BigDecimal
+import com.galderel.android.modules.checklistInstance.getJsValidNonStringChecklistElementValue
+import com.galderel.android.modules.checklistInstance.getJsValidStringChecklistElementValue
 
 private const val TITLE_KEY = "title"
 private const val ELEMENT_ID_KEY = "elementId"
@@ -260,9 +261,9 @@ object ChecklistElementValidator {
                 element.relativeElementId
             }
             VALUE_KEY -> {
-                ChecklistElementsUtils.getJsValidStringChecklistElementValue(
+                getJsValidStringChecklistElementValue(
                     value = element.attachmentId,
-                    includeQuotes = true,
+                    true,
                 )
             }
             else -> {
@@ -287,9 +288,9 @@ object ChecklistElementValidator {
                 element.relativeElementId
             }
             VALUE_KEY -> {
-                ChecklistElementsUtils.getJsValidNonStringChecklistElementValue(
+                getJsValidNonStringChecklistElementValue(
                     value = element.valueFromInstance,
-                    quoteNotEscapedQuotes = true,
+                    true,
                 )
             }
             else -> {
@@ -314,9 +315,9 @@ object ChecklistElementValidator {
                 element.relativeElementId
             }
             VALUE_KEY -> {
-                ChecklistElementsUtils.getJsValidStringChecklistElementValue(
+                getJsValidStringChecklistElementValue(
                     value = element.valueFromInstance,
-                    includeQuotes = true,
+                    true,
                 )
             }
             else -> {
@@ -348,9 +349,9 @@ object ChecklistElementValidator {
                     // passed as a quoted string instead.
                     BigDecimal(valueFromInstance).toPlainString()
                 } catch (e: Exception) {
-                    ChecklistElementsUtils.getJsValidStringChecklistElementValue(
+                    getJsValidStringChecklistElementValue(
                         value = valueFromInstance,
-                        includeQuotes = true,
+                        true,
                     )
                 }
             }
@@ -376,9 +377,9 @@ object ChecklistElementValidator {
                 element.relativeElementId
             }
             VALUE_KEY -> {
-                ChecklistElementsUtils.getJsValidStringChecklistElementValue(
+                getJsValidStringChecklistElementValue(
                     value = element.valueFromInstance,
-                    includeQuotes = true,
+                    true,
                 )
             }
             else -> {
@@ -544,7 +545,7 @@ object ChecklistElementValidator {
                     // The index must be an integer, otherwise toInt throws. An index beyond the
                     // list gives a null file name, which is then handed to the string formatter.
                     val fileNameAtIndex = element.attachmentsFileNames.getOrNull(elementIndex!!.toInt())
-                    ChecklistElementsUtils.getJsValidStringChecklistElementValue(
+                    getJsValidStringChecklistElementValue(
                         fileNameAtIndex,
                         true
                     )
@@ -586,9 +587,9 @@ object ChecklistElementValidator {
                     // yields a null location.
                     val locationAtIndex =
                         element.locations.getOrNull(elementIndex!!.toInt())?.toChecklistValue()
-                    ChecklistElementsUtils.getJsValidStringChecklistElementValue(
+                    getJsValidStringChecklistElementValue(
                         value = locationAtIndex,
-                        includeQuotes = true,
+                        true,
                     )
                 } else {
                     "undefined"
@@ -635,15 +636,15 @@ object ChecklistElementValidator {
                     val itemAtPosition = element.getChecklistItemByIndex(intIndex + 1)
                     when (elementValueQuery) {
                         VALUE_KEY -> {
-                            ChecklistElementsUtils.getJsValidStringChecklistElementValue(
+                            getJsValidStringChecklistElementValue(
                                 value = itemAtPosition.item,
-                                includeQuotes = true,
+                                true,
                             )
                         }
                         QUANTITY_KEY -> {
-                            ChecklistElementsUtils.getJsValidNonStringChecklistElementValue(
+                            getJsValidNonStringChecklistElementValue(
                                 value = itemAtPosition.quantity.toString(),
-                                quoteNotEscapedQuotes = true,
+                                true,
                             )
                         }
                         else -> {
@@ -658,7 +659,7 @@ object ChecklistElementValidator {
                 element.getJavaScriptValidValue(false)
             }
             elementValueQuery == COMMENT_KEY -> {
-                ChecklistElementsUtils.getJsValidStringChecklistElementValue(
+                getJsValidStringChecklistElementValue(
                     element.comment,
                     true
                 )
@@ -693,9 +694,9 @@ object ChecklistElementValidator {
                 element.getJavaScriptValidValue(true)
             }
             DESCRIPTION_KEY -> {
-                ChecklistElementsUtils.getJsValidStringChecklistElementValue(
+                getJsValidStringChecklistElementValue(
                     value = element.description,
-                    includeQuotes = true,
+                    true,
                 )
             }
             else -> {
@@ -735,9 +736,9 @@ object ChecklistElementValidator {
                 element.relativeElementId
             }
             VALUE_KEY -> {
-                "[" + ChecklistElementsUtils.getJsValidNonStringChecklistElementValue(
+                "[" + getJsValidNonStringChecklistElementValue(
                     value = element.valueFromInstance,
-                    quoteNotEscapedQuotes = true,
+                    true,
                 ) + "]"
             }
             else -> {

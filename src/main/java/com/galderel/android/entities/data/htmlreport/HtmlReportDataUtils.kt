@@ -21,7 +21,6 @@ import com.galderel.android.repository.RepositoryProvider
 import com.galderel.android.task.ReportAsAttachmentData
 import com.galderel.android.utilities.FileUtil
 import com.galderel.android.utilities.IOUtilities
-import com.galderel.android.utilities.file.FileUtils
 import com.galderel.extensions.closeSilently
 import java.io.File
 import java.io.FileOutputStream
@@ -34,6 +33,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.galderel.android.utilities.file.deleteFileAsync
 
 private const val DATA_FILE_NAME = "data.js"
 
@@ -195,12 +195,12 @@ suspend fun attachHtmlReportToTarget(
             launch(DispatcherProvider.main) { callback(false, false) }
         } else {
             // The source file is deleted only after its copy exists at a different path.
-            FileUtils.deleteFileAsync(reportFilePath)
+            deleteFileAsync(reportFilePath)
             ReportAsAttachmentData(
-                    targetData = targetData,
-                    attachmentFileName = finalFileAndDisplayableName.first,
-                    attachmentFilePath = pdfAttachmentFile,
-                    attachmentFileType = EnumAttachmentType.PDF
+                    targetData,
+                    finalFileAndDisplayableName.first,
+                    pdfAttachmentFile,
+                    EnumAttachmentType.PDF
                 )
                 .toAttachment()
                 .also { RepositoryProvider.getRepository()!!.newOrUpdateObj(it) }
@@ -290,7 +290,7 @@ private fun getDataBaseJsFilePath(templateId: String, fileName: String) =
 fun deleteDataJsFile(templateId: String, deleteAsync: Boolean = true) {
     val filePath = getDataJsFilePath(templateId)
     if (deleteAsync) {
-        FileUtils.deleteFileAsync(filePath)
+        deleteFileAsync(filePath)
     } else {
         FileUtil.deleteFile(filePath)
     }

@@ -51,7 +51,7 @@ interface ReservedMaterialsHolder {
         originalQuantity: BigDecimal,
         newQuantity: BigDecimal
     ) {
-        getNotEmptyListOrNull(reservedMaterials)?.let { reservedMaterials ->
+        reservedMaterials.getNotEmptyListOrNull()?.let { reservedMaterials ->
             val action = getAction(originalQuantity, newQuantity)
 
             // No change means nothing to spread over the reservations, and the database write is

@@ -100,8 +100,8 @@ class StorageAwareComponent : IActivityComponent {
      */
     private fun isConditionForShowingWarningMet(context: Activity): Boolean {
         return !isShowingWarning && TimeUtil.getCurrentTime() >= lastWarningTime + WARNING_INTERVAL &&
-                !context.isFinishing && SyncAttachmentUtils.getSyncAttachmentStorage()
-            .getDownloadSize() > 0 && !StorageProvider.isEnoughStorageAvailable(
+                !context.isFinishing && syncAttachmentStorage
+            .downloadSize > 0 && !StorageProvider.isEnoughStorageAvailable(
             STORAGE_WARNING_THRESHOLD
         )
     }

@@ -46,7 +46,7 @@ object SyncAttachmentManagerImpl : ISyncAttachmentManager {
         direction: AttachmentSyncDirection
     ) {
         attachmentQueueChangeLock.withLock {
-            SyncAttachmentUtils.getSyncAttachmentStorage()
+            syncAttachmentStorage
                 .addAttachmentsList(attachmentsList, direction)
             // REPLACE is passed so a newly added item whose id already has work gets a fresh
             // request.
@@ -65,7 +65,7 @@ object SyncAttachmentManagerImpl : ISyncAttachmentManager {
         // The lock is reentrant, so calling this from restart or restoreFailedAttachment while
         // already holding it does not deadlock.
         attachmentQueueChangeLock.withLock {
-            val attachmentsList = SyncAttachmentUtils.getSyncAttachmentStorage()
+            val attachmentsList = syncAttachmentStorage
                 .getAttachmentBasedOnDirection(direction)
 
             if (attachmentsList != null) {
@@ -98,8 +98,8 @@ object SyncAttachmentManagerImpl : ISyncAttachmentManager {
 
                     // The whole list is saved, not only the changed items, because the storage is
                     // overwritten per direction.
-                    SyncAttachmentUtils.getSyncAttachmentStorage()
-                        .saveAttachments(direction = direction, attachments = updatedAttachmentList)
+                    syncAttachmentStorage
+                        .saveAttachments(direction = direction, updatedAttachmentList)
 
                     // Enqueueing happens after the save, so a worker that starts right away finds
                     // its item already marked IS_PROCESSING.
@@ -118,9 +118,9 @@ object SyncAttachmentManagerImpl : ISyncAttachmentManager {
     override fun cancelAll(isDeleteFromStorage: Boolean, companyId: String?) {
         attachmentQueueChangeLock.withLock {
             // The company id is set only for the duration of this cancel and cleared at the end.
-            SyncAttachmentUtils.getSyncAttachmentStorage().setOverloadedCompanyId(companyId)
+            syncAttachmentStorage.overloadedCompanyId = companyId
             if (isDeleteFromStorage) {
-                SyncAttachmentUtils.getSyncAttachmentStorage().reset()
+                syncAttachmentStorage.reset()
             }
             workManager.cancelAllWorkByTag(getTag(AttachmentSyncDirection.DOWNLOAD))
             workManager.cancelAllWorkByTag(getTag(AttachmentSyncDirection.UPLOAD))
@@ -128,13 +128,13 @@ object SyncAttachmentManagerImpl : ISyncAttachmentManager {
             // can be removed too.
             workManager.pruneWork()
             SyncAttachmentProgressNotificator.removeAll()
-            SyncAttachmentUtils.getSyncAttachmentStorage().setOverloadedCompanyId(null)
+            syncAttachmentStorage.overloadedCompanyId = null
         }
     }
 
     override fun cancelAllDownload() {
         attachmentQueueChangeLock.withLock {
-            SyncAttachmentUtils.getSyncAttachmentStorage().resetDownload()
+            syncAttachmentStorage.resetDownload()
             workManager.pruneWork()
             workManager.cancelAllWorkByTag(getTag(AttachmentSyncDirection.DOWNLOAD))
             SyncAttachmentProgressNotificator.removeAllDownload()
@@ -145,13 +145,13 @@ object SyncAttachmentManagerImpl : ISyncAttachmentManager {
     override fun cancelAttachmentProcessing(id: String, direction: AttachmentSyncDirection?) {
         attachmentQueueChangeLock.withLock {
             val attachmentDirection =
-                direction ?: SyncAttachmentUtils.getSyncAttachmentStorage().getDirectionForId(id)
+                direction ?: syncAttachmentStorage.getDirectionForId(id)
 
             // When no direction is given and storage has none for the id, nothing is deleted,
             // cancelled or notified.
             attachmentDirection?.let {
-                SyncAttachmentUtils.getSyncAttachmentStorage()
-                    .deleteAttachment(id = id, direction = it, isFailed = true)
+                syncAttachmentStorage
+                    .deleteAttachment(id = id, direction = it, true)
                 // Unique work is enqueued under the attachment id, so cancelling by id stops only
                 // this attachment.
                 workManager.cancelUniqueWork(id)
@@ -165,9 +165,9 @@ object SyncAttachmentManagerImpl : ISyncAttachmentManager {
      */
     override fun restoreFailedAttachment(direction: AttachmentSyncDirection, id: String) {
         attachmentQueueChangeLock.withLock {
-            SyncAttachmentUtils.getSyncAttachmentStorage().saveAttachments(
+            syncAttachmentStorage.saveAttachments(
                 direction = direction,
-                attachments = SyncAttachmentUtils.getSyncAttachmentStorage()
+                syncAttachmentStorage
                     .getAttachmentBasedOnDirection(direction)?.map {
                         // Resetting retryCount gives the restored item its full retry budget
                         // again.
@@ -301,7 +301,7 @@ object SyncAttachmentManagerImpl : ISyncAttachmentManager {
         isReplaceWithNew: Boolean = false
     ) {
         val attachmentsList =
-            SyncAttachmentUtils.getSyncAttachmentStorage()
+            syncAttachmentStorage
                 .getAttachmentBasedOnDirection(direction)
 
         attachmentsList?.filter {

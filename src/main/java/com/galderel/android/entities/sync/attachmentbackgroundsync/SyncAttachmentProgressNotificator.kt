@@ -38,7 +38,7 @@ object SyncAttachmentProgressNotificator {
 
     private fun initNotificator(direction: AttachmentSyncDirection) {
         status[direction.ordinal].also { status ->
-            val list = SyncAttachmentUtils.getSyncAttachmentStorage().getAttachmentBasedOnDirection(direction)
+            val list = syncAttachmentStorage.getAttachmentBasedOnDirection(direction)
             list?.forEach { attributes ->
                 if (attributes.isFailed) {
                     status.failed.add(attributes.id)
@@ -211,7 +211,7 @@ object SyncAttachmentProgressNotificator {
     }
 
     private fun getSize(type: AttachmentSyncDirection): Int {
-        return if (type == AttachmentSyncDirection.DOWNLOAD) SyncAttachmentUtils.getSyncAttachmentStorage().downloadSize else SyncAttachmentUtils.getSyncAttachmentStorage().uploadSize
+        return if (type == AttachmentSyncDirection.DOWNLOAD) syncAttachmentStorage.downloadSize else syncAttachmentStorage.uploadSize
     }
 
     private fun getNotificationId(type: AttachmentSyncDirection) =

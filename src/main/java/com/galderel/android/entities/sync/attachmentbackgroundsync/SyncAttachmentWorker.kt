@@ -79,7 +79,7 @@ class SyncAttachmentWorker(val context: Context, params: WorkerParameters) : Cor
                     throw it
                 } ?: if (isSyncSuccess) {
                     SyncAttachmentProgressNotificator.onSyncCompleted(direction)
-                    SyncAttachmentUtils.getSyncAttachmentStorage().apply {
+                    syncAttachmentStorage.apply {
                         // The third argument is true when the scope is no longer active, so a
                         // cancelled run is reported to the storage.
                         deleteAttachment(mainDTOId, direction, !isActive)
@@ -89,7 +89,7 @@ class SyncAttachmentWorker(val context: Context, params: WorkerParameters) : Cor
                 } else {
                     // True means this attempt used up the last of MAX_RETRY tries, so the work is
                     // reported as failed rather than retried.
-                    if (SyncAttachmentUtils.getSyncAttachmentStorage().addOneMoreRetryOrFail(mainDTOId, MAX_RETRY, direction)) {
+                    if (syncAttachmentStorage.addOneMoreRetryOrFail(mainDTOId, MAX_RETRY, direction)) {
                         // no retries left, the sync has failed
                         SyncAttachmentManager.updateWorkQueue(direction)
                         result = ListenableWorker.Result.failure(inputData)
@@ -109,7 +109,7 @@ class SyncAttachmentWorker(val context: Context, params: WorkerParameters) : Cor
                         SyncAttachmentManager.addToWorkerQueue(mainDTOId, AttachmentSyncDirection.DOWNLOAD)
                     }
                     // a cancelled sync whose attachment is no longer pending in the queue is considered done
-                    if (SyncAttachmentUtils.getSyncAttachmentStorage()
+                    if (syncAttachmentStorage
                             .getAttachmentBasedOnDirection(direction)?.find { obj -> obj.id == mainDTOId } == null
                     ) {
                         result = ListenableWorker.Result.success(inputData)

@@ -24,7 +24,7 @@ internal object DataModificationErrorTypeDescriptionProvider {
                         errorTypes = errorTypes
                 )
             } else {
-                nullIfEmpty(dataModificationError.errorSubTypeDescription) ?: errorTypes.errorTypeDescription
+                dataModificationError.errorSubTypeDescription.nullIfEmpty() ?: errorTypes.errorTypeDescription
             }
         }
     }

@@ -9,5 +9,5 @@ internal data class ColumnInfo(
     val linkedDtoCodeColumn: String,
     var codeValue: String,
     val mainDtoTranslatedNameColumn: String =
-        DTOValueTranslationUtils.getTranslatedColumnName(mainDtoNameColumn)
+        getTranslatedColumnName(mainDtoNameColumn)
 )

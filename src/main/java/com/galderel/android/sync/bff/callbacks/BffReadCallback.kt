@@ -10,7 +10,8 @@ import com.galderel.android.sync.bff.BffResourceDescription
 import com.galderel.android.sync.bff.BffResourceProperties
 import com.galderel.android.sync.bff.context.BffSyncContext
 import com.galderel.android.sync.bff.stream.BffSyncStreamReader
-import com.galderel.android.sync.bff.sync.BffSyncUtils
+import com.galderel.android.sync.bff.sync.getStreamProcessor
+import com.galderel.android.sync.bff.sync.readError
 
 /**
  * [AbstractCallback] implementation to process responses from BFF service
@@ -82,8 +83,8 @@ class BffReadCallback(private val context: BffSyncContext, private val resources
 
         // Objects are blocked only after the properties report that the replica error count was
         // exceeded.
-        if (updatedProperties?.isExceededReplicaErrorCount() == true && resourceItem != null) {
-            BffSyncUtils.getStreamProcessor(resourceItem, context)?.markObjectsAsBlocked(resourceItem)
+        if (updatedProperties?.isExceededReplicaErrorCount == true && resourceItem != null) {
+            getStreamProcessor(resourceItem, context)?.markObjectsAsBlocked(resourceItem)
         }
 
         // Null when the names were missing or neither body nor error produced properties.
@@ -91,7 +92,7 @@ class BffReadCallback(private val context: BffSyncContext, private val resources
     }
 
     private fun readBody(reader: SyncStreamReader, resourceItem: BffResourceDescription, currentProperties: BffResourceProperties): BffResourceProperties? {
-        val streamProcessor = BffSyncUtils.getStreamProcessor(resourceItem, context)
+        val streamProcessor = getStreamProcessor(resourceItem, context)
         var properties: BffResourceProperties? = null
         if (streamProcessor != null) {
             // The page counter is advanced after each page read, so the next request asks for the
@@ -113,7 +114,7 @@ class BffReadCallback(private val context: BffSyncContext, private val resources
             currentProperties
         } else {
             // The error is always read so that the stream stays in position
-            val error = BffSyncUtils.readError(null, resourceCode, reader)
+            val error = readError(null, resourceCode, reader)
             // Null when the resource was not requested, so the error is consumed but not reported.
             currentProperties?.cloneWithError(error)
         }

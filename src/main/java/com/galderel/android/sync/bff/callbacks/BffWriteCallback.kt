@@ -9,7 +9,8 @@ import com.galderel.android.sync.SyncStreamReader
 import com.galderel.android.sync.bff.BffResourceDescription
 import com.galderel.android.sync.bff.context.BffSyncContext
 import com.galderel.android.sync.bff.sync.BffError
-import com.galderel.android.sync.bff.sync.BffSyncUtils
+import com.galderel.android.sync.bff.sync.getStreamProcessor
+import com.galderel.android.sync.bff.sync.readError
 
 /**
  * [AbstractCallback] implementation to process responses from BFF service
@@ -80,7 +81,7 @@ class BffWriteCallback(private val context: BffSyncContext, handler: OAuthExcept
                 when (reader.nextName()) {
                     // The id and status seen so far are captured here, so an error placed before
                     // them is recorded without them.
-                    ERROR -> bffErrors.add(BffSyncUtils.readError(objectId, resultCode, reader))
+                    ERROR -> bffErrors.add(readError(objectId, resultCode, reader))
                     ID -> objectId = reader.readId()
                     STATUS -> resultCode = reader.nextInt()
                     else -> reader.skipValue()
@@ -90,7 +91,7 @@ class BffWriteCallback(private val context: BffSyncContext, handler: OAuthExcept
             // An object is marked synced only when it has both an id and a positive status; an
             // error alone does not block this.
             if (objectId != null && resultCode != null && isPositiveResponse(resultCode)) {
-                BffSyncUtils.getStreamProcessor(resourceItem, context)
+                getStreamProcessor(resourceItem, context)
                         ?.markObjectsAsSynced(resourceItem, objectId)
             }
         }

@@ -1,8 +1,8 @@
 package com.galderel.android.sync.bff.deletion
 
 import com.galderel.android.entities.dto.DTOValueTranslation
-import com.galderel.android.entities.util.translations.DTOValueTranslationUtils
 import com.galderel.android.repository.RepositoryProvider
+import com.galderel.android.entities.util.translations.deleteFromTranslationTables
 
 /**
  * Translations are deleted through the translation tables instead of by guid, so the base deletion
@@ -13,7 +13,7 @@ class SyncValueTranslationDeletionStreamProcessor : SyncDeletionStreamProcessor<
     override fun deleteObjects(persistentClass: Class<DTOValueTranslation>, ids: List<String>) {
         // With no SQL repository nothing is deleted.
         RepositoryProvider.getSqlRepository()?.let { repository ->
-            DTOValueTranslationUtils.deleteFromTranslationTables(repository, ids)
+            deleteFromTranslationTables(repository, ids)
         }
     }
 }

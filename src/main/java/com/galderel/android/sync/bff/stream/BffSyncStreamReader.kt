@@ -10,8 +10,8 @@ import java.io.InputStream
 class BffSyncStreamReader(
     stream: InputStream,
 ) : SyncStreamReader(
-    inputStream = stream,
-    streamType = SyncRequestParameters.getCurrentStreamType()) {
+    stream,
+    SyncRequestParameters.getCurrentStreamType()) {
 
     override fun readId(): String {
         return when (readerType) {

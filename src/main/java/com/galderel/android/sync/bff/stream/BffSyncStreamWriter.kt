@@ -11,8 +11,8 @@ import java.io.FileOutputStream
 
 class BffSyncStreamWriter(
     path: String
-) : SyncStreamWriter(outputStream = FileOutputStream(File(path)),
-    streamType = SyncRequestParameters.getCurrentStreamType()) {
+) : SyncStreamWriter(FileOutputStream(File(path)),
+    SyncRequestParameters.getCurrentStreamType()) {
 
     override fun writeId(id: String): IStreamWriter {
         return when(writerType) {

@@ -64,7 +64,7 @@ object BffSync {
             } catch (exception: Exception) {
                 // Failures here are logged and not rethrown, and the finish callback is then
                 // skipped.
-                logException(exception, this.getTAG())
+                exception.logException(this.getTAG())
             }
         }
     }
@@ -88,17 +88,17 @@ object BffSync {
         with(BffResources) {
             var currentResource = context.initialResources
             currentResource = updateFromPreference(
-                initialResources = currentResource,
-                preferencesKey = context.getPreferenceKey()
+                currentResource,
+                context.getPreferenceKey()
             )
             // Reads repeat until no resource is left to read, and progress is saved to preferences
             // after each round so a later read resumes from it.
             while (getResourceToRead(currentResource).isNotEmpty()) {
-                currentResource = runReadRequest(bffResources = currentResource, context = context)
+                currentResource = runReadRequest(currentResource, context = context)
                 writeToPreferences(currentResource, context.getPreferenceKey())
             }
             return currentResource.getErrorsFromResources()?.also { map ->
-                logErrors(errorMap = map)
+                (errorMap = map).logErrors()
             }
         }
     }
@@ -115,7 +115,7 @@ object BffSync {
     private fun BffSyncContext.setupStreamProcessors(): BffSyncContext {
         // Only stream processors for the initial resource keys are set up.
         initialResources.keys.forEach { entity ->
-            streamProcessorPull.getStreamProcessor(entity)?.setup(syncContext = this)
+            streamProcessorPull.getStreamProcessor(entity)?.setup(this)
         }
         return this
     }

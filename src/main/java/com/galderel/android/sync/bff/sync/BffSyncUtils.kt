@@ -31,13 +31,13 @@ import com.galderel.android.sync.event.UpdateSyncStatus
 import com.galderel.android.sync.microservice.MicroserviceStreamProcessor
 import com.galderel.android.utilities.EventBusUtils
 import com.galderel.android.utilities.FileUtil
-import com.galderel.android.utilities.file.RequestBodyFilesUtils
 import com.galderel.extensions.empty
 import com.galderel.extensions.nullIfEmpty
 import com.google.myjson.stream.JsonToken
 import com.sap.fsm.R
 
 import java.io.IOException
+import com.galderel.android.utilities.file.createFileForHttpRequestBody
 
 private const val TAG = "BffSyncUtils"
 
@@ -52,7 +52,7 @@ fun runReadRequest(
     resources: Map<BffResourceDescription, BffResourceProperties>,
     context: BffSyncContext
 ): Map<BffResourceDescription, BffResourceProperties> {
-    val file: String = RequestBodyFilesUtils.createFileForHttpRequestBody()
+    val file: String = createFileForHttpRequestBody()
     // The temporary body file is deleted whether the request succeeds or throws; getOrThrow
     // rethrows only after cleanup, so a failed sync never leaves the payload on disk.
     return runCatching {
@@ -136,7 +136,7 @@ internal fun generateWriteRequestPayload(resources: Map<BffResourceDescription, 
         val resourceItem = item.key
         writer.beginObject()
         writeResourceHeader(item, writer)
-        writer.name(METHOD).value(context.getHttpWriteMethod())
+        writer.name(METHOD).value(context.httpWriteMethod)
         writer.name(REQUESTS)
         // If no stream processor is registered for the resource, the "requests" name is written
         // without a value.
@@ -155,14 +155,14 @@ private fun writeResourceHeader(resource: Map.Entry<BffResourceDescription, BffR
     writer.name("domainName").value(domain.domain)
     writer.name("resourceName").value(domain.resource)
     // apiVersion is written only when the resource declares one, as an integer.
-    properties.getApiVersion()?.apply {
+    properties.apiVersion?.apply {
         writer.name(API_VERSION).value(toInt())
     }
 }
 
 @WorkerThread
 fun runWriteRequest(context: BffSyncContext): Map<BffResourceDescription, Set<BffError>>? {
-    val file: String = RequestBodyFilesUtils.createFileForHttpRequestBody()
+    val file: String = createFileForHttpRequestBody()
     return runCatching {
         val request = context.initialResources.let { getRequest(it, context, file, ::generateWriteRequestPayload) }
             .apply { callback = BffWriteCallback(context, OAuthExceptionHandler()) }
@@ -227,11 +227,11 @@ fun getBffException(errors: Map<BffResourceDescription, Set<BffError>>? = null, 
         ?: Language.trans(R.string.synchronisation_error_from_microservices_unknown)
         ?: String.empty()
     return GalderelException(
-            error = GalderelException.Error.BffException,
-            droidExceptionDescription = String.empty(),
-            primaryExceptionDescription = errorDescription,
-            entity = null,
-            originalException = exception
+            GalderelException.Error.BffException,
+            String.empty(),
+            errorDescription,
+            null,
+            exception
     )
 }
 

@@ -74,7 +74,7 @@ abstract class BaseListScreenConfigurationComponent<T : DTOSyncObject> : IListSc
                     Trace.e(TAG, "#loadScreenConfiguration failed", exception)
                     // A parse failure marks the configuration invalid, and loading still finishes
                     // normally instead of propagating the exception.
-                    configurationParser.setValidConfiguration(false)
+                    configurationParser.isValidConfiguration = false
                     DialogTool.showNonModalMessage(GalderelApplication.mContext, Language.trans(R.string.invalid_list_screen_configuration))
                 }
             }

@@ -20,11 +20,9 @@ fun IListScreenConfigurationComponent<*>?.initializeScreenConfigurationIfNeeded(
     if (this != null && !wasInitialized && !isLoading) {
         loadScreenConfiguration(scope = uiScope, loadFinishedCallback = object : OnLoadingFinished {
             override fun invoke() {
-                searchHandler?.setBarcodeParser(
-                    IBarcodeParser.newBarcodeParser(
+                searchHandler?.barcodeParser = IBarcodeParser.newBarcodeParser(
                         barcodeConfiguration = barcodeConfiguration
                     )
-                )
                 callback()
             }
         })

@@ -114,7 +114,7 @@ class AssignmentCardView : CardView, BrandingViewComponent.BrandingStyleableView
         assignmentFooterContainer = findViewById(R.id.assignment_footer_container)
         assignmentHeader = findViewById(R.id.assignment_header)
         assignmentHeader?.setupCardView(this)
-        assignmentHeader?.setShowHazardAndServiceCallType(false)
+        assignmentHeader?.isShowHazardAndServiceCallType = false
         iconExpandOrCollapse = findViewById(R.id.assignment_expand_collapse_button)
         iconExpandOrCollapse?.setOnClickListener { view: View? ->
             // Toggles this card and notifies the other visible cards through OnExpandOrCollapseViewEvent
@@ -287,7 +287,7 @@ class AssignmentCardView : CardView, BrandingViewComponent.BrandingStyleableView
             }
             // The manager is attached before any of the checks below, because
             // shouldShowWorkflowStepButtons runs on the component after this point.
-            workflowStepComponent!!.setWorkflowStepManager(manager)
+            workflowStepComponent!!.workflowStepManager = manager
             workflowStepComponent!!.refreshWorkflowStepsView()
 
             // Fetch values in background before continuing back to main thread
@@ -407,7 +407,7 @@ class AssignmentCardView : CardView, BrandingViewComponent.BrandingStyleableView
                     )
                 isContinue = continueMode
                 if (canContinue) {
-                    manager.setChecklistInstanceId(smartformInstanceId)
+                    manager.checklistInstanceId = smartformInstanceId
                 }
             }
         }

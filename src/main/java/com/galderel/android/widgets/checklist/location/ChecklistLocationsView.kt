@@ -270,7 +270,7 @@ class ChecklistLocationsView : LinearLayout {
     }
 
     fun setDeleteLocationButtonVisible(isVisible: Boolean) {
-        adapter.setDeleteLocationButtonVisible(isVisible)
+        adapter.isDeleteLocationButtonVisible = isVisible
         // Every row is rebound so each delete button picks up the new visibility.
         adapter.notifyItemRangeChanged(0, locations.size)
     }

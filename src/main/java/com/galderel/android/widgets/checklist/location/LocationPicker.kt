@@ -383,7 +383,7 @@ class LocationPicker : BaseActivity() {
 
         with(mapViewComponent) {
             this?.setMyLocationEnabled(false)
-            this?.setMapBoundToMarkers(true)
+            this?.isMapBoundToMarkers = true
         }
 
         onMapInitialized.invoke()

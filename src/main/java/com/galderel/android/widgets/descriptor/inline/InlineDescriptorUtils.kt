@@ -72,7 +72,7 @@ object InlineDescriptorUtils {
     fun createListGroup(@StringRes title: Int, listGroup: GroupViewDescriptor): GroupViewDescriptor? =
         listGroup.mRowDescriptors?.toTypedArray()?.let { rowDescriptors ->
             createGroup(title, *rowDescriptors)?.apply {
-                expandableList = true
+                isExpandableList = true
                 isShowMoreAlwaysAvailable = listGroup.isShowMoreAlwaysAvailable
                 collapseModeSize = listGroup.collapseModeSize
                 expandLabelResId = listGroup.expandLabelResId
@@ -129,7 +129,7 @@ object InlineDescriptorUtils {
         if (notNullDescriptors.isEmpty()) return null
         val groupTitle = GroupHeaderDescriptor(sectionTitle)
         return IDescriptor.CreateGroupViewDescriptor(DetailGroupView.GroupStyleType.CUSTOM_STYLE, groupTitle)
-            ?.apply { addAll(notNullDescriptors); dividerVisible = false }
+            ?.apply { addAll(notNullDescriptors); isDividerVisible = false }
     }
 
     @JvmStatic
@@ -193,18 +193,18 @@ object InlineDescriptorUtils {
             TextInputInlineDescriptor(label, value).apply {
                 id = descriptorId
                 isLongTapForEditEnabled = descriptor.isLongTapForEditEnabled
-                blankSpaceWhenNoIcon = true
+                setBlankSpaceWhenNoIcon(true)
                 contentMaxLength = maxLength
                 this.inputType = inputType
                 this.maxLines = maxLines
-                visible = isVisible
+                isVisible = isVisible
                 showMoreEnabled = isShowMoreEnabled
 
                 // Edit flags are applied only when editing is allowed, otherwise the descriptor keeps
                 // its defaults.
                 if (isAllowedToEdit) {
-                    editable = isEditable
-                    required = isRequired
+                    isEditable = isEditable
+                    isRequired = isRequired
                     this.isErasable = isErasable
                 }
             }
@@ -378,7 +378,7 @@ object InlineDescriptorUtils {
         return ListElementRowDescriptor(detailLabel, sizeLabel, attachmentIcon).apply {
             mUserInfo = userInfo
             this.isErasable = isErasable
-            editable = isEditable
+            isEditable = isEditable
             // Editable rows open the picker. Others only show the attachment.
             mode = if (isEditable) IDescriptor.ActionModeType.MODE_PICK else IDescriptor.ActionModeType.MODE_SHOW
             this.isLongTapForEditEnabled = isLongTapForEditEnabled
@@ -560,13 +560,13 @@ object InlineDescriptorUtils {
 
             if (isScreenConfig) {
                 style = DetailGroupView.GroupStyleType.CUSTOM_STYLE
-                dividerVisible = false
+                isDividerVisible = false
                 marginTop = 0
-                expandableList = isDetailType
+                isExpandableList = isDetailType
                 // In screen-config mode the group collapses to 3 rows.
                 collapseModeSize = 3
             } else {
-                expandableList = isDetailType
+                isExpandableList = isDetailType
             }
 
             // Create/edit always builds the group, ending with the upload row, and allows every
@@ -609,9 +609,9 @@ object InlineDescriptorUtils {
             userInfo = UserInfoUtils.getDateUserInfo(startDateTime)
             id = descriptorId
             isEditable = isCreateOrEdit
-            blankSpaceWhenNoIcon = true
+            setBlankSpaceWhenNoIcon(true)
             this.isLongTapForEditEnabled = isLongTapForEditEnabled
-            validValue = isValidValue
+            isValidValue = isValidValue
         }
     }
 
@@ -652,7 +652,7 @@ object InlineDescriptorUtils {
                 TextInputInlineDescriptor(R.string.ActivityDetails_OfficePhone_L, phone).apply {
                     id = descriptorId
                     this.isLongTapForEditEnabled = isLongTapForEditEnabled
-                    blankSpaceWhenNoIcon = true
+                    setBlankSpaceWhenNoIcon(true)
 
                     // Editing needs an existing contact to write to. The phone is then limited to 128
                     // characters.
@@ -707,7 +707,7 @@ object InlineDescriptorUtils {
         val descriptor =
             if (group == null || group.mRowDescriptors?.isEmpty() == true) null else GroupAsRowViewDescriptor(group.apply {
                 style = DetailGroupView.GroupStyleType.CUSTOM_STYLE
-                dividerVisible = false
+                isDividerVisible = false
                 marginTop = 0
                 collapseModeSize = 3
             })
@@ -758,7 +758,7 @@ object InlineDescriptorUtils {
     }
 
     @JvmStatic
-    fun <T : DTOSyncObject, D : BaseDetailContainer<*>?> getDtoListDescriptors(
+    fun <T : DTOSyncObject, D : BaseDetailContainer<*>> getDtoListDescriptors(
         descriptor: IDescriptor,
         context: ObjectListDescriptorContext<T, D>
     ): List<BaseRowDescriptor> { return with(descriptor) {
@@ -804,7 +804,7 @@ object InlineDescriptorUtils {
     }
 
     @JvmStatic
-    fun <T : DTOSyncObject, D : BaseDetailContainer<*>?> createExpandableListGroup(
+    fun <T : DTOSyncObject, D : BaseDetailContainer<*>> createExpandableListGroup(
         descriptor: IDescriptor,
         context: ObjectListDescriptorContext<T, D>,
         isScreenConfig: Boolean = false,
@@ -827,7 +827,7 @@ object InlineDescriptorUtils {
                 )
             }
             if (groupLayout != null) {
-                groupLayout.expandableList = isDetailType
+                groupLayout.isExpandableList = isDetailType
                 groupLayout.isShowMoreAlwaysAvailable = context.isShowMoreAlwaysAvailable
                 groupLayout.expandLabelResId =  context.expandLabelResId
                 if (isDetailType) groupLayout.showMoreUserInfo = context.showMoreUserInfo
@@ -839,7 +839,7 @@ object InlineDescriptorUtils {
                 if (isScreenConfig) {
                     groupLayout.collapseModeSize = groupLayout.collapseModeSize - 1
                 }
-                groupLayout.dividerVisible = false
+                groupLayout.isDividerVisible = false
                 if (isScreenConfig) {
                     groupLayout.marginTop = 0
                 }

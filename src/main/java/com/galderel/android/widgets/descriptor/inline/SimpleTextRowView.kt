@@ -64,7 +64,7 @@ class SimpleTextRowView : RowView, ILongClickableForEditView {
 			setBackgroundResource(descriptor.backgroundColorResId)
 			for (textView in labelViews) {
 				if (textView != null) {
-					textView.setTextColor(ContextCompat.getColor(context, descriptor.textColorResId))
+					textView.textColor = ContextCompat.getColor(context, descriptor.textColorResId)
 				}
 				// Gravity is only ever set to start; turning left alignment off later keeps
 				// whatever gravity the view already has.

@@ -274,7 +274,7 @@ open class TextInputRowView : RowView, ILongClickableForEditView {
             // counter.
             if (contentMaxLength != Int.MAX_VALUE) {
                 customInput.isCounterEnabled = true
-                customInput.setCounterMaxLength(contentMaxLength)
+                customInput.counterMaxLength = contentMaxLength
             } else {
                 val counterCustomText = inlineDescriptor!!.counterCustomText
                 customInput.updateCounterWithCustomText(counterCustomText)
@@ -306,10 +306,10 @@ open class TextInputRowView : RowView, ILongClickableForEditView {
         val descriptor = inlineDescriptor!!
         if (descriptor.isEditable) {
             if (descriptor.errorMessage.isNotNullOrEmpty()) {
-                customInput.setErrorColor(R.color.tomato_red)
+                customInput.errorColor = R.color.tomato_red
                 customInput.setError(descriptor.errorMessage)
             } else if (descriptor.warningMessage.isNotNullOrEmpty()) {
-                customInput.setErrorColor(R.color.orange_peel)
+                customInput.errorColor = R.color.orange_peel
                 customInput.setError(descriptor.warningMessage)
             }
         }

@@ -66,7 +66,7 @@ internal fun newInstance(
     weekFragment.arguments = args
     // The listener is set on the instance rather than the Bundle, so it is not kept when the
     // system re-creates the fragment from its arguments.
-    weekFragment.setListener(weekFragmentListener)
+    weekFragment.listener = weekFragmentListener
     return weekFragment
 }
 

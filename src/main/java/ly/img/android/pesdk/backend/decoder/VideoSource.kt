@@ -611,7 +611,7 @@ open class VideoSource : Parcelable {
     fun create(uri: Uri, headers: Map<String, String>? = null): VideoSource {
       // The scheme is matched case-insensitively. All three parameters are required, and a missing
       // one throws.
-      return if ("VESDK" == (uri.scheme)?.toUpperCase(Locale.ROOT)) {
+      return if ("VESDK" == (uri.scheme)?.uppercase(Locale.ROOT)) {
         val width = uri.paramInt("width")
             ?: throw RuntimeException("Empty Source URI has not width parameter")
         val height = uri.paramInt("height")

@@ -369,7 +369,7 @@ abstract class ImgLyIntent : Parcelable {
       } else if (fragment != null) {
         fragment.startActivityForResult(intent, resultId)
       } else {
-        androidXFragment!!.startActivityForResult(intent, resultId)
+        androidXFragment!!.startActivityForResult(intent!!, resultId)
       }
     }
 
@@ -379,7 +379,7 @@ abstract class ImgLyIntent : Parcelable {
       } else if (fragment != null) {
         fragment.startActivity(intent)
       } else {
-        androidXFragment!!.startActivity(intent)
+        androidXFragment!!.startActivity(intent!!)
       }
     }
 

@@ -206,7 +206,7 @@ abstract class BaseHtmlReportSettingsDescriptor<T : DTOSyncObject> : ScreenConfi
                     item -> item.showContent
                 }
             }
-            setValueWhenNoItems(language)
+            valueWhenNoItems = language
             isBlankSpaceWhenNoIcon = true
             isEditable = true
             isRequired = true

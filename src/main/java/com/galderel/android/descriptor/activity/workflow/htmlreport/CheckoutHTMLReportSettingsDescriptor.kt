@@ -152,7 +152,7 @@ class CheckoutHTMLReportSettingsDescriptor(private val checkoutActivitiesProcess
                     newActivityDescriptor(R.id.html_report_unprocessed_activity, it).apply {
                         // Check boxes are hidden when one report covers all activities, because
                         // there is no single activity to pick.
-                        setCheckableViewVisible(!checkoutActivitiesProcessor.isOneReportForAllActivitiesEnabled())
+                        isCheckableViewVisible = !checkoutActivitiesProcessor.isOneReportForAllActivitiesEnabled()
                     }
                 )
             }

@@ -45,7 +45,7 @@ class CheckoutSelectableActivityListElementRowView : ListElementRowView {
         descriptor: T?,
         rowActionListener: OnRowActionListener?
     ) {
-        setRowActionListener(rowActionListener)
+        rowActionListener = rowActionListener
         // A descriptor of any other type leaves this row empty; every setter then writes null
         // labels and icons.
         this.descriptor = descriptor as? CheckoutSelectableActivityListElementDescriptor

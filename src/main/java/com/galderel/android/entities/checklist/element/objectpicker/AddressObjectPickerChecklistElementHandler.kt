@@ -22,9 +22,8 @@ class AddressObjectPickerChecklistElementHandler(
 ) :
     BaseObjectPickerChecklistElementHandler(element, valuesAccessor) {
 
-    override fun getDtoType(): Class<DTOAddress> {
-        return DTOAddress::class.java
-    }
+    override val dtoType: Class<DTOAddress>
+        get() = DTOAddress::class.java
 
     override fun getPickerUserInfo(
         alreadyPickedIDs: List<String>?,
@@ -33,7 +32,7 @@ class AddressObjectPickerChecklistElementHandler(
 
         val addressPicker = UserInfo.getActivityUserInfo(
             AddressModuleContainer::class.java,
-            Language.trans(R.string.AddressList_Title_L), *bindArgs
+            Language.trans(R.string.AddressList_Title_L), bindArgs
         ).apply {
             // make Dialog Picker button clearable
             putInfo("general_target_activity_can_be_clear", true)
@@ -76,7 +75,7 @@ class AddressObjectPickerChecklistElementHandler(
             ) && FILTER_VALUE_BUSINESS_PARTNER.equals(filterValue, true)
         ) {
             val businessPartner = valuesAccessor
-                ?.checklistInstance
+                ?.getChecklistInstance()
                 ?.fetchBusinessPartner()
             if (businessPartner != null) {
                 filter = appendFilterExpression(

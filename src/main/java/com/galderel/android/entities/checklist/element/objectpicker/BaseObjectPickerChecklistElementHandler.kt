@@ -13,10 +13,10 @@ import com.galderel.android.entities.dto.DTOEquipment
 import com.galderel.android.entities.dto.DTOItem
 import com.galderel.android.entities.dto.DTOPerson
 import com.galderel.android.entities.dto.DTOSyncObject
-import com.galderel.android.modules.filter.FilterUtils
 import com.galderel.extensions.empty
 import com.galderel.extensions.isNotNullNorBlank
 import com.galderel.extensions.isNotNullNorEmpty
+import com.galderel.android.modules.filter.addExcludeDeletedDtosFilter
 
 /**
  * Shared filter building for object picker elements. Every filter is a SQL WHERE fragment; string
@@ -69,7 +69,7 @@ abstract class BaseObjectPickerChecklistElementHandler(
      */
     @CallSuper
     override fun getFilter(linkedGuid: String?): String {
-        var filterExpression = getInactiveFilter()
+        var filterExpression = inactiveFilter
         val linkedElement =
             valuesAccessor?.getRelatedLinkedPickerElement(element)
         // When a linked picker exists its related filter replaces the inactive filter entirely, so
@@ -303,7 +303,7 @@ abstract class BaseObjectPickerChecklistElementHandler(
         used: List<String>?
     ): String? {
         return if (!element.isSelectedOnce || !used.isNotNullNorEmpty()) {
-            FilterUtils.addExcludeDeletedDtosFilter(filterExpress)
+            addExcludeDeletedDtosFilter(filterExpress)
         } else {
             val usedVal = StringBuilder()
             usedVal.append("(")
@@ -315,25 +315,23 @@ abstract class BaseObjectPickerChecklistElementHandler(
             usedVal.append(")")
             // Translatable DTO queries may join other tables, so the id column is qualified with
             // the table name to stay unambiguous.
-            val columnName = if(TranslateValueMetaDataProvider.isTranslationSupportedForDto(getDtoType())){
-                DBUtilities.getReguarTableName(getDtoType()) + "." + idColumn
+            val columnName = if(TranslateValueMetaDataProvider.isTranslationSupportedForDto(dtoType)){
+                DBUtilities.getReguarTableName(dtoType) + "." + idColumn
             } else{
                 idColumn
             }
             if (filterExpress.isNullOrBlank()){
-                FilterUtils.addExcludeDeletedDtosFilter("$columnName NOT IN $usedVal")
+                addExcludeDeletedDtosFilter("$columnName NOT IN $usedVal")
             } else{
-                FilterUtils.addExcludeDeletedDtosFilter("$filterExpress AND $columnName NOT IN $usedVal")
+                addExcludeDeletedDtosFilter("$filterExpress AND $columnName NOT IN $usedVal")
             }
         }
     }
 
-    override fun getInactiveFilter(): String {
-        // Default filter: active objects only.
-        return "inactive = '0'"
-    }
+    // Default filter: active objects only.
+    override val inactiveFilter: String
+        get() = "inactive = '0'"
 
-    override fun isObjectTypeSupported(): Boolean {
-        return true
-    }
+    override val isObjectTypeSupported: Boolean
+        get() = true
 }

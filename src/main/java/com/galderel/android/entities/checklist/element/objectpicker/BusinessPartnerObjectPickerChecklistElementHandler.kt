@@ -14,9 +14,9 @@ import com.galderel.android.entities.dto.DTOItem
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.modules.bp.BusinessPartnerListFragment
 import com.galderel.android.modules.bp.BusinessPartnerModuleContainer
-import com.galderel.android.modules.filter.FilterUtils
 import com.galderel.extensions.isNotNullNorBlank
 import com.sap.fsm.R
+import com.galderel.android.modules.filter.addExcludeDeletedDtosFilter
 
 /**
  * Picker handler for business partners; can be restricted to the vendors of an item chosen in a
@@ -28,9 +28,8 @@ class BusinessPartnerObjectPickerChecklistElementHandler(
 ) :
     BaseObjectPickerChecklistElementHandler(element, valuesAccessor) {
 
-    override fun getDtoType(): Class<DTOBusinessPartner> {
-        return DTOBusinessPartner::class.java
-    }
+    override val dtoType: Class<DTOBusinessPartner>
+        get() = DTOBusinessPartner::class.java
 
     override fun getPickerUserInfo(
         alreadyPickedIDs: List<String>?,
@@ -39,7 +38,7 @@ class BusinessPartnerObjectPickerChecklistElementHandler(
 
         val bpPicker = UserInfo.getActivityUserInfo(
             BusinessPartnerModuleContainer::class.java,
-            Language.trans(R.string.BusinessPartnerList_Title_L), *bindArgs
+            Language.trans(R.string.BusinessPartnerList_Title_L), bindArgs
         ).apply {
             // make Dialog Picker button clearable
             putInfo("general_target_activity_can_be_clear", true)
@@ -58,7 +57,7 @@ class BusinessPartnerObjectPickerChecklistElementHandler(
                 ),
                 "id",
                 alreadyPickedIDs
-            ).run { FilterUtils.addExcludeDeletedDtosFilter(this) }
+            ).run { addExcludeDeletedDtosFilter(this) }
         )
         return bpPicker
     }

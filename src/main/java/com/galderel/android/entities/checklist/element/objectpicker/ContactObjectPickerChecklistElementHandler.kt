@@ -81,7 +81,7 @@ internal class ContactObjectPickerChecklistElementHandler(
             ) && "businessPartner".equals(filterValue, true)
         ) {
             // When no business partner can be fetched, the filter is left unchanged.
-            valuesAccessor?.checklistInstance?.fetchBusinessPartner()?.let {
+            valuesAccessor?.getChecklistInstance()?.fetchBusinessPartner()?.let {
                 filter = appendFilterExpression(filter, "objectId ='${it.realGuid()}'")
             }
         }

@@ -43,7 +43,7 @@ internal class EquipmentObjectPickerChecklistElementHandler(
             if (this@EquipmentObjectPickerChecklistElementHandler.filter.equals("parentObject",true) &&
                 FILTER_VALUE_CHECKLIST_OBJECT.equals(filterValue, true)
             ) {
-                valuesAccessor?.checklistInstance
+                valuesAccessor?.getChecklistInstance()
                     ?.fetchEquipmentElementFilterStmt()
                     ?.let {
                         val list = QueryFactory.queryForDto(
@@ -80,7 +80,7 @@ internal class EquipmentObjectPickerChecklistElementHandler(
                 true
             ) && FILTER_VALUE_CHECKLIST_OBJECT.equals(filterValue, true))
         {
-            valuesAccessor?.checklistInstance?.fetchEquipmentElementFilterStmt()
+            valuesAccessor?.getChecklistInstance()?.fetchEquipmentElementFilterStmt()
                 ?.let {
                     filter = appendFilterExpression(filter, it)
                 }
@@ -88,7 +88,7 @@ internal class EquipmentObjectPickerChecklistElementHandler(
         if ("parentObject".equals( this.filter,true) &&
             "businessPartner".equals(filterValue, true)
         ) {
-            valuesAccessor?.checklistInstance?.fetchBusinessPartner()?.let {
+            valuesAccessor?.getChecklistInstance()?.fetchBusinessPartner()?.let {
                 filter = appendFilterExpression(filter, "businessPartner ='${it.realGuid()}'")
             }
         }

@@ -12,13 +12,13 @@ import com.galderel.android.entities.dto.DTOItem
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.util.getItemPickerSmartformDescription
 import com.galderel.android.entities.util.DTOItemUtils
-import com.galderel.android.modules.filter.FilterUtils
 import com.galderel.android.modules.item.ItemGroupListFragment
 import com.galderel.android.modules.item.ItemListFragment
 import com.galderel.android.modules.item.ItemModuleContainer
 import com.galderel.extensions.empty
 import com.galderel.extensions.isNotNullOrEmpty
 import com.sap.fsm.R
+import com.galderel.android.modules.filter.addExcludeDeletedDtosFilter
 
 private const val LINKED_PICKER_RELATION_EQUIPMENTS = "equipments"
 
@@ -102,7 +102,7 @@ internal class ItemObjectPickerChecklistElementHandler(
         val filter = super.getFilter(linkedGuid)
         // Deleted items are always excluded; a blank base filter is first turned into "1" so the
         // exclusion has a condition to join.
-        return FilterUtils.addExcludeDeletedDtosFilter(if (filter.isBlank()) "1" else filter, true)
+        return addExcludeDeletedDtosFilter(if (filter.isBlank()) "1" else filter, true)
     }
 
     override val inactiveFilter: String

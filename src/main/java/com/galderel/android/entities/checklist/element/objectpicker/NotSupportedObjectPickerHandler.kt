@@ -18,7 +18,7 @@ class NotSupportedObjectPickerHandler(
     override val dtoType: Class<DTOSyncObject>
         get() = DTOSyncObject::class.java
 
-    override fun isObjectTypeSupported(): Boolean = false
+    override val isObjectTypeSupported: Boolean = false
 
     override fun getRelatedObjectIdFromLinkedElement(relatedObject: DTOSyncObject?): String? = null
     /**

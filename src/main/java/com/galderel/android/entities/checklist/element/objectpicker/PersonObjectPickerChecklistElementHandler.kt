@@ -66,7 +66,7 @@ class PersonObjectPickerChecklistElementHandler(
                 "businessPartner".equals(filterValue, true)) {
                 // If the checklist has no business partner or it has no sales persons, no clause
                 // is added and the filter stays wider.
-                valuesAccessor?.checklistInstance?.fetchBusinessPartner()?.salesPersons?.list?.let {
+                valuesAccessor?.getChecklistInstance()?.fetchBusinessPartner()?.salesPersons?.list?.let {
                     filter =
                         appendFilterExpression(
                             filter,
@@ -135,7 +135,7 @@ class PersonObjectPickerChecklistElementHandler(
     // For an open checklist with a "currentUser" filter, the initial value follows the checklist's
     // responsible person; null means keep the original. Closed checklists are never changed.
     override fun getOverriddenInitialValue(originalValue: String): String? {
-        valuesAccessor?.checklistInstance?.let {
+        valuesAccessor?.getChecklistInstance()?.let {
             if ("currentUser".equals(filter, true) &&
                 (dtoType == DTOPerson::class.java) &&
                 !it.closed) {

@@ -89,7 +89,7 @@ class UdoValueObjectPickerChecklistElementHandler(
             // The cast throws if a non-DTOUdoValue object is passed in.
             val udfValue = relatedObject as DTOUdoValue
             getUdfValueList(udfValue).forEach { udfValue ->
-                if (element.displayAttribute.equals(udfValue.getUdfMeta().getName(), true)) {
+                if (element.displayAttribute.equals(udfValue.getUdfMeta().name, true)) {
                     return udfValue.value
                 }
             }

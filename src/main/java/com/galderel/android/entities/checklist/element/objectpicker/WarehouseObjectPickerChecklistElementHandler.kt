@@ -11,16 +11,16 @@ import com.galderel.android.entities.dto.DTOItemWarehouseLevel
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.dto.DTOWarehouse
 import com.galderel.android.entities.util.getFilterForOwnWarehouses
-import com.galderel.android.modules.filter.FilterUtils
 import com.galderel.android.modules.warehouse.WarehouseListFragment
 import com.galderel.android.modules.warehouse.WarehouseModuleContainer
 import com.galderel.extensions.isNotNullOrEmpty
 import com.sap.fsm.R
+import com.galderel.android.modules.filter.addExcludeDeletedDtosFilter
 
 class WarehouseObjectPickerChecklistElementHandler(element: ObjectPickerChecklistElement,
                                                    valuesAccessor: ChecklistValuesAccessor?) : BaseObjectPickerChecklistElementHandler(element, valuesAccessor) {
 
-    override fun getDtoType(): Class<DTOWarehouse> = DTOWarehouse::class.java
+    override val dtoType: Class<DTOWarehouse> = DTOWarehouse::class.java
 
     /**
      * Warehouses are never resolved from a linked element's related object.
@@ -55,9 +55,9 @@ class WarehouseObjectPickerChecklistElementHandler(element: ObjectPickerChecklis
         // value is own. Both cases end with the exclude-deleted wrapper.
         filter = when {
             "currentUser".equals(this.filter, ignoreCase = true) && FILTER_VALUE_OWN.equals(filterValue, ignoreCase = true) -> {
-                FilterUtils.addExcludeDeletedDtosFilter(appendFilterExpression(filter, getFilterForOwnWarehouses(true)), true)
+                addExcludeDeletedDtosFilter(appendFilterExpression(filter, getFilterForOwnWarehouses(true)), true)
             }
-            else -> FilterUtils.addExcludeDeletedDtosFilter(filter, true)
+            else -> addExcludeDeletedDtosFilter(filter, true)
         }
         return filter
     }

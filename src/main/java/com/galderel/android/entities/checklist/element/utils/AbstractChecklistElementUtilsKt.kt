@@ -5,9 +5,9 @@ package com.galderel.android.entities.checklist.element.utils
 import com.galderel.android.entities.checklist.AbstractChecklistElement
 import com.galderel.android.entities.dto.DTOAttachment
 import com.galderel.android.entities.util.downloadAttachment
-import com.galderel.android.modules.checklistInstance.ChecklistUtils
 import com.galderel.android.sync.IStreamWriter
 import java.io.IOException
+import com.galderel.android.modules.checklistInstance.writeAttachmentToHtmlReport
 
 const val HTML_REPORT_IMAGE_KEY = "image"
 
@@ -22,6 +22,6 @@ fun AbstractChecklistElement.writeBaseToHtmlReportData(writer: IStreamWriter) {
         // Runs before the report write so the attachment data can be fetched before it is
         // embedded.
         downloadAttachment(DTOAttachment(base64EncodedImage), null, true, null)
-        ChecklistUtils.writeAttachmentToHtmlReport(writer, base64EncodedImage, HTML_REPORT_IMAGE_KEY)
+        writeAttachmentToHtmlReport(writer, base64EncodedImage, HTML_REPORT_IMAGE_KEY)
     }
 }

@@ -20,16 +20,16 @@ class DTOActivityStartTimeEndTimeCodeComparator : Comparator<DTOActivity> {
             return -1
         }
         // Start date-times must be non-null here; only the activities and codes get null handling.
-        var result = left.getStartDateTime().compareTo(right.getStartDateTime())
+        var result = left.startDateTime.compareTo(right.startDateTime)
         if (result != 0) {
             return result
         }
-        result = left.getEndDateTime().compareTo(right.getEndDateTime())
+        result = left.endDateTime.compareTo(right.endDateTime)
         if (result != 0) {
             return result
         }
-        val code1 = left.getCode()
-        val code2 = right.getCode()
+        val code1 = left.code
+        val code2 = right.code
         if (code1 == null && code2 == null) {
             return 0
         }

@@ -88,8 +88,8 @@ internal class GalleroBarcodeScanner() : IBarcodeScanner {
         // formats with preview frames not kept.
         barcodeDetector = GalleroBarcodeScannerSDK(context).createBarcodeDetector().apply {
             modifyConfig {
-                barcodeFormats = this@GalleroBarcodeScanner.barcodeFormats
-                saveCameraPreviewFrame = false
+                it.setBarcodeFormats(this@GalleroBarcodeScanner.barcodeFormats)
+                it.setSaveCameraPreviewFrame(false)
             }
         }
     }

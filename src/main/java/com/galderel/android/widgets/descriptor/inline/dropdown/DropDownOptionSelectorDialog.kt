@@ -39,7 +39,7 @@ class DropDownOptionSelectorDialog(private val onDismissListener: ((dialogIdKey:
                 userInfo.putInfo("general_target_activity_action_type", 0)
                 userInfo.putInfo("in_inline_mode", true)
 
-                val targetFragmentClass = userInfo.getObjectClass<Any>("module_target_fragment_class")
+                val targetFragmentClass = userInfo.getObjectClass("module_target_fragment_class")
                 // Fails quietly to null when the class is missing, is not a Fragment, or the
                 // result is otherwise unusable; the dialog is then dismissed.
                 val target = targetFragmentClass?.newInstance() as? Fragment

@@ -14,10 +14,10 @@ abstract class AbstractAsset : Parcelable {
   interface MultiAsset {
     fun getVariantAsset(index: Int): AbstractAsset?
 
-    val variantCount: Int
+    fun getVariantCount(): Int
   }
 
-  abstract val configType: Class<out AbstractAsset>
+  abstract fun getConfigType(): Class<out AbstractAsset>
 
   open val legacyVersion: SemVersion?
     get() = null

@@ -157,7 +157,7 @@ open class ImageStickerAsset : AbstractAsset {
    *
    * @return The number of variants
    */
-  fun getVariantCount() = stickerSource.variantCount
+  open fun getVariantCount() = stickerSource.variantCount
 
   /**
    * Creates a new imageStickerAsset from the current asset with the given variant
@@ -165,8 +165,8 @@ open class ImageStickerAsset : AbstractAsset {
    * @param index The index of the variant to apply
    * @return The constructed [ImageStickerAsset] with the given variant
    */
-  fun getVariantAsset(index: Int): ImageStickerAsset? =
-      ImageStickerAsset(getId(), stickerSource.getVariant(index)!!, optionMode)
+  open fun getVariantAsset(index: Int): ImageStickerAsset? =
+      ImageStickerAsset(id, stickerSource.getVariant(index)!!, optionMode)
 
   /**
    * Equals compare for [ImageStickerAsset], that compare the [stickerSource] prior to the [optionMode]

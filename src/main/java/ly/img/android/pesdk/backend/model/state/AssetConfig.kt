@@ -22,7 +22,7 @@ open class AssetConfig @JvmOverloads internal constructor(parcel: Parcel? = null
      * access.
      */
     private var assetMaps by ValueImp(HashMap<Class<out AbstractAsset>, ConfigMap<in AbstractAsset>>().also { assetMaps ->
-        assetMaps[CropAspectAsset::class.java] = ConfigMap(CropAspectAsset::class.java).also {
+        assetMaps[CropAspectAsset::class.java] = ConfigMap<AbstractAsset>(CropAspectAsset::class.java).also {
             it.add(CropAspectAsset.FREE_CROP)
             it.add(CropAspectAsset("imgly_crop_1_1", 1, 1, false))
             it.add(CropAspectAsset("imgly_crop_16_9", 16, 9, false))

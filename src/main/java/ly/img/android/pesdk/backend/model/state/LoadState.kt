@@ -35,7 +35,7 @@ open class LoadState : ImglyState() {
         ?: ImageSize.ZERO
 
   @AnyThread
-  @OnEvent([EditorShowState.Event.IS_READY, LoadSettings.Event.SOURCE])
+  @OnEvent(EditorShowState.Event.IS_READY, LoadSettings.Event.SOURCE)
   protected open fun loadSourceInfo(editorShowState: EditorShowState) {
     // Loading waits until the editor is ready; the source-change event before that is ignored.
     if (!editorShowState.isReady) {

@@ -31,7 +31,7 @@ class AiServiceHttpResponseValidator : suspend (HttpResponse) -> Unit {
                 val error = jsonParser.decodeFromString<Error>(responseText)
                 AiServiceException(
                     message = "Request failed with status ${response.status}",
-                    errorCode = response.status.value,
+                    response.status.value,
                     error = error
                 )
             } catch (ex: Exception) {

@@ -1,0 +1,966 @@
+package com.galderel.android.modules;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.WorkerThread;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.widget.NestedScrollView;
+
+import com.galderel.android.async.callbacks.DBLoadingListener;
+import com.galderel.android.async.details.DBElementLoadingData;
+import com.galderel.android.async.details.DBElementLoadingRequest;
+import com.galderel.android.async.details.DBElementLoadingResult;
+import com.galderel.android.components.translation.Language;
+import com.galderel.android.descriptor.IDescriptor;
+import com.galderel.android.descriptor.ReflectArgs;
+import com.galderel.android.descriptor.BaseGroupDescriptor;
+import com.galderel.android.descriptor.CheckGroupDescriptor;
+import com.galderel.android.descriptor.GroupViewDescriptor;
+import com.galderel.android.descriptor.StageGroupDescriptor;
+import com.galderel.android.descriptor.handler.DescriptorDefaultHandler;
+import com.galderel.android.entities.UserInfo;
+import com.galderel.android.entities.dto.DTOReportTemplate;
+import com.galderel.android.entities.dto.DTOSyncObject;
+import com.galderel.android.entities.menuactions.ExtraMenuAction;
+import com.galderel.android.modules.actions.OnOperationCompleted;
+import com.galderel.android.repository.RepositoryProvider;
+import com.galderel.android.ui.CreatableObjectPresetValues;
+import com.galderel.android.ui.screenconfig.configurators.IScreenConfigurator;
+import com.galderel.android.utilities.JavaUtils;
+import com.galderel.android.utilities.RefreshManager;
+import com.galderel.android.widgets.ExpandAnimation;
+import com.galderel.android.widgets.descriptor.BaseGroupView;
+import com.galderel.android.widgets.descriptor.CheckGroupView;
+import com.galderel.android.widgets.descriptor.DetailGroupView;
+import com.galderel.android.widgets.descriptor.DetailStageView;
+import com.sap.fsm.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import utilities.Trace;
+
+/**
+ * Screen of one persistent object: it shows the object (action type 1), creates it (2), edits it
+ * (3) or edits a copy (4), as the user info it is started with says. The object is loaded in the
+ * background (loadDtoInBkgByGuid / loadDtoInBkgByClass), shown through the groups of the
+ * subclass's descriptor (onCreateDescriptor), and saved or deleted through the subclass
+ * (saveDTOObject / deleteDTOObject). Extra menu actions (edit, delete, ...) go to the overflow
+ * menu. The layout is base_detail_container: optional top and bottom views around the scrolling
+ * group list.
+ */
+public abstract class PersistentDetailContainer<T extends DTOSyncObject> extends BaseActivityWithDescriptorHandling<T>
+        implements ExpandAnimation.OnExpandAnimationListener {
+
+    private static final String TAG = PersistentDetailContainer.class.getSimpleName();
+    private static final String KEY_GO_MODULE_TYPE = "persistent_detail_go_module_type";
+    private static final int MENU_ITEM_SAVE = R.id.item_save;
+    private static final int EXTRA_MENU_ID_OFFSET = 100;
+    private static final int EXTRA_MENU_GROUP_ID = 1;
+
+    /**
+     * Action types of the user info key "general_target_activity_action_type".
+     */
+    protected static final int MODULE_TYPE_DETAIL = 1;
+    protected static final int MODULE_TYPE_CREATE = 2;
+    protected static final int MODULE_TYPE_EDIT = 3;
+    protected static final int MODULE_TYPE_COPY = 4;
+
+    protected UserInfo mUserInfo;
+    protected int goModuleType = MODULE_TYPE_DETAIL;
+    protected T targetObject;
+    protected String goModuleTitle;
+    protected FrameLayout mScreenRootLayout;
+    protected LinearLayout mDetailRootLayout;
+    protected NestedScrollView mDetailScrollLayout;
+    protected List<BaseGroupDescriptor> groupViewDescriptors;
+
+    @Nullable
+    private IDescriptor descriptor;
+    @Nullable
+    private CreatableObjectPresetValues presetValues;
+    @Nullable
+    private String targetGuid;
+    @Nullable
+    private IScreenConfigurator<T> screenConfigurator;
+    @NonNull
+    private ArrayList<ExtraMenuAction> extraMenuActions = new ArrayList<>();
+    @NonNull
+    private ArrayList<DTOReportTemplate> reportTemplates = new ArrayList<>();
+    private boolean isSaveEnabled = true;
+    @Nullable
+    private View topView;
+    @Nullable
+    private View bottomView;
+
+    /**
+     * Called when a refresh of the screen from the current object has finished.
+     */
+    public interface RefreshUIWithCurrentDtoListener {
+        void onRefreshed();
+    }
+
+    // region set up
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null && shouldSaveInstanceState()) {
+            goModuleType = savedInstanceState.getInt(KEY_GO_MODULE_TYPE, goModuleType);
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (shouldSaveInstanceState()) {
+            outState.putInt(KEY_GO_MODULE_TYPE, goModuleType);
+        }
+    }
+
+    /**
+     * Screens that can restore their mode after recreation return true.
+     */
+    protected boolean shouldSaveInstanceState() {
+        return false;
+    }
+
+    @Override
+    protected void setContentView() {
+        setContentView(R.layout.base_detail_container);
+        mScreenRootLayout = findViewById(R.id.screenRootLayout);
+        mDetailRootLayout = findViewById(R.id.mDetailRootLayout);
+        mDetailScrollLayout = findViewById(R.id.mDetailScrollLayout);
+
+        topView = inflateStub(R.id.topView, getTopViewLayout());
+        if (topView != null) {
+            onTopViewCreated(topView);
+        }
+        bottomView = inflateStub(R.id.bottomView, getBottomViewLayout());
+        if (bottomView != null) {
+            onBottomViewCreated(bottomView);
+        }
+    }
+
+    @Nullable
+    private View inflateStub(int stubId, @LayoutRes int layout) {
+        View stub = findViewById(stubId);
+        if (layout != 0 && stub instanceof ViewStub) {
+            ((ViewStub) stub).setLayoutResource(layout);
+            return ((ViewStub) stub).inflate();
+        }
+        return null;
+    }
+
+    /**
+     * A layout shown above the groups, 0 for none.
+     */
+    @LayoutRes
+    protected int getTopViewLayout() {
+        return 0;
+    }
+
+    /**
+     * A layout shown below the groups, 0 for none.
+     */
+    @LayoutRes
+    protected int getBottomViewLayout() {
+        return 0;
+    }
+
+    protected void onTopViewCreated(View topView) {
+    }
+
+    protected void onBottomViewCreated(View bottomView) {
+    }
+
+    /**
+     * Lets the bottom view show the current state again.
+     */
+    protected void refreshBottomView() {
+        onInvalidateBottomView();
+    }
+
+    protected void onInvalidateBottomView() {
+    }
+
+    protected final View getTopView() {
+        return topView;
+    }
+
+    protected final View getBottomView() {
+        return bottomView;
+    }
+
+    @Override
+    protected void initializeData() {
+        if (mUserInfo == null) {
+            mUserInfo = getUserInfo();
+        }
+        if (mUserInfo == null) {
+            mUserInfo = new UserInfo();
+        }
+        goModuleType = mUserInfo.containsKey("general_target_activity_action_type")
+                ? mUserInfo.getInt("general_target_activity_action_type") : MODULE_TYPE_DETAIL;
+        goModuleTitle = mUserInfo.getString("general_target_activity_titile");
+        targetGuid = readBoundGuid(mUserInfo);
+        presetValues = new CreatableObjectPresetValues(this);
+        onGoModuleTypeLoaded(presetValues);
+    }
+
+    /**
+     * The object to show is bound as the first value of the first "general_dto_bind_args".
+     */
+    @Nullable
+    private static String readBoundGuid(@NonNull UserInfo userInfo) {
+        Object bindArgs = userInfo.getInfoValue("general_dto_bind_args");
+        if (bindArgs instanceof ReflectArgs[] && ((ReflectArgs[]) bindArgs).length > 0) {
+            ReflectArgs args = ((ReflectArgs[]) bindArgs)[0];
+            if (args != null && JavaUtils.isNotEmpty(args.values) && args.values.get(0) instanceof String) {
+                return (String) args.values.get(0);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Loads the object for the action type: by its guid for details and editing; creation is
+     * started by BaseDetailContainer from the related object.
+     */
+    protected void onGoModuleTypeLoaded(CreatableObjectPresetValues presetValues) {
+        if (goModuleType != MODULE_TYPE_CREATE && targetGuid != null) {
+            initializeObject(targetGuid, new PersistentLoadingListener(false));
+        }
+    }
+
+    @Override
+    protected void initializeViews() {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(getScreenTitle());
+        }
+        initializeGroupViews();
+    }
+
+    @Nullable
+    private String getScreenTitle() {
+        if (goModuleType == MODULE_TYPE_EDIT || goModuleType == MODULE_TYPE_COPY) {
+            String editTitle = getEditTitle();
+            if (editTitle != null) {
+                return editTitle;
+            }
+        }
+        return goModuleTitle != null ? goModuleTitle : getDefaultModuleTitle();
+    }
+
+    // endregion
+
+    // region loading
+
+    protected final void initializeObject(String guid,
+                                          DBLoadingListener<DBElementLoadingResult<T>, DBElementLoadingData<T>> listener) {
+        addRequest(new DBElementLoadingRequest<>(getLoadingData(guid, goModuleType), listener, this), null);
+    }
+
+    protected final void initializeObject(Class<T> relatedDTOClass, String relatedDTOGuid,
+                                          CreatableObjectPresetValues presetValues,
+                                          @NonNull DBLoadingListener<DBElementLoadingResult<T>, DBElementLoadingData<T>> listener) {
+        addRequest(new DBElementLoadingRequest<>(getLoadingData(relatedDTOClass, relatedDTOGuid, presetValues, goModuleType), listener, this), null);
+    }
+
+    protected DBElementLoadingData<T> getLoadingData(Class<T> relatedDTOClass, String relatedDTOGuid,
+                                                     CreatableObjectPresetValues creationPresetValues, int goModuleType) {
+        return new DBElementLoadingData<>(relatedDTOClass, relatedDTOGuid, creationPresetValues, goModuleType, mUserInfo);
+    }
+
+    protected DBElementLoadingData<T> getLoadingData(String guid, int goModuleType) {
+        return new DBElementLoadingData<>(guid, goModuleType, mUserInfo);
+    }
+
+    /**
+     * Loads an existing object by the guid of the loading data.
+     */
+    @WorkerThread
+    protected abstract T loadDtoInBkgByGuid(DBElementLoadingData<T> loadingData);
+
+    /**
+     * Makes a new object related to the loading data's related object.
+     */
+    @WorkerThread
+    protected abstract T loadDtoInBkgByClass(DBElementLoadingData<T> loadingData);
+
+    /**
+     * The descriptor that describes the groups and rows of the screen.
+     */
+    protected abstract IDescriptor onCreateDescriptor(CreatableObjectPresetValues presetValues);
+
+    /**
+     * Puts the values that the caller preset (user info) on a new object.
+     */
+    protected void applyPresetValues(UserInfo userInfo, T dto) {
+    }
+
+    /**
+     * The loaded object is shown; subclasses complete the screen here.
+     */
+    protected void onPersistentLoadingFinished(T persistent, DBElementLoadingData<T> loadingData) {
+    }
+
+    /**
+     * Loads the object, its descriptor groups and its menu actions in the background, then shows
+     * them. With isRefresh the already loaded object is shown again instead of being loaded.
+     */
+    protected class PersistentLoadingListener implements DBLoadingListener<DBElementLoadingResult<T>, DBElementLoadingData<T>> {
+
+        private final boolean isRefresh;
+
+        public PersistentLoadingListener(boolean isRefresh) {
+            this.isRefresh = isRefresh;
+        }
+
+        @Override
+        public DBElementLoadingResult<T> performLoad(DBElementLoadingData<T> loadingData) {
+            T object;
+            if (isRefresh && targetObject != null) {
+                object = targetObject;
+            } else if (loadingData.guid != null) {
+                object = loadDtoInBkgByGuid(loadingData);
+            } else {
+                object = loadDtoInBkgByClass(loadingData);
+                if (object != null) {
+                    applyPresetValues(loadingData.userInfo, object);
+                }
+            }
+            return buildResult(object);
+        }
+
+        @Override
+        public void onItemLoaded(DBElementLoadingData<T> loadingData, DBElementLoadingResult<T> result) {
+            if (isFinishing()) {
+                return;
+            }
+            if (result == null || result.persistedObject == null) {
+                Trace.w(TAG, "The object of the screen could not be loaded");
+                onPersistentLoadingFinished(null, loadingData);
+                return;
+            }
+            showResult(result);
+            onPersistentLoadingFinished(result.persistedObject, loadingData);
+        }
+    }
+
+    @WorkerThread
+    @NonNull
+    private DBElementLoadingResult<T> buildResult(@Nullable T object) {
+        List<BaseGroupDescriptor> groups = null;
+        ArrayList<ExtraMenuAction> menuActions = new ArrayList<>();
+        ArrayList<DTOReportTemplate> templates = new ArrayList<>();
+        if (object != null) {
+            IDescriptor newDescriptor = onCreateDescriptor(presetValues);
+            descriptor = newDescriptor;
+            if (newDescriptor != null) {
+                groups = newDescriptor.getAllDescriptors(object, goModuleType);
+            }
+            if (goModuleType == MODULE_TYPE_DETAIL) {
+                ArrayList<ExtraMenuAction> actions = getAllExtraMenuActions(object, templates);
+                if (actions != null) {
+                    menuActions = actions;
+                }
+            }
+        }
+        return new DBElementLoadingResult<>(object, groups, menuActions, templates, object != null && isSaveVisible());
+    }
+
+    private void showResult(@NonNull DBElementLoadingResult<T> result) {
+        targetObject = result.persistedObject;
+        groupViewDescriptors = result.groupViewDescriptors;
+        extraMenuActions = result.extraMenuActions != null ? result.extraMenuActions : new ArrayList<>();
+        reportTemplates = result.reportTemplates != null ? result.reportTemplates : new ArrayList<>();
+        isSaveEnabled = result.isSaveEnabled;
+        resetRowActionHandler();
+        initializeGroupViews();
+        applyScreenConfiguration();
+        invalidateOptionsMenu();
+    }
+
+    private void applyScreenConfiguration() {
+        if (screenConfigurator == null) {
+            screenConfigurator = onCreateScreenConfigurator();
+        }
+        if (screenConfigurator != null && targetObject != null) {
+            screenConfigurator.applyScreenConfig(targetObject, isCreateMode(), descriptor);
+        }
+    }
+
+    /**
+     * Applies the screen configuration of the object's type to the screen, null for none.
+     */
+    protected IScreenConfigurator<T> onCreateScreenConfigurator() {
+        return null;
+    }
+
+    /**
+     * Reloads the screen from the object as it is now (after a row changed it).
+     */
+    public void refreshUiWithCurrentDTOAsync(RefreshUIWithCurrentDtoListener callback) {
+        if (targetObject == null) {
+            if (callback != null) {
+                callback.onRefreshed();
+            }
+            return;
+        }
+        final DBElementLoadingData<T> loadingData = targetGuid != null
+                ? getLoadingData(targetGuid, goModuleType)
+                : getLoadingData(null, null, presetValues, goModuleType);
+        addRequest(new DBElementLoadingRequest<>(loadingData, new PersistentLoadingListener(true) {
+            @Override
+            public void onItemLoaded(DBElementLoadingData<T> request, DBElementLoadingResult<T> result) {
+                if (isFinishing()) {
+                    return;
+                }
+                if (result != null && result.persistedObject != null) {
+                    showResult(result);
+                }
+                if (callback != null) {
+                    callback.onRefreshed();
+                }
+            }
+        }, this), null);
+    }
+
+    /**
+     * Loads the object again from the database and shows it.
+     */
+    protected final void rebindPersistentToRefresh() {
+        if (targetObject != null) {
+            targetGuid = targetObject.realGuid();
+        }
+        if (targetGuid != null) {
+            targetObject = null;
+            initializeObject(targetGuid, new PersistentLoadingListener(false));
+        }
+    }
+
+    // endregion
+
+    // region views
+
+    /**
+     * Rows of the screen act through the default handler unless the screen has its own.
+     */
+    @Override
+    protected DescriptorDefaultHandler<T> createDescriptorActionHandler() {
+        return new DescriptorDefaultHandler<>(this, this, targetObject);
+    }
+
+
+    public IDescriptor getDescriptor() {
+        return descriptor;
+    }
+
+    /**
+     * Replaces the descriptor and shows its groups.
+     */
+    protected final void updateDescriptor(IDescriptor newDescriptor) {
+        descriptor = newDescriptor;
+        if (targetObject != null) {
+            groupViewDescriptors = newDescriptor.getAllDescriptors(targetObject, goModuleType);
+        }
+        resetRowActionHandler();
+        initializeGroupViews();
+    }
+
+    /**
+     * Builds one group view per group descriptor in the scrolling list.
+     */
+    protected void initializeGroupViews() {
+        if (mDetailRootLayout == null || groupViewDescriptors == null) {
+            return;
+        }
+        getRowViewObservable().deleteObservers();
+        mDetailRootLayout.removeAllViews();
+        LinearLayout.LayoutParams groupParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        for (BaseGroupDescriptor groupDescriptor : groupViewDescriptors) {
+            BaseGroupView groupView = null;
+            if (groupDescriptor instanceof GroupViewDescriptor) {
+                groupView = new DetailGroupView(this);
+            } else if (groupDescriptor instanceof StageGroupDescriptor) {
+                groupView = new DetailStageView(this);
+            } else if (groupDescriptor instanceof CheckGroupDescriptor) {
+                groupView = new CheckGroupView(this);
+            }
+            if (groupView != null) {
+                groupView.setRowViewObservable(getRowViewObservable());
+                groupView.setOnExpandAnimationListener(this);
+                groupView.initialize(groupDescriptor, getDescriptorActionHandler(), null, false);
+                groupView.notifyDataChanged();
+                mDetailRootLayout.addView(groupView, groupParams);
+            }
+        }
+    }
+
+    @Override
+    public void onExpanded(String tag, int height) {
+        onDetailsGroupViewExpanded(tag, height);
+    }
+
+    /**
+     * A group with the given title was expanded by height pixels.
+     */
+    protected void onDetailsGroupViewExpanded(String title, int height) {
+    }
+
+    @Override
+    public void refreshUI(IDescriptor.ActionModeType type, int actionViewId, boolean updateContent) {
+        if (updateContent) {
+            refreshUiWithCurrentDTOAsync(() -> onRefreshUIFinished(type, actionViewId, true));
+        } else {
+            initializeGroupViews();
+            onRefreshUIFinished(type, actionViewId, false);
+        }
+    }
+
+    /**
+     * A row action refreshed the screen.
+     */
+    protected void onRefreshUIFinished(IDescriptor.ActionModeType invalidateMode, int actionViewId, boolean needRefreshUI) {
+        invalidateOptionsMenu();
+    }
+
+    // endregion
+
+    // region modes
+
+    public boolean isInEditMode() {
+        return goModuleType == MODULE_TYPE_CREATE || goModuleType == MODULE_TYPE_EDIT || goModuleType == MODULE_TYPE_COPY;
+    }
+
+    protected final boolean isCreateMode() {
+        return goModuleType == MODULE_TYPE_CREATE;
+    }
+
+    /**
+     * Shows the object for editing.
+     */
+    protected void switchToEditMode() {
+        switchToEditMode(0);
+    }
+
+    /**
+     * Shows the object for editing; viewId names the row to focus, 0 for none.
+     */
+    protected void switchToEditMode(int viewId) {
+        if (targetObject == null || !targetObject.canBeEdited()) {
+            return;
+        }
+        goModuleType = MODULE_TYPE_EDIT;
+        targetGuid = targetObject.realGuid();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(getScreenTitle());
+        }
+        initializeObject(targetGuid, new PersistentLoadingListener(false));
+    }
+
+    /**
+     * Leaves editing: the saved object (or, without saveChanges, the one in the database) is
+     * shown again.
+     */
+    protected void onSwitchToDetailsFromEdit(boolean saveChanges) {
+        onBeforeSwitchToDetailsFromEdit(saveChanges);
+        goModuleType = MODULE_TYPE_DETAIL;
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(getScreenTitle());
+        }
+        rebindPersistentToRefresh();
+    }
+
+    protected void onBeforeSwitchToDetailsFromEdit(boolean objectSaved) {
+    }
+
+    /**
+     * Opens this screen again for editing the object.
+     */
+    protected void startEditScreen() {
+        switchToEditMode();
+    }
+
+    // endregion
+
+    // region titles and menu
+
+    public abstract String getDefaultModuleTitle();
+
+    protected String getEditTitle() {
+        return getDefaultModuleTitle();
+    }
+
+    protected String getDeleteLabel() {
+        return getDefaultModuleTitle();
+    }
+
+    /**
+     * The overflow actions of the object, shown while it is not edited.
+     */
+    protected ArrayList<ExtraMenuAction> getExtraMenuActions(T targetObject, ArrayList<DTOReportTemplate> reportTemplates) {
+        return new ArrayList<>();
+    }
+
+    protected ArrayList<ExtraMenuAction> getAllExtraMenuActions(T targetObject, ArrayList<DTOReportTemplate> reportTemplates) {
+        ArrayList<ExtraMenuAction> actions = getExtraMenuActions(targetObject, reportTemplates);
+        return actions != null ? actions : new ArrayList<>();
+    }
+
+    /**
+     * Rebuilds the overflow actions from the object as it is now.
+     */
+    protected final void refreshExtraMenuActions() {
+        if (targetObject != null && !isInEditMode()) {
+            extraMenuActions = getAllExtraMenuActions(targetObject, reportTemplates);
+        }
+        invalidateOptionsMenu();
+    }
+
+    protected final List<ExtraMenuAction> getCurrentExtraMenuActions() {
+        return extraMenuActions;
+    }
+
+    /**
+     * Position of the named action among the overflow actions, -1 when absent.
+     */
+    protected int getActionPosition(String actionName) {
+        for (int i = 0; i < extraMenuActions.size(); i++) {
+            if (actionName != null && actionName.equals(extraMenuActions.get(i).getActionName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Whether the object offers the named action.
+     */
+    protected boolean canInvokeAction(String actionName) {
+        return getActionPosition(actionName) >= 0;
+    }
+
+    protected boolean isSaveVisible() {
+        return true;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        boolean result = super.onCreateOptionsMenu(menu);
+        if (isInEditMode()) {
+            if (isSaveEnabled && isSaveVisible()) {
+                MenuItem save = menu.add(Menu.NONE, MENU_ITEM_SAVE, Menu.NONE, Language.trans(R.string.General_Done_B));
+                save.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            }
+        } else {
+            for (int i = 0; i < extraMenuActions.size(); i++) {
+                ExtraMenuAction action = extraMenuActions.get(i);
+                if (action.isVisibleByDefault()) {
+                    menu.add(EXTRA_MENU_GROUP_ID, EXTRA_MENU_ID_OFFSET + i, i, action.getContentLabel())
+                            .setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+                }
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == MENU_ITEM_SAVE) {
+            onDefaultSavedAction();
+            return true;
+        }
+        if (item.getGroupId() == EXTRA_MENU_GROUP_ID && id >= EXTRA_MENU_ID_OFFSET) {
+            int position = id - EXTRA_MENU_ID_OFFSET;
+            if (position < extraMenuActions.size()) {
+                ExtraMenuAction.ExtraMenuActionType type = extraMenuActions.get(position).getType();
+                onExtraMenuClick(type != null ? type.ordinal() : position, item.getGroupId());
+            }
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * An overflow action was chosen; position is the ordinal of its ExtraMenuActionType.
+     */
+    protected void onExtraMenuClick(int position, int extraGroupID) {
+        if (position == ExtraMenuAction.ExtraMenuActionType.EDIT.ordinal()) {
+            switchToEditMode();
+        } else if (position == ExtraMenuAction.ExtraMenuActionType.DELETE.ordinal()) {
+            confirmDelete();
+        }
+    }
+
+    /**
+     * Adds "save to favourites" for the object of this screen.
+     */
+    protected static void addFavouriteMenuAction(ArrayList<ExtraMenuAction> actions, String guid) {
+        addFavouriteMenuAction(actions, guid, null);
+    }
+
+    /**
+     * Adds "save to favourites" for the object (of the given type) with the guid.
+     */
+    public static void addFavouriteMenuAction(ArrayList<ExtraMenuAction> actions, String guid,
+                                              Class<? extends DTOSyncObject> objectClass) {
+        if (guid != null) {
+            actions.add(new ExtraMenuAction(R.string.Administration_Favourites_L, ExtraMenuAction.ExtraMenuActionType.SAVE_TO_FAVORITES));
+        }
+    }
+
+    // endregion
+
+    // region save
+
+    /**
+     * Whether the object may be saved as it is.
+     */
+    protected boolean canBeSaved(T object) {
+        return object != null && object.canBeSaved();
+    }
+
+    /**
+     * Required rows are checked on the screen too, not only on the object.
+     */
+    protected boolean checkRequiredFieldFromUI() {
+        return false;
+    }
+
+    /**
+     * Lets a subclass save in its own way; true means it did.
+     */
+    protected boolean onInterceptSavedMenuAction(T objectToSave) {
+        return false;
+    }
+
+    /**
+     * The save action of the menu.
+     */
+    public void onDefaultSavedAction() {
+        if (targetObject == null) {
+            return;
+        }
+        if (!canBeSaved(targetObject)) {
+            new AlertDialog.Builder(this)
+                    .setMessage(Language.trans(R.string.General_NoValue))
+                    .setPositiveButton(Language.trans(R.string.General_Yes_L), null)
+                    .show();
+            return;
+        }
+        if (!onInterceptSavedMenuAction(targetObject)) {
+            saveAndShowDetailScreen(targetObject);
+        }
+    }
+
+    /**
+     * Saves the object, then closes the screen (new object) or shows it (edited object).
+     */
+    protected void saveAndShowDetailScreen(T dtoToSave) {
+        if (dtoToSave != null) {
+            saveDTOObjectWithActions(dtoToSave, new OnSaveFinish(), new OnSaveShowDetailScreen());
+        }
+    }
+
+    /**
+     * Saves the object in the background and runs the actions with the outcome.
+     */
+    protected void saveDTOObjectWithActions(final T dtoObject, final OnOperationCompleted... actions) {
+        showLoading(true, 0);
+        new SaveTask(dtoObject, actions).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    /**
+     * Stores the object; false when it could not be saved.
+     */
+    @WorkerThread
+    protected boolean saveDTOObject(T dtoObject) {
+        RepositoryProvider.getRepository().newOrUpdateObj(dtoObject);
+        return true;
+    }
+
+    private final class SaveTask extends AsyncTask<Void, Void, Boolean> {
+        private final T dtoObject;
+        private final OnOperationCompleted[] actions;
+
+        SaveTask(T dtoObject, OnOperationCompleted[] actions) {
+            this.dtoObject = dtoObject;
+            this.actions = actions;
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... voids) {
+            try {
+                boolean saved = saveDTOObject(dtoObject);
+                if (saved) {
+                    RefreshManager.getInstance().needRefresh(dtoObject.getClass());
+                }
+                return saved;
+            } catch (RuntimeException e) {
+                Trace.e(TAG, "Saving the object failed", e);
+                return false;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Boolean saved) {
+            hideLoading(true, 0);
+            if (!isFinishing() && actions != null) {
+                for (OnOperationCompleted action : actions) {
+                    action.execute(Boolean.TRUE.equals(saved));
+                }
+            }
+        }
+    }
+
+    /**
+     * After a save, the caller gets RESULT_OK with the saved object.
+     */
+    protected class OnSaveFinish implements OnOperationCompleted {
+        @Override
+        public void execute(boolean success) {
+            if (success && targetObject != null) {
+                Intent data = new Intent();
+                UserInfo result = new UserInfo();
+                result.putInfo("responseObject", targetObject);
+                data.putExtra("general_user_info_key", (android.os.Parcelable) result);
+                setResult(Activity.RESULT_OK, data);
+            }
+        }
+    }
+
+    /**
+     * After a save: a created object closes the screen (or opens its details), an edited one is
+     * shown again.
+     */
+    protected class OnSaveShowDetailScreen implements OnOperationCompleted {
+        @Override
+        public void execute(boolean success) {
+            if (!success) {
+                return;
+            }
+            if (goModuleType == MODULE_TYPE_CREATE) {
+                startDetailScreenAfterCreation();
+            } else {
+                onSwitchToDetailsFromEdit(true);
+            }
+        }
+    }
+
+    /**
+     * A new object was saved: the creation screen closes.
+     */
+    protected void startDetailScreenAfterCreation() {
+        finish();
+    }
+
+    // endregion
+
+    // region back
+
+    /**
+     * Leaving while editing asks first.
+     */
+    protected boolean shouldDisplayCancelEditAlert() {
+        return isInEditMode() && targetObject != null;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (shouldDisplayCancelEditAlert()) {
+            new AlertDialog.Builder(this)
+                    .setMessage(Language.trans(R.string.General_Cancel_QA))
+                    .setPositiveButton(Language.trans(R.string.General_Yes_L), (dialog, which) -> onBackEnsured())
+                    .setNegativeButton(Language.trans(R.string.General_No_L), null)
+                    .show();
+        } else {
+            onBackEnsured();
+        }
+    }
+
+    /**
+     * The user confirmed leaving: editing an existing object returns to its details, anything
+     * else closes the screen.
+     */
+    protected void onBackEnsured() {
+        if (goModuleType == MODULE_TYPE_EDIT && targetGuid != null && !mUserInfo.getBoolean("general_target_activity_is_editing", false)) {
+            onSwitchToDetailsFromEdit(false);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    // endregion
+
+    // region delete
+
+    private void confirmDelete() {
+        String label = getDeleteLabel();
+        new AlertDialog.Builder(this)
+                .setTitle(Language.trans(R.string.General_Delete_L) + (label != null ? " " + label : ""))
+                .setMessage(Language.trans(R.string.General_Delete_Message_T))
+                .setPositiveButton(Language.trans(R.string.General_Yes_L), (DialogInterface dialog, int which) -> executeDelete())
+                .setNegativeButton(Language.trans(R.string.General_No_L), null)
+                .show();
+    }
+
+    /**
+     * Deletes the object of the screen in the background, then closes the screen.
+     */
+    protected void executeDelete() {
+        new DeletePersistentTask().execute();
+    }
+
+    /**
+     * Removes what belongs to the object before it is marked as deleted.
+     */
+    @WorkerThread
+    protected void deleteDTOObject(T dtoObject) {
+    }
+
+    protected class DeletePersistentTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        protected void onPreExecute() {
+            showLoading(true, 0);
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            if (targetObject != null) {
+                deleteDTOObject(targetObject);
+                targetObject.setDeleted(true);
+                targetObject.setSynchronized(false);
+                RepositoryProvider.getRepository().newOrUpdateObj(targetObject);
+                RefreshManager.getInstance().needRefresh(targetObject.getClass());
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void unused) {
+            hideLoading(true, 0);
+            setResult(Activity.RESULT_OK);
+            finish();
+        }
+    }
+
+    // endregion
+}

@@ -1,0 +1,36 @@
+package com.galderel.android.widgets.checkout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.galderel.android.components.translation.Language;
+import com.galderel.android.widgets.TwoButtonsView;
+import com.sap.fsm.R;
+
+/**
+ * Single-action variant whose main button shows the translated sign-report text.
+ */
+public final class SignReportButtonsView extends TwoButtonsView {
+
+    public SignReportButtonsView(Context context) {
+        super(context);
+    }
+
+    public SignReportButtonsView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SignReportButtonsView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected String getMainButtonDefaultText() {
+        return Language.trans(R.string.sign_report);
+    }
+
+    @Override
+    protected String getAlternativeButtonDefaultText() {
+        return null;
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for the img.ly photo editor activity (ly.img.android.pesdk.ui.activity), which is not in
+// this tree; its editing UI and renderer are not rebuilt. It runs the editor's licence check on
+// start. The app installs no photo editor licence, so the check refuses: the activity returns
+// RESULT_CANCELED with an editor result of status CANCELED and finishes.
+package ly.img.android.pesdk.ui.activity
+
+import android.app.Activity
+import android.os.Bundle
+import android.util.Log
+import ly.img.android.IMGLY
+import ly.img.android.IMGLYProduct
+import ly.img.android.pesdk.backend.model.EditorSDKResult
+import ly.img.android.pesdk.backend.model.state.LoadSettings
+import ly.img.android.pesdk.backend.model.state.manager.SettingsList
+
+open class PhotoEditorActivity : Activity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val settingsList: SettingsList? = try {
+            ImgLyIntent.create(intent).internal_getSettingsList()
+        } catch (e: RuntimeException) {
+            null
+        }
+        val product = settingsList?.product ?: IMGLYProduct.PESDK
+
+        if (!IMGLY.isLicensed(product)) {
+            Log.e(TAG, "No photo editor licence: the editor is not available")
+        }
+        val result = EditorSDKResult.Builder(EditorSDKResult.Status.CANCELED).apply {
+            setProduct(product)
+            setSourceUri(settingsList?.getSettingsModel(LoadSettings::class.java)?.source)
+        }
+        setResult(RESULT_CANCELED, result.intent)
+        finish()
+    }
+
+    private companion object {
+        const val TAG = "PhotoEditorActivity"
+    }
+}
