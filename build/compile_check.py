@@ -53,7 +53,7 @@ def kotlinc(out, cp, files):
     if not any(f.endswith('.kt') for f in files):
         return [], kout
     args = ['java', '-Xmx3g', '-cp', ':'.join(KOTLINC), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
-            '-d', kout, '-no-stdlib', '-no-reflect', '-jvm-target', '17', '-nowarn', '-Xno-call-assertions',
+            '-d', kout, '-no-stdlib', '-no-reflect', '-jvm-target', '17', '-nowarn', '-Xno-call-assertions', '-Xnullability-annotations=@android.annotation:ignore',
             '-cp', ':'.join(cp)] + ['-Xplugin=' + p for p in PLUGINS]
     argfile = os.path.join(out, 'kotlinc.args')
     with open(argfile, 'w') as f:
@@ -91,9 +91,13 @@ def main():
     files = all_sources()
     if mode == 'all':
         kerr, kout = kotlinc(out, cp, files)
-        if kerr:
-            # Kotlin gave no classes: javac sees the Kotlin classes of the last in-build compile instead
-            kout = os.path.join(ROOT, 'target/classes')
+        # Kotlin gives no classes while any file fails: leave out the failing ones (up to three
+        # rounds) so that javac sees the Kotlin classes that do compile
+        part, errs, rounds = set(files), kerr, 0
+        while errs and rounds < 3:
+            part -= files_of(errs)
+            errs, kout = kotlinc(out, cp, sorted(part))
+            rounds += 1
         jerr = javac(out, cp, kout, files)
         with open(os.path.join(out, 'errors.txt'), 'w') as f:
             f.write('\n'.join(kerr + jerr) + '\n')

@@ -82,10 +82,10 @@ def rewrite_values(text):
     return text
 
 
-NEW_FRAMEWORK = re.compile(r'android:(lStar|fontVariationSettings|ttcIndex|fontProviderSystemFontFamily|'
-                           r'dialogCornerRadius|windowLayoutInDisplayCutoutMode|'
-                           r'keyboardNavigationCluster|textFontWeight|'
-                           r'fontWeight|font|fontStyle|sourceUrl)\b')
+NEW_FRAMEWORK = re.compile(r'android:(lStar|fontProviderSystemFontFamily|sourceUrl)\b')
+# their public ids (android.R.attr of the API 35 that Robolectric runs): write_r puts them back into
+# the styleables that name them, since the libraries' compiled code reads those R fields
+NEW_ATTR_IDS = {'lStar': 16844359, 'fontProviderSystemFontFamily': 16844322}
 
 
 def unpack_aars(build):
@@ -222,8 +222,42 @@ def r_packages(sources):
     return pkgs - TREE_R
 
 
+def add_new_framework_attrs(symbols, bases):
+    """Styleables lose the attrs that framework-res.apk (API 29) lacks: put each back in its array
+    (kept sorted by id, as aapt writes them) with its index field, renumbering the others."""
+    wanted = {}
+    for b in bases:
+        rt = os.path.join(b, 'R.txt')
+        if os.path.exists(rt):
+            for ty, t, n, v in read_rtxt(rt):
+                m = re.match(r'(\w+)_android_(\w+)$', n)
+                if t == 'styleable' and ty == 'int' and m and m.group(2) in NEW_ATTR_IDS:
+                    wanted.setdefault(m.group(1), set()).add(m.group(2))
+    out, i = [], 0
+    while i < len(symbols):
+        ty, t, n, v = symbols[i]
+        if ty == 'int[]' and t == 'styleable' and n in wanted:
+            j = i + 1
+            while j < len(symbols) and symbols[j][0] == 'int' and symbols[j][1] == 'styleable' and symbols[j][2].startswith(n + '_'):
+                j += 1
+            ids = [int(x, 0) for x in v.strip('{} ').split(',') if x.strip()]
+            names = {int(c[3]): c[2] for c in symbols[i + 1:j]}
+            entries = [(ids[k], names.get(k)) for k in range(len(ids))]
+            for attr in wanted[n]:
+                if n + '_android_' + attr not in names.values():
+                    entries.append((NEW_ATTR_IDS[attr], n + '_android_' + attr))
+            entries.sort()
+            out.append((ty, t, n, '{ %s }' % ', '.join('0x%08x' % e[0] for e in entries)))
+            out.extend(('int', 'styleable', name, str(k)) for k, (_, name) in enumerate(entries) if name)
+            i = j
+            continue
+        out.append(symbols[i])
+        i += 1
+    return out
+
+
 def write_r(build, sources, bases):
-    symbols = read_rtxt(os.path.join(build, 'R.txt'))
+    symbols = add_new_framework_attrs(read_rtxt(os.path.join(build, 'R.txt')), bases)
     by_key = {(t, n): (ty, v) for ty, t, n, v in symbols}
     out_dir = os.path.join(build, 'generated-sources', 'r')
     shutil.rmtree(out_dir, ignore_errors=True)

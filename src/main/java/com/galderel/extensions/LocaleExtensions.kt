@@ -29,6 +29,10 @@ object LocaleExtensions {
     @JvmStatic
     fun isRTL(): Boolean = com.galderel.extensions.isRTL()
 
+    val isRTL: Boolean
+        @JvmName("isRTLValue")
+        get() = isRTL()
+
     @JvmStatic
     fun getLocale(isForUiDisplay: Boolean): Locale = com.galderel.extensions.getLocale(isForUiDisplay)
 }

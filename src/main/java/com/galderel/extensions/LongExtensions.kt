@@ -11,7 +11,7 @@ fun Long?.isNotNullAndGreaterThanZero(): Boolean {
  */
 fun Long?.toKilobyte() = this?.div(1024)?.toInt() ?: 0
 
-fun Long?.toMegabyte() = this?.div(2048)?.toInt() ?: 0
+fun Long?.toMegabyte() = this?.div(1024 * 1024)?.toInt() ?: 0
 
 /**
  * Both bounds are inclusive, so 5 is in range for min 5 and max 5.

@@ -81,7 +81,7 @@ fun urlEncodedJsonToKeyValueMap(urlEncodedJson: String?, attributeName: String? 
 fun Uri?.urlEncodedJsonToKeyValueMap(jsonParameterName: String): Map<String, String> {
     val urlEncodedJson = extractUrlEncodedJson(this, jsonParameterName)
     // A missing parameter or null Uri yields an empty string and therefore an empty map.
-    return urlEncodedJsonToKeyValueMap(urlEncodedJson)
+    return com.sap.json.urlEncodedJsonToKeyValueMap(urlEncodedJson)
 }
 
 fun extractUrlEncodedJson(uri: Uri?, jsonParameterName: String): String {

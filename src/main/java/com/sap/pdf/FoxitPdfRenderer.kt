@@ -84,7 +84,7 @@ internal class FoxitPdfRenderer(private val pdfLibrary: FoxitQPLAndroid1811) : I
 
     override fun renderPageToBitmap(matrix: Matrix, rect: Rect, currentPage: Int, minScale: Float): Bitmap? {
         val scale: Double
-        val values = getMatrixValuesArray(matrix)
+        val values = MatrixUtils.getMatrixValuesArray(matrix)
         // Assumes uniform scaling, so MSCALE_X stands for both axes.
         scale = values[Matrix.MSCALE_X].toDouble()
         val left = abs(values[Matrix.MTRANS_X] / scale)

@@ -16,7 +16,7 @@ class FoxitPdfView : BasePdfView {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle)
 
-    override fun getPdfRenderer(): IPdfRenderer {
+    override val pdfRenderer: IPdfRenderer get() {
         if (renderer == null) {
             try {
                 // Uses the device's preferred ABI, the first entry of SUPPORTED_ABIS.

@@ -26,13 +26,13 @@ interface IPdfView {
 
     fun onKeyboardVisibilityChanged(isVisible: Boolean, keyboardHeight: Int)
 
-    fun getPageCount(): Int
+    val pageCount: Int
 
-    fun getCurrentXOffset(): Float
+    val currentXOffset: Float
 
-    fun getCurrentYOffset(): Float
+    val currentYOffset: Float
 
-    fun getZoom(): Float
+    val zoom: Float
 
     companion object {
         /**

@@ -275,10 +275,10 @@ internal class PdfDisplayComponent(
 
             // A new form-filling component is built for each newly selected page.
             formFillingComponent = PdfFormFillingComponent(
-                isEditable = isEditable,
+                canEditFields = isEditable,
                 formFieldsProvider = formFieldsProvider,
-                onDocumentModifiedCallback = formEditionCallback,
-                onShowFormFieldCallback = formViewCallback,
+                formEditionCallback = formEditionCallback,
+                formViewCallback = formViewCallback,
             )
 
             if (listener != null) {

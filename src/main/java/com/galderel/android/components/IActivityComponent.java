@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
  */
 public interface IActivityComponent {
 
-    default <T extends Activity> void onCreate(@NonNull T activity) {
+    default <T extends Activity> void onCreate(T activity) {
     }
 
     default <T extends Activity> void onStart(T activity) {

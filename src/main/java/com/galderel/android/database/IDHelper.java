@@ -47,7 +47,6 @@ public final class IDHelper {
      * The dashed UUID form (8-4-4-4-12) of an id of 32 hex digits, keeping its case; anything
      * else, an id that already has dashes included, is returned unchanged.
      */
-    @Nullable
     public static String addDashesToId(@Nullable String id) {
         if (id == null || !ID_WITHOUT_DASHES.matcher(id).matches()) {
             return id;

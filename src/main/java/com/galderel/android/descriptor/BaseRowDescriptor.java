@@ -305,6 +305,10 @@ public abstract class BaseRowDescriptor implements IRowDescriptor {
         this.isBlankSpaceWhenNoIcon = value;
     }
 
+    public boolean isBlankSpaceWhenNoIcon() {
+        return isBlankSpaceWhenNoIcon;
+    }
+
     /**
      * Returns the visibility state of the row icon.
      */

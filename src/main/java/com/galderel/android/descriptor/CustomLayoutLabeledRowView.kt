@@ -45,7 +45,7 @@ class CustomLayoutLabeledRowView : BaseRowView {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : IRowDescriptor?> getDescriptor(): T {
+    override fun <T : IRowDescriptor> getDescriptor(): T? {
         return descriptor as T
     }
 

@@ -36,7 +36,7 @@ class TechnicianHeaderRowDescriptor(descriptorId: Int, data: TechnicianHeaderRow
         }
 
         view.findViewById<PersonAvatarView>(R.id.avatar).apply {
-            person = data.technician
+            setPerson(data.technician)
         }
 
         // Only a color that was actually set replaces the root background.

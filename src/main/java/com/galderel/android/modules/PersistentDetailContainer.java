@@ -3,6 +3,7 @@ package com.galderel.android.modules;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -33,6 +34,7 @@ import com.galderel.android.descriptor.GroupViewDescriptor;
 import com.galderel.android.descriptor.StageGroupDescriptor;
 import com.galderel.android.descriptor.handler.DescriptorDefaultHandler;
 import com.galderel.android.entities.UserInfo;
+import com.galderel.android.picker.AddressInfoPickerActivity;
 import com.galderel.android.entities.dto.DTOReportTemplate;
 import com.galderel.android.entities.dto.DTOSyncObject;
 import com.galderel.android.entities.menuactions.ExtraMenuAction;
@@ -42,7 +44,10 @@ import com.galderel.android.ui.CreatableObjectPresetValues;
 import com.galderel.android.ui.screenconfig.configurators.IScreenConfigurator;
 import com.galderel.android.utilities.JavaUtils;
 import com.galderel.android.utilities.RefreshManager;
+import com.galderel.android.entities.enums.BrandingColor;
+import com.galderel.android.entities.enums.BrandingType;
 import com.galderel.android.widgets.ExpandAnimation;
+import com.galderel.android.widgets.branding.BrandingViewComponent;
 import com.galderel.android.widgets.descriptor.BaseGroupView;
 import com.galderel.android.widgets.descriptor.CheckGroupView;
 import com.galderel.android.widgets.descriptor.DetailGroupView;
@@ -102,6 +107,31 @@ public abstract class PersistentDetailContainer<T extends DTOSyncObject> extends
     @NonNull
     private ArrayList<DTOReportTemplate> reportTemplates = new ArrayList<>();
     private boolean isSaveEnabled = true;
+    /**
+     * Subclasses set this to false to leave the options menu empty.
+     */
+    protected boolean isShowOptionsMenu = true;
+    /**
+     * The menu last built by onCreateOptionsMenu, kept so subclasses can update its items.
+     */
+    @Nullable
+    protected Menu optionMenu;
+    /**
+     * Set when a returning screen may have changed the object; it is loaded again on the next
+     * resume.
+     */
+    private boolean needRefresh;
+    /**
+     * Colours the action bar with the primary branding colour; a disabled background colour set
+     * on it (for example for a closed object) takes the place of the branding colour.
+     */
+    protected final BrandingViewComponent brandingViewComponent = new BrandingViewComponent((component, color, type) -> {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
+        }
+    });
+    @Nullable
+    private String customScreenTitle;
     @Nullable
     private View topView;
     @Nullable
@@ -121,6 +151,7 @@ public abstract class PersistentDetailContainer<T extends DTOSyncObject> extends
         if (savedInstanceState != null && shouldSaveInstanceState()) {
             goModuleType = savedInstanceState.getInt(KEY_GO_MODULE_TYPE, goModuleType);
         }
+        brandingViewComponent.init(true, BrandingType.BACKGROUND, BrandingColor.PRIMARY);
         super.onCreate(savedInstanceState);
     }
 
@@ -255,8 +286,20 @@ public abstract class PersistentDetailContainer<T extends DTOSyncObject> extends
         initializeGroupViews();
     }
 
-    @Nullable
-    private String getScreenTitle() {
+    /**
+     * Shows the title in the action bar; null goes back to the title of the mode.
+     */
+    protected void setScreenTitle(String title) {
+        customScreenTitle = title;
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(getScreenTitle());
+        }
+    }
+
+    protected String getScreenTitle() {
+        if (customScreenTitle != null) {
+            return customScreenTitle;
+        }
         if (goModuleType == MODULE_TYPE_EDIT || goModuleType == MODULE_TYPE_COPY) {
             String editTitle = getEditTitle();
             if (editTitle != null) {
@@ -439,6 +482,30 @@ public abstract class PersistentDetailContainer<T extends DTOSyncObject> extends
                 }
             }
         }, this), null);
+    }
+
+    public boolean getNeedRefresh() {
+        return needRefresh;
+    }
+
+    public void setNeedRefresh(boolean needRefresh) {
+        this.needRefresh = needRefresh;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        brandingViewComponent.register();
+        if (needRefresh) {
+            needRefresh = false;
+            rebindPersistentToRefresh();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        brandingViewComponent.unregister();
+        super.onPause();
     }
 
     /**
@@ -663,6 +730,10 @@ public abstract class PersistentDetailContainer<T extends DTOSyncObject> extends
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         boolean result = super.onCreateOptionsMenu(menu);
+        optionMenu = menu;
+        if (!isShowOptionsMenu) {
+            return true;
+        }
         if (isInEditMode()) {
             if (isSaveEnabled && isSaveVisible()) {
                 MenuItem save = menu.add(Menu.NONE, MENU_ITEM_SAVE, Menu.NONE, Language.trans(R.string.General_Done_B));
@@ -706,6 +777,13 @@ public abstract class PersistentDetailContainer<T extends DTOSyncObject> extends
             switchToEditMode();
         } else if (position == ExtraMenuAction.ExtraMenuActionType.DELETE.ordinal()) {
             confirmDelete();
+        } else if (position == ExtraMenuAction.ExtraMenuActionType.ADD_TO_ADDRESSBOOK.ordinal() && targetObject != null) {
+            // Phone numbers and e-mail of the object, to be put into the device's address book.
+            UserInfo info = UserInfo.getActivityUserInfo(AddressInfoPickerActivity.class,
+                    Language.trans(R.string.General_AddToAddressbook_QA),
+                    new ReflectArgs(null, targetObject.getClass(), targetObject.realGuid()));
+            startActivity(new Intent(this, AddressInfoPickerActivity.class)
+                    .putExtra("general_user_info_key", (android.os.Parcelable) info));
         }
     }
 
@@ -766,6 +844,16 @@ public abstract class PersistentDetailContainer<T extends DTOSyncObject> extends
             return;
         }
         if (!onInterceptSavedMenuAction(targetObject)) {
+            saveAndShowDetailScreen(targetObject);
+        }
+    }
+
+    /**
+     * Saves the object without asking onInterceptSavedMenuAction again, once the checks a
+     * subclass runs before saving have passed.
+     */
+    public final void saveWithoutInterception() {
+        if (targetObject != null) {
             saveAndShowDetailScreen(targetObject);
         }
     }

@@ -53,7 +53,7 @@ class RequestRoutine {
     @UiThread
     private fun onDone(request: RequestInformation, result: Any?): Boolean {
         // Marked finished even when there is no callback.
-        request.finished = true
+        request.isFinished = true
         request.requestCallback?.apply {
             if (result is GalderelException) {
                 onFailure(result)

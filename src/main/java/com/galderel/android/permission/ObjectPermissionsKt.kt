@@ -27,7 +27,8 @@ internal val ORG_PERMISSIONS = setOf(
  * Fixed modules use their own feature checks; any other name needs the Visible UI permission in
  * the current permissions map, and an unknown name yields false.
  */
-fun canModuleBeViewed(selectedModule: String): Boolean {
+fun String.canModuleBeViewed(): Boolean {
+    val selectedModule = this
     return when (selectedModule) {
         "LOGBOOK" -> isLogbookEnabled()
         "JOURNAL" -> {

@@ -153,7 +153,7 @@ object DomainProvider {
         get() {
             val custom = customClusterOrNull
             // A custom cluster overrides the cluster URL from the access token.
-            val clusterUrl = custom?.getClusterByName() ?: AccessTokenProvider.getClusterUrl()
+            val clusterUrl = custom?.getClusterByName() ?: AccessTokenProvider.clusterUrl
             return clusterUrl
         }
 
@@ -170,7 +170,7 @@ object DomainProvider {
             // the token's cluster URL is returned as is.
             return custom.getClusterByName().replace(CLOUD_PORT, replacedPort)
         }
-        return AccessTokenProvider.getClusterUrl()
+        return AccessTokenProvider.clusterUrl
     }
 
     fun isHostInDomainsList(clusterUrl: String): Boolean {

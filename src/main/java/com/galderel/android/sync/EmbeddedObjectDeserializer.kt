@@ -7,6 +7,7 @@ import com.fasterxml.jackson.core.JsonParser
 import com.fasterxml.jackson.core.JsonToken
 import com.fasterxml.jackson.core.JsonTokenId
 import com.fasterxml.jackson.databind.DeserializationContext
+import com.fasterxml.jackson.databind.JsonMappingException
 import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.deser.std.JsonNodeDeserializer
 import com.fasterxml.jackson.databind.node.ArrayNode
@@ -102,8 +103,8 @@ open class EmbeddedObjectDeserializer(private val specialJsonFieldSet: Set<Strin
         while (key != null) {
             // Running out of input inside an object is reported as a mapping error rather than
             // returning a partial node.
-            val jsonToken = parser.nextToken() ?: throw ctxt.mappingException(
-                "Unexpected end-of-input when binding data into ObjectNode"
+            val jsonToken = parser.nextToken() ?: throw JsonMappingException.from(
+                parser, "Unexpected end-of-input when binding data into ObjectNode"
             )
             val newNode: JsonNode
             newNode = when (jsonToken.id()) {

@@ -72,7 +72,7 @@ interface IStreamWriter : Closeable {
     fun <T : InlinePersistent> writeDTOList(list: List<T>): IStreamWriter
 
     @Throws(IOException::class)
-    fun <T : Persistent?> writeDtoLoadList(
+    fun <T : Persistent> writeDtoLoadList(
         name: String,
         list: ILazyLoadingDtoList<T>?
     ): IStreamWriter
@@ -87,7 +87,7 @@ interface IStreamWriter : Closeable {
     fun writeDateTime(value: Long, removeSeconds: Boolean): IStreamWriter
 
     @Throws(IOException::class)
-    fun writeStringList(list: List<String>)
+    fun writeStringList(list: List<String?>)
 
     fun writeId(id: String): IStreamWriter
 
@@ -98,10 +98,10 @@ interface IStreamWriter : Closeable {
     fun value(value: Double): IStreamWriter
 
     @Throws(IOException::class)
-    fun <T : Persistent?> writeArrayIds(name: String, list: ILazyLoadingDtoList<T>?)
+    fun <T : Persistent> writeArrayIds(name: String, list: ILazyLoadingDtoList<T>?)
 
     @Throws(IOException::class)
-    fun <T : Persistent?> writeDTOListIds(list: ILazyLoadingDtoList<T>?)
+    fun <T : Persistent> writeDTOListIds(list: ILazyLoadingDtoList<T>?)
 
     @Throws(IOException::class)
     fun value(value: ObjectRef): IStreamWriter

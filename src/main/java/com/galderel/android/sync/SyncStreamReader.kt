@@ -760,7 +760,7 @@ open class SyncStreamReader(
     ): List<T> {
         // Each element is created by the factory and then fills itself from this same reader.
         return readArrayFromStream(reader, factory) { streamReader, dtoFactory ->
-            dtoFactory.create().apply { readFromStream(streamReader, null) }
+            dtoFactory.create(null).apply { readFromStream(streamReader, null) }
         }
     }
 

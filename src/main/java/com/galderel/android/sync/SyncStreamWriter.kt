@@ -179,7 +179,7 @@ open class SyncStreamWriter(
     }
 
     @Throws(GalderelException::class, IOException::class)
-    override fun <T : InlinePersistent> writeDTOList(list: MutableList<out T>): IStreamWriter {
+    override fun <T : InlinePersistent> writeDTOList(list: List<T>): IStreamWriter {
         val listSize = list.size
         // An empty list writes nothing at all, not even empty brackets, so the caller's preceding
         // name is left without a value.

@@ -224,7 +224,7 @@ class SyncDTOTask(name: String, private val syncTypeListener: SyncTypeListener, 
 
         try {
             currentStep = SYNC
-            updater(arrayOf(SYNC, 0, false))
+            updater(arrayOf<Any>(SYNC, 0, false))
             PersonDtoSynchronizer.syncPersonsIfNeeded()
             GalderelApplication.getPermissions().loadAllPermissions()
 
@@ -241,7 +241,7 @@ class SyncDTOTask(name: String, private val syncTypeListener: SyncTypeListener, 
             // Any content type containing "cbor" in any case selects CBOR; everything else,
             // including a missing type, is read as JSON.
             val contentType = if (response.contentType.containsIgnoreCase("cbor")) StreamType.CBOR else StreamType.JSON
-            updater(arrayOf(currentStep, -1, true))
+            updater(arrayOf<Any>(currentStep, -1, true))
 
             // Called only for its side effect of stopping the run when the task was cancelled,
             // before the download starts.
@@ -274,7 +274,7 @@ class SyncDTOTask(name: String, private val syncTypeListener: SyncTypeListener, 
 
                 EventBusUtils.postSticky(SyncDataFromCloudReceived())
 
-                updater(arrayOf(DOWNLOAD, -1, true))
+                updater(arrayOf<Any>(DOWNLOAD, -1, true))
                 currentStep = UPDATE
                 updater(arrayOf(UPDATE, -1))
 

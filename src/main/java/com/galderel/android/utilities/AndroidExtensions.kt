@@ -1,5 +1,3 @@
-@file:JvmName("AndroidExtensions")
-
 package com.galderel.android.utilities
 
 import android.app.Activity
@@ -87,4 +85,29 @@ fun ActionMode.inflateAndTranslateMenu(menuResId: Int, menu: Menu?) {
 private fun inflateAndTranslateMenu(inflater: MenuInflater, menuResId: Int, menu: Menu?) {
     inflater.inflate(menuResId, menu)
     MenuTranslation.translateMenu(menu, menuResId)
+}
+
+/**
+ * Entry point for Java callers and for Kotlin callers that name the class.
+ */
+object AndroidExtensions {
+
+    @JvmStatic
+    fun runOnUiThread(task: () -> Unit, uiScope: CoroutineScope) =
+        com.galderel.android.utilities.runOnUiThread(task, uiScope)
+
+    @JvmStatic
+    fun runOnUiThreadInNextLoop(task: () -> Unit): Boolean =
+        com.galderel.android.utilities.runOnUiThreadInNextLoop(task)
+
+    @JvmStatic
+    fun getStringResId(resources: Resources, name: String): Int = resources.getStringResId(name)
+
+    @JvmStatic
+    fun inflateAndTranslateMenu(activity: Activity, menuResId: Int, menu: Menu?) =
+        activity.inflateAndTranslateMenu(menuResId, menu)
+
+    @JvmStatic
+    fun inflateAndTranslateMenu(actionMode: ActionMode, menuResId: Int, menu: Menu?) =
+        actionMode.inflateAndTranslateMenu(menuResId, menu)
 }

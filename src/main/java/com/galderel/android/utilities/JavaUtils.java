@@ -410,24 +410,26 @@ public final class JavaUtils {
      */
     @NonNull
     public static String changeDigitFormat(@Nullable BigDecimal value, int decimalPlaces) {
-        return changeDigitFormat(value, decimalPlaces, AndroidUtils.getCurrentLocale());
+        if (decimalPlaces < 0) {
+            return changeDigitFormat(value, 0, MAX_FRACTION_DIGITS);
+        }
+        return changeDigitFormat(value, decimalPlaces, decimalPlaces);
     }
 
+    /**
+     * The value in the device locale with at least minDecimals and at most maxDecimals decimals
+     * (rounded half up), e.g. 12.50 with 0 and 2 gives "12.5". Null gives "".
+     */
     @NonNull
-    public static String changeDigitFormat(@Nullable BigDecimal value, int decimalPlaces, @NonNull Locale locale) {
+    public static String changeDigitFormat(@Nullable BigDecimal value, int minDecimals, int maxDecimals) {
         if (value == null) {
             return "";
         }
-        NumberFormat format = NumberFormat.getNumberInstance(locale);
+        NumberFormat format = NumberFormat.getNumberInstance(AndroidUtils.getCurrentLocale());
         format.setGroupingUsed(true);
         format.setRoundingMode(java.math.RoundingMode.HALF_UP);
-        if (decimalPlaces < 0) {
-            format.setMinimumFractionDigits(0);
-            format.setMaximumFractionDigits(MAX_FRACTION_DIGITS);
-        } else {
-            format.setMinimumFractionDigits(decimalPlaces);
-            format.setMaximumFractionDigits(decimalPlaces);
-        }
+        format.setMinimumFractionDigits(Math.max(0, minDecimals));
+        format.setMaximumFractionDigits(Math.max(Math.max(0, minDecimals), maxDecimals));
         return format.format(value);
     }
 

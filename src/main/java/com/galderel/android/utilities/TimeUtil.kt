@@ -223,7 +223,7 @@ object TimeUtil {
     @JvmStatic
     @JvmOverloads
     fun getDateDescription(timeInMillis: Long, withTime: Boolean = false): String {
-        val day = if (isSameDay(timeInMillis, getCurrentTime())) Language.trans(R.string.today) else getDate(timeInMillis)
+        val day = if (isSameDay(timeInMillis, getCurrentTime())) Language.trans(R.string.today).orEmpty() else getDate(timeInMillis)
         return if (withTime) "$day ${getTime(timeInMillis)}" else day
     }
 

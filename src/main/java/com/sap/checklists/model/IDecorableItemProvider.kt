@@ -6,5 +6,5 @@ interface IDecorableItemProvider {
      */
     fun isRemovalColumn(position: Int): Boolean
     fun isFooterRow(position: Int): Boolean
-    val columnCount: Int
+    fun getColumnCount(): Int
 }

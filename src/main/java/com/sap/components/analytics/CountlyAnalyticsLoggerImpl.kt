@@ -1,6 +1,7 @@
 package com.sap.components.analytics
 
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 
 import com.galderel.R
@@ -39,7 +40,7 @@ internal object CountlyAnalyticsLoggerImpl : IAnalyticsLogger {
     /**
      * Must run before start, and before any logging is expected to be recorded.
      */
-    override fun setup(context: Context) {
+    override fun setup(context: Application) {
         val config = CountlyConfig()
                 .setContext(context)
                 .setAppKey(context.getString(R.string.countly_api_key))

@@ -15,7 +15,7 @@ object ImageLoader : IImageLoadingLibrary {
     /**
      * Resolved once when the object is first used; every later call goes to this same delegate.
      */
-    private val delegate: IImageLoadingLibrary = IImageLoadingLibrary.getInstance()
+    private val delegate: IImageLoadingLibrary = IImageLoadingLibrary.instance
 
     /**
      * Blocking call, so it must not run on the main thread.

@@ -220,7 +220,7 @@ object DeepLinkManager {
             val isNeverSynced: Boolean = processingCallback.wasNeverSynced()
             // A never-synced account is only reported as such while no background sync is running,
             // since that sync may be the first one.
-            val mayNeedFirstSync: Boolean = isNeverSynced && !BackgroundSynchronisationManager.isSyncInProgress()
+            val mayNeedFirstSync: Boolean = isNeverSynced && !BackgroundSynchronisationManager.isSyncInProgress
             var error: String? = getInvalidDataDeepLinkError(mayNeedFirstSync)
             // Branch order matters: an error wins, then a one-time sync, then sync attachment,
             // then an action processor, then module launch.

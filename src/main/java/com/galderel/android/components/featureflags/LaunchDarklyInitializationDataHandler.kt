@@ -14,19 +14,19 @@ object LaunchDarklyInitializationDataHandler {
         // The private fields are serialized too, so the enabled flag and user id survive a store
         // and load round trip.
         Gson().toJson(data).let { json ->
-            SharedPrefHandler.default.saveString(LAUNCH_DARKLY_INIT_DATA_KEY, json)
+            SharedPrefHandler.getDefault().saveString(LAUNCH_DARKLY_INIT_DATA_KEY, json)
         }
     }
 
     fun clean() {
-        SharedPrefHandler.default.deleteKey(LAUNCH_DARKLY_INIT_DATA_KEY)
+        SharedPrefHandler.getDefault().deleteKey(LAUNCH_DARKLY_INIT_DATA_KEY)
     }
 
     /**
      * Returns null when nothing is stored, because Gson parses the empty default string to null.
      */
     fun load(): LaunchDarklyInitData? {
-        val json = SharedPrefHandler.default.getString(LAUNCH_DARKLY_INIT_DATA_KEY, String.empty())
+        val json = SharedPrefHandler.getDefault().getString(LAUNCH_DARKLY_INIT_DATA_KEY, String.empty())
         return Gson().fromJson(json, LaunchDarklyInitData::class.java)
     }
 }

@@ -166,7 +166,7 @@ public class UserLocationTracking(private val appContext: Context) : Notificatio
                 updateDtoPerson = DTOPersonUtils.savePersonToCloud(updateDtoPerson, appContext)
                 // Saving to the repository runs on the application scope off the calling thread,
                 // so a failure there is only logged and never reaches the notifier.
-                ScopeProvider.getApplication().launch(DispatcherProvider.getDefault()) {
+                ScopeProvider.application.launch(DispatcherProvider.default) {
                     try {
                         DTOPersonUtils.savePersonToRepository(updateDtoPerson)
                     } catch (e: Exception) {

@@ -50,7 +50,7 @@ class AutonaviMapDescriptor : IMapDescriptor {
 
             // Each marker moves the camera at zoom 15, so the view ends centred on the last marker
             // in the list.
-            callback?.markers?.forEach { marker ->
+            callback?.getMarkers()?.forEach { marker ->
                 val markerOptions = marker.getMarkerOption() as? MarkerOptions
                 autonaviMap?.addMarker(markerOptions)
                 val cameraPosition = CameraPosition.Builder().target(markerOptions?.position).zoom(15f).build()

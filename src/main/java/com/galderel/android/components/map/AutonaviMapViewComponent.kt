@@ -64,7 +64,7 @@ class AutonaviMapViewComponent : IMapViewComponent {
             val markerOption = markerOptions.getMarkerOption() as MarkerOptions
             it.addMarker(markerOption)?.let { marker ->
                 markers.add(marker)
-                if (markerOptions.isMarkerInfoWindowShown) {
+                if (markerOptions.isMarkerInfoWindowShown()) {
                     marker.showInfoWindow()
                 }
             }

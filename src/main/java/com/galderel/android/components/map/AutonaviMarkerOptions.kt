@@ -7,8 +7,7 @@ import com.amap.api.maps.model.MarkerOptions
 class AutonaviMarkerOptions : IMarkerOptions {
 
     private var markerOptions: MarkerOptions? = null
-    override var isMarkerInfoWindowShown: Boolean = false
-        private set
+    private var isMarkerInfoWindowShown: Boolean = false
 
     override fun setMarkerOption(
             latitude: Double,
@@ -35,4 +34,6 @@ class AutonaviMarkerOptions : IMarkerOptions {
     }
 
     override fun getMarkerOption(): MarkerOptions? = markerOptions
+
+    override fun isMarkerInfoWindowShown(): Boolean = isMarkerInfoWindowShown
 }

@@ -105,8 +105,8 @@ class GoogleMapDescriptor: IMapDescriptor, OnMapReadyCallback, GoogleMap.OnMapCl
 
         // Options that are not MarkerOptions are skipped. Each added marker moves the camera, so
         // with several markers the view ends on the last one at zoom 15.
-        callback?.markers?.forEach {
-            val markerTemp = it.markerOption
+        callback?.getMarkers()?.forEach {
+            val markerTemp = it.getMarkerOption()
 
             if (markerTemp is MarkerOptions) {
                 map.addMarker(markerTemp)

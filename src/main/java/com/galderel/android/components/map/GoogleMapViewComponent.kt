@@ -63,14 +63,14 @@ class GoogleMapViewComponent: IMapViewComponent, OnMapReadyCallback {
      */
     override fun addMarker(markerOptions: IMarkerOptions, shouldMoveCamera: Boolean) {
         googleMap?.let {
-            val options = markerOptions.markerOption as MarkerOptions
+            val options = markerOptions.getMarkerOption() as MarkerOptions
             val marker = it.addMarker(options)
 
             // Only markers the map actually returns are tracked, so indexes used by removeMarker
             // match this list.
             marker?.let {
                 markers.add(marker)
-                if (markerOptions.isMarkerInfoWindowShown) {
+                if (markerOptions.isMarkerInfoWindowShown()) {
                     marker.showInfoWindow()
                 }
             }

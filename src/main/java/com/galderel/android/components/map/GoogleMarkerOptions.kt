@@ -16,16 +16,16 @@ class GoogleMarkerOptions: IMarkerOptions {
         // Title and snippet may be null when no snippet options are given.
         val options = MarkerOptions()
             .position(LatLng(latitude, longitude))
-            .title(snippetOptions?.getTitle())
-            .snippet(snippetOptions?.getSnippet())
+            .title(snippetOptions?.title)
+            .snippet(snippetOptions?.snippet)
 
         // The anchor is set only together with a custom icon; otherwise the default icon and
         // anchor stay.
-        icon?.also { options.icon(BitmapDescriptorFactory.fromBitmap(it.getIcon())).anchor(it.getAnchorX(), it.getAnchorY()) }
+        icon?.also { options.icon(BitmapDescriptorFactory.fromBitmap(it.icon)).anchor(it.anchorX, it.anchorY) }
         markerOptions = options
 
         // Without snippet options the previous info-window flag is kept, false on a new instance.
-        snippetOptions?.apply { isMarkerInfoWindowShown = this.isSnippetWindowShown() }
+        snippetOptions?.apply { isMarkerInfoWindowShown = this.isSnippetWindowShown }
     }
 
     override fun getMarkerOption(): MarkerOptions? {

@@ -7,7 +7,7 @@ import com.galderel.android.permission.UserCredentials
 /**
  * This class is used to log results for push notification related functionality
  */
-internal abstract class AbstractPushNotificationLogging {
+abstract class AbstractPushNotificationLogging {
 
     /**
      *  AnalyticsLogger singleton used to log the events

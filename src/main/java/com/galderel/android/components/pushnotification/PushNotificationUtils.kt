@@ -46,7 +46,7 @@ fun onPushNotificationReceived(tag: String, remoteMessage: RemoteMessage, contex
  * company. Unregister runs before register so the company is bound only to the new token.
  */
 fun updatePushNotificationToken(newToken: String?, pushNotificationManager: PushNotificationManager, userId: String?) {
-    pushNotificationManager.tokenRegistered = false
+    pushNotificationManager.isTokenRegistered = false
     pushNotificationManager.token = newToken
     pushNotificationManager.userId = userId
     PushNotificationManager.unregisterCurrentCompany()

@@ -15,12 +15,8 @@ private const val PUSH_NOTIFICATION_TOKEN_REGENERATION = "PushNotification_Token
 private const val PUSH_NOTIFICATION_UNREGISTRATION = "PushNotification_UnregisteredForNotification"
 private const val PUSH_NOTIFICATION_UNREGISTRATION_ERROR = "PushNotification_UnregistrationError"
 
-private const val PUSH_NOTIFICATION_ACCOUNT_ID_DATA_KEY = "accountId"
-/**
- * The company id is sent under the "userId" key, so existing reports read it from that key.
- */
-private const val PUSH_NOTIFICATION_COMPANY_ID_DATA_KEY = "userId"
-private const val PUSH_NOTIFICATION_ERROR_DATA_TYPE_KEY = "errorType"
+// PUSH_NOTIFICATION_ACCOUNT_ID_DATA_KEY, PUSH_NOTIFICATION_COMPANY_ID_DATA_KEY and
+// PUSH_NOTIFICATION_ERROR_DATA_TYPE_KEY come from AbstractPushNotificationLoggingKt.kt.
 
 object PushNotificationsCountlyLogging {
 

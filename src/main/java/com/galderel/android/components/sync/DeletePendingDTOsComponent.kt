@@ -21,8 +21,8 @@ class DeletePendingDTOsComponent : IActivityComponent {
     private fun <T : Activity?> processDeletion(activity: T, companyName: String) {
         // Skipped while background sync runs or before the repository is ready, so the worker
         // never starts concurrently with sync.
-        if (RepositoryProvider.isInitialized() && !BackgroundSynchronisationManager.isSyncInProgress()
-                        && DeletionProcessor(companyName).isDTOsForDeletion()) {
+        if (RepositoryProvider.isInitialized() && !BackgroundSynchronisationManager.isSyncInProgress
+                        && DeletionProcessor(companyName).isDTOsForDeletion) {
             // The cast requires the activity argument to be non-null despite the nullable bound.
             startDTODeletionWorker(activity as Context)
         }

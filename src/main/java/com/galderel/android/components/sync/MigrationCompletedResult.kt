@@ -5,5 +5,5 @@ import com.galderel.android.GalderelException
 /**
  * Carries an optional failure plus whether unsynchronized objects remained.
  */
-internal data class MigrationCompletedResult(val exception: GalderelException?,
+data class MigrationCompletedResult(val exception: GalderelException?,
                                              val hasNotSynchronizedObjects:Boolean)

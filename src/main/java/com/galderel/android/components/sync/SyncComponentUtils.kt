@@ -15,7 +15,7 @@ fun onMigrationCompleted(
 ) {
     // Runs off the main thread on the default dispatcher; only the callback hops back to main, so
     // callers may touch UI inside it.
-    scope.launch(DispatcherProvider.getDefault()) {
+    scope.launch(DispatcherProvider.default) {
         GalderelApplication.getPermissions().loadAllPermissions()
         // Save companies to local DB
         var error: GalderelException? = null
@@ -37,7 +37,7 @@ fun onMigrationCompleted(
         }
 
         val hasNotSynchronizedDtos = hasNotSynchronizedObjects()
-        withContext(DispatcherProvider.getMain()) {
+        withContext(DispatcherProvider.main) {
             callback(MigrationCompletedResult(error, hasNotSynchronizedDtos))
         }
     }

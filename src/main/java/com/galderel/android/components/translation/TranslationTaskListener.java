@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Tracks running translation tasks and receives the loaded key-to-translation map.
  */
-interface TranslationTaskListener {
+public interface TranslationTaskListener {
 
     void register(@NonNull TranslationTask translationTask);
 

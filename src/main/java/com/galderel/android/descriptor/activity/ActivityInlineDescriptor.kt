@@ -17,7 +17,6 @@ import com.galderel.android.entities.dto.DTOBusinessPartner
 import com.galderel.android.entities.dto.DTOContact
 import com.galderel.android.entities.dto.DTOEquipment
 import com.galderel.android.entities.userinfo.UserInfoUtils
-import com.galderel.android.entities.util.DTOEquipmentUtils
 import com.galderel.android.entities.util.DTOServiceCallUtils
 import com.galderel.android.modules.act.header.ActivityHeaderViewInline
 import com.galderel.android.modules.act.header.HazardLabelClickListener
@@ -48,7 +47,7 @@ import com.galderel.android.descriptor.inline.TextInputInlineDescriptor
 import com.galderel.android.entities.dto.DTOActivitySubType
 import com.galderel.android.entities.dto.DTOActivityTopic
 import com.galderel.android.entities.util.DTOActivityUtils
-import com.galderel.android.entities.util.translations.DTOValueTranslationUtils
+import com.galderel.android.entities.util.translations.updateDtoWithTranslations
 import com.galderel.android.modules.act.subtype.ActivitySubtypeListFragment
 import com.galderel.android.modules.act.topic.ActivityTopicListFragment
 import com.galderel.android.modules.filter.FilterUtils
@@ -81,7 +80,6 @@ import com.galderel.android.modules.bp.BusinessPartnerModuleContainer
 import com.galderel.android.modules.contact.ContactDetailContainer
 import com.galderel.android.modules.contact.ContactListFragment
 import com.galderel.android.modules.contact.ContactModuleContainer
-import com.galderel.android.modules.filter.addExcludeDeletedDtosFilter
 import com.galderel.android.database.DBUtilities
 import com.galderel.android.descriptor.base.DateTimeDescriptor
 import com.galderel.android.descriptor.inline.ButtonDescriptor
@@ -133,6 +131,9 @@ import com.galderel.android.entities.dto.DTOReservedMaterial
 import com.galderel.android.entities.dto.DTOWarehouse
 import com.galderel.android.entities.util.DTOItemUtils
 import com.galderel.android.entities.util.canDeleteAttachment
+import com.galderel.android.entities.util.getIconResId
+import com.galderel.android.entities.util.isCreateEquipmentModeEnabled
+import com.galderel.android.entities.util.isEquipmentInsightsEnabled
 import com.galderel.android.entities.util.loadServiceCheckoutCondition
 import com.galderel.android.modules.act.feedback.ActivityFeedbackDetailsContainer
 import com.galderel.android.modules.item.ItemDetailContainer
@@ -279,7 +280,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                         argumentsList.add(ReflectArgs("id", DTOAddress::class.java, address.realGuid()))
                     }
                 }
-                infoBuilder.setBindArguments(*argumentsList.toTypedArray<ReflectArgs?>())
+                infoBuilder.setBindArguments(argumentsList.toTypedArray())
                 infoBuilder.setFilter(finalBusinessPartner)
                 infoBuilder.setBusinessPartnerFilter(finalBusinessPartner)
                 infoBuilder.setSorting(DTOEquipment.fetchSortStmts())
@@ -315,7 +316,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                     UserInfo.getActivityUserInfo(
                         EquipmentDetailContainer::class.java,
                         title,
-                        ReflectArgs(null, DTOEquipment::class.java, equipment.realGuid())
+                        arrayOf(ReflectArgs(null, DTOEquipment::class.java, equipment.realGuid()))
                     )
             }
             // Holds at most two rows: the equipment row and, if a serial number is present, its
@@ -323,7 +324,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
             val descriptors: MutableList<BaseRowDescriptor> = ArrayList(2)
             if (equipmentDepto != null) {
                 equipmentDepto.id = R.id.mServiceCallAllEquipments
-                equipmentDepto.iconResId = DTOEquipmentUtils.getIconResId(equipment)
+                equipmentDepto.iconResId = equipment.getIconResId()
                 // The same canPick value feeds the first and third config flags, so in the
                 // read-only case both stay off.
                 equipmentDepto.configBaseParams(canPick, false, canPick)
@@ -359,7 +360,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
             )
         }
 
-    override fun getSyncObject(): DTOActivity = dtoActivity
+    override val syncObject: DTOActivity get() = dtoActivity
 
     /**
      * Runs on every bind; the first non-empty status and type are kept in originalStatus and
@@ -409,13 +410,13 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
             "activity.cancellationReason" -> baseRowDescriptors =
                 cancellationReasonDescriptor
 
-            "relation.voiceNote" -> baseRowDescriptors = voiceNoteDescriptor
-            "activity.code" -> baseRowDescriptors = codeDescriptor
-            "activity.type" -> baseRowDescriptors = typeDescriptor
+            "relation.voiceNote" -> baseRowDescriptors = getVoiceNoteDescriptor()
+            "activity.code" -> baseRowDescriptors = getCodeDescriptor()
+            "activity.type" -> baseRowDescriptors = getTypeDescriptor()
             "activity.supportingPersons" -> {
                 // Passing true builds the technicians group for screen configuration; it is then
                 // wrapped as a single row so it fits the one-row result the other keys return.
-                val technicians: GroupViewDescriptor =
+                val technicians: GroupViewDescriptor? =
                     getSupportingTechniciansDescriptors( /* is screen configuration */true)
                 baseRowDescriptors = GroupAsRowViewDescriptor.wrap(technicians)
             }
@@ -462,7 +463,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                 objectDescriptor
 
             "activity.subType" -> baseRowDescriptors =
-                subtypeDescriptor
+                getSubtypeDescriptor()
 
             "activity.singleCheckout" -> baseRowDescriptors =
                 checkoutDetailsDescriptor
@@ -476,16 +477,16 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
             )
 
             "activity.endDate" -> baseRowDescriptors =
-                endDateDescriptor
+                getEndDateDescriptor()
 
             "activity.previousActivity" -> baseRowDescriptors =
                 previousActivityDescriptor
 
             "relation.crew" -> baseRowDescriptors =
-                crewDescriptor
+                getCrewDescriptor()
 
             "relation.team" -> baseRowDescriptors =
-                teamDescriptor
+                getTeamDescriptor()
 
             "relation.materials" -> baseRowDescriptors =
                 if (isDetailType())
@@ -504,22 +505,22 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                 followUpsDescriptor
 
             "activity.responsible" -> baseRowDescriptors =
-                responsibleDescriptor
+                getResponsibleDescriptor()
 
             "activity.address" -> baseRowDescriptors =
                 addressDescriptor
 
             "activity.reminderDate" -> baseRowDescriptors =
-                reminderDescriptor
+                getReminderDescriptor()
 
             "activity.shift" -> baseRowDescriptors =
-                shiftDescriptor
+                getShiftDescriptor()
 
             "activity.tools" -> baseRowDescriptors =
                 toolsDescriptor
 
             "activity.topic" -> baseRowDescriptors =
-                subtopicDescriptor
+                getSubtopicDescriptor()
 
             "activity.checkoutAttachments" -> return DescriptorListContainer.newInstance(
                 checkoutReportAttachments
@@ -551,7 +552,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
             )
 
             "activity.duration" -> baseRowDescriptors =
-                countTimeDescriptor
+                getCountTimeDescriptor()
 
             "relation.assignmentRelatedEquipments" -> baseRowDescriptors =
                 relatedEquipmentsDescriptor
@@ -570,7 +571,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                     null
 
             "activity.closePreviousActivity" -> baseRowDescriptors =
-                closePreviousDescriptor
+                getClosePreviousDescriptor()
 
             "relation.mileages" -> baseRowDescriptors =
                 if (isDetailType())
@@ -586,7 +587,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                     null
 
             "relation.attachments" -> baseRowDescriptors =
-                attachmentsGroupAsRowForScreenConfig
+                getAttachmentsGroupAsRowForScreenConfig()
 
             "activity.contactPhone" -> baseRowDescriptors =
                 contactPhoneDescriptor
@@ -611,15 +612,15 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
         actionDescriptorViewId: Int
     ): ArrayList<BaseGroupDescriptor?> {
         val allDescriptors: ArrayList<BaseGroupDescriptor?> = ArrayList<BaseGroupDescriptor?>()
-        allDescriptors.add(followUpGroupDescriptors)
-        allDescriptors.add(detailsGroupDescriptors)
+        allDescriptors.add(getFollowUpGroupDescriptors())
+        allDescriptors.add(getDetailsGroupDescriptors())
         allDescriptors.add(relatedObjectGroupDescriptors)
-        allDescriptors.add(planningGroupDescriptors)
-        allDescriptors.add(remarksGroupDescriptors)
+        allDescriptors.add(getPlanningGroupDescriptors())
+        allDescriptors.add(getRemarksGroupDescriptors())
         // False selects the regular attachments group rather than the screen configuration variant
         // used for the "relation.attachments" key.
         allDescriptors.add(getAttachmentsGroupDescriptors( /* is screen configuration */false))
-        allDescriptors.add(reservedMaterialsGroupDescriptors)
+        allDescriptors.add(getReservedMaterialsGroupDescriptors())
         allDescriptors.add(serviceAssignmentGroupDescriptors)
         allDescriptors.add(checkoutReportGroup)
         allDescriptors.add(feedbackCodeGroup)
@@ -643,27 +644,27 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
 
         // The check-in warning appears only when a warning row exists, and is placed right after
         // the mandatory groups with zero top margin so it sits flush against the content above it.
-        getCheckInWarningRowDescriptor()?.let {
+        checkInWarningRowDescriptor?.let {
             IDescriptor.CreateGroupViewDescriptor(it).also { group ->
                 group?.setMarginTop(0)
                 allDescriptors.add(group)
             }
         }
 
-        allDescriptors.add(detailsGroupDescriptors)
+        allDescriptors.add(getDetailsGroupDescriptors())
         allDescriptors.add(relatedObjectGroupDescriptors)
 
         allDescriptors.add(toolsGroupDescriptors)
-        allDescriptors.add(planningGroupDescriptors)
+        allDescriptors.add(getPlanningGroupDescriptors())
         // False selects the regular technicians group rather than the screen configuration variant
         // built for "activity.supportingPersons".
         allDescriptors.add(getSupportingTechniciansDescriptors( /* is screen configuration */false))
-        allDescriptors.add(remarksGroupDescriptors)
+        allDescriptors.add(getRemarksGroupDescriptors())
 
         allDescriptors.add(getAttachmentsGroupDescriptors( /* is screen configuration */false))
-        allDescriptors.add(reservedMaterialsGroupDescriptors)
+        allDescriptors.add(getReservedMaterialsGroupDescriptors())
 
-        allDescriptors.add(checkInGroupDescriptor)
+        allDescriptors.add(getCheckInGroupDescriptor())
         // Both checklist groups are keyed by the activity's real GUID so they list checklists
         // attached to this activity.
         allDescriptors.add(
@@ -748,7 +749,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                 // The header reads the loader set on the line above, so that call has to come
                 // before bindDto.
                 activityHeaderViewInline?.bindDto(data, editTypeToActionMode(), onRowActionListener, isInitialBindActivityCall)
-                activityHeaderViewInline?.hazardLabelClickListener = getHazardLabelClickListener()
+                activityHeaderViewInline?.hazardLabelClickListener = this@ActivityInlineDescriptor.hazardLabelClickListener
                 // Only the first bind after the flag is set passes true to the header; every later
                 // rebind passes false.
                 isInitialBindActivityCall = false
@@ -827,11 +828,11 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
         descriptors.add(getTypeDescriptor())
         descriptors.add(getSubtypeDescriptor())
         descriptors.add(getSubtopicDescriptor())
-        descriptors.add(getStatusDescriptor())
-        descriptors.add(getCancellationReasonDescriptor())
+        descriptors.add(statusDescriptor)
+        descriptors.add(cancellationReasonDescriptor)
         descriptors.add(getExternalIdRowDescriptor(dtoActivity))
-        descriptors.add(getPersonalDescriptor())
-        descriptors.add(getAssignmentStatusDescriptor())
+        descriptors.add(personalDescriptor)
+        descriptors.add(assignmentStatusDescriptor)
         return InlineDescriptorUtils.createGroup(R.string.details, *descriptors.toTypedArray())
     }
 
@@ -908,7 +909,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
         }
         return DropDownRowDescriptor(R.string.ActivitySubType_Title_L).also {
             // Translations are applied to the subtype before its label is read on the next line.
-            DTOValueTranslationUtils.updateDtoWithTranslations(dtoActivity.subType)
+            updateDtoWithTranslations(dtoActivity.subType)
             it.valueWhenNoItems = IDescriptor.getDetailLabel(dtoActivity.subType)
             it.showAsDialog = true
             it.id = R.id.mActivitySubtype
@@ -940,7 +941,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
         }
         return DropDownRowDescriptor(R.string.ActivityTopic_Title_L).also {
             // Translations are applied to the topic before its label is read on the next line.
-            DTOValueTranslationUtils.updateDtoWithTranslations(dtoActivity.topic)
+            updateDtoWithTranslations(dtoActivity.topic)
             it.valueWhenNoItems = IDescriptor.getDetailLabel(dtoActivity.topic)
             it.id = R.id.mActivitySubtopic
             it.showAsDialog = true
@@ -959,8 +960,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
         }
     }
 
-    override fun setPersistent(currentDto: DTOActivity, relatedObj: ObjectRef?) {
-        super.setPersistent(currentDto, relatedObj)
+    fun setPersistent(currentDto: DTOActivity, relatedObj: ObjectRef?) {
         dtoActivity = currentDto
     }
 
@@ -998,10 +998,10 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
             // when it is already on.
             if (isDetailType()) {
                 // in the detail view the personal field is only shown for personal activities
-                if (!dtoActivity.getPersonal()) return null
+                if (!dtoActivity.personal) return null
             }
 
-            val mPersonalField = SwitcherRowInlineDescriptor(R.string.CreateActivity_Personal_L, dtoActivity.getPersonal())
+            val mPersonalField = SwitcherRowInlineDescriptor(R.string.CreateActivity_Personal_L, dtoActivity.personal)
             mPersonalField.id = R.id.mActivityPersonal
 
             mPersonalField.setEditable(isCreateOrEdit())
@@ -1029,7 +1029,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
         if (this::dtoActivity.isInitialized && dtoActivity.isTypeAssignment && isDetailType() && assignmentStatus != null) {
             // Translations are applied to the definition first so the workflow step name below
             // comes out in the user's language.
-            DTOValueTranslationUtils.updateDtoWithTranslations(definition)
+            updateDtoWithTranslations(definition)
             val nameForWorkflowStep = assignmentStatus.getNameForWorkflowStep(definition)
             // A step whose definition marks work as finished shows only its name; a missing
             // definition or unfinished work appends the duration, e.g. "Travel (0:45)".
@@ -1123,7 +1123,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
         // Picking and clearing are allowed only while the activity has never been synced; once
         // synced the object is fixed.
         objectPickerDescriptor.configBaseParams(dtoActivity.hasNeverBeenSynced(),
-                !dtoActivity.getPersonal(),
+                !dtoActivity.personal,
                 dtoActivity.hasNeverBeenSynced(),
                 if (dtoActivity.hasNeverBeenSynced()) IDescriptor.ActionModeType.MODE_PICK else IDescriptor.ActionModeType.MODE_NULL)
         objectPickerDescriptor.mUserInfo = UserInfo.getPickerObjectUserInfo(trans(R.string.CreateActivity_SelectObject_T), reflectArgs).apply {
@@ -1144,7 +1144,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                 if (dtoActivity.hasNeverBeenSynced()) IDescriptor.ActionModeType.MODE_PICK else IDescriptor.ActionModeType.MODE_NULL)
         val sortStmts = DTOServiceCall.fetchSortStmts()
         var filterExpr: String? = null
-        val assignedBP = dtoActivity.getBusinessPartner()
+        val assignedBP = dtoActivity.businessPartner
         if (assignedBP != null) {
             // With a business partner set, the service call list is narrowed to not-closed calls
             // of that partner.
@@ -1302,11 +1302,11 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                         val orderByf = DTOBusinessPartner.fetchSortStmt()
                         // Assignments narrow the picker to active customers; other activity types list every
                         // active partner. Deleted records are excluded in both cases.
-                        val filterf = if (isTypeAssignment) {
+                        val filterf = FilterUtils.addExcludeDeletedDtosFilter(if (isTypeAssignment) {
                             "inactive = 0 AND " + DTOBusinessPartner.fetchAllCustomerString()
                         } else {
                             "inactive = 0"
-                        }.addExcludeDeletedDtosFilter()
+                        })
                         addModuleListFragmentUserInfo(
                             BusinessPartnerListFragment::class.java,
                             Language.trans(R.string.General_All_L),
@@ -1435,7 +1435,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                 } else if (relatedObjectPersistent != null) {
                     DTOAddress.predicateForRelatedAllAddresses(
                         relatedObjectPersistent::class.java,
-                        dtoActivity.objectId
+                        dtoActivity.objectId.orEmpty()
                     )
                 } else {
                     String.empty()
@@ -1625,7 +1625,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
             val equipment = dtoActivity.equipment
             // The summary button needs an equipment on the activity, a detail screen and equipment
             // insights enabled; if any of these fails, no button is built.
-            if (equipment != null && isDetailType && DTOEquipmentUtils.isEquipmentInsightsEnabled) {
+            if (equipment != null && isDetailType && isEquipmentInsightsEnabled()) {
                 val title = Language.trans(R.string.generate_summary) ?: ""
                 return ButtonDescriptor(title).apply {
                     id = R.id.activityGenerateEquipmentSummary
@@ -1654,7 +1654,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
      * Creating equipment requires both the create mode flag and an assignment-type activity.
      */
     private fun canCreateEquipmentOnActivity(): Boolean =
-        DTOEquipmentUtils.isCreateEquipmentModeEnabled
+        isCreateEquipmentModeEnabled()
                 && dtoActivity.isTypeAssignment
 
     private val toolsGroupDescriptors: GroupViewDescriptor?
@@ -1707,7 +1707,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
             // for this activity's real GUID.
             val tabParams = arrayOf(ReflectArgs(DTOActivity::class.java, dtoActivity.realGuid()))
 
-            val usedToolSortStmt = DTOUsedToolUtils.getToolsSortStmt()
+            val usedToolSortStmt = DTOUsedToolUtils.toolsSortStmt
             // The reserved tools tab is created only with OWN or ALL read permission on tool
             // assignments; otherwise it is null and only the used tools tab is added.
             val reservedTabsUserInfo =
@@ -1728,7 +1728,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                     null
 
             val usedTabTitle = Language.trans(R.string.used_tools_tab)
-            val usedToolJoinStmt = DTOUsedToolUtils.getUsedToolsJoinStmt()
+            val usedToolJoinStmt = DTOUsedToolUtils.usedToolsJoinStmt
             val usedToolsTabUserInfo = UserInfo.getModuleListFragmentUserInfo(
                 UsedToolListFragment::class.java,
                 usedTabTitle,
@@ -1810,7 +1810,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
     private fun getPlanningGroupDescriptors(): GroupViewDescriptor? {
         return InlineDescriptorUtils.createGroup(
             R.string.planning,
-            startDateDescriptor, endDateDescriptor, countTimeDescriptor, reminderDescriptor, shiftDescriptor
+            startDateDescriptor, getEndDateDescriptor(), getCountTimeDescriptor(), getReminderDescriptor(), getShiftDescriptor()
         )
     }
 
@@ -1892,7 +1892,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
         val reminderDescriptor: DropDownRowDescriptor
         // In detail mode a zero reminder means none was set, so the row is left out rather than
         // showing the start time.
-        if (isDetailType() && dtoActivity.getReminderDateTime() == 0L) {
+        if (isDetailType() && dtoActivity.reminderDateTime == 0L) {
             return null
         }
         // Outside detail mode the reminder options depend on the start time, so without a start
@@ -1908,7 +1908,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
             // offset; e.g. start 10:00 with a 900000 ms offset shows 09:45.
             valueWhenNoItems = TimeUtil.toLocalDateTimeString(
                 dtoActivity.startDateTime
-                        - dtoActivity.getReminderDateTime()
+                        - dtoActivity.reminderDateTime
             )
         } else {
             title = Language.trans(R.string.CreateActivity_ReminderDate_L)
@@ -2004,7 +2004,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
     private fun getAllAttachmentsDescriptor(
         dto: DTOSyncObject,
         type: DTOAttachment.EnumAttachmentObjectType
-    ): List<BaseRowDescriptor> {
+    ): List<BaseRowDescriptor>? {
         val group = GroupViewDescriptor()
         // Create or edit shows picker rows for adding any attachment type; view mode lists
         // existing attachments read-only.
@@ -2015,7 +2015,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                 dto.id,
                 type,
                 isLongTapForEditEnabled()
-            ) { EnumAttachmentType.PICK_ALL }
+            ) { attachment -> ActivityInlineDescriptorAllAttachmentsFilter(this).invoke(attachment) }
         } else {
             // The object type here is always ACTIVITY, whatever type was passed in.
             val attachments = fetchAllAttachments(
@@ -2029,7 +2029,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                 dto.id,
                 false,
                 isLongTapForEditEnabled()
-            ) { EnumAttachmentType.PICK_ALL_NONE }
+            ) { attachment -> ActivityInlineDescriptorAllAttachmentsNestedFilter(this).invoke(attachment) }
         }
 
         // Only the rows are returned; the temporary group serves solely to collect them.
@@ -2045,7 +2045,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
         // Reserved materials appear only in detail mode, and the group is dropped when there is no
         // row to put in it.
         if (isDetailType()) {
-            val reservedMaterialsDescriptor = getReservedMaterialsDescriptor()
+            val reservedMaterialsDescriptor = this.reservedMaterialsDescriptor
             if (reservedMaterialsDescriptor == null) {
                 return null
             }
@@ -2159,7 +2159,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
      * History groups the previous activity and follow-ups rows; either can be null when it does
      * not apply.
      */
-    private val historyGroupDescriptor: GroupViewDescriptor
+    private val historyGroupDescriptor: GroupViewDescriptor?
         get() = InlineDescriptorUtils.createGroup(
             R.string.PersonStatus_History_L,
             previousActivityDescriptor,
@@ -2243,7 +2243,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
             return null
         }
 
-    private val journalGroupDescriptors: GroupViewDescriptor
+    private val journalGroupDescriptors: GroupViewDescriptor?
         get() {
             // Each permission is computed once and passed twice to its descriptor below, so the
             // two related flags on every journal row always agree.
@@ -2297,7 +2297,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
             )
         }
 
-    private val serviceAssignmentGroupDescriptors: GroupViewDescriptor
+    private val serviceAssignmentGroupDescriptors: GroupViewDescriptor?
         get() = InlineDescriptorUtils.createGroup(
             R.string.ServiceAssignment_DisplayName,
             serviceAssignmentDescriptor
@@ -2370,7 +2370,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
             return rowDescriptor
         }
 
-    private val checkoutReportAttachments: List<BaseRowDescriptor>
+    private val checkoutReportAttachments: List<BaseRowDescriptor>?
         get() {
             // A throwaway group is used only to collect the attachment rows, which are then
             // returned as a plain list.
@@ -2382,7 +2382,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                 dtoActivity.realGuid(),
                 false,
                 isLongTapForEditEnabled,
-                ActivityInlineDescriptorCheckoutReportAttachmentsFilter(this)
+                { attachment -> ActivityInlineDescriptorCheckoutReportAttachmentsFilter(this).invoke(attachment) }
             )
             return groupViewDescriptor.rowDescriptors
         }
@@ -2483,7 +2483,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
 
                         // A feedback without a composed code gets an empty key rather than null,
                         // so the row descriptor always receives a string.
-                        val dtoActivityFbKey = dtoActivityFeedback.getComposedCode() ?: ""
+                        val dtoActivityFbKey = dtoActivityFeedback.composedCode ?: ""
                         val elementRowDescriptor =
                             ListElementRowDescriptor(dtoActivityFbKey, dtoActivityFbValue)
                         if (i == 0) {
@@ -2549,7 +2549,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
     private fun getCheckoutConditionsDescriptor(): BaseRowDescriptor? {
         var descriptor : SimpleTextRowDescriptor?
 
-        loadServiceCheckoutCondition(dtoActivity)?.let { condition ->
+        dtoActivity.loadServiceCheckoutCondition()?.let { condition ->
             if (!DTOActivityUtils.isAssignmentLocked(dtoActivity) &&
                 DTOActivityUtils.ActivityStatusType.CLOSED.name != dtoActivity.status
             ) {
@@ -2564,7 +2564,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
                 } else {
                     SimpleTextRowDescriptor(
                         if (condition is InvalidServiceAssignmentCheckoutCondition) {
-                            condition.getCheckoutConditionErrorMessage()
+                            condition.checkoutConditionErrorMessage
                         } else {
                             ServiceAssignmentCheckoutConditionParser.createMissingConditionsWarningMessage(
                                 missingConditions
@@ -2729,7 +2729,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
 
     override fun canBeSaved(): Boolean {
         // The header view is checked only once it exists; before that the base rule alone decides.
-        return (activityHeaderViewInline == null || activityHeaderViewInline!!.isValidValue) &&
+        return (activityHeaderViewInline == null || activityHeaderViewInline!!.isValidValue()) &&
                 super.canBeSaved()
     }
 
@@ -2761,7 +2761,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
         return true
     }
 
-    override fun getDto(): DTOActivity? {
+    fun getDto(): DTOActivity? {
         // Accessing this before the activity is set throws, since the field is lateinit.
         return dtoActivity
     }

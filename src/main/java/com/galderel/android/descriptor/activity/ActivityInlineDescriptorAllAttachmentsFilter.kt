@@ -19,7 +19,7 @@ internal class ActivityInlineDescriptorAllAttachmentsFilter(binder: Any) : Funct
         "canDeleteAttachment",
         "canDeleteAttachment(Lcom/galderel/android/entities/dto/DTOAttachment;)Z",
         0,
-), (DTOAttachment) -> Boolean {
+), (DTOAttachment) -> Any? {
 
     /**
      * The receiver must be an ActivityInlineDescriptor, or this cast throws.

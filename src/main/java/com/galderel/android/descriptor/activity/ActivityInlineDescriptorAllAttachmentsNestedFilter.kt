@@ -18,7 +18,7 @@ internal class ActivityInlineDescriptorAllAttachmentsNestedFilter(binder: Any) :
         "canDeleteAttachment",
         "canDeleteAttachment(Lcom/galderel/android/entities/dto/DTOAttachment;)Z",
         0,
-), (DTOAttachment) -> Boolean {
+), (DTOAttachment) -> Any? {
 
     /**
      * The receiver must be an ActivityInlineDescriptor, or this cast throws.

@@ -19,7 +19,7 @@ internal class ActivityInlineDescriptorCheckoutReportAttachmentsFilter(binder: A
         "canDeleteAttachment",
         "canDeleteAttachment(Lcom/galderel/android/entities/dto/DTOAttachment;)Z",
         0,
-), (DTOAttachment) -> Boolean {
+), (DTOAttachment) -> Any? {
 
     /**
      * The receiver must be an ActivityInlineDescriptor, or this cast throws.

@@ -17,10 +17,12 @@ import com.galderel.android.entities.dto.DTOEquipment
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.dto.DTOUdfMeta
 import com.galderel.android.entities.userinfo.UserInfoUtils
-import com.galderel.android.entities.util.DTOActivityComposedCodeUtils
+import com.galderel.android.entities.util.getActivityComposedCodeDTOByComposedCode
+import com.galderel.android.entities.util.getActivityComposedCodeTranslatedDescription
+import com.galderel.android.entities.util.getLanguages
 import com.galderel.android.entities.util.DTOActivityFeedbackUtils
-import com.galderel.android.entities.util.DTOEquipmentUtils
 import com.galderel.android.entities.util.DTOServiceCallUtils
+import com.galderel.android.entities.util.getIconResId
 import com.galderel.android.modules.act.feedback.ActivityFeedbackCodePicker
 import com.galderel.android.modules.equipment.EquipmentDetailContainer
 import com.galderel.android.ui.screenconfig.DescriptorListContainer
@@ -100,10 +102,10 @@ class ActivityFeedbackDescriptor : ScreenConfigurableDescriptor<DTOActivityFeedb
         }
 
     private fun makeActivityComposedCodeTranslatedDescription(feedback: DTOActivityFeedback): String? {
-        val activityComposedCodeDTO = DTOActivityComposedCodeUtils.getActivityComposedCodeDTOByComposedCode(feedback.composedCode)
+        val activityComposedCodeDTO = getActivityComposedCodeDTOByComposedCode(feedback.composedCode)
         val selectedLanguage = feedback.selectedLanguage
-        var activityComposedCodeTranslatedDescription: String? = DTOActivityComposedCodeUtils
-            .getActivityComposedCodeTranslatedDescription(activityComposedCodeDTO, selectedLanguage)
+        var activityComposedCodeTranslatedDescription: String? =
+            getActivityComposedCodeTranslatedDescription(activityComposedCodeDTO, selectedLanguage)
         // When no translation exists for the selected language, the descriptions of the individual
         // activity codes are joined with single spaces instead.
         if (!activityComposedCodeTranslatedDescription.isNotNullNorBlank()) {
@@ -135,8 +137,8 @@ class ActivityFeedbackDescriptor : ScreenConfigurableDescriptor<DTOActivityFeedb
             if (isCodeNotSet) {
                 return null
             }
-            val activityComposedCode = DTOActivityComposedCodeUtils.getActivityComposedCodeDTOByComposedCode(feedback.composedCode)
-            val itemArray = DTOActivityComposedCodeUtils.getLanguages(activityComposedCode)
+            val activityComposedCode = getActivityComposedCodeDTOByComposedCode(feedback.composedCode)
+            val itemArray = getLanguages(activityComposedCode)
             // No languages means nothing to pick, so the row is omitted.
             if (itemArray.isEmpty()) {
                 return null
@@ -154,7 +156,7 @@ class ActivityFeedbackDescriptor : ScreenConfigurableDescriptor<DTOActivityFeedb
             }
 
             val languageDescriptor = DropDownRowDescriptor(R.string.language)
-            languageDescriptor.valueWhenNoItems = Language.getLanguageNameByCode(value)
+            languageDescriptor.valueWhenNoItems = Language.getLanguageNameByCode(value!!)
             languageDescriptor.userInfo = UserInfo.getPickerTextArrayUserInfo(Language.trans(R.string.language), null, textArrayItems)
             languageDescriptor.setId(R.id.activityFeedbackLanguage)
             // Items are only attached in create or edit mode; the detail screen shows the value
@@ -235,13 +237,13 @@ class ActivityFeedbackDescriptor : ScreenConfigurableDescriptor<DTOActivityFeedb
             equipmentDescriptor?.setId(R.id.activityFeedbackEquipment)
             // The icon is resolved even when equipment is null, which is possible in create or
             // edit mode.
-            equipmentDescriptor?.iconResId = DTOEquipmentUtils.getIconResId(equipment)
+            equipmentDescriptor?.iconResId = equipment.getIconResId()
 
             return equipmentDescriptor
         }
 
-    override fun getDefaultCreationDescriptor(invalidationNewActionMode: IDescriptor.ActionModeType?, actionDescriptorViewId: Int): ArrayList<BaseGroupDescriptor> {
-        val groups = ArrayList<BaseGroupDescriptor>()
+    override fun getDefaultCreationDescriptor(invalidationNewActionMode: IDescriptor.ActionModeType?, actionDescriptorViewId: Int): ArrayList<BaseGroupDescriptor?> {
+        val groups = ArrayList<BaseGroupDescriptor?>()
         // Row order here is the on-screen order; null rows are the ones hidden by the checks
         // above.
         val createRowsDescriptor = IDescriptor.CreateGroupViewDescriptor(
@@ -259,8 +261,8 @@ class ActivityFeedbackDescriptor : ScreenConfigurableDescriptor<DTOActivityFeedb
         return groups
     }
 
-    override fun getDefaultDetailDescriptor(invalidationNewActionMode: IDescriptor.ActionModeType?, actionDescriptorViewId: Int): ArrayList<BaseGroupDescriptor> {
-        val groups = ArrayList<BaseGroupDescriptor>()
+    override fun getDefaultDetailDescriptor(invalidationNewActionMode: IDescriptor.ActionModeType?, actionDescriptorViewId: Int): ArrayList<BaseGroupDescriptor?> {
+        val groups = ArrayList<BaseGroupDescriptor?>()
         // The detail screen omits the language row, which is only needed for choosing the
         // description language.
         val createRowsDescriptor = IDescriptor.CreateGroupViewDescriptor(
@@ -302,7 +304,7 @@ class ActivityFeedbackDescriptor : ScreenConfigurableDescriptor<DTOActivityFeedb
     private fun getCreateOrEditEquipmentDescriptor(detailLabel: String?, equipment: DTOEquipment?): ObjectPickerDescriptor {
         val equipmentDescriptor = ObjectPickerDescriptor(R.string.Equipment_List_Title_L, detailLabel)
         val builder = UserInfoUtils.EquipmentHierarchyBuilder()
-        val activityEquipments = DTOActivityFeedbackUtils.getEquipmentsFromActivityAndServiceCall(feedback)
+        val activityEquipments = DTOActivityFeedbackUtils.getEquipmentsFromActivityAndServiceCall(feedback).toMutableList()
         //filter only the equipments that are related to the activity
         var pickerEntityIDFilter = String.empty()
         val activity = feedback.activity

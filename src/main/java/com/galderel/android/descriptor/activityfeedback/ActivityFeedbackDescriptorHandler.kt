@@ -60,7 +60,7 @@ class ActivityFeedbackDescriptorHandler(
           DescriptorHandlerUtils.getSerializableResponseFromIntent(
             data,
             "responseObject"
-          ) as List<DTOActivityCode>?
+          ) as List<Pair<String, String>>?
         DTOActivityFeedbackUtils.bindActivityCodesToActivityFeedback(responseList, reflectObject)
         true
       }

@@ -31,8 +31,7 @@ class AddressDescriptor : ScreenConfigurableDescriptor<DTOAddress>() {
      */
     var isPersonReservationAddressCreation: Boolean = false
 
-    override val isInlineMode: Boolean
-        get() = true
+    override fun isInlineMode(): Boolean = true
 
     override val syncObject: DTOAddress
         get() = dtoAddress
@@ -48,10 +47,10 @@ class AddressDescriptor : ScreenConfigurableDescriptor<DTOAddress>() {
     override fun getDefaultCreationDescriptor(
         invalidationNewActionMode: IDescriptor.ActionModeType?,
         actionDescriptorViewId: Int
-    ): ArrayList<BaseGroupDescriptor> {
+    ): ArrayList<BaseGroupDescriptor?> {
         // Creation and detail screens use the same two groups in the same order, so a field added
         // to a group shows in both modes.
-        return arrayListOf<BaseGroupDescriptor>().apply {
+        return arrayListOf<BaseGroupDescriptor?>().apply {
             add(getDetailsGroupDescriptors())
             add(getAddressGroupDescriptors())
         }
@@ -60,8 +59,8 @@ class AddressDescriptor : ScreenConfigurableDescriptor<DTOAddress>() {
     override fun getDefaultDetailDescriptor(
         invalidationNewActionMode: IDescriptor.ActionModeType?,
         actionDescriptorViewId: Int
-    ): ArrayList<BaseGroupDescriptor> {
-        return arrayListOf<BaseGroupDescriptor>().apply {
+    ): ArrayList<BaseGroupDescriptor?> {
+        return arrayListOf<BaseGroupDescriptor?>().apply {
             add(getDetailsGroupDescriptors())
             add(getAddressGroupDescriptors())
         }
@@ -132,7 +131,7 @@ class AddressDescriptor : ScreenConfigurableDescriptor<DTOAddress>() {
         return DTOUdfMeta.UdfMetaObjectType.ADDRESS
     }
 
-    private fun getDetailsGroupDescriptors(): BaseGroupDescriptor {
+    private fun getDetailsGroupDescriptors(): BaseGroupDescriptor? {
         return InlineDescriptorUtils.createGroup(
                 R.string.details,
                 getTypeDescriptor(),
@@ -144,7 +143,7 @@ class AddressDescriptor : ScreenConfigurableDescriptor<DTOAddress>() {
         )
     }
 
-    private fun getAddressGroupDescriptors(): BaseGroupDescriptor {
+    private fun getAddressGroupDescriptors(): BaseGroupDescriptor? {
         return InlineDescriptorUtils.createGroup(
                 R.string.CSAddressDetail_Title_T,
                 getStreetDescriptor(),
@@ -162,13 +161,13 @@ class AddressDescriptor : ScreenConfigurableDescriptor<DTOAddress>() {
         )
     }
 
-    private fun getRemarksDescriptor(): BaseRowDescriptor {
+    private fun getRemarksDescriptor(): BaseRowDescriptor? {
         // Remarks allow up to 64000 characters, far more than the other fields, which are capped
         // at 64 to 512.
         return getNotesDescriptor(dtoAddress.remarks, 64000, false, R.id.mAddressRemarks)
     }
 
-    private fun getTypeDescriptor(): BaseRowDescriptor {
+    private fun getTypeDescriptor(): BaseRowDescriptor? {
         return InlineDescriptorUtils.createDropDownDescriptor(
                 this,
                 dtoAddress.getTypeTranslated(),
@@ -205,7 +204,7 @@ class AddressDescriptor : ScreenConfigurableDescriptor<DTOAddress>() {
         )
     }
 
-    private fun getNameDescriptor(): TextInputInlineDescriptor {
+    private fun getNameDescriptor(): TextInputInlineDescriptor? {
         return InlineDescriptorUtils.createTextInputDescriptor(
                 this,
                 dtoAddress.name,
@@ -220,7 +219,7 @@ class AddressDescriptor : ScreenConfigurableDescriptor<DTOAddress>() {
         )
     }
 
-    private fun getName2Descriptor(): TextInputInlineDescriptor {
+    private fun getName2Descriptor(): TextInputInlineDescriptor? {
         return InlineDescriptorUtils.createTextInputDescriptor(
                 this,
                 dtoAddress.name2,
@@ -235,7 +234,7 @@ class AddressDescriptor : ScreenConfigurableDescriptor<DTOAddress>() {
         )
     }
 
-    private fun getName3Descriptor(): TextInputInlineDescriptor {
+    private fun getName3Descriptor(): TextInputInlineDescriptor? {
         return InlineDescriptorUtils.createTextInputDescriptor(
                 this,
                 dtoAddress.name3,
@@ -250,7 +249,7 @@ class AddressDescriptor : ScreenConfigurableDescriptor<DTOAddress>() {
         )
     }
 
-    private fun getStreetDescriptor(): TextInputInlineDescriptor {
+    private fun getStreetDescriptor(): TextInputInlineDescriptor? {
         return InlineDescriptorUtils.createTextInputDescriptor(
                 this,
                 dtoAddress.street,
@@ -265,7 +264,7 @@ class AddressDescriptor : ScreenConfigurableDescriptor<DTOAddress>() {
         )
     }
 
-    private fun getStreetNoDescriptor(): TextInputInlineDescriptor {
+    private fun getStreetNoDescriptor(): TextInputInlineDescriptor? {
         return InlineDescriptorUtils.createTextInputDescriptor(
                 this,
                 dtoAddress.streetNo,
@@ -280,7 +279,7 @@ class AddressDescriptor : ScreenConfigurableDescriptor<DTOAddress>() {
         )
     }
 
-    private fun getZipCodeDescriptor(): TextInputInlineDescriptor {
+    private fun getZipCodeDescriptor(): TextInputInlineDescriptor? {
         return InlineDescriptorUtils.createTextInputDescriptor(
                 this,
                 dtoAddress.zipCode,
@@ -295,7 +294,7 @@ class AddressDescriptor : ScreenConfigurableDescriptor<DTOAddress>() {
         )
     }
 
-    private fun getCityDescriptor(): TextInputInlineDescriptor {
+    private fun getCityDescriptor(): TextInputInlineDescriptor? {
         return InlineDescriptorUtils.createTextInputDescriptor(
                 this,
                 dtoAddress.city,
@@ -310,7 +309,7 @@ class AddressDescriptor : ScreenConfigurableDescriptor<DTOAddress>() {
         )
     }
 
-    private fun getCountryDescriptor(): BaseRowDescriptor {
+    private fun getCountryDescriptor(): BaseRowDescriptor? {
         // The country table is read again by the state and county builders, so building both
         // address groups queries it three times.
         val countries: List<DTOCountry> = DTOCountryUtils.getAllCountries()
@@ -323,7 +322,7 @@ class AddressDescriptor : ScreenConfigurableDescriptor<DTOAddress>() {
         }
     }
 
-    private fun getCountrySelectionDescriptor(countries: List<DTOCountry>): BaseRowDescriptor {
+    private fun getCountrySelectionDescriptor(countries: List<DTOCountry>): BaseRowDescriptor? {
         var inlineValue: String? = null
         if (dtoAddress.country != null) {
             // stored value may be a country code or, failing that, a country name
@@ -345,7 +344,7 @@ class AddressDescriptor : ScreenConfigurableDescriptor<DTOAddress>() {
         )
     }
 
-    private fun getCountryFreeInputDescriptor(): TextInputInlineDescriptor {
+    private fun getCountryFreeInputDescriptor(): TextInputInlineDescriptor? {
         return InlineDescriptorUtils.createTextInputDescriptor(
                 this,
                 dtoAddress.country,
@@ -360,7 +359,7 @@ class AddressDescriptor : ScreenConfigurableDescriptor<DTOAddress>() {
         )
     }
 
-    private fun getStateSelectionDescriptor(states: List<DTOState>?): BaseRowDescriptor {
+    private fun getStateSelectionDescriptor(states: List<DTOState>?): BaseRowDescriptor? {
         var inlineValue: String? = null
         if (dtoAddress.state != null) {
             // stored value may be a state code or, failing that, a state name
@@ -403,7 +402,7 @@ class AddressDescriptor : ScreenConfigurableDescriptor<DTOAddress>() {
         return null
     }
 
-    private fun getStateFreeInputDescriptor(): TextInputInlineDescriptor {
+    private fun getStateFreeInputDescriptor(): TextInputInlineDescriptor? {
         return InlineDescriptorUtils.createTextInputDescriptor(
                 this,
                 dtoAddress.state,
@@ -444,7 +443,7 @@ class AddressDescriptor : ScreenConfigurableDescriptor<DTOAddress>() {
         return null
     }
 
-    private fun getCountySelectionDescriptor(counties: List<DTOCounty>?): BaseRowDescriptor {
+    private fun getCountySelectionDescriptor(counties: List<DTOCounty>?): BaseRowDescriptor? {
         return InlineDescriptorUtils.createDropDownDescriptor(
                 this,
                 dtoAddress.county,
@@ -459,7 +458,7 @@ class AddressDescriptor : ScreenConfigurableDescriptor<DTOAddress>() {
         )
     }
 
-    private fun getCountyFreeInputDescriptor(): TextInputInlineDescriptor {
+    private fun getCountyFreeInputDescriptor(): TextInputInlineDescriptor? {
         return InlineDescriptorUtils.createTextInputDescriptor(
                 this,
                 dtoAddress.county,
@@ -474,7 +473,7 @@ class AddressDescriptor : ScreenConfigurableDescriptor<DTOAddress>() {
         )
     }
 
-    private fun getBlockDescriptor(): TextInputInlineDescriptor {
+    private fun getBlockDescriptor(): TextInputInlineDescriptor? {
         return InlineDescriptorUtils.createTextInputDescriptor(
                 this,
                 dtoAddress.block,
@@ -489,7 +488,7 @@ class AddressDescriptor : ScreenConfigurableDescriptor<DTOAddress>() {
         )
     }
 
-    private fun getBuildingDescriptor(): TextInputInlineDescriptor {
+    private fun getBuildingDescriptor(): TextInputInlineDescriptor? {
         return InlineDescriptorUtils.createTextInputDescriptor(
                 this,
                 dtoAddress.building,
@@ -504,7 +503,7 @@ class AddressDescriptor : ScreenConfigurableDescriptor<DTOAddress>() {
         )
     }
 
-    private fun getFloorDescriptor(): TextInputInlineDescriptor {
+    private fun getFloorDescriptor(): TextInputInlineDescriptor? {
         return InlineDescriptorUtils.createTextInputDescriptor(
                 this,
                 dtoAddress.floor,
@@ -519,7 +518,7 @@ class AddressDescriptor : ScreenConfigurableDescriptor<DTOAddress>() {
         )
     }
 
-    private fun getRoomDescriptor(): TextInputInlineDescriptor {
+    private fun getRoomDescriptor(): TextInputInlineDescriptor? {
         return InlineDescriptorUtils.createTextInputDescriptor(
                 this,
                 dtoAddress.room,
@@ -534,7 +533,7 @@ class AddressDescriptor : ScreenConfigurableDescriptor<DTOAddress>() {
         )
     }
 
-    private fun getPostOfficeBoxDescriptor(): TextInputInlineDescriptor {
+    private fun getPostOfficeBoxDescriptor(): TextInputInlineDescriptor? {
         return InlineDescriptorUtils.createTextInputDescriptor(
                 this,
                 dtoAddress.postOfficeBox,

@@ -2,7 +2,7 @@ package com.galderel.android.descriptor.businessPartner
 
 import com.galderel.android.entities.dto.DTOActivity
 
-internal object BusinessPartnerActivityCode : (DTOActivity) -> Triple<String?, String?, String> {
+internal object BusinessPartnerActivityCode : (DTOActivity) -> Triple<String?, String?, String?> {
     /**
      * Only the third element is filled; the first two are always null.
      */

@@ -6,7 +6,7 @@ import com.galderel.android.utilities.TimeUtil
 /**
  * TRIPLE BUSINESS PARTNER ACTIVITY START DESCRIBE TYPE, will return activity start datetime / detail describe / type
  */
-internal object BusinessPartnerActivityStartDescribeType : (DTOActivity) -> Triple<String, String, String> {
+internal object BusinessPartnerActivityStartDescribeType : (DTOActivity) -> Triple<String, String?, String?> {
     /**
      * The third element is the activity's own type value, not a translated label, unlike the
      * assignment variant.

@@ -8,7 +8,7 @@ import com.sap.fsm.R
 /**
  * TRIPLE BUSINESS PARTNER ASSIGNMENT START DESCRIBE TRANSLATED, will return assignment start datetime / detail describe / translated assignment label
  */
-internal object BusinessPartnerAssignmentStartDescribeTrans : (DTOActivity) -> Triple<String, String, String> {
+internal object BusinessPartnerAssignmentStartDescribeTrans : (DTOActivity) -> Triple<String, String?, String?> {
     /**
      * Same first two elements as the activity variant, but the third is a fixed translated
      * assignment label rather than a value read from the activity.

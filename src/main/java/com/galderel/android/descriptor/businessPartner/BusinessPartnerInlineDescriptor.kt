@@ -50,7 +50,7 @@ import com.galderel.android.entities.util.fetchBaseSalesSortStmts
 import com.galderel.android.entities.util.getTypeTranslated
 import com.galderel.android.entities.util.incidents
 import com.galderel.android.entities.util.serviceCalls
-import com.galderel.android.entities.util.translations.DTOValueTranslationUtils
+import com.galderel.android.entities.util.translations.updateDtoWithTranslations
 import com.galderel.android.modules.EmptyContainerFragment
 import com.galderel.android.modules.act.ActivityDetailContainer
 import com.galderel.android.modules.act.ActivityListFragment
@@ -139,7 +139,7 @@ class BusinessPartnerInlineDescriptor : ScreenConfigurableDescriptor<DTOBusiness
      */
     private lateinit var dtoBusinessPartner: DTOBusinessPartner
 
-    override fun getSyncObject(): DTOBusinessPartner {
+    override val syncObject: DTOBusinessPartner get() {
         return dtoBusinessPartner
     }
 
@@ -151,7 +151,7 @@ class BusinessPartnerInlineDescriptor : ScreenConfigurableDescriptor<DTOBusiness
         this.dtoBusinessPartner = businessPartner as DTOBusinessPartner
         // Translations are applied once at bind time, so later label reads see the translated
         // values.
-        DTOValueTranslationUtils.updateDtoWithTranslations(this.dtoBusinessPartner)
+        updateDtoWithTranslations(this.dtoBusinessPartner)
     }
 
     override fun getUDFMetaObjectType(): DTOUdfMeta.UdfMetaObjectType {
@@ -164,7 +164,7 @@ class BusinessPartnerInlineDescriptor : ScreenConfigurableDescriptor<DTOBusiness
      * element.
      */
     override fun getBaseRowDescriptors(name: String): DescriptorListContainer {
-        val descriptorElement: Any? =
+        val descriptorElement: BaseRowDescriptor? =
             when (name) {
                 "relation.salesPersons" -> getAllSalesPersonsDescriptor()
                 "relation.opportunities" -> getAllSaleOpportunitiesDescriptor()
@@ -258,8 +258,8 @@ class BusinessPartnerInlineDescriptor : ScreenConfigurableDescriptor<DTOBusiness
     override fun getDefaultCreationDescriptor(
         invalidationNewActionMode: IDescriptor.ActionModeType?,
         actionDescriptorViewId: Int
-    ): ArrayList<BaseGroupDescriptor> {
-        val groupDescriptors: ArrayList<BaseGroupDescriptor> = arrayListOf()
+    ): ArrayList<BaseGroupDescriptor?> {
+        val groupDescriptors: ArrayList<BaseGroupDescriptor?> = arrayListOf()
         groupDescriptors += InlineDescriptorUtils.createGroup(
             R.string.details,
             getNameDescriptor(),
@@ -319,8 +319,8 @@ class BusinessPartnerInlineDescriptor : ScreenConfigurableDescriptor<DTOBusiness
     override fun getDefaultDetailDescriptor(
         invalidationNewActionMode: IDescriptor.ActionModeType?,
         actionDescriptorViewId: Int
-    ): ArrayList<BaseGroupDescriptor> {
-        val groupDescriptors: ArrayList<BaseGroupDescriptor> = arrayListOf()
+    ): ArrayList<BaseGroupDescriptor?> {
+        val groupDescriptors: ArrayList<BaseGroupDescriptor?> = arrayListOf()
         groupDescriptors += InlineDescriptorUtils.createGroup(
             R.string.details,
             getExternalIdRowDescriptor(dtoBusinessPartner), getCodeDescriptor(),
@@ -459,7 +459,7 @@ class BusinessPartnerInlineDescriptor : ScreenConfigurableDescriptor<DTOBusiness
     /**
      * Remarks accept up to 64000 characters and are never edited by long tap.
      */
-    private fun getRemarksDescriptor(): BaseRowDescriptor {
+    private fun getRemarksDescriptor(): BaseRowDescriptor? {
         return getNotesDescriptor(
             dtoBusinessPartner.remarks,
             64000,
@@ -532,7 +532,7 @@ class BusinessPartnerInlineDescriptor : ScreenConfigurableDescriptor<DTOBusiness
      * The type can be chosen only while creating a partner that has never been synced. After the
      * first sync it is fixed.
      */
-    private fun getTypeDescriptor(): BaseRowDescriptor {
+    private fun getTypeDescriptor(): BaseRowDescriptor? {
         return InlineDescriptorUtils.createDropDownDescriptor(
             this,
             dtoBusinessPartner.pickTypeDescriptor(),
@@ -550,7 +550,7 @@ class BusinessPartnerInlineDescriptor : ScreenConfigurableDescriptor<DTOBusiness
     /**
      * Loads the group relation first so the label below reflects the current group.
      */
-    private fun getGroupNameDescriptor(): BaseRowDescriptor {
+    private fun getGroupNameDescriptor(): BaseRowDescriptor? {
         dtoBusinessPartner.fetchBusinessPartnerGroup()
 
         val reflectArgs = arrayOf(ReflectArgs(DTOBusinessPartnerGroup::class.java))
@@ -643,7 +643,7 @@ class BusinessPartnerInlineDescriptor : ScreenConfigurableDescriptor<DTOBusiness
         )
     }
 
-    private fun getPriceListDescriptor(): BaseRowDescriptor {
+    private fun getPriceListDescriptor(): BaseRowDescriptor? {
         val reflectArgs = arrayOf(ReflectArgs(DTOPriceList::class.java))
         val priceListInfo = UserInfo.getActivityUserInfo(
             PriceListModuleContainer::class.java,
@@ -659,7 +659,7 @@ class BusinessPartnerInlineDescriptor : ScreenConfigurableDescriptor<DTOBusiness
         priceListInfo.putInfo("general_actionbar_is_hide_search_menu", true)
         // Translates the selected price list before its label is read, because the bind-time
         // translation covers only the partner itself.
-        DTOValueTranslationUtils.updateDtoWithTranslations(dtoBusinessPartner.priceList)
+        updateDtoWithTranslations(dtoBusinessPartner.priceList)
         // The price list is editable only while creating, not when editing an existing partner.
         return InlineDescriptorUtils.createDropDownDescriptor(
             this,
@@ -674,7 +674,7 @@ class BusinessPartnerInlineDescriptor : ScreenConfigurableDescriptor<DTOBusiness
         )
     }
 
-    private fun getPaymentTypeDescriptor(): BaseRowDescriptor {
+    private fun getPaymentTypeDescriptor(): BaseRowDescriptor? {
         val reflectArgs = arrayOf(ReflectArgs(DTOPaymentType::class.java))
         val paymentTypeInfo = UserInfo.getActivityUserInfo(
             PaymentTypeModuleContainer::class.java,
@@ -747,7 +747,7 @@ class BusinessPartnerInlineDescriptor : ScreenConfigurableDescriptor<DTOBusiness
         )
     }
 
-    private fun getShippingTypeDescriptor(): BaseRowDescriptor {
+    private fun getShippingTypeDescriptor(): BaseRowDescriptor? {
         val reflectArgs = arrayOf(ReflectArgs(DTOShippingType::class.java))
         val shippingTypeInfo = UserInfo.getActivityUserInfo(
             ShippingTypeModuleContainer::class.java,
@@ -1165,7 +1165,7 @@ class BusinessPartnerInlineDescriptor : ScreenConfigurableDescriptor<DTOBusiness
                         // Default contacts get a highlighted "default" label. Others get an empty
                         // label on a transparent background so no stale label remains.
                         val isDefault = contacts[index].defaultContact
-                        it.setTopRightLabel(if (isDefault) Language.trans(R.string.Sorting_DefaultOption_L) else String.empty())
+                        it.topRightLabel = if (isDefault) Language.trans(R.string.Sorting_DefaultOption_L) else String.empty()
                         it.topRightLabelBkgColor = if (isDefault) R.color.light_navy_blue else R.color.transparent
                     }
                     groupDescriptor.mRowDescriptors.add(listDescriptor)
@@ -1228,7 +1228,7 @@ class BusinessPartnerInlineDescriptor : ScreenConfigurableDescriptor<DTOBusiness
         )?.apply {
             // The default flag is read from the original contact, not the draft.
             val isDefault = contact.defaultContact
-            setTopRightLabel(if (isDefault) Language.trans(R.string.Sorting_DefaultOption_L) else String.empty())
+            topRightLabel = if (isDefault) Language.trans(R.string.Sorting_DefaultOption_L) else String.empty()
             topRightLabelBkgColor = if (isDefault) R.color.light_navy_blue else R.color.transparent
         }
 
@@ -1667,7 +1667,7 @@ class BusinessPartnerInlineDescriptor : ScreenConfigurableDescriptor<DTOBusiness
         branchesGroup.mRowDescriptors = arrayListOf()
         if (screenConfigurable) {
             branchesGroup.style = DetailGroupView.GroupStyleType.CUSTOM_STYLE
-            branchesGroup.dividerVisible = false
+            branchesGroup.isDividerVisible = false
             branchesGroup.marginTop = 0
             branchesGroup.setExpandableList(isDetailType)
             branchesGroup.collapseModeSize = 3

@@ -17,7 +17,7 @@ import com.galderel.android.entities.dto.DTOChecklistTemplate
 import com.galderel.android.entities.dto.DTOPerson
 import com.galderel.android.entities.dtoData.DTOChecklistInstanceData
 import com.galderel.android.entities.sync.error.DataModificationError
-import com.galderel.android.entities.util.translations.DTOValueTranslationUtils
+import com.galderel.android.entities.util.translations.updateDtoWithTranslations
 import com.sap.fsm.R
 
 /**
@@ -85,7 +85,7 @@ class ChecklistInstanceMergeDescriptor : ConflictMergeableDescriptor<DTOChecklis
 
     private val languageDescriptor: BaseRowDescriptor
         private get() {
-            val mergeData: MergeData? = MergeDataBuilder().setProperty("language")
+            val mergeData: MergeData = MergeDataBuilder().setProperty("language")
                 .setCloudValue(cloudObj!!.language)
                 .setLocalValue(localObj!!.language)
                 .setLocalCloneValue(cloneCopyOfLocalObject!!.language)
@@ -96,7 +96,7 @@ class ChecklistInstanceMergeDescriptor : ConflictMergeableDescriptor<DTOChecklis
 
     private val responsiblePersonDescriptor: BaseRowDescriptor
         private get() {
-            val mergeData: MergeData? = MergeDataBuilder().setProperty("responsiblePerson")
+            val mergeData: MergeData = MergeDataBuilder().setProperty("responsiblePerson")
                 .setCloudValue(cloudObj!!.responsiblePerson)
                 .setLocalValue(localObj!!.responsiblePerson)
                 .setLocalCloneValue(cloneCopyOfLocalObject!!.responsiblePerson)
@@ -137,7 +137,7 @@ class ChecklistInstanceMergeDescriptor : ConflictMergeableDescriptor<DTOChecklis
 
     private val notesDescriptor: BaseRowDescriptor
         private get() {
-            val mergeData: MergeData? = MergeDataBuilder().setProperty("description")
+            val mergeData: MergeData = MergeDataBuilder().setProperty("description")
                 .setCloudValue(cloudObj!!.description)
                 .setLocalValue(localObj!!.description)
                 .setLocalCloneValue(cloneCopyOfLocalObject!!.description)
@@ -148,7 +148,7 @@ class ChecklistInstanceMergeDescriptor : ConflictMergeableDescriptor<DTOChecklis
 
     private val mandatoryDescriptor: BaseRowDescriptor
         private get() {
-            val mergeData: MergeData? = MergeDataBuilder().setProperty("mandatory")
+            val mergeData: MergeData = MergeDataBuilder().setProperty("mandatory")
                 .setCloudValue(cloudObj!!.mandatory)
                 .setLocalValue(localObj!!.mandatory)
                 .setLocalCloneValue(cloneCopyOfLocalObject!!.mandatory)
@@ -171,7 +171,7 @@ class ChecklistInstanceMergeDescriptor : ConflictMergeableDescriptor<DTOChecklis
         val allDTOs: Array<DTOChecklistTemplate?> = arrayOfNulls(2)
         allDTOs[0] = cloudObj?.template
         allDTOs[1] = localObj?.template
-        DTOValueTranslationUtils.updateDtoWithTranslations(allDTOs)
+        updateDtoWithTranslations(*allDTOs.filterNotNull().toTypedArray())
         val cloneCopyOfLocalObject: DTOChecklistInstanceData? = cloneCopyOfLocalObject
         if (cloneCopyOfLocalObject != null) {
             // The clone is given the cloud template even when the user kept local content, and

@@ -90,7 +90,7 @@ class ChecklistInstanceMergeDescriptorHandler(
         dto.responsiblePerson = bindArgs[0].values.get(0) as DTOPerson?
         // A null person leaves the conflict open, so clearing the field does not count as a
         // choice.
-        if (dto.getResponsiblePerson() != null) {
+        if (dto.responsiblePerson != null) {
             onConflictFixed("responsiblePerson")
         }
     }

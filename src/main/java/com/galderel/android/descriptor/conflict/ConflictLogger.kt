@@ -32,9 +32,9 @@ fun logGeneralConflictEvent(objectType: Class<out DTOSyncObject>?, conflictField
     // The class simple name must match a DtoType constant, otherwise valueOf throws. A null
     // objectType leaves the name null.
     val objectTypeName =
-        objectType?.let { DtoType.valueOf(it.simpleName) }?.getSyncApiName()?.uppercase()
+        objectType?.let { DtoType.valueOf(it.simpleName) }?.syncApiName?.uppercase()
     val companyId = UserCredentials.getInstance().currentCompanyId
-    val accountId = AccessTokenProvider.getToken()?.getAccountId()
+    val accountId = AccessTokenProvider.token?.accountId
 
     // Only fields whose value is false are reported, without their "SET" prefix
     val fields = conflictFields
@@ -47,7 +47,7 @@ fun logGeneralConflictEvent(objectType: Class<out DTOSyncObject>?, conflictField
         COMPANY_ID_DATA_KEY to companyId,
         OBJECT_TYPE_ID_DATA_KEY to objectTypeName,
         CONFLICT_FIELDS_ID_DATA_KEY to fields
-    ).filterValues { value -> value.isNotNullOrEmpty() }
+    ).filterValues { value -> value.isNotNullOrEmpty() }.mapValues { it.value!! }
 
     logger.logEvent(EVENT_SYNC_CONFLICT_ERROR_TRIGGERED, params)
 }

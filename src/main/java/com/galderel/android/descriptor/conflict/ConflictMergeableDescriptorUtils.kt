@@ -18,7 +18,7 @@ import com.galderel.android.entities.dto.DTOGroup
 import com.galderel.android.entities.dto.DTOPerson
 import com.galderel.android.entities.dto.DTOReason
 import com.galderel.android.entities.dto.inlines.PersistentString
-import com.galderel.android.entities.util.DTOEquipmentUtils
+import com.galderel.android.entities.util.getIconResId
 import com.galderel.android.modules.conflict.merger.list.ListMergerViewHolderDataProvider
 import com.galderel.extensions.changeDigitFormat
 import com.galderel.extensions.empty
@@ -38,8 +38,8 @@ fun getResponsibleMergeDisplayValues(responsibleList: ILazyLoadingDtoList<DTOPer
         // call.
         object : ListMergerViewHolderDataProvider() {
             override fun getIcon(context: Context) = resp.resolveStatusIcon(context)
-            override fun getTitle() = IDescriptor.getMergeDisplayLabel(resp)
-            override fun getDescription() = statusRemark
+            override val title get() = IDescriptor.getMergeDisplayLabel(resp)
+            override val description get() = statusRemark
         }
     }
 
@@ -51,13 +51,13 @@ fun getEquipmentMergeDisplayValues(equipments: List<DTOEquipment>?) =
 
         object : ListMergerViewHolderDataProvider() {
             override fun getIcon(context: Context) = ContextCompat.getDrawable(
-                context, DTOEquipmentUtils.getIconResId(equipment)
+                context, equipment.getIconResId()
             )
 
-            override fun getTitle() = IDescriptor.getMergeDisplayLabel(equipment)
+            override val title get() = IDescriptor.getMergeDisplayLabel(equipment)
             // Equipment supplies an empty description rather than relying on the provider's
             // default.
-            override fun getDescription() = String.empty()
+            override val description get() = String.empty()
         }
     }
 
@@ -68,8 +68,8 @@ fun getBusinessProcessStepAssignmentEmbeddedDisplayValues(steps: ILazyLoadingDto
     getDisplayValues(steps?.list) { step ->
 
         object : ListMergerViewHolderDataProvider() {
-            override fun getTitle() = step.step.name
-            override fun getDescription() = Language.trans(
+            override val title get() = step.step.name
+            override val description get() = Language.trans(
                 if (step.isCompleted) R.string.ServiceAssignment_Completed
                 else R.string.ServiceAssignment_NotCompleted
             )
@@ -83,7 +83,7 @@ fun getBranchDisplayValues(branches: ILazyLoadingDtoList<DTOBranch>?) =
     getDisplayValues(branches?.list) { branch ->
 
         object : ListMergerViewHolderDataProvider() {
-            override fun getTitle() = branch.name
+            override val title get() = branch.name
         }
     }
 
@@ -94,7 +94,7 @@ fun getGroupsDisplayValues(groups: ILazyLoadingDtoList<DTOGroup>?) =
     getDisplayValues(groups?.list) { group ->
 
         object : ListMergerViewHolderDataProvider() {
-            override fun getTitle() = group.name
+            override val title get() = group.name
         }
     }
 
@@ -105,8 +105,8 @@ fun getReasonDisplayValues(reasons: ILazyLoadingDtoList<DTOReason>?) =
     getDisplayValues(reasons?.list) { reason ->
 
         object : ListMergerViewHolderDataProvider() {
-            override fun getTitle() = reason.description
-            override fun getDescription(): String? {
+            override val title get() = reason.description
+            override val description: String? get() {
                 val reasonCode = reason.code
                 // The code is wrapped in brackets only when present; otherwise a translated
                 // fallback text is shown instead of an empty description.
@@ -171,8 +171,8 @@ fun getSalesOpportunityStageDisplayValues(
                 // later, after the builder has been cleared and refilled for the next stage.
                 val description = contentDescription.toString()
                 displayValues.add(object : ListMergerViewHolderDataProvider() {
-                    override fun getTitle() = stage
-                    override fun getDescription() = description
+                    override val title get() = stage
+                    override val description get() = description
                 })
             }
         }
@@ -217,8 +217,8 @@ private fun getUdfValueDisplayValues(udfValues: ArrayList<UdfValue>) =
     getDisplayValues(udfValues) { udfValue ->
 
         object : ListMergerViewHolderDataProvider() {
-            override fun getTitle() = IDescriptor.getDetailLabel(udfValue.udfMeta)
-            override fun getDescription() = udfValue.showContent
+            override val title get() = IDescriptor.getDetailLabel(udfValue.udfMeta)
+            override val description get() = udfValue.showContent
         }
     }
 
@@ -234,8 +234,8 @@ private fun getSalesOpportunityCompetitorDisplayValues(competitors: ArrayList<Sa
             /**
              * A missing competitor yields an empty title instead of null.
              */
-            override fun getTitle() = competitor?.name.orEmpty()
-            override fun getDescription() = IDescriptor.getDetailLabel(competitor)
+            override val title get() = competitor?.name.orEmpty()
+            override val description get() = IDescriptor.getDetailLabel(competitor)
         }
     }
 
@@ -246,8 +246,8 @@ private fun getBusinessProcessStepAssignmentEmbeddedDisplayValues(steps: ArrayLi
     getDisplayValues(steps) { step ->
 
         object : ListMergerViewHolderDataProvider() {
-            override fun getTitle() = step.step.name
-            override fun getDescription() = Language.trans(
+            override val title get() = step.step.name
+            override val description get() = Language.trans(
                 if (step.isCompleted) R.string.ServiceAssignment_Completed
                 else R.string.ServiceAssignment_NotCompleted
             )
@@ -261,7 +261,7 @@ private fun getPersistentStringDisplayValues(persistentStrings: ArrayList<Persis
     getDisplayValues(persistentStrings) { persistentString ->
 
         object : ListMergerViewHolderDataProvider() {
-            override fun getTitle() = persistentString.value
+            override val title get() = persistentString.value
         }
     }
 

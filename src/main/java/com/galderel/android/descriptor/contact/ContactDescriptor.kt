@@ -20,6 +20,7 @@ import com.galderel.android.ui.screenconfig.DescriptorListContainer
 import com.galderel.android.ui.screenconfig.ScreenConfigurableDescriptor
 import com.galderel.android.utilities.NumberPickerUtils
 import com.galderel.android.utilities.TimeUtil
+import com.galderel.extensions.releaseAsync
 import com.galderel.extensions.wrapContent
 import com.sap.fsm.R
 
@@ -44,8 +45,8 @@ class ContactDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
             // only the non-empty check, and it builds its own query from the contact guid and the
             // ascending sort statement.
             val activityList = contact.fetchAllActivities()
-            val guids = activityList.realGuids()
-            activityList.release()
+            val guids = activityList.map { it.realGuid() }
+            activityList.releaseAsync()
             // With no activities there is no row, in every mode, not just on the detail screen.
             if (guids.isEmpty()) return null
 
@@ -190,7 +191,7 @@ class ContactDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
         // it, and a screen config asking for it in detail mode gets an empty container.
         if (isCreateOrEdit()) {
             val defaultContactUserInfo = UserInfo.getToggleUserInfo(null, null)
-            return ToggleRowDescriptor(R.string.ContactDetail_Default_L, null, defaultContactUserInfo, contact.isDefaultContact()).apply {
+            return ToggleRowDescriptor(R.string.ContactDetail_Default_L, null, defaultContactUserInfo, contact.defaultContact).apply {
                 id = R.id.contactDefaultContact
                 // configBaseParams is called with three flags here, while the text rows also pass
                 // a pick action mode.
@@ -205,8 +206,8 @@ class ContactDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
      * attachments, activities and the related object are left out of this default layout.
      */
     override fun getDefaultCreationDescriptor(invalidationNewActionMode: IDescriptor.ActionModeType?, actionDescriptorViewId: Int)
-            : ArrayList<BaseGroupDescriptor> {
-        val descriptors: ArrayList<BaseGroupDescriptor> = arrayListOf()
+            : ArrayList<BaseGroupDescriptor?> {
+        val descriptors: ArrayList<BaseGroupDescriptor?> = arrayListOf()
 
         descriptors.add(IDescriptor.CreateGroupViewDescriptor(getTitleDescriptor(), getFirstNameDescriptor(), getLastNameDescriptor()))
         descriptors.add(IDescriptor.CreateGroupViewDescriptor(getDefaultContactDescriptor()))
@@ -226,8 +227,8 @@ class ContactDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
      * Attachments are added as a ready-made group rather than wrapped.
      */
     override fun getDefaultDetailDescriptor(invalidationNewActionMode: IDescriptor.ActionModeType?, actionDescriptorViewId: Int)
-            : ArrayList<BaseGroupDescriptor> {
-        val descriptors: ArrayList<BaseGroupDescriptor> = arrayListOf()
+            : ArrayList<BaseGroupDescriptor?> {
+        val descriptors: ArrayList<BaseGroupDescriptor?> = arrayListOf()
 
         descriptors.add(IDescriptor.CreateGroupViewDescriptor(
                 getFirstNameDescriptor(),
@@ -495,7 +496,7 @@ class ContactDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
     /**
      * Returns the bound contact, so calling it before binding throws like every other accessor.
      */
-    override fun getSyncObject(): DTOContact {
+    override val syncObject: DTOContact get() {
         return contact
     }
 

@@ -74,7 +74,7 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
      *
      * @return descriptor
      */
-    private val fristNameDescriptor: BaseRowDescriptor
+    private val fristNameDescriptor: BaseRowDescriptor?
         get() = InlineDescriptorUtils.createTextInputDescriptor(
             descriptor = this,
             value = contact.firstName,
@@ -93,7 +93,7 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
      *
      * @return descriptor
      */
-    private val lastNameDescriptor: BaseRowDescriptor
+    private val lastNameDescriptor: BaseRowDescriptor?
         get() = InlineDescriptorUtils.createTextInputDescriptor(
             descriptor = this,
             value = contact.lastName,
@@ -112,7 +112,7 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
      *
      * @return descriptor
      */
-    private val titleDescriptor: BaseRowDescriptor
+    private val titleDescriptor: BaseRowDescriptor?
         get() = InlineDescriptorUtils.createTextInputDescriptor(
             descriptor = this,
             value = contact.title,
@@ -131,7 +131,7 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
      *
      * @return descriptor
      */
-    private val positionDescriptor: BaseRowDescriptor
+    private val positionDescriptor: BaseRowDescriptor?
         get() = InlineDescriptorUtils.createTextInputDescriptor(
             descriptor = this,
             value = contact.positionName,
@@ -150,7 +150,7 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
      *
      * @return descriptor
      */
-    private val professionDescriptor: BaseRowDescriptor
+    private val professionDescriptor: BaseRowDescriptor?
         get() = InlineDescriptorUtils.createTextInputDescriptor(
             descriptor = this,
             value = contact.profession,
@@ -199,7 +199,7 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
      *
      * @return descriptor
      */
-    private val genderDescriptor: BaseRowDescriptor
+    private val genderDescriptor: BaseRowDescriptor?
         get() {
             val transformer = contact.genderTransformation
             // The gender row takes both a value transformer and a picker descriptor from the
@@ -328,7 +328,7 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
      *
      * @return descriptor
      */
-    private val emailDescriptor: BaseRowDescriptor
+    private val emailDescriptor: BaseRowDescriptor?
         get() = InlineDescriptorUtils.createTextInputDescriptor(
             descriptor = this,
             value = contact.emailAddress,
@@ -347,7 +347,7 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
      *
      * @return descriptor
      */
-    private val skypeDescriptor: BaseRowDescriptor
+    private val skypeDescriptor: BaseRowDescriptor?
         get() = InlineDescriptorUtils.createTextInputDescriptor(
             descriptor = this,
             value = contact.skypeName,
@@ -366,7 +366,7 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
      *
      * @return descriptor
      */
-    private val notes1Descriptor: BaseRowDescriptor
+    private val notes1Descriptor: BaseRowDescriptor?
         get() {
             val enable = isCreateOrEdit
             // Remarks are wrapped only while editable. In read-only mode the raw value is shown as
@@ -395,7 +395,7 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
      *
      * @return descriptor
      */
-    private val notes2Descriptor: BaseRowDescriptor
+    private val notes2Descriptor: BaseRowDescriptor?
         get() {
             val enable = isCreateOrEdit
             // Same rule as the first remarks field: the text is wrapped only when the field is
@@ -424,7 +424,7 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
      *
      * @return descriptor
      */
-    private val objectDescriptor: BaseRowDescriptor
+    private val objectDescriptor: BaseRowDescriptor?
         get() {
             val obj = contact.relateObject
             // The guid may be null when no object is related. It is still passed to the business
@@ -434,7 +434,7 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
           return InlineDescriptorUtils.createObjectDescriptor(
                 descriptor = this,
                 value = obj,
-                userInfo = UserInfo.getActivityUserInfo(BusinessPartnerDetailContainer::class.java, Language.trans(R.string.BusinessPartnerList_Title_L), ReflectArgs("id", DTOBusinessPartner::class.java, id)),
+                userInfo = UserInfo.getActivityUserInfo(BusinessPartnerDetailContainer::class.java, Language.trans(R.string.BusinessPartnerList_Title_L), arrayOf(ReflectArgs("id", DTOBusinessPartner::class.java, id))),
                 label = labelHint,
                 descriptorId = R.id.contactObject,
                 iconResId = R.drawable.business_partner,
@@ -448,7 +448,7 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
     /**
      * @return contact detail specific basic information group descriptors
      */
-    private val basicInformationGroupDescriptors: BaseGroupDescriptor
+    private val basicInformationGroupDescriptors: BaseGroupDescriptor?
         get() = InlineDescriptorUtils.createGroup(
             R.string.basic_information,
             titleDescriptor,
@@ -461,7 +461,7 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
     /**
      * @return contact detail specific organizational information group descriptors
      */
-    private val organizationalInformationGroupDescriptors: BaseGroupDescriptor
+    private val organizationalInformationGroupDescriptors: BaseGroupDescriptor?
         get() = InlineDescriptorUtils.createGroup(
             R.string.organizational_information,
             positionDescriptor,
@@ -473,7 +473,7 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
     /**
      * @return contact detail specific contact options group descriptors
      */
-    private val contactOptionsGroupDescriptors: BaseGroupDescriptor
+    private val contactOptionsGroupDescriptors: BaseGroupDescriptor?
         get() = InlineDescriptorUtils.createGroup(
             R.string.contact_options,
             officePhoneDescriptor,
@@ -488,7 +488,7 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
     /**
      * @return contact detail specific remarks group descriptors
      */
-    private val notesGroupDescriptors: BaseGroupDescriptor
+    private val notesGroupDescriptors: BaseGroupDescriptor?
         get() = InlineDescriptorUtils.createGroup(
             R.string.Notes_L,
             notes1Descriptor,
@@ -534,7 +534,7 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
                     labels = {
                         Triple(TimeUtil.toLocalDateTimeString(it.startDateTime), it.fetchDetailDescribe(), it.code)
                     },
-                    statusColor = { it.getActivityIndicatorColor() },
+                    statusColor = { getActivityIndicatorColor(it) },
                     descriptorId = R.id.contactAllActivities,
                     defaultLabelId = R.string.CreateActivity_Activity_L,
                     collapseSize = 4,
@@ -605,7 +605,7 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
                 val showMoreUserInfo: UserInfo = UserInfo.getActivityUserInfo(
                     AddressDetailContainer::class.java,
                     userInfoAddress,
-                    *args
+                    args
                 )
 
                 // in create/edit mode, apply the address's edit and delete permissions
@@ -678,8 +678,8 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
         }
     )
 
-    override val uDFMetaObjectType: DTOUdfMeta.UdfMetaObjectType
-        get() = DTOUdfMeta.UdfMetaObjectType.CONTACT
+    override fun getUDFMetaObjectType(): DTOUdfMeta.UdfMetaObjectType =
+        DTOUdfMeta.UdfMetaObjectType.CONTACT
 
     override fun <T : Persistent> onBindDTOCompleted(t: T) {
         // The cast assumes this descriptor is only bound to DTOContact. Any other Persistent type
@@ -696,8 +696,7 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
     /**
      * This override is needed to be able work with inline descriptor.
      */
-    override val isInlineMode: Boolean
-        get() = true
+    override fun isInlineMode(): Boolean = true
 
     /**
      * Unified method for dto list descriptor group generation

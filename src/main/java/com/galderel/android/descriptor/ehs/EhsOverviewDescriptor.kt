@@ -26,7 +26,7 @@ class EhsOverviewDescriptor : ScreenConfigurableDescriptor<DTOActivity>() {
 
     private lateinit var activity: DTOActivity
 
-    override fun getSyncObject(): DTOActivity {
+    override val syncObject: DTOActivity get() {
         return activity
     }
 
@@ -49,8 +49,8 @@ class EhsOverviewDescriptor : ScreenConfigurableDescriptor<DTOActivity>() {
     override fun getDefaultDetailDescriptor(
         actionMode: IDescriptor.ActionModeType?,
         mode: Int
-    ): ArrayList<BaseGroupDescriptor> {
-        val detailDescriptors = ArrayList<BaseGroupDescriptor>()
+    ): ArrayList<BaseGroupDescriptor?> {
+        val detailDescriptors = ArrayList<BaseGroupDescriptor?>()
         val groupStyle = DetailGroupView.GroupStyleType.CUSTOM_STYLE
         detailDescriptors.add(
             IDescriptor.CreateGroupViewDescriptor(groupStyle, getHeaderDescriptor())
@@ -99,7 +99,7 @@ class EhsOverviewDescriptor : ScreenConfigurableDescriptor<DTOActivity>() {
                 descriptor.mUserInfo = UserInfo.getActivityUserInfo(
                     ChecklistInstanceEditionContainer::class.java,
                     null,
-                    ReflectArgs(DTOChecklistInstance::class.java, checklist.realGuid())
+                    arrayOf(ReflectArgs(DTOChecklistInstance::class.java, checklist.realGuid()))
                 )
                 // Forces the opened checklist into read-only mode.
                 descriptor.mUserInfo.putInfo("checklist_readonly", true)

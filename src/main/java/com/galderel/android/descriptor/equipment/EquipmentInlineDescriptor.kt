@@ -31,9 +31,15 @@ import com.galderel.android.entities.dto.DTOServiceContract
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.dto.DTOUdfMeta
 import com.galderel.android.entities.userinfo.UserInfoUtils
-import com.galderel.android.entities.util.DTOEquipmentUtils
 import com.galderel.android.entities.util.createReadingLabel
+import com.galderel.android.entities.util.fetchAllMeasuringPoints
+import com.galderel.android.entities.util.fetchEquipmentHierarchy
 import com.galderel.android.entities.util.fetchLastReading
+import com.galderel.android.entities.util.getDefaultAddress
+import com.galderel.android.entities.util.getEquipmentHistory
+import com.galderel.android.entities.util.getEquipmentStatusItems
+import com.galderel.android.entities.util.getEquipmentTypesItems
+import com.galderel.android.entities.util.getIconResId
 import com.galderel.android.modules.act.ActivityDetailContainer
 import com.galderel.android.modules.address.AddressDetailContainer
 import com.galderel.android.modules.address.AddressListFragment
@@ -76,7 +82,7 @@ import com.galderel.android.widgets.descriptor.inline.InlineDescriptorUtils.crea
 import com.galderel.android.widgets.descriptor.inline.InlineDescriptorUtils.createSumItemsDescriptor
 import com.galderel.android.widgets.descriptor.inline.InlineDescriptorUtils.createTextInputDescriptor
 import com.galderel.android.widgets.descriptor.inline.InlineDescriptorUtils.getAllAttachmentsDescriptor
-import com.galderel.extensions.StringExtensions.empty
+import com.galderel.extensions.empty
 import com.sap.fsm.R
 
 private const val TRANSLATION_ID_GENERAL_SERVICE_CALLS = "generalServiceCall"
@@ -111,7 +117,7 @@ open class EquipmentInlineDescriptor : ScreenConfigurableDescriptor<DTOEquipment
         return DTOUdfMeta.UdfMetaObjectType.EQUIPMENT
     }
 
-    override fun getSyncObject(): DTOSyncObject {
+    override val syncObject: DTOSyncObject get() {
         return dtoEquipment
     }
 
@@ -218,7 +224,7 @@ open class EquipmentInlineDescriptor : ScreenConfigurableDescriptor<DTOEquipment
 
     //region Creation Mode
     // Details
-    private val detailsGroupDescriptors: BaseGroupDescriptor
+    private val detailsGroupDescriptors: BaseGroupDescriptor?
         get() = createGroup(
                 R.string.details,
                 codeDescriptor,
@@ -415,7 +421,7 @@ open class EquipmentInlineDescriptor : ScreenConfigurableDescriptor<DTOEquipment
     private val statusDescriptor: BaseRowDescriptor?
         private get() = createDropDownDescriptor(this,
                 dtoEquipment.status,
-                DTOEquipmentUtils.getEquipmentStatusItems(dtoEquipment.status),
+                getEquipmentStatusItems(dtoEquipment.status),
                 R.string.SCDet_General_Status_F,
                 R.id.equipmentStatus,
                 0,
@@ -429,7 +435,7 @@ open class EquipmentInlineDescriptor : ScreenConfigurableDescriptor<DTOEquipment
     private val typeDescriptor: BaseRowDescriptor?
         private get() = createDropDownDescriptor(this,
                 dtoEquipment.type,
-                DTOEquipmentUtils.getEquipmentTypesItems(dtoEquipment.type),
+                getEquipmentTypesItems(dtoEquipment.type),
                 R.string.BusinessPartnerDetail_Type_L,
                 R.id.equipmentType,
                 0,
@@ -440,7 +446,7 @@ open class EquipmentInlineDescriptor : ScreenConfigurableDescriptor<DTOEquipment
         )
 
     // Linked objects
-    private val linkedObjectsGroupDescriptors: BaseGroupDescriptor
+    private val linkedObjectsGroupDescriptors: BaseGroupDescriptor?
         private get() {
             val rowDescriptors =
                     mutableListOf(
@@ -504,7 +510,7 @@ open class EquipmentInlineDescriptor : ScreenConfigurableDescriptor<DTOEquipment
     private fun getAddressDescriptor(): BaseRowDescriptor? {
         // The default address is looked up by the equipment guid, not taken from a field on
         // dtoEquipment, so it reflects what is stored for this equipment.
-        val defaultAddress = DTOEquipmentUtils.getDefaultAddress(dtoEquipment.realGuid())
+        val defaultAddress = getDefaultAddress(dtoEquipment.realGuid())
         if (isDetailType() && defaultAddress == null) {
             return null
         }
@@ -686,7 +692,7 @@ open class EquipmentInlineDescriptor : ScreenConfigurableDescriptor<DTOEquipment
                 // offer the equipment as its own parent.
                 val equipmentId = dtoEquipment.realGuid()
 
-                val equipmentWithParentsList = DTOEquipmentUtils.fetchEquipmentHierarchy(equipmentId)
+                val equipmentWithParentsList = fetchEquipmentHierarchy(equipmentId)
                 equipmentWithParentsList.add(equipmentId)
                 // Every equipment in the recursive hierarchy rooted at this one is excluded from
                 // the parent picker. Picking one of its own descendants as parent would create a
@@ -739,7 +745,7 @@ open class EquipmentInlineDescriptor : ScreenConfigurableDescriptor<DTOEquipment
                             activityUserInfo,
                             R.string.Equipment_Parent,
                             R.id.mEquipmentParentEquipment,
-                            DTOEquipmentUtils.getIconResId(parentEquipment),
+                            parentEquipment.getIconResId(),
                             isCreateOrEdit(),
                             true,
                             false,
@@ -765,7 +771,7 @@ open class EquipmentInlineDescriptor : ScreenConfigurableDescriptor<DTOEquipment
     private val remarksDescriptor: BaseRowDescriptor?
         private get() = getNotesDescriptor(dtoEquipment.remarks, 64000, false, R.id.mEquipmentNotes)
 
-    private val remarksGroupDescriptors: BaseGroupDescriptor
+    private val remarksGroupDescriptors: BaseGroupDescriptor?
         private get() = createGroup(R.string.remarks, remarksDescriptor)
 
     // Activities
@@ -781,7 +787,7 @@ open class EquipmentInlineDescriptor : ScreenConfigurableDescriptor<DTOEquipment
         }
 
     protected open fun getActivitiesForHistoryGroup(): List<DTOActivity> {
-        return DTOEquipmentUtils.getEquipmentHistory(dtoEquipment.realGuid())
+        return getEquipmentHistory(dtoEquipment.realGuid())
     }
 
     private fun getAllActivitiesDescriptor(isScreenConfig: Boolean = false): GroupViewDescriptor? {
@@ -904,7 +910,7 @@ open class EquipmentInlineDescriptor : ScreenConfigurableDescriptor<DTOEquipment
         )
 
     // Contracts
-    private val contractsGroupDescriptors: BaseGroupDescriptor
+    private val contractsGroupDescriptors: BaseGroupDescriptor?
         private get() = createGroup(
                 R.string.contracts,
                 getAllContractsDescriptor()
@@ -931,7 +937,7 @@ open class EquipmentInlineDescriptor : ScreenConfigurableDescriptor<DTOEquipment
     }
 
     // Incidents
-    private val incidentsGroupDescriptors: BaseGroupDescriptor
+    private val incidentsGroupDescriptors: BaseGroupDescriptor?
         private get() = createGroup(
                 R.string.incident_details_plural_title,
                 allIncidentsDescriptor
@@ -1001,7 +1007,7 @@ open class EquipmentInlineDescriptor : ScreenConfigurableDescriptor<DTOEquipment
         }
 
     // Equipment childrens
-    private val allChildEquipmentsGroupDescriptors: BaseGroupDescriptor
+    private val allChildEquipmentsGroupDescriptors: BaseGroupDescriptor?
         private get() = createGroup(
                 R.string.children, allChildEquipmentsDescriptor
         )
@@ -1044,7 +1050,7 @@ open class EquipmentInlineDescriptor : ScreenConfigurableDescriptor<DTOEquipment
     private fun getMeasuringPointsDescriptors(isScreenConfig: Boolean = false): GroupViewDescriptor? {
         // Measuring points are listed only in detail mode; an empty result gives no group.
         if (!isDetailType()) return null
-        val measuringPoints: List<DTOMeasuringPoint> = DTOEquipmentUtils.fetchAllMeasuringPoints(dtoEquipment)
+        val measuringPoints: List<DTOMeasuringPoint> = dtoEquipment.fetchAllMeasuringPoints()
         if (measuringPoints.isEmpty()) return null
         val detailGroup = GroupViewDescriptor()
         detailGroup.mRowDescriptors = ArrayList()
@@ -1065,10 +1071,9 @@ open class EquipmentInlineDescriptor : ScreenConfigurableDescriptor<DTOEquipment
     ) {
         for (i in listAllMeasuringPoints.indices) {
             val measuringPoint = listAllMeasuringPoints[i]
-            val lastReading = fetchLastReading(measuringPoint)
+            val lastReading = measuringPoint.fetchLastReading()
             val readingLabel =
-                    createReadingLabel(
-                            lastReading,
+                    lastReading.createReadingLabel(
                             measuringPoint
                     )
             val latestReadingsUserInfo = UserInfo.getActivityUserInfo(

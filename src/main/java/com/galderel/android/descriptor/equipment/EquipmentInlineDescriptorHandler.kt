@@ -13,7 +13,9 @@ import com.galderel.android.entities.dto.DTOContact
 import com.galderel.android.entities.dto.DTOEquipment
 import com.galderel.android.entities.dto.DTOItem
 import com.galderel.android.entities.dtoData.DTOEquipmentData
-import com.galderel.android.entities.util.DTOEquipmentUtils
+import com.galderel.android.entities.util.bindAddress
+import com.galderel.android.entities.util.bindBusinessPartner
+import com.galderel.android.entities.util.bindParentEquipment
 import com.galderel.android.entities.util.setDtoValues
 import com.sap.fsm.R
 
@@ -34,17 +36,13 @@ class EquipmentInlineDescriptorHandler(context: Context, listener: DescriptorDef
                 R.id.mEquipmentDefaultAddress -> {
                     // The cast is unchecked, so a missing or differently typed "responseObject"
                     // throws here.
-                    DTOEquipmentUtils.bindAddress(
-                        reflectObject,
-                        DescriptorHandlerUtils.getSyncObjectFromIntent(data, "responseObject") as DTOAddress
+                    reflectObject.bindAddress(DescriptorHandlerUtils.getSyncObjectFromIntent(data, "responseObject") as DTOAddress
                     )
                     true
                 }
 
                 R.id.mEquipmentBusinessPartner -> {
-                    DTOEquipmentUtils.bindBusinessPartner(
-                        reflectObject,
-                        DescriptorHandlerUtils.getSyncObjectFromIntent(data, "responseObject") as DTOBusinessPartner
+                    reflectObject.bindBusinessPartner(DescriptorHandlerUtils.getSyncObjectFromIntent(data, "responseObject") as DTOBusinessPartner
                     )
                     true
                 }
@@ -61,12 +59,10 @@ class EquipmentInlineDescriptorHandler(context: Context, listener: DescriptorDef
 
                 R.id.mEquipmentParentEquipment -> {
                     // The picked parent is first passed through setDtoValues before being bound.
-                    DTOEquipmentUtils.bindParentEquipment(
-                        reflectObject,
-                        (DescriptorHandlerUtils.getSyncObjectFromIntent(
+                    reflectObject.bindParentEquipment(setDtoValues(DescriptorHandlerUtils.getSyncObjectFromIntent(
                             data,
                             "responseObject"
-                        ) as DTOEquipment).setDtoValues(DTOEquipment::class.java)
+                        ) as DTOEquipment, DTOEquipment::class.java)
                     )
                     true
                 }
@@ -141,11 +137,11 @@ class EquipmentInlineDescriptorHandler(context: Context, listener: DescriptorDef
         if (reflectObject != null) {
             when (actionViewID) {
                 R.id.mEquipmentDefaultAddress -> {
-                    DTOEquipmentUtils.bindAddress(reflectObject, null)
+                    reflectObject.bindAddress(null)
                     end = true
                 }
                 R.id.mEquipmentBusinessPartner -> {
-                    DTOEquipmentUtils.bindBusinessPartner(reflectObject, null)
+                    reflectObject.bindBusinessPartner(null)
                     end = true
                 }
                 R.id.mEquipmentContact -> {
@@ -157,7 +153,7 @@ class EquipmentInlineDescriptorHandler(context: Context, listener: DescriptorDef
                     end = true
                 }
                 R.id.mEquipmentParentEquipment -> {
-                    DTOEquipmentUtils.bindParentEquipment(reflectObject, null)
+                    reflectObject.bindParentEquipment(null)
                     end = true
                 }
                 R.id.equipmentStatus -> {

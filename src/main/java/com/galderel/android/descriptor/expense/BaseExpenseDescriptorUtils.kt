@@ -13,9 +13,9 @@ fun getRecurrenceDescriptor(isRecurrenceEnabled: Boolean, isCreateOrEdit: Boolea
     if (isCreateOrEdit) {
         TimeRunnableDescriptionUtils.getRecurrenceDescriptor(
             isRecurrenceEnabled,
-            hideValidationIcon = true,
+            /*hideValidationIcon*/ true,
             id,
-            isDuplicate = false,
+            /*isDuplicate*/ false,
             R.string.effort_recurrence
         )
     } else {

@@ -86,6 +86,6 @@ class CrewInlineDescriptor(activity: DTOActivity, isEditOrCreate: Boolean) : Obj
      * Evaluated on each access, so the setting is read afresh every time.
      */
     private val canCrewBeViewed: Boolean
-        get() = isAllowPlanningWithCrew
+        get() = isAllowPlanningWithCrew()
 
 }

@@ -7,7 +7,7 @@ import com.galderel.android.components.translation.Language
 import com.galderel.android.descriptor.BaseRowDescriptor
 import com.galderel.android.widgets.descriptor.inline.GroupHeaderRowView
 import com.galderel.android.widgets.descriptor.view.RowView
-import com.galderel.extensions.StringExtensions.isNotNullOrEmpty
+import com.galderel.extensions.isNotNullOrEmpty
 
 /**
  * Header row whose title is a literal string or a string resource.

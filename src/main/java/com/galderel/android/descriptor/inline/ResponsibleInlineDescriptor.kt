@@ -41,9 +41,9 @@ class ResponsibleInlineDescriptor(activity: DTOActivity, isCreate: Boolean, isEd
         // The responsible can be picked only with ALL-scope permission on activities, create or
         // update to match the mode.
         val responsibleEnabled = if (isCreate) {
-            GalderelApplication.permissions.hasPermissionsForCreateWithValueALL(Permission.Target.ACTIVITY)
+            GalderelApplication.getPermissions().hasPermissionsForCreateWithValueALL(Permission.Target.ACTIVITY)
         } else {
-            GalderelApplication.permissions.hasPermissionsForUpdateWithValueALL(Permission.Target.ACTIVITY)
+            GalderelApplication.getPermissions().hasPermissionsForUpdateWithValueALL(Permission.Target.ACTIVITY)
         }
         if (responsibleEnabled) {
             val pickerInfoBuilder = UserInfoBuilder()

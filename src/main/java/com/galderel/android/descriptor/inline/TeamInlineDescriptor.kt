@@ -8,7 +8,11 @@ import com.galderel.android.descriptor.ReflectArgs
 import com.galderel.android.entities.UserInfoBuilder
 import com.galderel.android.entities.dto.DTOActivity
 import com.galderel.android.entities.dto.DTOTeam
-import com.galderel.android.entities.util.DTOTeamUtils
+import com.galderel.android.entities.util.getCanUpdateTeam
+import com.galderel.android.entities.util.getTeamFilter
+import com.galderel.android.entities.util.getTeamJoin
+import com.galderel.android.entities.util.getTeamSortExpression
+import com.galderel.android.entities.util.isAllowPlanningWithTeams
 import com.galderel.android.modules.filter.BaseFilterEntity
 import com.galderel.android.modules.team.createTeamDetailsUserInfo
 import com.galderel.android.modules.teams.TeamsListFragment
@@ -64,9 +68,9 @@ class TeamInlineDescriptor(activity: DTOActivity, isCreate: Boolean, isEdit: Boo
             builder.setTargetFragment(
                 TeamsListFragment::class.java,
                     Language.trans(R.string.create_activity_team_l), args,
-                DTOTeamUtils.getTeamJoin(),
-                DTOTeamUtils.getTeamSortExpression(BaseFilterEntity.SortType.DESC.name),
-                DTOTeamUtils.getTeamFilter()
+                getTeamJoin(),
+                getTeamSortExpression(BaseFilterEntity.SortType.DESC.name),
+                getTeamFilter()
             )
             builder.setTargetActivity(
                 Language.trans(R.string.create_activity_team_l) ?: "",
@@ -115,18 +119,18 @@ class TeamInlineDescriptor(activity: DTOActivity, isCreate: Boolean, isEdit: Boo
             .hasPermissionsForReadWithValueOWNorALL(Permission.Target.TEAM) &&
                 GalderelApplication.getPermissions()
                     .hasPermissionsForReadWithValueOWNorALL(Permission.Target.TEAMTIMEFRAME) &&
-                DTOTeamUtils.isAllowPlanningWithTeams()
+                isAllowPlanningWithTeams()
 
     /**
      * A getter, so permissions are read again on each access rather than cached.
      */
     private val canTeamBeEdited
-        get() = canTeamBeViewed && DTOTeamUtils.canUpdateTeam &&
+        get() = canTeamBeViewed && getCanUpdateTeam() &&
                 GalderelApplication.getPermissions()
                     .hasPermissionsForUpdateWithValueOWNorALL(Permission.Target.ACTIVITY)
 
     private val canTeamBeCreated
-        get() = canTeamBeViewed && DTOTeamUtils.canUpdateTeam &&
+        get() = canTeamBeViewed && getCanUpdateTeam() &&
                 GalderelApplication.getPermissions()
                     .hasPermissionsForCreateWithValueOWNorALL(Permission.Target.ACTIVITY)
 }

@@ -59,7 +59,7 @@ class MeasurementReadingDescriptor : ScreenConfigurableDescriptor<DTOMeasurement
 
 	override fun getUDFMetaObjectType(): DTOUdfMeta.UdfMetaObjectType = DTOUdfMeta.UdfMetaObjectType.MEASUREMENTREADING
 
-	override fun getSyncObject(): DTOSyncObject = dtoMeasurementReading
+	override val syncObject: DTOSyncObject get() = dtoMeasurementReading
 
 	/**
 	 * Creation and detail screens use the same three groups; which rows appear inside them depends
@@ -102,7 +102,7 @@ class MeasurementReadingDescriptor : ScreenConfigurableDescriptor<DTOMeasurement
 	 * Each row getter may return null to hide itself, so the group's contents vary by mode and by
 	 * the measuring point's settings.
 	 */
-	private val detailsGroupDescriptors: GroupViewDescriptor
+	private val detailsGroupDescriptors: GroupViewDescriptor?
 		get() = InlineDescriptorUtils.createGroup(R.string.details,
 								getExternalIdRowDescriptor(dtoMeasurementReading),
 								readingDescriptor,
@@ -146,7 +146,7 @@ class MeasurementReadingDescriptor : ScreenConfigurableDescriptor<DTOMeasurement
 	private fun setupReadingDescriptor(readingDescriptor: TextInputInlineDescriptor, objectReading: BigDecimal?) {
 		// The previous reading is fetched again on every rebuild of the row; a null result
 		// disables the counter-direction checks, the equality warning and the latest-reading hint.
-		val previousReading = fetchPreviousReading(dtoMeasurementReading)?.reading
+		val previousReading = dtoMeasurementReading.fetchPreviousReading()?.reading
 
 		// Order matters: the warning and info messages both depend on the error message, and the
 		// info message also depends on the warning.
@@ -160,7 +160,7 @@ class MeasurementReadingDescriptor : ScreenConfigurableDescriptor<DTOMeasurement
 			// validValue and valueInvalid are kept opposite; both are derived from the same error
 			// message.
 			descriptor.isValidValue = errorMessage.isNullOrEmpty()
-			descriptor.valueInvalid = errorMessage.isNotNullOrEmpty()
+			descriptor.isValueInvalid = errorMessage.isNotNullOrEmpty()
 			descriptor.counterCustomText = infoMessage
 			descriptor.textSuffix = measuringPoint.unit
 		}
@@ -261,7 +261,7 @@ class MeasurementReadingDescriptor : ScreenConfigurableDescriptor<DTOMeasurement
 		get() {
 			val readingDifference = dtoMeasurementReading.readingDifference
 			// there is no difference value if it is the first reading
-			if (fetchPreviousReading(dtoMeasurementReading) == null) return null
+			if (dtoMeasurementReading.fetchPreviousReading() == null) return null
 			// if it is not a counter, the difference won't be visible
 			if (!measuringPoint.isCounter) return null
 			// difference value is irrelevant if valuation code is sufficient
@@ -344,10 +344,10 @@ class MeasurementReadingDescriptor : ScreenConfigurableDescriptor<DTOMeasurement
 					detailLabel = takenByPerson?.fetchDetailDescribe())
 		}
 
-	private val remarksGroupDescriptors: BaseGroupDescriptor
+	private val remarksGroupDescriptors: BaseGroupDescriptor?
 		get() = InlineDescriptorUtils.createGroup(R.string.remarks, remarksDescriptor)
 
-	private val remarksDescriptor: BaseRowDescriptor
+	private val remarksDescriptor: BaseRowDescriptor?
 		get() = getNotesDescriptor(dtoMeasurementReading.remarks, 64000, false, R.id.measurement_reading_remarks)
 
 	private val allAttachmentsGroupDescriptors: GroupViewDescriptor?

@@ -84,8 +84,8 @@ class MeasurementReadingDescriptorHandler(
             reflectObject.readingDifference = try {
                 BigDecimal(readingNewValue).also {
                     // Marks that the difference, not the reading, was the value the user entered.
-                    reflectObject.differenceEntered = true
-                    fetchPreviousReading(reflectObject)
+                    reflectObject.isDifferenceEntered = true
+                    reflectObject.fetchPreviousReading()
                         ?.reading
                         ?.let { prev ->
                             reflectObject.reading = it.add(prev)
@@ -111,7 +111,7 @@ class MeasurementReadingDescriptorHandler(
                     // measuringPoint must be non-null here, otherwise `!!` throws.
                     if (reflectObject.measuringPoint!!.isCounter && !reflectObject.measuringPoint!!.isValuationCodeSufficient) {
                         // With no previous reading, the difference stays null.
-                        fetchPreviousReading(reflectObject)
+                        reflectObject.fetchPreviousReading()
                             ?.reading
                             ?.let { prev ->
                                 reflectObject.readingDifference = it.subtract(prev)
@@ -131,6 +131,6 @@ class MeasurementReadingDescriptorHandler(
     private fun clearReading() {
         reflectObject.reading = null
         reflectObject.readingDifference = null
-        reflectObject.differenceEntered = false
+        reflectObject.isDifferenceEntered = false
     }
 }

@@ -69,7 +69,7 @@ class MeasuringPointFilterDescriptorHandler(
             // The write runs on the application scope with the default dispatcher, so it outlives
             // this handler and stays off the main thread; the refresh flag below is set without
             // waiting for it to finish.
-            ScopeProvider.getApplication().launch(DispatcherProvider.getDefault()) {
+            ScopeProvider.application.launch(DispatcherProvider.default) {
                 writeFilterToDisk(
                     reflectObject,
                     MeasuringPointListFragment::class.java,

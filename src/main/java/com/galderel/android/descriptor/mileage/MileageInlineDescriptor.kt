@@ -15,6 +15,7 @@ import com.galderel.android.descriptor.expense.getRecurrenceDescriptor
 import com.galderel.android.descriptor.expense.getRepeatUntilDescriptor
 import com.galderel.android.descriptor.inline.HorizontalSplitDescriptor
 import com.galderel.android.descriptor.inline.ObjectPickerDescriptor
+import com.galderel.android.entities.TextArrayPickerItem
 import com.galderel.android.entities.UserInfo
 import com.galderel.android.entities.dto.DTOBusinessPartner
 import com.galderel.android.entities.dto.DTOMileage
@@ -71,7 +72,7 @@ class MileageInlineDescriptor(private val creationPresetValues: CreatableObjectP
     }
 
 
-    override fun getSyncObject(): DTOMileage = dtoMileage
+    override val syncObject: DTOMileage get() = dtoMileage
 
     /**
      * Maps a screen-configuration field name to its single row. Unknown names fall through to the
@@ -185,7 +186,7 @@ class MileageInlineDescriptor(private val creationPresetValues: CreatableObjectP
         // create mode it is always built so the user can pick one.
         if (!isDetailType || mileageData != null) {
             // The object can only be picked for new or unsynchronized mileages that are not created as linked objects
-            val isObjectPickable = !isDetailType && (isCreateOrEdit || !dtoMileage.isSynchronized())
+            val isObjectPickable = !isDetailType && (isCreateOrEdit || !dtoMileage.isSynchronized)
                     && !isLinkedCreation
             val actInfo: UserInfo
             // A picker is offered only when the user may choose the object. Otherwise the row
@@ -193,9 +194,11 @@ class MileageInlineDescriptor(private val creationPresetValues: CreatableObjectP
             if (isObjectPickable) {
                 actInfo = UserInfo.getPickerObjectUserInfo(
                     Language.trans(R.string.CreateActivity_SelectObject_T),
-                    ReflectArgs(String::class.java),
-                    ReflectArgs(String::class.java),
-                    ReflectArgs()
+                    arrayOf(
+                        ReflectArgs(String::class.java),
+                        ReflectArgs(String::class.java),
+                        ReflectArgs()
+                    )
                 )
                 // Restricts the picker with a UI permission value. The meaning of 8 is defined by
                 // the receiving picker.
@@ -332,8 +335,8 @@ class MileageInlineDescriptor(private val creationPresetValues: CreatableObjectP
     override fun getDefaultDetailDescriptor(
         invalidationNewActionMode: IDescriptor.ActionModeType?,
         actionDescriptorViewId: Int
-    ): ArrayList<BaseGroupDescriptor> =
-        ArrayList<BaseGroupDescriptor>().apply {
+    ): ArrayList<BaseGroupDescriptor?> =
+        ArrayList<BaseGroupDescriptor?>().apply {
             // Detail and creation views share the first three groups in the same order. Only
             // creation adds the attachment group.
             add(getRelatedObjectGroupDescriptors())
@@ -344,8 +347,8 @@ class MileageInlineDescriptor(private val creationPresetValues: CreatableObjectP
     override fun getDefaultCreationDescriptor(
         invalidationNewActionMode: IDescriptor.ActionModeType?,
         actionDescriptorViewId: Int
-    ): ArrayList<BaseGroupDescriptor> =
-        ArrayList<BaseGroupDescriptor>().apply {
+    ): ArrayList<BaseGroupDescriptor?> =
+        ArrayList<BaseGroupDescriptor?>().apply {
             add(getRelatedObjectGroupDescriptors())
             add(mileageRecordingGroupDescriptors)
             add(detailsGroupDescriptors)
@@ -423,7 +426,7 @@ class MileageInlineDescriptor(private val creationPresetValues: CreatableObjectP
             val descrInline = InlineDescriptorUtils.createDropDownDescriptor(
                 this,
                 distanceUnit ?: "-",
-                getDistanceUnitPickerItems(distanceUnit),
+                getDistanceUnitPickerItems(distanceUnit) as ArrayList<TextArrayPickerItem>,
                 R.string.unit,
                 R.id.mileageDistanceUnit,
                 0,
@@ -567,9 +570,9 @@ class MileageInlineDescriptor(private val creationPresetValues: CreatableObjectP
             null
         }
     }
-    private val decisionStatusDescriptor: NormalRowDescriptor
+    private val decisionStatusDescriptor: NormalRowDescriptor?
         private get() = getDecisionStatusDescriptor(R.id.mileageDecisionStatus, dtoMileage)
-    private val decisionRemarksDescriptor: NormalRowDescriptor
+    private val decisionRemarksDescriptor: NormalRowDescriptor?
         private get() = getDecisionRemarksDescriptor(R.id.mileageDecisionRemarks, dtoMileage)
 
     /**
@@ -577,7 +580,7 @@ class MileageInlineDescriptor(private val creationPresetValues: CreatableObjectP
      */
     override fun isInlineMode(): Boolean = true
 
-    private val remarksDescriptor: BaseRowDescriptor
+    private val remarksDescriptor: BaseRowDescriptor?
         /**
          * Remarks are limited to 254 characters.
          */
@@ -591,7 +594,7 @@ class MileageInlineDescriptor(private val creationPresetValues: CreatableObjectP
     /**
      * Rows that resolve to null are passed as-is; createGroup receives a nullable list.
      */
-    private val detailsGroupDescriptors: BaseGroupDescriptor
+    private val detailsGroupDescriptors: BaseGroupDescriptor?
         private get() = InlineDescriptorUtils.createGroup(
             R.string.details,
             mutableListOf<BaseRowDescriptor?>(
@@ -604,7 +607,7 @@ class MileageInlineDescriptor(private val creationPresetValues: CreatableObjectP
                 decisionStatusDescriptor
             )
         )
-    private val mileageRecordingGroupDescriptors: BaseGroupDescriptor
+    private val mileageRecordingGroupDescriptors: BaseGroupDescriptor?
         private get() = InlineDescriptorUtils.createGroup(
             R.string.mileage_recording,
             mutableListOf<BaseRowDescriptor?>(
@@ -620,7 +623,7 @@ class MileageInlineDescriptor(private val creationPresetValues: CreatableObjectP
             )
         )
 
-    private fun getRelatedObjectGroupDescriptors(): BaseGroupDescriptor {
+    private fun getRelatedObjectGroupDescriptors(): BaseGroupDescriptor? {
         return InlineDescriptorUtils.createGroup(
             R.string.related_object,
             mutableListOf<BaseRowDescriptor?>(

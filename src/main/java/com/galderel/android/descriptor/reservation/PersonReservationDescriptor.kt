@@ -20,9 +20,10 @@ import com.galderel.android.entities.dto.DTOBusinessPartner
 import com.galderel.android.entities.dto.DTOPerson
 import com.galderel.android.entities.dto.DTOPersonReservation
 import com.galderel.android.entities.dto.DTOUdfMeta
-import com.galderel.android.entities.util.DTOPersonReservationUtils
 import com.galderel.android.entities.util.DTOPersonUtils
-import com.galderel.android.entities.util.translations.DTOValueTranslationUtils
+import com.galderel.android.entities.util.hasAllCreatePermission
+import com.galderel.android.entities.util.pickTypeDescriptor
+import com.galderel.android.entities.util.translations.updateDtoWithTranslations
 import com.galderel.android.home.timeline.TimelineUtil
 import com.galderel.android.modules.address.AddressDetailContainer
 import com.galderel.android.modules.address.AddressListFragment
@@ -45,7 +46,7 @@ class PersonReservationDescriptor : ScreenConfigurableDescriptor<DTOPersonReserv
 
     private lateinit var reservation: DTOPersonReservation
 
-    override fun getSyncObject(): DTOPersonReservation = reservation
+    override val syncObject: DTOPersonReservation get() = reservation
 
     override fun <T : Persistent> onBindDTOCompleted(t: T) {
         super.onBindDTOCompleted(t)
@@ -55,8 +56,8 @@ class PersonReservationDescriptor : ScreenConfigurableDescriptor<DTOPersonReserv
         reservation = t as DTOPersonReservation
     }
 
-    override fun getDefaultCreationDescriptor(invalidationNewActionMode: IDescriptor.ActionModeType?, actionDescriptorViewId: Int): ArrayList<BaseGroupDescriptor> {
-        val array = ArrayList<BaseGroupDescriptor>()
+    override fun getDefaultCreationDescriptor(invalidationNewActionMode: IDescriptor.ActionModeType?, actionDescriptorViewId: Int): ArrayList<BaseGroupDescriptor?> {
+        val array = ArrayList<BaseGroupDescriptor?>()
 
         // Whole-day is derived from the stored start and end rather than kept as its own field, so
         // it follows any change to those dates.
@@ -87,8 +88,8 @@ class PersonReservationDescriptor : ScreenConfigurableDescriptor<DTOPersonReserv
     override fun getDefaultDetailDescriptor(
         invalidationNewActionMode: IDescriptor.ActionModeType?,
         actionDescriptorViewId: Int
-    ): ArrayList<BaseGroupDescriptor> {
-        val array = ArrayList<BaseGroupDescriptor>()
+    ): ArrayList<BaseGroupDescriptor?> {
+        val array = ArrayList<BaseGroupDescriptor?>()
 
         val isWholeDay = TimelineUtil.isWholeDay(reservation.startDate, reservation.endDate)
 
@@ -114,7 +115,7 @@ class PersonReservationDescriptor : ScreenConfigurableDescriptor<DTOPersonReserv
         return ::reservation.isInitialized && reservation.canBeEdited()
     }
 
-    private fun getDetailsGroupDescriptors(): BaseGroupDescriptor {
+    private fun getDetailsGroupDescriptors(): BaseGroupDescriptor? {
         return InlineDescriptorUtils.createGroup(
             com.sap.fsm.R.string.details,
             getRemarksDescriptor(),
@@ -123,7 +124,7 @@ class PersonReservationDescriptor : ScreenConfigurableDescriptor<DTOPersonReserv
         )
     }
 
-    private fun getTimeFrameGroupDescriptors(isWholeDay: Boolean): BaseGroupDescriptor {
+    private fun getTimeFrameGroupDescriptors(isWholeDay: Boolean): BaseGroupDescriptor? {
         return InlineDescriptorUtils.createGroup(
             com.sap.fsm.R.string.reservation_time_frame,
             getWholeDayDescriptor(isWholeDay),
@@ -133,7 +134,7 @@ class PersonReservationDescriptor : ScreenConfigurableDescriptor<DTOPersonReserv
         )
     }
 
-    private fun getLinkedObjectGroupDescriptors(): BaseGroupDescriptor {
+    private fun getLinkedObjectGroupDescriptors(): BaseGroupDescriptor? {
         return InlineDescriptorUtils.createGroup(
             com.sap.fsm.R.string.linked_objects,
             getBusinessPartnerDescriptor(),
@@ -160,7 +161,7 @@ class PersonReservationDescriptor : ScreenConfigurableDescriptor<DTOPersonReserv
             activityUserInfo = UserInfo.getActivityUserInfo(
                 BusinessPartnerDetailContainer::class.java,
                 businessPartnerName,
-                *args
+                args
             )
         } else if (isCreateOrEdit()) {
             val args: Array<ReflectArgs> = arrayOf(
@@ -170,7 +171,7 @@ class PersonReservationDescriptor : ScreenConfigurableDescriptor<DTOPersonReserv
             activityUserInfo = UserInfo.getActivityUserInfo(
                 BusinessPartnerDetailContainer::class.java,
                 Language.trans(com.sap.fsm.R.string.BPList_Title_L),
-                *args
+                args
             ).apply {
                 val sortStmt = DTOBusinessPartner.fetchSortStmt()
                 var filterStmt: String? = null
@@ -180,7 +181,7 @@ class PersonReservationDescriptor : ScreenConfigurableDescriptor<DTOPersonReserv
 
                 addModuleListFragmentUserInfo(
                     BusinessPartnerListFragment::class.java,
-                    Language.trans(com.sap.fsm.R.string.General_All_L), *args,
+                    Language.trans(com.sap.fsm.R.string.General_All_L), args,
                     sortStmt,
                     filterStmt
                 )
@@ -237,11 +238,11 @@ class PersonReservationDescriptor : ScreenConfigurableDescriptor<DTOPersonReserv
             activityUserInfo = UserInfo.getActivityUserInfo(
                 AddressDetailContainer::class.java,
                 Language.trans(com.sap.fsm.R.string.ActivityDetails_Address_L),
-                *args
+                args
             ).apply {
                 addModuleListFragmentUserInfo(
                     AddressListFragment::class.java,
-                    Language.trans(com.sap.fsm.R.string.General_All_L), *args,
+                    Language.trans(com.sap.fsm.R.string.General_All_L), args,
                     sortStmt,
                     FilterUtils.addExcludeDeletedDtosFilter(filterStmt)
                 )
@@ -305,7 +306,7 @@ class PersonReservationDescriptor : ScreenConfigurableDescriptor<DTOPersonReserv
     override fun getUDFMetaObjectType(): DTOUdfMeta.UdfMetaObjectType =
         DTOUdfMeta.UdfMetaObjectType.PERSONRESERVATION
 
-    private fun getRemarksDescriptor(): TextInputInlineDescriptor {
+    private fun getRemarksDescriptor(): TextInputInlineDescriptor? {
         return InlineDescriptorUtils.createTextInputDescriptor(
             this,
             reservation.remarks,
@@ -328,7 +329,7 @@ class PersonReservationDescriptor : ScreenConfigurableDescriptor<DTOPersonReserv
 
             // The type is given its translated name before the label is read, so the shown value
             // uses the current language.
-            reservation.type?.let(DTOValueTranslationUtils::updateDtoWithTranslations)
+            reservation.type?.let { updateDtoWithTranslations(it) }
             valueWhenNoItems = getDetailLabel(reservation.type)
 
             val nameOriginal = reservation.type?.name?.original
@@ -336,7 +337,7 @@ class PersonReservationDescriptor : ScreenConfigurableDescriptor<DTOPersonReserv
             if (isCreateOrEdit()) {
                 // Only create/edit mode fills the drop-down and makes a type required; otherwise
                 // only the label from setValueWhenNoItems is shown.
-                items = DTOPersonReservationUtils.pickTypeDescriptor(nameOriginal)
+                items = pickTypeDescriptor(nameOriginal)
                 setRequired(true)
             }
         }
@@ -392,7 +393,7 @@ class PersonReservationDescriptor : ScreenConfigurableDescriptor<DTOPersonReserv
         // Person rows can be changed only in create/edit mode and only with full create
         // permission; the add row below is gated by the same check.
         val deletable =
-            isCreateOrEdit() && DTOPersonReservationUtils.hasAllCreatePermission()
+            isCreateOrEdit() && hasAllCreatePermission()
         technicals?.forEachIndexed { index, dtoPerson ->
             var title = getDetailLabel(dtoPerson)
             if (title == null)
@@ -400,7 +401,7 @@ class PersonReservationDescriptor : ScreenConfigurableDescriptor<DTOPersonReserv
 
             val users = arrayOf(ReflectArgs("id", DTOPerson::class.java, dtoPerson.realGuid()))
             val userInfo = UserInfo.getActivityUserInfo(
-                PersonDetailContainer::class.java, title, *users
+                PersonDetailContainer::class.java, title, users
             )
             userInfo.putInfo("dto_related_guid", dtoPerson.realGuid())
 
@@ -424,7 +425,7 @@ class PersonReservationDescriptor : ScreenConfigurableDescriptor<DTOPersonReserv
         groupViewDescriptor: GroupViewDescriptor,
         isListEmpty: Boolean
     ) {
-        if (isCreateOrEdit() && DTOPersonReservationUtils.hasAllCreatePermission()) {
+        if (isCreateOrEdit() && hasAllCreatePermission()) {
             val builder = UserInfoBuilder()
             val arguments = ReflectArgs.toReflectArgs(
                 ILazyLoadingDtoList::class.java,
@@ -441,8 +442,8 @@ class PersonReservationDescriptor : ScreenConfigurableDescriptor<DTOPersonReserv
             builder.setTargetFragment(
                 PersonListFragment::class.java,
                 Language.trans(com.sap.fsm.R.string.CreateActivity_Responsible_L),
-                filterStmt, sortStmt,
-                arguments
+                arguments,
+                sortStmt, filterStmt
             )
             builder.setTargetActivity(
                 Language.trans(com.sap.fsm.R.string.CreateActivity_Responsible_L) ?: "",

@@ -14,7 +14,9 @@ import com.galderel.android.entities.dto.DTOAddress
 import com.galderel.android.entities.dto.DTOBusinessPartner
 import com.galderel.android.entities.dto.DTOPerson
 import com.galderel.android.entities.dto.DTOPersonReservation
-import com.galderel.android.entities.util.DTOPersonReservationUtils
+import com.galderel.android.entities.util.bindAddress
+import com.galderel.android.entities.util.bindBusinessPartner
+import com.galderel.android.entities.util.getPersonReservationType
 import com.galderel.android.home.timeline.TimelineUtil
 import com.galderel.extensions.isNotNullOrEmpty
 import com.sap.fsm.R
@@ -72,9 +74,7 @@ class PersonReservationDescriptorHandler(
         var retVal = true
         when (targetViewId) {
             R.id.reservation_bp -> {
-                DTOPersonReservationUtils.bindBusinessPartner(
-                    reflectObject,
-                    DescriptorHandlerUtils.getSyncObjectFromIntent(data, "responseObject") as DTOBusinessPartner?
+                reflectObject.bindBusinessPartner(DescriptorHandlerUtils.getSyncObjectFromIntent(data, "responseObject") as DTOBusinessPartner?
                 )
             }
             R.id.reservation_persons -> {
@@ -96,9 +96,7 @@ class PersonReservationDescriptorHandler(
                 }
             }
             R.id.reservation_address -> {
-                DTOPersonReservationUtils.bindAddress(
-                    reflectObject,
-                    DescriptorHandlerUtils.getSyncObjectFromIntent(data, "responseObject") as DTOAddress
+                reflectObject.bindAddress(DescriptorHandlerUtils.getSyncObjectFromIntent(data, "responseObject") as DTOAddress
                 )
             }
             else -> {
@@ -146,7 +144,7 @@ class PersonReservationDescriptorHandler(
                     if (isNotNullOrEmpty) {
                         // Only the first match is used; a null first entry leaves the type
                         // unchanged.
-                        DTOPersonReservationUtils.getPersonReservationType(this).first()?.apply {
+                        getPersonReservationType(this).first()?.apply {
                             reflectObject.type = this
                         }
                     }
@@ -173,7 +171,7 @@ class PersonReservationDescriptorHandler(
                 }
             }
             R.id.reservation_address -> {
-                DTOPersonReservationUtils.bindAddress(reflectObject, null)
+                reflectObject.bindAddress(null)
             }
             else -> {
                 retVal = super.onClearAction(actionViewID, userInfo)

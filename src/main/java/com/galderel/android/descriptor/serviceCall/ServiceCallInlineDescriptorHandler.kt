@@ -167,7 +167,7 @@ class ServiceCallInlineDescriptorHandler(
                     // The hard cast throws if the intent carries no DTOPerson; the chosen person
                     // replaces all previous responsibles.
                     val persons: DTOPerson = DescriptorHandlerUtils.getSyncObjectFromIntent(data, "responseObject") as DTOPerson
-                    serviceCall.responsibles = LazyLoadingDtoListImpl(arrayOf(persons))
+                    serviceCall.responsibles = LazyLoadingDtoListImpl(*arrayOf(persons))
                     hasFieldChanged = true
 
                 }
@@ -193,7 +193,7 @@ class ServiceCallInlineDescriptorHandler(
                         serviceCall.equipments?.apply {
                             addIfNotExists(it)
                         } ?: apply {
-                            serviceCall.equipments = LazyLoadingDtoListImpl(arrayOf(it))
+                            serviceCall.equipments = LazyLoadingDtoListImpl(*arrayOf(it))
                         }
                     }
                     hasFieldChanged = true

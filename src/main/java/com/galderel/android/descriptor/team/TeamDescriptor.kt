@@ -13,7 +13,11 @@ import com.galderel.android.descriptor.inline.TextInputInlineDescriptor
 import com.galderel.android.entities.UserInfo
 import com.galderel.android.entities.dto.DTOTeam
 import com.galderel.android.entities.dto.DTOUdfMeta
-import com.galderel.android.entities.util.DTOTeamUtils
+import com.galderel.android.entities.util.getPersonsSortExpression
+import com.galderel.android.entities.util.getProjectList
+import com.galderel.android.entities.util.getShiftList
+import com.galderel.android.entities.util.getTeamMemberFilter
+import com.galderel.android.entities.util.getTeamMemberJoin
 import com.galderel.android.modules.team.TeamMemberListFragment
 import com.galderel.android.modules.team.TeamMemberListModuleContainer
 import com.galderel.android.widgets.descriptor.DetailGroupView
@@ -89,7 +93,7 @@ class TeamDescriptor : IDescriptor() {
             // The team's project is the object it references; with no team or no reference,
             // projectId is null and the list is not narrowed to a current value.
             val projectId = team?.fetchObject()?.objectId
-            val items = DTOTeamUtils.getProjectList(projectId)
+            val items = getProjectList(projectId)
 
             // The project row is omitted entirely when no projects are available.
             if (items.isNotEmpty()) {
@@ -118,9 +122,9 @@ class TeamDescriptor : IDescriptor() {
                 // The person picker is scoped to the team's project through the join and filter
                 // built from projectId, so only members of that project are offered.
                 mUserInfo = UserInfo.getActivityUserInfo(TeamMemberListModuleContainer::class.java, Language.trans(R.string.teams_select_person_caption), null).apply {
-                    val sortExpression = DTOTeamUtils.getPersonsSortExpression()
-                    val joinStatement = DTOTeamUtils.getTeamMemberJoin(projectId)
-                    val filterStatement = DTOTeamUtils.getTeamMemberFilter(projectId, null)
+                    val sortExpression = getPersonsSortExpression()
+                    val joinStatement = getTeamMemberJoin(projectId)
+                    val filterStatement = getTeamMemberFilter(projectId, null)
 
                     val userInfo = addModuleListFragmentUserInfo(TeamMemberListFragment::class.java, Language.trans(R.string.General_All_L), null, joinStatement, sortExpression, filterStatement)
                     putInfo("general_target_activity_class", TeamMemberListModuleContainer::class.java)
@@ -142,7 +146,7 @@ class TeamDescriptor : IDescriptor() {
             val projectId = team?.fetchObject()?.objectId
             // The current shift is passed along with the project so the list can reflect the
             // selected value.
-            val items = DTOTeamUtils.getShiftList(currentValue, projectId)
+            val items = getShiftList(currentValue, projectId)
 
             // As with the project row, the shift row is omitted when no shifts are available.
             if (items.isNotEmpty()) {

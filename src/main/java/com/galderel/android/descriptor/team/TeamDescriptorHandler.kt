@@ -27,13 +27,13 @@ open class TeamDescriptorHandler(context: Context, listener: DescriptorDefaultHa
                 // Both the fetched object's id and the reference itself are nulled so no stale
                 // project remains.
                 reflectObject?.fetchObject()?.objectId = null
-                reflectObject?.objectRef = null
+                reflectObject?.setObjectRef(null)
 
-                reflectObject?.leader = null
+                reflectObject?.setLeader(null)
                 reflectObject?.shift = null
             }
             R.id.teamsLeader -> {
-                reflectObject?.leader = null
+                reflectObject?.setLeader(null)
             }
             R.id.teamsShift -> {
                 reflectObject?.shift = null
@@ -52,7 +52,7 @@ open class TeamDescriptorHandler(context: Context, listener: DescriptorDefaultHa
         when (targetViewId) {
             R.id.teamsLeader -> {
                 DescriptorHandlerUtils.getObjectFromIntent(data, "responseObject", DTOPerson::class.java)?.let {
-                    reflectObject.leader = it
+                    reflectObject.setLeader(it)
                 }
             }
             else -> Unit
@@ -74,8 +74,8 @@ open class TeamDescriptorHandler(context: Context, listener: DescriptorDefaultHa
             R.id.teamsProject -> {
                 // Choosing a project replaces the reference and drops leader and shift, which may
                 // not belong to the new project.
-                reflectObject.objectRef = ObjectRef(DtoObjectType.PROJECT.name, valueDescriptorObject?.getString("responseObject"))
-                reflectObject.leader = null
+                reflectObject.setObjectRef(ObjectRef(DtoObjectType.PROJECT.name, valueDescriptorObject?.getString("responseObject")))
+                reflectObject.setLeader(null)
                 reflectObject.shift = null
             }
             R.id.teamsShift -> {

@@ -10,7 +10,7 @@ import com.galderel.android.entities.UserInfo
 import com.galderel.android.entities.dto.DTOProject
 import com.galderel.android.entities.dto.DTOShift
 import com.galderel.android.entities.util.DTOActivityUtils
-import com.galderel.android.entities.util.DTOTeamUtils
+import com.galderel.android.entities.util.getProjectList
 import com.galderel.android.modules.filter.BaseFilterDescriptor
 import com.galderel.android.modules.filter.entity.TeamsFilterEntity
 import com.sap.fsm.R
@@ -38,7 +38,7 @@ class TeamsFilterDescriptor(filterEntity: TeamsFilterEntity) : BaseFilterDescrip
         val projectRow = NormalRowDescriptor(projectName, projectTitle)
         // The cast yields null rather than failing if the list is not an ArrayList, leaving the
         // picker without items.
-        val projectItemList = DTOTeamUtils.getProjectList(projectId) as? ArrayList<TextArrayPickerItem>
+        val projectItemList = getProjectList(projectId) as? ArrayList<TextArrayPickerItem>
 
         projectRow.apply {
             id = R.id.teamFilterByProjectName

@@ -12,6 +12,7 @@ import com.galderel.android.entities.UserInfo
 import com.galderel.android.entities.dto.DTOApproval
 import com.galderel.android.entities.dto.DTOMileage
 import com.galderel.android.entities.dto.DTOPersonReservation
+import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.dto.DTOTimeEffort
 import com.galderel.android.entities.dto.DTOWorkTime
 import com.galderel.android.modules.filter.BaseFilterDescriptor
@@ -48,7 +49,7 @@ class TimeRecordingFilterDescriptor(filterEntity: TimeRecordingFilterEntity) :
         ToggleRowDescriptor(
             Language.trans(R.string.Activities_Segment_My_L),
             null,
-            getFilterEntity().isMine.isNotNullAndTrue(),
+            filterEntity.isMine.isNotNullAndTrue(),
         ).apply {
             id = R.id.time_recording_is_mine
             mUserInfo = UserInfo.getToggleUserInfo(null, null)
@@ -62,7 +63,7 @@ class TimeRecordingFilterDescriptor(filterEntity: TimeRecordingFilterEntity) :
      */
     private fun getTypeDescriptor(): BaseRowDescriptor {
         val types = Language.trans(R.string.reservation_type)
-        val filterEntity = getFilterEntity()
+        val filterEntity = filterEntity
         return NormalRowDescriptor(
             types,
             filterEntity.typeAsPlainList
@@ -71,7 +72,7 @@ class TimeRecordingFilterDescriptor(filterEntity: TimeRecordingFilterEntity) :
             mUserInfo = UserInfo.getMultiselectionPickerTextArrayUserInfo(
                 types,
                 null,
-                listOf<Class<*>>(
+                listOf<Class<out DTOSyncObject>>(
                     DTOPersonReservation::class.java,
                     DTOTimeEffort::class.java,
                     DTOMileage::class.java,
@@ -101,11 +102,11 @@ class TimeRecordingFilterDescriptor(filterEntity: TimeRecordingFilterEntity) :
      * source, so a reopened picker shows the saved choice.
      */
     private fun getStatusDescriptor(): BaseRowDescriptor {
-        val statuses = getFilterEntity().statuses
+        val statuses = filterEntity.statuses
         val statusString = Language.trans(R.string.effort_approval_decision_status)
         return NormalRowDescriptor(
             statusString,
-            getFilterEntity().statusesAsPlainString
+            filterEntity.statusesAsPlainString
         ).apply {
             id = R.id.effortFilterStatus
             mUserInfo = UserInfo.getMultiselectionPickerTextArrayUserInfo(

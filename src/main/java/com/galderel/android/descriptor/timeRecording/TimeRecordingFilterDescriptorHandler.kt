@@ -26,8 +26,7 @@ class TimeRecordingFilterDescriptorHandler(
     /**
      * This filter offers no sort-by row.
      */
-    override val sortByTypeViewId: Nothing?
-        get() = null
+    override fun getSortByTypeViewId(): Int? = null
 
     override fun onSwitchAction(actionViewID: Int): Boolean {
         return when (actionViewID) {

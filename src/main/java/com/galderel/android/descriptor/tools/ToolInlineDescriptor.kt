@@ -1,9 +1,10 @@
 package com.galderel.android.descriptor.tools
 
+import com.galderel.android.descriptor.BaseGroupDescriptor
 import com.galderel.android.descriptor.GroupViewDescriptor
 import com.galderel.android.descriptor.equipment.EquipmentInlineDescriptor
 import com.galderel.android.entities.dto.DTOActivity
-import com.galderel.android.entities.util.DTOEquipmentUtils
+import com.galderel.android.entities.util.getToolHistory
 import com.galderel.android.ui.screenconfig.DescriptorListContainer
 
 /**
@@ -13,12 +14,12 @@ import com.galderel.android.ui.screenconfig.DescriptorListContainer
  */
 class ToolInlineDescriptor : EquipmentInlineDescriptor() {
 
-    override val activitiesForHistoryGroup: List<DTOActivity>
-        get() = DTOEquipmentUtils.getToolHistory(dtoEquipment.realGuid())
+    override fun getActivitiesForHistoryGroup(): List<DTOActivity> =
+        getToolHistory(dtoEquipment.realGuid())
 
-    override fun getSmartFormsGroupDescriptors(): GroupViewDescriptor? = null
+    override val smartFormsGroupDescriptors: BaseGroupDescriptor? get() = null
 
-    override fun getAllServiceCallsGroupDescriptors(): GroupViewDescriptor? = null
+    override val allServiceCallsGroupDescriptors: GroupViewDescriptor? get() = null
 
     override fun getBaseRowDescriptors(name: String): DescriptorListContainer {
         // Tools show no service call or checklist relations

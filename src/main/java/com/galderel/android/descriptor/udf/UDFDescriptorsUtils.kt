@@ -21,6 +21,7 @@ import com.galderel.android.entities.UserInfo
 import com.galderel.android.entities.data.UdfValue
 import com.galderel.android.entities.data.utils.getBooleanFromUdfValue
 import com.galderel.android.entities.data.utils.getBooleanUdfValue
+import com.galderel.android.entities.TextArrayPickerItem
 import com.galderel.android.entities.dto.DTOUdfMeta
 import com.galderel.android.entities.dtoData.DTOUdfMetaData
 import com.galderel.android.entities.userinfo.UserInfoUtils.getDateUserInfo
@@ -143,7 +144,7 @@ private fun getDetailUDFRowDescriptorInline(
             if ("BOOLEAN" == udfMeta.type) {
                 descriptor = SwitcherRowInlineDescriptor(
                     udfMeta.findTranslated(language),
-                    udfValue.value.getBooleanFromUdfValue()
+                    getBooleanFromUdfValue(udfValue.value)
                 )
                 descriptor.isLongTapForEditEnabled = showLongTap
             } else if ("STRING" == udfMeta.type) {
@@ -208,7 +209,7 @@ private fun getDetailUDFRowDescriptorNormal(
         if (isNotNullOrEmpty(udfContent)) {
             val isBooleanMeta = udfMeta.type == "BOOLEAN"
             descriptor = if (isBooleanMeta) {
-                val value = udfValue.value.getBooleanUdfValue()
+                val value = getBooleanUdfValue(udfValue.value)
                 ToggleRowDescriptor(
                     udfMeta.findTranslated(),
                     udfContent,
@@ -219,8 +220,8 @@ private fun getDetailUDFRowDescriptorNormal(
                     // was just assigned, not into a copy.
                     mUserInfo.merge(
                         UserInfo.getToggleUserInfo(
-                            Language.trans(R.string.Udf_Boolean_true),
-                            Language.trans(R.string.Udf_Boolean_false)
+                            arrayOf(Language.trans(R.string.Udf_Boolean_true),
+                            Language.trans(R.string.Udf_Boolean_false))
                         )
                     )
                 }
@@ -272,7 +273,7 @@ private fun getCreationUDFRowDescriptorInline(
         if ("BOOLEAN" == udfMeta.type) {
             val switcherDescriptor = SwitcherRowInlineDescriptor(
                 udfMeta.findTranslated(),
-                udfValue.value.getBooleanFromUdfValue()
+                getBooleanFromUdfValue(udfValue.value)
             )
             descriptor = switcherDescriptor
             switcherDescriptor.isValidValue = udfValue.value != null
@@ -295,7 +296,7 @@ private fun getCreationUDFRowDescriptorInline(
                 DateTimeDescriptor(udfMeta.dateTimeViewType)
             descriptor = dateDescriptor
             dateDescriptor.setInlineMode(true)
-            dateDescriptor.isShowClearButton = true
+            dateDescriptor.setShowClearButton(true)
             descriptor.userInfo = getDateUserInfo(udfValue.dateFromValue)
             // This writes the ISO 8601 flag into the shared params rather than the date
             // descriptor; it reaches the descriptor only through mergeUserInfo further down.
@@ -313,14 +314,14 @@ private fun getCreationUDFRowDescriptorInline(
             listDescriptor.valueWhenNoItems = udfValue.showContent
             descriptor.setBlankSpaceWhenNoIcon(true)
             listDescriptor.isMultiSelection = udfMeta.multipleValues
-            listDescriptor.isUseHandlerFromUserInfo = true
+            listDescriptor.useHandlerFromUserInfo = true
             actionModeType = IDescriptor.ActionModeType.MODE_PICK
             // The selection list keeps the caller's params object itself as its user info, and the
             // items are read from it, so the caller must have put the picker array under
             // "text_array_picker_args" before this call.
             descriptor.userInfo = params
             listDescriptor.items =
-                params.getUserInfoArrayList("text_array_picker_args")
+                params.getUserInfoArrayList("text_array_picker_args") as List<TextArrayPickerItem>?
             // Validity follows the picker selection rather than the stored value, unlike the other
             // types, which check the value or content for null.
             descriptor.isValidValue = listDescriptor.hasItemSelected()
@@ -478,7 +479,7 @@ private fun getBaseCreationUDFRowDescriptorNormal(
     if (meta != null) {
         val title = meta.findTranslated()
         descriptor = if ("BOOLEAN" == meta.type) {
-            val isOn = value?.value.getBooleanUdfValue()
+            val isOn = getBooleanUdfValue(value?.value)
             val toggleDescriptor = ToggleRowDescriptor(
                 title,
                 null,
@@ -488,8 +489,8 @@ private fun getBaseCreationUDFRowDescriptorNormal(
             // through mergeUserInfo at the end; the toggle is built with null content.
             params.merge(
                 UserInfo.getToggleUserInfo(
-                    Language.trans(R.string.Udf_Boolean_true),
-                    Language.trans(R.string.Udf_Boolean_false)
+                    arrayOf(Language.trans(R.string.Udf_Boolean_true),
+                    Language.trans(R.string.Udf_Boolean_false))
                 )
             )
             toggleDescriptor

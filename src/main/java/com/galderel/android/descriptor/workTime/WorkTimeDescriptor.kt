@@ -26,7 +26,7 @@ import com.galderel.android.entities.dto.DTOWorkTimeTask
 import com.galderel.android.entities.userinfo.UserInfoUtils
 import com.galderel.android.entities.util.DTOPersonUtils
 import com.galderel.android.entities.util.DTOTimeRunnableUtils
-import com.galderel.android.entities.util.translations.DTOValueTranslationUtils
+import com.galderel.android.entities.util.translations.updateDtoWithTranslations
 import com.galderel.android.modules.filter.FilterUtils
 import com.galderel.android.modules.people.PersonDetailContainer
 import com.galderel.android.modules.people.PersonListFragment
@@ -48,7 +48,7 @@ class WorkTimeDescriptor : ScreenConfigurableDescriptor<DTOWorkTime>() {
     private var shouldDisplayRunningScreen = false
     private var showTimeRows = true
 
-    override fun getSyncObject(): DTOWorkTime {
+    override val syncObject: DTOWorkTime get() {
         return dtoWorkTime
     }
 
@@ -91,7 +91,7 @@ class WorkTimeDescriptor : ScreenConfigurableDescriptor<DTOWorkTime>() {
                 setLabel(R.string.CSTimeRecDetailView_DurationBreak_L)
                 // Breaks are stored in minutes and shown in milliseconds, e.g. 30 minutes becomes
                 // 1,800,000 ms.
-                setDurationInMs(TimeUnit.MINUTES.toMillis(dtoWorkTime.breakInMinutes))
+                setDurationInMs(TimeUnit.MINUTES.toMillis(dtoWorkTime.breakInMinutes.toLong()))
                 setId(R.id.effortBreak)
                 isEditable = canBookComponent.canBook(isCreateOrEdit)
             }
@@ -104,11 +104,11 @@ class WorkTimeDescriptor : ScreenConfigurableDescriptor<DTOWorkTime>() {
     private val recurrenceDescriptor: BaseRowDescriptor?
         get() = if (shouldDisplayRunningScreen || !showTimeRows || !isCreateOrEdit) null
             else TimeRunnableDescriptionUtils.getRecurrenceDescriptor(
-                timeRunnable = dtoWorkTime,
-                canBook = canBookComponent.canBook(true),
-                fieldId = R.id.workTimeRecurrence,
-                canOnlyBeChanged = false,
-                labelId = R.string.work_time_recurrence
+                /*timeRunnable*/ dtoWorkTime,
+                /*canBook*/ canBookComponent.canBook(true),
+                /*fieldId*/ R.id.workTimeRecurrence,
+                /*canOnlyBeChanged*/ false,
+                /*labelId*/ R.string.work_time_recurrence
             )
 
     /**
@@ -118,8 +118,8 @@ class WorkTimeDescriptor : ScreenConfigurableDescriptor<DTOWorkTime>() {
     private val repeatUntilDescriptor: BaseRowDescriptor?
         get() = if (shouldDisplayRunningScreen || !showTimeRows || !dtoWorkTime.isRecurrenceEnabled || !isCreateOrEdit) null
                 else TimeRunnableDescriptionUtils.getRepeatUntilDescriptor(
-                    timeRunnable = dtoWorkTime,
-                    fieldId = R.id.workTimeUntilDate,
+                    /*timeRunnable*/ dtoWorkTime,
+                    /*fieldId*/ R.id.workTimeUntilDate,
                 )
 
     private val typeDescriptor: BaseRowDescriptor?
@@ -142,7 +142,7 @@ class WorkTimeDescriptor : ScreenConfigurableDescriptor<DTOWorkTime>() {
                 val confirm = task != null
                 val rowDescriptor = NormalRowDescriptor(label, desc)
                 val reflectArgs = arrayOf<ReflectArgs>(ReflectArgs(DTOWorkTimeTask::class.java))
-                val confirmUserInfo = UserInfo.getActivityUserInfo(WorkTimeTaskModuleContainer::class.java, label, 0, *reflectArgs)
+                val confirmUserInfo = UserInfo.getActivityUserInfo(WorkTimeTaskModuleContainer::class.java, label, 0, reflectArgs)
                 confirmUserInfo.addModuleListFragmentUserInfo(WorkTimeTaskListFragment::class.java, null, reflectArgs, DTOWorkTimeTask.fetchSortStmts(), FilterUtils.addExcludeDeletedDtosFilter(null))
                 rowDescriptor.mUserInfo = confirmUserInfo
                 // The type row can be edited only when the UI permission for blocking work time
@@ -190,7 +190,7 @@ class WorkTimeDescriptor : ScreenConfigurableDescriptor<DTOWorkTime>() {
             val reflectArgs = arrayOf<ReflectArgs>(ReflectArgs(DTOPerson::class.java, realGuid))
 
             if (mode == MODE_PICK) {
-                val userInfo = UserInfo.getActivityUserInfo(PersonModuleContainer::class.java, Language.trans(R.string.Person_ERP_Users_L), *reflectArgs)
+                val userInfo = UserInfo.getActivityUserInfo(PersonModuleContainer::class.java, Language.trans(R.string.Person_ERP_Users_L), reflectArgs)
                 userInfo.addModuleListFragmentUserInfo(
                     PersonListFragment::class.java,
                     Language.trans(R.string.General_All_L), reflectArgs,
@@ -204,7 +204,7 @@ class WorkTimeDescriptor : ScreenConfigurableDescriptor<DTOWorkTime>() {
             } else {
                 rowDescriptor.mUserInfo = UserInfo.getActivityUserInfo(
                     PersonDetailContainer::class.java,
-                    displayText, *reflectArgs
+                    displayText, reflectArgs
                 )
             }
             rowDescriptor.configBaseParams(true, false, false, mode)
@@ -230,12 +230,12 @@ class WorkTimeDescriptor : ScreenConfigurableDescriptor<DTOWorkTime>() {
                     effortBreak, duration
                 ).apply {
                     // The clock used for editing is shown only on the running screen.
-                    showClockForEditing = shouldDisplayRunningScreen
+                    isShowClockForEditing = shouldDisplayRunningScreen
                     id = R.id.mWorkTimeOrEffortClockTime
                     setMode(MODE_SHOW)
                     // Whether a break is shown follows the company setting, not the break value
                     // stored on the work time.
-                    showBreakTime = isBreakTimeAvailable
+                    isShowBreakTime = isBreakTimeAvailable
                 }
             } else null
         }
@@ -250,7 +250,7 @@ class WorkTimeDescriptor : ScreenConfigurableDescriptor<DTOWorkTime>() {
         dtoWorkTime = t as DTOWorkTime
         val task = dtoWorkTime.task
         if (task != null) {
-            DTOValueTranslationUtils.updateDtoWithTranslations(task)
+            updateDtoWithTranslations(task)
         }
         dtoWorkTime.fetchObject()
     }
@@ -258,8 +258,8 @@ class WorkTimeDescriptor : ScreenConfigurableDescriptor<DTOWorkTime>() {
     override fun getDefaultCreationDescriptor(
         invalidationNewActionMode: ActionModeType?,
         actionDescriptorViewId: Int
-    ): ArrayList<BaseGroupDescriptor> {
-        val groupArray: ArrayList<BaseGroupDescriptor> = ArrayList(1)
+    ): ArrayList<BaseGroupDescriptor?> {
+        val groupArray: ArrayList<BaseGroupDescriptor?> = ArrayList(1)
         return groupArray.apply {
             add(IDescriptor.CreateGroupViewDescriptor(
                 typeDescriptor,
@@ -280,9 +280,9 @@ class WorkTimeDescriptor : ScreenConfigurableDescriptor<DTOWorkTime>() {
     override fun getDefaultDetailDescriptor(
         invalidationNewActionMode: ActionModeType?,
         actionDescriptorViewId: Int
-    ): ArrayList<BaseGroupDescriptor> {
+    ): ArrayList<BaseGroupDescriptor?> {
         // The first group holds the fields; the second holds the attachments.
-        return ArrayList<BaseGroupDescriptor>(2).apply {
+        return ArrayList<BaseGroupDescriptor?>(2).apply {
             add(
                 IDescriptor.CreateGroupViewDescriptor(
                     typeDescriptor,

@@ -309,7 +309,7 @@ object ChecklistDataSourceUtils {
     ) {
         // Runs on the default dispatcher; the callback is invoked on that coroutine, not on the
         // caller's thread, and only when something was reset.
-        scope.launch(context = DispatcherProvider.Default) {
+        scope.launch(context = DispatcherProvider.default) {
             val resetElementList: MutableList<String> = ArrayList()
 
             for (chapter in chapters) {

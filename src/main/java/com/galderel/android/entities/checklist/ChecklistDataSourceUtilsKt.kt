@@ -30,7 +30,7 @@ fun hasUnfilledRequiredValues(
     // are stored only on elements checked before that point.
     return idToElementsMap.values.any { element ->
         element.isElementVisible(idToElementsMap, idToChaptersMap) && run {
-            element.validationResult = ChecklistElementValidator.validate(element, idToElementsMap, evaluator)
+            element.setValidationResult(ChecklistElementValidator.validate(element, idToElementsMap, evaluator))
             (element.isRequiredFromTemplate() && element.isRequired())
                     || element.isValidationRequired()
         }

@@ -42,7 +42,7 @@ class ChecklistValuesAccessorImpl(
     private var idToInstanceValuesMap: MutableMap<String, ChecklistInstanceValue>,
     private var relativeIdToAbsoluteIdsMap: MutableMap<String, MutableList<String>>,
     private var chapters: List<ChecklistChapter>,
-    private var variables: List<ChecklistVariable<DTOSyncObject?>>,
+    private var variables: List<ChecklistVariable<DTOSyncObject>>,
     private var currentTranslationComponent: TranslationComponent?,
     private var checklistInstance: DTOChecklistInstance,
     private var evaluator: IJavaScriptEvaluator
@@ -200,7 +200,7 @@ class ChecklistValuesAccessorImpl(
 
     private fun getValueFromVariables(defaultValue: String): String? {
         var result: String? = null
-        for (variable: ChecklistVariable<DTOSyncObject?> in variables) {
+        for (variable: ChecklistVariable<DTOSyncObject> in variables) {
             if (defaultValue.startsWith("${variable.name}.")) {
                 if (variable.realObject != null) {
                     val value = variable.realObject!!.getFieldValue(defaultValue)
@@ -233,28 +233,28 @@ class ChecklistValuesAccessorImpl(
                 val businessPartner = checklistInstance.fetchObject()!!.relatedObject as DTOBusinessPartner
                 // This property is read only for its side effect of loading the object before
                 // fetchReference is called. The same pattern repeats in the branches below.
-                businessPartner.dTOAvailable
+                businessPartner.dtoAvailable
                 value = businessPartner.fetchReference(chunks[1])
             }
         } else if (DtoObjectType.EQUIPMENT.name.equals(checklistInstance.objectType, ignoreCase = true)) {
             val dtoEquipment = checklistInstance.fetchObject()!!.relatedObject as DTOEquipment
             if (DtoObjectType.BUSINESSPARTNER.name.equals(referenceKey, ignoreCase = true)) {
                 if (dtoEquipment.businessPartner != null) {
-                    dtoEquipment.businessPartner!!.dTOAvailable
+                    dtoEquipment.businessPartner!!.dtoAvailable
                     value = dtoEquipment.businessPartner!!.fetchReference(chunks[1])
                 }
             } else if (DtoObjectType.EQUIPMENT.name.equals(referenceKey, ignoreCase = true)) {
-                dtoEquipment.dTOAvailable
+                dtoEquipment.dtoAvailable
                 value = dtoEquipment.fetchReference(chunks[1])
             }
         } else if (DtoObjectType.SERVICECALL.name.equals(checklistInstance.objectType, ignoreCase = true)) {
             val serviceCall = checklistInstance.fetchObject()!!.relatedObject as DTOServiceCall
             if (DtoObjectType.SERVICECALL.name.equals(referenceKey, ignoreCase = true)) {
-                serviceCall.dTOAvailable
+                serviceCall.dtoAvailable
                 value = serviceCall.fetchReference(chunks[1])
             } else if (DtoObjectType.BUSINESSPARTNER.name.equals(referenceKey, ignoreCase = true)) {
                 if (serviceCall.businessPartner != null) {
-                    serviceCall.businessPartner!!.dTOAvailable
+                    serviceCall.businessPartner!!.dtoAvailable
                     value = serviceCall.businessPartner!!.fetchReference(chunks[1])
                 }
             } else if (DtoObjectType.EQUIPMENT.name.equals(referenceKey, ignoreCase = true)) {
@@ -285,7 +285,7 @@ class ChecklistValuesAccessorImpl(
             }
         } else if (DtoObjectType.ACTIVITY.name.equals(checklistInstance.objectType, ignoreCase = true)) {
             val dtoActivity = checklistInstance.fetchObject()!!.relatedObject as DTOActivity
-            dtoActivity.dTOAvailable
+            dtoActivity.dtoAvailable
             val activityParent = dtoActivity.fetchObject()
 
             if (DtoObjectType.ACTIVITY.name.equals(referenceKey, ignoreCase = true)) {
@@ -298,11 +298,11 @@ class ChecklistValuesAccessorImpl(
                     QUOTATION_KEY
                 ))
             ) {
-                activityParent.relatedObject.dTOAvailable
+                activityParent.relatedObject.dtoAvailable
                 value = activityParent.relatedObject.fetchReference(chunks[1])
             } else if (DtoObjectType.BUSINESSPARTNER.name.equals(referenceKey, ignoreCase = true)) {
                 if (dtoActivity.businessPartner != null) {
-                    dtoActivity.businessPartner!!.dTOAvailable
+                    dtoActivity.businessPartner!!.dtoAvailable
                     value = dtoActivity.businessPartner!!.fetchReference(chunks[1])
                 }
             } else if (activityParent != null && DtoObjectType.EQUIPMENT.name.equals(
@@ -344,7 +344,7 @@ class ChecklistValuesAccessorImpl(
             || DtoObjectType.SALESQUOTATION.name.equals(checklistInstance.objectType, ignoreCase = true)
             || DtoObjectType.SALESOPPORTUNITY.name.equals(checklistInstance.objectType, ignoreCase = true)) {
             val relatedDto: DTOSyncObject = checklistInstance.fetchObject()!!.relatedObject
-            relatedDto.dTOAvailable
+            relatedDto.dtoAvailable
 
             if (DtoObjectType.SALESORDER.name.equals(referenceKey, ignoreCase = true)
                 || DtoObjectType.SALESQUOTATION.name.equals(referenceKey, ignoreCase = true)
@@ -358,7 +358,7 @@ class ChecklistValuesAccessorImpl(
                     // leaves value null.
                     val businessPartnerGetter = relatedDto.javaClass.getMethod("getBusinessPartner")
                     val businessPartner = businessPartnerGetter.invoke(relatedDto) as DTOBusinessPartner
-                    businessPartner.dTOAvailable
+                    businessPartner.dtoAvailable
                     value = businessPartner.fetchReference(chunks[1])
                 } catch (e: Exception) {
                     Trace.e(TAG, "Error parsing checklist reference value $chunks")

@@ -7,5 +7,5 @@ import com.galderel.android.entities.dto.DTOPerson
  * Implemented by entities that carry a lazily loaded list of responsible persons.
  */
 interface ResponsiblesHolder {
-    var responsibles: ILazyLoadingDtoList<DTOPerson?>?
+    var responsibles: ILazyLoadingDtoList<DTOPerson>?
 }

@@ -47,8 +47,8 @@ abstract class DTOBaseExpense : DTOEmmeInstance {
     @DrawableRes
     abstract fun pickTypeDrawableID(): Int
 
-    override fun <T : DTOSyncObject?> getCreationInstance(
-        relatedDTOClass: Class<out DTOSyncObject?>?,
+    override fun <T : DTOSyncObject> getCreationInstance(
+        relatedDTOClass: Class<out DTOSyncObject>?,
         guid: String?
     ): T {
         // create default

@@ -57,8 +57,7 @@ import org.junit.Assert
 import utilities.Trace
 import com.galderel.android.entities.util.hasPermissionForCreateValueALLOrOwn
 import com.galderel.android.entities.util.hasUIPermissionForCreation
-import com.galderel.android.modules.filter.addEqualExpression
-import com.galderel.android.modules.filter.addExcludeDeletedDtosFilter
+import com.galderel.android.modules.filter.FilterUtils
 
 /**
  * Base for sales documents whose line items are of type I; subclasses supply the item class, its
@@ -424,9 +423,10 @@ abstract class DTOBaseSales<I : BaseSaleItem> : DTOSyncObject {
         // Only quotation-type item classes, including subclasses, add the item list to report
         // data.
         if (isHtmlReport && SalesQuotationItem::class.java.isAssignableFrom(saleItemClass)) {
+            @Suppress("UNCHECKED_CAST")
             writeToHtmlReportDataStream(
                 writer,
-                salesItems?.list,
+                salesItems?.list as List<SalesQuotationItem>?,
                 saleItemsJsonKey
             )
         }
@@ -783,26 +783,26 @@ abstract class DTOBaseSales<I : BaseSaleItem> : DTOSyncObject {
     fun fetchBillingAddressesStmts(): String? {
         var where: String? = null
         businessPartner?.run {
-            where = addEqualExpression(
+            where = FilterUtils.addEqualExpression(
                 "objectId", realGuid()
             )
             where =
-                addEqualExpression("type", DTOAddress.AddressType.BILLTO.toString(), where)
+                FilterUtils.addEqualExpression("type", DTOAddress.AddressType.BILLTO.toString(), where)
         }
-        where = addExcludeDeletedDtosFilter(where)
+        where = FilterUtils.addExcludeDeletedDtosFilter(where)
         return where
     }
 
     fun fetchShippingToAddressesStmts(): String? {
         var where: String? = null
         businessPartner?.run {
-            where = addEqualExpression(
+            where = FilterUtils.addEqualExpression(
                 "objectId", realGuid()
             )
             where =
-                addEqualExpression("type", DTOAddress.AddressType.SHIPTO.toString(), where)
+                FilterUtils.addEqualExpression("type", DTOAddress.AddressType.SHIPTO.toString(), where)
         }
-        where = addExcludeDeletedDtosFilter(where)
+        where = FilterUtils.addExcludeDeletedDtosFilter(where)
         return where
     }
 
@@ -907,7 +907,7 @@ abstract class DTOBaseSales<I : BaseSaleItem> : DTOSyncObject {
                 }
             }
             // The id is taken from branch.id while the validity check used realGuid().
-            branches = LazyLoadingDtoListImpl(arrayOf(branch))
+            branches = LazyLoadingDtoListImpl(branch)
             return
         }
         branches = null

@@ -32,9 +32,8 @@ class DTOCrew : DTOSyncObject, PersistentObject {
 
     constructor(parcel: Parcel) : super(parcel)
 
-    override fun getLastChangedDateTime(): Long {
-        return lastChanged
-    }
+    override val lastChangedDateTime: Long
+        get() = lastChanged
 
     @Throws(GalderelException::class)
     override fun readFromStream(reader: SyncStreamReader?, tag: String?): Boolean {
@@ -66,7 +65,7 @@ class DTOCrew : DTOSyncObject, PersistentObject {
         return true
     }
 
-    override fun <T : DTOSyncObject?> getCreationInstance(relatedDTOClass: Class<out DTOSyncObject?>?, guid: String?): Nothing? {
+    override fun <T : DTOSyncObject> getCreationInstance(relatedDTOClass: Class<out DTOSyncObject>?, guid: String?): Nothing? {
         return null
     }
 

@@ -53,9 +53,8 @@ class DTOCrewAssignment : DTOSyncObject, PersistentObject {
         return PersonDetailContainer::class.java
     }
 
-    override fun getLastChangedDateTime(): Long {
-        return lastChanged
-    }
+    override val lastChangedDateTime: Long
+        get() = lastChanged
 
     @Throws(GalderelException::class)
     override fun readFromStream(reader: SyncStreamReader?, tag: String?): Boolean {
@@ -89,7 +88,7 @@ class DTOCrewAssignment : DTOSyncObject, PersistentObject {
         return true
     }
 
-    override fun <T : DTOSyncObject?> getCreationInstance(relatedDTOClass: Class<out DTOSyncObject?>?, guid: String?): Nothing? {
+    override fun <T : DTOSyncObject> getCreationInstance(relatedDTOClass: Class<out DTOSyncObject>?, guid: String?): Nothing? {
         return null
     }
 

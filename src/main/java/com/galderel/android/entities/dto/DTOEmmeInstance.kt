@@ -26,7 +26,7 @@ abstract class DTOEmmeInstance : DTOApprovableObject, EmmeBehavior {
     @Transient
     private val delegateProviderFactory: DelegateProviderFactory<DTOEmmeInstance> = getDelegateProviderFactory()
     // Invalid stored values are converted to a chargeable value when the field is read
-    override var chargeOption by delegateProviderFactory.getNullableProvider { value ->
+    override var chargeOption: String? by delegateProviderFactory.getNullableProvider<String?> { value ->
         if (!Chargeable.isValidChargeableValue(value)) Chargeable.stringToChargeable(value) else value
     }
 

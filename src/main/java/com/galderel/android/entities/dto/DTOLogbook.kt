@@ -57,12 +57,12 @@ open class DTOLogbook: Persistent, PersistentObject {
      * writeToParcel must keep this same order.
      */
     constructor(parcel: Parcel) : super(parcel) {
-        fieldMap.putAll(parcel.readFieldsFromParcel())
+        fieldMap.putAll(readFieldsFromParcel(parcel))
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         super.writeToParcel(parcel, flags)
-        parcel.writeFieldsToParcel(fieldMap, flags)
+        writeFieldsToParcel(parcel, fieldMap, flags)
     }
 
     @Throws(GalderelException::class)

@@ -315,14 +315,14 @@ class DTOMeasurementReading : DTOSyncObject, PersistentObject {
 
     override fun canBeDeleted(): Boolean = lastChangedDateTime == 0L
 
-    override fun fetchAllAttachments(): List<DTOAttachment> =
+    override fun fetchAllAttachments(): MutableList<DTOAttachment> =
         fetchAllAttachments(
             realGuid(),
             DTOAttachment.EnumAttachmentObjectType.MEASUREMENTREADING,
             false,
             false,
             emptyList()
-        )
+        ).toMutableList()
 
     override fun pickDetailContainer(): Class<MeasurementReadingDetailContainer> =
         MeasurementReadingDetailContainer::class.java
@@ -350,8 +350,8 @@ class DTOMeasurementReading : DTOSyncObject, PersistentObject {
         }
     }
 
-    override fun <T : DTOSyncObject?> getCreationInstance(
-        relatedDTOClass: Class<out DTOSyncObject?>?, guid: String?
+    override fun <T : DTOSyncObject> getCreationInstance(
+        relatedDTOClass: Class<out DTOSyncObject>?, guid: String?
     ): Nothing? = null
 
     override fun pickCreateActivity(): Nothing? = null

@@ -4,13 +4,14 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.galderel.android.GalderelException
 import com.galderel.android.components.translation.values.TranslatableString
-import com.galderel.android.components.translation.values.TranslatableStringUtils.writeTranslatable
+import com.galderel.android.components.translation.values.writeTranslatable
 import com.galderel.android.entities.util.translations.ITranslatable
 import com.galderel.android.sync.IStreamWriter
 import com.galderel.android.sync.SyncStreamReader
 import java.io.IOException
 import kotlin.reflect.KProperty
 import com.galderel.android.components.translation.values.newInstance
+import com.galderel.android.entities.util.writeString
 
 /**
  * Sync entity for a person reservation type: a code, a color and a translatable name, read from
@@ -25,13 +26,13 @@ class DTOPersonReservationType : DTOSyncObject, ITranslatable {
      * these indices must stay in step.
      */
     private val codeDelegate =
-        delegateProviderFactory.getNullableProvider()
+        delegateProviderFactory.getNullableProvider<String?>()
             .provideDelegate(this, delegatedProperties[0])
     private val colorDelegate =
-        delegateProviderFactory.getNullableProvider()
+        delegateProviderFactory.getNullableProvider<String?>()
             .provideDelegate(this, delegatedProperties[1])
     private val nameDelegate =
-        delegateProviderFactory.getNullableProvider()
+        delegateProviderFactory.getNullableProvider<TranslatableString?>()
             .provideDelegate(this, delegatedProperties[2])
 
     constructor() : super()

@@ -19,14 +19,14 @@ class DTOProjectMemberTimeFrame : DTOSyncObject {
     @Transient
     private val delegateProviderFactory = getDelegateProviderFactory<DTOProjectMemberTimeFrame>()
 
-    private val personDelegate = delegateProviderFactory.getNullableProvider().provideDelegate(this, delegatedProperties[0])
-    private val projectDelegate = delegateProviderFactory.getNullableProvider().provideDelegate(this, delegatedProperties[1])
+    private val personDelegate = delegateProviderFactory.getNullableProvider<String?>().provideDelegate(this, delegatedProperties[0])
+    private val projectDelegate = delegateProviderFactory.getNullableProvider<String?>().provideDelegate(this, delegatedProperties[1])
     /**
      * Date-times default to 0L, which writeToStream treats as unset and omits.
      */
-    private val startDateTimeDelegate = delegateProviderFactory.getProvider(0L).provideDelegate(this, delegatedProperties[2])
+    private val startDateTimeDelegate = delegateProviderFactory.getProvider<Long>(0L).provideDelegate(this, delegatedProperties[2])
     private val startDateTimeZoneDelegate = delegateProviderFactory.getProvider(0).provideDelegate(this, delegatedProperties[3])
-    private val endDateTimeDelegate = delegateProviderFactory.getProvider(0L).provideDelegate(this, delegatedProperties[4])
+    private val endDateTimeDelegate = delegateProviderFactory.getProvider<Long>(0L).provideDelegate(this, delegatedProperties[4])
     private val endDateTimeZoneDelegate = delegateProviderFactory.getProvider(0).provideDelegate(this, delegatedProperties[5])
 
     /**

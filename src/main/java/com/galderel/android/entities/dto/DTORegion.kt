@@ -15,6 +15,7 @@ import com.galderel.android.entities.util.writeToStream
 import com.galderel.android.sync.IStreamWriter
 import com.galderel.android.sync.SyncStreamReader
 import java.io.IOException
+import com.galderel.android.entities.util.writeString
 
 /**
  * Open region entity with a translatable name and an optional parent region.
@@ -114,8 +115,8 @@ open class DTORegion : DTOSyncObject, IHtmlReportDataElement, ITranslatable {
 
     override fun writeToHtmlReportData(writer: IStreamWriter) {
         writer.beginObject()
-        // When DTOAvailable is false, the report gets an empty object.
-        if (DTOAvailable) {
+        // When dtoAvailable is false, the report gets an empty object.
+        if (dtoAvailable) {
             writeCommonFields(writer, true)
         }
         writer.endObject()

@@ -7,17 +7,16 @@ import com.galderel.android.entities.data.htmlreport.IHtmlReportDataElement
 import com.galderel.android.sync.IStreamWriter
 import com.galderel.android.sync.SyncStreamReader
 import java.io.IOException
+import com.galderel.android.entities.util.writeString
 
 class DTOShift : DTOSyncObject, IHtmlReportDataElement {
 
 	@Transient
 	private val delegateProviderFactory = getDelegateProviderFactory<DTOShift>()
 
-	var name: String? by delegateProviderFactory.getNullableProvider().provideDelegate(this, ::name)
+	var name: String? by delegateProviderFactory.getNullableProvider()
 
-	var description: String? by delegateProviderFactory
-			.getNullableProvider()
-			.provideDelegate(this, ::description)
+	var description: String? by delegateProviderFactory.getNullableProvider()
 
 	constructor() : super()
 

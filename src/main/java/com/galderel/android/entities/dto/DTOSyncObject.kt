@@ -64,8 +64,8 @@ import java.math.BigDecimal
 
 import utilities.Trace
 import com.galderel.android.entities.util.translations.updateDtoWithTranslations
-import com.galderel.android.modules.filter.addExcludeDeletedDtosFilter
-import com.galderel.android.modules.filter.getEqualExpressionWithDeleteCheck
+import com.galderel.android.modules.filter.FilterUtils
+import com.galderel.android.entities.util.writeString
 
 /**
  * Class to handle all sync object related values
@@ -83,7 +83,7 @@ abstract class DTOSyncObject : Persistent, UdfHolder, ChecklistVariableValueProv
         // The field map has to be read before serviceCall, because writeToParcel writes the fields
         // first and serviceCall last. Changing the order on one side breaks the other.
         getFieldMap().putAll(readFieldsFromParcel(
-            `in`, ::readCustomFieldsFromParcel, ::readPersistentFromParcel
+            `in`, ::readPersistentFromParcel, ::readCustomFieldsFromParcel
         ))
         // On TIRAMISU and newer the typed readParcelable overload is used. Older releases read an
         // untyped value and keep it only when it is a DTOServiceCall.
@@ -279,7 +279,7 @@ abstract class DTOSyncObject : Persistent, UdfHolder, ChecklistVariableValueProv
                 if (cursor is DTOSyncObject) {
                     // loadDtoValues is given the depth i, so nested objects are loaded lazily as
                     // the path reaches them.
-                    cursor = cursor.loadDtoValues(i).getFieldValueByName(keyTokens[i])
+                    cursor = loadDtoValues(cursor, i).getFieldValueByName(keyTokens[i])
                 }
                 // An unknown segment is only logged. The FieldNotSupported marker stays in the
                 // cursor, so the next segment is not resolved against it and the marker itself is
@@ -518,7 +518,7 @@ abstract class DTOSyncObject : Persistent, UdfHolder, ChecklistVariableValueProv
                     this.owners = LazyLoadingDtoListImpl(
                         reader.nextDTOListAsId(
                             DTOPerson::class.java
-                        ) { personId -> DTOPerson(personId) }
+                        ) { streamReader, _ -> DTOPerson(streamReader.readId()) }
                     )
                     result = true
                 } else if (ORGLEVEL_STRING == tagName) {
@@ -677,7 +677,7 @@ abstract class DTOSyncObject : Persistent, UdfHolder, ChecklistVariableValueProv
             ) + " and type='TERRITORY'"
 
             this.territories =
-                getListOfDTOsFromRequest(DTOGroup::class.java, queryStmt, realGuid())
+                getListOfDTOsFromRequest(DTOGroup::class.java, queryStmt, realGuid()?.let { arrayOf(it) })
         }
         return this.territories!!
     }
@@ -826,8 +826,9 @@ abstract class DTOSyncObject : Persistent, UdfHolder, ChecklistVariableValueProv
 
             // When the container has no list yet, a new one is used and then stored back through
             // inline.
-            val udfValues: MutableList<UdfValue?> =
-                this.udfValues!!.inline ?: ArrayList()
+            @Suppress("UNCHECKED_CAST")
+            val udfValues: ArrayList<UdfValue?> =
+                (this.udfValues!!.inline as ArrayList<UdfValue?>?) ?: ArrayList()
 
             var updated = false
 
@@ -968,7 +969,7 @@ abstract class DTOSyncObject : Persistent, UdfHolder, ChecklistVariableValueProv
                         "objectType" + " = '" + DtoObjectType.BUSINESSPARTNER.name + "'" +
                         DTOSyncObjectUtils.getOnlyActiveDtoFilter(true)
         }
-        return addExcludeDeletedDtosFilter(
+        return FilterUtils.addExcludeDeletedDtosFilter(
             filterContactsExpression
         )
     }
@@ -976,7 +977,7 @@ abstract class DTOSyncObject : Persistent, UdfHolder, ChecklistVariableValueProv
     fun hasEmptyMandatoryUdfValues(): Boolean {
         var result = false
         if (InlineContainer.isNotEmpty(this.udfValues)) {
-            result = checkEmptyMandatoryUdfValues(udfValues!!.inline!!, udfMetaGroups?.list)
+            result = checkEmptyMandatoryUdfValues(udfValues!!.inline!! as List<UdfValue?>, udfMetaGroups?.list)
         }
         return result
     }
@@ -1030,7 +1031,7 @@ abstract class DTOSyncObject : Persistent, UdfHolder, ChecklistVariableValueProv
                 if (realGuidRef.startsWith(REFERENCE_CLOUD_PREFIX)) {
                     byId = true
                     realGuidRef = realGuidRef.substring(REFERENCE_CLOUD_PREFIX.length)
-                    realGuidRef = removeDashesFromId(realGuidRef)
+                    realGuidRef = removeDashesFromId(realGuidRef) ?: realGuidRef
                 }
                 // Strips every closing parenthesis. For "udf(cloud(ab-cd))" this leaves "abcd".
                 realGuidRef = realGuidRef.replace("\\)".toRegex(), "")
@@ -1067,7 +1068,7 @@ abstract class DTOSyncObject : Persistent, UdfHolder, ChecklistVariableValueProv
                     field.setAccessible(true)
                     val fieldType: Class<*>? = getFieldType(field)
 
-                    val value = getValueFromFieldByDelegate(field, this)
+                    val value = getValueFromFieldByDelegate<DTOSyncObject, Any?>(field, this)
                     if (value != null) {
                         if (TranslatableString::class.java == fieldType) {
                             return (value as TranslatableString).translated
@@ -1283,7 +1284,7 @@ abstract class DTOSyncObject : Persistent, UdfHolder, ChecklistVariableValueProv
         @JvmStatic
         fun predicateForRelatedObject(objectType: String?, mainUuid: String?): String {
             // Both arguments are asserted non-null and throw when they are null.
-            return getEqualExpressionWithDeleteCheck(
+            return FilterUtils.getEqualExpressionWithDeleteCheck(
                 objectType!!,
                 mainUuid!!
             )
@@ -1319,7 +1320,7 @@ abstract class DTOSyncObject : Persistent, UdfHolder, ChecklistVariableValueProv
         @Throws(IOException::class)
         @JvmStatic
         fun writeString(writer: IStreamWriter, key: String, value: String?) {
-            com.galderel.android.entities.util.writeString(writer, key, value)
+            writer.writeString(key, value)
         }
     }
 }

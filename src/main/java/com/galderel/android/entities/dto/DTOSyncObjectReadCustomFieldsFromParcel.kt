@@ -12,7 +12,7 @@ private class DTOSyncObjectReadCustomFieldsFromParcel(receiver: Any?) :
 		2, receiver, DTOSyncObject::class.java, "readCustomFieldsFromParcel",
 		"readCustomFieldsFromParcel(Landroid/os/Parcel;Ljava/lang/String;)Z", 0
 	),
-	Function2<Parcel, String, Boolean> {
-	override fun invoke(p1: Parcel, p2: String): Boolean =
+	Function2<Parcel, String, Any?> {
+	override fun invoke(p1: Parcel, p2: String): Any? =
 		(this.receiver as DTOSyncObject).readCustomFieldsFromParcel(p1, p2)
 }

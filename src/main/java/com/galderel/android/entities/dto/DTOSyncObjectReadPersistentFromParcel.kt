@@ -13,7 +13,7 @@ private class DTOSyncObjectReadPersistentFromParcel(receiver: Any?) :
 		2, receiver, DTOSyncObject::class.java, "readPersistentFromParcel",
 		"readPersistentFromParcel(Landroid/os/Parcel;Ljava/lang/String;)Lcom/galderel/android/database/itf/Persistent;", 0
 	),
-	Function2<Parcel, String, Persistent?> {
-	override fun invoke(p1: Parcel, p2: String): Persistent? =
+	Function2<Parcel, String, Any?> {
+	override fun invoke(p1: Parcel, p2: String): Any? =
 		(this.receiver as DTOSyncObject).readPersistentFromParcel(p1, p2)
 }

@@ -12,7 +12,7 @@ private class DTOSyncObjectWriteCustomFieldsToParcel(receiver: Any?) :
 		3, receiver, DTOSyncObject::class.java, "writeCustomFieldsToParcel",
 		"writeCustomFieldsToParcel(Landroid/os/Parcel;ILjava/lang/String;)Z", 0
 	),
-	Function3<Parcel, Int, String, Boolean> {
-	override fun invoke(p1: Parcel, p2: Int, p3: String): Boolean =
+	Function3<Parcel, Int, String, Any?> {
+	override fun invoke(p1: Parcel, p2: Int, p3: String): Any? =
 		(this.receiver as DTOSyncObject).writeCustomFieldsToParcel(p1, p2, p3)
 }

@@ -8,6 +8,8 @@ import com.galderel.android.sync.IStreamWriter
 import com.galderel.android.sync.SyncStreamReader
 import com.galderel.extensions.isNotNullOrEmpty
 import com.galderel.android.entities.util.getNumberOfTeams
+import com.galderel.android.entities.util.read
+import com.galderel.android.entities.util.write
 
 class DTOTeamTimeFrame : DTOSyncObject {
 

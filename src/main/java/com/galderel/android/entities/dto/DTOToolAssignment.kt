@@ -166,7 +166,7 @@ class DTOToolAssignment : DTOSyncObject, IEquipmentProvider, IHtmlReportDataElem
         // structure stays valid.
         if (getDTOAvailable()) {
             writeCommonFields(writer, true)
-            writeBaseToHtmlReportData(this, writer)
+            writeBaseToHtmlReportData(writer)
         }
 
         writer.endObject()
@@ -179,7 +179,7 @@ class DTOToolAssignment : DTOSyncObject, IEquipmentProvider, IHtmlReportDataElem
         }
 
         bookedEquipment?.let {
-            writeToStream(it, writer, BOOKED_EQUIPMENT, isHtmlReport)
+            it.writeToStream(writer, BOOKED_EQUIPMENT, isHtmlReport)
         }
 
         writer.name(QUANTITY).value(quantity)
@@ -206,10 +206,11 @@ class DTOToolAssignment : DTOSyncObject, IEquipmentProvider, IHtmlReportDataElem
     /**
      * @return The assigned object if it is an equipment, otherwise null.
      */
-    override fun getRelatedEquipment() = fetchObject()?.let {
-        // Any other object type yields null instead of a cast failure.
-        it.getRelatedObject() as? DTOEquipment
-    }
+    override val relatedEquipment: DTOEquipment?
+        get() = fetchObject()?.let {
+            // Any other object type yields null instead of a cast failure.
+            it.getRelatedObject() as? DTOEquipment
+        }
 
     override fun fetchObject(): ObjectRef? {
         // The reference is built lazily from the stored id and type when it was not read from a

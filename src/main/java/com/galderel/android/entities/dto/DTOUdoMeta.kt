@@ -23,9 +23,9 @@ open class DTOUdoMeta: DTOSyncObject, IHtmlReportDataElement {
     @Transient
     private val delegateProviderFactory = getDelegateProviderFactory<DTOUdoMeta>()
 
-    var name by delegateProviderFactory.getNullableProvider<String>()
-    var description by delegateProviderFactory.getNullableProvider<String>()
-    var udfMetas by delegateProviderFactory.getNullableProvider<ILazyLoadingDtoList<DTOUdfMeta>>()
+    var name by delegateProviderFactory.getNullableProvider<String?>()
+    var description by delegateProviderFactory.getNullableProvider<String?>()
+    var udfMetas by delegateProviderFactory.getNullableProvider<ILazyLoadingDtoList<DTOUdfMeta>?>()
 
     constructor(): super()
 
@@ -97,7 +97,7 @@ open class DTOUdoMeta: DTOSyncObject, IHtmlReportDataElement {
         // formed.
         if (dtoAvailable) {
             writeCommonFields(writer, true)
-            writeBaseToHtmlReportData(this, writer)
+            writeBaseToHtmlReportData(writer)
         }
         writer.endObject()
     }

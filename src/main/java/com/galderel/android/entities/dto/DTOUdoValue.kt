@@ -19,7 +19,7 @@ open class DTOUdoValue : DTOSyncObject, IHtmlReportDataElement {
     @Transient
     private val delegateProviderFactory = getDelegateProviderFactory<DTOUdoValue>()
 
-    var meta by delegateProviderFactory.getNullableProvider<DTOUdoMeta>()
+    var meta by delegateProviderFactory.getNullableProvider<DTOUdoMeta?>()
 
     constructor(): super()
 
@@ -97,7 +97,7 @@ open class DTOUdoValue : DTOSyncObject, IHtmlReportDataElement {
         // An unavailable DTO still yields an empty object in the report.
         if (dtoAvailable) {
             writeCommonFields(writer, true)
-            writeBaseToHtmlReportData(this, writer)
+            writeBaseToHtmlReportData(writer)
         }
         writer.endObject()
     }

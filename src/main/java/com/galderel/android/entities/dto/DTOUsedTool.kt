@@ -28,17 +28,17 @@ class DTOUsedTool : DTOSyncObject, IEquipmentProvider, IHtmlReportDataElement {
     /**
      * Connects to the parent activity.
      */
-    var activity by delegateProviderFactory.getNullableProvider<DTOActivity>()
+    var activity by delegateProviderFactory.getNullableProvider<DTOActivity?>()
 
     /**
      * The equipment which is used as a tool.
      */
-    var equipment by delegateProviderFactory.getNullableProvider<DTOEquipment>()
+    var equipment by delegateProviderFactory.getNullableProvider<DTOEquipment?>()
 
     /**
      * Connects to the tool assignment.
      */
-    var toolAssignment by delegateProviderFactory.getNullableProvider<DTOToolAssignment>()
+    var toolAssignment by delegateProviderFactory.getNullableProvider<DTOToolAssignment?>()
 
     /**
      * Constructor.
@@ -160,7 +160,7 @@ class DTOUsedTool : DTOSyncObject, IEquipmentProvider, IHtmlReportDataElement {
             // the element's place.
             if (dtoAvailable) {
                 writeCommonFields(this, true)
-                writeBaseToHtmlReportData(this@DTOUsedTool, this)
+                this@DTOUsedTool.writeBaseToHtmlReportData(this)
             }
             endObject()
         }
@@ -176,17 +176,17 @@ class DTOUsedTool : DTOSyncObject, IEquipmentProvider, IHtmlReportDataElement {
             activity?.realGuid()?.let { activityGuid -> name(ACTIVITY).writeId(activityGuid) }
             val equipmentDTO = equipment
             if (equipmentDTO != null) {
-                writeToStream(equipmentDTO, writer, EQUIPMENT, isHtmlReport)
+                equipmentDTO.writeToStream(writer, EQUIPMENT, isHtmlReport)
             }
             val toolAssignmentDTO = toolAssignment
             if (toolAssignmentDTO != null) {
-                writeToStream(toolAssignmentDTO, writer, TOOL_ASSIGNMENT, isHtmlReport)
+                toolAssignmentDTO.writeToStream(writer, TOOL_ASSIGNMENT, isHtmlReport)
             }
         }
     }
 
-    override fun getRelatedEquipment(): DTOEquipment? =
-        equipment
+    override val relatedEquipment: DTOEquipment?
+        get() = equipment
 
     override fun pickDetailContainer(): Class<out Activity?>? = EquipmentDetailContainer::class.java
 

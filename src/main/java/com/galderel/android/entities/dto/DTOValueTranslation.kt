@@ -82,9 +82,8 @@ class DTOValueTranslation : Persistent, PersistentObject {
         return 0
     }
 
-    override fun getLastChangedDateTime(): Long {
-        return persistDateTime
-    }
+    override val lastChangedDateTime: Long
+        get() = persistDateTime
 
     override fun <T : DTOSyncObject?> getCreationInstance(
         relatedDTOClass: Class<out DTOSyncObject>?,

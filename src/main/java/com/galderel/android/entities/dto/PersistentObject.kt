@@ -10,7 +10,7 @@ interface PersistentObject {
      *
      * @return the unix epoch value in milliseconds.
      */
-    fun getLastChangedDateTime(): Long
+    val lastChangedDateTime: Long
 
     /**
      * The point in time when this persistent object was persisted.

@@ -40,7 +40,7 @@ abstract class DTOActivityData : DTOSyncObject, ResponsiblesHolder {
      * demand from responsibles.
      */
     @Transient
-    private var responsible: DTOPerson? = null
+    internal var responsible: DTOPerson? = null
 
     /**
      * Every delegated property below is created from this factory, so it must be initialised
@@ -213,7 +213,7 @@ abstract class DTOActivityData : DTOSyncObject, ResponsiblesHolder {
     // the cached responsible is dropped whenever the list changes
     override var responsibles: ILazyLoadingDtoList<DTOPerson>? by delegateProviderFactory.getNullableProvider(
         LazyLoadingDtoListImpl()
-    ) { responsible = null }
+    ) { responsible = null; it }
 
     /**
      * Restores the reference-typed fields of an activity from a parcel, one key at a time. Each

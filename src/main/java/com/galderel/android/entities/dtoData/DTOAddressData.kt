@@ -7,7 +7,7 @@ import com.galderel.android.entities.dtoData.provider.DelegateProviderFactory
 abstract class DTOAddressData : DTOSyncObject {
 
     @Transient
-    private val delegateProviderFactory =  getDelegateProviderFactory()
+    private val delegateProviderFactory =  getDelegateProviderFactory<DTOAddressData>()
 
     /**
      * Non-null Booleans use getProvider with an explicit default, so reading an unset flag yields

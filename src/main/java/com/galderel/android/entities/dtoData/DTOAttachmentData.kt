@@ -7,7 +7,7 @@ import com.galderel.android.entities.dtoData.provider.DelegateProviderFactory
 abstract class DTOAttachmentData : DTOSyncObject {
 
     @Transient
-    private val delegateProviderFactory = getDelegateProviderFactory()
+    private val delegateProviderFactory = getDelegateProviderFactory<DTOAttachmentData>()
 
     var category: String? by delegateProviderFactory.getNullableProvider()
     var description: String? by delegateProviderFactory.getNullableProvider()

@@ -15,7 +15,7 @@ import java.math.BigDecimal
 abstract class DTOBatchData : DTOSyncObject {
 
     @Transient
-    private val delegateProviderFactory = getDelegateProviderFactory()
+    private val delegateProviderFactory = getDelegateProviderFactory<DTOBatchData>()
 
     var code: String? by delegateProviderFactory.getNullableProvider()
     var item: DTOItem? by delegateProviderFactory.getNullableProvider()

@@ -13,7 +13,7 @@ import java.math.BigDecimal
 abstract class DTOBatchQuantityData : DTOSyncObject {
 
     @Transient
-    private val delegateProviderFactory = getDelegateProviderFactory()
+    private val delegateProviderFactory = getDelegateProviderFactory<DTOBatchQuantityData>()
 
     var batch: DTOBatch? by delegateProviderFactory.getNullableProvider()
     var objectId: String? by delegateProviderFactory.getNullableProvider()

@@ -9,7 +9,7 @@ import com.galderel.android.entities.dto.DTOSyncObject
 abstract class DTOBranchData : DTOSyncObject {
 
     @Transient
-    private val delegateProviderFactory = getDelegateProviderFactory()
+    private val delegateProviderFactory = getDelegateProviderFactory<DTOBranchData>()
 
     var name: String? by delegateProviderFactory.getNullableProvider()
 

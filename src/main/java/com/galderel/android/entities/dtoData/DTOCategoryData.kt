@@ -23,12 +23,12 @@ abstract class DTOCategoryData : DTOSyncObject {
     /**
      * the code is an id that is unique in the company level
      */
-    var code by delegateProviderFactory.getNullableProvider<String>()
+    var code by delegateProviderFactory.getNullableProvider<String?>()
 
     /**
      * the name of the object
      */
-    var name by delegateProviderFactory.getNullableProvider<String>()
+    var name by delegateProviderFactory.getNullableProvider<String?>()
 
     /**
      * unix stamp format

@@ -15,11 +15,11 @@ abstract class DTOCheckInData : DTOSyncObject {
     @Transient
     private val delegateProviderFactory = getDelegateProviderFactory<DTOCheckInData>()
 
-    var objectId by delegateProviderFactory.getNullableProvider<String>()
+    var objectId by delegateProviderFactory.getNullableProvider<String?>()
 
-    var objectType by delegateProviderFactory.getNullableProvider<String>()
+    var objectType by delegateProviderFactory.getNullableProvider<String?>()
 
-    var text by delegateProviderFactory.getNullableProvider<String>()
+    var text by delegateProviderFactory.getNullableProvider<String?>()
 
     constructor() : super()
 

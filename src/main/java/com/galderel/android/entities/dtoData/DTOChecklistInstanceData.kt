@@ -34,7 +34,7 @@ abstract class DTOChecklistInstanceData : DTOSyncObject {
     var mandatory by delegateProviderFactory.getProvider(false)
     var description: String? by delegateProviderFactory.getNullableProvider()
     var dataVersion by delegateProviderFactory.getProvider(0)
-    var businessPartner by delegateProviderFactory.getNullableProvider<DTOBusinessPartner>()
+    var businessPartner by delegateProviderFactory.getNullableProvider<DTOBusinessPartner?>()
 
     constructor() : super()
 

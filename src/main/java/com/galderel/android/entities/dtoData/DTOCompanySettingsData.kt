@@ -30,7 +30,7 @@ abstract class DTOCompanySettingsData : DTOSyncObject {
     @Transient
     private val delegateProviderFactory = getDelegateProviderFactory<DTOCompanySettingsData>()
     // Any change of the settings list invalidates the values derived from it
-    var settings: ILazyLoadingDtoList<KeyValueHolder?>? by delegateProviderFactory.getNullableProvider {
+    var settings: ILazyLoadingDtoList<KeyValueHolder>? by delegateProviderFactory.getNullableProvider {
         cachedSettingsMap = null
         // A fresh cache object is needed because null fields in it mean "not looked up yet".
         cachedSettings = CompanySettingsCache()
@@ -42,26 +42,23 @@ abstract class DTOCompanySettingsData : DTOSyncObject {
     private var cachedSettings: CompanySettingsCache = CompanySettingsCache()
     private var cachedModuleEntities: List<WebModuleEntity?>? = null
 
-    open fun getServiceCallStatusClosed(): String? {
-        return cachedSettings.serviceCallStatusClosed
+    open val serviceCallStatusClosed: String?
+        get() = cachedSettings.serviceCallStatusClosed
             ?: getStringSetting(SERVICE_CALL_STATUS_CLOSED, null).also {
                 cachedSettings.serviceCallStatusClosed = it
             }
-    }
 
-    open fun getServiceCallStatusOpen(): String? {
-        return cachedSettings.serviceCallStatusOpen
+    open val serviceCallStatusOpen: String?
+        get() = cachedSettings.serviceCallStatusOpen
             ?: getStringSetting(SERVICE_CALL_STATUS_OPEN, null).also {
                 cachedSettings.serviceCallStatusOpen = it
             }
-    }
 
-    fun getServiceCallStatusCanceled(): String? {
-        return cachedSettings.serviceCallStatusCanceled
+    val serviceCallStatusCanceled: String?
+        get() = cachedSettings.serviceCallStatusCanceled
             ?: getStringSetting(SERVICE_CALL_STATUS_CANCELED, null).also {
                 cachedSettings.serviceCallStatusCanceled = it
             }
-    }
 
     fun getStringSetting(settingsName: String, defaultValue: String?): String? {
         loadCachedSettings().forEach {

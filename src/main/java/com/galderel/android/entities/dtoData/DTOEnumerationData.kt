@@ -2,7 +2,6 @@ package com.galderel.android.entities.dtoData
 
 import android.os.Parcel
 import com.galderel.android.components.translation.values.TranslatableString
-import com.galderel.android.components.translation.values.TranslatableStringUtils
 import com.galderel.android.database.impl.ILazyLoadingDtoList
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.dto.inlines.KeyValueHolder

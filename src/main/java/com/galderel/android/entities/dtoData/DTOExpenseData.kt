@@ -14,10 +14,10 @@ abstract class DTOExpenseData : DTOBaseExpense {
     @Transient
     private val delegateProviderFactory = getDelegateProviderFactory<DTOExpenseData>()
 
-    var externalAmount by delegateProviderFactory.getNullableProvider<SyncMonetary>()
-    var internalAmount by delegateProviderFactory.getNullableProvider<SyncMonetary>()
-    var type by delegateProviderFactory.getNullableProvider<DTOExpenseType>()
-    var tax by delegateProviderFactory.getNullableProvider<DTOTax>()
+    var externalAmount by delegateProviderFactory.getNullableProvider<SyncMonetary?>()
+    var internalAmount by delegateProviderFactory.getNullableProvider<SyncMonetary?>()
+    var type by delegateProviderFactory.getNullableProvider<DTOExpenseType?>()
+    var tax by delegateProviderFactory.getNullableProvider<DTOTax?>()
 
     constructor() : super()
 

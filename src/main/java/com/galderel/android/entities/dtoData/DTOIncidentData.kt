@@ -49,29 +49,29 @@ abstract class DTOIncidentData : DTOSyncObject {
 
     var malfunctionToTimeZone by delegateProviderFactory.getProvider(0)
 
-    var responsible by delegateProviderFactory.getNullableProvider<String>()
+    var responsible by delegateProviderFactory.getNullableProvider<String?>()
 
     var startFrom by delegateProviderFactory.getProvider(0L)
 
     var startFromTimeZone by delegateProviderFactory.getProvider(0)
 
-    var subject by delegateProviderFactory.getNullableProvider<String>()
+    var subject by delegateProviderFactory.getNullableProvider<String?>()
 
-    var type by delegateProviderFactory.getNullableProvider<String>()
+    var type by delegateProviderFactory.getNullableProvider<String?>()
 
     var breakdown by delegateProviderFactory.getProvider(false)
 
-    var code by delegateProviderFactory.getNullableProvider<String>()
+    var code by delegateProviderFactory.getNullableProvider<String?>()
 
-    var codeGroup by delegateProviderFactory.getNullableProvider<String>()
+    var codeGroup by delegateProviderFactory.getNullableProvider<String?>()
 
-    var description by delegateProviderFactory.getNullableProvider<String>()
+    var description by delegateProviderFactory.getNullableProvider<String?>()
 
     var purchaseOrderDate by delegateProviderFactory.getProvider(0L)
 
     var purchaseOrderDateZone by delegateProviderFactory.getProvider(0)
 
-    var purchaseOrderNo by delegateProviderFactory.getNullableProvider<String>()
+    var purchaseOrderNo by delegateProviderFactory.getNullableProvider<String?>()
 
     var priority by delegateProviderFactory.getProvider(0L)
 

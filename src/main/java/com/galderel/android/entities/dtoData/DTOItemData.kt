@@ -35,14 +35,14 @@ abstract class DTOItemData : DTOSyncObject {
      * Starts as an empty lazy-loading list rather than null, so callers can query it before any
      * categories are assigned.
      */
-    var categories by delegateProviderFactory.getNullableProvider<ILazyLoadingDtoList<DTOItemCategory>>(
+    var categories by delegateProviderFactory.getNullableProvider<ILazyLoadingDtoList<DTOItemCategory>?>(
         LazyLoadingDtoListImpl()
     )
-    var code by delegateProviderFactory.getNullableProvider<String>()
-    var eans by delegateProviderFactory.getNullableProvider<InlineContainer>()
-    var groupCode by delegateProviderFactory.getNullableProvider<String>()
-    var groupName by delegateProviderFactory.getNullableProvider<String>()
-    var itemUrls by delegateProviderFactory.getNullableProvider<InlineContainer>()
+    var code by delegateProviderFactory.getNullableProvider<String?>()
+    var eans by delegateProviderFactory.getNullableProvider<InlineContainer?>()
+    var groupCode by delegateProviderFactory.getNullableProvider<String?>()
+    var groupName by delegateProviderFactory.getNullableProvider<String?>()
+    var itemUrls by delegateProviderFactory.getNullableProvider<InlineContainer?>()
     /**
      * Boolean flags use non-nullable providers defaulting to false, so an absent value reads as
      * false.
@@ -50,24 +50,24 @@ abstract class DTOItemData : DTOSyncObject {
     var inventoryItem by delegateProviderFactory.getProvider<Boolean>(false)
     var managedByBatches by delegateProviderFactory.getProvider<Boolean>(false)
     var managedBySerialNumbers by delegateProviderFactory.getProvider<Boolean>(false)
-    var name by delegateProviderFactory.getNullableProvider<String>()
-    var nameTranslations by delegateProviderFactory.getNullableProvider<DTODictionary>()
+    var name by delegateProviderFactory.getNullableProvider<String?>()
+    var nameTranslations by delegateProviderFactory.getNullableProvider<DTODictionary?>()
     /**
      * Defaults to 99999999 when unset, so items without an explicit ordinal presumably sort after
      * ordered ones; the value can still be set to null.
      */
-    var ordinal by delegateProviderFactory.getNullableProvider<BigDecimal>(BigDecimal.valueOf(99999999))
-    var properties by delegateProviderFactory.getNullableProvider<InlineContainer>()
+    var ordinal by delegateProviderFactory.getNullableProvider<BigDecimal?>(BigDecimal.valueOf(99999999))
+    var properties by delegateProviderFactory.getNullableProvider<InlineContainer?>()
     var purchaseItem by delegateProviderFactory.getProvider<Boolean>(false)
-    var remarks by delegateProviderFactory.getNullableProvider<String>()
+    var remarks by delegateProviderFactory.getNullableProvider<String?>()
     var salesItem by delegateProviderFactory.getProvider<Boolean>(false)
     var serialNumberItem by delegateProviderFactory.getProvider<Boolean>(false)
-    var typeCode by delegateProviderFactory.getNullableProvider<String>()
-    var typeName by delegateProviderFactory.getNullableProvider<String>()
-    var vendors by delegateProviderFactory.getNullableProvider<ILazyLoadingDtoList<DTOBusinessPartner>>(
+    var typeCode by delegateProviderFactory.getNullableProvider<String?>()
+    var typeName by delegateProviderFactory.getNullableProvider<String?>()
+    var vendors by delegateProviderFactory.getNullableProvider<ILazyLoadingDtoList<DTOBusinessPartner>?>(
         LazyLoadingDtoListImpl()
     )
-    var unitOfMeasure by delegateProviderFactory.getNullableProvider<String>()
+    var unitOfMeasure by delegateProviderFactory.getNullableProvider<String?>()
 
     override fun describeContents(): Int = 0
 

@@ -16,7 +16,7 @@ abstract class DTOPersonData : Responsible {
 
     // region field delegates
     @kotlin.jvm.Transient
-    private val delegateProviderFactory = getDelegateProviderFactory()
+    private val delegateProviderFactory = getDelegateProviderFactory<DTOPersonData>()
 
     var address: DTOAddress? by delegateProviderFactory.getNullableProvider()
 

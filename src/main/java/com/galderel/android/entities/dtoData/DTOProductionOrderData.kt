@@ -20,7 +20,7 @@ abstract class DTOProductionOrderData : DTOSyncObject {
     }
 
     @Transient
-    private val delegateProviderFactory = getDelegateProviderFactory()
+    private val delegateProviderFactory = getDelegateProviderFactory<DTOProductionOrderData>()
 
     var businessPartner: DTOBusinessPartner? by delegateProviderFactory.getNullableProvider()
     var code: String? by delegateProviderFactory.getNullableProvider()

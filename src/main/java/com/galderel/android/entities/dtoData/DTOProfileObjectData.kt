@@ -12,7 +12,7 @@ import com.galderel.android.entities.dtoData.provider.DelegateProviderFactory
 abstract class DTOProfileObjectData : DTOSyncObject {
 
     @Transient
-    private val delegateProviderFactory = getDelegateProviderFactory()
+    private val delegateProviderFactory = getDelegateProviderFactory<DTOProfileObjectData>()
 
     var domPermissions: InlineContainer? by delegateProviderFactory.getNullableProvider()
     var employeeId: String? by delegateProviderFactory.getNullableProvider()

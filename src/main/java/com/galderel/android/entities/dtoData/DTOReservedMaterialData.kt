@@ -387,22 +387,20 @@ abstract class DTOReservedMaterialData : DTOSyncObject {
      *
      * @return used value or zero.
      */
-    fun getUsedOrZero(): BigDecimal{
-        // A null used means nothing has been recorded, and it is read as zero so callers can do
-        // arithmetic without a null check. For example, with used = null,
-        // getUsedOrZero().add(BigDecimal("2")) gives 2.
-        return used ?: BigDecimal.ZERO
-        }
+    // A null used means nothing has been recorded, and it is read as zero so callers can do
+    // arithmetic without a null check. For example, with used = null,
+    // getUsedOrZero().add(BigDecimal("2")) gives 2.
+    val usedOrZero: BigDecimal
+        get() = used ?: BigDecimal.ZERO
 
     /**
      * Get localUsed value or zero.
      *
      * @return localUsed value or zero.
      */
-    fun getLocalUsedOrZero(): BigDecimal {
-        // localUsed is normally defaulted to zero already, but it can still be set to null
-        // explicitly, for example through the used setter. This keeps callers null-safe in that
-        // case.
-        return localUsed ?: BigDecimal.ZERO
-    }
+    // localUsed is normally defaulted to zero already, but it can still be set to null
+    // explicitly, for example through the used setter. This keeps callers null-safe in that
+    // case.
+    val localUsedOrZero: BigDecimal
+        get() = localUsed ?: BigDecimal.ZERO
 }

@@ -13,14 +13,14 @@ abstract class DTOSerialNumberData : DTOSyncObject {
      * Transient keeps the factory out of serialization; each instance builds its own.
      */
     @Transient
-    private val delegateProviderFactory = getDelegateProviderFactory()
+    private val delegateProviderFactory = getDelegateProviderFactory<DTOSerialNumberData>()
 
-    var code by delegateProviderFactory.getNullableProvider<String>()
-    var item by delegateProviderFactory.getNullableProvider<DTOItem>()
-    var lotNumber by delegateProviderFactory.getNullableProvider<String>()
-    var manufacturerSerialNumber by delegateProviderFactory.getNullableProvider<String>()
-    var serialNumber by delegateProviderFactory.getNullableProvider<String>()
-    var warehouse by delegateProviderFactory.getNullableProvider<DTOWarehouse>()
+    var code by delegateProviderFactory.getNullableProvider<String?>()
+    var item by delegateProviderFactory.getNullableProvider<DTOItem?>()
+    var lotNumber by delegateProviderFactory.getNullableProvider<String?>()
+    var manufacturerSerialNumber by delegateProviderFactory.getNullableProvider<String?>()
+    var serialNumber by delegateProviderFactory.getNullableProvider<String?>()
+    var warehouse by delegateProviderFactory.getNullableProvider<DTOWarehouse?>()
     var warrantyEnd by delegateProviderFactory.getProvider(0L)
     /**
      * Zero is the default for each time value and time-zone field, so an unset warranty period

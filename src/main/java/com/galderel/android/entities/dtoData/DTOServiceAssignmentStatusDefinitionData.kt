@@ -45,19 +45,19 @@ abstract class DTOServiceAssignmentStatusDefinitionData : DTOSyncObject, ITransl
 	 * Buchbar (Einträge können gebucht werden)
 	 */
 	var changeable by delegateProviderFactory.getProvider(false)
-	var color by delegateProviderFactory.getNullableProvider<String>()
+	var color by delegateProviderFactory.getNullableProvider<String?>()
 	/**
 	 * Zeitart (Definiert, welcher Buchungstyp gebucht wird, wenn eine Zeit in diesem Status erfasst wird.)
 	 */
-	var effortType by delegateProviderFactory.getNullableProvider<String>()
+	var effortType by delegateProviderFactory.getNullableProvider<String?>()
 	/**
 	 * Name
 	 */
-	var name by delegateProviderFactory.getNullableProvider<TranslatableString>()
+	var name by delegateProviderFactory.getNullableProvider<TranslatableString?>()
 	/**
 	 * Nächste Schritte (Mögliche Nachfolgeschritte)
 	 */
-	var nextSteps by delegateProviderFactory.getNullableProvider<InlineContainer>()
+	var nextSteps by delegateProviderFactory.getNullableProvider<InlineContainer?>()
 	/**
 	 * Gewichtung (Ordinal)
 	 */
@@ -65,40 +65,40 @@ abstract class DTOServiceAssignmentStatusDefinitionData : DTOSyncObject, ITransl
 	/**
 	 * Personalstatusart
 	 */
-	var personStatusType by delegateProviderFactory.getNullableProvider<String>()
+	var personStatusType by delegateProviderFactory.getNullableProvider<String?>()
 	/**
 	 * Text
 	 */
-	var text by delegateProviderFactory.getNullableProvider<String>()
+	var text by delegateProviderFactory.getNullableProvider<String?>()
 	/**
 	 * Zeit-Unteraufgabe (Definiert, welche Unteraufgabe gebucht wird, wenn eine Zeit in diesem Status erfasst wird)
 	 */
-	var timeSubTask by delegateProviderFactory.getNullableProvider<DTOTimeSubTask>()
+	var timeSubTask by delegateProviderFactory.getNullableProvider<DTOTimeSubTask?>()
 	/**
 	 * Zeitaufgabe (Definiert, welche Aufgabe gebucht wird, wenn eine Zeit in diesem Status erfasst wird)
 	 */
-	var timeTask by delegateProviderFactory.getNullableProvider<DTOTimeTask>()
+	var timeTask by delegateProviderFactory.getNullableProvider<DTOTimeTask?>()
 	var workFinished by delegateProviderFactory.getProvider(false)
 	/**
 	 * Arbeitszeitaufgabe
 	 */
-	var workTimeTask by delegateProviderFactory.getNullableProvider<DTOWorkTimeTask>()
+	var workTimeTask by delegateProviderFactory.getNullableProvider<DTOWorkTimeTask?>()
 	/**
 	 * Beschreibung
 	 */
-	var description by delegateProviderFactory.getNullableProvider<String>()
+	var description by delegateProviderFactory.getNullableProvider<String?>()
 	/**
 	 * Hauptschritt. Ermöglicht das Vorauswählen eines Status in der Ressourcen-Ansicht, wenn dieser Status als nächster Schritt zur Auswahl steht
 	 */
-	var nextMainStep by delegateProviderFactory.getNullableProvider<DTOServiceAssignmentStatusDefinition>()
+	var nextMainStep by delegateProviderFactory.getNullableProvider<DTOServiceAssignmentStatusDefinition?>()
 	/**
 	 * Alternativer Schritt. Ermöglicht das Vorauswählen eines Status in der Ressourcen-Ansicht, wenn dieser Status als nächster Schritt zur Auswahl steht
 	 */
-	var nextAlternativeStep by delegateProviderFactory.getNullableProvider<DTOServiceAssignmentStatusDefinition>()
+	var nextAlternativeStep by delegateProviderFactory.getNullableProvider<DTOServiceAssignmentStatusDefinition?>()
 	/**
 	 * In Zusatzschritte aufnehmen. Dieser Status wird im Drop-Down mit den Zusatzschritten permanent angezeigt
 	 */
-	var nextStepsInMoreActions by delegateProviderFactory.getNullableProvider<ILazyLoadingDtoList<DTOServiceAssignmentStatusDefinition>>()
+	var nextStepsInMoreActions by delegateProviderFactory.getNullableProvider<ILazyLoadingDtoList<DTOServiceAssignmentStatusDefinition>?>()
 	/**
 	 * Berichtsvorschau
 	 */
@@ -106,7 +106,7 @@ abstract class DTOServiceAssignmentStatusDefinitionData : DTOSyncObject, ITransl
 	/**
 	 * Berichtsvorlagen (Verfügbare Vorlagen, falls dieser Status über Vorlagen verfügt)
 	 */
-	var reportTemplates by delegateProviderFactory.getNullableProvider<ILazyLoadingDtoList<DTOReportTemplate>>()
+	var reportTemplates by delegateProviderFactory.getNullableProvider<ILazyLoadingDtoList<DTOReportTemplate>?>()
 	/**
 	 * Dokumentation abnehmen (Schritt kann nur bestätigt werden, nachdem eine Unterschrift erfasst wurde)
 	 */
@@ -122,20 +122,20 @@ abstract class DTOServiceAssignmentStatusDefinitionData : DTOSyncObject, ITransl
 	/**
 	 * Icon (Icons werden zur Darstellung der Schritte analog der Aktivitäten verwendet)
 	 */
-	var icon by delegateProviderFactory.getNullableProvider<DTOIcon>()
+	var icon by delegateProviderFactory.getNullableProvider<DTOIcon?>()
 	/**
 	 * Bildschirmart (Art des Bildschirms (Erfassen oder Ansicht), der bei der Ausführung dieses Schrittes angezeigt wird)
 	 */
-	var screenType by delegateProviderFactory.getNullableProvider<String>()
+	var screenType by delegateProviderFactory.getNullableProvider<String?>()
 	/**
 	 * Einsatzart (Zugewiesene Einsatzart)
 	 */
-	var serviceWorkflow by delegateProviderFactory.getNullableProvider<DTOServiceWorkflow>()
-	var checklistCategoryName by delegateProviderFactory.getNullableProvider<String>()
-	var checklistTemplateName by delegateProviderFactory.getNullableProvider<String>()
-	var checklistTemplateTag by delegateProviderFactory.getNullableProvider<String>()
-	var configuration by delegateProviderFactory.getNullableProvider<String>()
-	var nameTranslations by delegateProviderFactory.getNullableProvider<ILazyLoadingDtoList<KeyValueHolder>>()
+	var serviceWorkflow by delegateProviderFactory.getNullableProvider<DTOServiceWorkflow?>()
+	var checklistCategoryName by delegateProviderFactory.getNullableProvider<String?>()
+	var checklistTemplateName by delegateProviderFactory.getNullableProvider<String?>()
+	var checklistTemplateTag by delegateProviderFactory.getNullableProvider<String?>()
+	var configuration by delegateProviderFactory.getNullableProvider<String?>()
+	var nameTranslations by delegateProviderFactory.getNullableProvider<ILazyLoadingDtoList<KeyValueHolder>?>()
 
 	//endregion
 	//region TRANSLATABLE

@@ -30,9 +30,9 @@ abstract class DTOServiceContractEquipmentData : DTOSyncObject {
     /**
      * Related objects are nullable; a link that was never set reads as null.
      */
-    var equipment by delegateProviderFactory.getNullableProvider<DTOEquipment>()
+    var equipment by delegateProviderFactory.getNullableProvider<DTOEquipment?>()
 
-    var serviceContract by delegateProviderFactory.getNullableProvider<DTOServiceContract>()
+    var serviceContract by delegateProviderFactory.getNullableProvider<DTOServiceContract?>()
 
     var startDate by delegateProviderFactory.getProvider(0L)
 

@@ -11,9 +11,9 @@ abstract class DTOShippingTypeData : DTOSyncObject {
     @Transient
     private val delegateProviderFactory = getDelegateProviderFactory<DTOShippingTypeData>()
 
-    var code by delegateProviderFactory.getNullableProvider<String>()
+    var code by delegateProviderFactory.getNullableProvider<String?>()
 
-    var name by delegateProviderFactory.getNullableProvider<String>()
+    var name by delegateProviderFactory.getNullableProvider<String?>()
 
     constructor() {}
 

@@ -12,13 +12,13 @@ abstract class DTOSignatureData : DTOSyncObject {
     @Transient
     private val delegateProviderFactory = getDelegateProviderFactory<DTOSignatureData>()
 
-    var name by delegateProviderFactory.getNullableProvider<String>()
+    var name by delegateProviderFactory.getNullableProvider<String?>()
 
-    var objectId by delegateProviderFactory.getNullableProvider<String>()
+    var objectId by delegateProviderFactory.getNullableProvider<String?>()
 
-    var objectType by delegateProviderFactory.getNullableProvider<String>()
+    var objectType by delegateProviderFactory.getNullableProvider<String?>()
 
-    var signature by delegateProviderFactory.getNullableProvider<String>()
+    var signature by delegateProviderFactory.getNullableProvider<String?>()
 
     constructor() {}
 

@@ -120,7 +120,7 @@ abstract class DTOStockTransferData : DTOSyncObject, ReservedMaterialsHolder {
             set(value) = managedByBatchItemsDelegate.setValue(this, delegatedProperties[7], value)
 
     private val reservedMaterialsDelegate =
-        delegateProviderFactory.getNullableProvider().provideDelegate(this, delegatedProperties[8])
+        delegateProviderFactory.getNullableProvider<ILazyLoadingDtoList<DTOReservedMaterial>?>().provideDelegate(this, delegatedProperties[8])
     override var reservedMaterials: ILazyLoadingDtoList<DTOReservedMaterial>?
         get() = reservedMaterialsDelegate.getValue(this, delegatedProperties[8])
         set(value) = reservedMaterialsDelegate.setValue(this, delegatedProperties[8], value)

@@ -10,7 +10,7 @@ abstract class DTOTranslationData : DTOSyncObject {
     constructor(guid: String) : super(guid)
 
     @Transient
-    private val delegateProviderFactory = getDelegateProviderFactory()
+    private val delegateProviderFactory = getDelegateProviderFactory<DTOTranslationData>()
 
     var code: String? by delegateProviderFactory.getNullableProvider()
     var key: String? by delegateProviderFactory.getNullableProvider()

@@ -20,15 +20,15 @@ abstract class DTOWarehouseData : DTOSyncObject, ITranslatable {
     @Transient
     private val delegateProviderFactory = getDelegateProviderFactory<DTOWarehouseData>()
     
-    var code by delegateProviderFactory.getNullableProvider<String>()
+    var code by delegateProviderFactory.getNullableProvider<String?>()
     
     /**
      * Defaults to an empty lazy-loading list, so reading ownPersons on a fresh object starts from
      * that list.
      */
-    var ownPersons by delegateProviderFactory.getNullableProvider<ILazyLoadingDtoList<DTOPerson>>(LazyLoadingDtoListImpl())
+    var ownPersons by delegateProviderFactory.getNullableProvider<ILazyLoadingDtoList<DTOPerson>?>(LazyLoadingDtoListImpl())
     
-    var name by delegateProviderFactory.getNullableProvider<TranslatableString>()
+    var name by delegateProviderFactory.getNullableProvider<TranslatableString?>()
     
     /**
      * Denotes whether this warehouse is a reservation warehouse: <code>true</code> if it is, else <code>false</code>.

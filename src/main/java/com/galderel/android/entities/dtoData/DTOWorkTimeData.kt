@@ -16,9 +16,9 @@ abstract class DTOWorkTimeData : DTOTimeRunnable {
     @Transient
     private val delegateProviderFactory = getDelegateProviderFactory<DTOWorkTimeData>()
     
-    var task by delegateProviderFactory.getNullableProvider<DTOWorkTimeTask>()
+    var task by delegateProviderFactory.getNullableProvider<DTOWorkTimeTask?>()
     
-    var person by delegateProviderFactory.getNullableProvider<DTOPerson>()
+    var person by delegateProviderFactory.getNullableProvider<DTOPerson?>()
     
     constructor() : super()
     

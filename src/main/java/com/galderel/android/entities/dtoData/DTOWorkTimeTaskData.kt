@@ -16,9 +16,9 @@ abstract class DTOWorkTimeTaskData : DTOSyncObject, ITranslatable {
     @Transient
     private val delegateProviderFactory = getDelegateProviderFactory<DTOWorkTimeTaskData>()
     
-    var code by delegateProviderFactory.getNullableProvider<String>()
+    var code by delegateProviderFactory.getNullableProvider<String?>()
     
-    var name by delegateProviderFactory.getNullableProvider<TranslatableString>()
+    var name by delegateProviderFactory.getNullableProvider<TranslatableString?>()
     
     val translatedName: String?
         get() = name.getTranslatedValue()

@@ -69,6 +69,12 @@ enum class EnumAttachmentType(
     private val isFileType: Boolean
         get() = extension.isNotEmpty()
 
+    /**
+     * Whether this constant stands for an image file type.
+     */
+    val isImage: Boolean
+        get() = isFileType && mimeType.startsWith("image/")
+
     companion object {
 
         /**

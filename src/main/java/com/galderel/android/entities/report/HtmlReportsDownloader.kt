@@ -73,7 +73,7 @@ class HtmlReportsDownloader(
             val reportTemplateTableName = DBUtilities.getReguarTableName(DTOReportTemplate::class.java)
             val htmlReportContentTableName = DBUtilities.getReguarTableName(HtmlReportContent::class.java)
             // get reports that have been updated
-            val newOrUpdatedReportTemplates: List<DTOReportTemplate> = DTOReportTemplate::class.java.getListOfDTOsFromRequest(
+            val newOrUpdatedReportTemplates: List<DTOReportTemplate> = getListOfDTOsFromRequest(DTOReportTemplate::class.java, 
                     "select $reportTemplateTableName.* from $reportTemplateTableName " +
                             "left join $htmlReportContentTableName on $reportTemplateTableName.id = $htmlReportContentTableName.id " +
                             "where reportTemplateType = 'HTML' and isDeleted = false and " +
@@ -146,7 +146,7 @@ class HtmlReportsDownloader(
                 // the response is written to the file path, nothing else to do here
             }
         }.setFilePath(destinationFile)
-        requestInformation.callback = callback
+        requestInformation.setCallback(callback)
 
         val response = HttpClient.execute(requestInformation)
         // Any GalderelException raised while handling the response is taken to mean the template
@@ -179,7 +179,7 @@ class HtmlReportsDownloader(
             val deleteQuery = "select $htmlReportContentTableName.* from $htmlReportContentTableName " +
                     "left join $reportTemplateTableName using(id) " +
                     "where $reportTemplateTableName.id is null or $reportTemplateTableName.isDeleted = true"
-            val htmlCacheToDelete: List<HtmlReportContent> = HtmlReportContent::class.java.getListOfDTOsFromRequest(deleteQuery, null)
+            val htmlCacheToDelete: List<HtmlReportContent> = getListOfDTOsFromRequest(HtmlReportContent::class.java, deleteQuery, null)
             val toDeleteAsync = mutableListOf<Deferred<*>>()
             for (htmlReportContent in htmlCacheToDelete) {
                 toDeleteAsync += async(DispatcherProvider.default) {

@@ -11,6 +11,5 @@ object TextArrayPickerItemSortProvider : Sorter.Default<TextArrayPickerItem>() {
         addMapping(SORT_BY_KEY, SortValueRetriever())
     }
 
-    override val key: String
-        get() = SORT_BY_KEY
+    override fun getKey(): String = SORT_BY_KEY
 }

@@ -115,7 +115,7 @@ class AttachmentsSynchroniser(
 ) {
 
     fun syncAttachmentsProcess(forceResetCachingOption: Boolean) {
-        ScopeProvider.newScope().launch(DispatcherProvider.getDefault()) {
+        ScopeProvider.newScope().launch(DispatcherProvider.default) {
 
             // This must run before cachingType is read below, since it may reset the caching
             // option.
@@ -163,7 +163,7 @@ class AttachmentsSynchroniser(
     }
 
     @WorkerThread
-    private suspend fun addDownloadAttachmentsToQueue() = withContext(DispatcherProvider.getDefault()) {
+    private suspend fun addDownloadAttachmentsToQueue() = withContext(DispatcherProvider.default) {
 
         val table = DBUtilities.getReguarTableName(DTOAttachment::class.java)
         val selectDataColumns = listOf(
@@ -189,7 +189,7 @@ class AttachmentsSynchroniser(
                     // on no field outside id, createDateTime, fileContent, type, lastChanged and
                     // lastChangedCachedData.
                     DBUtilities.setValuesOfObj(attachment, cursor)
-                    if (attachment.shouldDownloadImage()) {
+                    if (shouldDownloadImage(attachment)) {
                         objectsToQueue.add(AttachmentSyncQueueAttributes(attachment.id, attachment.createDateTime))
                     }
                 }
@@ -217,7 +217,7 @@ class AttachmentsSynchroniser(
     }
 
     fun clearCacheAsync() {
-        ScopeProvider.getApplication().launch(DispatcherProvider.getDefault()) {
+        ScopeProvider.application.launch(DispatcherProvider.default) {
             val table = DBUtilities.getReguarTableName(DTOAttachment::class.java)
 
             val selectDataColumns = listOf(
@@ -311,7 +311,7 @@ class AttachmentsSynchroniser(
                 DBUtilities.getReguarTableName(DTOChecklistTemplate::class.java)
 
         val predicateFilterForMine = if (onlyOwn) {
-            "and ${DTOChecklistTemplateUtils.getPredicateForTemplatesLinkedToMineSCsAndActivities()} "
+            "and ${DTOChecklistTemplateUtils.predicateForTemplatesLinkedToMineSCsAndActivities} "
         } else {
             ""
         }

@@ -4,5 +4,5 @@ package com.galderel.android.entities.sync
  * Holds one count entry per named type.
  */
 internal data class DTOAllMetaData(
-    val counts: List<DTOMetaData>
+    val counts: MutableList<DTOMetaData>
 )

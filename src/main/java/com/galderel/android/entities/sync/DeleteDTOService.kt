@@ -51,10 +51,10 @@ class DeleteDTOService : Service(), Notifiable {
             val deletionProcessor = DeletionProcessor(currentCompanyName)
             // Deletion never starts while a sync runs. With nothing to delete, or during a sync,
             // the service stops at once.
-            if (deletionProcessor.isDTOsForDeletion() && !SyncService.isSyncInProgress()) {
+            if (deletionProcessor.isDTOsForDeletion && !SyncService.isSyncInProgress()) {
                 // a deletion that is still running is left alone
                 if (scope?.isActive != true) {
-                    scope = ScopeProvider.newScope(DispatcherProvider.getDefault()).apply {
+                    scope = ScopeProvider.newScope(DispatcherProvider.default).apply {
                         launch {
                             try {
                                 deletionProcessor.startDeletion(this)

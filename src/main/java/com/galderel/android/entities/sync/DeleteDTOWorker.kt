@@ -48,7 +48,7 @@ class DeleteDTOWorker(context: Context, params: WorkerParameters) :
             if (deletionProcessor.isDTOsForDeletion && SyncService.isSyncInProgress().not()) {
                 // only start a new deletion when none is running
                 if (scope?.isActive != true) {
-                    scope = ScopeProvider.newScope(DispatcherProvider.getDefault())
+                    scope = ScopeProvider.newScope(DispatcherProvider.default)
                     // The launch returns at once; doWork does not wait for the deletion to end.
                     scope!!.launch {
                         try {

@@ -214,7 +214,8 @@ class DeletionProcessor(companyName: String) : IDeletionProcessor {
         }
     }
 
-    override fun isDTOsForDeletion(): Boolean {
+    override val isDTOsForDeletion: Boolean
+        get() {
         // Metadata stays present until all files are processed or dropped, so its presence means
         // deletions are still pending.
         return preference.containsKey(sharedPrefKeyObjectDeleteCount)
@@ -359,11 +360,12 @@ class DeletionProcessor(companyName: String) : IDeletionProcessor {
         val deletedAttachments = preference.getString(deletedAttachmentlistKey, null)
         deletedAttachments?.let {
             val attachmentsList = Gson().fromJson<ArrayList<String?>>(it, deleteAttachmentListType)
-            attachmentsList?.forEach {
+            attachmentsList?.filterNotNull()?.forEach {
                 SyncAttachmentManager.cancelAttachmentProcessing(it)
             }
         }
     }
 
-    override fun getDeletedDtoIds() = deletedDtosIds
+    override val deletedDtoIds: MutableMap<Class<out Persistent>, MutableSet<String>>
+        get() = deletedDtosIds
 }

@@ -17,5 +17,5 @@ private const val MAX_OBJECT_NUMBER_FOR_PENDING = 100
  * A null company name gives a directory ending in "null".
  */
 internal fun getDirectoryName(companyName: String?): String? {
-    return StorageProvider.getInternalStorageDirectory() + File.separator + companyName
+    return StorageProvider.internalStorageDirectory + File.separator + companyName
 }

@@ -17,7 +17,7 @@ interface IDeletionProcessor {
      */
     val isDTOsForDeletion: Boolean
 
-    val deletedDtoIds: Map<Class<out Persistent>, MutableSet<String>>
+    val deletedDtoIds: MutableMap<Class<out Persistent>, MutableSet<String>>
 
     /**
      * May throw GalderelException while reading the stream; must run off the main thread.

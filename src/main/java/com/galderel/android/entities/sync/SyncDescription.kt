@@ -40,7 +40,7 @@ private const val TAG = "SyncDescription"
  * writer's current context.
  */
 @Throws(GalderelException::class)
-internal fun writeObjectMarkedForDeletionToJson(writer: SyncStreamWriter, clz: Class<out Persistent>, listener: IProgressListener) {
+internal fun writeObjectMarkedForDeletionToJson(writer: SyncStreamWriter, clz: Class<out Persistent>, listener: IProgressListener?) {
     // A null repository gives a null cursor, and the loop then writes nothing.
     val cursor: Cursor? = RepositoryProvider.getRepository()?.simpleQuery(
             clz,

@@ -6,7 +6,8 @@ class ActivityHazardTypeProvider @JvmOverloads constructor(
     activity: DTOActivity? = null
 ) : HazardTypeProvider<DTOActivity>(activity) {
 
-    override fun getHazardType(): String? = obj?.hazardType
+    override val hazardType: String?
+        get() = obj?.hazardType
 
     /**
      * Throws when no activity is set, because the nullable result is forced with !!.

@@ -6,7 +6,8 @@ class ChecklistTemplateHazardTypeProvider @JvmOverloads constructor(
     checklistTemplate: DTOChecklistTemplate? = null
 ) : HazardTypeProvider<DTOChecklistTemplate>(checklistTemplate) {
 
-    override fun getHazardType(): String? = obj?.hazardType
+    override val hazardType: String?
+        get() = obj?.hazardType
 
     /**
      * The hazard UI is shown for every checklist template, whether or not one is set.

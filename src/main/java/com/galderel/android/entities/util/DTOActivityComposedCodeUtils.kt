@@ -29,7 +29,7 @@ fun getLanguages(activityComposedCodeDTO: DTOActivityComposedCode?): LinkedHashS
     val inlineContainerOfTextTranslations: InlineContainer? = activityComposedCodeDTO?.textTranslations
     if (inlineContainerOfTextTranslations != null) {
         // Keys keep their first-seen order; repeated language keys appear once.
-        val textTranslations: List<KeyValueHolder> = inlineContainerOfTextTranslations.inline as ArrayList
+        val textTranslations: List<KeyValueHolder> = inlineContainerOfTextTranslations.inline as ArrayList<KeyValueHolder>
         val result = LinkedHashSet<String>(textTranslations.size)
         for (index in textTranslations.indices) {
             val keyValueHolder: KeyValueHolder = textTranslations[index]
@@ -49,7 +49,7 @@ fun getActivityComposedCodeTranslatedDescription(code: DTOActivityComposedCode?,
     var translatedDescription: String? = null
     val inlineContainerOfTextTranslations: InlineContainer? = code?.textTranslations
     if (inlineContainerOfTextTranslations != null) {
-        val textTranslations: ArrayList<KeyValueHolder> = inlineContainerOfTextTranslations.inline as ArrayList
+        val textTranslations: ArrayList<KeyValueHolder> = inlineContainerOfTextTranslations.inline as ArrayList<KeyValueHolder>
         if (textTranslations.size > 1) {
             // Sorts the shared inline list in place, so the stored order changes for every caller.
             textTranslations.sortWith { o1, o2 -> compareValues(o1.key, o2.key) }

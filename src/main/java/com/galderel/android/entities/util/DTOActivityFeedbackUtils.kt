@@ -126,9 +126,7 @@ object DTOActivityFeedbackUtils {
         val result = ArrayList<DTOEquipment>()
         val activity = feedback.activity
         if (activity != null) {
-            if (activity.equipment != null) {
-                result.add(activity.equipment)
-            }
+            activity.equipment?.let { result.add(it) }
 
             if (DtoObjectType.SERVICECALL.name == activity.objectType
                 && activity.objectId.isNotNullOrEmpty

@@ -119,7 +119,7 @@ fun bindNewlyCreatedServiceCallToActivity(activity: DTOActivity, serviceCall: DT
     val currentAddress = activity.address
     val currentContact = activity.contact
 
-    activity.objectServiceCall = serviceCall
+    activity.setObjectServiceCall(serviceCall)
 
     // keep the address and contact the activity had before binding
     activity.address = currentAddress
@@ -306,7 +306,7 @@ fun DTOActivity.setObjectFromUI(objectId: String?, objectType: String?) {
 }
 
 fun DTOActivity.setBusinessPartnerFromUI(businessPartner: DTOBusinessPartner?) {
-    businessPartnerCleanServiceCall = businessPartner
+    setBusinessPartnerCleanServiceCall(businessPartner)
     fetchAddress()
     fetchContact(true)
     DTOActivityUtils.invalidateEquipmentOnBusinessPartnerChange(this)
@@ -566,7 +566,7 @@ internal fun loadActivityList(
     groupType: GroupColumnType,
     isShown: ((activity: DTOActivity) -> Boolean)?
 ): ListLoadingResponse<DTOActivity> {
-    val activityList = mutableListOf<Any>()
+    val activityList = mutableListOf<DTOActivity>()
     RepositoryProvider.getSqlRepository()
         ?.queryObjs(query, null)?.use {
             var previousGroupName: String? = null
@@ -601,12 +601,12 @@ internal fun createCustomSqlSearchStmt(userInput: String?): String? {
     val activityKeys = listOf(
         "externalId", "code", "subject"
     )
-    val activitySearchQuery = activityKeys.getSearchLikeStatementForKeyword()
+    val activitySearchQuery = getSearchLikeStatementForKeyword(activityKeys)
 
     val businessPartnerKeys = listOf(
         "name"
     )
-    val businessPartnerSearchQuery = businessPartnerKeys.getSearchLikeStatementForKeyword()
+    val businessPartnerSearchQuery = getSearchLikeStatementForKeyword(businessPartnerKeys)
     val businessPartnerTableName = DBUtilities.getReguarTableName(DTOBusinessPartner::class.java)
 
     val businessPartnerSearchStmt =
@@ -616,7 +616,7 @@ internal fun createCustomSqlSearchStmt(userInput: String?): String? {
 
     // Null input gives no search statement; otherwise every keyword is matched against activity
     // fields or the business partner name.
-    return orStmt.getSearchQueryForKeywords(userInput)
+    return getSearchQueryForKeywords(orStmt, userInput)
 }
 
 internal fun createResultCountQuery(
@@ -760,7 +760,7 @@ fun DTOActivity?.bindCrew(crew: DTOCrew?, crewAssignments: List<String>?) {
         if (!crewAssignments.isNullOrEmpty()) {
             // The last crew assignment becomes the only responsible, which getCrewLeadId reads
             // back as crew lead.
-            responsibles = LazyLoadingDtoListImpl(arrayOf(DTOPerson(crewAssignments.last())))
+            responsibles = LazyLoadingDtoListImpl(DTOPerson(crewAssignments.last()))
         }
     }
 }

@@ -3,7 +3,7 @@ package com.galderel.android.entities.util
 import com.galderel.android.utilities.AndroidUtils
 import java.text.DateFormat
 import java.util.TimeZone
-import com.galderel.android.modules.filter.addExcludeDeletedDtosFilterToBuilder
+import com.galderel.android.modules.filter.FilterUtils
 
 /**
  * Date formatter with the full date style of the current locale, using the UTC time zone.
@@ -92,6 +92,6 @@ fun getBaseFilter(): String {
         .append(getTimeZoneFilterStmt())
         .append(" and ")
         .append(getValidDayFilterStmt())
-    addExcludeDeletedDtosFilterToBuilder(builder)
+    FilterUtils.addExcludeDeletedDtosFilterToBuilder(builder)
     return builder.toString()
 }

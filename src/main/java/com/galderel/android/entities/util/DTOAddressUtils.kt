@@ -15,7 +15,7 @@ import com.galderel.extensions.isNotNullNorBlank
 import com.galderel.extensions.isNotNullOrEmpty
 import java.math.BigDecimal
 import com.galderel.android.components.translation.values.toTranslatable
-import com.galderel.android.modules.filter.addExcludeDeletedDtosFilter
+import com.galderel.android.modules.filter.FilterUtils
 
 private const val ADDRESS_TYPE_RESOURCE_PREFIX = "Address_Type_"
 
@@ -33,7 +33,7 @@ fun DTOActivity.predicateForAssignmentRelatedAllAddresses(): String {
             allRelatedObjIds.add("'${equipments[i].id}'")
         }
     }
-    return addExcludeDeletedDtosFilter("(objectId ${allRelatedObjIds.getSQLInStatement()})")
+    return FilterUtils.addExcludeDeletedDtosFilter("(objectId ${allRelatedObjIds.getSQLInStatement()})")
 }
 
 /**
@@ -42,7 +42,7 @@ fun DTOActivity.predicateForAssignmentRelatedAllAddresses(): String {
  */
 fun DTOAddress?.pickDescription(): String? {
     // A null receiver and an unavailable address both yield null rather than an empty string.
-    if (this?.DTOAvailable == true) {
+    if (this?.dtoAvailable == true) {
         return buildString {
             appendName(this@pickDescription)
             appendStreet(this@pickDescription)

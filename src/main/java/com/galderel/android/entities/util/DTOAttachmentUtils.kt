@@ -292,7 +292,7 @@ fun getAttachmentsFromClipData(
                 for (i in 0 until itemCount) {
                     //get item
                     val item = clipData.getItemAt(i)
-                    val attachment = DTOAttachment().getCreationInstance(relatedDTOClass, relatedDTOGuid) as DTOAttachment
+                    val attachment = DTOAttachment().getCreationInstance<DTOAttachment>(relatedDTOClass, relatedDTOGuid)!!
                     val originalFile = FileUtil.getRealFilePath(context, item.uri)
                     val creationDate = getAttachmentCreationDate(originalFile)
                     val attachmentUri = extractAttachmentUri(attachment, item.uri)
@@ -509,8 +509,8 @@ fun getAttachmentsByObjectId(objectId: String, objectType: String): Collection<D
 }
 
 @DrawableRes
-fun resolveAttachmentTypeIcon(dtoAttachment: DTOAttachment): Int {
-    val mimeType = dtoAttachment.fetchMIMEType()
+fun DTOAttachment.resolveAttachmentTypeIcon(): Int {
+    val mimeType = fetchMIMEType()
     // Unknown or empty MIME types fall back to the generic attachment icon.
     return if (mimeType.isNotNullNorEmpty() && mimeType in TYPES_ICON) {
         TYPES_ICON[mimeType]!!
@@ -558,7 +558,7 @@ fun downloadAttachment(
         false -> {
             val downloadUrl = UrlProvider.getDownloadAttachmentMicroserviceUrl(attachment.id)
             val requestInformation = RequestInformation(downloadUrl, "GET", AccessTokenProvider)
-            requestInformation.callback = DownloadAttachmentCallback(attachment.fetchAttachmentCachedFilePath(), statusProvider)
+            requestInformation.setCallback(DownloadAttachmentCallback(attachment.fetchAttachmentCachedFilePath(), statusProvider))
             try {
                 val response = HttpClient.execute(requestInformation)
                 requestInformation.requestCallback.handleResponse(response, statusProvider)

@@ -12,7 +12,7 @@ import com.galderel.android.repository.RepositoryProvider
 import com.galderel.extensions.isNotNullOrEmpty
 import net.sqlcipher.Cursor
 import utilities.Trace
-import com.galderel.android.modules.filter.addExcludeDeletedDtosFilterToBuilder
+import com.galderel.android.modules.filter.FilterUtils
 
 private const val TAG = "DTOBaseSalesUtils"
 
@@ -56,7 +56,7 @@ fun predicateForDiffStatus(
             }
         }
         // The deleted-record filter is always appended, even when no other condition was written.
-        addExcludeDeletedDtosFilterToBuilder(this)
+        FilterUtils.addExcludeDeletedDtosFilterToBuilder(this)
     }
     return result
 }
@@ -81,7 +81,7 @@ fun predicateForRelatedObject(type: String?, guid: String?, vararg status: Strin
             }
             append(")")
         }
-        addExcludeDeletedDtosFilterToBuilder(this)
+        FilterUtils.addExcludeDeletedDtosFilterToBuilder(this)
     }
 }
 

@@ -16,7 +16,7 @@ import com.galderel.android.entities.dto.DTOIncident
 import com.galderel.android.entities.dto.DTOServiceCall
 import com.galderel.extensions.empty
 import com.sap.fsm.R
-import com.galderel.android.modules.filter.getEqualExpressionWithDeleteCheck
+import com.galderel.android.modules.filter.FilterUtils
 
 /**
  * Builds "city, country" for a business partner; falls back to whichever part is present, or an
@@ -135,7 +135,7 @@ fun DTOBusinessPartner.equipments(): MutableList<DTOEquipment> {
         DTOEquipment::class.java,
         QueryFactory.getDtoQueryBuilder(DTOEquipment::class.java).addSelect()
             .addWhereDefinition(
-                getEqualExpressionWithDeleteCheck(
+                FilterUtils.getEqualExpressionWithDeleteCheck(
                     "businessPartner", realGuid()
                 )
             )

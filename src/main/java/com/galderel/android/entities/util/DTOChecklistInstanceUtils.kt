@@ -135,6 +135,6 @@ fun delete(checklist: DTOChecklistInstance, cacheManager: DtoDataManager<Checkli
         } else {
             DTOSyncObjectUtils.markAsDeleted(checklist)
         }
-        DtoDataManager.delete(cacheManager, ScopeProvider.newScope(DispatcherProvider.io))
+        DtoDataManager.delete(cacheManager, ScopeProvider.newScope(DispatcherProvider.IO))
     }
 }

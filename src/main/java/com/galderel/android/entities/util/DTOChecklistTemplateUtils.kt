@@ -11,7 +11,7 @@ import com.galderel.android.entities.dto.DTOChecklistTemplate
 import com.galderel.android.entities.dto.DTOServiceCall
 import com.galderel.android.utilities.FavoriteManager
 import com.galderel.extensions.isNotNullOrEmpty
-import com.galderel.android.modules.filter.addExcludeDeletedDtosFilterToBuilder
+import com.galderel.android.modules.filter.FilterUtils
 
 object DTOChecklistTemplateUtils {
 
@@ -50,7 +50,7 @@ object DTOChecklistTemplateUtils {
                 // The trailing space keeps the exclude-deleted filter appended next from running
                 // into the quoted status value.
                 append(" = ").append("'").append(DTOChecklistTemplate.ChecklistTemplateStatusType.ACTIVE.name).append("' ")
-                addExcludeDeletedDtosFilterToBuilder(this)
+                FilterUtils.addExcludeDeletedDtosFilterToBuilder(this)
             }
         }
 

@@ -60,7 +60,7 @@ fun DTOContact.fetchAddresses(applyDefaultSort: Boolean): List<DTOAddress>? {
 private fun List<DTOAddress>?.applyDefaultSorting(): List<DTOAddress>? {
     return this?.sortedWith(
         compareBy<DTOAddress> { !it.defaultAddress }
-            .thenBy { it.typeTranslated }.thenByDescending(DTOAddress::realGuid)
+            .thenBy { it.typeTranslated }.thenByDescending { it.realGuid() }
     )
 }
 
@@ -122,7 +122,7 @@ fun DTOContact.toPrintAndSendConfiguration(): PrintAndSendConfiguration {
         contactTypeName,
         R.drawable.contacts,
         getFullName(),
-        getEmailAddress(),
+        emailAddress,
         getFullName()
     )
 }

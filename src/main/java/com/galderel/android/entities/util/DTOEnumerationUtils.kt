@@ -6,6 +6,10 @@ import com.galderel.android.components.translation.Language
 import com.galderel.android.entities.TextArrayPickerItem
 import com.galderel.android.entities.dto.DTOEmmeInstance
 import com.galderel.android.entities.dto.DTOEnumeration
+import com.galderel.android.entities.util.DTOActivityUtils.isStatusOpen
+import com.galderel.android.entities.util.DTOApprovableObjectUtils.isDeclined
+import com.galderel.android.entities.util.DTOEmmeInstanceUtils.getRelatedActivity
+import com.galderel.android.entities.util.DTOServiceCallUtils.isStatusClosed
 import com.galderel.android.utilities.AndroidUtils
 import com.galderel.extensions.isNotNullOrEmpty
 

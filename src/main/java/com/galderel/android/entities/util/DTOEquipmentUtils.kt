@@ -49,7 +49,7 @@ import sap.fsm.mobile.shared.data.service.ai.AiServiceFactory
 import sap.fsm.mobile.shared.data.service.ai.model.Authorization
 import sap.fsm.mobile.shared.data.service.ai.model.EquipmentSummary
 import sap.fsm.mobile.shared.data.service.ai.model.input.EquipmentSummaryInput
-import com.galderel.android.modules.filter.addExcludeDeletedDtosFilter
+import com.galderel.android.modules.filter.FilterUtils
 
 const val EQUIPMENT_CATEGORY_EQ = "EQ"
 const val EQUIPMENT_CATEGORY_FLOC = "FLOC"
@@ -211,7 +211,7 @@ fun DTOEquipment.bindBusinessPartner(businessPartner: DTOBusinessPartner?) {
 }
 
 fun DTOEquipment.bindAddress(address: DTOAddress?) {
-    bindAddress(this, address, DTOAddress.AddressObjectType.EQUIPMENT)
+    bindAddress(address, DTOAddress.AddressObjectType.EQUIPMENT)
 }
 
 /**
@@ -250,8 +250,8 @@ fun DTOEquipment?.getIconResId(): Int {
 }
 
 fun DTOEquipment.fetchAllChecklist(): List<DTOChecklistInstance> {
-    return getListOfDTOsFromRequest(DTOChecklistInstance::class.java, addExcludeDeletedDtosFilter("select * from " + DBUtilities.getReguarTableName(DTOChecklistInstance::class.java) +
-            " where" + " objectId=?"), realGuid())
+    return getListOfDTOsFromRequest(DTOChecklistInstance::class.java, FilterUtils.addExcludeDeletedDtosFilter("select * from " + DBUtilities.getReguarTableName(DTOChecklistInstance::class.java) +
+            " where" + " objectId=?"), arrayOf(realGuid()))
 }
 
 fun DTOEquipment.fetchAllMeasuringPoints(): List<DTOMeasuringPoint> {
@@ -304,7 +304,7 @@ fun getEquipmentSummary(equipmentId: String, languageTag: String): EquipmentSumm
             userCredentials.currentCompanyName ?: "",
             clientIdentifier,
             "25.06.0",
-            AccessTokenProvider.getTokenValue())
+            AccessTokenProvider.tokenValue)
 
     val input = EquipmentSummaryInput(
             equipmentId, languageTag)

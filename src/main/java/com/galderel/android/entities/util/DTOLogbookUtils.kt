@@ -25,6 +25,9 @@ import com.galderel.extensions.getSQLInStatement
 import com.sap.fsm.R
 import java.util.Date
 import kotlinx.coroutines.launch
+import android.content.ContentValues
+import androidx.annotation.WorkerThread
+import com.galderel.android.database.getListOfDTOsFromRequest
 
 /**
  * Object types getLogBookInternalText has texts for.
@@ -41,7 +44,7 @@ val possibleLogbookInternalObjectTypes = setOf(
 fun cleanUpLogbook() {
     // Runs off the calling thread; if no SQL repository is available the cleanup is skipped.
     ScopeProvider.application.launch(DispatcherProvider.default) {
-        RepositoryProvider.sqlRepository?.let { sqlRepository ->
+        RepositoryProvider.getSqlRepository()?.let { sqlRepository ->
             val tableName: String = DBUtilities.getReguarTableName(DTOLogbook::class.java)
             // Removes entries older than 60 days measured from now; createDateTime is compared as
             // epoch milliseconds.
@@ -70,7 +73,7 @@ fun addLogbookInternal(objectType: DtoObjectType, objectId: String, type: Logboo
             dtoLogbook.stepName = stepName
             dtoLogbook.action = type.name
             dtoLogbook.createDateTime = System.currentTimeMillis()
-            dtoLogbook.isExternal = false
+            dtoLogbook.external = false
             dtoLogbook.objectType = objectType.name
             dtoLogbook.objectId = objectId
             // A missing duration is stored as 0, which adds nothing to the sums in
@@ -335,4 +338,38 @@ fun getDaysList(firstDate: Long, lastDay: Long): Set<Date> {
         }
     }
     return dates
+}
+
+/**
+ * Sync status of a logbook entry the cloud has stored; entries created on this device have none
+ * until the cloud confirms them.
+ */
+private const val LOGBOOK_SYNC_STATUS_IN_CLOUD = "IN_CLOUD"
+
+/**
+ * Logbook entries not yet stored in the cloud, which the next logbook sync sends.
+ */
+@WorkerThread
+fun fetchLogbooksRequiredToSend(): List<DTOLogbook> =
+    getListOfDTOsFromRequest(
+        DTOLogbook::class.java,
+        "select * from " + DBUtilities.getReguarTableName(DTOLogbook::class.java) +
+                " where syncStatus is null or syncStatus<>?",
+        arrayOf(LOGBOOK_SYNC_STATUS_IN_CLOUD)
+    )
+
+/**
+ * Marks the entry as stored in the cloud at persistDateTime, so it is not sent again.
+ */
+@WorkerThread
+fun setLogbookSynced(id: String, persistDateTime: Long) {
+    RepositoryProvider.getSqlRepository()?.updateContentValues(
+        DBUtilities.getReguarTableName(DTOLogbook::class.java),
+        ContentValues().apply {
+            put("syncStatus", LOGBOOK_SYNC_STATUS_IN_CLOUD)
+            put("persistDateTime", persistDateTime)
+        },
+        "id=?",
+        arrayOf(id)
+    )
 }

@@ -14,7 +14,7 @@ fun DTOMeasurementReading.fetchPreviousReading() : DTOMeasurementReading? {
     val reading = QueryFactory.getDtoQueryBuilder(DTOMeasurementReading::class.java)
         .addSelect()
         .addWhereDefinition("measuringPoint = ? AND readingDateTime < ?")
-        .addWhereDefinitionValues(measuringPoint?.realGuid(), System.currentTimeMillis().toString())
+        .addWhereDefinitionValues(arrayOf(measuringPoint?.realGuid(), System.currentTimeMillis().toString()))
         .addLimit(1)
         .addOrderBy("readingDateTime", false)
         .run { QueryFactory.getFirstItemOrNull(DTOMeasurementReading::class.java, this) }

@@ -14,7 +14,6 @@ import com.galderel.android.entities.dto.DTOBusinessPartner
 import com.galderel.android.entities.dto.DTOPerson
 import com.galderel.android.entities.dto.DTOPersonReservation
 import com.galderel.android.entities.dto.DTOPersonReservationType
-import com.galderel.android.entities.util.translations.DTOValueTranslationUtils
 import com.galderel.android.permission.Permission
 import com.galderel.android.utilities.TextArrayPickItemComparator
 import com.galderel.android.utilities.TimeUtil
@@ -23,7 +22,8 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import com.galderel.android.modules.filter.addExcludeDeletedDtosFilter
+import com.galderel.android.modules.filter.FilterUtils
+import com.galderel.android.entities.util.translations.getSelectStmtWithTranslation
 
 fun getTimelineReservationQueryStringForDates(
     min: Long,
@@ -68,7 +68,7 @@ fun getTimelineReservationQueryString(
     val sb = StringBuilder("select ").append(columns).append(" from ")
         .append(personReservationTable).append(" where ")
         .append(
-            addExcludeDeletedDtosFilter(
+            FilterUtils.addExcludeDeletedDtosFilter(
                 "(" +
                         // start or end date between selected date (attempt in period)
                         "(" + startDateColumnName + " >= " + min + " and " + startDateColumnName + " <= " + max + ") or (" +
@@ -100,7 +100,7 @@ fun getPersonReservationCreationInstance(startDateTime: Long?): DTOPersonReserva
             // they are pre-assigned as the sole person.
             if (!hasAllCreatePermission()) {
                 createdObj.persons =
-                    LazyLoadingDtoListImpl<DTOPerson>(arrayOf<DTOPerson>(DTOPerson(erpuserid)))
+                    LazyLoadingDtoListImpl<DTOPerson>(DTOPerson(erpuserid))
             }
         }
     }
@@ -222,7 +222,7 @@ fun getPersonReservationType(name: String): List<DTOPersonReservationType> {
 private fun getSelectReservationStmt(name: kotlin.String?): kotlin.String? {
     // single quotes are doubled so the name stays inside the SQL literal
     val sqlStmt: kotlin.String? = if (name != null) "name = '" + name.replace("'", "''") + "'" else null
-    return DTOValueTranslationUtils.getSelectStmtWithTranslation<DTOPersonReservationType>(
+    return getSelectStmtWithTranslation<DTOPersonReservationType>(
         DTOPersonReservationType::class.java,
         sqlStmt,
         null
@@ -258,13 +258,13 @@ fun DTOPersonReservation.bindAddress(address: DTOAddress?) {
             Permission.Target.ADDRESS
         )
     }
-    setAddress(address)
+    this.address = address
 }
 
 /**
  * Changing the partner always discards any previously bound address.
  */
 fun DTOPersonReservation.bindBusinessPartner(businessPartner: DTOBusinessPartner?) {
-    setBusinessPartner(businessPartner)
+    this.businessPartner = businessPartner
     bindAddress(null)
 }

@@ -163,7 +163,7 @@ fun onUseAction(
 
         // Set synchronization state to not synchronized.
         material.setItemQuantityFromTemp()
-        material.complete = true
+        material.isComplete = true
         material.isSynchronized = false
 
         executeIfManagedByMatches(reservedMaterial, SERIAL_NUMBERS) {
@@ -171,7 +171,7 @@ fun onUseAction(
         }
 
         executeIfManagedByMatches(reservedMaterial, BATCHES) {
-            material.addBatchQuantities(batchHolder.get(reservedMaterial.id))
+            DTOMaterialUtils.addBatchQuantities(material, batchHolder.get(reservedMaterial.id))
         }
 
         material.applyObjectCreationPresets(creatableObjectPresetValues)
@@ -240,7 +240,7 @@ fun onUseAction(
 
     // Set synchronization state to not synchronized.
     material.setItemQuantityFromTemp()
-    material.complete = true
+    material.isComplete = true
     material.isSynchronized = false
 
     executeIfManagedByMatches(reservedMaterial, SERIAL_NUMBERS) {
@@ -248,7 +248,7 @@ fun onUseAction(
     }
 
     executeIfManagedByMatches(reservedMaterial, BATCHES) {
-        material.addBatchQuantities(batchHolder.get(reservedMaterial.id))
+        DTOMaterialUtils.addBatchQuantities(material, batchHolder.get(reservedMaterial.id))
     }
 
     material.applyObjectCreationPresets(creatableObjectPresetValues)
@@ -299,7 +299,7 @@ fun createMaterialFromReservedMaterial(
     group: ReservedMaterialGroup?
 ): DTOMaterial {
     // The non-null assertion throws if no creation instance can be built for the parent activity.
-    return (DTOMaterial().getCreationInstance(parentActivity.javaClass, parentActivity.id)!! as DTOMaterial)
+    return (DTOMaterial().getCreationInstance<DTOMaterial>(parentActivity.javaClass, parentActivity.id)!!)
         .apply {
             // Use the warehouse of the reserved material, or fall back to the default warehouse.
             val warehouse = reservedMaterial.warehouse
@@ -373,10 +373,10 @@ fun onTakeToOwnStockAction(
 
             executeIfManagedByMatches(reservedMaterial, BATCHES) {
                 val batchQuantities = batchHolder.get(reservedMaterial.id)
-                addBatchQuantitiesToStockTransfer(batchQuantities)
+                addBatchQuantitiesToStockTransfer(this, batchQuantities)
                 // Batch quantities are applied twice, once as transfer quantities and once as
                 // managed-by-batch items.
-                addManagedByBatchItems(batchQuantities)
+                addManagedByBatchItems(this, batchQuantities)
             }
 
             reservedMaterials = group.materials.toDtoDelayLoadList()
@@ -388,7 +388,7 @@ fun onTakeToOwnStockAction(
     // numbers are updated and it is saved.
     stockTransfers.forEach {
         it.setItemStockQuantityFromTemp()
-        it.complete = true
+        it.isComplete = true
         it.isSynchronized = false
         it.saveBatchQuantity()
         it.updateSerialNumbers()
@@ -422,7 +422,7 @@ fun onReportMissingAction(
 
         withContext(Dispatchers.Default) {
             reportMissing.missing.forEach {
-                it.complete = true
+                it.isComplete = true
                 it.isSynchronized = false
 
                 RepositoryProvider.getRepository()?.newOrUpdateObj(it)
@@ -477,7 +477,7 @@ fun createMaterialsForReportMissing(
         // counted as a failure.
         if (BigDecimal.ZERO != missingQuantity) {
             item.apply {
-                setMissingQuantity(missingQuantity)
+                this.missingQuantity = missingQuantity
                 reportedMissing = true
             }
         } else {
@@ -664,4 +664,4 @@ fun prefillBatchItem(
  * warehouse and an inventory item.
  */
 fun mustConsiderInStock(warehouse: DTOWarehouse, item: DTOItem): Boolean =
-    hasPermissionsForStock() && !warehouse.reservedMaterialWarehouse && item.isInventoryItem()
+    DTOMaterialUtils.hasPermissionsForStock() && !warehouse.reservedMaterialWarehouse && DTOItemUtils.isInventoryItem(item)

@@ -423,7 +423,7 @@ private fun attachChecklists(
         // Checklist attachments are saved only after every copy in the directory has succeeded.
         if (checkoutCheckListAttachments.isNotEmpty()) {
             RepositoryProvider.getRepository()!!
-                .newOrUpdateObjs<DTOAttachment>(checkoutCheckListAttachments)
+                .newOrUpdateObjs(checkoutCheckListAttachments)
         }
     }
 

@@ -14,9 +14,9 @@ import com.galderel.android.entities.enums.EnumAttachmentType
 import com.galderel.android.utilities.FileUtil
 import com.galderel.android.utilities.TimeUtil
 import java.io.File
-import com.galderel.android.components.images.bitmapFromBase64
-import com.galderel.android.components.images.resizeBitmap
-import com.galderel.android.components.images.writeToFile
+import com.galderel.android.components.images.ImageProcessor.bitmapFromBase64
+import com.galderel.android.components.images.ImageProcessor.resizeBitmap
+import com.galderel.android.components.images.ImageProcessor.writeToFile
 
 /**
  * Synchronized signatures hold image data in signature and are rendered to a cached PNG named

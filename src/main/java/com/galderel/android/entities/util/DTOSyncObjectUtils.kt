@@ -30,6 +30,8 @@ import com.galderel.extensions.getSQLInStatement
 
 import java.io.IOException
 import com.galderel.android.entities.util.translations.updateDtoWithTranslations
+import com.galderel.android.entities.ObjectRef
+import com.galderel.android.sync.SyncStreamReader
 
 @Throws(IOException::class)
 fun DTOSyncObject.writeBaseToHtmlReportData(writer: IStreamWriter) {
@@ -97,7 +99,7 @@ fun <T> writeToHtmlReportDataStream(writer: IStreamWriter, tableClass: Class<T>,
     // The filter is inserted into the SQL text as it stands, so it must already be a valid where
     // clause.
     val query = "select * from $tableName where $filter"
-    val list: List<T>? = getListOfDTOsFromRequest(tableClass, query, null as String?)
+    val list: List<T>? = getListOfDTOsFromRequest(tableClass, query, null)
     writeToHtmlReportDataStream(writer, list, tagName)
 }
 
@@ -161,7 +163,7 @@ fun <T: DTOSyncObject> setAllObjectsAsCompleted(dtoList: List<T>) {
         val guidsList: MutableList<String> = ArrayList()
         val index = 0
         val objNum = dtoList.size
-        var resultClass: Class<*>? = null
+        var resultClass: Class<out Persistent>? = null
         for (counter in index until objNum) {
             val dto = dtoList[counter]
             if (!dto.isComplete) {
@@ -210,7 +212,7 @@ fun <T : Persistent> setUDFValues(persistent: T, udfValues: List<UdfValue>) {
         val holder: UdfHolder = persistent
         // The container is created on first use so that the values always have somewhere to go.
         if (holder.udfValues == null) {
-            holder.udfValues = InlineContainer<UdfValue>(UdfValue::class.java)
+            holder.udfValues = InlineContainer(UdfValue::class.java)
         }
         // If the list is not an ArrayList, the safe cast gives null and that null is passed to
         // setInline.
@@ -266,7 +268,7 @@ fun fetchErpErrors(objectId: String?): MutableList<DTOERPError>? {
         // Single quotes in the id are doubled so the value stays inside the SQL string literal,
         // e.g. O'Neil becomes 'O''Neil'.
         val query = "select * from $dtoErrorTableName where objectId='${objectId.replace("'", "''")}'"
-        erpErrors = getListOfDTOsFromRequest(DTOERPError::class.java, query)
+        erpErrors = getListOfDTOsFromRequest(DTOERPError::class.java, query).toMutableList()
     }
     return erpErrors
 }
@@ -314,4 +316,40 @@ fun <T : Persistent?> getFirstItemId(items: List<T>): String? {
     } else {
         null
     }
+}
+
+/**
+ * Reads the nested "object" value ({objectId, objectType}); null unless both are present.
+ */
+@Throws(IOException::class)
+fun SyncStreamReader.readObjectRefOrNull(): ObjectRef? = readNextObjectRef()
+
+/**
+ * Writes the owner reference as the nested "object" member, only when both id and type are set.
+ */
+@Throws(IOException::class)
+fun IStreamWriter.writeObjectRef(objectId: String?, objectType: String?) {
+    if (!objectId.isNullOrEmpty() && !objectType.isNullOrEmpty()) {
+        value(ObjectRef(objectType, objectId))
+    }
+}
+
+/**
+ * Reads one JSON object: the block reads its members between the object's begin and end.
+ */
+@Throws(IOException::class)
+inline fun SyncStreamReader.read(block: SyncStreamReader.() -> Unit) {
+    beginObject()
+    block()
+    endObject()
+}
+
+/**
+ * Writes one JSON object: the block writes its members between the object's begin and end.
+ */
+@Throws(IOException::class)
+inline fun IStreamWriter.write(block: IStreamWriter.() -> Unit) {
+    beginObject()
+    block()
+    endObject()
 }

@@ -15,11 +15,12 @@ import com.galderel.android.entities.dto.DTOProjectMemberTimeFrame
 import com.galderel.android.entities.dto.DTOProjectShift
 import com.galderel.android.entities.dto.DTOShift
 import com.galderel.android.entities.dto.DTOTeam
+import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.dto.DTOTeamTimeFrame
 import com.galderel.android.permission.Permission
 import com.galderel.android.repository.RepositoryProvider
 import com.galderel.extensions.isNotNullAndTrue
-import com.galderel.android.modules.filter.addExcludeDeletedDtosFilter
+import com.galderel.android.modules.filter.FilterUtils
 
 @WorkerThread
 fun getProjectList(selectedValue: Any?): MutableList<TextArrayPickerItem> {
@@ -174,7 +175,7 @@ internal fun getTeamMemberFilter(projectId: String?, excludePerson: String?): St
 private val personFilter: String get() {
     val selector = "${DBUtilities.getReguarTableName(DTOPerson::class.java)}."
     var result = "${selector}inactive = 0 and ${selector}plannableResource = 1 and ${selector}type = '${DTOPerson.DTOPersonType.ERPUSER.name}'"
-    result = addExcludeDeletedDtosFilter(result, false, selector)
+    result = FilterUtils.addExcludeDeletedDtosFilter(result, false, selector)
     return result
 }
 
@@ -219,7 +220,7 @@ internal fun getTeamJoin(): String {
 internal fun getTeamFilter(): String {
     val selector = "${DBUtilities.getReguarTableName(DTOTeam::class.java)}."
     var result = "${selector}inactive = '0'"
-    result = addExcludeDeletedDtosFilter(result, false, selector)
+    result = FilterUtils.addExcludeDeletedDtosFilter(result, false, selector)
     return result
 }
 
@@ -230,7 +231,7 @@ internal fun getTeamWithLeaderFilter(): String {
         "${selector}inactive = '0' AND " +
                 "${selector}id IN (SELECT team FROM $teamTimeFrameTableName WHERE leader == true)"
 
-    return addExcludeDeletedDtosFilter(result, false, selector)
+    return FilterUtils.addExcludeDeletedDtosFilter(result, false, selector)
 }
 
 internal fun getTeamSortExpression(sortType: String): String =
@@ -256,7 +257,7 @@ internal fun getPersonsSortExpression(isLeader: Boolean = false): String {
 
 @WorkerThread
 fun deleteTeamMembers(ids: List<Any>) {
-    deleteObjectsFromTableOrMarkItAsDeleted(ids)
+    DTOSyncObjectUtils.deleteObjectsFromTableOrMarkItAsDeleted(ids.filterIsInstance<DTOSyncObject>())
 }
 
 @WorkerThread
@@ -307,7 +308,7 @@ fun addTeamMember(
         startDateZone = team.validFromDateTimeZone
         endDate = team.validToDateTime
         endDateZone = team.validToDateTimeZone
-        complete = true
+        isComplete = true
         leader = isLeader
     }
     // The result is discarded; with no SQL repository the frame is silently not saved.
@@ -348,7 +349,7 @@ fun getCanViewTeamInTeamList(): Boolean =
 fun isAllowPlanningWithTeams(): Boolean {
     // Crew planning takes precedence: teams are allowed only when crew planning is off and the
     // setting is explicitly true.
-    return !isAllowPlanningWithCrew() &&
+    return !DTOCrewUtils.isAllowPlanningWithCrew() &&
             GalderelApplication.getCompanySettings(false)?.isAllowPlanningWithTeams.isNotNullAndTrue()
 }
 

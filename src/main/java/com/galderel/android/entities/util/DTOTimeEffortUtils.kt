@@ -111,7 +111,7 @@ fun creationInstance(
             )
         ) { // duplicate an effort already booked on the related dto
             val originalEffort: DTOTimeEffort =
-                DTOTimeEffort().getCreationInstance<MutableList<Any?>>(
+                DTOTimeEffort().getCreationInstance<DTOTimeEffort>(
                     loadingData.relatedDTOClass,
                     loadingData.relatedDTOGuid
                 ) as DTOTimeEffort
@@ -164,7 +164,7 @@ fun DTOTimeEffort.invalidateParentObjectIfNeeded() {
         val relatedObject = ref.relatedObject
         if (relatedObject != null) {
             if (relatedObject is DTOActivity) {
-                if (!relatedObject.canCreateEffort()) {
+                if (!DTOActivityUtils.canCreateEffort(relatedObject)) {
                     invalidateRelatedObject()
                     objectId = null
                     objectType = null

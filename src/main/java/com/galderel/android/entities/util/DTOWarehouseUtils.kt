@@ -128,8 +128,8 @@ fun getOwnFirstWarehouses(
         // them.
         updateDtoWithTranslations(a, b)
 
-        val aName = a.getTranslatedName() ?: ""
-        val bName = b.getTranslatedName() ?: ""
+        val aName = a.translatedName ?: ""
+        val bName = b.translatedName ?: ""
 
         when {
             ownersFirst.contains(userId) && !ownersSecond.contains(userId) -> -1 // a comes first

@@ -7,8 +7,10 @@ class DefaultHazardTypeProvider(
     hazard: String? = null
 ) : HazardTypeProvider<String>(hazard) {
 
-    override fun getHazardType(): String? = obj
+    override val hazardType: String?
+        get() = obj
 
-    override fun isShowHazardUi() = true
+    override val isShowHazardUi: Boolean
+        get() = true
 
 }

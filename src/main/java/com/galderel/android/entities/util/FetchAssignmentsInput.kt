@@ -3,7 +3,7 @@ package com.galderel.android.entities.util
 /**
  * Options for fetching assignments. The extra filter and the sort are optional SQL fragments.
  */
-internal data class FetchAssignmentsInput(
+data class FetchAssignmentsInput(
     val relatedObjectId: String?,
     val statusFilters: Collection<String>,
     val assignmentIdToExclude: String,

@@ -90,19 +90,19 @@ fun getHazardUiConfiguration(configuration: HazardConfiguration): HazardUiConfig
  */
 fun configureHazardUi(configuration: HazardUiConfiguration, hazardView: View) {
     val labelView = hazardView.findViewById<CustomFontTextView>(R.id.activityHazardLabel)
-    labelView.let { view ->
+    labelView?.let { view ->
         view.setTextColor(configuration.iconFontTint)
         view.text = configuration.labelText
         @Suppress("DEPRECATION")
         view.setTypeface(view.typeface, Typeface.BOLD)
     }
 
-    hazardView.findViewById<ImageView>(R.id.activityHazardIcon).let { view ->
+    hazardView.findViewById<ImageView>(R.id.activityHazardIcon)?.let { view ->
         view.imageTintList = ColorStateList.valueOf(configuration.iconFontTint)
         view.visibility = if (configuration.isIconShown) View.VISIBLE else View.GONE
         if (!configuration.isIconShown) {
             // Without an icon the label needs no padding.
-            labelView.setPadding(0, 0, 0, 0)
+            labelView?.setPadding(0, 0, 0, 0)
         }
     }
 

@@ -24,7 +24,7 @@ import com.galderel.extensions.getSQLInStatement
 import net.sqlcipher.Cursor
 import com.galderel.android.entities.util.translations.getTranslatedColumnName
 import com.galderel.android.entities.util.translations.updateDtoWithTranslations
-import com.galderel.android.modules.filter.addExcludeDeletedDtosFilter
+import com.galderel.android.modules.filter.FilterUtils
 
 private const val RANGE_FOR_WEEK: Int = 2
 private const val RANGE_FOR_DAY: Int = 7
@@ -55,7 +55,7 @@ fun orderTimeRecordingItems(list: MutableList<DTOSyncObject>): List<DTOSyncObjec
  */
 fun <T> getStartDateTimeFromItem(item: T): Long {
     return when (item) {
-        is DTOPersonReservation -> item.getStartDate()
+        is DTOPersonReservation -> item.startDate
         is DTOWorkTime -> item.startDateTime
         is DTOTimeEffort -> item.startDateTime
         is DTOMileage -> item.travelStartDateTime
@@ -392,8 +392,8 @@ private fun updateTimeEffort(item: DTOTimeEffort, cursor: Cursor) {
     item.endDateTime = cursor.getLong(cursor.getColumnIndex(COLUMN_END_DATE))
     // Reads the decision status by its qualified approval column. When the join found no approval,
     // the value is null and approvalProxy is cleared.
-    item.approvalProxy = getCursorColumnValue<String>(cursor, getApprovalDecisionStatusColumnName())
-        ?.let { DTOApprovalProxy(DTOApproval.pickDecisionStatus(it)) }
+    item.setApprovalProxy(getCursorColumnValue<String>(cursor, getApprovalDecisionStatusColumnName())
+        ?.let { DTOApprovalProxy(DTOApproval.pickDecisionStatus(it)) })
     getRelatedObjectCode(item)
     item.fetchObjectListNameDes()
     item.task?.let { task ->
@@ -418,8 +418,8 @@ private fun updateWorkTime(item: DTOWorkTime, cursor: Cursor) {
 private fun updateMileage(item: DTOMileage, cursor: Cursor) {
     item.travelStartDateTime = cursor.getLong(cursor.getColumnIndex(COLUMN_START_DATE))
     item.travelEndDateTime = cursor.getLong(cursor.getColumnIndex(COLUMN_END_DATE))
-    item.approvalProxy = getCursorColumnValue<String>(cursor, getApprovalDecisionStatusColumnName())
-        ?.let { DTOApprovalProxy(DTOApproval.pickDecisionStatus(it)) }
+    item.setApprovalProxy(getCursorColumnValue<String>(cursor, getApprovalDecisionStatusColumnName())
+        ?.let { DTOApprovalProxy(DTOApproval.pickDecisionStatus(it)) })
     item.fetchObject()
     item.fetchBusinessPartner()
 }
@@ -458,7 +458,7 @@ fun getApprovalDecisionStatusColumnName(): String {
 }
 
 private fun getWhereSmtpFurList(filterClause: String?, table: String): String {
-    return addExcludeDeletedDtosFilter(filterClause, "$table.")
+    return FilterUtils.addExcludeDeletedDtosFilter(filterClause, prefix = "$table.")
 }
 
 /**
@@ -466,7 +466,7 @@ private fun getWhereSmtpFurList(filterClause: String?, table: String): String {
  * "and" is produced. Deleted records are excluded for the given table.
  */
 private fun getWhereSmtpFurCalendar(range: String, filterClause: String?, table: String): String {
-    return addExcludeDeletedDtosFilter("$range${filterClause.getNotNullNorEmpty()?.let { " and $it" }.orEmpty()}", "$table.")
+    return FilterUtils.addExcludeDeletedDtosFilter("$range${filterClause.getNotNullNorEmpty()?.let { " and $it" }.orEmpty()}", prefix = "$table.")
 }
 
 //region Filtering Utils

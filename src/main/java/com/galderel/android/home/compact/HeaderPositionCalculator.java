@@ -76,6 +76,10 @@ public class HeaderPositionCalculator {
 			for (int i = 0; i < size; i++) {
 				value = headerPositions.valueAt(i);
 				long difference = Math.abs(value - day);
+				if (difference == 0) {
+					index = headerPositions.keyAt(i);
+					break;
+				}
 				if (i > 0) {
 					index = headerPositions.keyAt(i); //OK to not find an exact item of the day, but get very close approximation
 					//If this difference is 0, then header at this position is on the same day

@@ -167,7 +167,7 @@ class ActivityBatchActionListFragment : BaseModuleRecycleListFragmentWithFabButt
                 ViewHolder(
                     parent,
                     this,
-                    screenConfigurationComponent!!,
+                    this@ActivityBatchActionListFragment.getScreenConfigurationComponent<DTOActivity>()!!,
                     { activity },
                     multiSelectionTracker,
                     singleSelectionTracker,

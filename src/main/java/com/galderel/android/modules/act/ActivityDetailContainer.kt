@@ -9,6 +9,7 @@ import com.galderel.android.entities.dto.DTOReportTemplate
 import com.galderel.android.entities.menuactions.ExtraMenuAction
 import com.galderel.android.async.details.DBElementLoadingData
 import com.galderel.android.modules.act.workflow.ActivityWorkflowStepsHandlingDetailContainer
+import com.galderel.android.modules.act.workflow.BindNewWorkflowStepResult
 import com.galderel.android.repository.RepositoryProvider
 import com.galderel.android.ui.CreatableObjectPresetValues
 import com.galderel.android.ui.screenconfig.ActivityConfigValuesLoader
@@ -68,9 +69,21 @@ open class ActivityDetailContainer : ActivityWorkflowStepsHandlingDetailContaine
 
     override fun saveDTOObject(dtoObject: DTOActivity): Boolean {
         dtoObject.isSynchronized = false
-        RepositoryProvider.getRepository().newOrUpdateObj(dtoObject)
+        RepositoryProvider.getRepository()?.newOrUpdateObj(dtoObject)
         return true
     }
+
+    /**
+     * A step bound on this screen changes the activity: it is shown again.
+     */
+    override fun onNewWorkflowStepBound(result: BindNewWorkflowStepResult) {
+        rebindPersistentToRefresh()
+    }
+
+    /**
+     * The activity's own screen stays open when a step has no screen of its own.
+     */
+    override fun onUnsupportedStep(screenType: String?) = Unit
 
     override fun deleteDTOObject(dtoObject: DTOActivity) {
         dtoObject.deleteRelatedObjs()

@@ -44,7 +44,7 @@ class ActivityListFragment : BaseModuleRecycleListFragment<DTOActivity, ListLoad
                     activity
                 }, {
                     this.activityGroupType
-                }, this.screenConfigurationComponent!!
+                }, this.getScreenConfigurationComponent<DTOActivity>()!!
             )
         )
     }

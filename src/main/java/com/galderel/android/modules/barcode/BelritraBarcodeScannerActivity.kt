@@ -66,17 +66,17 @@ class BelritraBarcodeScannerActivity : BaseActivity(), DataCaptureViewListener {
     }
 
     private fun initializeScanner() {
-        dataCaptureContext = BarcodeUtils.createDataCaptureContext(this)
+        dataCaptureContext = createDataCaptureContext(this)
         camera = Camera.getDefaultCamera()
         // Without a default camera there is nothing to scan with, so the user sees a message and
         // the activity finishes instead of showing an empty view.
         camera?.also { camera ->
-            camera.applySettings(BarcodeUtils.createRecommendedCameraSettings())
+            camera.applySettings(createRecommendedCameraSettings())
             dataCaptureContext.setFrameSource(camera)
-            val barcodeCaptureSettings = BarcodeUtils.createBarcodeSettings()
+            val barcodeCaptureSettings = createBarcodeSettings()
             barcodeCapture =
-                BarcodeUtils.createBarcodeCapture(dataCaptureContext!!, barcodeCaptureSettings)
-            dataCaptureView = BarcodeUtils.createDataCaptureView(this, dataCaptureContext!!)?.apply {
+                createBarcodeCapture(dataCaptureContext!!, barcodeCaptureSettings)
+            dataCaptureView = createDataCaptureView(this, dataCaptureContext!!)?.apply {
                 addListener(this@BelritraBarcodeScannerActivity)
             }
             setContentView(dataCaptureView)
@@ -127,7 +127,7 @@ class BelritraBarcodeScannerActivity : BaseActivity(), DataCaptureViewListener {
     // Overlays are swapped rather than stacked: the previous one is removed before the new one is
     // added, so only one overlay stays on the view after repeated size changes.
     private fun updateBarcodeOverlay(barcodeCaptureArea: SizeWithUnit) {
-        val overlay = BarcodeUtils.createBarcodeCaptureOverlay(barcodeCapture, dataCaptureView, barcodeCaptureArea)
+        val overlay = createBarcodeCaptureOverlay(barcodeCapture, dataCaptureView, barcodeCaptureArea)
         lastOverlay?.let {
             dataCaptureView?.removeOverlay(it)
         }
@@ -138,8 +138,8 @@ class BelritraBarcodeScannerActivity : BaseActivity(), DataCaptureViewListener {
     // Fresh barcode settings are built and only the location selection replaced, so the scan
     // region follows the current view size.
     private fun updateBarcodeScanArea(scanArea: SizeWithUnit) {
-        val rectOfInterest = BarcodeUtils.createRectangularLocationSelection(scanArea)
-        barcodeCapture.applySettings(BarcodeUtils.createBarcodeSettings().apply {
+        val rectOfInterest = createRectangularLocationSelection(scanArea)
+        barcodeCapture.applySettings(createBarcodeSettings().apply {
             locationSelection = rectOfInterest
         })
     }
@@ -149,7 +149,7 @@ class BelritraBarcodeScannerActivity : BaseActivity(), DataCaptureViewListener {
     override fun onSizeChanged(width: Int, height: Int, screenOrientation: Int) {
         if (width != 0 && height != 0) {
             val barcodeCaptureArea =
-                BarcodeUtils.calculateBarcodeViewArea(width, height, screenOrientation)
+                calculateBarcodeViewArea(width, height, screenOrientation)
             updateBarcodeScanArea(barcodeCaptureArea)
             updateBarcodeOverlay(barcodeCaptureArea)
         }

@@ -13,17 +13,7 @@ import com.galderel.android.modules.BaseDetailContainer
 import com.galderel.android.ui.CreatableObjectPresetValues
 import com.sap.fsm.R
 
-class EhsOverviewDetailContainer : BaseDetailContainer() {
-
-    override fun onPersistentLoadingFinished(persistent: Persistent?, loadingData: DBElementLoadingData<*>) {
-        // The cast assumes this container only ever loads DTOActivity rows; any other type would
-        // throw ClassCastException here.
-        @Suppress("UNCHECKED_CAST")
-        onPersistentLoadingFinished(
-                persistent as DTOActivity?,
-                loadingData as DBElementLoadingData<DTOActivity>
-        )
-    }
+class EhsOverviewDetailContainer : BaseDetailContainer<DTOActivity>() {
 
     override fun isSyncSupported(): Boolean {
         return false;
@@ -59,15 +49,15 @@ class EhsOverviewDetailContainer : BaseDetailContainer() {
     /**
      * No list load happens by class, so null is returned.
      */
-    protected fun loadDtoInBkgByClass(loadingData: DBElementLoadingData<DTOActivity>): Void? = null
+    override fun loadDtoInBkgByClass(loadingData: DBElementLoadingData<DTOActivity>): DTOActivity? = null
 
     /**
      * A new DTOActivity is built from the guid rather than read from the database, and no callback
      * below uses it.
      */
-    protected fun loadDtoInBkgByGuid(loadingData: DBElementLoadingData<DTOActivity>): DTOActivity = DTOActivity(loadingData.guid)
+    override fun loadDtoInBkgByGuid(loadingData: DBElementLoadingData<DTOActivity>): DTOActivity = DTOActivity(loadingData.guid)
 
-    protected fun onPersistentLoadingFinished(persistent: DTOActivity?, loadingData: DBElementLoadingData<DTOActivity>) {}
+    override fun onPersistentLoadingFinished(persistent: DTOActivity?, loadingData: DBElementLoadingData<DTOActivity>) {}
 
     companion object {
 

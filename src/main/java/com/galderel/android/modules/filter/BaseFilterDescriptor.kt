@@ -63,28 +63,31 @@ abstract class BaseFilterDescriptor<T : BaseFilterEntity>(protected val filterEn
     }
 
     protected fun createBaseSortingGroupDescriptor(
-            vararg descriptors: BaseRowDescriptor
+            vararg descriptors: BaseRowDescriptor?
     ): GroupViewDescriptor {
         val groupDescriptor = GroupViewDescriptor()
-        groupDescriptor.rowDescriptors = descriptors.toList()
+        // Rows a filter does not offer are passed as null and left out.
+        groupDescriptor.rowDescriptors = descriptors.filterNotNull()
         groupDescriptor.header = SimpleTitleRowDescriptor(Language.transUpper(R.string.General_SortBy_L))
         return groupDescriptor
     }
 
     protected fun createBaseGroupByGroupDescriptor(
-            vararg descriptors: BaseRowDescriptor
+            vararg descriptors: BaseRowDescriptor?
     ): GroupViewDescriptor {
         val groupDescriptor = GroupViewDescriptor()
-        groupDescriptor.rowDescriptors = descriptors.toList()
+        // Rows a filter does not offer are passed as null and left out.
+        groupDescriptor.rowDescriptors = descriptors.filterNotNull()
         groupDescriptor.header = SimpleTitleRowDescriptor(Language.transUpper(R.string.filter_group_by_title))
         return groupDescriptor
     }
 
     protected fun createBaseFilterGroupDescriptor(
-            vararg descriptors: BaseRowDescriptor
+            vararg descriptors: BaseRowDescriptor?
     ): GroupViewDescriptor {
         val groupDescriptor = GroupViewDescriptor()
-        groupDescriptor.rowDescriptors = descriptors.toList()
+        // Rows a filter does not offer are passed as null and left out.
+        groupDescriptor.rowDescriptors = descriptors.filterNotNull()
         // Uppercased from the translation here instead of through transUpper; a null translation
         // gives a null header title.
         groupDescriptor.header = SimpleTitleRowDescriptor(Language.trans(R.string.General_FilterBy_L)?.toUpperCase(true))

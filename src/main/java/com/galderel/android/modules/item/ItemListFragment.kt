@@ -35,8 +35,7 @@ open class ItemListFragment : BaseModuleRecycleListFragment<DTOItem, ListLoading
     protected open inner class ItemAdapter : ListAdapter() {
         override fun onCreateNormalViewHolder(parent: ViewGroup, viewType: Int): BaseRecyclerListViewHolder<DTOItem> {
             // The screen configuration component exists once the fragment is created.
-            @Suppress("UNCHECKED_CAST")
-            val configuration = screenConfigurationComponent as IListScreenConfigurationComponent<DTOItem>
+            val configuration = this@ItemListFragment.getScreenConfigurationComponent<DTOItem>()!!
             return DtoItemViewHolder(parent, configuration, this)
         }
     }

@@ -1,5 +1,6 @@
 package com.galderel.android.modules.people
 
+import com.galderel.android.components.translation.Language
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.IdRes
@@ -28,7 +29,7 @@ open class PersonViewHolder(parent: ViewGroup, listener: BaseRecyclerListViewHol
         // cleared to null rather than keeping a recycled row's text.
         val embeddable: SyncPersonStatusEmbeddable? = if (item.canBeReadPersonStatus()) item.fetchPersonStatus() else null
         personModuleRemarksTextView.text = embeddable?.remarks
-        personStatusTextView.text = item.resolveStatusDescription(false)
+        personStatusTextView.text = Language.trans(item.resolveStatusDescription(false))
         personStatusTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(item.resolveStatusIcon(personStatusTextView.context), null, null, null)
     }
 

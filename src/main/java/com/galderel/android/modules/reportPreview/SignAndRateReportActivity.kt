@@ -7,17 +7,18 @@ import android.os.Parcelable
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import com.galderel.android.components.images.ImageProcessor
 import com.galderel.android.components.translation.Language
 import com.galderel.android.entities.dto.DTOObjectRating
 import com.galderel.android.entities.dto.DTOSignature
 import com.galderel.android.entities.dto.DTOSyncObject
-import com.galderel.android.entities.util.DTOObjectRatingUtils
-import com.galderel.android.entities.util.DTOSignatureUtils
+import com.galderel.android.entities.util.signatureFilePath
 import com.galderel.android.repository.RepositoryProvider
 import com.galderel.android.utilities.IOUtilities
 import com.galderel.android.utilities.JavaUtils
 import com.sap.fsm.R
+import com.galderel.android.components.images.ImageProcessor.bitmapToByteArray
+import com.galderel.android.entities.util.getDTOObjectRatingCreationInstance
+import com.galderel.android.entities.util.getDTOSignatureCreationInstance
 
 /**
  * Shows an existing rating signature when only a signature id is passed; otherwise captures a new
@@ -53,7 +54,7 @@ class SignAndRateReportActivity : SignaturePickerActivity() {
                         dtoRating = signatureRef.relatedObject as DTOObjectRating
                         isDetailMode = true
                         signature = BitmapFactory.decodeFile(
-                            DTOSignatureUtils.getSignatureFilePath(dtoSignature)
+                            dtoSignature.signatureFilePath
                         )
                         // Only a signature that has not been synchronized yet may be deleted, and
                         // only when the caller allows deleting, which it does by default.
@@ -123,7 +124,7 @@ class SignAndRateReportActivity : SignaturePickerActivity() {
     override fun saveAndFinish() {
         // Needs both the related id and class, so this path only works for a new capture, where
         // the caller passed a related class.
-        dtoRating = DTOObjectRatingUtils.getDTOObjectRatingCreationInstance(
+        dtoRating = getDTOObjectRatingCreationInstance(
             relatedObjectId!!,
             relatedObjectClass!!
         )
@@ -133,7 +134,7 @@ class SignAndRateReportActivity : SignaturePickerActivity() {
         }
 
         // The signature is attached to the new rating, not directly to the related object.
-        dtoSignature = DTOSignatureUtils.getDTOSignatureCreationInstance(
+        dtoSignature = getDTOSignatureCreationInstance(
             dtoRating.id,
             DTOObjectRating::class.java
         )
@@ -141,20 +142,20 @@ class SignAndRateReportActivity : SignaturePickerActivity() {
         dtoSignature.name = nameInput?.text ?: cachedName
 
         val signature = fingerPaintView.getPaintedBitmap(true)
-        val signatureArray = ImageProcessor.bitmapToByteArray(signature)
+        val signatureArray = bitmapToByteArray(signature)
         IOUtilities.saveSignatureToDisk(
             signatureArray,
             dtoSignature.signature
         )
 
-        dtoSignature.setComplete(true)
-        dtoSignature.setSynchronized(false)
+        dtoSignature.isComplete = true
+        dtoSignature.isSynchronized = false
         RepositoryProvider.getRepository()?.newOrUpdateObj(dtoSignature)
 
         // The rating value is set to -1 so that only the signature is recorded, not a score.
         dtoRating.rating = -1
-        dtoRating.setComplete(true)
-        dtoRating.setSynchronized(false)
+        dtoRating.isComplete = true
+        dtoRating.isSynchronized = false
         RepositoryProvider.getRepository()?.newOrUpdateObj(dtoRating)
 
         // The caller's user info is handed back so it can tell which request finished.

@@ -3,9 +3,9 @@ package com.galderel.android.modules.reportTemplate
 import com.galderel.android.descriptor.ReflectArgs
 import com.galderel.android.descriptor.base.DateTimeDescriptor
 import com.galderel.android.entities.UserInfo
-import com.galderel.android.widgets.descriptor.date.DateTimePickerUtils
 import com.galderel.android.widgets.descriptor.date.OnNewDatePickedListener
 import com.galderel.android.widgets.reportTemplate.AbstractReportRowView
+import com.galderel.android.widgets.descriptor.date.DateTimePickerUtils
 
 /**
  * Receives the picked dateTime, adds it to the temporary userInfo and shows
@@ -20,7 +20,7 @@ class DateTimePickedListener(
     override fun onNewDatePicked(pickedDate: Long) {
         // The picked date must be written into the bind args first, because the row below shows
         // the last value of those args.
-        DateTimePickerUtils.addPickedDateToUserInfo(descriptor, pickedDate)
+        DateTimePickerUtils.addPickedDateToUserInfo(descriptor!!, pickedDate)
         // retrieve general bind args and key to get related dataTimePickerView
         val bindArgs =
             userInfo.getInfoValue("general_dto_bind_args") as Array<ReflectArgs>

@@ -27,9 +27,9 @@ internal suspend fun PrintingContainer.selectDefaultTemplate() {
         }
 
         // get the information of the last entered values
-        val valuesFileName = ReportUtils.getObjectCachedValuesFileName(objectType!!)
+        val valuesFileName = getObjectCachedValuesFileName(objectType!!)
         val valuesCachedFilePath = FileUtil.getReportCachedFilePath(valuesFileName)
-        val rememberedValueObject = ReportUtils.getStringObjectHashMap(valuesCachedFilePath)
+        val rememberedValueObject = getStringObjectHashMap(valuesCachedFilePath)
         if (rememberedValueObject.containsKey(TEMPLATE_ID_KEY)) {
             // The cast fails if the cached value is stored as something other than a String.
             val templateId = rememberedValueObject[TEMPLATE_ID_KEY] as String

@@ -7,9 +7,9 @@ fun PrintingContainer.loadCachedReportValues(initializer: PrintingContainer.Repo
     cachedReportValues.clear()
 
     cachedReportValues.putAll(
-        ReportUtils.getStringObjectHashMap(
+        getStringObjectHashMap(
             FileUtil.getReportCachedFilePath(
-                ReportUtils.getReportCachedValuesFileName(objectType!!, dtoTemplate!!.realGuid())
+                getReportCachedValuesFileName(objectType!!, dtoTemplate!!.realGuid())
             )
         )
     )

@@ -56,7 +56,7 @@ class ReportTemplateListFragment : BaseModuleRecycleListFragment<DTOReportTempla
                 list[i].run {
                     // HTML reports are counted as offline templates even when the offline flag is
                     // false.
-                    if (offline || isHTMLReport(this)) {
+                    if (offline || this.isHTMLReport) {
                         offlineTemplates += this
                     } else {
                         onlineTemplates += this

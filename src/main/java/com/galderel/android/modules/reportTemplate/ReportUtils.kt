@@ -14,7 +14,6 @@ import com.galderel.android.components.TemporaryStorageComponent
 import com.galderel.android.components.analytics.AnalyticsLogger
 import com.galderel.android.components.coroutines.DispatcherProvider
 import com.galderel.android.components.images.ImageDimensions
-import com.galderel.android.components.images.ImageProcessor
 import com.galderel.android.components.images.ScaleType
 import com.galderel.android.components.translation.Language
 import com.galderel.android.database.DBUtilities
@@ -62,6 +61,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.collections.ArrayList
 import kotlin.collections.HashMap
+import com.galderel.android.components.images.ImageProcessor.dpToPx
+import com.galderel.android.components.images.ImageProcessor.loadBitmap
+import com.galderel.android.components.images.ImageProcessor.writeToFile
 
 const val ENGLISH_LANGUAGE = "en"
 private const val TAG = "ReportUtils"
@@ -245,11 +247,11 @@ private suspend fun setBitmap(
     val file = File(tempFilePath)
     val context = logoView.context
 
-    val pixelSize = ImageProcessor.dpToPx(context, R.dimen.logo_preview_size)
+    val pixelSize = dpToPx(context, R.dimen.logo_preview_size)
     val preferredImage = ImageDimensions(pixelSize, pixelSize).apply {
         fallbackScaleType = ScaleType.Calculated
     }
-    ImageProcessor.loadBitmap(file, preferredImage, false)?.let { bitmap ->
+    loadBitmap(file, preferredImage, false)?.let { bitmap ->
         withContext(uiScope.coroutineContext) {
                 logoView.apply {
                 objectForStore = tempFilePath
@@ -283,7 +285,7 @@ private fun String.checkPathIsBase64Bitmap(compressionFormat: Bitmap.CompressFor
 
     if (bitmap != null) {
         path = TemporaryStorageComponent.createTmpFile(true)
-        ImageProcessor.writeToFile(File(path), bitmap, compressionFormat)
+        writeToFile(File(path), bitmap, compressionFormat)
         bitmap.recycle()
     }
     return path

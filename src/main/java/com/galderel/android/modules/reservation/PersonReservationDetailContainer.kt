@@ -1,5 +1,6 @@
 package com.galderel.android.modules.reservation
 
+import com.galderel.android.database.itf.Persistent
 import com.galderel.android.async.details.DBElementLoadingData
 import com.galderel.android.components.translation.Language
 import com.galderel.android.descriptor.handler.DescriptorDefaultHandler
@@ -10,7 +11,6 @@ import com.galderel.android.entities.dto.DTOPersonReservation
 import com.galderel.android.entities.dto.DTOReportTemplate
 import com.galderel.android.entities.menuactions.ExtraMenuAction
 import com.galderel.android.entities.util.DTOAddressUtils
-import com.galderel.android.entities.util.DTOPersonReservationUtils
 import com.galderel.android.entities.util.DTOSyncObjectUtils
 import com.galderel.android.modules.BaseDetailContainer
 import com.galderel.android.modules.relatedtoremoval.RelatedDtoRemovalComponent
@@ -18,6 +18,7 @@ import com.galderel.android.repository.RepositoryProvider
 import com.galderel.android.ui.CreatableObjectPresetValues
 import com.galderel.android.utilities.RefreshManager
 import com.sap.fsm.R
+import com.galderel.android.entities.util.getPersonReservationCreationInstance
 
 class PersonReservationDetailContainer : BaseDetailContainer<DTOPersonReservation>() {
     /**
@@ -38,7 +39,7 @@ class PersonReservationDetailContainer : BaseDetailContainer<DTOPersonReservatio
             userInfo.getLong("calendar_go_creation_date")
         } else null
 
-        return DTOPersonReservationUtils.getPersonReservationCreationInstance(startDate)
+        return getPersonReservationCreationInstance(startDate)
     }
 
     override fun loadDtoInBkgByGuid(loadingData: DBElementLoadingData<DTOPersonReservation>): DTOPersonReservation? {
@@ -109,7 +110,8 @@ class PersonReservationDetailContainer : BaseDetailContainer<DTOPersonReservatio
         getUserInfo()?.run {
             getObjectClass("dto_related_class")
                 ?.let {
-                    RefreshManager.getInstance().needRefresh(it)
+                    @Suppress("UNCHECKED_CAST")
+                    RefreshManager.getInstance().needRefresh(it as Class<out Persistent>)
                 }
         }
     }

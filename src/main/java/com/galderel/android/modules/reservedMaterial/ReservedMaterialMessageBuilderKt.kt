@@ -16,41 +16,41 @@ const val RM_REPORT_MISSING = 3
 /**
  * The count is passed as the format argument of the translated text.
  */
-internal fun getUsageSuccess(count: Int): String {
+internal fun getUsageSuccess(count: Int): String? {
     return Language.trans(R.string.reserved_material_usage_success, count)
 }
 
-internal fun getUsageFailed(count: Int): String {
+internal fun getUsageFailed(count: Int): String? {
     return Language.trans(R.string.reserved_material_usage_failure, count)
 }
 
 /**
  * Used when both counts are zero, so no count is passed.
  */
-internal fun getUsageError(): String {
+internal fun getUsageError(): String? {
     return Language.trans(R.string.reserved_material_usage_error)
 }
 
-internal fun getTransferSuccess(count: Int): String {
+internal fun getTransferSuccess(count: Int): String? {
     return Language.trans(R.string.reserved_material_stocktransfer_success, count)
 }
 
-internal fun getTransferFailed(count: Int): String {
+internal fun getTransferFailed(count: Int): String? {
     return Language.trans(R.string.reserved_material_stocktransfer_failure, count)
 }
 
-internal fun getTransferError(): String {
+internal fun getTransferError(): String? {
     return Language.trans(R.string.reserved_material_stocktransfer_error)
 }
 
-internal fun getReportedMissingSuccess(count: Int): String {
+internal fun getReportedMissingSuccess(count: Int): String? {
     return Language.trans(R.string.reserved_material_report_missing_success, count)
 }
 
-internal fun getReportedMissingFailed(count: Int): String {
+internal fun getReportedMissingFailed(count: Int): String? {
     return Language.trans(R.string.reserved_material_report_missing_failure, count)
 }
 
-internal fun getReportedMissingError(): String {
+internal fun getReportedMissingError(): String? {
     return Language.trans(R.string.reserved_material_report_missing_error)
 }

@@ -18,7 +18,6 @@ import com.galderel.android.components.coroutines.ScopeProvider
 import com.galderel.android.components.translation.Language
 import com.galderel.android.entities.dto.DTOWarehouse
 import com.galderel.android.entities.dtoData.DTOWarehouseData
-import com.galderel.android.entities.util.translations.DTOValueTranslationUtils
 import com.galderel.extensions.TAG
 import com.sap.fsm.R
 
@@ -26,6 +25,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import utilities.Trace
+import com.galderel.android.entities.util.translations.getDtoListWithTranslationSupport
 
 private const val BUNDLE_QUERY = "bundle_warehouse_query"
 
@@ -106,7 +106,7 @@ class SelectWarehouseFragment : AppCompatDialogFragment(), AdapterView.OnItemSel
         // because it touches views.
         uiScope.launch(DispatcherProvider.main) {
             val warehouseList = withContext(DispatcherProvider.default) {
-                DTOValueTranslationUtils.getDtoListWithTranslationSupport(DTOWarehouse::class.java, query, null)
+                getDtoListWithTranslationSupport(DTOWarehouse::class.java, query, null)
             }
             // If the fragment is detached by the time the query finishes, there is no context and
             // the result is dropped without filling the spinner.

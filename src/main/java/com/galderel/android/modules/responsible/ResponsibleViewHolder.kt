@@ -1,5 +1,6 @@
 package com.galderel.android.modules.responsible
 
+import com.galderel.android.components.translation.Language
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -35,7 +36,7 @@ class ResponsibleViewHolder<T : Responsible>(
                 personModuleRemarksTextView.text = personStatusEmbeddable?.remarks
                 personModuleRemarksTextView.visibility = View.VISIBLE
             }
-            personStatusTextView.text = itemObject.resolveStatusDescription(false)
+            personStatusTextView.text = Language.trans(itemObject.resolveStatusDescription(false))
             personStatusTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(itemObject.resolveStatusIcon(personModuleNameTextView.context), null, null, null)
             itemIcon.setImageResource(R.drawable.single_person)
         } else {

@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 class SalesOpportunityListScreenConfigurationComponent(val obtainFilterEntity: () -> SalesOpportunityFilterEntity) :
     BaseListScreenConfigurationComponent<DTOSalesOpportunity>() {
 
-    override val screenConfigurationCode: String = String.empty()
+    override fun getScreenConfigurationCode(): String = String.empty()
 
     override fun bindDataToUi(input: BindDataToUiInput<DTOSalesOpportunity>) {
 

@@ -12,13 +12,13 @@ import com.galderel.android.async.details.DBElementLoadingData
 import com.galderel.android.components.analytics.AnalyticsLogger
 import com.galderel.android.components.translation.Language
 import com.galderel.android.database.DtoObjectType
+import com.galderel.android.descriptor.SwitchToEditModeListener
 import com.galderel.android.descriptor.handler.DescriptorDefaultHandler
 import com.galderel.android.descriptor.serviceCall.ServiceCallInlineDescriptor
 import com.galderel.android.descriptor.serviceCall.ServiceCallInlineDescriptorHandler
 import com.galderel.android.entities.dto.DTOReportTemplate
 import com.galderel.android.entities.dto.DTOServiceCall
 import com.galderel.android.entities.menuactions.ExtraMenuAction
-import com.galderel.android.entities.util.DTOLogbookUtils
 import com.galderel.android.entities.util.DTOServiceCallUtils
 import com.galderel.android.entities.util.LogbookType
 import com.galderel.android.entities.util.setAllObjectsAsCompleted
@@ -31,6 +31,7 @@ import com.galderel.android.ui.CreatableObjectPresetValues
 import com.galderel.android.ui.screenconfig.ServiceCallConfigValuesLoader
 import com.galderel.android.widgets.descriptor.inline.InlineDescriptorUtils
 import com.sap.fsm.R
+import com.galderel.android.entities.util.addLogbookInternal
 
 private const val EVENT_SERVICE_CALL_EDIT_MODE_LONG_PRESS = "Service-call-editmode-longpress"
 
@@ -44,7 +45,7 @@ class ServiceCallDetailContainer : BaseDetailContainer<DTOServiceCall>() {
     override fun createDescriptorActionHandler(): DescriptorDefaultHandler<DTOServiceCall> {
         val descriptorHandler = ServiceCallInlineDescriptorHandler(this, this, targetObject)
         return descriptorHandler.also { handler ->
-            handler.setSwitchToEditModeListener {
+            handler.switchToEditModeListener = SwitchToEditModeListener {
                 // Long press only enters edit mode when the call can be edited; otherwise nothing
                 // happens and no analytics event is logged.
                 if (targetObject.canBeEdited()) {
@@ -148,7 +149,7 @@ class ServiceCallDetailContainer : BaseDetailContainer<DTOServiceCall>() {
         serviceCall
                 ?.takeIf { DTOServiceCallUtils.isStatusClosed(it) }
                 ?.let { ContextCompat.getColor(this, R.color.inline_header_closed_bgk) }
-                .also { brandingViewComponent.setDisabledBackgroundColor(it) }
+                .also { brandingViewComponent.disabledBackgroundColor = it }
     }
 
     override fun initializeGroupViews() {
@@ -169,16 +170,16 @@ class ServiceCallDetailContainer : BaseDetailContainer<DTOServiceCall>() {
         // saved in closed status, not on first completion.
         if (DTOServiceCallUtils.isStatusClosed(dto) && wasComplete) {
             BackgroundSynchronisationManager.startSyncIfPossible(UserActionToTriggerSynchronisation.CLOSE_SERVICECALL)
-            DTOLogbookUtils.addLogbookInternal(DtoObjectType.SERVICECALL, dto.realGuid(), LogbookType.Closed, null, null)
+            addLogbookInternal(DtoObjectType.SERVICECALL, dto.realGuid(), LogbookType.Closed, null, null)
         }
 
         // A Created entry is logged only for a call never changed (lastChanged 0) and not complete
         // before this save.
         if (dto.lastChanged == 0L && !wasComplete) {
-            DTOLogbookUtils.addLogbookInternal(DtoObjectType.SERVICECALL, dto.realGuid(), LogbookType.Created, null, null)
+            addLogbookInternal(DtoObjectType.SERVICECALL, dto.realGuid(), LogbookType.Created, null, null)
         }
         // Attachments are marked complete together with the call so they are stored with it.
-        dto.fetchAllAttachments().setAllObjectsAsCompleted()
+        setAllObjectsAsCompleted(dto.fetchAllAttachments())
         return true
     }
 

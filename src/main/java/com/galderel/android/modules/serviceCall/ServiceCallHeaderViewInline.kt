@@ -39,10 +39,10 @@ class ServiceCallHeaderViewInline : DetailsHeaderViewInline<DTOServiceCall> {
         // Only MODE_SHOW counts as read-only; codes are editable in every other action mode.
         val isReadOnlyMode = actionMode == IDescriptor.ActionModeType.MODE_SHOW
 
-        this.onRowActionListener = onRowActionListener
+        setOnRowActionListener(onRowActionListener)
         // Closed calls get the closed background, matching the toolbar color on the detail screen.
         adjustBackground(DTOServiceCallUtils.isStatusClosed(serviceCall))
-        startDateAndEndDate = getHeaderDateCalculator(serviceCall)
+        setStartDateAndEndDate(getHeaderDateCalculator(serviceCall))
 
         setSubject(serviceCall.subject, actionMode, onRowActionListener, isInitialBindCall)
         serviceCall.priorityColors.let {

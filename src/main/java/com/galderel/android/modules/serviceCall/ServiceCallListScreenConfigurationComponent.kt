@@ -23,7 +23,7 @@ class ServiceCallListScreenConfigurationComponent(
     /**
      * An empty code here means no screen configuration code is set for this list.
      */
-    override val screenConfigurationCode: String = String.empty()
+    override fun getScreenConfigurationCode(): String = String.empty()
 
     override fun bindDataToUi(input: BindDataToUiInput<DTOServiceCall>) {
         input.scope.launch(DispatcherProvider.main) {

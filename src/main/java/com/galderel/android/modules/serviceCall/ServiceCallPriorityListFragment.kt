@@ -12,7 +12,6 @@ import com.galderel.android.async.lists.ListLoadingData
 import com.galderel.android.async.lists.ListLoadingResponse
 import com.galderel.android.components.coroutines.DispatcherProvider
 import com.galderel.android.components.translation.Language
-import com.galderel.android.components.translation.values.TranslatableStringUtils
 import com.galderel.android.database.IDHelper
 import com.galderel.android.descriptor.ReflectArgs
 import com.galderel.android.entities.dto.DTOEnumeration
@@ -26,6 +25,7 @@ import com.galderel.android.widgets.adapter.recycler.HeaderData
 import com.sap.fsm.R
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.galderel.android.components.translation.values.toTranslatable
 
 class ServiceCallPriorityListFragment : BaseModuleRecycleListFragment<DTOEnumeration, ListLoadingData>() {
     var selectedPriorityCode: String? = null
@@ -97,7 +97,7 @@ class ServiceCallPriorityListFragment : BaseModuleRecycleListFragment<DTOEnumera
                 DTOEnumeration(IDHelper.generateNew()).apply {
                     this.code = code
                     // The display name is built from the raw code itself.
-                    this.name = TranslatableStringUtils.toTranslatable(code)
+                    this.name = code.toTranslatable()
                     this.enumType = DTOEnumeration.EnumType.SERVICE_CALL_PRIORITY.name
                     this.position = position
                 }

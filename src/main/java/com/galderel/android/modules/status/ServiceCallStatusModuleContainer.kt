@@ -17,7 +17,7 @@ import com.sap.fsm.R
  * Picker screen for service call statuses; the chosen statuses go back to the caller as the
  * activity result.
  */
-class ServiceCallStatusModuleContainer : BaseModuleContainer<DTOServiceCallStatus>() {
+class ServiceCallStatusModuleContainer : BaseModuleContainer() {
     override fun getDTOClass(): Class<DTOServiceCallStatus> {
         return DTOServiceCallStatus::class.java
     }
@@ -49,7 +49,7 @@ class ServiceCallStatusModuleContainer : BaseModuleContainer<DTOServiceCallStatu
 
         // Shows the "select multiple" entry only while the adapter reports it is not in edit mode,
         // and removes it otherwise.
-        multiSelectionListEditAdapter?.setUpdateMenuProcessor(
+        multiSelectionListEditAdapter?.updateMenuProcessor =
             object : IMultiSelectionListEditAdapter.IToggleMenuItem {
                 override fun showMenuItem(menu: Menu) {
                     menu.add(
@@ -64,7 +64,6 @@ class ServiceCallStatusModuleContainer : BaseModuleContainer<DTOServiceCallStatu
                     menu.removeItem(R.id.serviceCallFilterStatusMultiple)
                 }
             }
-        )
 
         // Status selection has no barcode use, so the barcode action stays hidden.
         isDisplayBarCode = false

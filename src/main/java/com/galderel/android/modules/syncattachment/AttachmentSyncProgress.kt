@@ -84,9 +84,9 @@ class AttachmentSyncProgress : ConstraintLayout {
                 findViewById<LottieAnimationView>(R.id.sync_attachments_sync_icon)
             // Reloading the same animation would restart it, so it is set only when the resource
             // changes.
-            if (this.field != value) {
+            if (field != value) {
                 lottieAnimationView.setAnimation(value)
-                this.field = value
+                field = value
             }
             // Playback resumes even when the resource is unchanged, for example after
             // setFinishedMode cancelled it.

@@ -9,7 +9,7 @@ import com.sap.fsm.R
  */
 private const val DOWNLOAD_PAGE_INDEX: Int = 1
 
-class SyncAttachmentContainer : BaseModuleContainer<DTOAttachment>() {
+class SyncAttachmentContainer : BaseModuleContainer() {
     /**
      * Returning RESULT_OK on back lets the caller forward it as its own result.
      */

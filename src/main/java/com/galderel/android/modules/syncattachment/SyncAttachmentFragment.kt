@@ -17,7 +17,6 @@ import com.galderel.android.entities.dto.DTOChecklistTemplate
 import com.galderel.android.entities.sync.attachmentbackgroundsync.AttachmentSyncDirection
 import com.galderel.android.entities.sync.attachmentbackgroundsync.AttachmentSyncStatus
 import com.galderel.android.entities.sync.attachmentbackgroundsync.SyncAttachmentManager
-import com.galderel.android.entities.sync.attachmentbackgroundsync.SyncAttachmentUtils
 import com.galderel.android.entities.util.getAttachmentDetailsIntent
 import com.galderel.android.modules.list.BaseModuleRecycleListFragment
 import com.galderel.android.utilities.JavaUtils
@@ -28,6 +27,7 @@ import com.galderel.extensions.getNonZeroSizeList
 import com.galderel.extensions.toKilobyte
 import com.sap.fsm.R
 import java.util.UUID
+import com.galderel.android.entities.sync.attachmentbackgroundsync.syncAttachmentStorage
 
 /**
  * UserInfo key holding the AttachmentSyncDirection ordinal for each list page.
@@ -134,14 +134,14 @@ class SyncAttachmentFragment : BaseModuleRecycleListFragment<DTOAttachment, List
             // in the adapters cycle time
             if (lastQuery != loadData.query || lastList == null) {
                 lastList =
-                    super.loadListFromDatabase(loadData, maxSize, offset, searchQuery).getList()
+                    super.loadListFromDatabase(loadData, maxSize, offset, searchQuery).list
             }
             val dbList = lastList
             lastQuery = loadData.query ?: ""
 
             val attachments = mutableListOf<DTOAttachment>()
             val queueAttributesList =
-                SyncAttachmentUtils.getSyncAttachmentStorage()
+                syncAttachmentStorage
                     .getAttachmentBasedOnDirection(direction)
             queueAttributesList?.let {
                 // Each load rebuilds the entries from the sync queue and replaces any stored

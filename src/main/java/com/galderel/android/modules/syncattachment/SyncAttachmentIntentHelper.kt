@@ -10,10 +10,10 @@ import com.galderel.android.components.translation.Language
 import com.galderel.android.entities.UserInfo
 import com.galderel.android.entities.sync.attachmentbackgroundsync.AttachmentSyncDirection
 import com.galderel.android.entities.sync.attachmentbackgroundsync.AttachmentSyncQueueAttributes
-import com.galderel.android.entities.sync.attachmentbackgroundsync.SyncAttachmentUtils
 import com.galderel.extensions.empty
 import com.galderel.extensions.getSQLInStatement
 import com.sap.fsm.R
+import com.galderel.android.entities.sync.attachmentbackgroundsync.syncAttachmentStorage
 
 /**
  * 103 matches the request code checked in SyncAttachmentStatusActivity.onActivityResult.
@@ -49,7 +49,7 @@ fun getSyncAttachmentStatusActivityIntent(context: Context): Intent {
 fun createSyncAttachmentContainerActivityIntent(context: Context): Intent {
     val userInfo = UserInfo()
     val filterClause =
-        getSQLStatementForFilter(SyncAttachmentUtils.getSyncAttachmentStorage().downloadAttachments)
+        getSQLStatementForFilter(syncAttachmentStorage.getDownloadAttachments())
     val downloadAttachmentsInfo = UserInfo.getModuleListFragmentUserInfo(
         SyncAttachmentFragment::class.java,
         Language.trans(R.string.sync_attachment_list_download),
@@ -63,7 +63,7 @@ fun createSyncAttachmentContainerActivityIntent(context: Context): Intent {
     )
 
     val uploadClause =
-        getSQLStatementForFilter(SyncAttachmentUtils.getSyncAttachmentStorage().uploadAttachments)
+        getSQLStatementForFilter(syncAttachmentStorage.getUploadAttachments())
     val uploadAttachmentsInfo = UserInfo.getModuleListFragmentUserInfo(
         SyncAttachmentFragment::class.java,
         Language.trans(R.string.sync_attachment_list_upload),

@@ -5,7 +5,7 @@ import com.galderel.android.entities.dto.DTOAttachment
 import com.galderel.android.modules.BaseModuleContainer
 import com.sap.fsm.R
 
-class SyncAttachmentStatusActivity : BaseModuleContainer<DTOAttachment>() {
+class SyncAttachmentStatusActivity : BaseModuleContainer() {
     override fun isSyncButtonVisible(): Boolean {
         return false
     }

@@ -17,7 +17,6 @@ import com.galderel.android.components.translation.Language
 import com.galderel.android.entities.sync.attachmentbackgroundsync.AttachmentSyncDirection
 import com.galderel.android.entities.sync.attachmentbackgroundsync.AttachmentSyncStatus
 import com.galderel.android.entities.sync.attachmentbackgroundsync.SyncAttachmentManager
-import com.galderel.android.entities.sync.attachmentbackgroundsync.SyncAttachmentUtils
 import com.galderel.android.home.navigateToNoConnection
 import com.galderel.android.modules.IModuleComponent
 import com.galderel.android.net.client.HttpClient
@@ -26,11 +25,13 @@ import com.galderel.extensions.getNonZeroSizeList
 import com.galderel.extensions.empty
 import com.sap.fsm.R
 import java.util.UUID
+import com.galderel.android.entities.sync.attachmentbackgroundsync.isWaitingForConnection
+import com.galderel.android.entities.sync.attachmentbackgroundsync.isWaitingForWifi
+import com.galderel.android.entities.sync.attachmentbackgroundsync.syncAttachmentStorage
 
 class SyncAttachmentStatusFragment : BaseFragment(), IModuleComponent {
     private val progressStatusAttributes: ProgressStatusAttributes = ProgressStatusAttributes()
-    override val searchDTOType: String
-        get() = String.empty
+    override fun getSearchDTOType(): String = String.empty
 
     private val workInforIdMap: MutableMap<UUID, WorkData> = HashMap()
 
@@ -73,7 +74,7 @@ class SyncAttachmentStatusFragment : BaseFragment(), IModuleComponent {
      */
     override fun fetchObjectData() {
         progressStatusAttributes.cleanAll()
-        SyncAttachmentUtils.getSyncAttachmentStorage().getDownloadAttachments()?.forEach {
+        syncAttachmentStorage.getDownloadAttachments()?.forEach {
             val syncAttachmentId: String = it.id
             if (it.isFailed) {
                 progressStatusAttributes.toDownloadError.add(syncAttachmentId)
@@ -85,7 +86,7 @@ class SyncAttachmentStatusFragment : BaseFragment(), IModuleComponent {
             // checks compare equal sizes.
             progressStatusAttributes.toDownload.add(syncAttachmentId)
         }
-        SyncAttachmentUtils.getSyncAttachmentStorage().getUploadAttachments()?.forEach {
+        syncAttachmentStorage.getUploadAttachments()?.forEach {
             val syncAttachmentId: String = it.id
             if (it.isFailed) {
                 progressStatusAttributes.toUploadError.add(syncAttachmentId)
@@ -95,8 +96,8 @@ class SyncAttachmentStatusFragment : BaseFragment(), IModuleComponent {
             }
             progressStatusAttributes.toUpload.add(syncAttachmentId)
         }
-        progressStatusAttributes.downloadSize = SyncAttachmentUtils.getSyncAttachmentStorage().getDownloadSize()
-        progressStatusAttributes.uploadSize = SyncAttachmentUtils.getSyncAttachmentStorage().getUploadSize()
+        progressStatusAttributes.downloadSize = syncAttachmentStorage.downloadSize
+        progressStatusAttributes.uploadSize = syncAttachmentStorage.uploadSize
     }
 
     override fun onCreateView(
@@ -112,7 +113,7 @@ class SyncAttachmentStatusFragment : BaseFragment(), IModuleComponent {
             it.setOnClickListener {
                 fragmentActivity.startActivityFromFragment(
                     this,
-                    SyncAttachmentIntentHelper.createSyncAttachmentContainerActivityIntent(
+                    createSyncAttachmentContainerActivityIntent(
                         fragmentActivity
                     ),
                     1
@@ -136,7 +137,7 @@ class SyncAttachmentStatusFragment : BaseFragment(), IModuleComponent {
         syncStatusUpdater.init(
             rootContent,
             fragmentActivity,
-            onFinishUpdateListener = { textView, isSyncInProgress ->
+            titleUpdate = { textView, isSyncInProgress ->
                 this@SyncAttachmentStatusFragment.updateTitle(
                     textView = textView,
                     isBackgroundSynInProgressFinished = !isSyncInProgress
@@ -151,21 +152,21 @@ class SyncAttachmentStatusFragment : BaseFragment(), IModuleComponent {
         if (hasConnection)
             syncStatusUpdater.onSyncButtonPress()
         else {
-            fragmentActivity.navigateToNoConnection()
+            navigateToNoConnection(fragmentActivity)
         }
     }
 
 
     private val syncStatusUpdater: SyncStatusUpdater = SyncStatusUpdater()
 
-    private var observer: Observer<MutableList<WorkInfo>>? = null
+    private var observer: Observer<List<WorkInfo>>? = null
     override fun onDestroyView() {
         super.onDestroyView()
         // The observer is also bound to the view lifecycle owner; this removes it explicitly for
         // both directions when the view goes away.
         observer?.run {
             SyncAttachmentManager.unsubscribe(
-                downloadDirection = setOf(AttachmentSyncDirection.DOWNLOAD, AttachmentSyncDirection.UPLOAD),
+                directions = setOf(AttachmentSyncDirection.DOWNLOAD, AttachmentSyncDirection.UPLOAD),
                 observer = this
             )
         }
@@ -226,7 +227,7 @@ class SyncAttachmentStatusFragment : BaseFragment(), IModuleComponent {
     ) {
         // Missing values are taken from the current sync state
         val isBackgroundSynInProgressFinished: Boolean =
-            isBackgroundSynInProgressFinished ?: !BackgroundSynchronisationManager.isSyncInProgress()
+            isBackgroundSynInProgressFinished ?: !BackgroundSynchronisationManager.isSyncInProgress
         val isBackgroundAttachmentFinished: Boolean =
             isBackgroundAttachmentFinished ?: progressStatusAttributes.isFinished
 
@@ -252,8 +253,8 @@ class SyncAttachmentStatusFragment : BaseFragment(), IModuleComponent {
 
         val progressView = view.findViewById<AttachmentSyncProgress>(progressResourceId)
         // Waiting for wifi only applies to downloads
-        val hasWifiProblemConnection = if (SyncAttachmentUtils.isWaitingForWifi() && isDownload) 1  else 0
-        val hasBackgroundProblemConnection = SyncAttachmentUtils.isWaitingForConnection()
+        val hasWifiProblemConnection = if (isWaitingForWifi() && isDownload) 1  else 0
+        val hasBackgroundProblemConnection = isWaitingForConnection()
         val syncTypeStringRes =
             if (isDownload) R.string.sync_attachment_activity_downloads else R.string.sync_attachment_activity_uploads
 
@@ -271,9 +272,9 @@ class SyncAttachmentStatusFragment : BaseFragment(), IModuleComponent {
 
         // A failed direction shows the error mode with the remaining count, even when max is 0.
         if (isFailed) {
-            progressView.setProgressFailedMode(true)
-            progressView.setErrorText(Language.trans(errorStringRes))
-            progressView.setToSync(toRemainedSync)
+            progressView.isProgressFailedMode = true
+            progressView.errorText = Language.trans(errorStringRes)
+            progressView.toSync = toRemainedSync
             progressView.setFinishedMode(true)
             progressView.visibility = View.VISIBLE
         } else if (toRemainedSync > 0 && max > 0) {
@@ -282,24 +283,24 @@ class SyncAttachmentStatusFragment : BaseFragment(), IModuleComponent {
                     R.string.sync_attachment_activity_waiting_for_wifi
                 else
                     R.string.sync_attachment_activity_waiting_for_connection
-            progressView.setProgressFailedMode(false)
+            progressView.isProgressFailedMode = false
 
             // Waiting text takes precedence over the partial-error text, which takes precedence
             // over the normal label.
             if (hasWifiProblemConnection != 0 || hasBackgroundProblemConnection) {
                 progressView.setWaitingText(true, waitingText)
             } else if (errorNumbers > 0) {
-                progressView.setErrorText(Language.trans(errorStringRes))
+                progressView.errorText = Language.trans(errorStringRes)
             } else {
-                progressView.setSyncTypeText(syncTypeStringRes)
+                progressView.syncTypeText = syncTypeStringRes
             }
             progressView.setProgress(toRemainedSync, max)
-            progressView.setAnimation(animationResourceId)
+            progressView.animation = animationResourceId
             progressView.visibility = View.VISIBLE
         } else if (toRemainedSync == 0 && max >= 0) {
 
-            progressView.setProgressFailedMode(false)
-            progressView.setSyncTypeText(syncTypeStringRes)
+            progressView.isProgressFailedMode = false
+            progressView.syncTypeText = syncTypeStringRes
             progressView.setProgress(0, 1)
             progressView.setFinishedMode(false)
         }
@@ -307,7 +308,7 @@ class SyncAttachmentStatusFragment : BaseFragment(), IModuleComponent {
 
     @UiThread
     private fun subscribe(view: View) {
-        observer = Observer { workInfos: MutableList<WorkInfo>? ->
+        observer = Observer<List<WorkInfo>> { workInfos ->
             workInfos.getNonZeroSizeList()?.run {
                 forEach { workInfo ->
                     val state: WorkInfo.State = workInfo.state

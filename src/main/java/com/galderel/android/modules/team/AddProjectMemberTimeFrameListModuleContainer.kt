@@ -7,10 +7,10 @@ import com.galderel.android.entities.dto.DTOPerson
 import com.galderel.android.modules.BaseModuleContainer
 import com.galderel.extensions.TAG
 
-import com.galderel.android.entities.util.DTOTeamUtils
 import com.sap.fsm.R
 
 import utilities.Trace
+import com.galderel.android.entities.util.addTeamMembers
 
 /**
  * Person picker that adds the checked people as members of the team passed in the bind arguments.
@@ -35,7 +35,7 @@ class AddProjectMemberTimeFrameListModuleContainer : BaseModuleContainer() {
         if (teamId != null) {
             // add method for commit selection, invoked on a worker thread
             val finalTeamId = teamId
-            multiSelectionListEditAdapter.setActionProcessor { ids: List<*>, actionId: Int -> DTOTeamUtils.addTeamMembers(finalTeamId, ids) }
+            multiSelectionListEditAdapter.setActionProcessor { ids: List<*>, actionId: Int -> addTeamMembers(finalTeamId, ids.filterNotNull()) }
         } else {
             // Without a team id no action processor is set, so confirming the selection adds
             // nobody; the page still opens in selection mode.
@@ -45,7 +45,7 @@ class AddProjectMemberTimeFrameListModuleContainer : BaseModuleContainer() {
         // enable selection mode
         multiSelectionListEditAdapter.setOnFragmentInitializer { multiSelectionListEditAdapter.updateEditMode(true) }
         // exit from page when multiselection mode finished
-        multiSelectionListEditAdapter.setExitFromActivityOnFinishEditing(true)
+        multiSelectionListEditAdapter.isExitFromActivityOnFinishEditing = true
         // override enabling barcode
         isDisplayBarCode = false
     }

@@ -18,12 +18,14 @@ import com.galderel.android.entities.UserInfo
 import com.galderel.android.entities.dto.DTOPerson
 import com.galderel.android.entities.dto.DTOTeam
 import com.galderel.android.entities.util.DTOPersonUtils
-import com.galderel.android.entities.util.DTOTeamUtils
 import com.galderel.android.modules.wizard.WizardDetailsContainer
 import com.galderel.android.modules.wizard.WizardDetailsFragment
 import com.galderel.android.repository.RepositoryProvider
 import com.galderel.android.ui.CreatableObjectPresetValues
 import com.sap.fsm.R
+import com.galderel.android.entities.util.addTeamMember
+import com.galderel.android.entities.util.getTeamMemberFilter
+import com.galderel.android.entities.util.getTeamMemberJoin
 
 /**
  * Page indexes of the two-step wizard: team details first, then the member list; LIST_COUNT must
@@ -92,17 +94,17 @@ class TeamDetailsContainer : WizardDetailsContainer<DTOTeam>() {
             targetDTOObject.id = IDHelper.generateNew()
             if (checkedItems != null) {
                 for (person in checkedItems) {
-                    DTOTeamUtils.addTeamMember(targetDTOObject, person.id, false)
+                    addTeamMember(targetDTOObject, person.id, false)
                 }
             }
             // The leader is added after the checked members and flagged with true; if the leader
             // was also checked, addTeamMember is called twice for that person.
             val leader = targetDTOObject.fetchLeader()
             if (leader != null) {
-                DTOTeamUtils.addTeamMember(targetDTOObject, leader.id, true)
+                addTeamMember(targetDTOObject, leader.id, true)
             }
             // mark object complete before saving
-            targetDTOObject.setComplete(true)
+            targetDTOObject.isComplete = true
             repository.newOrUpdateObj(targetDTOObject, false)
         } catch (e: Throwable) {
             if (isInTransaction) {
@@ -187,9 +189,9 @@ class TeamDetailsContainer : WizardDetailsContainer<DTOTeam>() {
             val sqlOrder: String = DTOPersonUtils.fetchSortStmt(DBUtilities.getReguarTableName(DTOPerson::class.java))
             val team = targetObject
             val teamId = if (team != null) team.fetchObject()?.objectId else null
-            val joinStmt = DTOTeamUtils.getTeamMemberJoin(teamId)
+            val joinStmt = getTeamMemberJoin(teamId)
             val leaderId = if (team != null) team.fetchLeader()?.id else null
-            val filterStmt = DTOTeamUtils.getTeamMemberFilter(teamId, leaderId)
+            val filterStmt = getTeamMemberFilter(teamId, leaderId)
             return ListDisplayParameters(filterStmt, joinStmt, sqlOrder)
         }
     

@@ -21,7 +21,7 @@ import com.sap.fsm.R
 /**
  * Person list for team membership that shows each person's team count and avatar.
  */
-class TeamMemberListFragment : BaseModuleRecycleListFragmentWithFabButtons() {
+class TeamMemberListFragment : BaseModuleRecycleListFragmentWithFabButtons<DTOPerson, ListLoadingData>() {
     private val personTableName: String
     override fun instantiateAdapter(): BaseRecyclerViewWithEmptyStateAdapter<DTOPerson, out BaseRecyclerListViewHolder<DTOPerson>, ListLoadingData> {
         return TeamPersonAdapter()
@@ -52,7 +52,7 @@ class TeamMemberListFragment : BaseModuleRecycleListFragmentWithFabButtons() {
         return true
     }
     
-    override fun createSearchHandler(queue: AsyncQueue, dtoClass: Class<out Any?>, searchColumns: Array<String?>?): ISearchHandler {
+    override fun createSearchHandler(queue: AsyncQueue, dtoClass: Class<out DTOPerson>, searchColumns: Array<String?>?): ISearchHandler {
         return object : SearchHandler(this, queue, dtoClass, searchColumns) {
             /**
              * Full-text search is turned off, so matching runs only on the last and first name
@@ -69,7 +69,7 @@ class TeamMemberListFragment : BaseModuleRecycleListFragmentWithFabButtons() {
     
     private inner class TeamPersonAdapter : ListAdapter(true) {
         override fun onCreateNormalViewHolder(parent: ViewGroup, viewType: Int): BaseRecyclerListViewHolder<DTOPerson>? {
-            return ViewHolder(parent, this, isMultiSelectionEnabled, itemCheckableViewId)
+            return ViewHolder(parent, this, isMultiSelectionEnabled, getItemCheckableViewId())
         }
         
         override fun updateListItem(partialItem: DTOPerson?): DTOPerson? {
@@ -99,7 +99,7 @@ class TeamMemberListFragment : BaseModuleRecycleListFragmentWithFabButtons() {
         }
         
         override fun postBindObject(item: DTOPerson, itemPosition: Int) {
-            responsiblePicture.person = item
+            responsiblePicture.setPerson(item)
             super.postBindObject(item, itemPosition)
         }
     }

@@ -16,9 +16,9 @@ import com.galderel.android.descriptor.ReflectArgs
 import com.galderel.android.entities.UserInfo
 import com.galderel.android.entities.dto.DTOPerson
 import com.galderel.android.entities.dto.DTOTeamTimeFrame
-import com.galderel.android.entities.util.DTOTeamUtils.getPersonsSortExpression
-import com.galderel.android.entities.util.DTOTeamUtils.getProjectTimeFrameFilterForAdding
-import com.galderel.android.entities.util.DTOTeamUtils.getTeamMemberJoin
+import com.galderel.android.entities.util.getPersonsSortExpression
+import com.galderel.android.entities.util.getProjectTimeFrameFilterForAdding
+import com.galderel.android.entities.util.getTeamMemberJoin
 import com.galderel.android.modules.BaseModuleContainer
 import com.galderel.android.modules.list.BaseModuleRecycleListFragmentWithFabButtons
 import com.galderel.android.widgets.PersonAvatarView
@@ -129,15 +129,15 @@ class TeamTimeFrameListFragment : BaseModuleRecycleListFragmentWithFabButtons<DT
         }
 
         override fun onCreateNormalViewHolder(parent: ViewGroup, viewType: Int): BaseRecyclerListViewHolder<DTOTeamTimeFrame>? {
-            return ViewHolder(parent, this, isMultiSelectionEnabled, itemCheckableViewId)
+            return ViewHolder(parent, this, isMultiSelectionEnabled, getItemCheckableViewId())
         }
 
         override fun postLoadingProcess(response: ListLoadingResponse<DTOTeamTimeFrame>, isFirstRequest: Boolean, startPosition: Int, loadSize: Int) {
             super.postLoadingProcess(response, isFirstRequest, startPosition, loadSize)
             if (isFirstRequest) {
-                val listSize = response.listSize
+                val listSize = response.getListSize()
                 // nothing to remove: no members, or only the leader
-                if (listSize == 0 || (listSize == 1 && response.list[0].isLeaderNormalizedByTime)) {
+                if (listSize == 0 || (listSize == 1 && response.list[0].isLeaderNormalizedByTime())) {
                     val containerAdapter: IMultiSelectionListEditAdapter? = (activity as? BaseModuleContainer)?.multiSelectionListEditAdapter
                     containerAdapter?.hideMenuItem()
                 }
@@ -157,12 +157,12 @@ class TeamTimeFrameListFragment : BaseModuleRecycleListFragmentWithFabButtons<DT
 
         override fun bindObject(item: DTOTeamTimeFrame, itemPosition: Int) {
             val person = item.fetchPerson()
-            val isLeader = item.isLeaderNormalizedByTime
+            val isLeader = item.isLeaderNormalizedByTime()
             // The leader's row never gets a checkbox or a click listener, so it can never be
             // selected for removal.
             val isCheckBoxVisible = isMultiSelectionEnabled && !isLeader
             name.text = person?.fullName
-            projectInfo.text = trans(R.string.teams_memebers_project_info, item.inTeamCount)
+            projectInfo.text = trans(R.string.teams_memebers_project_info, item.getInTeamCount())
             leaderView.visibility = if (isLeader) View.VISIBLE else View.GONE
             checkBoxView.visibility = if (isCheckBoxVisible) View.VISIBLE else View.GONE
             // Clearing the listener matters because holders are recycled and may still carry one

@@ -8,10 +8,10 @@ import com.galderel.android.entities.UserInfo
 import com.galderel.android.entities.UserInfoBuilder
 import com.galderel.android.entities.dto.DTOProject
 import com.galderel.android.entities.dto.DTOTeam
-import com.galderel.android.entities.util.DTOTeamUtils.getCanUpdateTeam
-import com.galderel.android.entities.util.DTOTeamUtils.getFilterForTeamPersons
-import com.galderel.android.entities.util.DTOTeamUtils.getPersonsSortExpression
-import com.galderel.android.entities.util.DTOTeamUtils.getTeamTimeFrameJoin
+import com.galderel.android.entities.util.getCanUpdateTeam
+import com.galderel.android.entities.util.getFilterForTeamPersons
+import com.galderel.android.entities.util.getPersonsSortExpression
+import com.galderel.android.entities.util.getTeamTimeFrameJoin
 import com.sap.fsm.R
 
 /**

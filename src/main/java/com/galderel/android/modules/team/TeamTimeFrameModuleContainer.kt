@@ -7,9 +7,9 @@ import com.galderel.android.components.list.IMultiSelectionListEditAdapter
 import com.galderel.android.components.translation.Language.trans
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.dto.DTOTeamTimeFrame
-import com.galderel.android.entities.util.DTOTeamUtils
 import com.galderel.android.modules.BaseModuleContainer
 import com.sap.fsm.R
+import com.galderel.android.entities.util.deleteTeamMembers
 
 class TeamTimeFrameModuleContainer : BaseModuleContainer() {
 
@@ -21,8 +21,8 @@ class TeamTimeFrameModuleContainer : BaseModuleContainer() {
         super.initializeData(savedInstanceState)
         multiSelectionListEditAdapter.updateToolbarAttribute(R.drawable.ic_delete_light, R.id.deleteTeamPersonMenu, R.string.General_Delete_L, R.string.team_menu_remove_member)
         // The selected time frame ids are deleted directly; the second argument is not used.
-        multiSelectionListEditAdapter.setActionProcessor { selectedIds, _ -> DTOTeamUtils.deleteTeamMembers(selectedIds) }
-        multiSelectionListEditAdapter.setUpdateMenuProcessor(object : IMultiSelectionListEditAdapter.IToggleMenuItem {
+        multiSelectionListEditAdapter.setActionProcessor { selectedIds, _ -> deleteTeamMembers(selectedIds.filterNotNull()) }
+        multiSelectionListEditAdapter.updateMenuProcessor = object : IMultiSelectionListEditAdapter.IToggleMenuItem {
             override fun showMenuItem(menu: Menu) {
                 menu.add(0, R.id.removeTeamMemberMenu, 0, trans(R.string.team_menu_remove_member))
             }
@@ -30,7 +30,7 @@ class TeamTimeFrameModuleContainer : BaseModuleContainer() {
             override fun hideMenuItem(menu: Menu) {
                 menu.removeItem(R.id.removeTeamMemberMenu)
             }
-        })
+        }
         isDisplayBarCode = false
     }
 

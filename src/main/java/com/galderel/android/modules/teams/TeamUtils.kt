@@ -8,9 +8,11 @@ import com.galderel.android.descriptor.ReflectArgs
 import com.galderel.android.entities.UserInfo
 import com.galderel.android.entities.dto.DTOProject
 import com.galderel.android.entities.dto.DTOTeam
-import com.galderel.android.entities.util.DTOTeamUtils
 import com.galderel.android.modules.team.TeamTimeFrameListFragment
 import com.sap.fsm.R
+import com.galderel.android.entities.util.getFilterForTeamPersons
+import com.galderel.android.entities.util.getPersonsSortExpression
+import com.galderel.android.entities.util.getTeamTimeFrameJoin
 
 /**
  * Builds the intent that opens a team's detail screen, shared by the teams list and the module
@@ -36,9 +38,9 @@ object TeamUtils {
             TeamTimeFrameListFragment::class.java,
             Language.trans(R.string.General_All_L),
             argss,
-            DTOTeamUtils.getTeamTimeFrameJoin(),
-            DTOTeamUtils.getPersonsSortExpression(true),
-            DTOTeamUtils.getFilterForTeamPersons(item.id)
+            getTeamTimeFrameJoin(),
+            getPersonsSortExpression(true),
+            getFilterForTeamPersons(item.id)
         )
         // The container class comes from the team itself, so the intent targets whatever detail
         // screen the DTO picks.

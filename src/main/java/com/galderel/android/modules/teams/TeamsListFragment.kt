@@ -15,7 +15,6 @@ import com.galderel.android.entities.UserInfo
 import com.galderel.android.entities.dto.DTOPerson
 import com.galderel.android.entities.dto.DTOProject
 import com.galderel.android.entities.dto.DTOTeam
-import com.galderel.android.entities.util.DTOTeamUtils
 import com.galderel.android.modules.filter.BaseFilterEntity
 import com.galderel.android.modules.filter.entity.TeamsFilterEntity
 import com.galderel.android.modules.list.BaseModuleRecycleListFragmentWithFabButtons
@@ -25,6 +24,8 @@ import com.galderel.android.widgets.adapter.BaseRecyclerListViewHolder
 import com.galderel.android.widgets.adapter.BaseRecyclerViewWithEmptyStateAdapter
 import com.galderel.extensions.BooleanExtensions
 import com.sap.fsm.R
+import com.galderel.android.entities.util.getCanCreateTeam
+import com.galderel.android.entities.util.getCanUpdateTeam
 
 class TeamsListFragment :
     BaseModuleRecycleListFragmentWithFabButtons<DTOTeam, ListLoadingData>() {
@@ -71,7 +72,7 @@ class TeamsListFragment :
             startActivity(
                 TeamUtils.getDisplayTeamDetailsIntent(
                     item,
-                    DTOTeamUtils.getCanUpdateTeam(),
+                    getCanUpdateTeam(),
                     activity
                 )
             )
@@ -95,7 +96,7 @@ class TeamsListFragment :
      * change shows up without recreating the fragment.
      */
     override fun onRefreshData() {
-        showCreateButton(DTOTeamUtils.getCanCreateTeam())
+        showCreateButton(getCanCreateTeam())
         super.onRefreshData()
     }
 

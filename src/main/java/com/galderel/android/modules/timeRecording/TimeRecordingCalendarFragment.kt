@@ -28,8 +28,6 @@ import com.galderel.android.entities.dto.DTOTimeTask
 import com.galderel.android.entities.dto.DTOWorkTime
 import com.galderel.android.entities.dto.DTOWorkTimeTask
 import com.galderel.android.entities.util.DateRange
-import com.galderel.android.entities.util.DTOTimeEffortUtils
-import com.galderel.android.entities.util.TimeRecordingUtil
 import com.galderel.android.modules.IModuleComponent
 import com.galderel.android.modules.filter.BaseFilterEntity
 import com.galderel.android.modules.filter.Filterable
@@ -55,6 +53,14 @@ import kotlinx.coroutines.withContext
 import net.sqlcipher.Cursor
 
 import org.joda.time.DateTime
+import com.galderel.android.entities.util.getDateRangeForDay
+import com.galderel.android.entities.util.getDateRangeForMonth
+import com.galderel.android.entities.util.getDateRangeForWeek
+import com.galderel.android.entities.util.getMileageStmtForCalendar
+import com.galderel.android.entities.util.getPersonReservationStmtForCalendar
+import com.galderel.android.entities.util.getRelatedObjectCode
+import com.galderel.android.entities.util.getTimeEffortStmtForCalendar
+import com.galderel.android.entities.util.getWorkTimeStmtForCalendar
 
 class TimeRecordingCalendarFragment : BaseFragment(), IModuleComponent,
     CalendarSelectedTimeListener, Filterable {
@@ -137,30 +143,31 @@ class TimeRecordingCalendarFragment : BaseFragment(), IModuleComponent,
                     dto as DTOMileage
                     dto.fetchObject()?.run {
                         relatedObject?.run {
-                            this.DTOAvailable
+                            this.getDTOAvailable()
                         }
                     }
                 },
                 DTOWorkTime::class.java to { dto, cursor ->
                     dto as DTOWorkTime
                     dto.task = DTOWorkTimeTask().also {
-                        it.name = (cursor.getColumnIndex("TYPE_NAME").takeIf { nameIndex -> nameIndex >= 0 })?.let { nameIndex ->
+                        // name is a non-null property here, so it is set only when a value was read
+                        (cursor.getColumnIndex("TYPE_NAME").takeIf { nameIndex -> nameIndex >= 0 })?.let { nameIndex ->
                             when (cursor.getType(nameIndex)) {
                                 Cursor.FIELD_TYPE_INTEGER -> cursor.getInt(nameIndex)
                                 Cursor.FIELD_TYPE_STRING -> cursor.getTranslatedValue(nameIndex, "TYPE_NAME")
                                 else -> null
                             } as TranslatableString?
-                        }
+                        }?.let { name -> it.name = name }
                     }
                     dto.person?.run {
-                        this.DTOAvailable
+                        this.getDTOAvailable()
                     }
                 },
                 DTOTimeEffort::class.java to { dto, cursor ->
                     dto as DTOTimeEffort
-                    DTOTimeEffortUtils.getRelatedObjectCode(dto)
+                    getRelatedObjectCode(dto)
                     dto.createPerson?.run {
-                        this.DTOAvailable
+                        this.getDTOAvailable()
                     }
 
                     (cursor.getColumnIndex("TYPE_NAME").takeIf { it >= 0 })?.let { taskNameIndex ->
@@ -250,10 +257,10 @@ class TimeRecordingCalendarFragment : BaseFragment(), IModuleComponent,
     ) = when (calendarType) {
         // Unknown calendar types fall back to a single day, the same as the radio listener and the
         // date label.
-        2 -> TimeRecordingUtil.getDateRangeForWeek(startDate)
-        1 -> TimeRecordingUtil.getDateRangeForDay(startDate)
-        3 -> TimeRecordingUtil.getDateRangeForMonth(startDate)
-        else -> TimeRecordingUtil.getDateRangeForDay(startDate)
+        2 -> getDateRangeForWeek(startDate)
+        1 -> getDateRangeForDay(startDate)
+        3 -> getDateRangeForMonth(startDate)
+        else -> getDateRangeForDay(startDate)
     }
 
     private fun <T: DTOSyncObject> getEventList(query: String, objectType: Class<T>, postProcessor: ((DTOSyncObject, Cursor) -> Unit)?): List<Event> {
@@ -288,16 +295,16 @@ class TimeRecordingCalendarFragment : BaseFragment(), IModuleComponent,
         filter: String?
     ): String? {
         return when (objectType) {
-            DTOPersonReservation::class.java -> TimeRecordingUtil.getPersonReservationStmtForCalendar(
+            DTOPersonReservation::class.java -> getPersonReservationStmtForCalendar(
                 dateRange,
                 filter
             )
-            DTOMileage::class.java -> TimeRecordingUtil.getMileageStmtForCalendar(dateRange, filter)
-            DTOTimeEffort::class.java -> TimeRecordingUtil.getTimeEffortStmtForCalendar(
+            DTOMileage::class.java -> getMileageStmtForCalendar(dateRange, filter)
+            DTOTimeEffort::class.java -> getTimeEffortStmtForCalendar(
                 dateRange,
                 filter
             )
-            DTOWorkTime::class.java -> TimeRecordingUtil.getWorkTimeStmtForCalendar(
+            DTOWorkTime::class.java -> getWorkTimeStmtForCalendar(
                 dateRange,
                 filter
             )
@@ -319,7 +326,7 @@ class TimeRecordingCalendarFragment : BaseFragment(), IModuleComponent,
 
             // Changing the calendar type recreates the fragment, because each type uses a
             // different calendar fragment holder.
-            timeRecordingContext.newCalendarType = calendarType
+            timeRecordingContext.setNewCalendarType(calendarType)
             loadData(true)
             updateSelectedDateView()
             // Called after the type is set, so the start day is sent only when the day view is
@@ -378,7 +385,7 @@ class TimeRecordingCalendarFragment : BaseFragment(), IModuleComponent,
     }
 
     override fun startDateUpdated(startTime: DateTime) {
-        val updatedDate = TimeUtil.trimTimeInformation(startTime)
+        val updatedDate = TimeUtil.trimTimeInformation(startTime.millis)
         // Both sides are reduced to the start of the day, so scrolling within the same day does
         // not trigger a reload.
         if (updatedDate != TimeUtil.getMinMillionsOfDay(timeRecordingContext.startDate)) {

@@ -8,7 +8,6 @@ import com.galderel.android.entities.dto.DTOPersonReservation
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.dto.DTOTimeEffort
 import com.galderel.android.entities.dto.DTOWorkTime
-import com.galderel.android.entities.util.DTOTimeEffortUtils
 import com.galderel.android.entities.util.DTOWorkTimeUtils
 import com.galderel.android.entities.util.getDistanceDescription
 import com.galderel.android.utilities.AndroidUtils
@@ -17,6 +16,7 @@ import com.galderel.android.utilities.TimeUtil
 import com.galderel.android.widgets.timeRecordingCalendar.models.Event
 import com.sap.fsm.R
 import java.util.HashMap
+import com.galderel.android.entities.util.getRelatedObjectCode
 
 internal class TimeRecordingEventGenerator {
 
@@ -35,12 +35,14 @@ internal class TimeRecordingEventGenerator {
                     dto.startDate,
                     dto.endDate,
                     duration = dto.endDate - dto.startDate,
-                    color = AndroidUtils.parseColorSafely(
+                    timeZoneId = dto.timeZoneId,
+                    backgroundColor = AndroidUtils.parseColorSafely(
                         dto.type?.color,
                         ContextCompat.getColor(context, R.color.reservation_default)
                     ),
                     title = dto.type?.name?.translated,
-                    description = dto.remarks,
+                    detail = dto.remarks,
+                    code = null,
                     exclusive = dto.exclusive,
                 )
             }
@@ -50,9 +52,11 @@ internal class TimeRecordingEventGenerator {
                     dto.startDateTime,
                     dto.endDateTime,
                     duration = dto.endDateTime - dto.startDateTime - TimeUtil.minutesToMilliseconds(dto.breakInMinutes),
-                    color = ContextCompat.getColor(context, R.color.reservation_default),
+                    timeZoneId = dto.timeZoneId,
+                    backgroundColor = ContextCompat.getColor(context, R.color.reservation_default),
                     title = DTOWorkTimeUtils.getTaskNameOrDefault(dto),
-                    description = dto.person?.fullName,
+                    detail = dto.person?.fullName,
+                    code = null,
                 )
             }
             is DTOTimeEffort -> {
@@ -61,10 +65,11 @@ internal class TimeRecordingEventGenerator {
                     dto.startDateTime,
                     dto.endDateTime,
                     duration = (dto.endDateTime - dto.startDateTime) - TimeUtil.minutesToMilliseconds(dto.breakInMinutes),
-                    color = ContextCompat.getColor(context, R.color.timerecording_effort),
+                    timeZoneId = dto.timeZoneId,
+                    backgroundColor = ContextCompat.getColor(context, R.color.timerecording_effort),
                     title = IDescriptor.getDetailLabel(dto.task) ?: dto.pickModuleTitle(),
-                    description = dto.createPerson?.fullName,
-                    relatedObjectCode = DTOTimeEffortUtils.getRelatedObjectCode(dto)
+                    detail = dto.createPerson?.fullName,
+                    code = getRelatedObjectCode(dto)
                 )
             }
             is DTOMileage -> {
@@ -73,10 +78,11 @@ internal class TimeRecordingEventGenerator {
                     dto.travelStartDateTime,
                     dto.travelEndDateTime,
                     duration = dto.travelEndDateTime - dto.travelStartDateTime,
-                    color = ContextCompat.getColor(context, R.color.timerecording_mileage),
+                    timeZoneId = dto.travelStartDateTimeTimeZoneId,
+                    backgroundColor = ContextCompat.getColor(context, R.color.timerecording_mileage),
                     title = getDistanceDescription(dto.distance, dto.distanceUnit),
-                    description = "${dto.source} - ${dto.destination}",
-                    relatedObjectCode = dto.fetchObject()?.relatedObject?.fetchDescriptionCode()
+                    detail = "${dto.source} - ${dto.destination}",
+                    code = dto.fetchObject()?.relatedObject?.fetchDescriptionCode()
                 )
             }
             else -> null

@@ -11,7 +11,6 @@ import com.galderel.android.entities.dto.DTOPersonReservation
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.dto.DTOTimeEffort
 import com.galderel.android.entities.dto.DTOWorkTime
-import com.galderel.android.entities.util.TimeRecordingUtil
 import com.galderel.android.modules.filter.entity.TimeRecordingFilterEntity
 import com.galderel.android.modules.list.BaseModuleRecycleListFragment
 import com.galderel.android.modules.timeRecording.viewHolders.TimeRecordingProviderListDayViewHolder
@@ -24,6 +23,12 @@ import com.galderel.android.utilities.TimeUtil
 import com.galderel.android.widgets.adapter.BaseRecyclerListViewHolder
 import com.galderel.android.widgets.adapter.BaseRecyclerViewWithEmptyStateAdapter
 import net.sqlcipher.Cursor
+import com.galderel.android.entities.util.getMileageStmtForList
+import com.galderel.android.entities.util.getPersonReservationStmtForList
+import com.galderel.android.entities.util.getStartDateTimeFromItem
+import com.galderel.android.entities.util.getTimeEffortStmtForList
+import com.galderel.android.entities.util.getWorkTimeStmtForList
+import com.galderel.android.entities.util.updateTimeRecordingItem
 
 class TimeRecordingListFragment : BaseModuleRecycleListFragment<DTOSyncObject, ListLoadingData>() {
 
@@ -80,7 +85,7 @@ class TimeRecordingListFragment : BaseModuleRecycleListFragment<DTOSyncObject, L
             // Grouping covers only the rows of this page, because maxSize and offset apply to the
             // query and not to the grouped result.
             getObjectList(maxSize, offset, searchQuery).forEach { item ->
-                val dayMillis = TimeUtil.getMinMillionsOfDay(TimeRecordingUtil.getStartDateTimeFromItem(item))
+                val dayMillis = TimeUtil.getMinMillionsOfDay(getStartDateTimeFromItem(item))
                 groupedObjectMap.getOrPut(dayMillis) { ArrayList() }.add(item)
             }
 
@@ -131,7 +136,7 @@ class TimeRecordingListFragment : BaseModuleRecycleListFragment<DTOSyncObject, L
                     DBUtilities.setValuesOfObj(objectInstance, cursor)
                     // This runs after the generic column mapping so the time recording fields can
                     // build on the values already set.
-                    TimeRecordingUtil.updateTimeRecordingItem(objectInstance, cursor)
+                    updateTimeRecordingItem(objectInstance, cursor)
                     objectList.add(objectInstance)
                 }
             }
@@ -140,7 +145,7 @@ class TimeRecordingListFragment : BaseModuleRecycleListFragment<DTOSyncObject, L
 
         private fun getSelectStmtForList(): String {
             // A missing filter, or a filter with no type set, leaves every type in the query.
-            val dtoTypeSet = (filterEntity as? TimeRecordingFilterEntity)?.getTypes()
+            val dtoTypeSet = (filterEntity as? TimeRecordingFilterEntity)?.types
             val allTypes = setOf<Class<out DTOSyncObject>>(
                     DTOPersonReservation::class.java,
                     DTOTimeEffort::class.java,
@@ -153,10 +158,10 @@ class TimeRecordingListFragment : BaseModuleRecycleListFragment<DTOSyncObject, L
                     .mapNotNull { type ->
                         val filterResultStmt = (filterEntity as? TimeRecordingFilterEntity)?.getFilterResultStmtByType(type)
                         when {
-                            type == DTOPersonReservation::class.java -> TimeRecordingUtil.getPersonReservationStmtForList(filterResultStmt)
-                            type == DTOTimeEffort::class.java -> TimeRecordingUtil.getTimeEffortStmtForList(filterResultStmt)
-                            type == DTOWorkTime::class.java -> TimeRecordingUtil.getWorkTimeStmtForList(filterResultStmt)
-                            type == DTOMileage::class.java -> TimeRecordingUtil.getMileageStmtForList(filterResultStmt)
+                            type == DTOPersonReservation::class.java -> getPersonReservationStmtForList(filterResultStmt)
+                            type == DTOTimeEffort::class.java -> getTimeEffortStmtForList(filterResultStmt)
+                            type == DTOWorkTime::class.java -> getWorkTimeStmtForList(filterResultStmt)
+                            type == DTOMileage::class.java -> getMileageStmtForList(filterResultStmt)
                             else -> null
                         }
                     }
@@ -196,7 +201,7 @@ class TimeRecordingListFragment : BaseModuleRecycleListFragment<DTOSyncObject, L
                 ViewType.WORK_TIME.ordinal -> TimeRecordingProviderListWorkTimeViewHolder(parent, this as BaseRecyclerListViewHolder.BaseRecyclerViewHolderListener<DTOWorkTime>)
                 ViewType.RESERVATION.ordinal -> TimeRecordingProviderListPersonReservationViewHolder(parent, this as BaseRecyclerListViewHolder.BaseRecyclerViewHolderListener<DTOPersonReservation>)
                 else -> TimeRecordingProviderListDayViewHolder(parent)
-            }
+            } as BaseRecyclerListViewHolder<DTOSyncObject>
         }
     }
 

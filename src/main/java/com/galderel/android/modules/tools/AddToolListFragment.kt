@@ -43,7 +43,7 @@ class AddToolListFragment() : EquipmentListFragment(), IMultiSelectionTrackerCal
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // The tracker callback is set here so selection changes refresh the action bar title and
         // color.
-        multiSelectionTracker.callback = this
+        multiSelectionTracker.setCallback(this)
         if (multiSelectionTracker.isEnabled) {
             inflater.inflate(R.menu.create_screen_menu, menu)
             // Checked selection shows the accent color and a count title; otherwise the default
@@ -98,15 +98,15 @@ class AddToolListFragment() : EquipmentListFragment(), IMultiSelectionTrackerCal
         if (multiSelectionTracker.hasCheckedItems()) {
             // Building the used tools and writing them runs off the main thread; the notification
             // and result below run only after the write finishes.
-            withContext(DispatcherProvider.getDefault()) {
-                val checkedItems = multiSelectionTracker.getCheckedItems()
+            withContext(DispatcherProvider.default) {
+                val checkedItems = multiSelectionTracker.checkedItems
                 val usedTools = arrayListOf<DTOUsedTool>()
                 for (e in checkedItems) {
                     usedTools.add(
                         DTOUsedTool(IDHelper.generateNew()).apply {
                             equipment = e
                             activity = DTOActivity(this@AddToolListFragment.reflectArgsGuid)
-                            complete = true
+                            isComplete = true
                         }
                     )
                 }

@@ -81,7 +81,7 @@ class UsedToolListFragment : BaseModuleRecycleListFragmentWithFabButtons<DTOUsed
         super.onViewCreated(view, savedInstanceState)
         updateFabButtonsVisibility(canShowFabButton())
 
-        multiSelectionTracker.callback = object : IMultiSelectionTrackerCallback {
+        multiSelectionTracker.setCallback(object : IMultiSelectionTrackerCallback {
             override fun onItemSelected() {
                 actionModeListener.updateTitle()
             }
@@ -89,7 +89,7 @@ class UsedToolListFragment : BaseModuleRecycleListFragmentWithFabButtons<DTOUsed
             override fun onItemDeselected() {
                 actionModeListener.updateTitle()
             }
-        }
+        })
     }
 
     override fun onReadOnlyModeChanged(isReadOnly: Boolean) {
@@ -160,7 +160,7 @@ class UsedToolListFragment : BaseModuleRecycleListFragmentWithFabButtons<DTOUsed
                                 reflectArgsDtoTargetClass, reflectArgsGuid
                             )
                         ),
-                        DTOUsedToolUtils.getToolsSortStmt(),
+                        DTOUsedToolUtils.toolsSortStmt,
                         DTOUsedToolUtils.getEquipmentForUsedToolCreationFilter(reflectArgsGuid)
                     ).apply {
                         putInfo("multi_selection_enabled_key", true)

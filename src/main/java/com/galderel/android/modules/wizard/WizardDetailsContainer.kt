@@ -29,6 +29,10 @@ import com.sap.fsm.R
 abstract class WizardDetailsContainer<T : DTOSyncObject> : BaseDetailContainer<T>(), ViewPager.OnPageChangeListener {
 
     private var nextButton: Button? = null
+    /**
+     * Whether the current object can be saved; gates the next button and paging.
+     */
+    private var isSaveEnable = true
     private lateinit var pageView: NoSwipeViewPager
 
     //Search
@@ -184,7 +188,7 @@ abstract class WizardDetailsContainer<T : DTOSyncObject> : BaseDetailContainer<T
 
         override fun onQueryTextChange(newText: String?): Boolean {
             // When typing-search is turned off in preferences, only submit triggers a search.
-            if (SharedPrefHandler.default.getBoolean("search_when_i_type", true)) {
+            if (SharedPrefHandler.getDefault().getBoolean("search_when_i_type", true)) {
                 onSearch(newText)
             }
             return true

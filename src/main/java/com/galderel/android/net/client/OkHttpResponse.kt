@@ -14,15 +14,15 @@ data class OkHttpResponse(val response: Response) : HttpResponse {
      * The body can be read once only, so the string and stream getters consume the same content
      * and only the first read gets it.
      */
-    private val body = response.body()
-    private val code = response.code()
-    private val message = response.message()
+    private val body = response.body
+    private val code = response.code
+    private val message = response.message
     /**
      * An empty Headers keeps the index and name lookups below working without null checks.
      */
-    private val headers = if (response.headers() == null) Headers.Builder().build() else response.headers()
+    private val headers: Headers = response.headers
     private val mediaType = if (body != null) body.contentType() else null
-    private var contentEncoding: String? = null
+    private var cachedContentEncoding: String? = null
 
     override val responseBodyAsString: String
         get() = body?.string() ?: String.empty
@@ -57,7 +57,7 @@ data class OkHttpResponse(val response: Response) : HttpResponse {
 
     override val headerCount: Int
         get() {
-            return headers.size()
+            return headers.size
         }
 
     override fun getHeader(name: String): String? {
@@ -78,17 +78,18 @@ data class OkHttpResponse(val response: Response) : HttpResponse {
         body?.close()
     }
 
-    override fun getContentEncoding(): String {
-        // we don't expect for the value to change so we save it here forever
-        if (contentEncoding == null) {
-            val value = getValueFromHeader("Content-Encoding")
-            if (value != null) {
-                contentEncoding = value
+    override val contentEncoding: String
+        get() {
+            // we don't expect for the value to change so we save it here forever
+            if (cachedContentEncoding == null) {
+                val value = getValueFromHeader("Content-Encoding")
+                if (value != null) {
+                    cachedContentEncoding = value
+                }
             }
-        }
 
-        return contentEncoding ?: String.empty
-    }
+            return cachedContentEncoding ?: String.empty
+        }
 
     override val contentDisposition: String?
         get() {

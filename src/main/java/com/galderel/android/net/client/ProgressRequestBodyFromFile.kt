@@ -7,7 +7,7 @@ import okhttp3.RequestBody
 import okio.Buffer
 import okio.BufferedSink
 import okio.ForwardingSink
-import okio.Okio
+import okio.buffer
 import okio.Sink
 
 /**
@@ -31,7 +31,7 @@ class ProgressRequestBodyFromFile(val requestBody: RequestBody, val listener: IA
     override fun writeTo(sink: BufferedSink) {
         val countingSink = CountingSink(sink)
         // Closing the buffered wrapper also closes the sink OkHttp passed in.
-        Okio.buffer(countingSink).use { bufferedSink ->
+        countingSink.buffer().use { bufferedSink ->
             requestBody.writeTo(bufferedSink)
             // Flush pushes buffered bytes through CountingSink so the last progress update reaches
             // the listener.

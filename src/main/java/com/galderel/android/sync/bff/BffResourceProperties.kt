@@ -16,7 +16,7 @@ data class BffResourceProperties(
 ) {
 
     private val isUseLastActive: Boolean by lazy {
-        GalderelApplication.featureFlagProvider.isFeatureEnabled(
+        GalderelApplication.getFeatureFlagProvider().isFeatureEnabled(
                 "android-using-last-field-bff-fsmcpb-155795",
                 false
         )

@@ -19,7 +19,7 @@ class LogbookCreateCallback(handler: OAuthExceptionHandler) :
      */
     override fun onPositiveResponse(response: HttpResponse, task: IProgressListener?): String? {
         createInputStream(response)
-            .let { SyncStreamReader(it, StreamType.CBOR) }
+            .let { SyncStreamReader(it, null, StreamType.CBOR) }
             .use { reader ->
                 LogbookStreamProcessor.readResponseFromLogbookCreationRequest(reader)
             }

@@ -19,7 +19,7 @@ class LogbookReadFromCloudCallback(
     @Throws(GalderelException::class)
     override fun onPositiveResponse(response: HttpResponse, task: IProgressListener?): Int? {
         val stream = createInputStream(response)
-        val isr = SyncStreamReader(stream, StreamType.CBOR)
+        val isr = SyncStreamReader(stream, null, StreamType.CBOR)
         // Returns the page count reported by the server, or 1 when the response has no totalPages
         // field.
         val page: Int = isr.use { LogbookStreamProcessor.readFromStream(it, context) }

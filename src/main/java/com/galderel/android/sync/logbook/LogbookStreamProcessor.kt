@@ -3,7 +3,7 @@ package com.galderel.android.sync.logbook
 import androidx.annotation.WorkerThread
 import com.galderel.android.GalderelException
 import com.galderel.android.entities.dto.DTOLogbook
-import com.galderel.android.entities.util.DTOLogbookUtils
+import com.galderel.android.entities.util.setLogbookSynced
 import com.galderel.android.repository.RepositoryProvider
 import com.galderel.android.sync.SyncStreamReader
 import com.galderel.android.sync.SyncStreamWriter
@@ -127,7 +127,7 @@ object LogbookStreamProcessor {
         // A result is marked synced only when both the id and persistDateTime are present;
         // otherwise the local logbook is left as it is.
         if (dtoId != null && persistDateTime != null) {
-            DTOLogbookUtils.setLogbookSynced(dtoId, persistDateTime)
+            setLogbookSynced(dtoId, persistDateTime)
         }
         reader.endObject()
     }

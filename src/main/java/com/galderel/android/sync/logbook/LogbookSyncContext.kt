@@ -16,7 +16,7 @@ class LogbookSyncContext {
      * When no token or company is available these fall back to an empty string, so the value is
      * never null.
      */
-    val accountId: String = AccessTokenProvider.getToken()?.accountId?.toString() ?: String.empty()
+    val accountId: String = AccessTokenProvider.token?.accountId?.toString() ?: String.empty()
     val companyId: String = UserCredentials.getInstance().currentCompanyId ?: String.empty()
 
     /**

@@ -8,7 +8,8 @@ import com.galderel.android.components.coroutines.ScopeProvider
 import com.galderel.android.database.impl.ParserTool
 import com.galderel.android.entities.dto.DTOLogbook
 import com.galderel.android.entities.oauth.AccessTokenProvider
-import com.galderel.android.entities.util.DTOLogbookUtils
+import com.galderel.android.entities.util.fetchLogbooksRequiredToSend
+import com.galderel.android.entities.util.isLogbookEnabled
 import com.galderel.android.modules.logbook.LogbookAfterSyncUpdate
 import com.galderel.android.net.RequestInformation
 import com.galderel.android.net.client.HttpClient
@@ -66,7 +67,7 @@ object SyncLogbook {
                 ?.getInt("sync_error_cloud_response_status_code")
             var message: String? = null
             val body: Any? =
-                e.getErrorInfo()?.getValue("sync_error_cloud_response_body")
+                e.getErrorInfo()?.getValue<Any>("sync_error_cloud_response_body")
                     ?.let { value: Any ->
                         if (value is ByteArray) {
                             ParserTool.cborToJson(value)
@@ -115,7 +116,7 @@ object SyncLogbook {
     @WorkerThread
     fun send(context: LogbookSyncContext) {
         val logbooksToSend: List<DTOLogbook> =
-            DTOLogbookUtils.fetchLogbooksRequiredToSend()
+            fetchLogbooksRequiredToSend()
         val requestInfo: RequestInformation = getRequest(RequestType.CREATE, context)
         // With nothing to send, no body file is written and no request goes out, although the
         // request object is still built.
@@ -148,13 +149,13 @@ object SyncLogbook {
 
     @UiThread
     fun sync() {
-        if (DTOLogbookUtils.isLogbookEnabled) {
+        if (isLogbookEnabled()) {
             val runningJob = syncRunJob
             // Starts a new run only when none is active; a second call while a sync runs is
             // dropped, not queued.
             if (runningJob == null || !runningJob.isActive) {
                 syncRunJob = ScopeProvider.application.launch {
-                    withContext(DispatcherProvider.io) {
+                    withContext(DispatcherProvider.IO) {
                         try {
                             val context: LogbookSyncContext = LogbookSyncContext()
                             // An invalid context is raised as a GalderelException, so it is

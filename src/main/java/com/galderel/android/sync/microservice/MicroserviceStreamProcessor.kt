@@ -24,7 +24,7 @@ private const val CONTENT = "content"
 
 private const val TOTAL_PAGES = "totalPages"
 
-abstract class MicroserviceStreamProcessor<T : Persistent?> where T : PersistentObject? {
+abstract class MicroserviceStreamProcessor<T : Persistent> where T : PersistentObject {
 
     /**
      * Defaults to true until setup copies the flag from the sync context.
@@ -101,7 +101,7 @@ abstract class MicroserviceStreamProcessor<T : Persistent?> where T : Persistent
             when (reader.nextName()) {
                 // The result of readContent becomes the token; a null persistent class leaves the
                 // content value unread, so the content field must map to a class.
-                CONTENT -> token = BffResources.getPersistentClass(bffResourceDescription)?.let {
+                CONTENT -> token = BffResources.getPersistentClass<T>(bffResourceDescription)?.let {
                     readContent(reader, it)
                 }
                 LAST -> lastPage = reader.nextBoolean()

@@ -20,7 +20,7 @@ import com.galderel.android.entities.dto.DTOServiceCheckout
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.util.DTOActivityUtils
 import net.sqlcipher.Cursor
-import com.galderel.android.modules.filter.addExcludeDeletedDtosFilter
+import com.galderel.android.modules.filter.FilterUtils
 
 private const val OBJECT_TYPE = "objectType"
 private const val OBJECT_ID = "objectId"
@@ -266,7 +266,7 @@ fun getPersonReservationCondition(currentTime: Long, maxDateTime: Long): String 
 private fun getCommonConditionStatement(maxDateTime: Long): String {
     // This SQL mirrors checkStandardObsoleteConditions: not BLOCKED, synchronized, and last
     // changed no later than maxDateTime. The two must change together.
-    return addExcludeDeletedDtosFilter(
+    return FilterUtils.addExcludeDeletedDtosFilter(
         "syncStatus is not 'BLOCKED' and isSynchronized!=0 " +
         "and lastChanged<=$maxDateTime"
     )
@@ -279,7 +279,7 @@ private fun<T: DTOSyncObject> readStandardFieldsFromCursor(cursor: Cursor, dto: 
     // Column lookups are by name, so each query must select these four columns under these names.
     dto.id = cursor.getString(cursor.getColumnIndex("id"))
     dto.syncStatus = cursor.getString(cursor.getColumnIndex("syncStatus"))
-    dto.setSynchronized(cursor.getInt(cursor.getColumnIndex("isSynchronized")) != 0)
+    dto.isSynchronized = cursor.getInt(cursor.getColumnIndex("isSynchronized")) != 0
     dto.lastChanged = cursor.getLong(cursor.getColumnIndex("lastChanged"))
     return dto
 }
@@ -294,7 +294,7 @@ private fun<T: DTOSyncObject> getStandardQueryForReadHelper(childDto: Class<T>, 
     getStandardQueryTemplateReadHelper(childDto, columns, "$OBJECT_ID=? and $OBJECT_TYPE=?")
 
 private fun<T: DTOSyncObject> getStandardQueryTemplateReadHelper(childDto: Class<T>, columns: List<String>, whereClause: String) =
-    "select ${columns.joinToString()} from ${DBUtilities.getReguarTableName(childDto)} where ${addExcludeDeletedDtosFilter(whereClause)}"
+    "select ${columns.joinToString()} from ${DBUtilities.getReguarTableName(childDto)} where ${FilterUtils.addExcludeDeletedDtosFilter(whereClause)}"
 
 private fun<T: DTOSyncObject> getStandardArgumentsForQueryForReadHelper(parentDto: T) =
     arrayOf(parentDto.realGuid(), DTOUtil.getUpperCaseDTOName(parentDto.javaClass))

@@ -53,8 +53,8 @@ object ObsoleteObjectsReader {
         val condition = when (selectedClass) {
             DTOServiceCall::class.java -> getObsoleteServiceCallConditionQuery(
                 maxDateTime,
-                companySettings.getServiceCallStatusCanceled() ?: "",
-                companySettings.getServiceCallStatusClosed() ?: ""
+                companySettings.serviceCallStatusCanceled ?: "",
+                companySettings.serviceCallStatusClosed ?: ""
             )
 
             DTOSalesOpportunity::class.java -> getObsoleteSalesOpportunityCondition(maxDateTime)

@@ -1,7 +1,7 @@
 package com.galderel.android.ui.screenconfig
 
 import com.galderel.android.entities.dto.DTOServiceCheckout
-import com.galderel.android.modules.reportTemplate.ReportUtils
+import com.galderel.android.modules.reportTemplate.getLanguagesFromInline
 
 /**
  * Passing null as the UDF meta type means this loader has no user-defined field type of its own.
@@ -42,7 +42,7 @@ class CheckoutHtmlReportSettingsConfigValuesLoader :
             // template's inline languages; with no template or languages nothing is set.
             HTML_REPORT_SETTINGS_SCREEN_CONFIG_LANGUAGE_KEY ->
                 dto.htmlReportSettings?.template?.languages?.run {
-                    ReportUtils.getLanguagesFromInline(this).forEach { language ->
+                    getLanguagesFromInline(this).forEach { language ->
                         if (defaultValue.equals(language, ignoreCase = true)) {
                             // The stored value is the default as given, not the template's
                             // spelling of the language.

@@ -4,7 +4,7 @@ import com.galderel.android.database.getListOfDTOsFromIdList
 import com.galderel.android.entities.ObjectRef
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.modules.act.workflow.htmlreport.printandsend.HtmlReportInputData
-import com.galderel.android.modules.reportTemplate.ReportUtils
+import com.galderel.android.modules.reportTemplate.getLanguagesFromInline
 
 class HtmlReportSettingsConfigValuesLoader<T : DTOSyncObject>(private val reportData: HtmlReportInputData) : ScreenConfigValuesLoader<T>(null) {
 
@@ -20,7 +20,7 @@ class HtmlReportSettingsConfigValuesLoader<T : DTOSyncObject>(private val report
                 // reportData.language is left unchanged for a missing template or an unknown
                 // language.
                 reportData.template?.languages?.also { languages ->
-                    ReportUtils.getLanguagesFromInline(languages).forEach { language ->
+                    getLanguagesFromInline(languages).forEach { language ->
                         // only select the default language if it's available
                         if (language == defaultValue) {
                             reportData.language = defaultValue
@@ -58,7 +58,7 @@ class HtmlReportSettingsConfigValuesLoader<T : DTOSyncObject>(private val report
             HTML_REPORT_SETTINGS_SCREEN_CONFIG_TARGETS_KEY -> getListOfDTOsFromIdList(
                     null,
                     reportData.targetObjectIds,
-                    reportData.getTargetObjectClass()
+                    reportData.targetObjectClass
             )
             "reportInstance.language" -> reportData.language.orEmpty()
             "reportInstance.name" -> reportData.name.orEmpty()
@@ -73,8 +73,8 @@ class HtmlReportSettingsConfigValuesLoader<T : DTOSyncObject>(private val report
         return true
     }
 
-    override val screenConfigurationCode: String
-        get() = "HtmlReport"
-    override val screenConfigurationKey: String
-        get() = "reportInstance"
+    override fun getScreenConfigurationCode(): String =
+         "HtmlReport"
+    override fun getScreenConfigurationKey(): String =
+         "reportInstance"
 }

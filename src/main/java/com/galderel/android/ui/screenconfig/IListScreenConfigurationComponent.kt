@@ -16,6 +16,6 @@ interface IListScreenConfigurationComponent<in T : DTOSyncObject> {
     val isLoading: Boolean
     val barcodeConfiguration: IBarcodeParserConfiguration?
     fun loadScreenConfiguration(scope: CoroutineScope, loadFinishedCallback: OnLoadingFinished? = null)
-    fun bindDataToUi(input: BindDataToUiInput<T>)
+    fun bindDataToUi(input: BindDataToUiInput<@UnsafeVariance T>)
     fun invalidateOptionsMenu(menu: Menu)
 }

@@ -3,7 +3,6 @@ package com.galderel.android.ui.screenconfig
 import com.galderel.android.entities.dto.DTOMeasurementReading
 import com.galderel.android.entities.dto.DTOUdfMeta
 import com.galderel.extensions.isNotNullOrEmpty
-import okhttp3.internal.Util
 
 class MeasurementReadingConfigValuesLoader :  ScreenConfigValuesLoader<DTOMeasurementReading>(DTOUdfMeta.UdfMetaObjectType.MEASUREMENTREADING) {
     /**
@@ -17,7 +16,7 @@ class MeasurementReadingConfigValuesLoader :  ScreenConfigValuesLoader<DTOMeasur
         } else if (name == "measurementReading.readingDateTime" && defaultValue.isNotNullOrEmpty()) {
             // A non-numeric default falls back to 0, for example "abc" gives 0, the same value
             // used when clearing.
-            dto.readingDateTime = Util.toLongOrDefault(defaultValue!!, 0)
+            dto.readingDateTime = defaultValue!!.toLongOrNull() ?: 0
         }
     }
 
@@ -30,8 +29,8 @@ class MeasurementReadingConfigValuesLoader :  ScreenConfigValuesLoader<DTOMeasur
         }
     }
 
-    override val screenConfigurationCode: String
-        get() = "MeasurementReading"
-    override val screenConfigurationKey: String
-        get() = "measurementReading"
+    override fun getScreenConfigurationCode(): String =
+         "MeasurementReading"
+    override fun getScreenConfigurationKey(): String =
+         "measurementReading"
 }

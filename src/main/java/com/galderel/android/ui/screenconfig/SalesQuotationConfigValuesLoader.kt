@@ -158,8 +158,8 @@ class SalesQuotationConfigValuesLoader : ScreenConfigValuesLoader<DTOSalesQuotat
         }
     }
 
-    override val screenConfigurationCode: String
-        get() = "SalesQuotation"
-    override val screenConfigurationKey: String
-        get() = "salesQuotation"
+    override fun getScreenConfigurationCode(): String =
+         "SalesQuotation"
+    override fun getScreenConfigurationKey(): String =
+         "salesQuotation"
 }

@@ -234,7 +234,7 @@ abstract class ScreenConfigurableDescriptor<D : DTOSyncObject?> :
         invalidationNewActionMode: IDescriptor.ActionModeType?, actionDescriptorViewId: Int
     ): java.util.ArrayList<BaseGroupDescriptor> =
         if (loader != null && screenConfigValuesLoader.supportsDtoScreenConfig()) configurableCreationDescriptor as java.util.ArrayList<BaseGroupDescriptor>
-        else getDefaultCreationDescriptor(invalidationNewActionMode, actionDescriptorViewId)
+        else getDefaultCreationDescriptor(invalidationNewActionMode, actionDescriptorViewId) as java.util.ArrayList<BaseGroupDescriptor>
 
     /**
      * Retrieves the [ScreenConfigValuesLoader] enriched with details of the configuration
@@ -536,7 +536,7 @@ abstract class ScreenConfigurableDescriptor<D : DTOSyncObject?> :
      */
     protected abstract fun getDefaultCreationDescriptor(
         invalidationNewActionMode: IDescriptor.ActionModeType?, actionDescriptorViewId: Int
-    ): java.util.ArrayList<BaseGroupDescriptor>
+    ): java.util.ArrayList<out BaseGroupDescriptor?>
 
     /**
      * this method will return the default detail descriptor for inheriting classes, which will only
@@ -546,7 +546,7 @@ abstract class ScreenConfigurableDescriptor<D : DTOSyncObject?> :
      */
     protected abstract fun getDefaultDetailDescriptor(
         invalidationNewActionMode: IDescriptor.ActionModeType?, actionDescriptorViewId: Int
-    ): java.util.ArrayList<BaseGroupDescriptor>
+    ): java.util.ArrayList<out BaseGroupDescriptor?>
 
     /**
      * Returns of mandatory (non-configurable) descriptors that will be displayed on the detail screen.
@@ -555,7 +555,7 @@ abstract class ScreenConfigurableDescriptor<D : DTOSyncObject?> :
      *
      * @return List of descriptors required to be on the screen.
      */
-    protected open fun getMandatoryDetailDescriptors(): List<BaseGroupDescriptor>? {
+    protected open fun getMandatoryDetailDescriptors(): List<BaseGroupDescriptor?>? {
         return null
     }
 

@@ -1,5 +1,3 @@
-@file:JvmName("FileUtils")
-
 package com.galderel.android.utilities.file
 
 import com.galderel.android.components.coroutines.DispatcherProvider
@@ -30,4 +28,16 @@ fun formatFileName(fileName: String): String {
     }
     // Every character other than digits, ASCII letters, '-', '.', ',' and '_' becomes '_'.
     return FILE_NAMING_COMPILED_PATTERN.matcher(name).replaceAll("_")
+}
+
+/**
+ * Entry point for Java callers and for Kotlin callers that name the class.
+ */
+object FileUtils {
+
+    @JvmStatic
+    fun deleteFileAsync(path: String?) = com.galderel.android.utilities.file.deleteFileAsync(path)
+
+    @JvmStatic
+    fun formatFileName(fileName: String): String = com.galderel.android.utilities.file.formatFileName(fileName)
 }

@@ -34,9 +34,8 @@ data class JavaScriptFunction(
         // empty string.
         parametersToFunction = parametersToFunction.trim().trimEnd(',')
         val functionDeclaration: String = name
-        // With no parameters the parentheses are left out entirely, giving "function name
-        // {body;}".
-        val parameters = if (parametersToFunction.isNotNullOrEmpty()) "($parametersToFunction)" else String.empty()
+        // With no parameters the parentheses stay empty, giving "function name() {body;}".
+        val parameters = "($parametersToFunction)"
         // Adds a semicolon only when the body does not already end with one, so it is never
         // doubled.
         val bodyEnding = if (body.endsWith(';')) "" else ";"

@@ -41,7 +41,7 @@ open class SearchHandler(
      */
     private val handler: Handler = Handler(Looper.getMainLooper())
     private var searchRunnable: SearchRunnable? = null
-    override var currentSearchLoadingData: SearchLoadingData? = null
+    final override var currentSearchLoadingData: SearchLoadingData? = null
         private set
 
     /**

@@ -11,7 +11,7 @@ private const val TAG = "DTOListBoundaryCallback"
  * local storage is consumed.
  */
 
-class DTOListBoundaryCallback<T>(private val loadingListener: LoadingListener): PagedList.BoundaryCallback<T>() {
+class DTOListBoundaryCallback<T : Any>(private val loadingListener: LoadingListener): PagedList.BoundaryCallback<T>() {
 
     override fun onZeroItemsLoaded() {
         Trace.i(TAG, "#onZeroItemsLoaded")

@@ -43,10 +43,10 @@ class AttachmentChecklistElementView(context: Context?) :
 
     override fun getLayoutResId() = R.layout.attachment_checklist_element_view_placeholder
 
-    override val titleViews: Collection<TextView> = ArrayList(1)
-    override val detailViews: Collection<TextView> = emptyList()
-    override val isClickableInternal: Boolean
-        get() = true
+    private val titleViews: Collection<TextView> = ArrayList(1)
+    override fun getTitleViews() = titleViews
+    override fun getDetailViews(): Collection<TextView> = emptyList()
+    override fun isClickableInternal() = true
 
     override fun showAttachmentPicker(visible: Boolean) {
         // Do nothing since it's V2 checklist
@@ -55,7 +55,8 @@ class AttachmentChecklistElementView(context: Context?) :
     private var downloadRequest: RequestInformation? = null
     internal var isInitializationCompleted = false
 
-    override var internalView: View? = null
+    private var internalView: View? = null
+    override fun getInternalView() = internalView
     internal var attachment: DTOAttachment? = null
     internal var attachmentBorder: FrameLayout? = null
     internal var labelTextView: TextView? = null
@@ -88,7 +89,7 @@ class AttachmentChecklistElementView(context: Context?) :
                 attachmentBorder = findViewById<FrameLayout>(R.id.checklist_image_attachment_border)
                 // A missing attachment leaves the element unclickable, so onClick never opens a
                 // picker for nothing.
-                isElementClickable = attachment != null
+                setElementClickable(attachment != null)
                 // Set before checkAttachmentAvailable, because its callbacks reach
                 // setImageAndDescription, which does nothing until this flag is true.
                 isInitializationCompleted = true

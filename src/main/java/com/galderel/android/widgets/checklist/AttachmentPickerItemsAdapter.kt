@@ -105,8 +105,8 @@ class AttachmentPickerItemsAdapter(
     private fun bindAttachmentViewHolder(viewHolder: AttachmentViewHolder, position: Int) {
         // Building the DTO and loading dtoAvailable run off the main thread. Views are touched
         // only after switching back to Main.
-        uiScope.launch(DispatcherProvider.Main) {
-            val attachment = withContext(DispatcherProvider.Default) {
+        uiScope.launch(DispatcherProvider.main) {
+            val attachment = withContext(DispatcherProvider.default) {
                 // With the flag on, a position outside the list or a blank id gives null and the
                 // invalid view instead of an exception. With it off, attachments[position] throws
                 // for a stale position.
@@ -133,11 +133,11 @@ class AttachmentPickerItemsAdapter(
 
     @UiThread
     private suspend fun loadAttachmentImage(attachment: DTOAttachment, holder: AttachmentViewHolder, viewHolder: RecyclerView.ViewHolder, position: Int) {
-        val path = withContext(DispatcherProvider.Default) { attachment.fetchAttachmentCachedFilePath() }
-        val canDisplay = withContext(DispatcherProvider.Default) { !attachment.shouldDownloadImage() }
+        val path = withContext(DispatcherProvider.default) { attachment.fetchAttachmentCachedFilePath() }
+        val canDisplay = withContext(DispatcherProvider.default) { !shouldDownloadImage(attachment) }
         // Only image attachments get a bitmap preview. Other types keep the default icon.
         if (canDisplay) {
-            if (attachment.attachmentType.isImage)
+            if (attachment.getAttachmentType().isImage)
                 showImagePreview(holder, path)
         } else {
             // If the file must be fetched first, the download's success triggers a rebind, which

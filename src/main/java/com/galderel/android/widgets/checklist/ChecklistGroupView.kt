@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 
 import com.galderel.android.entities.checklist.AbstractChecklistElement
 import com.galderel.android.modules.checklistInstance.ChecklistElementContainerCallback
-import com.galderel.android.modules.checklistInstance.ChecklistElementsUtils
+import com.galderel.android.modules.checklistInstance.generateIdentifier
 import com.sap.checklists.widgets.IChecklistElementAttribute
 
 /**
@@ -66,7 +66,7 @@ class ChecklistGroupView : LinearLayout {
 
             // consecutive view ids starting at a fixed base resource id
             elementView.id = index + 2131363191
-            elementView.contentDescription = ChecklistElementsUtils.generateIdentifier(elementDescriptor)
+            elementView.contentDescription = generateIdentifier(elementDescriptor)
 
             addView(elementView)
             // Registered after addView so that later notify calls reach every view already in the

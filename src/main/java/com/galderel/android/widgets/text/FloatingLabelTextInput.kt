@@ -376,7 +376,8 @@ open class FloatingLabelTextInput @JvmOverloads constructor(
         val isRequired: Boolean
     )
 
-    fun getInputView() = input
+    val inputView: EditText
+        get() = input
 
     fun setTextChangedListener(textChangedListener: TextWatcher) {
         // Removing before adding keeps the same watcher from being registered twice.

@@ -4,7 +4,7 @@ package sap.fsm.mobile.shared.error
  * Carries an optional HTTP status code and body alongside the message, so callers can react to the
  * server reply.
  */
-class FSMException : Exception {
+open class FSMException : Exception {
     val data: Data?
 
     constructor(message: String, data: Data?) : super(message) {

@@ -24,9 +24,12 @@ open class PhotoEditorActivity : Activity() {
         }
         val product = settingsList?.product ?: IMGLYProduct.PESDK
 
+        // The editor's licence check; no licence is installed, so it refuses.
         if (!IMGLY.isLicensed(product)) {
             Log.e(TAG, "No photo editor licence: the editor is not available")
         }
+        // Without a licence (and without the editing UI, which is not part of this stand-in) the
+        // editor ends at once: cancelled, nothing exported.
         val result = EditorSDKResult.Builder(EditorSDKResult.Status.CANCELED).apply {
             setProduct(product)
             setSourceUri(settingsList?.getSettingsModel(LoadSettings::class.java)?.source)

@@ -2,7 +2,7 @@ package com.galderel.android.components.screenconfig.single
 
 import com.google.myjson.Gson
 
-internal class BarcodeParserConfiguration internal constructor(configurationJson: String?) :
+class BarcodeParserConfiguration internal constructor(configurationJson: String?) :
         IBarcodeParserConfiguration {
 
     private data class Configuration(val valuesSeparator: String?,

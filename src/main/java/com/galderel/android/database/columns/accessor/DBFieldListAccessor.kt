@@ -16,7 +16,7 @@ open class DBFieldListAccessor<T : Persistent, V>(column: DBColumn, field: Field
         return (cursor.getString(index).nullIfEmpty()?.let {
             // The JSON is read as an untyped List<Any>, so element types come from the parser
             // rather than from V.
-            ParserTool.deserializeByType(it, object : TypeToken<List<Any>>() {}.type)
+            ParserTool.deserializeByType<List<Any>>(it, object : TypeToken<List<Any>>() {}.type)
         }) as List<Any>?
     }
 }

@@ -43,8 +43,8 @@ class ActivityTravelStepDescriptor(private val mapDescriptorCallback : MapDescri
 
     private val scope : CoroutineScope = ScopeProvider.newScope()
 
-    override fun getDefaultDetailDescriptor(invalidationNewActionMode: IDescriptor.ActionModeType?, actionDescriptorViewId: Int): ArrayList<BaseGroupDescriptor> {
-        return ArrayList<BaseGroupDescriptor>(1).also { descriptors ->
+    override fun getDefaultDetailDescriptor(invalidationNewActionMode: IDescriptor.ActionModeType?, actionDescriptorViewId: Int): ArrayList<BaseGroupDescriptor?> {
+        return ArrayList<BaseGroupDescriptor?>(1).also { descriptors ->
             descriptors.add(
                 IDescriptor.CreateGroupViewDescriptor(
                     DetailGroupView.GroupStyleType.CUSTOM_STYLE,
@@ -103,7 +103,7 @@ class ActivityTravelStepDescriptor(private val mapDescriptorCallback : MapDescri
             descriptor.id = R.id.activityTravelStepServiceLocation
             descriptor.userInfo = UserInfo.getActivityUserInfo(
                 BusinessPartnerDetailContainer::class.java, partnerName,
-                ReflectArgs(null, DTOBusinessPartner::class.java, businessPartner?.realGuid())
+                arrayOf(ReflectArgs(null, DTOBusinessPartner::class.java, businessPartner?.realGuid()))
             )
         }
     }
@@ -145,7 +145,7 @@ class ActivityTravelStepDescriptor(private val mapDescriptorCallback : MapDescri
                 descriptor.userInfo = UserInfo.getActivityUserInfo(
                     ContactDetailContainer::class.java,
                     Language.trans(R.string.ModulesList_Contacts),
-                    ReflectArgs(null, DTOContact::class.java, contact.id)
+                    arrayOf(ReflectArgs(null, DTOContact::class.java, contact.id))
                 )
             }
         }

@@ -14,7 +14,7 @@ abstract class BaseActivityWorkflowStepDescriptor : ScreenConfigurableDescriptor
      * UninitializedPropertyAccessException.
      */
     lateinit var dtoActivity: DTOActivity
-    override fun getSyncObject(): DTOActivity = dtoActivity
+    override val syncObject: DTOActivity get() = dtoActivity
 
     override fun <T : Persistent?> onBindDTOCompleted(t: T) {
         // Cast fails if the bound object is not a DTOActivity; fetchObject runs only after the

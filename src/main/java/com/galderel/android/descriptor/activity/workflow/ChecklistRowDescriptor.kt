@@ -41,7 +41,7 @@ class ChecklistRowDescriptor(descriptorId: Int,
         val nameBuilder = StringBuilder()
         val template = data.template
         template?.let { template ->
-            val name = template.name
+            val name = template.translatedName
             val tag = template.tag
             if (name.isNotNullOrEmpty()) {
                 nameBuilder.append(name)
@@ -65,9 +65,9 @@ class ChecklistRowDescriptor(descriptorId: Int,
         objectView.visibility = View.GONE
         codeView.visibility = View.GONE
 
-        val isClosed = data.isClosed
+        val isClosed = data.closed
         val isResponsiblePerson = data.isResponsiblePersionForCurrentErpUser
-        val isMandatory = data.isMandatory
+        val isMandatory = data.mandatory
         var stateVisible = false
         var stateColor = ContextCompat.getColor(GalderelApplication.mContext, R.color.default_icon_tint_color)
         // Only the closed branch replaces this image; every other case shows the icon in the

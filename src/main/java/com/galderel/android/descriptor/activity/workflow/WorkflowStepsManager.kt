@@ -96,7 +96,7 @@ class WorkflowStepsManager(
     fun getOverflowedSteps() = workflowStepsBottomView.overflowedSteps
 
     fun setContinueMode(enabled: Boolean) {
-        workflowStepsBottomView.continueMode = enabled
+        workflowStepsBottomView.setContinueMode(enabled)
     }
 
     @UiThread
@@ -302,7 +302,7 @@ class WorkflowStepsManager(
         result.currentAssignmentStatus?.let { statusDTO ->
             if (result.currentAssignmentStatusDefinition!!.isSmartFormStep()) {
                 // Update smartform link if needed
-                val linkedSmartformId = statusDTO.getLinkedSmartformId()
+                val linkedSmartformId = getLinkedSmartformId(statusDTO)
                 // An existing link is kept; only an unlinked smartform step takes the id captured
                 // in onSmartformCreated.
                 if (linkedSmartformId.isNullOrEmpty()) {
@@ -311,7 +311,7 @@ class WorkflowStepsManager(
                             tag,
                             "#updateSmartformOnPostBind workflow step's smartform link was updated to smartform id $smartformId"
                         )
-                        statusDTO.bindSmartformToWorkflowStep(ScopeProvider.application, smartformId)
+                        bindSmartformToWorkflowStep(ScopeProvider.application, statusDTO, smartformId)
                     } else {
                         Trace.w(
                             tag,

@@ -67,7 +67,7 @@ class GroupAsRowViewDescriptor(groupDescriptor: BaseGroupDescriptor) : CustomLay
             data.getGroupViewInstance(root.context).run {
                 // disableActions must be set before initialize, which reads the descriptor; a
                 // missing userInfo or key means actions stay enabled.
-                data.disableActions = userInfo?.getBoolean("disable_actions") ?: false
+                data.isDisableActions = userInfo?.getBoolean("disable_actions") ?: false
                 initialize(data, onRowActionListener, null, false)
                 notifyDataChanged()
                 // Existing layout params are kept; otherwise the group fills the width and wraps

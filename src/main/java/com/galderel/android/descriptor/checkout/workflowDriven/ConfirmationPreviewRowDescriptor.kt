@@ -41,7 +41,7 @@ internal class ConfirmationPreviewRowDescriptor(
                     renderPdfPageToBitmap(file)
                 } else {
                     // Images are loaded at width 650; PDFs render a page instead.
-                    ImageProcessor.loadBitmap(file, width = 650)
+                    ImageProcessor.loadBitmap(file, maxResolution = 650)
                 }
             }?.let {
                 previewImageView.setImageBitmap(it)

@@ -19,7 +19,7 @@ import com.galderel.android.entities.dto.DTOActivity
 import com.galderel.android.entities.dto.DTOIcon
 import com.galderel.android.entities.dto.DTOServiceCheckout
 import com.galderel.android.entities.dto.DTOUdfMeta
-import com.galderel.android.entities.dto.extensions.DTOIconExtensions
+import com.galderel.android.entities.dto.extensions.loadDrawable
 import com.galderel.android.entities.dtoData.DTOServiceAssignmentStatusDefinitionData
 import com.galderel.android.entities.util.DTOActivityUtils
 import com.galderel.android.entities.util.DTOServiceAssignmentStatusDefinitionUtils
@@ -115,7 +115,7 @@ class MultipleServiceCheckoutDescriptor(val removedAssignmentIds: List<String>) 
             // Starts from the checkout activity's own checked state. The select-all toggle
             // therefore shows "deselect all" only when it and every ready assignment are checked.
             var isAllReadyForCheckoutAssignmentsSelected = checkoutActivityDescriptor
-                    .getDto<ServiceCheckoutCheckableAssignmentData>()
+                    .data
                     .apply {
                         isChecked = isSelectedAssignment(objectGuid)
                     }.isChecked
@@ -123,7 +123,7 @@ class MultipleServiceCheckoutDescriptor(val removedAssignmentIds: List<String>) 
             val readyForCheckoutAssignmentDescriptors = arrayListOf<BaseRowDescriptor>()
             for (activity in readyForCheckout) {
                 val checkbox = activity.getCheckableDescriptor()
-                isAllReadyForCheckoutAssignmentsSelected = isAllReadyForCheckoutAssignmentsSelected && checkbox.getDto<ServiceCheckoutCheckableAssignmentData>().isChecked
+                isAllReadyForCheckoutAssignmentsSelected = isAllReadyForCheckoutAssignmentsSelected && checkbox.data.isChecked
                 readyForCheckoutAssignmentDescriptors.add(checkbox)
             }
             // The select-all row always comes first. Its ids include the checkout activity,
@@ -176,7 +176,7 @@ class MultipleServiceCheckoutDescriptor(val removedAssignmentIds: List<String>) 
             for (activity in alreadyCheckedOut) {
                 val checkbox = activity.getCheckableDescriptor()
                 alreadyCheckedOutDescriptors.add(checkbox)
-                isOptionAssignmentsAlreadyCheckedOutCheckedAtStart = isOptionAssignmentsAlreadyCheckedOutCheckedAtStart && checkbox.getDto<ServiceCheckoutCheckableAssignmentData>().isChecked
+                isOptionAssignmentsAlreadyCheckedOutCheckedAtStart = isOptionAssignmentsAlreadyCheckedOutCheckedAtStart && checkbox.data.isChecked
             }
             // Unlike the ready section, the select-all row here is omitted when the section is
             // empty. With an empty list the "all checked" flag would stay true.
@@ -321,17 +321,17 @@ class MultipleServiceCheckoutDescriptor(val removedAssignmentIds: List<String>) 
             if (assignmentStatus != null) {
                 statusAssignmentDefinition = DTOServiceAssignmentStatusDefinitionUtils.getStatusAssignmentDefinitionFromStatus(assignmentStatus)
                 if (statusAssignmentDefinition != null) {
-                    icon = statusAssignmentDefinition.getIcon()
+                    icon = statusAssignmentDefinition.icon
                 }
             }
-            DTOIconExtensions.loadDrawable(icon, appContext)
+            icon.loadDrawable(appContext)
         } else {
             null
         }
     }
 
     private fun getAssignmentColorIndicator(dtoActivity: DTOActivity): Int {
-        return getIndicatorColorForCheckout(dtoActivity, checkoutActivity.id)
+        return dtoActivity.getIndicatorColorForCheckout(checkoutActivity.id)
     }
 
     private fun loadAssignmentsIfNeeded() {
@@ -463,7 +463,7 @@ class MultipleServiceCheckoutDescriptor(val removedAssignmentIds: List<String>) 
                 (dtoServiceCheckout.selectedAssignments?.contains(assignmentId) == true)
     }
 
-    override fun detailDescriptor(invalidationNewActionMode: IDescriptor.ActionModeType?, actionDescriptorViewId: Int): Void? {
+    override fun detailDescriptor(invalidationNewActionMode: IDescriptor.ActionModeType?, actionDescriptorViewId: Int): List<BaseGroupDescriptor>? {
         return null
     }
 

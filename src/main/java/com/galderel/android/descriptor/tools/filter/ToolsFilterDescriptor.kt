@@ -38,7 +38,7 @@ class ToolsFilterDescriptor(filterEntity: ToolsFilterEntity) :
     private fun getIsMineDescriptor(): BaseRowDescriptor {
 
         fun isMineDescriptor(
-            label: String,
+            label: String?,
             isMine: Boolean
         ): BaseRowDescriptor {
             val isMineDescriptor = ToggleRowDescriptor(
@@ -60,7 +60,7 @@ class ToolsFilterDescriptor(filterEntity: ToolsFilterEntity) :
         }
 
         // The label reuses the activities "My" segment string.
-        val myStringToShow: String = Language.trans(R.string.Activities_Segment_My_L)
+        val myStringToShow: String? = Language.trans(R.string.Activities_Segment_My_L)
         return isMineDescriptor(
             myStringToShow,
             filterEntity.isMine

@@ -16,8 +16,7 @@ class ToolsFilterDescriptorHandler(
     toolsFilterEntity
 ) {
 
-    override val sortByTypeViewId: Int
-        get() = R.id.tools_sort_by
+    override fun getSortByTypeViewId(): Int = R.id.tools_sort_by
 
     /**
      * Returns whether the action id was handled; unknown ids fall through to the base handler.

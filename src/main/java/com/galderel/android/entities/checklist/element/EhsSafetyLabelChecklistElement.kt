@@ -89,7 +89,7 @@ open class EhsSafetyLabelChecklistElement : AbstractChecklistElement() {
         writer.name("id").value(relativeElementId)
         writer.name("type").value("safetyLabel")
         writer.name("value").value(valueFromInstance)
-        writeBaseToHtmlReportData(this, writer)
+        writeBaseToHtmlReportData(writer)
         writer.endObject()
     }
 }

@@ -142,7 +142,7 @@ class LocationPickerChecklistElement : AbstractChecklistElement() {
             writer.endObject()
         }
         writer.endArray()
-        writeBaseToHtmlReportData(this, writer)
+        writeBaseToHtmlReportData(writer)
         writer.endObject()
     }
 

@@ -252,7 +252,7 @@ object ChecklistElementValidator {
     private fun getValueFromAttachmentElement(
         element: AttachmentChecklistElement,
         elementValueQuery: String,
-    ): String {
+    ): String? {
         return when (elementValueQuery) {
             TITLE_KEY -> {
                 element.label
@@ -264,7 +264,7 @@ object ChecklistElementValidator {
                 getJsValidStringChecklistElementValue(
                     value = element.attachmentId,
                     true,
-                )
+                ).orEmpty()
             }
             else -> {
                 "undefined"
@@ -279,7 +279,7 @@ object ChecklistElementValidator {
     private fun getValueFromPlainElement(
         element: AbstractChecklistElement,
         elementValueQuery: String,
-    ): String {
+    ): String? {
         return when (elementValueQuery) {
             TITLE_KEY -> {
                 element.label
@@ -291,7 +291,7 @@ object ChecklistElementValidator {
                 getJsValidNonStringChecklistElementValue(
                     value = element.valueFromInstance,
                     true,
-                )
+                ).orEmpty()
             }
             else -> {
                 "undefined"
@@ -306,7 +306,7 @@ object ChecklistElementValidator {
     private fun getValueFromTextElement(
         element: AbstractChecklistElement,
         elementValueQuery: String,
-    ): String {
+    ): String? {
         return when (elementValueQuery) {
             TITLE_KEY -> {
                 element.label
@@ -318,7 +318,7 @@ object ChecklistElementValidator {
                 getJsValidStringChecklistElementValue(
                     value = element.valueFromInstance,
                     true,
-                )
+                ).orEmpty()
             }
             else -> {
                 "undefined"
@@ -333,7 +333,7 @@ object ChecklistElementValidator {
     private fun getValueFromNumberElement(
         element: AbstractChecklistElement,
         elementValueQuery: String,
-    ): String {
+    ): String? {
         return when (elementValueQuery) {
             TITLE_KEY -> {
                 element.label
@@ -352,7 +352,7 @@ object ChecklistElementValidator {
                     getJsValidStringChecklistElementValue(
                         value = valueFromInstance,
                         true,
-                    )
+                    ).orEmpty()
                 }
             }
             else -> {
@@ -368,7 +368,7 @@ object ChecklistElementValidator {
     private fun getValueFromObjectPickerElement(
         element: ObjectPickerChecklistElement,
         elementValueQuery: String,
-    ): String {
+    ): String? {
         return when (elementValueQuery) {
             TITLE_KEY -> {
                 element.label
@@ -380,7 +380,7 @@ object ChecklistElementValidator {
                 getJsValidStringChecklistElementValue(
                     value = element.valueFromInstance,
                     true,
-                )
+                ).orEmpty()
             }
             else -> {
                 "undefined"
@@ -404,7 +404,7 @@ object ChecklistElementValidator {
         elementToValidate: AbstractChecklistElement,
         elementIndex: String?,
         elementValueQuery: String,
-    ): String {
+    ): String? {
         if (elementIndex.isNullOrEmpty()) {
             return when (elementValueQuery) {
                 TITLE_KEY -> element.label
@@ -532,7 +532,7 @@ object ChecklistElementValidator {
         element: AttachmentPickerChecklistElement,
         elementIndex: String?,
         elementValueQuery: String,
-    ): String {
+    ): String? {
         return when (elementValueQuery) {
             TITLE_KEY -> {
                 element.label
@@ -548,7 +548,7 @@ object ChecklistElementValidator {
                     getJsValidStringChecklistElementValue(
                         fileNameAtIndex,
                         true
-                    )
+                    ).orEmpty()
                 } else {
                     "undefined"
                 }
@@ -573,7 +573,7 @@ object ChecklistElementValidator {
         element: LocationPickerChecklistElement,
         elementIndex: String?,
         elementValueQuery: String,
-    ): String {
+    ): String? {
         return when (elementValueQuery) {
             TITLE_KEY -> {
                 element.label
@@ -590,7 +590,7 @@ object ChecklistElementValidator {
                     getJsValidStringChecklistElementValue(
                         value = locationAtIndex,
                         true,
-                    )
+                    ).orEmpty()
                 } else {
                     "undefined"
                 }
@@ -639,13 +639,13 @@ object ChecklistElementValidator {
                             getJsValidStringChecklistElementValue(
                                 value = itemAtPosition.item,
                                 true,
-                            )
+                            ).orEmpty()
                         }
                         QUANTITY_KEY -> {
                             getJsValidNonStringChecklistElementValue(
                                 value = itemAtPosition.quantity.toString(),
                                 true,
-                            )
+                            ).orEmpty()
                         }
                         else -> {
                             "undefined"
@@ -662,7 +662,7 @@ object ChecklistElementValidator {
                 getJsValidStringChecklistElementValue(
                     element.comment,
                     true
-                )
+                ).orEmpty()
             }
             else -> {
                 "undefined"
@@ -682,7 +682,7 @@ object ChecklistElementValidator {
     private fun getValueFromSignatureElement(
         element: SignatureChecklistElement,
         elementValueQuery: String,
-    ): String {
+    ): String? {
         return when (elementValueQuery) {
             TITLE_KEY -> {
                 element.label
@@ -697,7 +697,7 @@ object ChecklistElementValidator {
                 getJsValidStringChecklistElementValue(
                     value = element.description,
                     true,
-                )
+                ).orEmpty()
             }
             else -> {
                 "undefined"
@@ -712,7 +712,7 @@ object ChecklistElementValidator {
     private fun getValueFromDropDownElement(
         element: DropDownChecklistElement,
         elementValueQuery: String,
-    ): String {
+    ): String? {
         return if (element.isAllowMultiple) {
             getValueFromMultipleDropDownElement(element, elementValueQuery)
         } else {
@@ -727,7 +727,7 @@ object ChecklistElementValidator {
     private fun getValueFromMultipleDropDownElement(
         element: DropDownChecklistElement,
         elementValueQuery: String,
-    ): String {
+    ): String? {
         return when (elementValueQuery) {
             TITLE_KEY -> {
                 element.label
@@ -739,7 +739,7 @@ object ChecklistElementValidator {
                 "[" + getJsValidNonStringChecklistElementValue(
                     value = element.valueFromInstance,
                     true,
-                ) + "]"
+                ).orEmpty() + "]"
             }
             else -> {
                 "undefined"

@@ -77,7 +77,7 @@ suspend fun generateHtmlReportJson(templateId: String, data: HtmlReportInputData
         val dataFilePath = getDataBaseJsFilePath(templateId, DATA_FILE_NAME)
 
         FileOutputStream(File(dataFilePath)).use {
-            writeReportInfo(it, data.htmlReportInfo)
+            writeReportInfo(it, data.getHtmlReportInfo())
 
             writeCompanyInfo(it)
 
@@ -115,7 +115,7 @@ private fun <T : DTOSyncObject> getRelatedServiceCalls(
     val assignmentsBySC: MutableMap<String, ArrayList<String>> = HashMap()
     // The column list "*" fetches all columns. The order comes from getOrder, which gives no
     // ordering for classes other than activity and service call.
-    val allAssignments = getListOfDTOsFromIdList(listOf("*"), dtoIds, dtoClass, getOrder(dtoClass))
+    val allAssignments = getListOfDTOsFromIdList(mutableListOf("*"), dtoIds.filterNotNull(), dtoClass, getOrder(dtoClass))
     val neededServiceCallIds: MutableSet<String> = LinkedHashSet()
 
     for (assignment in allAssignments) {
@@ -145,7 +145,7 @@ private fun <T : DTOSyncObject> getRelatedServiceCalls(
     if (assignmentsBySC.isNotEmpty()) {
         val serviceCalls =
             getListOfDTOsFromIdList(
-                listOf("*"),
+                mutableListOf("*"),
                 assignmentsBySC.keys.toList(),
                 DTOServiceCall::class.java,
                 getOrder(DTOServiceCall::class.java)
@@ -181,7 +181,7 @@ suspend fun attachHtmlReportToTarget(
     callback: (attachReport: Boolean, showAttachedToast: Boolean) -> Unit
 ) =
     withContext(DispatcherProvider.default) {
-        val finalFileAndDisplayableName = targetData.htmlReportFileName
+        val finalFileAndDisplayableName = targetData.getHtmlReportFileName()
         val pdfAttachmentFile =
             IOUtilities.copyAttachmentToGalderelPackage(
                 reportFilePath,
@@ -197,10 +197,14 @@ suspend fun attachHtmlReportToTarget(
             // The source file is deleted only after its copy exists at a different path.
             deleteFileAsync(reportFilePath)
             ReportAsAttachmentData(
-                    targetData,
-                    finalFileAndDisplayableName.first,
-                    pdfAttachmentFile,
-                    EnumAttachmentType.PDF
+                    attachmentType = EnumAttachmentType.PDF,
+                    attachToData = targetData,
+                    filePath = pdfAttachmentFile,
+                    fileName = finalFileAndDisplayableName.first,
+                    sourceObjectId = null,
+                    sourceObjectType = null,
+                    category = null,
+                    description = null
                 )
                 .toAttachment()
                 .also { RepositoryProvider.getRepository()!!.newOrUpdateObj(it) }

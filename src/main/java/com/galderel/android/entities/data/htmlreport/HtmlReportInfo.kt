@@ -14,7 +14,7 @@ data class HtmlReportInfo(
     /**
      * Read from the current token when the object is built; null when there is no token.
      */
-    val accountName: String? = AccessTokenProvider.getToken()?.account
+    val accountName: String? = AccessTokenProvider.token?.account
     val clientId: String = "Android";
 
     /**

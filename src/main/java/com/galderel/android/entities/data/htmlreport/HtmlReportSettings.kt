@@ -1,6 +1,7 @@
 package com.galderel.android.entities.data.htmlreport
 
 import androidx.annotation.WorkerThread
+import com.galderel.android.entities.StringValue
 import com.galderel.android.entities.dto.DTOContact
 import com.galderel.android.entities.dto.DTOReportTemplate
 import com.galderel.android.entities.dtoData.DTOReportTemplateData
@@ -57,7 +58,7 @@ class HtmlReportSettings {
             val defaultLanguage = AndroidUtils.getCurrentLocale().language
             template.languages?.inline?.let {
                 it.forEach { stringValue ->
-                    if (defaultLanguage == stringValue.value) {
+                    if (defaultLanguage == (stringValue as? StringValue)?.value) {
                         this.language = defaultLanguage
                     }
                 }

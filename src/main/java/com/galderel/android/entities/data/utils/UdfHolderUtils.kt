@@ -8,6 +8,7 @@ import com.galderel.android.entities.data.UdfValue
  */
 @get:JvmName("udfValueList")
 val UdfHolder?.udfValueList: List<UdfValue>
-    get() = this?.udfValues?.inline ?: emptyList()
+    @Suppress("UNCHECKED_CAST")
+    get() = (this?.udfValues?.inline as List<UdfValue>?) ?: emptyList()
 
 fun getUdfValueList(holder: UdfHolder?): List<UdfValue> = holder.udfValueList

@@ -55,7 +55,7 @@ fun getStringValueFromUnknownFormat(number: String?, digitNum: Int = -1): String
  */
 fun getUdfValueFromDTO(dto: DTOSyncObject, udfName: String?): String? {
     if (udfName.isNotNullNorBlank()) {
-        val inlineContainer = dto.getUdfValueList()
+        val inlineContainer = dto.udfValueList
         // udfName is non-blank here, so the non-null assertion cannot fail.
         return getUdfValueFromInlineContainer(inlineContainer, udfName!!)
     }

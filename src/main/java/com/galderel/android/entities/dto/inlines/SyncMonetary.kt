@@ -23,7 +23,7 @@ import kotlin.jvm.Transient
 class SyncMonetary : InlinePersistent, IHtmlReportDataElement {
 
     @Transient
-    private val delegateProviderFactory = getDelegateProviderFactory()
+    private val delegateProviderFactory = getDelegateProviderFactory<SyncMonetary>()
 
     var currency: String? by delegateProviderFactory.getNullableProvider()
 

@@ -71,10 +71,10 @@ object AttachmentUploader {
             try {
                 // The source file is handed to the response callback, not uploaded directly; the
                 // body is the temp file.
-                requestInformation.callback = UploadAttachmentCallback(
+                requestInformation.setCallback(UploadAttachmentCallback(
                         OAuthExceptionHandler(),
                         sourceFile
-                )
+                ))
                 try {
                     // A null response is only logged and still counts as success.
                     val response = HttpClient.executeWithProgress(requestInformation, ProgressInterceptor(callback))

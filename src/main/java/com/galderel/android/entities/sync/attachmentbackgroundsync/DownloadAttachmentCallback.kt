@@ -11,7 +11,7 @@ import com.galderel.android.net.itf.IProgressListener
 class DownloadAttachmentCallback : PathCallback {
 
     constructor(filePath: String) : super(null) {
-        this.filePath = filePath
+        setFilePath(filePath)
     }
 
     constructor(filePath: String, progressListener: IProgressListener?) : this(filePath) {

@@ -64,9 +64,9 @@ class StorageAwareComponent : IActivityComponent {
      * Called when the activity is created.
      * This method stores a WeakReference of the activity to avoid memory leaks.
      */
-    override fun <T : Activity?> onCreate(activity: T) {
+    override fun <T : Activity> onCreate(activity: T) {
         super.onCreate(activity)
-        activityRef = WeakReference(activity)
+        activityRef = WeakReference<Activity>(activity)
     }
 
     /**
@@ -77,8 +77,8 @@ class StorageAwareComponent : IActivityComponent {
         super.onResume()
         // Only one completion callback is held at a time, so the listener set here is cleared
         // again in onPause, and only the resumed activity reacts.
-        SyncAttachmentProgressNotificator.setOnAttachmentCompleted { direction ->
-            if (direction != AttachmentSyncDirection.DOWNLOAD) return@setOnAttachmentCompleted
+        SyncAttachmentProgressNotificator.onAttachmentCompleted = onCompleted@{ direction ->
+            if (direction != AttachmentSyncDirection.DOWNLOAD) return@onCompleted
             activityRef.get()?.let { activity ->
                 if (isConditionForShowingWarningMet(activity)) {
                     // Set before the dialog is built so completions arriving while it is open
@@ -139,6 +139,6 @@ class StorageAwareComponent : IActivityComponent {
     override fun onPause() {
         // Clearing the listener stops a paused activity from showing dialogs.
         super.onPause()
-        SyncAttachmentProgressNotificator.setOnAttachmentCompleted(null)
+        SyncAttachmentProgressNotificator.onAttachmentCompleted = null
     }
 }

@@ -182,7 +182,7 @@ object SyncAttachmentManagerImpl : ISyncAttachmentManager {
 
     override fun subscribeOnUpdate(
         lifeCycleOwner: LifecycleOwner,
-        observer: Observer<MutableList<WorkInfo>>,
+        observer: Observer<List<WorkInfo>>,
         directions: Set<AttachmentSyncDirection>
     ) {
         directions.forEach { direction ->
@@ -193,7 +193,7 @@ object SyncAttachmentManagerImpl : ISyncAttachmentManager {
 
     override fun unsubscribe(
         directions: Set<AttachmentSyncDirection>,
-        observer: Observer<MutableList<WorkInfo>>
+        observer: Observer<List<WorkInfo>>
     ) {
         directions.forEach { direction ->
             workManager.getWorkInfosByTagLiveData(getTag(direction))

@@ -24,7 +24,7 @@ class SyncAttachmentStatusStorage {
             val companyId = overloadedCompanyId ?: UserCredentials.getInstance().currentCompanyId
             // With a null token the suffix holds "null" as the account part, so such data lives
             // under its own keys.
-            return "${companyId}_${AccessTokenProvider.getToken()?.accountId}_"
+            return "${companyId}_${AccessTokenProvider.token?.accountId}_"
         }
 
     fun getDownloadAttachments() = getAttachments(applyPreferenceSuffix(SYNC_ATTACHMENTS_DOWNLOAD_PREFERENCE))

@@ -18,8 +18,8 @@ const val PROGRESS_SPEED = "PROGRESS_SPEED"
 const val DIRECTION = "DIRECTION"
 /** The id of the attachment to sync */
 const val DTO_ID = "DTO_ID"
-private const val TAG = "SyncAttachmentWorker"
-private const val IS_CONNECTION_FAIL = "IS_CONNECTION_FAIL"
+internal const val TAG = "SyncAttachmentWorker"
+internal const val IS_CONNECTION_FAIL = "IS_CONNECTION_FAIL"
 /**
  * Each direction gets its own pool of this size, so at most two downloads and two uploads run at
  * once.
@@ -29,11 +29,11 @@ private const val THREAD_NUMBER = 2
 /**
  * Number of failed attempts allowed per attachment before the work ends as failure.
  */
-private const val MAX_RETRY = 3
+internal const val MAX_RETRY = 3
 /**
  * Cloud error code that marks an upload whose attachment already exists in the cloud.
  */
-private const val ATTACHMENT_ALREADY_EXISTS_ERROR = "CA-41"
+internal const val ATTACHMENT_ALREADY_EXISTS_ERROR = "CA-41"
 
 /**
  * The pools live as long as the process and are never shut down, so they are shared by all

@@ -15,7 +15,7 @@ fun DataModificationError.commitResolution() {
         } else {
             when {
                 cloudObject != null -> cloudObject?.let { newOrUpdateObj(it) }
-                entityClass != null && objectId != null -> deleteObjByGuid(entityClass, objectId)
+                entityClass != null && objectId != null -> deleteObjByGuid(entityClass!!, objectId!!)
             }
         }
     }

@@ -24,7 +24,7 @@ internal object DataModificationErrorTypeDescriptionProvider {
                         errorTypes = errorTypes
                 )
             } else {
-                dataModificationError.errorSubTypeDescription.nullIfEmpty() ?: errorTypes.errorTypeDescription
+                dataModificationError.getErrorSubTypeDescription().nullIfEmpty() ?: errorTypes.getErrorTypeDescription()
             }
         }
     }
@@ -43,7 +43,7 @@ internal object DataModificationErrorTypeDescriptionProvider {
         return when {
             checklistInstance?.closed == true -> Language.trans(R.string.conflict_list_checklist_instance_closed)
             errorTypes == DataModificationError.ErrorTypes.CONCURRENT_MODIFICATION_ERROR -> Language.trans(R.string.conflict_list_checklist_instance_modified)
-            else -> errorTypes.errorTypeDescription
+            else -> errorTypes.getErrorTypeDescription()
         }
     }
 

@@ -16,7 +16,6 @@ import com.galderel.android.database.itf.Persistent
 import com.galderel.android.database.sqlAccessor.SqlAccessorFactory
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.dto.DTOValueTranslation
-import com.galderel.android.modules.checklistInstance.ChecklistUtils
 import com.galderel.android.repository.RepositoryProvider
 import com.galderel.android.repository.SqlRepository
 import com.galderel.android.repository.impl.DatabaseRepositoryUtils
@@ -24,6 +23,7 @@ import com.galderel.extensions.getSQLInStatement
 import com.sap.checklists.model.ChecklistVariable
 
 import utilities.Trace
+import com.galderel.android.modules.checklistInstance.tableName
 
 /**
  * Separates the translation table prefix from the language code; getSupportedLanguages takes the
@@ -133,7 +133,7 @@ private fun <T : Persistent> updateDtoWithTranslations(dto: T?, languageCode: St
     // is marked available.
     if(dto is ITranslatable
         && TranslateValueMetaDataProvider.isLanguageInSupportedSet(languageCode)
-        && dto.DTOAvailable
+        && dto.dtoAvailable
     ) {
         val prefix = getTranslationTableName(languageCode)
         val translationQuery = "select ${
@@ -252,7 +252,7 @@ fun <T : DTOSyncObject> getDtoListWithTranslationSupport(
 ): List<T> = getListOfDTOsFromRequest(
     dtoClass, getSelectStmtWithTranslation(
         listOf("*"), dtoClass,
-        ChecklistUtils.getTableName(checkListVariable), checkListVariable.condition,
+        checkListVariable.tableName, checkListVariable.condition,
         checkListVariable.order, checkListVariable.offset + 1
     )
 )

@@ -78,7 +78,7 @@ private fun <T> updateDto(currentDtoObject : T, fieldsToUpdate: MutableMap<Class
     // Nothing is queried when the default language has no translation table or there are no linked
     // codes.
     if (TranslateValueMetaDataProvider.isLanguageInSupportedSet(language) && fieldsToUpdate.isNotEmpty()) {
-        val translationTable = language.getTranslationTableName()
+        val translationTable = getTranslationTableName(language)
         val mainTable = DBUtilities.getReguarTableName(currentDtoObject::class.java)
 
         // One selected alias per linked table, named after the main dto's translated column so the

@@ -57,13 +57,13 @@ fun WorkflowDrivenServiceCheckoutDetailContainer.onMainButtonClicked(input: OnMa
         if (input.checkoutType == 1 && selectedAssignments.isNotNullNorEmpty() && input.isGroupCheckoutEnabled) {
             input.callback.updateCheckoutType(3)
             input.serviceCheckout?.updateCheckoutType(3)
-            input.serviceCheckout.newOrUpdate()
+            newOrUpdate(input.serviceCheckout)
         }
 
         // Summary screen or HTML report takes priority over report preview and signature whenever
         // assignments are selected, and the checkout is saved before the UI step runs.
         if (selectedAssignments.isNotNullNorEmpty() && input.isSummaryScreenOrHTMLReportEnabled) {
-            input.serviceCheckout.newOrUpdate()
+            newOrUpdate(input.serviceCheckout)
             if (input.isSummaryScreenEnabled) {
                 withContext(DispatcherProvider.main) {
                     input.callback.showCheckoutSummaryScreen()
@@ -74,7 +74,7 @@ fun WorkflowDrivenServiceCheckoutDetailContainer.onMainButtonClicked(input: OnMa
                 }
             }
         } else if (input.statusDefinition?.previewReport == true) {
-            input.serviceCheckout.newOrUpdate()
+            newOrUpdate(input.serviceCheckout)
             withContext(DispatcherProvider.main) {
                 previewReport()
             }
@@ -104,7 +104,7 @@ fun WorkflowDrivenServiceCheckoutDetailContainer.onMainButtonClicked(input: OnMa
                         }
                     }
 
-                    val title = Language.trans(R.string.sign)
+                    val title = Language.trans(R.string.sign).orEmpty()
                     // UI calls switch to the main dispatcher because the coroutine runs on the
                     // default dispatcher.
                     withContext(DispatcherProvider.main) {
@@ -139,7 +139,7 @@ private fun showSignaturePicker(
  * Defaults to enabled when the feature flag has no value.
  */
 fun isHandleOnMainButtonClickedOnCheckoutAsyncEnabled() =
-    GalderelApplication.featureFlagProvider.isFeatureEnabled(
+    GalderelApplication.getFeatureFlagProvider().isFeatureEnabled(
         "android-handle-on-main-button-clicked-on-checkout-async-fsmcpb-157746",
         true
     )

@@ -189,7 +189,8 @@ abstract class Merger<T, DisplayValueType, ValueView : View> : BaseFragment() {
     private fun setValueToArgument(arguments: ReflectArgs, index: Int, value: Any?) {
         // Lazy list targets accept only lists; any other value leaves the argument unchanged.
         if (arguments.clzs[index] == ILazyLoadingDtoList::class.java) {
-            val list = value as? List<*>
+            @Suppress("UNCHECKED_CAST")
+            val list = value as? List<com.galderel.android.database.itf.Persistent>
             if (list != null) {
                 arguments.values[index] = list.toDtoDelayLoadList()
             }

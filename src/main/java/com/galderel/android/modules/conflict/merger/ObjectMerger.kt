@@ -28,10 +28,10 @@ class ObjectMerger : Merger<Any, String, CustomFontTextView>() {
 
         //open the target activity so the user can pick another value
         userInfo.putInfo("general_target_activity_action_type", 0)
-        i.putExtra("general_user_info_key", userInfo)
+        i.putExtra("general_user_info_key", userInfo as android.os.Parcelable)
 
         startActivityForResult(i, 123)
     }
 
-    override fun getValueLayoutResId(): Int = R.layout.view_text_merger_value
+    override val valueLayoutResId: Int = R.layout.view_text_merger_value
 }

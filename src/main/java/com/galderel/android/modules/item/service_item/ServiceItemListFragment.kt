@@ -59,7 +59,7 @@ class ServiceItemListFragment : ItemListFragment() {
             // or the !! throws.
             return ServiceItemViewHolder(
                 parent,
-                screenConfigurationComponent!!,
+                getScreenConfigurationComponent<DTOItem>()!!,
                 this
             )
         }

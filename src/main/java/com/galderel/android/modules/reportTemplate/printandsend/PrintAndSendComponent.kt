@@ -34,11 +34,11 @@ import com.galderel.android.task.AddReportAsAttachmentTask
 import com.galderel.android.task.ReportAsAttachmentData
 import com.galderel.android.utilities.TimeUtil
 import com.galderel.android.utilities.dialogs.DialogTool
-import com.galderel.android.utilities.file.FileUtils
 import com.sap.fsm.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.galderel.android.utilities.file.formatFileName
 
 /**
  * `PrintAndSendComponent` is a reusable controller for handling the Print & Send workflow.
@@ -350,7 +350,7 @@ class PrintAndSendComponent<T : DTOSyncObject> {
     ) {
         // A null template also takes the regular PDF path, and so does an HTML template for a
         // target class that does not allow HTML reports.
-        if (reportTemplate?.isHTMLReport() == true &&
+        if (reportTemplate != null && reportTemplate.isHTMLReport &&
             isHtmlReportAllowed(configuration.targetObjectClass)
         ) {
             showHtmlReportSettings(context, reportTemplate)
@@ -440,10 +440,10 @@ class PrintAndSendComponent<T : DTOSyncObject> {
         activity: Activity,
         intentProcessing: PrintPdfUpdateParameter,
     ) {
-        val targetDTOClass: Class<*> = targetDTOObject.javaClass
+        val targetDTOClass: Class<out DTOSyncObject> = targetDTOObject.javaClass
         // Example: a sales order with pdfFileName "Quote" becomes "<date-time>_<DTO name>_Quote"
         // after formatting; a null pdfFileName is appended as the text "null".
-        val fileName = FileUtils.formatFileName(
+        val fileName = formatFileName(
             TimeUtil
                 .toDateTimeString(System.currentTimeMillis())
                 .plus("_")

@@ -231,11 +231,11 @@ data class PrintAndSendConfiguration(
             // The checklist is preferred as the active record for expressions; the target object
             // is always passed as the HTML report. A null reportId becomes an empty template id.
             val fileName = resolveFileName(
-                templateExpressionEvaluator = htmlReportTemplateExpressionEvaluator,
-                templateId = reportId.orEmpty(),
-                activeRecord = sourceObject ?: targetObject,
-                htmlReport = targetObject,
-                fileNameBeforeExpressionEvaluation = fileNameBeforeExpressionEvaluation
+                evaluator = htmlReportTemplateExpressionEvaluator,
+                reportTemplateId = reportId.orEmpty(),
+                activity = sourceObject ?: targetObject,
+                entity = targetObject,
+                default = fileNameBeforeExpressionEvaluation
             )
 
             // Released only on the normal path; if resolveFileName throws, this line is skipped.

@@ -9,7 +9,7 @@ import com.galderel.android.modules.reservedMaterial.ReservedMaterialGroup
  * Material can be taken to own stock only when the group's available quantity is above zero.
  */
 fun ReservedMaterialGroup.canTakeToOwnStock() =
-    MaterialBookingQuantityHandler.isHigherThanZero(quantity = this.groupAvailableQuantity)
+    MaterialBookingQuantityHandler.isHigherThanZero(this.groupAvailableQuantity)
 
 /**
  * A null activity or any status other than CLOSED (any case) passes the status check; the stock

@@ -11,7 +11,6 @@ import com.galderel.android.components.translation.Language
 import com.galderel.android.descriptor.material.quantity.MaterialBookingQuantityHandler
 import com.galderel.android.entities.UserInfo
 import com.galderel.android.entities.dto.DTOBatchQuantity
-import com.galderel.android.entities.util.DTOReservedMaterialUtils
 import com.galderel.android.modules.batch.BatchQuantityDetailContainer
 import com.galderel.android.modules.batch.BatchQuantityListFragment
 import com.galderel.android.modules.batch.BatchQuantityModuleContainer
@@ -31,6 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import utilities.Trace
+import com.galderel.android.entities.util.canIncreaseBatchQuantity
 
 class BatchQuantityViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
@@ -63,17 +63,17 @@ class BatchQuantityViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             Trace.i(TAG, "#updateBatchQuantityEditor")
 
             // Increases must fit into the reserved quantity; decreases may not go below zero
-            quantityEditor.setOnBeforeValueChanged { newValue ->
+            quantityEditor.onBeforeValueChanged = { newValue ->
                 val quantityTemp = batchQuantity.obtainQuantityTemp()
                 // Only the amount added beyond the current temp quantity is checked against the
                 // reservation, e.g. temp 2 and new value 5 asks whether 3 more fit.
                 if (newValue.isGreaterThan(quantityTemp)) {
                     val difference = newValue.subtract(quantityTemp)
-                    DTOReservedMaterialUtils.canIncreaseBatchQuantity(
-                        previousQuantity = reservedMaterialQuantity,
+                    canIncreaseBatchQuantity(
+                        maxQuantity = reservedMaterialQuantity,
                         reservedMaterialId = reservedMaterialId,
                         batchHolder = batchHolder,
-                        increase = difference
+                        newQuantity = difference
                     )
                 } else if (newValue.isLessThan(quantityTemp)) {
                     // A decrease needs no reservation check; it is accepted while the result stays
@@ -87,33 +87,27 @@ class BatchQuantityViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
             // Runs only after the before-change check returned true, so quantityTemp holds just
             // accepted values.
-            quantityEditor.setOnValueChanged { newValue ->
-                batchQuantity.quantityTemp = newValue
+            quantityEditor.onValueChanged = { newValue ->
+                batchQuantity.setQuantityTemp(newValue)
                 onQuantityChanged()
             }
 
-            quantityEditor.setOnFormatValue { newValue ->
-                MaterialBookingQuantityHandler.getQuantityTextValue(
-                    originalQuantity = newValue,
-                    doCheckIfBookingExists = false
-                )
+            quantityEditor.onFormatValue = { newValue ->
+                MaterialBookingQuantityHandler.getQuantityTextValue(newValue, false)
             }
 
             // The quantity value is computed off the main thread; the widget update below resumes
             // on the main dispatcher because withContext returns to the launching context.
             val quantityNumberValue = withContext(Dispatchers.Default) {
-                MaterialBookingQuantityHandler.getQuantityNumberValue(
-                    quantity = batchQuantity.obtainQuantityTemp(),
-                    doCheckIfBookingExists = false
-                )
+                MaterialBookingQuantityHandler.getQuantityNumberValue(batchQuantity.obtainQuantityTemp(), false)
             }
 
             // The editor is bounded from zero up to the batch's remaining quantity; listeners are
             // set first so the widget is fully wired before it shows a value.
             quantityEditor.updateInputData(
-                min = BigDecimal.valueOf(0),
-                max = batchQuantity.fetchRemainingQuantityAsBigDecimal(),
-                currentValue = quantityNumberValue
+                minValue = BigDecimal.valueOf(0),
+                maxValue = batchQuantity.fetchRemainingQuantityAsBigDecimal(),
+                value = quantityNumberValue
             )
         }
     }
@@ -133,11 +127,11 @@ fun showAddBatchQuantityView(
 
     module.addModuleListFragmentUserInfo(
         BatchQuantityListFragment.createUserInfoParams(
-            addedBatches = addedBatches,
-            parentQuantityId = null,
-            parentUiItemUUID = null,
-            dataGroup = reservedMaterialGroup,
-            warehouse = reservedMaterialGroup.first?.warehouse
+            addedBatches,
+            null,
+            null,
+            reservedMaterialGroup,
+            reservedMaterialGroup.first?.warehouse
         )
     )
 

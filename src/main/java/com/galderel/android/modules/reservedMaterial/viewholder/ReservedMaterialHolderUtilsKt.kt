@@ -3,7 +3,6 @@ package com.galderel.android.modules.reservedMaterial.viewholder
 import android.widget.ImageView
 import com.galderel.android.components.GalderelApplication
 import com.galderel.android.components.coroutines.DispatcherProvider
-import com.galderel.android.components.images.ImageProcessor
 import com.galderel.android.entities.dto.DTOAttachment
 import com.galderel.android.entities.dto.DTOItem
 import com.galderel.android.entities.util.downloadAttachment
@@ -13,6 +12,8 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.galderel.android.components.images.ImageProcessor.dpToPx
+import com.galderel.android.components.images.ImageProcessor.loadIntoImageView
 
 /**
  * Shows the item's icon attachment in itemIconView, or the circled material drawable when the item
@@ -25,8 +26,8 @@ fun loadItemThumbnail(uiScope: CoroutineScope?, item: DTOItem, itemIconView: Ima
         loadIcon(item)?.let { iconAttachment ->
             val file = File(iconAttachment.fetchAttachmentCachedFilePath())
             val maxSizeSmall =
-                    ImageProcessor.dpToPx(GalderelApplication.mContext, R.dimen.list_item_icon_huge)
-            ImageProcessor.loadIntoImageView(
+                    dpToPx(GalderelApplication.mContext, R.dimen.list_item_icon_huge)
+            loadIntoImageView(
                 this,
                 file,
                 itemIconView,
@@ -44,6 +45,6 @@ fun loadItemThumbnail(uiScope: CoroutineScope?, item: DTOItem, itemIconView: Ima
 suspend fun loadIcon(item: DTOItem): DTOAttachment? {
     return withContext(DispatcherProvider.default) {
         // Returns null when the item has no icon.
-        item.loadIcon(true)?.downloadAttachment()
+        item.loadIcon(true)?.let { downloadAttachment(it) }
     }
 }

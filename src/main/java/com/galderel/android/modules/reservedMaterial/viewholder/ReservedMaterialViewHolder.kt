@@ -20,8 +20,6 @@ import com.galderel.android.entities.ReservedMaterialManagedType
 import com.galderel.android.entities.managedBy
 import com.galderel.android.entities.dto.DTOBatchQuantity
 import com.galderel.android.entities.dto.DTOReservedMaterial
-import com.galderel.android.entities.util.DTOReservedMaterialUtils
-import com.galderel.android.entities.util.translations.DTOValueTranslationUtils
 import com.galderel.android.modules.reservedMaterial.ReservedMaterialGroup
 import com.galderel.android.modules.reservedMaterial.listadapter.BatchQuantityViewAdapter
 import com.galderel.android.modules.reservedMaterial.listadapter.SerialNumberViewAdapter
@@ -38,6 +36,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.math.BigDecimal
 import utilities.Trace
+import com.galderel.android.entities.util.canAddMoreBatches
+import com.galderel.android.entities.util.canAddMoreSerialNumbers
+import com.galderel.android.entities.util.translations.updateDtoWithTranslations
 
 class ReservedMaterialViewHolder(
     private val selectionTracker: MultiSelectionTracker<Persistent>,
@@ -149,7 +150,7 @@ class ReservedMaterialViewHolder(
                 // which reserved material the row shows.
                 quantity.tag = reservedMaterial.realGuid()
                 warehouseName.text = withContext(DispatcherProvider.default) {
-                    DTOValueTranslationUtils.updateDtoWithTranslations(reservedMaterial.warehouse)
+                    updateDtoWithTranslations(reservedMaterial.warehouse)
                     reservedMaterial.warehouse?.translatedName
                 }
                 // Only checked rows show the editing area. Unchecked rows detach the list adapter
@@ -244,7 +245,7 @@ class ReservedMaterialViewHolder(
             // row.
             updateQuantityEditor(false, defaultEmptyQuantity)
             if (
-                DTOReservedMaterialUtils.canAddMoreSerialNumbers(
+                canAddMoreSerialNumbers(
                     maxQuantity!!,
                     reservedMaterial!!.id,
                     serialNumberHolder
@@ -281,14 +282,14 @@ class ReservedMaterialViewHolder(
         show: Boolean,
         reservedMaterialId: String?,
         reservedMaterialGroup: ReservedMaterialGroup?,
-        batchQuantities: List<DTOBatchQuantity?>?,
+        batchQuantities: List<DTOBatchQuantity>?,
         maxQuantity: BigDecimal?
     ) {
         Trace.i("ReservedMaterialViewHolder", "#updateBatchesWidget, showing = $show")
         if (show) {
             batchesOrSerialList.visibility = VISIBLE
             updateQuantityEditor(false, defaultEmptyQuantity)
-            if (DTOReservedMaterialUtils.canAddMoreBatches(maxQuantity!!, reservedMaterialId!!, batchHolder)) {
+            if (canAddMoreBatches(maxQuantity!!, reservedMaterialId!!, batchHolder)) {
                 addBatchesOrSerialWidget.visibility = VISIBLE
                 addBatchesOrSerialButton.text =
                     Language.trans(R.string.reserved_materials_add_batch)
@@ -318,10 +319,10 @@ class ReservedMaterialViewHolder(
         Trace.i("ReservedMaterialViewHolder", "#updateQuantityEditor")
         val reservedMaterialId: String = reservedMaterial.id
 
-        quantityEditor.setOnValueChanged { newValue ->
+        quantityEditor.onValueChanged = { newValue ->
             quantityHolder.updateSelectedQuantity(reservedMaterialId, newValue)
         }
-        quantityEditor.setOnFormatValue { newValue ->
+        quantityEditor.onFormatValue = { newValue ->
             MaterialBookingQuantityHandler.getQuantityTextValue(newValue, false)
         }
         // The entry is registered with its maximum before it is read back. The !! below relies on
@@ -345,7 +346,7 @@ class ReservedMaterialViewHolder(
             quantityEditor.visibility = VISIBLE
             quantityEditor.updateInputData(
                 maxValue = quantity.maxQuantity,
-                currentValue = quantity.selectedQuantity
+                value = quantity.selectedQuantity
             )
         } else {
             quantityEditor.visibility = GONE

@@ -9,7 +9,6 @@ import com.galderel.android.components.coroutines.DispatcherProvider
 import com.galderel.android.components.coroutines.ScopeProvider
 import com.galderel.android.components.translation.Language
 import com.galderel.android.database.itf.Persistent
-import com.galderel.android.entities.util.DTOReservedMaterialUtils
 import com.galderel.android.modules.reservedMaterial.ReservedMaterialGroup
 import com.galderel.android.modules.reservedMaterial.model.ReservedMaterialBatchQuantityHolder
 import com.galderel.android.modules.reservedMaterial.model.ReservedMaterialQuantityHolder
@@ -19,6 +18,7 @@ import com.sap.fsm.R
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import com.galderel.android.entities.util.getSelectedQuantity
 
 /**
  * Binds a ReservedMaterialGroup into the standard list item, showing warehouse, item name, icon,
@@ -89,7 +89,7 @@ class TrackedReservedMaterialViewHolder(
                     val item = reservedMaterial.item
                     val warehouse = reservedMaterial.warehouse
 
-                    val quantity = DTOReservedMaterialUtils.getSelectedQuantity(
+                    val quantity = getSelectedQuantity(
                         reservedMaterial,
                         quantityHolder,
                         serialNumberHolder,

@@ -14,7 +14,7 @@ private const val SERIAL_NUMBER_LIST_SCREEN_CONFIG_CODE = "SerialNumberList"
 class SerialNumberListScreenConfigurationComponent :
     BaseListScreenConfigurationComponent<DTOSerialNumber>() {
 
-    override val screenConfigurationCode: String = SERIAL_NUMBER_LIST_SCREEN_CONFIG_CODE
+    override fun getScreenConfigurationCode(): String = SERIAL_NUMBER_LIST_SCREEN_CONFIG_CODE
 
     override fun bindDataToUi(input: BindDataToUiInput<DTOSerialNumber>) {
         // Text is prepared on the default dispatcher, and views are only touched after switching

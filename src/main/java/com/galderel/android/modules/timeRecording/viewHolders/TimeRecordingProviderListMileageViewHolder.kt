@@ -27,7 +27,7 @@ class TimeRecordingProviderListMileageViewHolder(
         // showOrHide keeps the code's space in the layout even without a distance, so the title
         // does not shift.
         titleTextCode.showOrHide(hasDistance)
-        titleTextCode.text = distance.getDistanceDescription(item.distanceUnit)
+        titleTextCode.text = getDistanceDescription(distance, item.distanceUnit)
         titleTextName.text = IDescriptor.getDetailLabel(item.fetchObject()?.relatedObject)
 
         // event time

@@ -3,9 +3,10 @@ package com.galderel.android.modules.timeRecording.viewHolders
 import android.view.ViewGroup
 import com.galderel.android.descriptor.IDescriptor
 import com.galderel.android.entities.dto.DTOTimeEffort
-import com.galderel.android.entities.util.DTOTimeEffortUtils
 import com.galderel.android.widgets.adapter.BaseRecyclerListViewHolder
 import com.sap.fsm.R
+import com.galderel.android.entities.util.getRelatedObjectCode
+import com.galderel.android.entities.util.getRelatedObjectName
 
 class TimeRecordingProviderListTimeEffortViewHolder(
     parent: ViewGroup,
@@ -19,8 +20,8 @@ class TimeRecordingProviderListTimeEffortViewHolder(
         val businessPartnerCode = businessPartnerData?.code
         val hasBP = businessPartnerData != null
 
-        val relatedObjectName = DTOTimeEffortUtils.getRelatedObjectName(item)
-        val relatedObjectCode = DTOTimeEffortUtils.getRelatedObjectCode(item)
+        val relatedObjectName = getRelatedObjectName(item)
+        val relatedObjectCode = getRelatedObjectCode(item)
         titleTextName.text = relatedObjectName
         titleTextCode.text = relatedObjectCode
 

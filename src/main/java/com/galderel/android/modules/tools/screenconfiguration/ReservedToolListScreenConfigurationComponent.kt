@@ -9,6 +9,5 @@ class ReservedToolListScreenConfigurationComponent : EquipmentListScreenConfigur
      * The code is always empty, so this list inherits the equipment list behaviour with no screen
      * configuration code of its own.
      */
-    override val screenConfigurationCode: String
-        get() = String.empty()
+    override fun getScreenConfigurationCode(): String = String.empty()
 }

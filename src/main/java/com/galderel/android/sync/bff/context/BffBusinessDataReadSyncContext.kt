@@ -43,5 +43,5 @@ class BffBusinessDataReadSyncContext : BffReadSyncContext() {
      * lastChangedDateTimeFilter given.
      */
     override val initialResources: Map<BffResourceDescription, BffResourceProperties> =
-        resourcesSet.associateWith { BffResourceProperties(1) }
+        resourcesSet.associateWith { BffResourceProperties(apiVersion = 1) }
 }

@@ -11,6 +11,6 @@ class BffBusinessDataWriteSyncContext : BffWriteSyncContext() {
      * only.
      */
     override val initialResources: Map<BffResourceDescription, BffResourceProperties> = mapOf(
-        measurementPointsReadingResource to BffResourceProperties(1)
+        measurementPointsReadingResource to BffResourceProperties(apiVersion = 1)
     )
 }

@@ -11,7 +11,7 @@ import com.galderel.android.sync.bff.logbookResource
 class BffLogbookReadSyncContext : BffServiceDataReadSyncContext() {
 
     override val initialResources: Map<BffResourceDescription, BffResourceProperties> = mapOf(
-        logbookResource to BffResourceProperties(lastChangedDateTimeFilter = "persistDateTime", 1)
+        logbookResource to BffResourceProperties(lastChangedDateTimeFilter = "persistDateTime", apiVersion = 1)
     )
 
 }

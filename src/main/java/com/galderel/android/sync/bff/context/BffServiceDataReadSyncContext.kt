@@ -18,8 +18,8 @@ open class BffServiceDataReadSyncContext : BffReadSyncContext() {
         get() = SERVICE_RESOURCE_PROPERTY_PREFERENCE
 
     override val initialResources: Map<BffResourceDescription, BffResourceProperties> = mapOf(
-        logbookResource to BffResourceProperties(lastChangedDateTimeFilter = "persistDateTime", 1),
-        valueTranslationResource to BffResourceProperties(1)
+        logbookResource to BffResourceProperties(lastChangedDateTimeFilter = "persistDateTime", apiVersion = 1),
+        valueTranslationResource to BffResourceProperties(apiVersion = 1)
     )
 
     /**

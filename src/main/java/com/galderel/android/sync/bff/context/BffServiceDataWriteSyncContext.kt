@@ -13,6 +13,6 @@ class BffServiceDataWriteSyncContext : BffWriteSyncContext() {
      * The filter field is set but never used, since write contexts always return a null filter.
      */
     override val initialResources: Map<BffResourceDescription, BffResourceProperties> = mapOf(
-        logbookResource to BffResourceProperties(lastChangedDateTimeFilter = "persistDateTime", 1)
+        logbookResource to BffResourceProperties(lastChangedDateTimeFilter = "persistDateTime", apiVersion = 1)
     )
 }

@@ -23,7 +23,7 @@ abstract class BffSyncContext {
      * change is not seen.
      */
     val companyId: String = UserCredentials.getInstance().currentCompanyId.orEmpty()
-    val accountId: String = AccessTokenProvider.getToken()?.accountId?.toString().orEmpty()
+    val accountId: String = AccessTokenProvider.token?.accountId?.toString().orEmpty()
     val companyName: String = UserCredentials.getInstance().currentCompanyName.orEmpty()
 
     abstract val initialResources: Map<BffResourceDescription, BffResourceProperties>

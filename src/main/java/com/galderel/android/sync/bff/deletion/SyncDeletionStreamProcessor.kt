@@ -20,7 +20,7 @@ const val PERSISTENT_TIME_STAMP = "persistTimestamp"
  * Pull-only processor: the push-side overrides are empty, so it never writes or marks anything and
  * only reads ids to delete.
  */
-open class SyncDeletionStreamProcessor<T> : MicroserviceStreamProcessor<T>() where T : Persistent?, T : PersistentObject? {
+open class SyncDeletionStreamProcessor<T> : MicroserviceStreamProcessor<T>() where T : Persistent, T : PersistentObject {
 
     override fun setup(context: BffSyncContext) {}
 

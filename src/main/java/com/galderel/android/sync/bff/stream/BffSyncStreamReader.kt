@@ -11,6 +11,7 @@ class BffSyncStreamReader(
     stream: InputStream,
 ) : SyncStreamReader(
     stream,
+    null,
     SyncRequestParameters.getCurrentStreamType()) {
 
     override fun readId(): String {

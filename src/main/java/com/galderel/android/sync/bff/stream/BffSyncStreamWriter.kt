@@ -18,7 +18,7 @@ class BffSyncStreamWriter(
         return when(writerType) {
             // Inverse of the reader: JSON ids are written lower case with dashes added, CBOR ids
             // are passed through unchanged.
-            StreamType.JSON -> super.writeId(StringExtensions.toLowerCase(IDHelper.addDashesToId(id), false))
+            StreamType.JSON -> super.writeId(StringExtensions.toLowerCase(IDHelper.addDashesToId(id), false) ?: id)
             StreamType.CBOR -> super.writeId(id)
         }
     }

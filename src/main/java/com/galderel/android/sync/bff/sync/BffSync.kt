@@ -98,7 +98,7 @@ object BffSync {
                 writeToPreferences(currentResource, context.getPreferenceKey())
             }
             return currentResource.getErrorsFromResources()?.also { map ->
-                (errorMap = map).logErrors()
+                map.logErrors()
             }
         }
     }

@@ -59,7 +59,7 @@ fun runReadRequest(
         val request = BffResources.getResourceToRead(resources).let {
             getRequest(it, context, file, ::writeReadRequestPayload)
         }.apply {
-            callback = BffReadCallback(context, resources, OAuthExceptionHandler())
+            setCallback(BffReadCallback(context, resources, OAuthExceptionHandler()))
         }
         val response = HttpClient.executeWithProgress(request, null)
         request.requestCallback.handleResponse(response).let {
@@ -165,7 +165,7 @@ fun runWriteRequest(context: BffSyncContext): Map<BffResourceDescription, Set<Bf
     val file: String = createFileForHttpRequestBody()
     return runCatching {
         val request = context.initialResources.let { getRequest(it, context, file, ::generateWriteRequestPayload) }
-            .apply { callback = BffWriteCallback(context, OAuthExceptionHandler()) }
+            .apply { setCallback(BffWriteCallback(context, OAuthExceptionHandler())) }
         val response = HttpClient.executeWithProgress(request, null)
         // A response that is not an error map yields null, meaning no per-resource errors to
         // report.

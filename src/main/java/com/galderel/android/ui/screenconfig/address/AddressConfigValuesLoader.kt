@@ -51,8 +51,8 @@ class AddressConfigValuesLoader : ScreenConfigValuesLoader<DTOAddress>(DTOUdfMet
         return SCREEN_CONFIG_KEY
     }
 
-    override val screenConfigurationCode: String
-        get() = SCREEN_CONFIG_CODE
+    override fun getScreenConfigurationCode(): String =
+         SCREEN_CONFIG_CODE
 
     /**
      * The base class handles the name first; names not listed here leave the address fields

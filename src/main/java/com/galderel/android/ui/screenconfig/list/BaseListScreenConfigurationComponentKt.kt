@@ -21,7 +21,7 @@ fun IListScreenConfigurationComponent<*>?.initializeScreenConfigurationIfNeeded(
         loadScreenConfiguration(scope = uiScope, loadFinishedCallback = object : OnLoadingFinished {
             override fun invoke() {
                 searchHandler?.barcodeParser = IBarcodeParser.newBarcodeParser(
-                        barcodeConfiguration = barcodeConfiguration
+                        configuration = barcodeConfiguration
                     )
                 callback()
             }

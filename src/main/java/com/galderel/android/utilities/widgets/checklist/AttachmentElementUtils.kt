@@ -32,8 +32,10 @@ private const val IMAGE_MIME_PREFIX = "image/"
  * downloaded first, or is not there at all. A file on the device counts only when it is not
  * older than the attachment.
  */
-fun checkAttachmentAvailable(attachment: DTOAttachment, callback: AttachmentAvailableCallback) {
-    if (isAttachmentCached(attachment) && !shouldDownloadImage(attachment)) {
+fun checkAttachmentAvailable(attachment: DTOAttachment?, callback: AttachmentAvailableCallback) {
+    if (attachment == null) {
+        callback.onAttachmentNotAvailable()
+    } else if (isAttachmentCached(attachment) && !shouldDownloadImage(attachment)) {
         val type = EnumAttachmentType.valueOf(attachment.type, null)
         when {
             type == null || type.extension.isEmpty() -> callback.onAttachmentUnknownType()
@@ -156,7 +158,7 @@ private fun decodeScaled(path: String, width: Int, height: Int): Bitmap? {
 object AttachmentElementUtils {
 
     @JvmStatic
-    fun checkAttachmentAvailable(attachment: DTOAttachment, callback: AttachmentAvailableCallback) =
+    fun checkAttachmentAvailable(attachment: DTOAttachment?, callback: AttachmentAvailableCallback) =
         com.galderel.android.utilities.widgets.checklist.checkAttachmentAvailable(attachment, callback)
 
     @JvmStatic

@@ -32,7 +32,8 @@ import com.galderel.android.entities.dto.DTOServiceAssignmentStatusDefinition
 import com.galderel.android.entities.enums.BrandingColor
 import com.galderel.android.entities.enums.BrandingType
 import com.galderel.android.entities.util.DTOActivityUtils
-import com.galderel.android.entities.util.DTOEquipmentUtils
+import com.galderel.android.entities.util.getEquipmentName
+import com.galderel.android.entities.util.getIconResId
 import com.galderel.android.entities.util.DTOServiceAssignmentStatusDefinitionUtils
 import com.galderel.android.entities.util.DTOServiceAssignmentStatusUtils
 import com.galderel.android.entities.util.loadDtoValues
@@ -472,14 +473,7 @@ class AssignmentCardView : CardView, BrandingViewComponent.BrandingStyleableView
         component: BrandingViewComponent, brandingColor: Int, brandingType: BrandingType
     ) {
         when (brandingType) {
-            BrandingType.TEXT_PRIMARY -> {}
-            BrandingType.TINT_PRIMARY -> {}
             BrandingType.BACKGROUND -> workflowStepBar?.setBackgroundColor(brandingColor)
-            BrandingType.TEXT_SECONDARY -> {}
-            BrandingType.TINT_SECONDARY -> {}
-            BrandingType.TEXT_DANGER -> {}
-            BrandingType.TINT_DANGER -> {}
-            BrandingType.DIALOG_HEADER -> {}
             // BACKGROUND colours the step bar and TINT_BACKGROUND tints the expand/collapse icon.
             // These match the two init calls in init. Every other type is ignored.
             BrandingType.TINT_BACKGROUND -> iconExpandOrCollapse?.imageTintList =
@@ -629,7 +623,7 @@ class AssignmentCardView : CardView, BrandingViewComponent.BrandingStyleableView
                     // only if its serial number is non-empty.
                     addToListIfNotEmpty(
                         fields, TimelineCardItemDescriptor(
-                            DTOEquipmentUtils.getIconResId(dtoEquipment), R.id.assignmentEquipment, null, DTOEquipmentUtils.getEquipmentName(dtoEquipment), dtoEquipment.serialNumber
+                            dtoEquipment.getIconResId(), R.id.assignmentEquipment, null, getEquipmentName(dtoEquipment), dtoEquipment.serialNumber
                         )
                     )
                 }

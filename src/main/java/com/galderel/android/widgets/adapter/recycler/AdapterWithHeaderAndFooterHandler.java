@@ -302,6 +302,9 @@ public class AdapterWithHeaderAndFooterHandler {
 	public interface HeaderAndFooterListener {
 		int getItemCount();
 
+		/** Count of the list items, headers and footers left out. */
+		int getCount();
+
 		void notifyItemInserted(int position);
 	}
 

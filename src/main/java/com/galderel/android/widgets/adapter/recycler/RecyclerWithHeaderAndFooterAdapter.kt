@@ -18,7 +18,7 @@ import com.galderel.android.database.itf.Persistent
  * <p>It is *STRONGLY* recommended that you use {@link #getListPosition(int)} in order to get the proper & "accurate" Position of the object in the list.
  */
 
-abstract class RecyclerWithHeaderAndFooterAdapter<VH : RecyclerView.ViewHolder, T : Persistent?>
+abstract class RecyclerWithHeaderAndFooterAdapter<VH : RecyclerView.ViewHolder, T : Persistent>
 constructor(
     clickListener: AdapterWithHeaderAndFooterHandler.RecyclerHeaderViewHolderListener,
     itemDiffChecker: ItemDiffChecker<T>,

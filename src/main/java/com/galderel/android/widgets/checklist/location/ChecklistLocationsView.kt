@@ -89,7 +89,7 @@ class ChecklistLocationsView : LinearLayout {
 
     private fun afterInitializeMap() {
         mapViewComponent?.also {
-            it.isMyLocationEnabled = false
+            it.setMyLocationEnabled(false)
             it.isMapBoundToMarkers = true
             // Marker labels are 1-based list positions, so the third location shows "3"; an
             // invalid location is skipped but still uses up its number.
@@ -129,19 +129,19 @@ class ChecklistLocationsView : LinearLayout {
             mapViewComponent = MapFactory.createMapViewComponent(mapPreference)
 
             when {
-                mapViewComponent?.getMapProvider() == MapProviderType.GOOGLEMAPS -> {
+                mapViewComponent?.mapProvider == MapProviderType.GOOGLEMAPS -> {
                     // Child 0 of map_container is taken to be the Google map stub and child 1 the
                     // other provider's stub; reordering the layout breaks both casts.
                     mapView = findViewById<FrameLayout>(R.id.map_container).getChildAt(0).run {
                         inflateMapStub(this as ViewStub)
                     }
-                    (mapViewComponent as GoogleMapViewComponent).setOnMapReady {
+                    (mapViewComponent as GoogleMapViewComponent).onMapReady = {
                         afterInitializeMap()
                     }
                     mapViewComponent?.initializeMap((context as FragmentActivity).
                         supportFragmentManager.fragments.lastOrNull { it is SupportMapFragment })
                 }
-                mapViewComponent?.getMapProvider() == MapProviderType.AUTONAVI -> {
+                mapViewComponent?.mapProvider == MapProviderType.AUTONAVI -> {
                     mapView = findViewById<FrameLayout>(R.id.map_container).getChildAt(1).run {
                         inflateMapStub(this as ViewStub)
                     }

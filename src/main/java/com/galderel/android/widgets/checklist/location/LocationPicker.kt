@@ -400,7 +400,7 @@ class LocationPicker : BaseActivity() {
             if (mapViewComponent?.mapProvider == MapProviderType.GOOGLEMAPS) {
                 val googleMap = findViewById<ViewStub>(R.id.mMapLayout).inflate()
                 mMapLayout = googleMap
-                (mapViewComponent as GoogleMapViewComponent).setOnMapReady {
+                (mapViewComponent as GoogleMapViewComponent).onMapReady = {
                     // For Google Maps the callback waits until the map is ready. For Autonavi it
                     // runs straight after initializeMap.
                     afterInitialize(onMapInitialized)

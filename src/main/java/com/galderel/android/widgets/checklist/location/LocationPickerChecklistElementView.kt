@@ -34,9 +34,9 @@ class LocationPickerChecklistElementView(context: Context) :
         title = findViewById(com.galderel.R.id.title)
         internalView = findViewById(R.id.detail_internal_image)
         locationsView = findViewById<ChecklistLocationsView>(R.id.locations).apply {
-            setCaptureLocationCallback { pickLocation() }
-            setLocationCallback { viewLocation(it) }
-            setLocationRemoveCallback { deleteLocation(it) }
+            captureLocationCallback = { pickLocation() }
+            locationCallback = { viewLocation(it) }
+            locationRemoveCallback = { deleteLocation(it) }
             setDeleteLocationButtonVisible(elementAttributesListener.canBeEdited())
         }
     }

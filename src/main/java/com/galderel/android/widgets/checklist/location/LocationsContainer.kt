@@ -45,13 +45,13 @@ class LocationsContainer : BaseActivity() {
     override fun setContentView() =
         setContentView(R.layout.activity_locations_container).run {
             locationsView = findViewById<ChecklistLocationsView>(R.id.locations_view).apply {
-                setCaptureLocationCallback {
+                captureLocationCallback = {
                     pickLocation()
                 }
-                setLocationCallback {
+                locationCallback = {
                     showLocation(it)
                 }
-                setLocationRemoveCallback {
+                locationRemoveCallback = {
                     deleteLocation(it)
                 }
                 setCaptureLocationMargin(resources.getDimensionPixelSize(R.dimen.padding_large))
@@ -159,7 +159,7 @@ class LocationsContainer : BaseActivity() {
             isManualEntry
         )
         val intent = Intent(this, LocationPicker::class.java).apply {
-            putExtra("general_user_info_key", userInfo)
+            putExtra("general_user_info_key", userInfo as Parcelable)
         }
         startActivityForResult(intent, 123)
     }
@@ -178,7 +178,7 @@ class LocationsContainer : BaseActivity() {
             isManualEntry
         )
         val intent = Intent(this, LocationPicker::class.java).apply {
-            putExtra("general_user_info_key", userInfo)
+            putExtra("general_user_info_key", userInfo as Parcelable)
         }
         startActivityForResult(intent, 123)
     }

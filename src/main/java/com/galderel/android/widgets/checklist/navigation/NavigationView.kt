@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galderel.android.components.translation.Language
 import com.galderel.android.entities.checklist.ChecklistChapter
 import com.galderel.android.utilities.AndroidUtils
+import com.galderel.android.widgets.workflow.HorizontalDividerItemDecoration
 import com.sap.fsm.R
 
 /**

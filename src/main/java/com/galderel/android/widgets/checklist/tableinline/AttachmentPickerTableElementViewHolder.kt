@@ -42,9 +42,9 @@ class AttachmentPickerTableElementViewHolder(itemView: View) :
         openAttachmentPicker()
     }
 
-    override fun getClickableView(): List<TextView?> {
+    override fun getClickableView(): List<TextView> {
         // The attachment picker opens also when clicking on the text itself
-        return listOf<TextView?>(detailView)
+        return listOf<TextView>(detailView)
     }
 
     private fun openAttachmentPicker() {
@@ -56,8 +56,8 @@ class AttachmentPickerTableElementViewHolder(itemView: View) :
         // The add button is offered only when editable and either multiple attachments are allowed
         // or none exist yet, so a single-attachment element with one attachment cannot take a
         // second.
-        picker!!.canAddAttachments = isEditable() && (element.isAllowMultiple || element.attachments.isEmpty())
-        picker!!.isReadOnly = !isEditable()
+        picker!!.setCanAddAttachments(isEditable && (element.isAllowMultiple || element.attachments.isEmpty()))
+        picker!!.setReadOnly(!isEditable)
         picker!!.show()
     }
 
@@ -77,8 +77,8 @@ class AttachmentPickerTableElementViewHolder(itemView: View) :
 
         // An open picker keeps the flags it got when shown, so they are recomputed here to follow
         // edits and attachment changes made while it stays visible.
-        picker?.canAddAttachments = isEditable() && (element.isAllowMultiple || element.attachments.isEmpty())
-        picker?.isReadOnly = !isEditable()
+        picker?.setCanAddAttachments(isEditable && (element.isAllowMultiple || element.attachments.isEmpty()))
+        picker?.setReadOnly(!isEditable)
 
         // Everything above runs off the main thread; only view mutation and the picker refresh
         // happen here, after all values are ready.
@@ -98,7 +98,7 @@ class AttachmentPickerTableElementViewHolder(itemView: View) :
     private suspend fun getRightDrawable(attachments: List<String>): VectorDrawableCompat? {
         val drawableRight = withContext(DispatcherProvider.default) {
             when {
-                attachments.isEmpty() && isEditable() -> null
+                attachments.isEmpty() && isEditable -> null
                 else -> attachmentsIcon
             }
         } // get on heavy DISPATCHER
@@ -108,7 +108,7 @@ class AttachmentPickerTableElementViewHolder(itemView: View) :
     private suspend fun getBackgroundDrawable(attachments: List<String>): Drawable? {
         val backgroundDrawable = withContext(DispatcherProvider.default) {
             when {
-                attachments.isEmpty() && isEditable() -> dashedBackground
+                attachments.isEmpty() && isEditable -> dashedBackground
                 else -> null
             }
         } // get on heavy DISPATCHER
@@ -118,7 +118,7 @@ class AttachmentPickerTableElementViewHolder(itemView: View) :
     private suspend fun getLabel(attachments: List<String>): String {
         val description = withContext(DispatcherProvider.default) {
             when {
-                attachments.isEmpty() && isEditable() -> "+"
+                attachments.isEmpty() && isEditable -> "+"
                 else -> "${attachments.size} x "
             }
         } // get on heavy DISPATCHER
@@ -136,7 +136,7 @@ class AttachmentPickerTableElementViewHolder(itemView: View) :
         val info = element.getViewAttachmentInfo(attachment.realGuid())
         // The attachment name goes into the info only for the read-only view, where it becomes the
         // subtitle.
-        if (!isEditable())
+        if (!isEditable)
             info.putInfo(
                 "general_target_activity_titile",
                 attachment.description
@@ -151,7 +151,7 @@ class AttachmentPickerTableElementViewHolder(itemView: View) :
             attachment.realGuid(), true,
             element.attachments.indexOf(attachment.realGuid())
         )
-        if (!isEditable())
+        if (!isEditable)
             info.putInfo(
                 "general_target_activity_titile",
                 attachment.description

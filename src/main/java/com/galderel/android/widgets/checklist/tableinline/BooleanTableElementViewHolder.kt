@@ -26,7 +26,7 @@ class BooleanTableElementViewHolder(itemView: View) : TableElementViewHolder<Boo
     }
 
     override fun onItemViewClicked() {
-        if (isEditable()) {
+        if (isEditable) {
             detailView.toggle()
         }
     }
@@ -105,7 +105,6 @@ class BooleanTableElementViewHolder(itemView: View) : TableElementViewHolder<Boo
         }
     }
 
-    override fun getValidationErrorMessageView(): TextView {
-        return validationView
-    }
+    override val validationErrorMessageView: TextView
+        get() = validationView
 }

@@ -29,8 +29,7 @@ import kotlinx.coroutines.withContext
 abstract class DateTimeBaseTableElementViewHolder(itemView: View) :
     TableElementViewHolder<DateInputChecklistElement>(itemView), OnNewDatePickedListener {
 
-    override val clickableView: List<AppCompatTextView>
-        get() = listOf(detailView)
+    override fun getClickableView(): List<AppCompatTextView> = listOf(detailView)
 
     private val detailView: AppCompatTextView = itemView.findViewById(R.id.detail)
     private val clearView: View = itemView.findViewById(R.id.clear)

@@ -13,9 +13,8 @@ import java.util.Calendar
 @SuppressLint("ClickableViewAccessibility")
 class DateTimeTableElementViewHolder(itemView: View) : DateTimeBaseTableElementViewHolder(itemView) {
 
-    override fun getHintStringResId(): Int {
-        return R.string.checklist_hint_datetime_input
-    }
+    override val hintStringResId: Int
+        get() = R.string.checklist_hint_datetime_input
 
     override fun getDetailLabel(date: String, time: String): String {
         return "$date $time"

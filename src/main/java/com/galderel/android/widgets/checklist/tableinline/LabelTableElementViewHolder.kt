@@ -30,11 +30,11 @@ class LabelTableElementViewHolder(itemView: View) : TableElementViewHolder<Label
         super.bindElement(element, isEditable, tableElementViewState, adapterCallback)
 
         // the detail label is resolved off the main thread, then shown on the main thread
-        scope?.launch(DispatcherProvider.getDefault()) {
+        scope?.launch(DispatcherProvider.default) {
             // The label is read on the default dispatcher because resolving it may be slow.
             val label = element.detailLabel
             // View updates must happen on the main thread.
-            withContext(DispatcherProvider.getMain()) {
+            withContext(DispatcherProvider.main) {
                 detailView.text = label
             }
         }

@@ -42,7 +42,7 @@ open class NumberInputTableElementViewHolder(itemView: View) :
         }
     }
 
-    override fun getValidationErrorMessageView(): TextView = validationView
+    override val validationErrorMessageView: TextView get() = validationView
 
     override fun getClickableView(): List<ClearableEditText> = listOf(detailView)
 

@@ -33,7 +33,7 @@ internal class RowDescriptionsTableElementViewHolder(itemView: View) :
         super.bindElement(element, isEditable, tableElementViewState, adapterCallback)
         // The label is computed off the main thread and only assigned to the view back on the main
         // dispatcher.
-        getScope()!!.launch(DispatcherProvider.default) {
+        scope!!.launch(DispatcherProvider.default) {
             val detailsLabel: String? = element.getDetailLabel()
             withContext(DispatcherProvider.main) {
                 detailView.text = detailsLabel

@@ -123,7 +123,7 @@ internal class SignatureTableElementViewHolder(itemView: View) :
      * without a scope the update is dropped.
      */
     private fun updateIconState(icon: Drawable?, isLoading: Boolean) {
-        getScope()?.launch(DispatcherProvider.main) {
+        scope?.launch(DispatcherProvider.main) {
             progressView.visibility = if (isLoading) View.VISIBLE else View.GONE
             detailView.setImageDrawable(icon)
         }

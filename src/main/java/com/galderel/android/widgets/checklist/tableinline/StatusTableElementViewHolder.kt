@@ -20,8 +20,7 @@ class StatusTableElementViewHolder(itemView: View) : TableElementViewHolder<Stat
 
     private val detailView: TextView = itemView.findViewById(R.id.detail)
 
-    override val clickableView: List<TextView>
-        get() = listOf(detailView)
+    override fun getClickableView(): List<TextView> = listOf(detailView)
 
     override fun onItemViewClicked() {
         openPicker()

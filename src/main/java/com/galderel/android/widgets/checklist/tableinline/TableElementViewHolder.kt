@@ -230,7 +230,7 @@ abstract class TableElementViewHolder<T : AbstractChecklistElement>(itemView: Vi
         // Without a translation listener the message view is left untouched.
         val listener = element.onTranslationListener ?: return
         AndroidUtils.setTextOrHideIfEmpty(
-            (ChecklistElementValidator.parseValidationMessage(element, listener.idToElementsMap).takeIf { validationError }),
+            (ChecklistElementValidator.parseValidationMessage(element, listener.getIdToElementsMap()).takeIf { validationError }),
             validationErrorMessageView
         )
     }

@@ -427,7 +427,7 @@ open class TableInlineAdapter(
     ) {
         val lastRow = calculateLastRow()
         // the row removal column comes right after the last regular column
-        val blankChecklistElement: AbstractChecklistElement = BlankChecklistElement(
+        val blankChecklistElement: BlankChecklistElement = BlankChecklistElement(
             tableElement.columnsCount
         )
         // The removal control stores the data row index (adapter row minus the header row), so the
@@ -494,8 +494,8 @@ open class TableInlineAdapter(
         // column shares the same limits.
         val checklistRangeElement =
             tableElement.getCellOrCreateNew(currentColumn, 0) as IChecklistRangeElement
-        val minRange = checklistRangeElement.minRange
-        val maxRange = checklistRangeElement.maxRange
+        val minRange = checklistRangeElement.getMinRange()
+        val maxRange = checklistRangeElement.getMaxRange()
         val rangeText = NumberInputElementUtils.buildExpectedRangeHint(
             minRange?.toString(),
             maxRange?.toString()

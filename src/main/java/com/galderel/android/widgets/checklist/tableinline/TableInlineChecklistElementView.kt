@@ -34,13 +34,14 @@ class TableInlineChecklistElementView(
 
     private val TAG = TableInlineChecklistElementView::class.simpleName!!
 
-    override val detailViews: List<TextView> = emptyList()
-    override val titleViews = ArrayList<TextView>(1)
+    override fun getDetailViews(): List<TextView> = emptyList()
+    private val titleViews = ArrayList<TextView>(1)
+    override fun getTitleViews() = titleViews
 
-    override lateinit var internalView: View
+    private lateinit var internalView: View
+    override fun getInternalView() = internalView
 
-    override val layoutResId: Int
-        get() = R.layout.checklist_table_inline_element_item
+    override fun getLayoutResId(): Int = R.layout.checklist_table_inline_element_item
 
     private lateinit var element: TableChecklistElement
     private lateinit var addRowView: View
@@ -243,7 +244,7 @@ class TableInlineChecklistElementView(
         // cell, otherwise a row would not fill exactly one grid line.
         return object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int =
-                if (tableAdapter.isRowRemovalColumn(position)) 1 else if (tableAdapter.isExpanded) {
+                if (tableAdapter.isRowRemovalColumn(position)) 1 else if (tableAdapter.isExpanded()) {
                     6
                 } else 3
         }

@@ -38,5 +38,5 @@ class TimeTableElementViewHolder(itemView: View) :
      */
     override fun getDetailLabel(date: String, time: String): String = time
 
-    override fun getHintStringResId(): Int = R.string.checklist_hint_time_input
+    override val hintStringResId: Int get() = R.string.checklist_hint_time_input
 }

@@ -144,7 +144,7 @@ class DurationRowInlineView : BaseRowView {
         // Needs a FragmentActivity context, since the picker is shown through its support fragment
         // manager.
         val context = context as FragmentActivity
-        pickDuration(
+        DateTimePickerUtils.pickDuration(
             context, descriptor!!.getDurationInMs(),
             timeIntervalInMin,
             object : OnNewDatePickedListener {

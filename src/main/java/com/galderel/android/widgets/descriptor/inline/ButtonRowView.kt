@@ -72,8 +72,7 @@ class ButtonRowView : RowView {
     /**
      * Empty, so no button label is handled as a row label.
      */
-    override val labelViews: Collection<TextView>
-        get() = emptyList()
+    override fun getLabelViews(): Collection<TextView> = emptyList()
 
     /**
      * Show up action related button on screen and triggers callback on click.

@@ -277,7 +277,7 @@ class DateTimeRowViewNew : RowView, ILongClickableForEditView {
         }
     }
 
-    override fun <T : IRowDescriptor?> getDescriptor(): T? {
+    override fun <T : IRowDescriptor> getDescriptor(): T? {
         // Unchecked cast; throws if called before initialize has set a descriptor.
         return descriptor!! as T
     }

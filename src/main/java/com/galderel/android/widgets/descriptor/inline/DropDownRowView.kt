@@ -300,7 +300,7 @@ class DropDownRowView : RowView, ILongClickableForEditView {
 
     private fun onResult(selectedItem: Any?) {
         val resultUserInfo = getResultUserInfo(selectedItem)
-        getRowActionListener()!!.onClickAction(IDescriptor.ActionModeType.MODE_INLINE, resultUserInfo, descriptor!!.id)
+        rowActionListener!!.onClickAction(IDescriptor.ActionModeType.MODE_INLINE, resultUserInfo, descriptor!!.id)
     }
 
     @Subscribe
@@ -331,7 +331,7 @@ class DropDownRowView : RowView, ILongClickableForEditView {
         override fun onLongClick(view: View?): Boolean {
             descriptor?.let { descriptor ->
                 if (descriptor.isLongTapForEditEnabled) {
-                    getRowActionListener()!!.onClickAction(IDescriptor.ActionModeType.MODE_SWITCH_TO_EDIT, descriptor.userInfo, descriptor.id)
+                    rowActionListener!!.onClickAction(IDescriptor.ActionModeType.MODE_SWITCH_TO_EDIT, descriptor.userInfo, descriptor.id)
                 } else {
                     val copyContent = content.text
                     if (copyContent.isNotNullNorBlank()) {

@@ -63,7 +63,7 @@ class GroupHeaderRowView : RowView {
     /**
      * Safe cast: a mismatched T yields null instead of throwing.
      */
-    override fun <T : IRowDescriptor?> getDescriptor(): T? = descriptor as? T
+    override fun <T : IRowDescriptor> getDescriptor(): T? = descriptor as? T
 
     override fun getLabelViews(): Collection<TextView> = listOf(label)
 }

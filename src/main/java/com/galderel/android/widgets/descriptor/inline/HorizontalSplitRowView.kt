@@ -89,7 +89,7 @@ class HorizontalSplitRowView : RowView {
         rightView?.onAttachedToWindow()
     }
 
-    override fun <T : IRowDescriptor?> getDescriptor(): T? = descriptor as? T
+    override fun <T : IRowDescriptor> getDescriptor(): T? = descriptor as? T
 
     /**
      * Left labels come before right labels; a missing side adds nothing, so the result can be
@@ -97,8 +97,8 @@ class HorizontalSplitRowView : RowView {
      */
     override fun getLabelViews(): ArrayList<TextView> {
         val labels = ArrayList<TextView>(0)
-        labels.addAll(leftView?.labelViews ?: ArrayList(0))
-        labels.addAll(rightView?.labelViews ?: ArrayList(0))
+        labels.addAll(leftView?.getLabelViews() ?: ArrayList(0))
+        labels.addAll(rightView?.getLabelViews() ?: ArrayList(0))
         return labels
     }
 }

@@ -89,7 +89,7 @@ object InlineDescriptorUtils {
         view: View?,
         newContent: () -> String?,
         originalContent: () -> String?,
-        userInfo: () -> UserInfo,
+        userInfo: () -> UserInfo?,
         viewId: Int,
         rowActionListener: OnRowActionListener?
     ) {
@@ -179,7 +179,7 @@ object InlineDescriptorUtils {
         maxLength: Int,
         inputType: Int,
         isAllowedToEdit: Boolean,
-        isEditable: Boolean,
+        isEditable: Boolean = true,
         isRequired: Boolean,
         isErasable: Boolean,
         isVisible: Boolean = true,
@@ -197,14 +197,14 @@ object InlineDescriptorUtils {
                 contentMaxLength = maxLength
                 this.inputType = inputType
                 this.maxLines = maxLines
-                isVisible = isVisible
-                showMoreEnabled = isShowMoreEnabled
+                this.isVisible = isVisible
+                this.isShowMoreEnabled = isShowMoreEnabled
 
                 // Edit flags are applied only when editing is allowed, otherwise the descriptor keeps
                 // its defaults.
                 if (isAllowedToEdit) {
-                    isEditable = isEditable
-                    isRequired = isRequired
+                    this.isEditable = isEditable
+                    this.isRequired = isRequired
                     this.isErasable = isErasable
                 }
             }
@@ -306,7 +306,7 @@ object InlineDescriptorUtils {
             mUserInfo.putInfo("in_inline_mode", true)
             mUserInfo.putInfo("media_option", -1)
             configBaseParams(true, false, true, IDescriptor.ActionModeType.MODE_PICK)
-            addToListDescriptor = true
+            isAddToListDescriptor = true
         }.also(groupView::add)
     }
 
@@ -372,13 +372,13 @@ object InlineDescriptorUtils {
         val detailLabel = if (isCreateOrEdit) IDescriptor.getDetailLabel(attachment) else attachment.fileName.let { attachmentName ->
             if (attachmentName.isNotNullOrEmpty()) attachmentName else Language.trans(R.string.CreateActivity_Unnamed_L)
         }
-        val sizeLabel = attachment.getAttachmentSizeDescription()
+        val sizeLabel = getAttachmentSizeDescription(attachment)
         val attachmentIcon = if (showRowIcon) attachment.resolveAttachmentTypeIcon() else 0
 
-        return ListElementRowDescriptor(detailLabel, sizeLabel, attachmentIcon).apply {
+        return ListElementRowDescriptor(detailLabel.orEmpty(), sizeLabel, attachmentIcon).apply {
             mUserInfo = userInfo
             this.isErasable = isErasable
-            isEditable = isEditable
+            this.isEditable = isEditable
             // Editable rows open the picker. Others only show the attachment.
             mode = if (isEditable) IDescriptor.ActionModeType.MODE_PICK else IDescriptor.ActionModeType.MODE_SHOW
             this.isLongTapForEditEnabled = isLongTapForEditEnabled
@@ -503,7 +503,7 @@ object InlineDescriptorUtils {
             rowDescriptor.apply {
                 isLongTapForEditEnabled = descriptor.isLongTapForEditEnabled
                 id = descriptorId
-                multiline = true
+                isMultiline = true
                 this.statusColor = statusColor
                 this.bottomRightLabel = bottomRightLabel
                 if (this is PersonListElementRowDescriptor) {
@@ -544,7 +544,7 @@ object InlineDescriptorUtils {
             id = descriptorId
             this.userInfo = userInfo
             configBaseParams(isEditable, isRequired, isErasable, mode)
-            addToListDescriptor = true
+            isAddToListDescriptor = true
         }
     }
 
@@ -599,19 +599,19 @@ object InlineDescriptorUtils {
         isValidValue: Boolean = true
     ): DateTimeDescriptor {
         return DateTimeDescriptor(isTimeViewHidden).apply {
-            inlineMode = true
-            dateLabelResId = dateLabelId
+            setInlineMode(true)
+            setDateLabelResId(dateLabelId)
             // The time label is set only when the time view is shown and a label is given. Otherwise
             // the descriptor keeps its default.
             if (!isTimeViewHidden && timeLabelId != null) {
-                timeLabelResId = timeLabelId
+                setTimeLabelResId(timeLabelId)
             }
             userInfo = UserInfoUtils.getDateUserInfo(startDateTime)
             id = descriptorId
             isEditable = isCreateOrEdit
             setBlankSpaceWhenNoIcon(true)
             this.isLongTapForEditEnabled = isLongTapForEditEnabled
-            isValidValue = isValidValue
+            this.isValidValue = isValidValue
         }
     }
 
@@ -631,7 +631,7 @@ object InlineDescriptorUtils {
             isCreateOrEdit, isLongTapForEditEnabled, isTimeViewHidden
         )
         // Runs after the descriptor is built because validation works on the finished descriptor.
-        personReservation.validateReservationStartEndDateTime(descriptor)
+        validateReservationStartEndDateTime(personReservation, descriptor)
         return descriptor
     }
 

@@ -93,8 +93,7 @@ class ObjectInformationRowView : RowView, ILongClickableForEditView {
         }
     }
 
-    override val labelViews: Collection<TextView>
-        get() = listOf(content)
+    override fun getLabelViews(): Collection<TextView> = listOf(content)
 
     override fun <T : IRowDescriptor> getDescriptor(): T? {
         return descriptor as T

@@ -27,7 +27,7 @@ import com.sap.fsm.R
 open class ObjectPickerRowView : RowView, ILongClickableForEditView {
 
     // PROPERTIES
-    var descriptor: ObjectPickerDescriptor? = null
+    private var descriptor: ObjectPickerDescriptor? = null
     protected val icon: AppCompatImageView
     protected val content: CustomFontTextView
     protected val actionIcon: AppCompatImageView
@@ -214,8 +214,10 @@ open class ObjectPickerRowView : RowView, ILongClickableForEditView {
         }
     }
 
-    override fun getLabelViews(): Collection<TextView?> =
-        listOf<TextView?>(label, content)
+    override fun getLabelViews(): Collection<TextView> =
+        listOf<TextView>(label, content)
+
+    override fun <T : IRowDescriptor> getDescriptor(): T? = descriptor as T?
 
     /**
      * This matches the condition that picked the clear icon in setupAction, so a tap on that icon

@@ -55,7 +55,7 @@ class ShowMoreRowView : RowView {
 
 	override fun notifyDataChanged() {
 		this.descriptor?.let {
-			label.text = it.getLabel()
+			label.text = it.label
 
 			// Set on every data change, so the listener is replaced rather than stacked; without a
 			// descriptor no click listener is installed.

@@ -62,9 +62,9 @@ class SimpleTextRowView : RowView, ILongClickableForEditView {
 			// Background and text color are both resource ids and are applied on every data
 			// change.
 			setBackgroundResource(descriptor.backgroundColorResId)
-			for (textView in labelViews) {
+			for (textView in getLabelViews()) {
 				if (textView != null) {
-					textView.textColor = ContextCompat.getColor(context, descriptor.textColorResId)
+					textView.setTextColor(ContextCompat.getColor(context, descriptor.textColorResId))
 				}
 				// Gravity is only ever set to start; turning left alignment off later keeps
 				// whatever gravity the view already has.

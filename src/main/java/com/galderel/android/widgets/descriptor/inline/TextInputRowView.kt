@@ -76,7 +76,7 @@ open class TextInputRowView : RowView, ILongClickableForEditView {
         return TextChangedListener()
     }
 
-    protected inner class TextChangedListener : TextWatcher {
+    protected open inner class TextChangedListener : TextWatcher {
         override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
         override fun afterTextChanged(s: Editable?) = Unit

@@ -52,7 +52,7 @@ class TextInputWithSuggestionsRowView : TextInputRowView {
     override fun notifyDataChanged() {
         super.notifyDataChanged()
 
-        val suggestionsDescriptor = inlineDescriptor as? TextInputWithSuggestionsDescriptor
+        val suggestionsDescriptor = inlineDescriptor as? TextInputWithSuggestionsDescriptor<*>
         val inputView = inputView
         if (suggestionsDescriptor != null && inputView != null) {
             val suggestions = suggestionsDescriptor.suggestions

@@ -81,11 +81,11 @@ abstract class RowView : LinearLayout, IRowView {
 
     abstract override fun <T: IRowDescriptor> getDescriptor(): T?
 
-    override fun onDetachedFromWindow() {
+    public override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
     }
 
-    override fun onAttachedToWindow() {
+    public override fun onAttachedToWindow() {
         super.onAttachedToWindow()
     }
 

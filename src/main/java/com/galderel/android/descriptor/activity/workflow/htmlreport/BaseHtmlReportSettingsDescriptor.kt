@@ -31,11 +31,11 @@ import com.galderel.android.entities.util.DTOReportTemplateUtils
 import com.galderel.android.entities.util.getActivityIndicatorColor
 import com.galderel.android.modules.act.ActivityDetailContainer
 import com.galderel.android.modules.checklistInstance.ChecklistInstanceEditionContainer
-import com.galderel.android.modules.checklistInstance.ChecklistUtils
+import com.galderel.android.modules.checklistInstance.getStatusDetails
 import com.galderel.android.modules.filter.FilterUtils
 import com.galderel.android.modules.reportTemplate.ReportTemplateListFragment
 import com.galderel.android.modules.reportTemplate.ReportTemplateModuleContainer
-import com.galderel.android.modules.reportTemplate.ReportUtils
+import com.galderel.android.modules.reportTemplate.pickPickLanguageTextItems
 import com.galderel.android.modules.serviceCall.ServiceCallDetailContainer
 import com.galderel.android.ui.screenconfig.DescriptorListContainer
 import com.galderel.android.ui.screenconfig.ScreenConfigurableDescriptor
@@ -82,7 +82,7 @@ abstract class BaseHtmlReportSettingsDescriptor<T : DTOSyncObject> : ScreenConfi
         return DescriptorListContainer.newInstance(if (descriptors != null) listOf(descriptors) else null)
     }
 
-    override fun getSyncObject(): DTOSyncObject {
+    override val syncObject: DTOSyncObject get() {
         return targetObject
     }
 
@@ -199,7 +199,7 @@ abstract class BaseHtmlReportSettingsDescriptor<T : DTOSyncObject> : ScreenConfi
             languagesContainer?.let {
                 // Items are sorted by their display text, so the list order follows the shown
                 // language names.
-                items = ReportUtils.pickPickLanguageTextItems(
+                items = pickPickLanguageTextItems(
                     language,
                     it
                 ).sortedBy {
@@ -264,8 +264,8 @@ abstract class BaseHtmlReportSettingsDescriptor<T : DTOSyncObject> : ScreenConfi
         targetObjectClass: Class<T>,
         targetObjectIds: List<String>,
         context: TargetObjectListContext<T, BaseLoadingFragmentActivity>?,
-    ): List<BaseRowDescriptor> {
-        val targetObjectDescriptors = mutableListOf<BaseRowDescriptor>()
+    ): List<BaseRowDescriptor?> {
+        val targetObjectDescriptors = mutableListOf<BaseRowDescriptor?>()
         // With no context for the class, return an empty list before any database fetch.
         if (context == null) return targetObjectDescriptors
 
@@ -273,7 +273,7 @@ abstract class BaseHtmlReportSettingsDescriptor<T : DTOSyncObject> : ScreenConfi
         // lambda that reads any other field sees it unfetched, so add the field to both places
         // together.
         val targetObjects = getListOfDTOsFromIdList(
-            getFetchColumnsForTargetObjects(targetObjectClass),
+            getFetchColumnsForTargetObjects(targetObjectClass).toMutableList(),
             targetObjectIds,
             targetObjectClass
         )
@@ -400,10 +400,9 @@ abstract class BaseHtmlReportSettingsDescriptor<T : DTOSyncObject> : ScreenConfi
                 },
                 iconRes = R.drawable.checklists,
                 statusColor = { dto: DTOChecklistInstance ->
-                    ChecklistUtils.getStatusDetails(
-                        dto,
+                    dto.getStatusDetails(
                         false
-                    ).statusColorByVisibility
+                    ).getStatusColorByVisibility()
                 },
                 titleId = R.string.html_report_settings_selected_smartforms,
                 detailClass = ChecklistInstanceEditionContainer::class.java,

@@ -53,14 +53,14 @@ class CheckoutHTMLReportSettingsDescriptor(private val checkoutActivitiesProcess
     override fun getDefaultCreationDescriptor(
         invalidationNewActionMode: IDescriptor.ActionModeType?,
         actionDescriptorViewId: Int
-    ): ArrayList<BaseGroupDescriptor> =
+    ): ArrayList<BaseGroupDescriptor?> =
         super.getDefaultCreationDescriptor(invalidationNewActionMode, actionDescriptorViewId).apply {
             // May add null when one report per activity is off or there are no processed
             // activities.
             add(processedActivitiesGroup)
         }
 
-    override fun getReportSettingsGroup(descriptors: MutableList<out BaseRowDescriptor?>): GroupViewDescriptor? =
+    override fun getReportSettingsGroup(descriptors: List<BaseRowDescriptor?>): GroupViewDescriptor? =
         if (checkoutActivitiesProcessor.isGroupCheckoutAcrossServiceCallsEnabled()) {
             val settingsGroup = createExpandableGroup(
                 R.id.html_report_report_settings,
@@ -147,7 +147,7 @@ class CheckoutHTMLReportSettingsDescriptor(private val checkoutActivitiesProcess
 
     private val unprocessedActivitiesDescriptors: List<CheckoutSelectableActivityListElementDescriptor>
         get() = ArrayList<CheckoutSelectableActivityListElementDescriptor>().apply {
-            checkoutActivitiesProcessor.unprocessedActivityIds.forEach {
+            checkoutActivitiesProcessor.getUnprocessedActivityIds().forEach {
                 add(
                     newActivityDescriptor(R.id.html_report_unprocessed_activity, it).apply {
                         // Check boxes are hidden when one report covers all activities, because
@@ -175,10 +175,10 @@ class CheckoutHTMLReportSettingsDescriptor(private val checkoutActivitiesProcess
 
     private val processedActivitiesDescriptors: List<CheckoutSelectableActivityListElementDescriptor>
         get() = ArrayList<CheckoutSelectableActivityListElementDescriptor>().apply {
-            checkoutActivitiesProcessor.processedActivityIds.forEach {
+            checkoutActivitiesProcessor.getProcessedActivityIds().forEach {
                 add(
                     newActivityDescriptor(R.id.html_report_processed_activities, it)
-                        .apply { setCheckableViewVisible(false) }
+                        .apply { isCheckableViewVisible = false }
                 )
             }
         }

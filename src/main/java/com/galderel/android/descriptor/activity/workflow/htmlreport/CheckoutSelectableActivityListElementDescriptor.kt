@@ -42,7 +42,7 @@ class CheckoutSelectableActivityListElementDescriptor(
     init {
         this.activityId = activity.id
         // The indicator colour depends on whether this activity is the checkout activity itself.
-        this.statusColor = getIndicatorColorForCheckout(activity, checkoutActivityId)
+        this.statusColor = activity.getIndicatorColorForCheckout(checkoutActivityId)
         // The header label is computed once here with the application context, so it reflects the
         // time this descriptor was built.
         this.topLeftLabel = getHeaderDateCalculator(activity, true).getDateTimeString(GalderelApplication.mContext)

@@ -32,8 +32,8 @@ class CheckoutSelectableActivityListElementRowView : ListElementRowView {
         defStyle
     )
 
-    override fun <T : BaseRowDescriptor?> initialize(
-        descriptor: T?,
+    override fun initialize(
+        descriptor: BaseRowDescriptor?,
         rowActionListener: OnRowActionListener?,
         onVisibilityChangedListener: OnVisibilityChangedListener?,
         isErpErrorDetail: Boolean
@@ -41,11 +41,11 @@ class CheckoutSelectableActivityListElementRowView : ListElementRowView {
         initialize(descriptor, rowActionListener)
     }
 
-    override fun <T : IRowDescriptor?> initialize(
-        descriptor: T?,
+    override fun initialize(
+        descriptor: IRowDescriptor?,
         rowActionListener: OnRowActionListener?
     ) {
-        rowActionListener = rowActionListener
+        this.rowActionListener = rowActionListener
         // A descriptor of any other type leaves this row empty; every setter then writes null
         // labels and icons.
         this.descriptor = descriptor as? CheckoutSelectableActivityListElementDescriptor
@@ -189,7 +189,7 @@ class CheckoutSelectableActivityListElementRowView : ListElementRowView {
         onRowClicked()
     }
 
-    override fun <T : IRowDescriptor?> getDescriptor(): T {
+    override fun <T : IRowDescriptor> getDescriptor(): T? {
         // Unchecked cast; callers get null when initialize was given another descriptor type.
         return descriptor as T
     }

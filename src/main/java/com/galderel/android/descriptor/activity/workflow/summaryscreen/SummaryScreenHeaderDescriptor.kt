@@ -23,7 +23,7 @@ class SummaryScreenHeaderDescriptor(serviceCheckout: DTOServiceCheckout) : Custo
 
     init {
         // Branding colours the header background with the primary brand colour.
-        usingBranding = true
+        isUsingBranding = true
         brandingType = BrandingType.BACKGROUND
         brandingColor = BrandingColor.PRIMARY
     }

@@ -10,6 +10,6 @@ import java.util.concurrent.TimeUnit
  */
 class MergeDurationHandler(mergeData: MergeData, val unit: TimeUnit) : MergeDataHandler(mergeData) {
 
-    override val reflectArgs: Array<ReflectArgs>
-        get() = arrayOf(ReflectArgs(null, Long::class.javaPrimitiveType!!, mergeData.localCloneValue))
+    override fun getReflectArgs(): Array<ReflectArgs> =
+        arrayOf(ReflectArgs(null, Long::class.javaPrimitiveType!!, mergeData.localCloneValue))
 }

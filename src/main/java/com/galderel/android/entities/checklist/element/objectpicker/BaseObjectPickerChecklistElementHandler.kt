@@ -16,7 +16,7 @@ import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.extensions.empty
 import com.galderel.extensions.isNotNullNorBlank
 import com.galderel.extensions.isNotNullNorEmpty
-import com.galderel.android.modules.filter.addExcludeDeletedDtosFilter
+import com.galderel.android.modules.filter.FilterUtils
 
 /**
  * Shared filter building for object picker elements. Every filter is a SQL WHERE fragment; string
@@ -303,7 +303,7 @@ abstract class BaseObjectPickerChecklistElementHandler(
         used: List<String>?
     ): String? {
         return if (!element.isSelectedOnce || !used.isNotNullNorEmpty()) {
-            addExcludeDeletedDtosFilter(filterExpress)
+            FilterUtils.addExcludeDeletedDtosFilter(filterExpress)
         } else {
             val usedVal = StringBuilder()
             usedVal.append("(")
@@ -321,9 +321,9 @@ abstract class BaseObjectPickerChecklistElementHandler(
                 idColumn
             }
             if (filterExpress.isNullOrBlank()){
-                addExcludeDeletedDtosFilter("$columnName NOT IN $usedVal")
+                FilterUtils.addExcludeDeletedDtosFilter("$columnName NOT IN $usedVal")
             } else{
-                addExcludeDeletedDtosFilter("$filterExpress AND $columnName NOT IN $usedVal")
+                FilterUtils.addExcludeDeletedDtosFilter("$filterExpress AND $columnName NOT IN $usedVal")
             }
         }
     }

@@ -16,7 +16,7 @@ import com.galderel.android.modules.bp.BusinessPartnerListFragment
 import com.galderel.android.modules.bp.BusinessPartnerModuleContainer
 import com.galderel.extensions.isNotNullNorBlank
 import com.sap.fsm.R
-import com.galderel.android.modules.filter.addExcludeDeletedDtosFilter
+import com.galderel.android.modules.filter.FilterUtils
 
 /**
  * Picker handler for business partners; can be restricted to the vendors of an item chosen in a
@@ -57,7 +57,7 @@ class BusinessPartnerObjectPickerChecklistElementHandler(
                 ),
                 "id",
                 alreadyPickedIDs
-            ).run { addExcludeDeletedDtosFilter(this) }
+            ).run { FilterUtils.addExcludeDeletedDtosFilter(this) }
         )
         return bpPicker
     }

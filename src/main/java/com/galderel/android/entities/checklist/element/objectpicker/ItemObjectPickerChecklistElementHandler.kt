@@ -18,7 +18,7 @@ import com.galderel.android.modules.item.ItemModuleContainer
 import com.galderel.extensions.empty
 import com.galderel.extensions.isNotNullOrEmpty
 import com.sap.fsm.R
-import com.galderel.android.modules.filter.addExcludeDeletedDtosFilter
+import com.galderel.android.modules.filter.FilterUtils
 
 private const val LINKED_PICKER_RELATION_EQUIPMENTS = "equipments"
 
@@ -102,7 +102,7 @@ internal class ItemObjectPickerChecklistElementHandler(
         val filter = super.getFilter(linkedGuid)
         // Deleted items are always excluded; a blank base filter is first turned into "1" so the
         // exclusion has a condition to join.
-        return addExcludeDeletedDtosFilter(if (filter.isBlank()) "1" else filter, true)
+        return FilterUtils.addExcludeDeletedDtosFilter(if (filter.isBlank()) "1" else filter, true)
     }
 
     override val inactiveFilter: String

@@ -15,7 +15,7 @@ import com.galderel.android.modules.warehouse.WarehouseListFragment
 import com.galderel.android.modules.warehouse.WarehouseModuleContainer
 import com.galderel.extensions.isNotNullOrEmpty
 import com.sap.fsm.R
-import com.galderel.android.modules.filter.addExcludeDeletedDtosFilter
+import com.galderel.android.modules.filter.FilterUtils
 
 class WarehouseObjectPickerChecklistElementHandler(element: ObjectPickerChecklistElement,
                                                    valuesAccessor: ChecklistValuesAccessor?) : BaseObjectPickerChecklistElementHandler(element, valuesAccessor) {
@@ -55,9 +55,9 @@ class WarehouseObjectPickerChecklistElementHandler(element: ObjectPickerChecklis
         // value is own. Both cases end with the exclude-deleted wrapper.
         filter = when {
             "currentUser".equals(this.filter, ignoreCase = true) && FILTER_VALUE_OWN.equals(filterValue, ignoreCase = true) -> {
-                addExcludeDeletedDtosFilter(appendFilterExpression(filter, getFilterForOwnWarehouses(true)), true)
+                FilterUtils.addExcludeDeletedDtosFilter(appendFilterExpression(filter, getFilterForOwnWarehouses(true)), true)
             }
-            else -> addExcludeDeletedDtosFilter(filter, true)
+            else -> FilterUtils.addExcludeDeletedDtosFilter(filter, true)
         }
         return filter
     }

@@ -63,7 +63,7 @@ abstract class BaseSeriesChecklistElement : AbstractChecklistElement() {
                     childElements.add(this)
                     accessor?.run {
                         addNewSeriesElementToInstance(this@apply)
-                        invisibleByCondition = !accessor.isVisibleByCondition(this@apply)
+                        isInvisibleByCondition = !accessor.isVisibleByCondition(this@apply)
                     }
                 }
             }

@@ -31,7 +31,8 @@ class CheckoutFilterEntity : BaseFilterEntity {
         private set
     private var relatedObjectType: String? = null
     @Transient
-    private var relatedObject: ObjectRef? = null
+    var relatedObject: ObjectRef? = null
+        private set
     var businessPartnerId: String? = null
     var responsibleId: String? = null
 

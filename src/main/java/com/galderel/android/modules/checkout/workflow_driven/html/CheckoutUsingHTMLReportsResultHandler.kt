@@ -34,7 +34,7 @@ fun handleCheckoutHtmlReport(input: CheckoutHTMLReportGenerationResult) {
         scope = ScopeProvider.newScope(DispatcherProvider.main),
         serviceCheckout = input.serviceCheckout,
         generationOption = generationOption,
-        data = dataArray,
+        generationResults = dataArray,
     ) { success, _, data, checklistsAttached, fileNameEvaluationFailed ->
         input.container.hideLoading(true, 0)
         // Both one-report options skip the e-mail confirmation; every other option, including the

@@ -56,5 +56,5 @@ class ListMerger : Merger<Any, List<ListMergerViewHolderDataProvider>, RecyclerV
         }
     }
 
-    override fun getValueLayoutResId(): Int = R.layout.view_list_merger_value
+    override val valueLayoutResId: Int = R.layout.view_list_merger_value
 }

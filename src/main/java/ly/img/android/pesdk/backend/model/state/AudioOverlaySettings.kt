@@ -32,7 +32,7 @@ open class AudioOverlaySettings @JvmOverloads internal constructor(parcel: Parce
      * This can fetch media format info, so it is annotated for worker-thread use. It is 0 when no
      * overlay, source or format info is available.
      */
-    @WorkerThread
+    @get:WorkerThread
     val durationInNanoseconds: Long
         get() = audioOverlay
                 ?.audioSource

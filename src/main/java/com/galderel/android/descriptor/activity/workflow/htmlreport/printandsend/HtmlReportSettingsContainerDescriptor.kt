@@ -21,15 +21,13 @@ class HtmlReportSettingsContainerDescriptor<T : DTOSyncObject>(
      * Getters are re-evaluated on each access, so every read builds a fresh descriptor from the
      * current state of data rather than a cached one.
      */
-    override val reportTemplateDescriptor: ObjectPickerDescriptor
-        get() = getReportTemplateDescriptor(data.template, true, data.targetObjectType)
+    override fun getReportTemplateDescriptor(): ObjectPickerDescriptor = getReportTemplateDescriptor(data.template, true, data.targetObjectType)
 
     /**
      * The target row is built from targetObject's own detail description, not from data, so it
      * follows the object this descriptor was created for.
      */
-    override val targetDescriptor: ObjectPickerDescriptor
-        get() = getTargetDescriptor(
+    override fun getTargetDescriptor(): ObjectPickerDescriptor = getTargetDescriptor(
             data.targetLabel,
             targetObject.fetchDetailDescribe(),
             0,
@@ -41,20 +39,16 @@ class HtmlReportSettingsContainerDescriptor<T : DTOSyncObject>(
      * Language choices come from the selected template; with no template the list argument is
      * null.
      */
-    override val languageDescriptor: DropDownRowDescriptor
-        get() = getLanguageDescriptor(
+    override fun getLanguageDescriptor(): DropDownRowDescriptor = getLanguageDescriptor(
             data.language,
             data.template?.languages
         )
 
-    override val nameDescriptor: TextInputInlineDescriptor
-        get() = getNameDescriptor(data.name)
+    override fun getNameDescriptor(): TextInputInlineDescriptor = getNameDescriptor(data.name)
 
-    override val emailDescriptor: TextInputInlineDescriptor
-        get() = getEmailDescriptor(data.email)
+    override fun getEmailDescriptor(): TextInputInlineDescriptor = getEmailDescriptor(data.email)
 
-    override val targetObjectsGroup: GroupViewDescriptor?
-        get() = getTargetObjectsGroup(
+    override fun getTargetObjectsGroup(): GroupViewDescriptor? = getTargetObjectsGroup(
             data.targetObjectClass,
             data.targetObjectIds
         )
@@ -69,15 +63,15 @@ class HtmlReportSettingsContainerDescriptor<T : DTOSyncObject>(
     ): ArrayList<BaseGroupDescriptor?> {
         val groupDescriptor = IDescriptor.CreateGroupViewDescriptor(
             DetailGroupView.GroupStyleType.CUSTOM_STYLE,
-            reportTemplateDescriptor,
-            languageDescriptor,
-            nameDescriptor,
-            emailDescriptor
+            getReportTemplateDescriptor(),
+            getLanguageDescriptor(),
+            getNameDescriptor(),
+            getEmailDescriptor()
         )
         // Safe call because group creation may yield null; the null entry is then still placed in
         // the returned list.
         groupDescriptor?.setDividerVisible(false)
 
-        return arrayListOf(groupDescriptor, targetObjectsGroup)
+        return arrayListOf(groupDescriptor, getTargetObjectsGroup())
     }
 }

@@ -131,13 +131,14 @@ class GroupCheckoutActivitiesProcessor {
                     ArrayList(serviceCheckout.selectedAssignments.orEmpty())
                 }
 
-                serviceCheckout.htmlReportSettings.generateHtmlReportJson(
+                generateHtmlReportJson(
+                    serviceCheckout.htmlReportSettings,
                     serviceCheckout.checkoutActivity(),
                     activitiesIds,
-                    isCheckoutToMultipleActivities = true
+                    true
                 )
             } else {
-                serviceCheckout.generateHtmlReportJson()
+                generateHtmlReportJson(serviceCheckout)
             }
         }
     }

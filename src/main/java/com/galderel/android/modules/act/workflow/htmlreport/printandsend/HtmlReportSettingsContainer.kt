@@ -24,7 +24,7 @@ import com.galderel.android.entities.util.markReportTemplateAsLastUsed
 import com.galderel.android.modules.BaseDetailContainer
 import com.galderel.android.modules.act.workflow.htmlreport.HtmlReportDetailContainer
 import com.galderel.android.modules.reportTemplate.PrintAndSentReportType
-import com.galderel.android.modules.reportTemplate.ReportUtils
+import com.galderel.android.modules.reportTemplate.logReportEvent
 import com.galderel.android.ui.CreatableObjectPresetValues
 import com.galderel.android.ui.screenconfig.HtmlReportSettingsConfigValuesLoader
 import com.galderel.android.ui.screenconfig.ScreenConfigValuesLoader
@@ -259,7 +259,7 @@ class HtmlReportSettingsContainer<T>: BaseDetailContainer<T>() where T : DTOSync
             )
 
             val dtoName = DTOUtil.getUpperCaseDTOName(data.targetObjectClass)
-            ReportUtils.logReportEvent(dtoName, PrintAndSentReportType.HTML)
+            logReportEvent(dtoName, PrintAndSentReportType.HTML)
         }
     }
 

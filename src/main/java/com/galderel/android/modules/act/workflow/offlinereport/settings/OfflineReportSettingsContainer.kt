@@ -17,7 +17,7 @@ import com.galderel.android.descriptor.inline.DropDownRowDescriptor
 import com.galderel.android.descriptor.inline.GroupHeaderDescriptor
 import com.galderel.android.descriptor.inline.SwitcherRowInlineDescriptor
 import com.galderel.android.descriptor.utils.IDescriptorUtils
-import com.galderel.android.modules.reportTemplate.ReportUtils
+import com.galderel.android.modules.reportTemplate.pickPickLanguageTextItems
 import com.galderel.android.widgets.descriptor.DetailGroupView
 import com.galderel.android.widgets.descriptor.view.RowView
 import com.sap.fsm.R
@@ -112,7 +112,7 @@ class OfflineReportSettingsContainer : BaseActivity(), DescriptorDefaultHandler.
             isEditable = true
             // The dropdown lists the available languages with the current language or its default
             // picked; refreshUI rebuilds the list the same way.
-            items = ReportUtils.pickPickLanguageTextItems(
+            items = pickPickLanguageTextItems(
                 settings.languageOrDefault,
                 settings.availableLanguages
             )
@@ -229,7 +229,7 @@ class OfflineReportSettingsContainer : BaseActivity(), DescriptorDefaultHandler.
             val dropDownDescriptor: DropDownRowDescriptor? =
                 rowView?.descriptor as DropDownRowDescriptor?
             dropDownDescriptor?.setItems(
-                ReportUtils.pickPickLanguageTextItems(
+                pickPickLanguageTextItems(
                     settings.languageOrDefault,
                     settings.availableLanguages
                 )

@@ -1,0 +1,74 @@
+package com.galderel.android.components.screenconfig.single
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** Screen configurations: the fields, layout, actions and barcode mapping a screen is set up from. */
+class ScreenConfigurationReadingTest {
+
+    @Test
+    fun fieldsAreReadByNameAndUnsetSettingsStayUnset() {
+        val fields = FieldConfigurations("""{"title": "Work time", "fields": [
+            {"name": "workTime.notes", "visible": true},
+            {"name": "workTime.task", "property": "task.name", "editableExpression": "isNew()", "defaultValue": "T1"},
+            {"name": "workTime.end"},
+            {"name": "workTime.notes", "visible": false, "required": null, "defaultValue": null}]}""")
+
+        val notes = fields.fields["workTime.notes"]!!
+        val task = fields.fields["workTime.task"]!!
+        val end = fields.fields["workTime.end"]!!
+
+        assertEquals("Work time", fields.title)
+        assertEquals(3, fields.fields.size)
+        assertEquals(false, notes.visible)  // the later entry of a name replaces the earlier one
+        assertNull(notes.required)
+        assertTrue(notes.isDefaultValueProvided)  // an explicit null default is still a default
+        assertEquals("task.name", fields.getFieldPropertyByName("workTime.task"))
+        assertEquals("isNew()", task.editableExpression)
+        assertEquals("T1", task.defaultValue)
+        assertNull(end.visible)
+        assertFalse(end.isDefaultValueProvided)
+    }
+
+    @Test
+    fun layoutGroupsKeepTheirOrderAndSkipEmptyEntries() {
+        val layout = LayoutConfiguration("""{"groups": [
+            {"title": "General", "groupId": "g1", "fields": ["workTime.start", "workTime.end"]},
+            null,
+            {"groupId": "g2"}],
+            "actionGroups": [{"fields": ["save"]}]}""")
+
+        assertEquals(listOf("General", null), layout.groups.map { it.title })
+        assertEquals(listOf(listOf("workTime.start", "workTime.end"), emptyList()), layout.groups.map { it.fields })
+        assertEquals(listOf("save"), layout.actionGroups.single().fields)
+        assertTrue(LayoutConfiguration.DEFAULT.groups.isEmpty())
+    }
+
+    @Test
+    fun actionsAreReadByName() {
+        val actions = ActionConfigurations("""{"actions": [{"name": "delete", "visible": false},
+            null, {"name": "copy", "visibleExpression": "canCopy()"}]}""").actions
+
+        assertEquals(setOf("delete", "copy"), actions.keys)
+        assertEquals(false, actions["delete"]!!.visible)
+        assertNull(actions["copy"]!!.visible)
+        assertEquals("canCopy()", actions["copy"]!!.visibleExpression)
+    }
+
+    @Test
+    fun barcodeMappingIsReadAndMissingPartsFallBackToEmpty() {
+        val mapping = IBarcodeParserConfiguration.newBarcodeParserConfiguration(
+            """{"valuesSeparator": "|", "keyValueSeparator": "=", "fieldsMapping": {"SN": "equipment.serialNumber"}}""")
+        val none = IBarcodeParserConfiguration.newBarcodeParserConfiguration(null)
+
+        assertEquals("|", mapping.getValuesSeparator())
+        assertEquals("=", mapping.getKeyValueSeparator())
+        assertEquals(mapOf("SN" to "equipment.serialNumber"), mapping.getFieldsMapping())
+        assertEquals(emptyList<String>(), mapping.getFieldsOrder())
+        assertEquals("", none.getValuesSeparator())
+        assertEquals(emptyMap<String, String>(), none.getFieldsMapping())
+    }
+}

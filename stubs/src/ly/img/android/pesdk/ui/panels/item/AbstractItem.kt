@@ -1,0 +1,115 @@
+// Stand-ins for the img.ly SDK's list item base classes (ly.img.android.pesdk.ui.panels.item):
+// AbstractItem, AbstractIdItem and OptionItem, which are not in this tree. An item has a name
+// (text or string resource), an optional image and the layout it is shown with.
+package ly.img.android.pesdk.ui.panels.item
+
+import android.content.res.Resources
+import android.os.Parcel
+import android.os.Parcelable
+import android.view.View
+import ly.img.android.pesdk.backend.decoder.ImageSource
+
+abstract class AbstractItem : Parcelable {
+
+    val name: String?
+    val nameRes: Int
+    val imageSource: ImageSource?
+
+    constructor(name: String?, imageSource: ImageSource? = null) {
+        this.name = name
+        this.nameRes = 0
+        this.imageSource = imageSource
+    }
+
+    constructor(nameRes: Int, imageSource: ImageSource? = null) {
+        this.name = null
+        this.nameRes = nameRes
+        this.imageSource = imageSource
+    }
+
+    protected constructor(parcel: Parcel) {
+        name = parcel.readString()
+        nameRes = parcel.readInt()
+        imageSource = parcel.readParcelable(ImageSource::class.java.classLoader)
+    }
+
+    /**
+     * The display name: the text, else the string resource.
+     */
+    fun getName(resources: Resources): String? = name ?: if (nameRes != 0) resources.getString(nameRes) else null
+
+    /**
+     * Layout resource the item is shown with; 0 for none.
+     */
+    open fun getLayout(): Int = 0
+
+    open fun onBind(item: View) {}
+
+    open fun isSelectable(): Boolean = true
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(name)
+        dest.writeInt(nameRes)
+        dest.writeParcelable(imageSource, flags)
+    }
+}
+
+/**
+ * An item known by a string id.
+ */
+abstract class AbstractIdItem : AbstractItem {
+
+    val id: String
+
+    constructor(id: String, name: String?, imageSource: ImageSource? = null) : super(name, imageSource) {
+        this.id = id
+    }
+
+    constructor(id: String, nameRes: Int, imageSource: ImageSource? = null) : super(nameRes, imageSource) {
+        this.id = id
+    }
+
+    protected constructor(parcel: Parcel) : super(parcel) {
+        id = parcel.readString()!!
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        super.writeToParcel(dest, flags)
+        dest.writeString(id)
+    }
+}
+
+/**
+ * An entry of an option bar, known by a number.
+ */
+open class OptionItem : AbstractItem {
+
+    val id: Int
+
+    constructor(id: Int, name: String?, imageSource: ImageSource? = null) : super(name, imageSource) {
+        this.id = id
+    }
+
+    constructor(id: Int, name: Int, imageSource: ImageSource? = null) : super(name, imageSource) {
+        this.id = id
+    }
+
+    protected constructor(parcel: Parcel) : super(parcel) {
+        id = parcel.readInt()
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        super.writeToParcel(dest, flags)
+        dest.writeInt(id)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<OptionItem> = object : Parcelable.Creator<OptionItem> {
+            override fun createFromParcel(source: Parcel): OptionItem = OptionItem(source)
+            override fun newArray(size: Int): Array<OptionItem?> = arrayOfNulls(size)
+        }
+    }
+}
