@@ -815,7 +815,7 @@ public final class DBUtilities {
         // An empty cursor leaves the object unchanged. Null entries in the accessor's column list
         // are skipped.
         if (cursor.getCount() > 0) {
-            ISqlAccessor clazz = SqlAccessorFactory.getInstance(object.getClass());
+            ISqlAccessor<?> clazz = SqlAccessorFactory.getInstance(object.getClass());
             for (DBColumn column : clazz.getColumnsForUpdatingPersistentFromCursor()) {
                 if (column != null) {
                     column.setValuesOfObj(object, cursor);

@@ -1,13 +1,17 @@
 package com.galderel.android.database.columns;
 
 import android.content.ContentValues;
-import android.database.Cursor;
+import net.sqlcipher.Cursor;
 
 import androidx.annotation.NonNull;
 
 import com.galderel.android.database.ContentValuesContainer;
 import com.galderel.android.database.DBUtilities;
+import com.galderel.android.database.columns.accessor.DBFieldBytesAccessor;
+import com.galderel.android.database.columns.accessor.IDBFieldValueAccessor;
 import com.galderel.android.database.itf.Persistent;
+
+import java.lang.reflect.Field;
 
 public class DBBytesColumn extends DBNormalColumn{
     public DBBytesColumn(String columnName, Class<? extends Persistent> itemClass) throws NoSuchFieldException {
@@ -20,24 +24,14 @@ public class DBBytesColumn extends DBNormalColumn{
         return "BLOB";
     }
 
+    /**
+     * Reads the column as a blob into the byte[] field; a null column leaves the field at its
+     * current value instead of setting null.
+     */
     @Override
-    protected <T extends Persistent> void setValueOfObj(@NonNull T obj, @NonNull Cursor curs, int columnIndex) {
-        // A negative index means the cursor lacks this column; the field is then left unchanged
-        // and a message is logged.
-        if (columnIndex >= 0) {
-            field.setAccessible(true);
-            try {
-                // A null column leaves the field at its current value instead of setting null.
-                if (!curs.isNull(columnIndex)) {
-                    byte[] value = curs.getBlob(columnIndex);
-                    field.set(obj, value);
-                }
-            } catch (IllegalAccessException ex) {
-                printErrorOnSetValuesMessage(ex, obj);
-            }
-        } else {
-            printNoValueInCursor(obj);
-        }
+    @SuppressWarnings("unchecked")
+    protected <T extends Persistent, V> IDBFieldValueAccessor<T, V> getValueAccessor(Field field) {
+        return (IDBFieldValueAccessor<T, V>) (IDBFieldValueAccessor<T, ?>) new DBFieldBytesAccessor<T>(this, field);
     }
 
     @Override

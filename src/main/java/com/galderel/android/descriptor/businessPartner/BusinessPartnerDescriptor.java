@@ -633,7 +633,7 @@ public class BusinessPartnerDescriptor extends ScreenConfigurableDescriptor<DTOB
         BaseRowDescriptor addAddress = null;
         // The add row needs create or edit mode and create permission for addresses, with a value
         // of OWN or ALL. Without that permission no add row is returned.
-        if (isCreateOrEdit() && GalderelApplication.permissions.hasPermissionsForCreateWithValueOWNorALL(Permission.Target.ADDRESS)) {
+        if (isCreateOrEdit() && GalderelApplication.getPermissions().hasPermissionsForCreateWithValueOWNorALL(Permission.Target.ADDRESS)) {
             ReflectArgs[] reflectArgs = new ReflectArgs[]{new ReflectArgs("id", DTOAddress.class)};
 
             addAddress = new NormalRowDescriptor(Language.trans(R.string.Address_AddAddress_L), null);
@@ -652,7 +652,7 @@ public class BusinessPartnerDescriptor extends ScreenConfigurableDescriptor<DTOB
     public BaseRowDescriptor getAddContactDescriptor() {
         BaseRowDescriptor addContact = null;
         // The same rules as for the address add row apply here, for contacts.
-        if (isCreateOrEdit() && GalderelApplication.permissions.hasPermissionsForCreateWithValueOWNorALL(Permission.Target.CONTACT)) {
+        if (isCreateOrEdit() && GalderelApplication.getPermissions().hasPermissionsForCreateWithValueOWNorALL(Permission.Target.CONTACT)) {
             ReflectArgs[] reflectArgs = new ReflectArgs[]{new ReflectArgs("id", DTOContact.class)};
 
             addContact = new NormalRowDescriptor(Language.trans(R.string.Contact_AddContact_L), null);
@@ -679,7 +679,7 @@ public class BusinessPartnerDescriptor extends ScreenConfigurableDescriptor<DTOB
         DTOAddress address;
         // In create or edit mode, listing existing addresses also needs address create permission.
         // Without it, the group gets no address rows in those modes.
-        if (isCreateOrEdit() && GalderelApplication.permissions.hasPermissionsForCreateWithValueOWNorALL(Permission.Target.ADDRESS)) {
+        if (isCreateOrEdit() && GalderelApplication.getPermissions().hasPermissionsForCreateWithValueOWNorALL(Permission.Target.ADDRESS)) {
             // This list is released after the loop. The detail branch below fetches a second list
             // of its own.
             DTOList<DTOAddress> addresses = businessPartner.fetchAllAddresses();
@@ -745,7 +745,7 @@ public class BusinessPartnerDescriptor extends ScreenConfigurableDescriptor<DTOB
         // detail summary share one list. It is released at the end in every mode.
         DTOList<DTOContact> contacts = businessPartner.fetchAllContacts();
 
-        if (isCreateOrEdit() && GalderelApplication.permissions.hasPermissionsForCreateWithValueOWNorALL(Permission.Target.CONTACT)) {
+        if (isCreateOrEdit() && GalderelApplication.getPermissions().hasPermissionsForCreateWithValueOWNorALL(Permission.Target.CONTACT)) {
             for (int i = 0; i < contacts.size(); i++) {
                 DTOContact contact = contacts.get(i);
                 String fullName = IDescriptor.getDetailLabel(contact);

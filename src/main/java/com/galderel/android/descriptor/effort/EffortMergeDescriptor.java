@@ -104,7 +104,7 @@ public class EffortMergeDescriptor extends ConflictMergeableDescriptor<DTOTimeEf
             // label at one index stands for the object at that same index.
             ArrayList<Object> displays = MergeTool.getArrayList(IDescriptor.getMergeDisplayLabel(cloudObjTask),
                     IDescriptor.getMergeDisplayLabel(localObjTask));
-            ArrayList<Object> refValues = MergeTool.getMultipleArrayList(cloudObjTask,
+            ArrayList<Object[]> refValues = MergeTool.getMultipleArrayList(cloudObjTask,
                     localObjTask);
             DefaultMergeValue defaultVal = getDefaultMergeValue(cloudObjTask, localObjTask, cloneTask);
             row.mUserInfo.addMergerUserInfo(MergeBaseActivity.MergerType.OBJECT,
@@ -191,7 +191,7 @@ public class EffortMergeDescriptor extends ConflictMergeableDescriptor<DTOTimeEf
             ReflectArgs[] reflectArgs = new ReflectArgs[]{new ReflectArgs(DTOPerson.class)};
             ArrayList<Object> displays = MergeTool.getArrayList(IDescriptor.getMergeDisplayLabel(cloudObjResponsible),
                     IDescriptor.getMergeDisplayLabel(localObjResponsible));
-            ArrayList<Object> realObjects = MergeTool.getMultipleArrayList(cloudObjResponsible,
+            ArrayList<Object[]> realObjects = MergeTool.getMultipleArrayList(cloudObjResponsible,
                     localObjResponsible);
             DefaultMergeValue defaultVal = getDefaultMergeValue(cloudObjResponsible, localObjResponsible, cloneCopyResponsible);
             // A bare UserInfo is used, so for this property the merge options are the only way to

@@ -296,7 +296,7 @@ public class ItemDescriptor extends ScreenConfigurableDescriptor<DTOItem> {
                 final String detailLabel = IDescriptor.getDetailLabel(bp);
                 NormalRowDescriptor row = new NormalRowDescriptor(Language.trans(R.string.ItemStock_Detail_Vendor_L), detailLabel);
                 // Tapping the row opens the partner detail, keyed by the partner's real GUID.
-                row.mUserInfo = UserInfo.getActivityUserInfo(BusinessPartnerDetailContainer.class, detailLabel, new ReflectArgs("id", DTOBusinessPartner.class, bp.realGuid()));
+                row.mUserInfo = UserInfo.getActivityUserInfo(BusinessPartnerDetailContainer.class, detailLabel, new ReflectArgs[]{new ReflectArgs("id", DTOBusinessPartner.class, bp.realGuid())});
                 groupViewDescriptor.add(row);
             }
         }

@@ -62,8 +62,8 @@ public class MaterialMergeDescriptor extends BaseExpenseMergeDescriptor<DTOMater
     private BaseRowDescriptor getItemDescriptor() {
         // The property name must match the one passed to onConflictFixed in
         // MaterialMergeDescriptorHandler, or the conflict is never marked fixed.
-        final MergeData<DTOItem> data =
-                new MergeDataBuilder<DTOItem>().setProperty("item").setCloudValue(cloudObj.getItem()).setLocalValue(localObj.getItem()).setLocalCloneValue(cloneCopyOfLocalObject.getItem()).setFieldTitle(R.string.ItemStock_List_Title_L)
+        final MergeData data =
+                new MergeDataBuilder().setProperty("item").setCloudValue(cloudObj.getItem()).setLocalValue(localObj.getItem()).setLocalCloneValue(cloneCopyOfLocalObject.getItem()).setFieldTitle(R.string.ItemStock_List_Title_L)
                         .setRowId(R.id.materialMergeItem).setObjectClass(DTOItem.class)
                         .build();
 
@@ -71,8 +71,8 @@ public class MaterialMergeDescriptor extends BaseExpenseMergeDescriptor<DTOMater
     }
 
     private BaseRowDescriptor getUnitPriceDescriptor() {
-        final MergeData<SyncMonetary> data =
-                new MergeDataBuilder<SyncMonetary>().setProperty("unitPrice").setCloudValue(cloudObj.getUnitPrice()).setLocalValue(localObj.getUnitPrice()).setLocalCloneValue(cloneCopyOfLocalObject.getUnitPrice())
+        final MergeData data =
+                new MergeDataBuilder().setProperty("unitPrice").setCloudValue(cloudObj.getUnitPrice()).setLocalValue(localObj.getUnitPrice()).setLocalCloneValue(cloneCopyOfLocalObject.getUnitPrice())
                         .setFieldTitle(R.string.Material_Details_UnitPrice_L).setRowId(R.id.materialMergeUnitPrice).setObjectClass(SyncMonetary.class)
                         .build();
 
@@ -81,8 +81,8 @@ public class MaterialMergeDescriptor extends BaseExpenseMergeDescriptor<DTOMater
 
     private BaseRowDescriptor getQuantityDescriptor() {
         // Uses the decimal editor, so fractional quantities such as 2.5 can be picked.
-        final MergeData<BigDecimal> data =
-                new MergeDataBuilder<BigDecimal>().setProperty("quantity").setCloudValue(cloudObj.getQuantity()).setLocalValue(localObj.getQuantity()).setLocalCloneValue(cloneCopyOfLocalObject.getQuantity())
+        final MergeData data =
+                new MergeDataBuilder().setProperty("quantity").setCloudValue(cloudObj.getQuantity()).setLocalValue(localObj.getQuantity()).setLocalCloneValue(cloneCopyOfLocalObject.getQuantity())
                         .setNumEditorTypes(NumberPickerUtils.NumEditorTypes.DecimalNumberValue).setFieldTitle(R.string.Material_Details_Quantitiy_L).setRowId(R.id.materialMergeQuantity).setObjectClass(BigDecimal.class)
                         .build();
 
@@ -90,8 +90,8 @@ public class MaterialMergeDescriptor extends BaseExpenseMergeDescriptor<DTOMater
     }
 
     private BaseRowDescriptor getWarehouseDescriptor() {
-        final MergeData<DTOWarehouse> data =
-                new MergeDataBuilder<DTOWarehouse>().setProperty("warehouse").setCloudValue(cloudObj.getWarehouse()).setLocalValue(localObj.getWarehouse()).setLocalCloneValue(cloneCopyOfLocalObject.getWarehouse())
+        final MergeData data =
+                new MergeDataBuilder().setProperty("warehouse").setCloudValue(cloudObj.getWarehouse()).setLocalValue(localObj.getWarehouse()).setLocalCloneValue(cloneCopyOfLocalObject.getWarehouse())
                         .setFieldTitle(R.string.EntityPluralName_Warehouse).setRowId(R.id.materialMergeWarehouse).setObjectClass(DTOWarehouse.class)
                         .build();
 

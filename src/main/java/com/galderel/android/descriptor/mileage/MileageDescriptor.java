@@ -295,7 +295,7 @@ public class MileageDescriptor extends ScreenConfigurableDescriptor<DTOMileage> 
                 userInfo = UserInfo.getActivityUserInfo(
                         BusinessPartnerDetailContainer.class,
                         detailLabel,
-                        new ReflectArgs("id", DTOBusinessPartner.class, businessPartner.realGuid())
+                        new ReflectArgs[]{new ReflectArgs("id", DTOBusinessPartner.class, businessPartner.realGuid())}
                 );
             }
         }
@@ -337,7 +337,7 @@ public class MileageDescriptor extends ScreenConfigurableDescriptor<DTOMileage> 
             descriptor.configBaseParams(true, true, true, IDescriptor.ActionModeType.MODE_PICK);
             descriptor.mUserInfo = UserInfo.getPickerObjectUserInfo(
                     Language.trans(R.string.CreateActivity_SelectObject_T),
-                    new ReflectArgs(String.class), new ReflectArgs(String.class), new ReflectArgs()
+                    new ReflectArgs[]{new ReflectArgs(String.class), new ReflectArgs(String.class), new ReflectArgs()}
             );
             // Passes the required UI permission and the own-activities restriction to the object
             // picker, so that picking follows the user's booking rights.
@@ -450,11 +450,11 @@ public class MileageDescriptor extends ScreenConfigurableDescriptor<DTOMileage> 
         // The default action opens the person's detail. In pick mode this is replaced by the
         // person module list, filtered to active sales employees and sorted with the person sort
         // statement.
-        descriptor.mUserInfo = UserInfo.getActivityUserInfo(PersonDetailContainer.class, name, new ReflectArgs((String) null, DTOPerson.class, guid));
+        descriptor.mUserInfo = UserInfo.getActivityUserInfo(PersonDetailContainer.class, name, new ReflectArgs[]{new ReflectArgs((String) null, DTOPerson.class, guid)});
         if (mode == IDescriptor.ActionModeType.MODE_PICK) {
             String orderBy = DTOPersonUtils.fetchSortStmt();
             String predicate = DTOPersonUtils.predicateActiveSalesEmployeeStmt();
-            descriptor.mUserInfo = UserInfo.getActivityUserInfo(PersonModuleContainer.class, Language.trans(R.string.MaterialDetail_CreatePerson_L), new ReflectArgs((String) null, DTOPerson.class, guid));
+            descriptor.mUserInfo = UserInfo.getActivityUserInfo(PersonModuleContainer.class, Language.trans(R.string.MaterialDetail_CreatePerson_L), new ReflectArgs[]{new ReflectArgs((String) null, DTOPerson.class, guid)});
             descriptor.mUserInfo.addModuleListFragmentUserInfo(PersonListFragment.class, Language.trans(R.string.General_All_L),
                     new ReflectArgs[]{new ReflectArgs((String) null, DTOPerson.class, guid)}, orderBy, predicate);
         }

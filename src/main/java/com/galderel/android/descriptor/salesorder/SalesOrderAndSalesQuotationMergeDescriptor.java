@@ -210,7 +210,7 @@ public class SalesOrderAndSalesQuotationMergeDescriptor extends ConflictMergeabl
             // Object rows use getMultipleArrayList for the values, while the display list comes
             // from getArrayList of labels. Both lists hold cloud first and local second, so the
             // choice at each index lines up with its label.
-            ArrayList<Object> actualValues = MergeTool.getMultipleArrayList(cloudData, localData);
+            ArrayList<Object[]> actualValues = MergeTool.getMultipleArrayList(cloudData, localData);
 
             ConflictMergeableDescriptor.DefaultMergeValue defaultValue = getDefaultMergeValue(cloudData, localData, mergedData);
 
@@ -270,7 +270,7 @@ public class SalesOrderAndSalesQuotationMergeDescriptor extends ConflictMergeabl
             ArrayList<Object> actualDisplays = MergeTool.getArrayList(IDescriptor.getMergeDisplayLabel(cloudData),
                     IDescriptor.getMergeDisplayLabel(localData));
 
-            ArrayList<Object> actualValues = MergeTool.getMultipleArrayList(cloudData, localData);
+            ArrayList<Object[]> actualValues = MergeTool.getMultipleArrayList(cloudData, localData);
             ConflictMergeableDescriptor.DefaultMergeValue defaultValue = getDefaultMergeValue(cloudData, localData, mergedData);
 
             cell.mUserInfo.addMergerUserInfo(MergeBaseActivity.MergerType.OBJECT,
@@ -325,7 +325,7 @@ public class SalesOrderAndSalesQuotationMergeDescriptor extends ConflictMergeabl
             ArrayList<Object> actualDisplays = MergeTool.getArrayList(IDescriptor.getMergeDisplayLabel(cloudData),
                     IDescriptor.getMergeDisplayLabel(localData));
 
-            ArrayList<Object> actualValues = MergeTool.getMultipleArrayList(cloudData, localData);
+            ArrayList<Object[]> actualValues = MergeTool.getMultipleArrayList(cloudData, localData);
             ConflictMergeableDescriptor.DefaultMergeValue defaultValue = getDefaultMergeValue(cloudData, localData, mergedData);
 
             cell.mUserInfo.addMergerUserInfo(MergeBaseActivity.MergerType.OBJECT,
@@ -378,7 +378,7 @@ public class SalesOrderAndSalesQuotationMergeDescriptor extends ConflictMergeabl
             ArrayList<Object> actualDisplays = MergeTool.getArrayList(IDescriptor.getMergeDisplayLabel(cloudData),
                     IDescriptor.getMergeDisplayLabel(localData));
 
-            ArrayList<Object> actualValues = MergeTool.getMultipleArrayList(cloudData, localData);
+            ArrayList<Object[]> actualValues = MergeTool.getMultipleArrayList(cloudData, localData);
             ConflictMergeableDescriptor.DefaultMergeValue defaultValue = getDefaultMergeValue(cloudData, localData, mergedData);
 
             cell.mUserInfo.addMergerUserInfo(MergeBaseActivity.MergerType.OBJECT,
@@ -433,7 +433,7 @@ public class SalesOrderAndSalesQuotationMergeDescriptor extends ConflictMergeabl
             ArrayList<Object> actualDisplays = MergeTool.getArrayList(StringExtensions.wrapContent(cloudData),
                     StringExtensions.wrapContent(localData));
 
-            ArrayList<Object> actualValues = MergeTool.getMultipleArrayList(cloudData, localData);
+            ArrayList<Object[]> actualValues = MergeTool.getMultipleArrayList(cloudData, localData);
             ConflictMergeableDescriptor.DefaultMergeValue defaultValue = getDefaultMergeValue(cloudData, localData, mergedData);
 
             cell.mUserInfo.addMergerUserInfo(MergeBaseActivity.MergerType.OBJECT,
@@ -485,7 +485,7 @@ public class SalesOrderAndSalesQuotationMergeDescriptor extends ConflictMergeabl
             ArrayList<Object> actualDisplays = MergeTool.getArrayList(StringExtensions.wrapContent(cloudData),
                     StringExtensions.wrapContent(localData));
 
-            ArrayList<Object> actualValues = MergeTool.getMultipleArrayList(cloudData, localData);
+            ArrayList<Object[]> actualValues = MergeTool.getMultipleArrayList(cloudData, localData);
             ConflictMergeableDescriptor.DefaultMergeValue defaultValue = getDefaultMergeValue(cloudData, localData, mergedData);
 
             cell.mUserInfo.addMergerUserInfo(MergeBaseActivity.MergerType.OBJECT,
@@ -537,7 +537,7 @@ public class SalesOrderAndSalesQuotationMergeDescriptor extends ConflictMergeabl
             ArrayList<Object> actualDisplays = MergeTool.getArrayList(StringExtensions.wrapContent(cloudData),
                     StringExtensions.wrapContent(localData));
 
-            ArrayList<Object> actualValues = MergeTool.getMultipleArrayList(cloudData, localData);
+            ArrayList<Object[]> actualValues = MergeTool.getMultipleArrayList(cloudData, localData);
             ConflictMergeableDescriptor.DefaultMergeValue defaultValue = getDefaultMergeValue(cloudData, localData, mergedData);
 
             cell.mUserInfo.addMergerUserInfo(MergeBaseActivity.MergerType.OBJECT,
@@ -584,7 +584,7 @@ public class SalesOrderAndSalesQuotationMergeDescriptor extends ConflictMergeabl
             ArrayList<Object> actualDisplays = MergeTool.getArrayList(TimeUtil.getDate(cloudData),
                     TimeUtil.getDate(localData));
 
-            ArrayList<Object> actualValues = MergeTool.getMultipleArrayList(cloudData, localData);
+            ArrayList<Object[]> actualValues = MergeTool.getMultipleArrayList(cloudData, localData);
             ConflictMergeableDescriptor.DefaultMergeValue defaultValue = getDefaultMergeValue(cloudData, localData, mergedData);
 
             cell.mUserInfo.addMergerUserInfo(MergeBaseActivity.MergerType.DATE,
@@ -680,7 +680,7 @@ public class SalesOrderAndSalesQuotationMergeDescriptor extends ConflictMergeabl
             ArrayList<Object> actualDisplays = MergeTool.getArrayList(IDescriptor.getMergeDisplayLabel(cloudData),
                     IDescriptor.getMergeDisplayLabel(localData));
 
-            ArrayList<Object> actualValues = MergeTool.getMultipleArrayList(cloudData, localData);
+            ArrayList<Object[]> actualValues = MergeTool.getMultipleArrayList(cloudData, localData);
             ConflictMergeableDescriptor.DefaultMergeValue defaultValue = getDefaultMergeValue(cloudData, localData, mergedData);
 
             cell.mUserInfo.addMergerUserInfo(MergeBaseActivity.MergerType.OBJECT,

@@ -612,7 +612,7 @@ public class ServiceCallDescriptor extends ScreenConfigurableDescriptor {
 			responsibleUserInfo.addSingleItemDetailGuid(responsibles.get(0).realGuid());
 		}
         // Create mode is always editable. Edit mode needs edit permission on this service call.
-        boolean arePermissionsForCreateOrEditMode = !isEditType() || GalderelApplication.permissions.getEditPermissionOfDTO(serviceCall);
+        boolean arePermissionsForCreateOrEditMode = !isEditType() || GalderelApplication.getPermissions().getEditPermissionOfDTO(serviceCall);
         responsibleDescriptor.configBaseParams(arePermissionsForCreateOrEditMode, true, arePermissionsForCreateOrEditMode, ActionModeType.MODE_PICK);
         return responsibleDescriptor;
     }
@@ -632,7 +632,7 @@ public class ServiceCallDescriptor extends ScreenConfigurableDescriptor {
 		technicianUserInfo.addModuleListFragmentUserInfo(PersonListFragment.class, Language.trans(R.string.General_All_L), bindDTOArgs, DTOPersonUtils.fetchSortStmt(), DTOPersonUtils.predicateForRelatedUser(DTOPerson.DTOPersonType.ERPUSER.name(), 0));
 		// Uses the same permission rule as the responsible row: always editable in create mode,
 		// permission-gated in edit mode.
-		boolean arePermissionsForCreateOrEditMode = !isEditType() || GalderelApplication.permissions.getEditPermissionOfDTO(serviceCall);
+		boolean arePermissionsForCreateOrEditMode = !isEditType() || GalderelApplication.getPermissions().getEditPermissionOfDTO(serviceCall);
 		technicianDescriptor.configBaseParams(arePermissionsForCreateOrEditMode, true, arePermissionsForCreateOrEditMode, ActionModeType.MODE_PICK);
 		return technicianDescriptor;
 	}

@@ -36,7 +36,7 @@ import org.jetbrains.annotations.Nullable;
  * Day-grouped activity list where the first item of each day carries a date header and one footer
  * spacer follows the last item.
  */
-class CompactActivitiesAdapter extends BaseRecyclerViewWithEmptyStateAdapter<DTOActivityWithDay, CompactActivityViewHolder, CompactListLoadingData> {
+public class CompactActivitiesAdapter extends BaseRecyclerViewWithEmptyStateAdapter<DTOActivityWithDay, CompactActivityViewHolder, CompactListLoadingData> {
 	private static final int VIEW_TYPE_ACTIVITY_ITEM = 0, VIEW_TYPE_ACTIVITY_WITH_HEADER = 1, VIEW_TYPE_FOOTER = 2;
 	static final long NO_DAY = -1;
 

@@ -132,7 +132,7 @@ class CompactActivitiesFragment : BaseHomeActivitiesFragment<DTOActivityWithDay,
         super.onCreate(savedInstanceState)
         isCompactFabAllowed = CompactCreateFabBehaviour.isButtonAllowed()
         setupEmptyView(R.string.Assignment_Nothing_Today)
-        listClickEnabled = false
+        setListClickEnabled(false)
     }
 
     /**
@@ -258,7 +258,7 @@ class CompactActivitiesFragment : BaseHomeActivitiesFragment<DTOActivityWithDay,
     override fun onPrepareSearchStmt(search: String?) {
         // The base statement is rebuilt with range 0..0 before every search, so the search is
         // applied on top of the compact filter.
-        baseFilterStatement = getCompactActivitiesQueryFilter(0, 0)
+        setBaseFilterStatement(getCompactActivitiesQueryFilter(0, 0))
         super.onPrepareSearchStmt(search)
     }
 
@@ -354,7 +354,7 @@ class CompactActivitiesFragment : BaseHomeActivitiesFragment<DTOActivityWithDay,
         super.onRefreshContent()
     }
 
-    override fun isAdapterEmpty() = activitiesAdapter?.isAdapterEmpty ?: true
+    override fun isAdapterEmpty() = activitiesAdapter?.isAdapterEmpty() ?: true
 
     private fun updateFilterButton(filterEntity: BaseFilterEntity?) {
         filterButton?.updateBrandingColor((filterEntity != null && !filterEntity.isEmpty))
@@ -366,7 +366,7 @@ class CompactActivitiesFragment : BaseHomeActivitiesFragment<DTOActivityWithDay,
         val isFilterEntityUpdated = if (this.filterEntity != null && this.filterEntity == paramFilterEntity) {
             false
         } else {
-            this.filterEntity = paramFilterEntity
+            setFilterEntity(paramFilterEntity)
             paramFilterEntity?.apply {
                 setFilterAndSort(
                     filterResultStmt,

@@ -109,7 +109,7 @@ class CompactActivityViewHolder : BaseRecyclerListViewHolder<DTOActivityWithDay>
 
         //indicates that this particular view is a header for a new section
         if (dateHeader != null) {
-            val day = activity.compactCacheData.day
+            val day = activity.getCompactCacheData().day
             // A day of 0 or less gets an empty header text; headerFormat is only non-null in the
             // item constructor, which is also the only one that finds dateHeader.
             val dayText = if (day > 0) headerFormat!!.format(day) else ""
@@ -117,12 +117,12 @@ class CompactActivityViewHolder : BaseRecyclerListViewHolder<DTOActivityWithDay>
         }
         //not the case for the footer
         if (cardView != null) {
-            val compactCacheData = activity.compactCacheData
+            val compactCacheData = activity.getCompactCacheData()
             cardView.setOnClickListener(this)
 
             activityLabel!!.text = compactCacheData.getSubject()
             activityTimes!!.text = compactCacheData.getDurationText()
-            activityCodeField!!.text = activity.getCode()
+            activityCodeField!!.text = activity.code
             // Hidden here and only shown again by the hazard setup in postBindObject, so a
             // recycled row never shows the previous item's hazard.
             activityHazardView!!.visibility = View.GONE
@@ -144,7 +144,7 @@ class CompactActivityViewHolder : BaseRecyclerListViewHolder<DTOActivityWithDay>
             // the !! accesses below.
             if (cardView == null) return@launch
 
-            val data = item.compactCacheData
+            val data = item.getCompactCacheData()
             setPriorityColor(item)
             setDescription(item)
 
@@ -164,7 +164,7 @@ class CompactActivityViewHolder : BaseRecyclerListViewHolder<DTOActivityWithDay>
         //check for priority using coroutine, on the default dispatcher
         val color = withContext(Dispatchers.Default) {
             // Falls back to the unknown-priority colour when the cache data or its colour is null.
-            item.compactCacheData?.assignmentPriorityColor
+            item.getCompactCacheData()?.assignmentPriorityColor
                 ?: ContextCompat.getColor(GalderelApplication.mContext, R.color.service_call_priority_unknown)
         }
         activityPriority!!.setBackgroundColor(color)

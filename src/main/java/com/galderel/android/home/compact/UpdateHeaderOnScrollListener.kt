@@ -33,7 +33,7 @@ class UpdateHeaderOnScrollListener(
             if (date != -1L) {
                 // Both flags false so the header change does not drive the list back into another
                 // scroll.
-                dayChangedListener.updateCurrentDay(date, fromPicker = false, scrollToPosition = false)
+                dayChangedListener.updateCurrentDay(date, false, false)
             }
         }
     }

@@ -14,7 +14,7 @@ import com.galderel.android.entities.dto.DTOPersonReservation
 import com.galderel.android.entities.dto.DTOServiceAssignment
 import com.galderel.android.entities.dto.DTOTeamTimeFrame
 import com.galderel.android.entities.util.DTOActivityUtils
-import com.galderel.android.entities.util.DTOPersonReservationUtils
+import com.galderel.android.entities.util.getTimelineReservationQueryString
 import com.galderel.android.modules.filter.FilterUtils
 import com.galderel.android.repository.RepositoryProvider
 import com.galderel.android.utilities.TimeUtil
@@ -213,7 +213,7 @@ fun getLoadingDataStmt(min: Long, max: Long): String {
             "address"
         ).joinToString(),
         null
-    ) + " union all " + DTOPersonReservationUtils.getTimelineReservationQueryString(
+    ) + " union all " + getTimelineReservationQueryString(
         min, max,
         listOf(
             "id",

@@ -91,7 +91,7 @@ class ActivityBatchActionListFragment : BaseModuleRecycleListFragmentWithFabButt
         override fun bindObject(dto: DTOActivity, itemPosition: Int) {
             super.bindObject(dto, itemPosition)
 
-            checkbox.apply {
+            getCheckbox().apply {
                 Trace.i(TAG, "Setting up multi selection for activity list")
                 // Detaching the listener first stops the isChecked assignment on a recycled row
                 // from firing the previous item's callback.
@@ -146,7 +146,7 @@ class ActivityBatchActionListFragment : BaseModuleRecycleListFragmentWithFabButt
         super.onActivityCreated(savedInstanceState)
         (activity as? BaseModuleContainer)?.multiSelectionListEditAdapter?.bindFragment(null, this)
         // The selection is not returned as a result when back is pressed.
-        multiSelectionTracker.setResultOnBackPressed(false)
+        multiSelectionTracker.isResultOnBackPressed = false
     }
 
     override fun getFetchColumns(): String = getActivityColumns(activityGroupType)

@@ -18,9 +18,11 @@ import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.dto.DTOTeam
 import com.galderel.android.entities.util.ActivityBatchAction
 import com.galderel.android.entities.util.DTOActivityUtils
-import com.galderel.android.entities.util.DTOLogbookUtils
+import com.galderel.android.entities.util.addLogbookInternal
+import com.galderel.android.entities.util.getTeamJoin
+import com.galderel.android.entities.util.getTeamLeader
+import com.galderel.android.entities.util.getTeamWithLeaderFilter
 import com.galderel.android.entities.util.DTOPersonUtils
-import com.galderel.android.entities.util.DTOTeamUtils
 import com.galderel.android.entities.util.LogbookType
 import com.galderel.android.modules.BaseModuleContainer
 import com.galderel.android.modules.IModuleComponent
@@ -91,7 +93,7 @@ class ActivityBatchActionModuleContainer : BaseModuleContainer(), PrintAndSendCo
         }
 
         getMultiSelectionListEditAdapter().apply {
-            setActionProcessor { items: MutableList<out Any>, actionId: Int? ->
+            setActionProcessor { items: List<*>, actionId: Int ->
                 selectedList = items as? MutableList<DTOActivity>
                 when (actionId) {
                     R.id.activityActionHandoverToTeam -> {
@@ -117,8 +119,8 @@ class ActivityBatchActionModuleContainer : BaseModuleContainer(), PrintAndSendCo
 
             // Cancelling edit mode closes the whole screen, because this container exists only for
             // the batch selection.
-            setExitFromActivityOnCancelEditing(true)
-            setExitFromEditOnFinishEditing(false)
+            isExitFromActivityOnCancelEditing = true
+            isExitFromEditOnFinishEditing = false
         }
     }
 
@@ -172,8 +174,8 @@ class ActivityBatchActionModuleContainer : BaseModuleContainer(), PrintAndSendCo
                 TeamsListFragment::class.java,
                 title,
                 sort,
-                DTOTeamUtils.getTeamWithLeaderFilter(),
-                DTOTeamUtils.getTeamJoin())
+                getTeamWithLeaderFilter(),
+                getTeamJoin())
     }
 
     private fun handOverToPerson(objectsToBeReassigned: MutableList<DTOActivity>) {
@@ -317,7 +319,7 @@ class ActivityBatchActionModuleContainer : BaseModuleContainer(), PrintAndSendCo
      * If target is person, use person as new responsible
      */
     internal fun extractNewResponsible(pickedItem: DTOSyncObject?) = when (pickedItem) {
-        is DTOTeam -> pickedItem.fetchLeader() ?: DTOTeamUtils.getTeamLeader(pickedItem.realGuid())
+        is DTOTeam -> pickedItem.fetchLeader() ?: getTeamLeader(pickedItem.realGuid())
         else -> pickedItem as DTOPerson?
     }
 
@@ -348,7 +350,7 @@ class ActivityBatchActionModuleContainer : BaseModuleContainer(), PrintAndSendCo
                     }
 
                     // does not matter if failed or not, add logbook
-                    DTOLogbookUtils.addLogbookInternal(DtoObjectType.ACTIVITY, objectToBeReassigned.realGuid(), LogbookType.HandOver, null, null)
+                    addLogbookInternal(DtoObjectType.ACTIVITY, objectToBeReassigned.realGuid(), LogbookType.HandOver, null, null)
                 }
 
                 val allItemCount = objectsToBeReassigned.size

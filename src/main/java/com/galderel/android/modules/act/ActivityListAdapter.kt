@@ -24,7 +24,7 @@ class ActivityListAdapter(
     configuration.isPaginatedEnabled,
     configuration.listener,
     uiScope = configuration.uiScope,
-    diffItemCallback = ActivityItemDiffChecker()
+    itemDiffChecker = ActivityItemDiffChecker()
 ) {
 
     /**
@@ -82,9 +82,9 @@ class ActivityListAdapter(
         return item?.also {
             Trace.i(TAG, "#updateListItem")
             // Called for its effect on the item; the return value is not used.
-            it.getPreviousActivity()
+            it.previousActivity
             // Caches the assignment lock state so binding does not repeat the check.
-            it.assignmentLockedCache = DTOActivityUtils.isAssignmentLockedCheckCache(it)
+            it.setAssignmentLockedCache(DTOActivityUtils.isAssignmentLockedCheckCache(it))
         }
     }
 

@@ -64,7 +64,7 @@ class ActivityListFragment : BaseModuleRecycleListFragment<DTOActivity, ListLoad
 
     //#region Overrides
 
-    override fun getCustomSqlSearchStmt(userInput: String?) = userInput.createCustomSqlSearchStmt()
+    override fun getCustomSqlSearchStmt(userInput: String?) = createCustomSqlSearchStmt(userInput)
 
     /**
      * Fetched columns depend on the active grouping, so changing the group type changes the query

@@ -134,7 +134,7 @@ class ActivityReassignmentListFragment
         super.onAttach(context)
         // The action is only read when the hosting activity is an
         // ActivityReassignmentModuleContainer; any other host leaves it null.
-        action = (context as? ActivityReassignmentModuleContainer)?.reassignmentAction
+        action = (context as? ActivityReassignmentModuleContainer)?.getReassignmentAction()
     }
 
     class ViewHolder(
@@ -237,7 +237,7 @@ class ActivityReassignmentListFragment
                                     R.color.activity_list_closed
                                 )
                             } else {
-                                dto.priorityColor
+                                dto.priorityColors.background
                             }
                         }
                     )

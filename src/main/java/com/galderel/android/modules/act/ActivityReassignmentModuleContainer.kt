@@ -17,9 +17,10 @@ import com.galderel.android.entities.dto.DTOPerson
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.dto.DTOTeam
 import com.galderel.android.entities.util.ActivityReassignment
-import com.galderel.android.entities.util.DTOLogbookUtils
+import com.galderel.android.entities.util.addLogbookInternal
+import com.galderel.android.entities.util.getTeamLeader
+import com.galderel.android.entities.util.getTeamWithLeaderFilter
 import com.galderel.android.entities.util.DTOPersonUtils
-import com.galderel.android.entities.util.DTOTeamUtils
 import com.galderel.android.entities.util.LogbookType
 import com.galderel.android.modules.BaseModuleContainer
 import com.galderel.android.modules.IModuleComponent
@@ -94,7 +95,7 @@ class ActivityReassignmentModuleContainer : BaseModuleContainer() {
 
         // The action id matched here is the one registered by updateToolbarAttribute above, so
         // each toolbar setup leads to its own handler. Any other id is treated as take-over.
-        multiSelectionListEditAdapter.actionProcessor = { objectsList, actionId ->
+        multiSelectionListEditAdapter.setActionProcessor { objectsList, actionId ->
             @Suppress("UNCHECKED_CAST")
             when (actionId) {
                 R.id.activityActionHandoverToTeam ->
@@ -113,8 +114,8 @@ class ActivityReassignmentModuleContainer : BaseModuleContainer() {
         }
         // Cancelling the selection leaves the whole module. Finishing an edit keeps the list so
         // the chosen action's result flow can run.
-        multiSelectionListEditAdapter.setExitFromActivityOnCancelEditing(true)
-        multiSelectionListEditAdapter.setExitFromEditOnFinishEditing(false)
+        multiSelectionListEditAdapter.isExitFromActivityOnCancelEditing = true
+        multiSelectionListEditAdapter.isExitFromEditOnFinishEditing = false
     }
 
     override fun isSyncButtonVisible() = false
@@ -168,7 +169,7 @@ class ActivityReassignmentModuleContainer : BaseModuleContainer() {
                 TeamsListFragment::class.java,
                 moduleTitle,
                 sort,
-                DTOTeamUtils.getTeamWithLeaderFilter()
+                getTeamWithLeaderFilter()
         )
     }
 
@@ -221,14 +222,14 @@ class ActivityReassignmentModuleContainer : BaseModuleContainer() {
             // Any earlier job is cancelled, so only one reassignment flow runs at a time. The new
             // scope is kept so onDestroy can cancel it.
             ScopeProvider.cancel(scope)
-            val newScope = ScopeProvider.newScope(DispatcherProvider.getDefault())
-            newScope.launch((DispatcherProvider.getDefault())) {
+            val newScope = ScopeProvider.newScope(DispatcherProvider.default)
+            newScope.launch((DispatcherProvider.default)) {
 
                 val responseObject: DTOSyncObject? = data.getParcelableExtra("responseObject")
                 val newResponsible = extractNewResponsible(responseObject)
                 val newResponsibleTeam = extractNewTeam(responseObject)
 
-                withContext(DispatcherProvider.getMain()) { hideLoading(true, 0) }
+                withContext(DispatcherProvider.main) { hideLoading(true, 0) }
 
                 // Person pick: the person becomes responsible and no team is set. Team pick: the
                 // leader becomes responsible and the team is passed along, and the success message
@@ -262,7 +263,7 @@ class ActivityReassignmentModuleContainer : BaseModuleContainer() {
      * team guid. Any other object is cast to a person, and null stays null.
      */
     private fun extractNewResponsible(responseObject: DTOSyncObject?): DTOPerson? = when (responseObject) {
-        is DTOTeam -> responseObject.fetchLeader() ?: DTOTeamUtils.getTeamLeader(responseObject.realGuid())
+        is DTOTeam -> responseObject.fetchLeader() ?: getTeamLeader(responseObject.realGuid())
         else -> responseObject as DTOPerson?
     }
 
@@ -281,15 +282,15 @@ class ActivityReassignmentModuleContainer : BaseModuleContainer() {
      */
     private fun processReassignment(
             objectsToReassign: List<DTOActivity>,
-            newResponsible: DTOPerson?,
+            newResponsible: DTOPerson,
             newResponsibleTeam: DTOTeam?,
             messageBuilder: ((count: Int) -> String?)?
     ) {
 
         showLoading(true, 0)
         ScopeProvider.cancel(scope)
-        val newScope = ScopeProvider.newScope(DispatcherProvider.getDefault())
-        newScope.launch((DispatcherProvider.getDefault())) {
+        val newScope = ScopeProvider.newScope(DispatcherProvider.default)
+        newScope.launch((DispatcherProvider.default)) {
 
             var successfulReassignment = 0
             // Each activity is tried on its own, so one refused reassignment does not stop the
@@ -304,7 +305,7 @@ class ActivityReassignmentModuleContainer : BaseModuleContainer() {
 
                 // A handover logbook entry is written for every selected activity, whether or not
                 // reassign succeeded.
-                DTOLogbookUtils.addLogbookInternal(DtoObjectType.ACTIVITY, o.realGuid(), LogbookType.HandOver, null, null)
+                addLogbookInternal(DtoObjectType.ACTIVITY, o.realGuid(), LogbookType.HandOver, null, null)
             }
 
             val allReassignment = objectsToReassign.size
@@ -324,7 +325,7 @@ class ActivityReassignmentModuleContainer : BaseModuleContainer() {
             intent.putExtra("reassignment_result_success_count", successfulReassignment)
             setResult(Activity.RESULT_OK, intent)
             finish()
-            withContext(DispatcherProvider.getMain()) { hideLoading(true, 0) }
+            withContext(DispatcherProvider.main) { hideLoading(true, 0) }
         }
         scope = newScope
     }

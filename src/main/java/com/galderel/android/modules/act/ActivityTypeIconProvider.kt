@@ -69,7 +69,7 @@ object ActivityTypeIconProvider {
         return activity.status.equalsAny(OPEN.name, DRAFT.name)
     }
 
-    private fun buildIcon(@DrawableRes icon: Int, @ColorInt tint: Int): Drawable {
+    private fun buildIcon(@DrawableRes icon: Int, @ColorInt tint: Int): Drawable? {
         return AndroidUtils.getTintedVectorDrawable(icon, tint)
     }
 }

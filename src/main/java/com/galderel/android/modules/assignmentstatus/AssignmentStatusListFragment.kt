@@ -9,7 +9,7 @@ import com.galderel.android.async.lists.ListLoadingData
 import com.galderel.android.components.coroutines.DispatcherProvider
 import com.galderel.android.components.coroutines.ScopeProvider
 import com.galderel.android.entities.dto.DTOServiceAssignmentStatus
-import com.galderel.android.entities.util.translations.DTOValueTranslationUtils
+import com.galderel.android.entities.util.translations.updateDtoWithTranslations
 import com.galderel.android.modules.list.BaseModuleRecycleListFragment
 import com.galderel.android.utilities.TimeUtil
 import com.galderel.android.widgets.adapter.BaseRecyclerListViewHolder
@@ -85,7 +85,7 @@ class AssignmentStatusListFragment : BaseModuleRecycleListFragment<DTOServiceAss
         @WorkerThread
         private fun resolveWorkflowStepName(dto: DTOServiceAssignmentStatus): String {
             val assignmentStatus = dto.serviceAssignmentStatusDefinition
-            DTOValueTranslationUtils.updateDtoWithTranslations(assignmentStatus)
+            updateDtoWithTranslations(assignmentStatus)
             return assignmentStatus?.fetchTranslatedName() ?: dto.name ?: ""
         }
     }

@@ -18,7 +18,7 @@ class BatchQuantitySearchHandler(
     searchListener: ISearchHandler.Listener,
     asyncQueue: AsyncQueue,
     searchDTOType: Class<out Persistent>,
-    searchColumns: Array<String>?
+    searchColumns: Array<String?>?
 ) : SearchHandler(searchListener, asyncQueue, searchDTOType, searchColumns) {
 
     override fun assembleSearchQuery(data: ISearchHandler.SearchData): String? {

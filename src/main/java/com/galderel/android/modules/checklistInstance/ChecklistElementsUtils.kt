@@ -7,7 +7,7 @@ import com.galderel.android.database.IDHelper
 import com.galderel.android.entities.checklist.AbstractChecklistElement
 import com.galderel.android.entities.checklist.ChecklistChapter
 import com.galderel.android.entities.checklist.ChecklistDataSource
-import com.galderel.android.entities.checklist.ChecklistElementFactoryUtils
+import com.galderel.android.entities.checklist.getChecklistElementNameForType
 import com.galderel.android.entities.checklist.ChecklistValuesAccessor
 import com.galderel.android.entities.checklist.VisibleByConditionChecklistElement
 import com.galderel.android.entities.dto.DTOAttachment
@@ -93,7 +93,7 @@ fun createIndexedData(element: AbstractChecklistElement): IndexedData {
             element.isSeriesElement() && element.isTableElement() -> element.getTableId()!!.substringAfterLast('.')
             else -> element.getTableId()
         },
-        rowIndex = if (element.isTableElement() && element.getRowIndex() != -1) {
+        tableRow = if (element.isTableElement() && element.getRowIndex() != -1) {
             "${element.getRowIndex()}"
         } else {
             null
@@ -102,11 +102,11 @@ fun createIndexedData(element: AbstractChecklistElement): IndexedData {
 }
 
 fun createSignatureAttachment(checklistInstanceId: String?): DTOAttachment {
-    val attachment: DTOAttachment = DTOAttachment().getCreationInstance(DTOChecklistInstance::class.java, checklistInstanceId)
-    attachment.setDescription(Language.trans(R.string.Checklist_SignatureDescription))
-    attachment.setType("PNG")
+    val attachment: DTOAttachment = DTOAttachment().getCreationInstance<DTOAttachment>(DTOChecklistInstance::class.java, checklistInstanceId)
+    attachment.description = Language.trans(R.string.Checklist_SignatureDescription)
+    attachment.type = "PNG"
     val attachmentId: String = IDHelper.addDashesToId(attachment.realGuid())
-    attachment.setFileName(addExtensionToAttachmentFileName(attachmentId, attachment.getType()))
+    attachment.fileName = addExtensionToAttachmentFileName(attachmentId, attachment.type)
 
     return attachment
 }
@@ -146,7 +146,7 @@ fun getSeriesElementFromTableElement(dataSource: ChecklistDataSource, checklistE
 }
 
 fun generateIdentifier(element: AbstractChecklistElement): String {
-    return "${ChecklistElementFactoryUtils.getChecklistElementNameForType(element.javaClass)} - ${element.getRelativeElementId()}"
+    return "${getChecklistElementNameForType(element.javaClass)} - ${element.getRelativeElementId()}"
 }
 
 /**

@@ -118,7 +118,7 @@ class ChecklistInstanceCreationContainer : BaseDetailContainer<DTOChecklistInsta
 	override fun startDetailScreenAfterCreation() {
 		// Saving, this way we have .isPredefined set to false
 		ScopeProvider.application.launch(context = DispatcherProvider.default) {
-			if (RepositoryProvider.isInitialized) {
+			if (RepositoryProvider.isInitialized()) {
 				// Try to fetch the assignment of the checklist instance
 				val instance = targetObject as DTOChecklistInstance?
 				var relatedObjectClass: Class<out Persistent?>? = null
@@ -127,7 +127,7 @@ class ChecklistInstanceCreationContainer : BaseDetailContainer<DTOChecklistInsta
 					val relatedObject = checklistAssignment.fetchObject()?.relatedObject
 					relatedObjectClass = relatedObject?.javaClass
 					// Clearing isPredefined before saving marks the assignment as user-created.
-					checklistAssignment.isPredefined = false
+					checklistAssignment.predefined = false
 
 					// Save the checklistAssignment
 					val repository = RepositoryProvider.getRepository()
@@ -156,8 +156,8 @@ class ChecklistInstanceCreationContainer : BaseDetailContainer<DTOChecklistInsta
 		startActivity(intent)
 	}
 
-	override fun loadDtoInBkgByClass(loadingData: DBElementLoadingData<DTOChecklistInstance?>): DTOChecklistInstance {
-		val creationInstance = DTOChecklistInstance().getCreationInstance(loadingData.relatedDTOClass, loadingData.relatedDTOGuid)
+	override fun loadDtoInBkgByClass(loadingData: DBElementLoadingData<DTOChecklistInstance>): DTOChecklistInstance {
+		val creationInstance = DTOChecklistInstance().getCreationInstance<DTOChecklistInstance>(loadingData.relatedDTOClass, loadingData.relatedDTOGuid)
 		// Throws if getCreationInstance returns null for the related class and guid.
 		return creationInstance!! as DTOChecklistInstance
 	}
@@ -174,7 +174,7 @@ class ChecklistInstanceCreationContainer : BaseDetailContainer<DTOChecklistInsta
 		if (isSimpleCreation && dtoSyncObject != null) {
 			val inInfo: UserInfo = DTOChecklistInstanceUtils.getPickChecklistTemplateUserInfo(dtoSyncObject, null)
 			inInfo.putInfo("viewId", R.id.mChecklistChecklistTemplate)
-			val userInfoArrayList: java.util.ArrayList<UserInfo>? = inInfo.getUserInfoArrayList("module_fragments_user_infos_key")
+			val userInfoArrayList: java.util.ArrayList<UserInfo>? = inInfo.getUserInfoArrayList("module_fragments_user_infos_key") as java.util.ArrayList<UserInfo>?
 			userInfoArrayList?.forEach {
 				it.putInfo("viewId", R.id.mChecklistChecklistTemplate)
 			}

@@ -22,8 +22,8 @@ fun handleRequestPick(data: Intent, dataSource: ChecklistDataSource, onHandleAct
 				relatedChecklistElement.handleResult(inInfo)
 				// The element takes the result first, then its value is written to the data
 				// source, then listeners and the callback are told, in that order.
-				dataSource.setValueToRelatedElement(element = relatedChecklistElement)
-				EventBusUtils.post(RelatedChecklistElementChangedEvent(element = relatedChecklistElement))
+				dataSource.setValueToRelatedElement(relatedChecklistElement)
+				EventBusUtils.post(RelatedChecklistElementChangedEvent(relatedChecklistElement))
 				onHandleAction(relatedChecklistElement)
 			}
 		}

@@ -26,7 +26,10 @@ import com.galderel.android.entities.dto.DTOChecklistInstance
 import com.galderel.android.entities.dto.DTOChecklistTemplate
 import com.galderel.android.entities.menuactions.UserActionBlockedOnSyncProcessor
 import com.galderel.android.entities.util.ChecklistTemplateHazardTypeProvider
-import com.galderel.android.entities.util.translations.DTOValueTranslationUtils
+import com.galderel.android.entities.util.translations.getSelectStmtWithTranslationForCustomQuery
+import com.galderel.android.entities.util.translations.getTranslatedColumnName
+import com.galderel.android.entities.util.translations.updateColumnsWithTranslatable
+import com.galderel.android.entities.util.translations.updateDtoWithTranslations
 import com.galderel.android.modules.checklistInstance.utils.getRelatedObjectInfo
 import com.galderel.android.modules.list.BaseModuleRecycleListFragment
 import com.galderel.android.utilities.TimeUtil
@@ -79,7 +82,7 @@ class ChecklistInstanceListFragment : BaseModuleRecycleListFragment<DTOChecklist
         // The translated template name column is only fetched when the current language is in the
         // supported set. Otherwise only the three base foreign columns are selected.
         if (TranslateValueMetaDataProvider.isCurrentLanguageInSupportedSet()) {
-            fetchedForeignColumns.add(DTOValueTranslationUtils.getTranslatedColumnName("name"))
+            fetchedForeignColumns.add(getTranslatedColumnName("name"))
         }
         this.fetchedForeignColumnsStmt =
             DBUtilities.getFetchedColumnsStmt(fetchedForeignColumns.toTypedArray())
@@ -110,9 +113,9 @@ class ChecklistInstanceListFragment : BaseModuleRecycleListFragment<DTOChecklist
             )
         })"
         search += " or template in (select id from (${
-            DTOValueTranslationUtils.getSelectStmtWithTranslationForCustomQuery(
+            getSelectStmtWithTranslationForCustomQuery(
                 listOf("id"), DTOChecklistTemplate::class.java, getSearchLikeStatementForKeyword(
-                    DTOValueTranslationUtils.updateColumnsWithTranslatable(
+                    updateColumnsWithTranslatable(
                         DTOChecklistTemplate::class.java,
                         arrayOf("name")
                     )
@@ -121,9 +124,9 @@ class ChecklistInstanceListFragment : BaseModuleRecycleListFragment<DTOChecklist
         }))"
 
         search += " or template in (select id from (${
-            DTOValueTranslationUtils.getSelectStmtWithTranslationForCustomQuery(
+            getSelectStmtWithTranslationForCustomQuery(
                 listOf("id"), DTOChecklistTemplate::class.java, getSearchLikeStatementForKeyword(
-                    DTOValueTranslationUtils.updateColumnsWithTranslatable(
+                    updateColumnsWithTranslatable(
                         DTOChecklistTemplate::class.java,
                         arrayOf("description")
                     )
@@ -149,11 +152,9 @@ class ChecklistInstanceListFragment : BaseModuleRecycleListFragment<DTOChecklist
         }
     }
 
-    override val fetchColumns: String
-        get() = fetchedColumnsStmt!!
+    override fun getFetchColumns(): String = fetchedColumnsStmt!!
 
-    override val fetchForeignColumns: String?
-        get() = fetchedForeignColumnsStmt
+    override fun getFetchForeignColumns(): String? = fetchedForeignColumnsStmt
 
     override fun onItemClicked(item: DTOChecklistInstance?, position: Int) {
         if (item != null) {
@@ -234,7 +235,7 @@ class ChecklistInstanceListFragment : BaseModuleRecycleListFragment<DTOChecklist
             // translations and detail description are loaded here so that binding can read them.
             return super.updateListItem(partialItem)!!.apply {
                 this.template?.also { template ->
-                    DTOValueTranslationUtils.updateDtoWithTranslations(template)
+                    updateDtoWithTranslations(template)
                     template.fetchDetailDescribe()
                 }
             }
@@ -298,7 +299,7 @@ class ChecklistInstanceListFragment : BaseModuleRecycleListFragment<DTOChecklist
                 }
                 template?.also { hazardTypeProvider.with(it).setupHazardView(hazardView) }
                 val templateName = withContext(DispatcherProvider.default) {
-                    ChecklistUtils.getChecklistName(dto)
+                    dto.getChecklistName()
                 }
                 checklistInstanceNameLabel.text = templateName
                 // The view is tagged with the instance guid, so the label can be matched back to
@@ -324,8 +325,8 @@ class ChecklistInstanceListFragment : BaseModuleRecycleListFragment<DTOChecklist
                     checklistInstanceObjectLabel.visibility = View.VISIBLE
                     checklistInstanceCodeLabel.visibility = View.VISIBLE
                 }
-                val statusDetails = ChecklistUtils.getStatusDetails(dto, true)
-                statusView.setBackgroundColor(statusDetails.statusColorByVisibility)
+                val statusDetails = dto.getStatusDetails(true)
+                statusView.setBackgroundColor(statusDetails.getStatusColorByVisibility())
                 val icon = statusDetails.icon
                 val constantState = icon?.constantState
                 // A fresh drawable is built from the constant state so that holders do not share

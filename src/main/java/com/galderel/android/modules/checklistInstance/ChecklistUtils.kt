@@ -140,7 +140,7 @@ fun writeAttachmentToHtmlReport(writer: IStreamWriter, attachmentId: String?, js
 /**
  * For example, the entity "Activity" gives the table name "dtoactivity".
  */
-val <T : ChecklistVariableValueProvider?> ChecklistVariable<T>.tableName: String
+val <T : ChecklistVariableValueProvider> ChecklistVariable<T>.tableName: String
     get() = (VARIABLE_DTO_PREFIX + this.entity).toLowerCase(false)
 
 private const val VARIABLE_DTO_PREFIX = "dto"

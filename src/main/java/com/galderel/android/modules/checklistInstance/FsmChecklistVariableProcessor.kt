@@ -19,7 +19,7 @@ import com.galderel.android.entities.dto.DTOPerson
 import com.galderel.android.entities.dto.DTOServiceCall
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.dto.DTOTimeEffort
-import com.galderel.android.entities.util.translations.DTOValueTranslationUtils
+import com.galderel.android.entities.util.translations.getDtoListWithTranslationSupport
 import com.galderel.extensions.toGuidListString
 import com.galderel.extensions.toLowerCase
 import com.sap.checklists.model.ChecklistVariable
@@ -30,7 +30,7 @@ import com.sap.checklists.utilities.ChecklistVariableProcessor
  * with simple objectId. Translates DTO entities to variable values.
  *
  */
-open class FsmChecklistVariableProcessor : ChecklistVariableProcessor<DTOSyncObject?>() {
+open class FsmChecklistVariableProcessor : ChecklistVariableProcessor<DTOSyncObject>() {
 
     /**
      * Processes checklist variable condition to replace object.objectId with correct string for FSM.
@@ -69,7 +69,7 @@ open class FsmChecklistVariableProcessor : ChecklistVariableProcessor<DTOSyncObj
         return "'${value.toString().replace("'", "''")}'"
     }
 
-    private fun getIdList(list: List<*>): String {
+    private fun getIdList(list: List<*>): String? {
         val items = mutableListOf<DTOSyncObject>()
         // Elements that are not DTOs are dropped silently, so a mixed list yields ids only for its
         // DTO elements.
@@ -87,7 +87,7 @@ open class FsmChecklistVariableProcessor : ChecklistVariableProcessor<DTOSyncObj
      * @param variable checklist variable of type DTO.
      * @return list of DTOs or null.
      */
-    override fun queryItemsForChecklistVariable(variable: ChecklistVariable<DTOSyncObject?>): MutableList<DTOSyncObject>? {
+    override fun queryItemsForChecklistVariable(variable: ChecklistVariable<DTOSyncObject>): List<DTOSyncObject>? {
         val queryBuilder = createQueryBuilderForChecklistVariable(variable)
         return when {
             // The entity name is compared without regard to case. Unknown entities return null
@@ -131,7 +131,7 @@ open class FsmChecklistVariableProcessor : ChecklistVariableProcessor<DTOSyncObj
             DTOUtil.getDTOName(DTOExpenseType::class.java).equals(variable.entity, true) -> {
                 // Expense types bypass the built query and are loaded with translation support
                 // from the variable itself.
-                DTOValueTranslationUtils.getDtoListWithTranslationSupport(DTOExpenseType::class.java, variable)
+                getDtoListWithTranslationSupport(DTOExpenseType::class.java, variable)
             }
             else -> null
         }
@@ -143,7 +143,7 @@ open class FsmChecklistVariableProcessor : ChecklistVariableProcessor<DTOSyncObj
      * @param variable checklist variable that by using QueryBuilder transforms in sql query.
      * @return a Query variable.
      */
-    fun createQueryBuilderForChecklistVariable(variable: ChecklistVariable<DTOSyncObject?>): QueryBuilder {
+    fun createQueryBuilderForChecklistVariable(variable: ChecklistVariable<DTOSyncObject>): QueryBuilder {
         // The table is aliased by the variable name, so conditions can refer to columns through
         // that name.
         val queryBuilder = QueryBuilder("${variable.tableName} ${variable.name}").addSelect()

@@ -101,7 +101,7 @@ class UpdateChecklistElements {
                 // element.
                 if (updatedElement != null) {
                     // re-validate the updated element
-                    updatedElement.validationResult = dataSource.isElementValid(updatedElement)
+                    updatedElement.setValidationResult(dataSource.isElementValid(updatedElement))
                 }
 
                 // A cancelled run skips the completion callback, so the caller is not told that

@@ -47,7 +47,7 @@ class CrewAssignmentCalendarFragment : BaseModuleCalendarFragment<DTOCrewAssignm
                 it.jobTitle.text = dto.technician?.jobTitle ?: ""
                 // Hidden with GONE rather than INVISIBLE so non-lead rows leave no gap for the
                 // label.
-                it.leaderView.visibility = if (dto.isLead) View.VISIBLE else View.GONE
+                it.leaderView.visibility = if (dto.isLead()) View.VISIBLE else View.GONE
             }
         }
     }
@@ -86,7 +86,7 @@ class CrewAssignmentCalendarFragment : BaseModuleCalendarFragment<DTOCrewAssignm
             dto?.let {
                 // Supporting persons are looked up off the main thread, then the result is
                 // delivered back on Main.
-                uiScope.launch(DispatcherProvider.Default) {
+                uiScope.launch(DispatcherProvider.default) {
                     // Uses the clicked assignment's own crew id, not the fragment's crewId; a null
                     // id becomes an empty string.
                     val supportingPersons = DTOCrewUtils.getSupportingPersons(
@@ -97,7 +97,7 @@ class CrewAssignmentCalendarFragment : BaseModuleCalendarFragment<DTOCrewAssignm
                         dto.realGuid()
                     )
 
-                    withContext(DispatcherProvider.Main) {
+                    withContext(DispatcherProvider.main) {
                         val intent =
                             Intent().apply {
                                 putExtra(

@@ -2,6 +2,7 @@ package com.galderel.android.modules.equipment
 
 import android.view.View
 import com.galderel.android.entities.dto.DTOEquipment
+import com.galderel.android.modules.act.screenconfig.SelectMode
 import com.galderel.android.widgets.descriptor.BaseRowView
 import com.sap.fsm.R
 
@@ -17,8 +18,8 @@ class EquipmentHierarchyListComponent(
 
     private lateinit var arrowIcon: View
 
-    override fun setupViewHolder(itemView: View, customViewLayoutId: Int?) {
-        super.setupViewHolder(itemView, customViewLayoutId)
+    override fun setupViewHolder(itemView: View, customViewLayoutId: Int?, selectMode: SelectMode) {
+        super.setupViewHolder(itemView, customViewLayoutId, selectMode)
         arrowIcon = itemView.findViewById(R.id.equipment_child_icon)
     }
 

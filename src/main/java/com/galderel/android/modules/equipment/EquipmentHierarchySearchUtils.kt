@@ -2,7 +2,7 @@ package com.galderel.android.modules.equipment
 
 import com.galderel.android.database.DBUtilities
 import com.galderel.android.entities.dto.DTOEquipment
-import com.galderel.android.entities.util.DTOEquipmentUtils
+import com.galderel.android.entities.util.getNotToolEquipmentFilter
 import com.galderel.extensions.empty
 import com.galderel.extensions.isNotNullNorBlank
 
@@ -35,6 +35,6 @@ object EquipmentHierarchySearchUtils {
 
     @JvmStatic
     fun addToolEquipmentFilters(whereQuery: String, filter: String?) =
-            whereQuery + " ${if (filter.isNotNullNorBlank()) "and $filter " else String.empty()}and ${DTOEquipmentUtils.getNotToolEquipmentFilter()}"
+            whereQuery + " ${if (filter.isNotNullNorBlank()) "and $filter " else String.empty()}and ${getNotToolEquipmentFilter()}"
 
 }

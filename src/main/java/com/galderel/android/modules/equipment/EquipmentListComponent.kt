@@ -8,6 +8,7 @@ import com.galderel.R
 import com.galderel.android.components.list.MultiSelectionTracker
 import com.galderel.android.entities.dto.DTOEquipment
 import com.galderel.android.entities.dto.DTOSyncObject
+import com.galderel.android.modules.act.screenconfig.SelectMode
 import com.galderel.android.ui.screenconfig.IStandardListComponent
 
 /**
@@ -25,7 +26,12 @@ open class EquipmentListComponent(
     private lateinit var warehouseField: TextView
     private lateinit var inactive: View
 
-    override fun setupViewHolder(itemView: View, customViewLayoutId: Int?) {
+    /**
+     * Fields are not resolved by path for this list; every path yields null.
+     */
+    override fun resolveFieldValue(path: String, dto: DTOEquipment): Any? = null
+
+    override fun setupViewHolder(itemView: View, customViewLayoutId: Int?, selectMode: SelectMode) {
         icon = itemView.findViewById(R.id.icon)
         nameField = itemView.findViewById(com.sap.fsm.R.id.name)
         serialNumberField = itemView.findViewById(com.sap.fsm.R.id.code)

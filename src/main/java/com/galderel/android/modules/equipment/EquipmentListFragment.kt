@@ -57,7 +57,7 @@ open class EquipmentListFragment : BaseModuleRecycleListFragment<DTOEquipment, L
         override fun onCreateNormalViewHolder(parent: ViewGroup, viewType: Int): BaseRecyclerListViewHolder<DTOEquipment> {
             // The non-null assertion assumes the screen configuration component exists before any
             // view holder is created.
-            val screenConfigurationComponent = this@EquipmentListFragment.getScreenConfigurationComponent()!!
+            val screenConfigurationComponent = this@EquipmentListFragment.getScreenConfigurationComponent<DTOEquipment>()!!
             val multiSelectionTracker = getMultiSelectionTracker()
             val input = EquipmentProviderListViewHolderInput(parent, screenConfigurationComponent, this, multiSelectionTracker)
             return EquipmentProviderConfigurableListViewHolder(input)

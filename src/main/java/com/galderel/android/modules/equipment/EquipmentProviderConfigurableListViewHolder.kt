@@ -22,9 +22,9 @@ class EquipmentProviderConfigurableListViewHolder<T : DTOSyncObject>(
 
     private var scope: CoroutineScope? = null
     private val listComponent = EquipmentListComponent(
-        searchHighlightEnabled = input.isHierarchyEnabled,
+        isHierarchyEnabled = input.isHierarchyEnabled,
         onShowChildEquipments = input.onShowChildEquipments,
-        equipmentPathResolver = DTOEquipmentCustomPathResolver.instance)
+        customPathResolver = DTOEquipmentCustomPathResolver.instance)
 
     init {
         listComponent.setupViewHolder(itemView, R.layout.view_inactive_label)
@@ -40,10 +40,10 @@ class EquipmentProviderConfigurableListViewHolder<T : DTOSyncObject>(
         equipmentHolder.relatedEquipment?.let { equipment ->
             scope = ScopeProvider.newScope(DispatcherProvider.main)
             input.listScreenConfiguration.bindDataToUi(
-                BindDataToUiInput(dtoObject = equipment,
+                BindDataToUiInput(dto = equipment,
                     listComponent = listComponent,
                     scope = scope!!,
-                    applyHighlight = isSearchResult()))
+                    isSearchResult = isSearchResult()))
 
             listComponent.updateMultiSelection(input.selectionTracker)
             // Child icon only exists in the hierarchy layout chosen by the input.

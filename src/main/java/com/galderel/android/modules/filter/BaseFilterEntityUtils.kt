@@ -24,7 +24,7 @@ private const val FILTER_CACHE_PREFIX = "cache_filter_"
 fun writeFilterToDisk(entity: BaseFilterEntity, fragmentClass: Class<*>, complete: OnOperationCompleted?) {
     // File writing runs on the IO dispatcher in the application scope, so it is not cancelled with
     // the caller; only the callback goes back to main.
-    ScopeProvider.application.launch(DispatcherProvider.io) {
+    ScopeProvider.application.launch(DispatcherProvider.IO) {
         val filePath = FileUtil.getFilteringCachedFilePath(getFilterCacheFile(fragmentClass))
         IOUtilities.writeSerializableIntoFile(entity, filePath)
         // The callback always receives true, since no write failure is reported here.

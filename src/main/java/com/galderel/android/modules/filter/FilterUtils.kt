@@ -71,15 +71,15 @@ object FilterUtils {
     }
 
     @JvmStatic
-    fun mergeJoinExpressions(vararg joins: String) = mergeExpressions(" ", *joins)
+    fun mergeJoinExpressions(vararg joins: String?) = mergeExpressions(" ", *joins)
 
     @JvmStatic
-    fun mergeGroupExpression(vararg groups: String) = mergeExpressions(", ", *groups)
+    fun mergeGroupExpression(vararg groups: String?) = mergeExpressions(", ", *groups)
 
     /**
      * Null entries are dropped before joining, e.g. "a", "b" with ", " gives "a, b".
      */
-    private fun mergeExpressions(delimiter: String, vararg expressions: String) =
+    private fun mergeExpressions(delimiter: String, vararg expressions: String?) =
             expressions.toList().filterNotNull().joinToString(delimiter)
 
     /**

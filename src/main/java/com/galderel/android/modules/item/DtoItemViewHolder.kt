@@ -56,7 +56,7 @@ open class DtoItemViewHolder(
                 BindDataToUiInput(
                     dto = dto,
                     listComponent = listComponent,
-                    uiScope = this
+                    scope = this
                 )
             )
         }

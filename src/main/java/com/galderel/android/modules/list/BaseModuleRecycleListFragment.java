@@ -1263,6 +1263,14 @@ public abstract class BaseModuleRecycleListFragment<T extends Persistent, D exte
         return null;
     }
 
+    /**
+     * The search statement the list was last queried with; null when no search is active.
+     */
+    @Nullable
+    protected String getCurrentSearchStmt() {
+        return currentSearchStmt;
+    }
+
     protected int getPageSize() {
         return DEFAULT_PAGE_SIZE;
     }

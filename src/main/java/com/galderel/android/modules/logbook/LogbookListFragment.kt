@@ -38,7 +38,9 @@ import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.dto.DTOTeam
 import com.galderel.android.entities.dto.DTOTimeEffort
 import com.galderel.android.entities.dto.DTOWorkTime
-import com.galderel.android.entities.util.DTOLogbookUtils
+import com.galderel.android.entities.util.possibleLogbookInternalObjectTypes
+import com.galderel.android.entities.util.calculateEffortsTime
+import com.galderel.android.entities.util.getDaysList
 import com.galderel.android.home.timeline.CalendarDialogFragment
 import com.galderel.android.modules.filter.entity.LogbookFilterEntity
 import com.galderel.android.modules.list.BaseModuleRecycleListFragment
@@ -122,7 +124,7 @@ class LogbookListFragment : BaseModuleRecycleListFragmentWithFabButtons<DTOLogbo
     private val firstDateInListCallback: () -> Long? = {
         var currentDateInList: Long? = null
         (recyclerView?.layoutManager as? LinearLayoutManager)?.let { layoutManager ->
-            if (!adapter.isEmpty) {
+            if (!adapter.isEmpty()) {
                 val visiblePosition = layoutManager.findFirstVisibleItemPosition()
                 val dtoLogbook = adapter.getItemAtPosition(visiblePosition)
                 currentDateInList = if (dtoLogbook is DayOfWeek) dtoLogbook.day else dtoLogbook?.createDateTime
@@ -237,9 +239,9 @@ class LogbookListFragment : BaseModuleRecycleListFragmentWithFabButtons<DTOLogbo
                         // These totals count every fetched row, including rows the filter hid from
                         // the list. The summary header therefore does not depend on the
                         // external-only filter.
-                        if (logbookElement.getAction() == "Closed" && logbookElement.objectType == DtoObjectType.ACTIVITY.name) {
+                        if (logbookElement.action == "Closed" && logbookElement.objectType == DtoObjectType.ACTIVITY.name) {
                             completedActivities++
-                        } else if (logbookElement.getAction() == "Closed" && logbookElement.objectType == DtoObjectType.CHECKLISTINSTANCE.name) {
+                        } else if (logbookElement.action == "Closed" && logbookElement.objectType == DtoObjectType.CHECKLISTINSTANCE.name) {
                             completedChecklist++
                         } else if (logbookElement.objectType in setOf(
                                 DtoObjectType.WORKTIME.name,
@@ -251,7 +253,7 @@ class LogbookListFragment : BaseModuleRecycleListFragmentWithFabButtons<DTOLogbo
                     }
                     // Efforts are summed on the loading thread. Only the header update below is
                     // posted to the main thread.
-                    val workTime = DTOLogbookUtils.calculateEffortsTime(relatedWorkTime)
+                    val workTime = calculateEffortsTime(relatedWorkTime)
                     logbookUIScope.launch(DispatcherProvider.main) {
                         // The header view is assigned in onCreateView. A load that finishes before
                         // that, or after the view is gone, skips the header update instead of
@@ -274,7 +276,7 @@ class LogbookListFragment : BaseModuleRecycleListFragmentWithFabButtons<DTOLogbo
             // name, compared case-insensitively, is also never shown as internal.
             return if (logbookElement.external) false else DtoObjectType.values().firstOrNull {
                 it.name.equals(logbookElement.objectType, ignoreCase = true)
-            }?.let { DTOLogbookUtils.getPossibleLogbookInternalObjectTypes().contains(it) } ?: false
+            }?.let { possibleLogbookInternalObjectTypes.contains(it) } ?: false
         }
 
         private fun getValueFromCursor(cursor: Cursor, columnName: String): String? {
@@ -347,7 +349,7 @@ class LogbookListFragment : BaseModuleRecycleListFragmentWithFabButtons<DTOLogbo
         val logbookElement = logbook.fetchObject()?.getRelatedObject()
 
         // Missing, unavailable or deleted targets show a message instead of opening details.
-        if (logbookElement == null || !logbookElement.getDTOAvailable() || logbookElement.isDeleted()) {
+        if (logbookElement == null || !logbookElement.getDTOAvailable() || logbookElement.isDeleted) {
             withContext(DispatcherProvider.main) {
                 DialogTool.showNonModalMessage(
                     GalderelApplication.mContext,
@@ -527,7 +529,7 @@ class LogbookListFragment : BaseModuleRecycleListFragmentWithFabButtons<DTOLogbo
                 TimeUtil.getMaxMillionsOfDay(dateDisplayed),
                 newMonthDates[newMonthDates.size - 1].time
             )
-            val days = DTOLogbookUtils.getDaysList(start, end)
+            val days = getDaysList(start, end)
             // This keeps only the month dates that have logbook data, in the order given.
             newMonthDates.forEach { d -> if (days.contains(d)) datesWithItems.add(d) }
         }

@@ -15,8 +15,8 @@ class MeasuringPointDiffChecker : ItemDiffChecker<DTOMeasuringPoint>() {
      * field.
      */
     override fun areContentsTheSame(oldItem: DTOMeasuringPoint, newItem: DTOMeasuringPoint): Boolean {
-        val lastReadingOld: DTOMeasurementReading? = oldItem.getLastReading()
-        val lastReadingNew: DTOMeasurementReading? = newItem.getLastReading()
+        val lastReadingOld: DTOMeasurementReading? = oldItem.lastReading
+        val lastReadingNew: DTOMeasurementReading? = newItem.lastReading
         return super.areContentsTheSame(oldItem, newItem)
                 && oldItem.lastChanged == newItem.lastChanged
 				&& oldItem.description == newItem.description

@@ -123,7 +123,7 @@ class MeasuringPointLatestReadingListFragment :
         // The empty view shows only when the list has no items and no search is active. An empty
         // search result therefore does not show the empty view.
         recyclerView?.emptyView?.visibility =
-            if (adapter?.count == 0 && currentSearchStmt.isNullOrEmpty()) View.VISIBLE else View.GONE
+            if (adapter?.count == 0 && getCurrentSearchStmt().isNullOrEmpty()) View.VISIBLE else View.GONE
     }
 
     override fun isDisplayNameTranslationSupported(): Boolean {

@@ -35,14 +35,11 @@ class MeasuringPointListFragment :
         return MeasuringPointAdapter(MeasuringPointDiffChecker())
     }
 
-    override val searchColumns: Array<String>
-        get() = SEARCH_COLUMNS
+    override fun getSearchColumns(): Array<String> = SEARCH_COLUMNS
 
-    override val fetchColumns: String
-        get() = FETCH_COLUMNS
+    override fun getFetchColumns(): String = FETCH_COLUMNS
 
-    override val fetchForeignColumns: String
-        get() = FOREIGN_FETCH_COLUMNS
+    override fun getFetchForeignColumns(): String = FOREIGN_FETCH_COLUMNS
 
     override fun onPrepareSearchStmt(search: String?) {
         val mainTableName = getReguarTableName(DTOMeasuringPoint::class.java)
@@ -84,8 +81,7 @@ class MeasuringPointListFragment :
         return DTOMeasuringPoint::class.java
     }
 
-    override val isDisplayNameTranslationSupported: Boolean
-        get() = false
+    override fun isDisplayNameTranslationSupported(): Boolean = false
 
     override fun setupListDivider(recyclerView: RecyclerView) {
         /**
@@ -105,7 +101,7 @@ class MeasuringPointListFragment :
          */
         override fun updateListItem(partialItem: DTOMeasuringPoint?): DTOMeasuringPoint? {
             val result = super.updateListItem(partialItem)
-            result?.lastReading = fetchLastReading(result)
+            result?.lastReading = result?.fetchLastReading()
             return result
         }
 
@@ -204,7 +200,7 @@ class MeasuringPointListFragment :
                 if (item.lastReading != null) getDateDescription(item.lastReading!!.readingDateTime) else null,
                 dateTimeView
             )
-            setTextOrHideIfEmpty(createReadingLabel(item.lastReading, item), readingView)
+            setTextOrHideIfEmpty(item.lastReading.createReadingLabel(item), readingView)
             setTextOrHideIfEmpty(item.codeGroup, codeView)
         }
     }

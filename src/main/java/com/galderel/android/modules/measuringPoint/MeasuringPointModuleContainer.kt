@@ -36,8 +36,7 @@ class MeasuringPointModuleContainer : BaseFilterModuleContainer() {
         startActivityForResult(containerIntent, 125)
     }
 
-    override val dTOClass: Class<DTOMeasuringPoint>
-        get() = DTOMeasuringPoint::class.java
+    override fun getDTOClass(): Class<DTOMeasuringPoint> = DTOMeasuringPoint::class.java
 
     override fun getDefaultFilterEntity(): MeasuringPointFilterEntity {
         return MeasuringPointFilterEntity()

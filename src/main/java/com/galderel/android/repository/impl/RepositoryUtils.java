@@ -1,6 +1,6 @@
 package com.galderel.android.repository.impl;
 
-import android.database.Cursor;
+import net.sqlcipher.Cursor;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -214,7 +214,7 @@ public final class RepositoryUtils {
     static boolean createIndexes(@NonNull SqlRepository repository, @NonNull Class<? extends Persistent> dtoClass) {
         boolean result = false;
         try {
-            List<String> indexesStmts = DBUtilities.getCreateIndexesStmt(dtoClass, SqlAccessorFactory.getInstance(dtoClass).getIndices(dtoClass));
+            List<String> indexesStmts = DBUtilities.getCreateIndexesStatement(dtoClass, SqlAccessorFactory.getInstance(dtoClass).getIndices(dtoClass));
             for (String indexesStmt : indexesStmts) {
                 repository.executeSql(indexesStmt);
             }

@@ -28,7 +28,7 @@ class MonthFlipperView @JvmOverloads constructor(
          * Of the given days, the ones holding values. Called off the main thread.
          */
         @WorkerThread
-        fun getDatesWithValues(dateList: List<Date>): List<Date>
+        fun getDatesWithValues(dateList: List<@JvmSuppressWildcards Date>): List<Date>
 
         /**
          * A day was selected: [needFetchData] when its values should be loaded, [isEventSource]

@@ -28,14 +28,14 @@ class ActivityFeatureDiscoveryProvider : FeatureDiscoveryProvider() {
     private val longTapForEditVersion = 1
     private val targetsToExclude = listOf(R.id.activityCheckInWarning, R.id.activityCheckoutConditions)
     private val processor = TapTargetProcessor()
-    private val configuration = TapTargetConfigurationBuilder(processor = processor)
+    private val configuration = TapTargetConfigurationBuilder(processor)
         .setTag(longTapForEditTag)
         .setVersion(longTapForEditVersion)
         .setTitle(String.empty())
         .setDescription(String.empty())
         .setTapTargetType(2)
         .build()
-    private val scope = ScopeProvider.newScope(DispatcherProvider.getDefault())
+    private val scope = ScopeProvider.newScope(DispatcherProvider.default)
 
     private var featureDiscoveryContainer: FrameLayout? = null
 
@@ -73,7 +73,7 @@ class ActivityFeatureDiscoveryProvider : FeatureDiscoveryProvider() {
     }
 
     private fun start(targetView: View) {
-        scope.launch(DispatcherProvider.getDefault()) {
+        scope.launch(DispatcherProvider.default) {
             createAndShowFeatureDiscoveryView(targetView)
         }
     }
@@ -116,7 +116,7 @@ class ActivityFeatureDiscoveryProvider : FeatureDiscoveryProvider() {
             )
             // The container is built on the default dispatcher, but adding it to the WindowManager
             // and animating it must happen on the main thread.
-            scope.launch(DispatcherProvider.getMain()) {
+            scope.launch(DispatcherProvider.main) {
                 showFeatureDiscoveryView(it, windowManager, params)
             }
         }

@@ -8,6 +8,7 @@ import com.galderel.android.descriptor.IDescriptor
 import com.galderel.android.descriptor.activityfeedback.ActivityFeedbackDescriptor
 import com.galderel.android.descriptor.activityfeedback.ActivityFeedbackDescriptorHandler
 import com.galderel.android.descriptor.handler.DescriptorDefaultHandler
+import com.galderel.android.database.itf.Persistent
 import com.galderel.android.entities.dto.DTOActivityFeedback
 import com.galderel.android.entities.dto.DTOReportTemplate
 import com.galderel.android.entities.menuactions.ExtraMenuAction
@@ -26,7 +27,7 @@ import java.util.ArrayList
 
 class ActivityFeedbackDetailsContainer : BaseDetailContainer<DTOActivityFeedback>() {
 
-    override fun onCreateScreenConfigValuesLoader(): ScreenConfigValuesLoader<DTOActivityFeedback?> {
+    override fun onCreateScreenConfigValuesLoader(): ScreenConfigValuesLoader<DTOActivityFeedback> {
         return ActivityFeedbackConfigValuesLoader()
     }
 
@@ -115,8 +116,8 @@ class ActivityFeedbackDetailsContainer : BaseDetailContainer<DTOActivityFeedback
         targetDTOObject?.run {
             // Cleared so the changed record counts as unsynchronized and is picked up by the next
             // sync.
-            setSynchronized(false)
-            setComplete(true)
+            isSynchronized = false
+            isComplete = true
             RepositoryProvider.getRepository()?.newOrUpdateObj(targetDTOObject)
         }
         return true
@@ -125,7 +126,8 @@ class ActivityFeedbackDetailsContainer : BaseDetailContainer<DTOActivityFeedback
     private fun refreshRelatedObject() {
         // Nothing is refreshed when userInfo is null or carries no "dto_related_class" entry.
         userInfo?.getObjectClass("dto_related_class")?.also {
-            RefreshManager.getInstance().needRefresh(it)
+            @Suppress("UNCHECKED_CAST")
+            RefreshManager.getInstance().needRefresh(it as Class<out Persistent>)
         }
     }
 

@@ -240,6 +240,6 @@ class ActivityStaticHeaderView @JvmOverloads constructor(context: Context, attrs
 
     fun setDisabledBackgroundColor(@ColorInt color: Int?) {
         disabledBackgroundColor = color
-        brandingViewComponent.setDisabledBackgroundColor(disabledBackgroundColor)
+        brandingViewComponent.disabledBackgroundColor = disabledBackgroundColor
     }
 }

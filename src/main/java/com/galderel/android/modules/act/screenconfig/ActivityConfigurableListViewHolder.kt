@@ -34,12 +34,12 @@ open class ActivityConfigurableListViewHolder(
     selectMode: SelectMode,
     hasTemplateWithActivitySupport: Boolean
 ) : BaseRecyclerListViewHolder<DTOActivity>(
-    layoutToInflate = R.layout.standard_list_item,
-    parent = parent, listener = listener
+    R.layout.standard_list_item,
+    parent, listener
 ), IListItemPopupMenuComponentCallback<DTOActivity> {
 
     private val screenConfigurableListComponent: StandardListComponent<DTOActivity> =
-        StandardListComponent.create(DTOActivityCustomPathResolver.getInstance())
+        StandardListComponent.create(DTOActivityCustomPathResolver.instance)
     /**
      * In any select mode no popup menu is created, so long-press never shows a menu while items
      * are being picked.
@@ -73,9 +73,9 @@ open class ActivityConfigurableListViewHolder(
         // Each bind gets a fresh main-thread scope so that data loaded here updates the views, and
         // the next bind can cancel exactly this batch.
         scope = ScopeProvider.newScope(Dispatchers.Main)
-        configurationComponent.bindDataToUi(bindDataToUiInput = BindDataToUiInput(
+        configurationComponent.bindDataToUi(BindDataToUiInput(
             dto = dto,
-            component = screenConfigurableListComponent,
+            listComponent = screenConfigurableListComponent,
             scope = scope!!
         ))
         popUpMenuComponent?.bindObject(dto = dto)
@@ -88,7 +88,7 @@ open class ActivityConfigurableListViewHolder(
         popUpMenuComponent?.let { menu ->
             itemView.setOnLongClickListener {
                 val anchorView: View = itemView.findViewById<View>(R.id.fieldFive)
-                menu.showMenu(anchorView = anchorView)
+                menu.showMenu(anchorView)
             }
         }
 
@@ -127,6 +127,6 @@ open class ActivityConfigurableListViewHolder(
      * Exposes the checkbox set up by the list component so subclasses can drive selection state.
      */
     protected fun getCheckbox(): CompoundButton {
-        return screenConfigurableListComponent.checkbox
+        return screenConfigurableListComponent.getCheckbox()
     }
 }

@@ -43,8 +43,7 @@ class ActivityListScreenConfigurationComponent(
 
     private val TAG = ActivityListScreenConfigurationComponent::class.simpleName!!
 
-    override val screenConfigurationCode: String
-        get() = ACTIVITY_LIST_SCREENCONFIG_CODE
+    override fun getScreenConfigurationCode(): String = ACTIVITY_LIST_SCREENCONFIG_CODE
     /**
      * The start-to-end path is resolved separately from the positional fields and always fills
      * field one, whether or not a custom configuration exists.
@@ -58,7 +57,7 @@ class ActivityListScreenConfigurationComponent(
         val listComponent = input.listComponent as StandardListComponent<DTOActivity>
         // Binding runs in the caller's scope so cancelling that scope, for example when the row is
         // rebound, stops the work.
-        input.scope.launch(DispatcherProvider.getMain()) {
+        input.scope.launch(DispatcherProvider.main) {
             Trace.i(TAG, "START activity id = ${input.dto.id} #bindDataToUi on thread ${Thread.currentThread().name}")
 
             // get isProxy parameter
@@ -86,7 +85,7 @@ class ActivityListScreenConfigurationComponent(
             } else if (isActive) {
                 // The fallback reads the DTO on the default dispatcher so the main thread is not
                 // blocked while these properties are read.
-                withContext(DispatcherProvider.getDefault()) {
+                withContext(DispatcherProvider.default) {
                     Trace.i(TAG, "activity id = ${input.dto.id} hasCustomConfiguration=false on thread ${Thread.currentThread().name}")
 
                     fieldTwoValue = input.dto.subject
@@ -121,7 +120,7 @@ class ActivityListScreenConfigurationComponent(
             listComponent.setIconTwo(assignmentStatusIcon)
             listComponent.setIconOne(typeIcon)
             // setup activity hazard icon
-            hazardTypeProvider.with(input.dto).setupHazardView(listComponent.viewForFieldFour!!)
+            hazardTypeProvider.with(input.dto).setupHazardView(listComponent.getViewForFieldFour()!!)
 
             // set back the isProxy parameter
             input.dto.isProxy = isProxy

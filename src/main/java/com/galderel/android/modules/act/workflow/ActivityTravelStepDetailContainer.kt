@@ -30,7 +30,7 @@ open class ActivityTravelStepDetailContainer : BaseActivityWorkflowStepDetailCon
      */
     override fun getMarkers(): List<IMarkerOptions> {
         val address = targetObject.fetchAddress()
-        return if (address?.DTOAvailable == true) {
+        return if (address?.getDTOAvailable() == true) {
             // The warning is shown, but a marker is still placed and falls back to zero
             // coordinates.
             if (!address.isLocationValid) {
@@ -60,4 +60,7 @@ open class ActivityTravelStepDetailContainer : BaseActivityWorkflowStepDetailCon
     override fun refreshCreateObjectButton() {}
 
     override fun onMapReady() {}
+
+    override fun arePermissionsGranted(locationPermissions: Array<String>): Boolean =
+        permissionHandler.arePermissionsGranted(locationPermissions)
 }

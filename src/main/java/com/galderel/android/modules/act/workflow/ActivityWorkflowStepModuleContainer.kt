@@ -28,7 +28,7 @@ class ActivityWorkflowStepModuleContainer : BaseModuleContainer() {
         // The selected steps and the caller's user info go back as the result, and this screen
         // closes at once.
         multiSelectionListEditAdapter?.setActionProcessor { selectedObjects: List<*>, _: Int ->
-            val intent = DescriptorHandlerUtils.createIntentWithList(selectedObjects)
+            val intent = DescriptorHandlerUtils.createIntentWithList(selectedObjects as List<DTOServiceAssignmentStatusDefinition>)
             intent.putExtra("general_user_info_key", userInfo as Parcelable)
 
             setResult(RESULT_OK, intent)

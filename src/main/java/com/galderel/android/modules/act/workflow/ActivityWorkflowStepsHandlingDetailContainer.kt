@@ -90,11 +90,11 @@ abstract class ActivityWorkflowStepsHandlingDetailContainer : BaseDetailContaine
         // overrides that use workflowStepComponent. The lambdas read the current state on each
         // call, not a copy taken at creation.
         workflowStepComponent = WorkflowStepComponent(
-            act = this,
+            context = this,
             targetObject = { this.targetObject as DTOActivity },
-            shouldContinue = { this.isContinueMode() },
-            isEditMode = { this.isInEditMode() },
-            shouldShowWorkflowStepsButtons = { this.shouldShowWorkflowStepsButtons },
+            isContinueMode = { this.isContinueMode() },
+            isInEditMode = { this.isInEditMode() },
+            shouldShowWorkflowStepsButtonsCall = { this.shouldShowWorkflowStepsButtons },
             externalAppComponent = { this.getComponent(ExternalAppComponent::class.java) }
         )
         super.onCreate(savedInstanceState)

@@ -422,9 +422,9 @@ class WorkflowStepComponent(
                 }
             }
 
-            dto.setStatus(status)
-            dto.complete = true
-            dto.setSynchronized(false)
+            dto.status = status
+            dto.isComplete = true
+            dto.isSynchronized = false
             RepositoryProvider.getRepository()?.newOrUpdateObj(dto)
             detailsRefresh?.refreshUI()
         }
@@ -499,18 +499,18 @@ class WorkflowStepComponent(
 
     private fun showRunningTimeEffortWarning() {
         MessageDialog.Builder()
-            .setTitle(Language.trans(R.string.General_EffortRunning_L))
-            .setMessage(Language.trans(R.string.TimeRec_RunningEffort_L))
+            .setTitle(Language.trans(R.string.General_EffortRunning_L).orEmpty())
+            .setMessage(Language.trans(R.string.TimeRec_RunningEffort_L).orEmpty())
             .build()
             .show(context.supportFragmentManager, null)
     }
 
     private fun showActivityNotSyncedWarning() {
         MessageDialog.Builder()
-            .setTitle(Language.trans(R.string.General_SynchronizationRequired_L))
-            .setMessage(Language.trans(R.string.cannot_checkout_object_not_synced))
-            .setPositiveButton(Language.trans(R.string.Sync_SynchronizeShort_L))
-            .setNegativeButton(Language.trans(R.string.General_Cancel_QA))
+            .setTitle(Language.trans(R.string.General_SynchronizationRequired_L).orEmpty())
+            .setMessage(Language.trans(R.string.cannot_checkout_object_not_synced).orEmpty())
+            .setPositiveButton(Language.trans(R.string.Sync_SynchronizeShort_L).orEmpty())
+            .setNegativeButton(Language.trans(R.string.General_Cancel_QA).orEmpty())
             .build()
             .show(context.supportFragmentManager, "activityNotSynced")
     }
@@ -582,8 +582,8 @@ class WorkflowStepComponent(
 
     private fun showGeneralWarning(@StringRes textResourceId: Int) {
         MessageDialog.Builder()
-            .setTitle(Language.trans(R.string.General_Warning_L))
-            .setMessage(Language.trans(textResourceId))
+            .setTitle(Language.trans(R.string.General_Warning_L).orEmpty())
+            .setMessage(Language.trans(textResourceId).orEmpty())
             .build()
             .show(context.supportFragmentManager, null)
     }
@@ -592,7 +592,7 @@ class WorkflowStepComponent(
         if (missingConditions.isNotEmpty()) {
             MessageDialog.Builder()
                 .setMessage(ServiceAssignmentCheckoutConditionParser.createMissingConditionsWarningMessage(missingConditions))
-                .setTitle(Language.trans(R.string.General_Warning_L))
+                .setTitle(Language.trans(R.string.General_Warning_L).orEmpty())
                 .build()
                 .show(context.supportFragmentManager, null)
         }
@@ -606,9 +606,9 @@ class WorkflowStepComponent(
                 val javaScriptEvaluator = JavaScriptEvaluatorsProvider.provideEvaluatorForChecklist()
                 try {
                     val instanceDataSource = ChecklistDataSource(
-                        instanceId = instance.realGuid(),
-                        variableProcessor = FsmChecklistVariableProcessor(),
-                        javaScriptEvaluator = javaScriptEvaluator
+                        instance.realGuid(),
+                        FsmChecklistVariableProcessor(),
+                        javaScriptEvaluator
                     )
                     // A checklist whose data source fails to initialize is not counted as
                     // unfilled: the parsing error dialog is shown and the loop moves on, so the
@@ -617,9 +617,9 @@ class WorkflowStepComponent(
                         if (!instanceDataSource.hasUnfilledRequiredValues()) {
                             // Found no unfilled values, we can close it.
                             instance.closed = true
-                            instance.complete = true
+                            instance.isComplete = true
                             instance.saveRelatedObjs(true)
-                            instance.setSynchronized(false)
+                            instance.isSynchronized = false
                             try {
                                 // A failed save of the checklist data is only logged; the instance
                                 // is still written to the repository below with its closed flag.

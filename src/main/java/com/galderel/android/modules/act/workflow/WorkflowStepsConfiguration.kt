@@ -4,7 +4,7 @@ import androidx.annotation.WorkerThread
 import com.galderel.android.entities.dto.DTOActivity
 import com.galderel.android.entities.dto.DTOServiceAssignmentStatusDefinition
 import com.galderel.android.entities.util.DTOActivityUtils
-import com.galderel.android.entities.util.translations.DTOValueTranslationUtils
+import com.galderel.android.entities.util.translations.updateDtoWithTranslations
 import com.galderel.extensions.StringExtensions
 import java.util.ArrayList
 import kotlin.jvm.JvmOverloads
@@ -39,7 +39,7 @@ class WorkflowStepsConfiguration {
                 // Sorting by ascending ordinal means each removeAt(0) below promotes the lowest
                 // ordinal step.
                 workflowSteps.sortWith(Comparator { o1, o2 ->
-                    o1.getOrdinal().compareTo(o2.getOrdinal())
+                    o1.ordinal.compareTo(o2.ordinal)
                 })
 
                 // try to move workflow steps to main steps.
@@ -78,8 +78,8 @@ class WorkflowStepsConfiguration {
             // An alternative whose original name matches the main step's name is dropped as a
             // duplicate.
             if (configuration.nextMainStep != null && configuration.nextAlternativeStep != null) {
-                val mainTitle = configuration.nextMainStep!!.getOriginalName()
-                val altTitle = configuration.nextAlternativeStep!!.getOriginalName()
+                val mainTitle = configuration.nextMainStep!!.originalName
+                val altTitle = configuration.nextAlternativeStep!!.originalName
                 if (mainTitle == altTitle) {
                     configuration.nextAlternativeStep = null
                 }
@@ -104,16 +104,16 @@ class WorkflowStepsConfiguration {
             val assignmentNextWorkflowSteps = DTOActivityUtils.fetchAssignmentNextWorkflowSteps(activity)
             for (i in assignmentNextWorkflowSteps.indices) {
                 val dto = assignmentNextWorkflowSteps[i]
-                DTOValueTranslationUtils.updateDtoWithTranslations(dto)
+                updateDtoWithTranslations(dto)
                 workflowSteps.workflowSteps.add(dto)
             }
 
             val assignmentNextMainStep = DTOActivityUtils.fetchAssignmentNextMainStep(activity)
-            assignmentNextMainStep?.let { DTOValueTranslationUtils.updateDtoWithTranslations(it) }
+            assignmentNextMainStep?.let { updateDtoWithTranslations(it) }
             workflowSteps.nextMainStep = assignmentNextMainStep
 
             val assignmentNextAlternativeStep = DTOActivityUtils.fetchAssignmentNextAlternativeStep(activity)
-            assignmentNextAlternativeStep?.let { DTOValueTranslationUtils.updateDtoWithTranslations(it) }
+            assignmentNextAlternativeStep?.let { updateDtoWithTranslations(it) }
             workflowSteps.nextAlternativeStep = assignmentNextAlternativeStep
 
             return workflowSteps

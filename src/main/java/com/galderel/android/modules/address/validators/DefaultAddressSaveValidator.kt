@@ -19,14 +19,14 @@ class DefaultAddressSaveValidator(private val scope: CoroutineScope, private val
         scope.launch(DispatcherProvider.default) {
             // Starts as validated so that a non-default address, or one with no contact, type or
             // conflicting defaults, is saved straight away.
-            setValidated(true)
+            isValidated = true
 
             if (dtoToSave.defaultAddress) {
                 fetchRelatedDefaultAddresses(dtoToSave)?.let { defaultAddresses ->
                     if (defaultAddresses.isNotEmpty() && isCurrentUserAllowedToEdit(defaultAddresses)) {
                         // Clearing the flag keeps the block below from retrying the save while the
                         // confirmation is still open.
-                        setValidated(false)
+                        isValidated = false
                         listener.showChangeDefaultAddressConfirmation(dtoToSave.typeTranslated) {
                             onConfirmed(defaultAddresses, saveCallback)
                         }
@@ -47,7 +47,7 @@ class DefaultAddressSaveValidator(private val scope: CoroutineScope, private val
 
     private fun fetchRelatedDefaultAddresses(dto: DTOAddress): List<DTOAddress>? {
         (dto.fetchObject()?.relatedObject as? DTOContact)?.let { contact ->
-            dto.type?.let { return fetchDefaultAddressesByType(contact, it, listOf(dto.realGuid())) }
+            dto.type?.let { return contact.fetchDefaultAddressesByType(it, listOf(dto.realGuid())) }
         }
         return null
     }
@@ -60,7 +60,7 @@ class DefaultAddressSaveValidator(private val scope: CoroutineScope, private val
             }
             listener.hideLoading()
             // Setting the flag before the retry lets the second validate pass through.
-            setValidated(true)
+            isValidated = true
             saveCallback.trySaveAgain()
         }
     }
@@ -71,7 +71,7 @@ class DefaultAddressSaveValidator(private val scope: CoroutineScope, private val
             addresses.forEach {
                 // Marking as not synchronized queues the cleared flag for upload.
                 it.defaultAddress = false
-                it.synchronized = false
+                it.isSynchronized = false
             }
             repository.newOrUpdateObjs(addresses)
         }
@@ -93,7 +93,7 @@ class DefaultAddressSaveValidator(private val scope: CoroutineScope, private val
             address.type?.let { type ->
                 address.fetchObject()?.relatedObject?.let { account ->
                     if (account is DTOContact) {
-                        val defaultAddresses: List<DTOAddress>? = fetchDefaultAddressesByType(account, type, listOf(address.realGuid()))
+                        val defaultAddresses: List<DTOAddress>? = account.fetchDefaultAddressesByType(type, listOf(address.realGuid()))
                         // A null lookup result counts as allowed, the same as no contact or no
                         // type.
                         return defaultAddresses?.let { isCurrentUserAllowedToEdit(it) } ?: true

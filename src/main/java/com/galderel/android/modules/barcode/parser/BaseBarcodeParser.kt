@@ -10,7 +10,7 @@ internal abstract class BaseBarcodeParser(configuration: IBarcodeParserConfigura
     init {
         // A null or empty separator keeps the ";" default, because splitting on an empty string
         // would break the content into single characters.
-        configuration?.valuesSeparator?.takeIf { it.isNotEmpty() }?.let { valuesSeparator = it }
+        configuration?.getValuesSeparator()?.takeIf { it.isNotEmpty() }?.let { valuesSeparator = it }
     }
 
     override fun parse(content: String): ParsingResult {

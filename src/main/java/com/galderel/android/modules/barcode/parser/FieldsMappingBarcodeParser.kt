@@ -7,9 +7,9 @@ import com.google.common.collect.ImmutableMap
 internal class FieldsMappingBarcodeParser(configuration: IBarcodeParserConfiguration?) : BaseBarcodeParser(configuration) {
 
     private val fieldsMapping: ImmutableMap<String, String> = ImmutableMap.builder<String, String>().apply {
-        configuration?.let { putAll(it.fieldsMapping) }
+        configuration?.let { putAll(it.getFieldsMapping()) }
     }.build()
-    private val keyValueSeparator: String = configuration?.keyValueSeparator.orEmpty()
+    private val keyValueSeparator: String = configuration?.getKeyValueSeparator().orEmpty()
 
     /**
      * This parser is only matched when a key/value separator was configured, whatever the scanned

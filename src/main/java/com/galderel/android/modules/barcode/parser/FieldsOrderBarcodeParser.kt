@@ -6,7 +6,7 @@ import com.google.common.collect.ImmutableList
 internal class FieldsOrderBarcodeParser(configuration: IBarcodeParserConfiguration?) : BaseBarcodeParser(configuration) {
 
     private val fields: ImmutableList<String> = ImmutableList.builder<String>().apply {
-        configuration?.let { addAll(it.fieldsOrder) }
+        configuration?.let { addAll(it.getFieldsOrder()) }
     }.build()
 
     /**

@@ -41,7 +41,7 @@ interface IBarcodeParser {
         fun newBarcodeParser(configuration: IBarcodeParserConfiguration?): IBarcodeParser = when {
             // A non-empty key/value separator selects key-based mapping; a null configuration or
             // separator selects positional order.
-            configuration?.keyValueSeparator.isNotNullNorEmpty() -> FieldsMappingBarcodeParser(configuration)
+            configuration?.getKeyValueSeparator().isNotNullNorEmpty() -> FieldsMappingBarcodeParser(configuration)
             else -> FieldsOrderBarcodeParser(configuration)
         }
     }

@@ -3,6 +3,7 @@ package com.galderel.android.modules.barcode.ui
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.KeyEvent
 import android.view.WindowManager
 import com.galderel.android.BaseActivity
@@ -26,7 +27,7 @@ class BarcodeScannerActivity : BaseActivity() {
     }
 
     override fun initializeData() {
-        barcodeScanner.setOnNewBarcodeScanned {setResultAndFinish(it)}
+        barcodeScanner.onNewBarcodeScanned = { setResultAndFinish(it) }
     }
 
     override fun initializeViews() {
@@ -60,7 +61,7 @@ class BarcodeScannerActivity : BaseActivity() {
         val resultIntent = Intent()
         val userInfo = UserInfo()
         userInfo.putInfo("module_barcode_result", scannedBarcodeText)
-        resultIntent.putExtra("general_user_info_key", userInfo)
+        resultIntent.putExtra("general_user_info_key", userInfo as Parcelable)
         setResult(Activity.RESULT_OK, resultIntent)
         finish()
     }

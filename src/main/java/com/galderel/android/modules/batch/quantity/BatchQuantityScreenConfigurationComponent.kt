@@ -20,7 +20,7 @@ class BatchQuantityScreenConfigurationComponent : BaseListScreenConfigurationCom
      */
     private val quantityLabel = Language.trans(R.string.quantity)
 
-    override val screenConfigurationCode = BATCH_QUANTITY_LIST_SCREEN_CONFIG_CODE
+    override fun getScreenConfigurationCode(): String = BATCH_QUANTITY_LIST_SCREEN_CONFIG_CODE
 
     override fun bindDataToUi(input: BindDataToUiInput<DTOBatchQuantity>) {
         // This cast throws if the screen is configured with any other list component.

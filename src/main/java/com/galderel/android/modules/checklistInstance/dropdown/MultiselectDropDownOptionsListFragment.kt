@@ -49,7 +49,7 @@ class MultiselectDropDownOptionsListFragment : BaseModuleRecycleListFragment<Sma
             if (it.isNotEmpty()) {
                 // Zero selection is allowed only when something was preselected, so the user can
                 // uncheck every preselected option.
-                multiSelectionListEditAdapter.allowZeroSelection = true
+                multiSelectionListEditAdapter.isAllowZeroSelection = true
                 for (reflectArgs in it) {
                     // Only the first value of each ReflectArgs is read, and it must be a
                     // SmartformDropdownOption or this cast throws.
@@ -70,7 +70,7 @@ class MultiselectDropDownOptionsListFragment : BaseModuleRecycleListFragment<Sma
     override fun instantiateAdapter(): BaseRecyclerViewWithEmptyStateAdapter<SmartformDropdownOption, out BaseRecyclerListViewHolder<SmartformDropdownOption>, ListLoadingData> =
         object : ListAdapter() {
             override fun onCreateNormalViewHolder(parent: ViewGroup, viewType: Int): DropDownOptionViewHolder {
-                return createDropDownOptionViewHolder(parent, this, itemCheckableViewId)
+                return createDropDownOptionViewHolder(parent, this, getItemCheckableViewId())
             }
 
             override fun loadListFromDatabase(extra: ListLoadingData?, limit: Int, offset: Int, query: String?): ListLoadingResponse<SmartformDropdownOption> {

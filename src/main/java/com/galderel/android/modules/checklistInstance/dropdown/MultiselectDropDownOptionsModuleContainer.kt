@@ -22,12 +22,12 @@ class MultiselectDropDownOptionsModuleContainer : BaseModuleContainer() {
         multiSelectionListEditAdapter.setOnFragmentInitializer { multiSelectionListEditAdapter.updateEditMode(true) }
         // Cancelling leaves the activity, but saving does not leave edit mode, because
         // finishWithItemsSelected closes the activity itself.
-        multiSelectionListEditAdapter.exitFromActivityOnCancelEditing = true
-        multiSelectionListEditAdapter.exitFromEditOnFinishEditing = false
+        multiSelectionListEditAdapter.isExitFromActivityOnCancelEditing = true
+        multiSelectionListEditAdapter.isExitFromEditOnFinishEditing = false
         multiSelectionListEditAdapter.updateToolbarAttribute(R.drawable.save_checkmark_white, R.id.mChecklistDropdownOption, R.string.checklist_hint_drop_input, targetActivityTitile ?: "")
         // The selected items are turned into bind args and the activity finishes with them, and
         // the action runs on a worker thread.
-        multiSelectionListEditAdapter.actionProcessor = @WorkerThread { ids: List<*>, _: Int -> finishWithItemsSelected(ids) }
+        multiSelectionListEditAdapter.setActionProcessor(@WorkerThread { ids: List<*>, _: Int -> finishWithItemsSelected(ids) })
 
         isDisplayBarCode = false
     }

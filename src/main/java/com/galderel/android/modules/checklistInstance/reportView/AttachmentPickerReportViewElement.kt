@@ -59,7 +59,7 @@ class AttachmentPickerReportViewElement(attributes: ReportViewElementAttributes)
         // createView can run more than once, so the previous scope is cancelled first and work
         // from an earlier view does not keep running.
         ScopeProvider.cancel(uiScope)
-        uiScope = ScopeProvider.newScope(DispatcherProvider.getMain())
+        uiScope = ScopeProvider.newScope(DispatcherProvider.main)
         val element: AttachmentPickerChecklistElement? = getChecklistElement()
         // A null element falls through to the image view, the same as a single-attachment picker.
         val view: View = if ((element != null) && element.isAllowMultiple) {
@@ -100,7 +100,7 @@ class AttachmentPickerReportViewElement(attributes: ReportViewElementAttributes)
                     // The lookup runs on the default dispatcher. Its result is stored in the field
                     // because later callbacks, such as the download and icon handlers, read it
                     // from there.
-                    attachment = withContext(DispatcherProvider.getDefault()) {
+                    attachment = withContext(DispatcherProvider.default) {
                         guid?.let { guid -> fetchAttachmentWithNameOrId(guid, null) }
                     }
                     if (attachment != null) {

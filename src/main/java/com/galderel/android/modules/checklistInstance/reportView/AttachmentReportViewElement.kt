@@ -54,7 +54,7 @@ class AttachmentReportViewElement(attributes: ReportViewElementAttributes) :
     override fun createView(context: Context): View {
         // createView may run again, so the old scope is cancelled before a new one is created.
         ScopeProvider.cancel(uiScope)
-        uiScope = ScopeProvider.newScope(DispatcherProvider.getMain())
+        uiScope = ScopeProvider.newScope(DispatcherProvider.main)
         view = ImageView(context).apply {
             setPadding(padding, padding, padding, padding)
         }
@@ -63,7 +63,7 @@ class AttachmentReportViewElement(attributes: ReportViewElementAttributes) :
         // The attachment is loaded in the background only when the id is not blank. Until the load
         // finishes, attachment stays null.
         if (guid.isNotNullNorBlank() && uiScope != null) {
-            uiScope?.launch(DispatcherProvider.getDefault()) {
+            uiScope?.launch(DispatcherProvider.default) {
                 // This write races with onChanged. A call that runs before the fetch completes
                 // checks a null attachment.
                 attachment = fetchAttachmentWithNameOrId(guid!!, null)

@@ -123,7 +123,7 @@ class SignatureReportViewElement(attributes: ReportViewElementAttributes) :
 
     private fun loadImage() {
         if(areNotNull(attachment, view)) {
-            loadImage(attachment!!, view!!, callback = this)
+            loadImage(attachment!!, view!!, this)
         }
     }
 

@@ -24,7 +24,7 @@ open class DateMerger : Merger<Long, String, CustomFontTextView>() {
     override fun onOtherValueSelected(userInfo: UserInfo) {
         activity?.let { activity ->
             val isDatePicker: Boolean =
-                userInfo.getValue("merge_target_fragment_enum") == MergeBaseActivity.MergerType.DATE
+                userInfo.getInfoValue("merge_target_fragment_enum") == MergeBaseActivity.MergerType.DATE
 
             val listener = NewDatePickedListener()
             val descriptor = DateTimeDescriptor(isDatePicker)

@@ -14,21 +14,21 @@ class DTOEquipmentCustomPathResolver private constructor() : CustomPathResolver<
      * Paths other than the two constants report isHandled = false so the caller can resolve them
      * itself.
      */
-    override fun resolveFieldValue(path: String, dto: DTOEquipment): Result = when (path) {
+    override fun resolveFieldValue(path: String, dto: DTOEquipment): CustomPathResolver.Result = when (path) {
         EQUIPMENT_ITEM_NAME -> resolveItemName(dto)
         EQUIPMENT_CONTACT_FULL_NAME -> resolveContactFullName(dto)
-        else -> Result(isHandled = false, value = null)
+        else -> CustomPathResolver.Result(isResolved = false, result = null)
     }
 
     /**
      * The result is handled with a null value when the equipment has no item, so a missing item
      * still counts as resolved.
      */
-    private fun resolveItemName(dto: DTOEquipment): Result =
-        Result(isHandled = true, value = dto.item?.let { Language.trans(it.nameTranslations, it.name) })
+    private fun resolveItemName(dto: DTOEquipment): CustomPathResolver.Result =
+        CustomPathResolver.Result(isResolved = true, result = dto.item?.let { Language.trans(it.nameTranslations, it.name) })
 
-    private fun resolveContactFullName(dto: DTOEquipment): Result =
-        Result(isHandled = true, value = dto.contact?.fullName)
+    private fun resolveContactFullName(dto: DTOEquipment): CustomPathResolver.Result =
+        CustomPathResolver.Result(isResolved = true, result = dto.contact?.fullName)
 
     companion object {
         const val EQUIPMENT_ITEM_NAME = "equipment.item.name"

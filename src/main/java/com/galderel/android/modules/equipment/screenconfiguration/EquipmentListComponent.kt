@@ -42,12 +42,12 @@ internal class EquipmentListComponent(
         val isMultiSelectEnabled = multiSelectTracker?.isEnabled == true
         if (isMultiSelectEnabled) {
             // multi select is enabled => show check box
-            checkbox.visibility = View.VISIBLE
+            getCheckbox().visibility = View.VISIBLE
             // hide field five
             setVisibilityForFieldFive(View.GONE)
         } else {
             // multi select is not enabled => hide check box
-            checkbox.visibility = View.GONE
+            getCheckbox().visibility = View.GONE
             // show field five
             setVisibilityForFieldFive(View.VISIBLE)
         }

@@ -6,8 +6,8 @@ import com.galderel.android.components.translation.Language
 import com.galderel.android.entities.dto.DTOEquipment
 import com.galderel.android.entities.dto.DTOWarehouse
 import com.galderel.android.entities.dtoData.DTOWarehouseData
-import com.galderel.android.entities.util.DTOEquipmentUtils
-import com.galderel.android.entities.util.translations.DTOValueTranslationUtils
+import com.galderel.android.entities.util.getIconResId
+import com.galderel.android.entities.util.translations.updateDtoWithTranslations
 import com.galderel.android.ui.screenconfig.BindDataToUiInput
 import com.galderel.android.ui.screenconfig.StandardListComponent
 import com.galderel.android.ui.screenconfig.list.BaseListScreenConfigurationComponent
@@ -53,9 +53,9 @@ open class EquipmentListScreenConfigurationComponent @JvmOverloads constructor(
             // path below.
             input.dto.isProxy = true
 
-            val itemName: String?
-            val serialNumber: String?
-            val warehouse: String?
+            val itemName: Any?
+            val serialNumber: Any?
+            val warehouse: Any?
 
             val hasConfiguration = configurationParser.hasConfiguration()
             // Path values 0, 1 and 2 map to item name, serial number and warehouse in that order;
@@ -101,7 +101,7 @@ open class EquipmentListScreenConfigurationComponent @JvmOverloads constructor(
                 return@launch
             }
 
-            input.listComponent.setIconOne(DTOEquipmentUtils.getIconResId(input.dto))
+            input.listComponent.setIconOne(input.dto.getIconResId())
             input.listComponent.setVisibilityForIconTwo(View.GONE)
 
             // Must run before the remaining fields are set because it suspends while the parent
@@ -112,7 +112,7 @@ open class EquipmentListScreenConfigurationComponent @JvmOverloads constructor(
             input.listComponent.setTextForFieldTwo(itemName)
             input.listComponent.setTextForFieldThree(serialNumber)
             // The label is visible only when inactive is true; a null flag counts as active.
-            updateInactiveLabel(input.listComponent.viewForFieldFour, input.dto.inactive.isNotNullAndTrue())
+            updateInactiveLabel(input.listComponent.getViewForFieldFour(), input.dto.inactive.isNotNullAndTrue())
             input.listComponent.setTextForFieldFive(warehouse)
 
             // Reset flag
@@ -147,7 +147,7 @@ open class EquipmentListScreenConfigurationComponent @JvmOverloads constructor(
 
     private fun getWarehouseName(warehouseId: String): String? {
         val dtoWarehouse: DTOWarehouseData? = DTOWarehouse(warehouseId)
-        DTOValueTranslationUtils.updateDtoWithTranslations(baseDTO = dtoWarehouse)
+        updateDtoWithTranslations(baseDTO = dtoWarehouse)
         return dtoWarehouse?.translatedName
     }
 

@@ -100,7 +100,7 @@ class MaterialListComponent : IStandardListComponent<DTOMaterial> {
     }
 
     fun updateApprovalStatus(@ApprovalStatus approvalDecisionStatus: String?) {
-        approvalStatus.setupApprovalStatusLabel(statusName = approvalDecisionStatus)
+        setupApprovalStatusLabel(approvalStatus, approvalDecisionStatus)
     }
 
 

@@ -43,7 +43,7 @@ class MaterialListFragment : BaseModuleRecycleListFragment<DTOMaterial, ListLoad
             // The cast holds only while onCreateScreenConfigurationComponent returns this type;
             // changing that return breaks view holder creation.
             val listScreenConfiguration =
-                screenConfigurationComponent as MaterialListScreenConfigurationComponent
+                getScreenConfigurationComponent<DTOMaterial>() as MaterialListScreenConfigurationComponent
             return MaterialViewHolder(parent, this, listScreenConfiguration)
         }
     }

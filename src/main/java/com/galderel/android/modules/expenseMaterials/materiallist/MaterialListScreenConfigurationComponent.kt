@@ -15,8 +15,7 @@ const val MATERIAL_LIST_SCREEN_CONFIGURATION_CODE = "MaterialList"
 
 class MaterialListScreenConfigurationComponent :
     BaseListScreenConfigurationComponent<DTOMaterial>() {
-    override val screenConfigurationCode: String
-        get() = MATERIAL_LIST_SCREEN_CONFIGURATION_CODE
+    override fun getScreenConfigurationCode(): String = MATERIAL_LIST_SCREEN_CONFIGURATION_CODE
 
     override fun bindDataToUi(input: BindDataToUiInput<DTOMaterial>) {
         // Updates run on the main dispatcher because they touch views; the holder's scope cancels

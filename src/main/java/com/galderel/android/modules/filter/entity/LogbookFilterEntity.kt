@@ -3,7 +3,7 @@ package com.galderel.android.modules.filter.entity
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.galderel.android.entities.util.DTOLogbookUtils
+import com.galderel.android.entities.util.fetchLogbookJoinStmt
 import com.galderel.android.modules.filter.BaseFilterEntity
 import com.galderel.android.utilities.ParcelableUtils
 
@@ -42,7 +42,7 @@ class LogbookFilterEntity : BaseFilterEntity {
      * Unlike the other statements this join is always returned, whether or not the flag is set.
      */
     override fun getJoinResultStmt(): String {
-        return DTOLogbookUtils.fetchLogbookJoinStmt()
+        return fetchLogbookJoinStmt()
     }
 
     override fun getFilterResultStmt(): Nothing? {

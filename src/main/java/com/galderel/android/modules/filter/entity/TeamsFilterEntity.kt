@@ -4,7 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.galderel.android.components.translation.Language
 import com.galderel.android.entities.TextArrayPickerItem
-import com.galderel.android.entities.util.DTOTeamUtils
+import com.galderel.android.entities.util.getTeamJoin
+import com.galderel.android.entities.util.getTeamSortExpression
 import com.galderel.android.modules.filter.BaseFilterEntity
 import com.sap.fsm.R
 
@@ -41,7 +42,7 @@ class TeamsFilterEntity : BaseFilterEntity {
     }
 
     override fun getJoinResultStmt(): String {
-        return DTOTeamUtils.getTeamJoin()
+        return getTeamJoin()
     }
 
     override fun pickSortColumnsDescriptor(): ArrayList<TextArrayPickerItem> {
@@ -69,7 +70,7 @@ class TeamsFilterEntity : BaseFilterEntity {
     }
 
     override fun getSortResultStmt(): String {
-        return DTOTeamUtils.getTeamSortExpression(sortType.name)
+        return getTeamSortExpression(sortType.name)
     }
 
     constructor()

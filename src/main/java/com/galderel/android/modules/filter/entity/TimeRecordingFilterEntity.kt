@@ -5,7 +5,8 @@ import android.os.Parcelable
 import com.galderel.android.database.DtoType
 import com.galderel.android.entities.dto.DTOApproval
 import com.galderel.android.entities.dto.DTOSyncObject
-import com.galderel.android.entities.util.TimeRecordingUtil
+import com.galderel.android.entities.util.getPersonFilterFromItem
+import com.galderel.android.entities.util.getStatusFilterFromItem
 import com.galderel.android.modules.filter.BaseFilterEntity
 import com.galderel.android.utilities.ParcelableUtils
 import com.galderel.extensions.empty
@@ -62,11 +63,11 @@ class TimeRecordingFilterEntity : BaseFilterEntity {
         // A non-null status set always adds a clause, even when empty; blank clauses are removed
         // below.
         statuses?.let {
-            filterStmts.add(TimeRecordingUtil.getStatusFilterFromItem(tableClass, it))
+            filterStmts.add(getStatusFilterFromItem(tableClass, it))
         }
 
         if (isMine) {
-            filterStmts.add(TimeRecordingUtil.getPersonFilterFromItem(tableClass))
+            filterStmts.add(getPersonFilterFromItem(tableClass))
         }
 
         // Blank clauses are dropped so the join never yields a dangling "and"; with no criteria

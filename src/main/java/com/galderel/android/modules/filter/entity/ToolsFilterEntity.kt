@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.galderel.android.components.translation.Language
 import com.galderel.android.entities.TextArrayPickerItem
-import com.galderel.android.entities.util.DTOEquipmentUtils
+import com.galderel.android.entities.util.getToolsMineFilter
 import com.galderel.android.modules.filter.BaseFilterEntity
 import com.galderel.android.utilities.ParcelableUtils
 import com.sap.fsm.R
@@ -25,7 +25,7 @@ class ToolsFilterEntity : BaseFilterEntity {
 
         //Add only 'mine' criteria
         if (isMine) {
-            result.append(DTOEquipmentUtils.getToolsMineFilter())
+            result.append(getToolsMineFilter())
         }
 
         return result.toString()

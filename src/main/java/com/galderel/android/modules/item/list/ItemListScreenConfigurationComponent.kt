@@ -31,9 +31,9 @@ import kotlinx.coroutines.withContext
 import utilities.Trace
 import java.math.BigDecimal
 
-class ItemListScreenConfigurationComponent : BaseListScreenConfigurationComponent<DTOItem>() {
+open class ItemListScreenConfigurationComponent : BaseListScreenConfigurationComponent<DTOItem>() {
 
-    override val screenConfigurationCode = "ItemList"
+    override fun getScreenConfigurationCode(): String = "ItemList"
 
     private val multipleEansText: String? = Language.trans(R.string.ItemStock_MultipleEans_SHORT)
 
@@ -43,7 +43,8 @@ class ItemListScreenConfigurationComponent : BaseListScreenConfigurationComponen
     var onItemPickedListener: OnItemPickListener? = null
 
     override fun bindDataToUi(input: BindDataToUiInput<DTOItem>) {
-        val itemEans = input.dto.eans?.inline
+        @Suppress("UNCHECKED_CAST")
+        val itemEans = input.dto.eans?.inline as List<StringValue>?
         fillBaseItemContent(input.dto, itemEans, input.listComponent, input.scope)
     }
 
@@ -136,7 +137,7 @@ class ItemListScreenConfigurationComponent : BaseListScreenConfigurationComponen
         // The translated name is resolved off the main thread, then shown on it
         scope.launch(DispatcherProvider.main) {
             val text = withContext(DispatcherProvider.default) {
-                Language.trans(dto.nameTranslations, dto.getName())
+                Language.trans(dto.nameTranslations, dto.name)
             }
             listComponent.setItemName(text)
         }
@@ -164,7 +165,7 @@ class ItemListScreenConfigurationComponent : BaseListScreenConfigurationComponen
                 val icon = dto.loadIcon(true)
                 if (icon != null) {
                     Trace.i(TAG, "Downloading attachment")
-                    icon.downloadAttachment()
+                    downloadAttachment(icon)
                 } else {
                     Trace.i(TAG, "No attachment found")
                     null

@@ -31,7 +31,7 @@ class AccessTokenCallback(
 			with(result.accessToken) {
 				// Returns null when the JWT body cannot be decoded, in which case onTokenAcquired
 				// is never called.
-				decodeJWTBody(this, NewAccessToken::class.java)?.let { it ->
+				this.decodeJWTBody(NewAccessToken::class.java)?.let { it ->
 					it.toAccessToken().apply {
 						clusterUrl = this@AccessTokenCallback.clusterUrl
 						tokenType = result.tokenType

@@ -45,7 +45,7 @@ class AuthorizationComponent(
     }
 
     private fun attemptLoginWithManuallySelectedCluster(account: String): Boolean {
-        val selectedClusterName = ClusterSelectionComponent.getSelectedClusterName()
+        val selectedClusterName = ClusterSelectionComponent.selectedClusterName
         return if (selectedClusterName.isNotNullNorBlank) {
             val cluster = ClusterDetails(
                 String.empty(), account, String.empty(), selectedClusterName,
@@ -97,7 +97,7 @@ class AuthorizationComponent(
         showLoader()
 
         currentRequest = ClusterDetailsRequest(accountOrEmail).also {
-            it.callback = ClusterLocationCallback(accountOrEmail)
+            it.setCallback(ClusterLocationCallback(accountOrEmail))
             it.execute()
         }
     }
@@ -143,7 +143,7 @@ class AuthorizationComponent(
             lastCluster?.clusterName.orEmpty(),
             isExternalComponent
         ).apply {
-            callback = AccessTokenCallback(
+            setCallback(AccessTokenCallback(
                 exceptionHandler,
                 lastCluster?.url,
                 {
@@ -162,7 +162,7 @@ class AuthorizationComponent(
                     loginView?.resetClusterSelector()
                     loginView?.showMessageToUser(R.string.auth_token_request_error)
                 }
-            )
+            ))
         }.execute()
     }
 
@@ -215,7 +215,7 @@ class AuthorizationComponent(
 
     fun onNewIntent(intent: Intent?) {
         authorizationUsingExternalComponentHandler?.onNewIntent(intent) { result ->
-            if (result.isValid) {
+            if (result.isValid()) {
                 // Passes true so the token request is built for the external-component flow rather
                 // than the in-app activity.
                 loadToken(result.accountOrEmail, result.code, true)

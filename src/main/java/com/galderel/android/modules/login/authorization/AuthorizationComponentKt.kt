@@ -56,7 +56,7 @@ val isNewAuthenticationFlowEnabled
 
 internal fun NewAccessToken.toAccessToken() = AccessToken().also {
     it.userEmail = userEmail
-    it.companies = companies?.toArrayList()
+    it.setCompanies(companies?.toArrayList())
     it.accountId = accountId
     it.userId = userId
     // The token's exp value is copied into expiresIn unchanged.

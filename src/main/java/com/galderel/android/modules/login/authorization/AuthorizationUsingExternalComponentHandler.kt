@@ -63,9 +63,9 @@ class AuthorizationUsingExternalComponentHandler(private val input: Input) {
         // Any blank input, including an empty redirect URL, makes start a no-op; when neither
         // launch option is enabled, nothing opens either.
         if (isInputDataValid()) {
-            if (isUseExternalBrowserEnabled()) {
+            if (isUseExternalBrowserEnabled) {
                 openExternalBrowser(context)
-            } else if (isUseCustomTabsEnabled()) {
+            } else if (isUseCustomTabsEnabled) {
                 openCustomTabs(context)
             }
         }
@@ -123,7 +123,7 @@ class AuthorizationUsingExternalComponentHandler(private val input: Input) {
     fun onNewIntent(intent: Intent?, callback: (Result) -> Unit) {
         // Nothing is reported when the intent, its data or the code is missing or blank, so the
         // callback may never run.
-        if (isUseExternalComponentEnabled() && intent != null) {
+        if (isUseExternalComponentEnabled && intent != null) {
             val data = intent.data
             if (data != null) {
                 val code = data.getQueryParameter(PARAM_CODE).orEmpty()

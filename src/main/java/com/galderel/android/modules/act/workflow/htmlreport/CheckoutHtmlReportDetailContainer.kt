@@ -65,7 +65,7 @@ class CheckoutHtmlReportDetailContainer : HtmlReportDetailContainer() {
     private fun setupTopView() {
         findViewById<ActivityStaticHeaderView>(R.id.steps_view)?.let { view ->
             view.elevation = 0f
-            view.isTimerVisible = false
+            view.setTimerVisible(false)
             checkoutActivity?.let { activity ->
                 ui.launch {
                     // Both lookups run on the default dispatcher; the header is updated back on
@@ -84,8 +84,8 @@ class CheckoutHtmlReportDetailContainer : HtmlReportDetailContainer() {
                     } else {
                         view.bindActivity(
                                 activity = activity,
-                                statuses = statusDefinitions,
-                                activityStatus = activityStatus
+                                steps = statusDefinitions,
+                                currentStep = activityStatus
                         )
                     }
                 }
@@ -109,7 +109,7 @@ class CheckoutHtmlReportDetailContainer : HtmlReportDetailContainer() {
             // directory is removed only when none failed, so "try again" can reuse it.
             val failedChecklistPDFs = withContext(DispatcherProvider.default) {
                 checklistPDFsGenerator.await()
-                checklistPDFsGenerator.failedChecklists.also {
+                checklistPDFsGenerator.getFailedChecklists().also {
                     if (it.isEmpty()) {
                         FileUtil.deleteFile(getHtmlChecklistTemplateTempDirectory(reportId))
                     }
@@ -158,8 +158,8 @@ class CheckoutHtmlReportDetailContainer : HtmlReportDetailContainer() {
                     CHECKOUT_PDF_REPORT_GENERATION_RESULT,
                     CheckoutPDFReportGenerationResult(
                             targetActivityId = targetActivityId,
-                            mainPdfPath = tempPdfPath,
-                            checklistPDFsDirectory = getHtmlChecklistPDFsDirectory(reportId),
+                            tempPdfPath = tempPdfPath,
+                            checklistReportsDirPath = getHtmlChecklistPDFsDirectory(reportId),
                             reportId = reportId
                     )
             )

@@ -153,18 +153,18 @@ class CheckoutHtmlReportSettingsContainer : BaseDetailContainer<DTOServiceChecko
      * a name can also fill the email.
      */
     private fun fetchSuggestions(checkoutActivity: DTOActivity): Suggestions {
-        val nameSuggestions = mutableListOf<Suggestion>()
-        val emailSuggestions = mutableListOf<Suggestion>()
+        val nameSuggestions = mutableListOf<Suggestion<String>>()
+        val emailSuggestions = mutableListOf<Suggestion<String>>()
 
         checkoutActivity.fetchBusinessPartner()?.fetchAllContacts()?.forEach { contact ->
             if (contact != null) {
                 val fullName = contact.fullName.orEmpty()
                 val email = contact.emailAddress.orEmpty()
                 if (fullName.isNotBlank()) {
-                    nameSuggestions += Suggestion(value = fullName, email)
+                    nameSuggestions += Suggestion(displayValue = fullName, value = email)
                 }
                 if (email.isNotBlank()) {
-                    emailSuggestions += Suggestion(value = email, fullName)
+                    emailSuggestions += Suggestion(displayValue = email, value = fullName)
                 }
             }
         }
@@ -272,13 +272,13 @@ class CheckoutHtmlReportSettingsContainer : BaseDetailContainer<DTOServiceChecko
 
     private fun getScreenTitleWithProgressLabel(): String {
         val generateReportLabel = Language.trans(R.string.General_GenerateReport_L)
-        val progressLabel = checkoutActivitiesProcessor.progressLabel
+        val progressLabel = checkoutActivitiesProcessor.getProgressLabel()
         return "$generateReportLabel $progressLabel"
     }
 
     private fun getSubtitleLabel(checkoutActivity: DTOActivity?): String =
-        if (checkoutActivitiesProcessor.isOneReportForAllActivitiesEnabled) {
-            val numberOfActivities = checkoutActivitiesProcessor.unprocessedActivityIds.size
+        if (checkoutActivitiesProcessor.isOneReportForAllActivitiesEnabled()) {
+            val numberOfActivities = checkoutActivitiesProcessor.getUnprocessedActivityIds().size
             // With a single remaining activity, the subtitle names it; with several, it shows
             // their count.
             if (numberOfActivities == 1) {
@@ -338,9 +338,9 @@ class CheckoutHtmlReportSettingsContainer : BaseDetailContainer<DTOServiceChecko
      */
     private fun isJsonGenerationReady(): Boolean =
         with(targetObject.htmlReportSettings) {
-            this != null && isValid
+            this != null && isValid()
         } &&
-            checkoutActivitiesProcessor.isContinueGenerationAllowed &&
+            checkoutActivitiesProcessor.isContinueGenerationAllowed() &&
             canBeSavedFromScreenConfiguration()
 
     /**
@@ -382,9 +382,9 @@ class CheckoutHtmlReportSettingsContainer : BaseDetailContainer<DTOServiceChecko
                 // When grouping across service calls, a confirmation shows "done" once all
                 // activities are processed and "continue" otherwise. Without grouping, the screen
                 // closes only when the checkout is complete.
-                if (checkoutActivitiesProcessor.isGroupCheckoutAcrossServiceCallsEnabled) {
+                if (checkoutActivitiesProcessor.isGroupCheckoutAcrossServiceCallsEnabled()) {
                     val buttonText =
-                        Language.trans(if (checkoutActivitiesProcessor.isCheckoutCompleted) R.string.done else R.string.General_Continue_L)
+                        Language.trans(if (checkoutActivitiesProcessor.isCheckoutCompleted()) R.string.done else R.string.General_Continue_L)
                             .orEmpty()
 
                     val activityId = result.targetActivityId
@@ -400,14 +400,14 @@ class CheckoutHtmlReportSettingsContainer : BaseDetailContainer<DTOServiceChecko
                         ShowHTMLReportConfirmationInput(
                             context = this,
                             screenTitle = screenTitleLabel,
-                            subtitle = subtitleLabel,
-                            buttonTitle = buttonText,
-                            checkout = targetObject as DTOServiceCheckout,
-                            pdfReportGenerationResult = result
+                            screenSubtitle = subtitleLabel,
+                            mainButtonText = buttonText,
+                            serviceCheckout = targetObject as DTOServiceCheckout,
+                            data = result
                         )
                     )
                 } else {
-                    if (checkoutActivitiesProcessor.isCheckoutCompleted) {
+                    if (checkoutActivitiesProcessor.isCheckoutCompleted()) {
                         setResultAndFinish()
                     }
                 }
@@ -415,7 +415,7 @@ class CheckoutHtmlReportSettingsContainer : BaseDetailContainer<DTOServiceChecko
 
         } else if (requestCode == 45256) {
             when {
-                checkoutActivitiesProcessor.isCheckoutCompleted -> {
+                checkoutActivitiesProcessor.isCheckoutCompleted() -> {
                     setResultAndFinish()
                 }
 
@@ -439,7 +439,7 @@ class CheckoutHtmlReportSettingsContainer : BaseDetailContainer<DTOServiceChecko
         intent.apply {
             putParcelableArrayListExtra(
                 "checkout_pdf_report_generation_result",
-                checkoutActivitiesProcessor.processedActivitiesData
+                checkoutActivitiesProcessor.getProcessedActivitiesData()
             )
             putExtra(
                 "checkout_pdf_report_generation_option",

@@ -95,7 +95,7 @@ open class HtmlReportDetailContainer : BaseActivity() {
             // A missing extra leaves an empty id, and the template lookup then uses the directory
             // derived from it.
             reportId = getStringExtra("reportId") ?: ""
-            activityBatchListFilterData = readActivityBatchFilterFromIntent()
+            activityBatchListFilterData = readActivityBatchFilterFromIntent(this)
         }
     }
 
@@ -145,7 +145,7 @@ open class HtmlReportDetailContainer : BaseActivity() {
     }
 
     private fun sendPdfReportAsEmail(pdfPath: String) {
-        EmailBuilder().addAttachments(context = this, File(pdfPath)).send(activity = this)
+        EmailBuilder().addAttachments(this, File(pdfPath)).send(this)
     }
 
     private fun updateLoading(show: Boolean) {
@@ -159,7 +159,7 @@ open class HtmlReportDetailContainer : BaseActivity() {
     }
 
     private fun loadReportTemplateFile(): File? {
-        return loadTemplateFile(reportId.getHtmlReportDirectory())
+        return loadTemplateFile(getHtmlReportDirectory(reportId))
     }
 
     private fun onReportTemplateFileLoaded(reportTemplateFile: File?) {
@@ -275,7 +275,7 @@ open class HtmlReportDetailContainer : BaseActivity() {
             intent.putExtra("extra_key_file_path", tempPdfPath)
             intent.putExtra("extra_key_attach_allowed", true)
             intent.putExtra("type", EnumAttachmentType.PDF)
-            intent.putActivityBatchFilterToIntent(activityBatchListFilterData)
+            putActivityBatchFilterToIntent(intent, activityBatchListFilterData)
             startActivityForResult(intent, previewReportRequestCode)
         }
     }
@@ -341,7 +341,7 @@ open class HtmlReportDetailContainer : BaseActivity() {
 
         // The previous PDF for this report is deleted first, so the later size check and the
         // preview only ever see output from this run.
-        val tmpPdfFile = reportId.getHtmlReportPdfFile().also { FileUtil.deleteFile(it) }
+        val tmpPdfFile = getHtmlReportPdfFile(reportId).also { FileUtil.deleteFile(it) }
 
         // Any earlier PDF job still running is cancelled before a new signal is made. A second tap
         // on Confirm or a menu item therefore replaces the first job instead of racing it for the
@@ -412,7 +412,7 @@ open class HtmlReportDetailContainer : BaseActivity() {
         fun getBaseIntent(context: Context, targetActivityClass: Class<out HtmlReportDetailContainer>, reportId: String, activityBatchListFilterData: ActivityBatchListFilterData?): Intent {
             return Intent(context, targetActivityClass).apply {
                 putExtra("reportId", reportId)
-                putActivityBatchFilterToIntent(activityBatchListFilterData)
+                putActivityBatchFilterToIntent(this, activityBatchListFilterData)
             }
         }
 

@@ -83,7 +83,7 @@ class CheckoutSummaryScreenDetailContainer : BaseDetailContainer<DTOServiceCheck
         // already carries it; the scope's context is used so cancelling the scope in onDestroy
         // also ends this wait.
         checkout.offlineReportData = runBlocking(uiScope.coroutineContext) {
-            getOfflineReportData(checkout, offlineReportSettings.settings)
+            getOfflineReportData(checkout, offlineReportSettings.getSettings())
         }
 
         // Without a checkout activity the step list stays empty and checkoutActivityStep keeps its
@@ -150,7 +150,7 @@ class CheckoutSummaryScreenDetailContainer : BaseDetailContainer<DTOServiceCheck
     private fun goToOfflineReportSettings() {
         val intent = Intent(this, OfflineReportSettingsContainer::class.java).apply {
             // The same extra key is read back in onActivityResult, so both must change together.
-            putExtra("offline_report_settings", offlineReportSettings.settings)
+            putExtra("offline_report_settings", offlineReportSettings.getSettings())
         }
 
         startActivityForResult(intent, settingsRequestCode)
@@ -198,7 +198,7 @@ class CheckoutSummaryScreenDetailContainer : BaseDetailContainer<DTOServiceCheck
             showLoading(true, 0)
 
             (targetObject as DTOServiceCheckout).offlineReportData =
-                getOfflineReportData(targetObject as DTOServiceCheckout, offlineReportSettings.settings)
+                getOfflineReportData(targetObject as DTOServiceCheckout, offlineReportSettings.getSettings())
 
             hideLoading(true, 0)
             refreshUiWithCurrentDTOAsync(null)
@@ -215,7 +215,7 @@ class CheckoutSummaryScreenDetailContainer : BaseDetailContainer<DTOServiceCheck
             (requestCode == settingsRequestCode && resultCode == Activity.RESULT_OK) -> data?.getParcelableExtra<OfflineReportSettings>(
                 "offline_report_settings"
             )?.let { settings ->
-                offlineReportSettings.settings = settings
+                offlineReportSettings.setSettings(settings)
                 refreshUiWithCurrentSettings()
             }
             (requestCode == signatureRequestCode && resultCode == Activity.RESULT_OK) -> {

@@ -12,7 +12,7 @@ import com.meldeto.ExpandableRecyclerViewAdapter
 import com.meldeto.GroupData
 import com.galderel.android.descriptor.IDescriptor
 import com.galderel.android.descriptor.udf.NoUdfValueIdProvider
-import com.galderel.android.descriptor.udf.UDFDescriptorsUtils
+import com.galderel.android.descriptor.udf.getDetailUDFRowDescriptor
 import com.galderel.android.utilities.AndroidUtils
 import com.sap.fsm.R
 
@@ -21,8 +21,8 @@ import com.sap.fsm.R
  * optional footer row. Each row type inflates its own layout.
  */
 class OfflineReportContentAdapter(
-        data:ArrayList<GroupData<OfflineReportParentData, out OfflineReportChildData<*>, OfflineReportFooterData>>,
-        childClickListener: ChildClickListener<OfflineReportChildData<*>>):ExpandableRecyclerViewAdapter<OfflineReportParentData, OfflineReportChildData<*>, OfflineReportFooterData>
+        data:ArrayList<GroupData<OfflineReportParentData, out OfflineReportChildData<*>, OfflineReportFooterData?>>,
+        childClickListener: ChildClickListener<OfflineReportChildData<*>>):ExpandableRecyclerViewAdapter<OfflineReportParentData, OfflineReportChildData<*>, OfflineReportFooterData?>
         (data, childClickListener) {
     override fun onCreateParentViewHolder(parent: ViewGroup): PViewHolder<OfflineReportParentData> {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.view_offline_report_content_parent_row, parent, false)
@@ -40,7 +40,7 @@ class OfflineReportContentAdapter(
      * the view twice, so the lint warning does not apply.
      */
     @SuppressLint("InflateParams")
-    override fun onCreateGroupFooterViewHolder(parent: ViewGroup): FViewHolder<OfflineReportFooterData> {
+    override fun onCreateGroupFooterViewHolder(parent: ViewGroup): FViewHolder<OfflineReportFooterData?> {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.view_offline_report_content_group_footer_row, parent, false)
         return FooterViewHolder(view)
     }
@@ -101,7 +101,7 @@ class OfflineReportContentAdapter(
                 // Null entries in udfs are still passed here. A row is added only when a
                 // descriptor comes back, so the group may end up with fewer views than udfs, or
                 // none.
-                val row = UDFDescriptorsUtils.getDetailUDFRowDescriptor(
+                val row = getDetailUDFRowDescriptor(
                     value.udfs[i],
                     null,
                     false,
@@ -127,7 +127,7 @@ class OfflineReportContentAdapter(
         }
     }
 
-    private inner class FooterViewHolder(view: View) : FViewHolder<OfflineReportFooterData>(view) {
+    private inner class FooterViewHolder(view: View) : FViewHolder<OfflineReportFooterData?>(view) {
         private val leftTopLabel = itemView.findViewById<TextView>(R.id.left_top_label)
         private val leftMidLabel = itemView.findViewById<TextView>(R.id.left_mid_label)
         private val leftBottomLabel = itemView.findViewById<TextView>(R.id.left_bottom_label)

@@ -36,7 +36,7 @@ import com.galderel.android.entities.util.getDistanceDescription
 import com.galderel.android.entities.util.showDetails
 import com.galderel.android.entities.util.SyncMonetaryUtils
 import com.galderel.android.event.TranslationsChangedEvent
-import com.galderel.android.modules.checklistInstance.ChecklistUtils
+import com.galderel.android.modules.checklistInstance.getChecklistName
 import com.galderel.android.modules.expenseMaterials.expenselist.ExpenseListSummaryData
 import com.galderel.android.utilities.AndroidUtils
 import com.galderel.android.utilities.EventBusUtils
@@ -97,7 +97,7 @@ class OfflineReportContentView : FrameLayout {
      * screen.
      */
     private fun notifyDataSetChanged() {
-        val groupData: MutableList<GroupData<OfflineReportParentData, out OfflineReportChildData<*>, OfflineReportFooterData>> = mutableListOf()
+        val groupData: ArrayList<GroupData<OfflineReportParentData, out OfflineReportChildData<*>, OfflineReportFooterData?>> = arrayListOf()
 
         getExpensesGroup(offlineReportBody, showCreationDateAsHeader)?.also(groupData::add)
         getMaterialsGroup(offlineReportBody, showCreationDateAsHeader)?.also(groupData::add)
@@ -145,7 +145,7 @@ class OfflineReportContentView : FrameLayout {
      * Children keep the order of offlineReportBody.expenses, and a null expenses list gives a
      * group with no children.
      */
-    private fun getExpensesGroup(offlineReportBody: OfflineReportData, showCreationDateAsHeader: Boolean): GroupData<OfflineReportParentData, out OfflineReportChildData<DTOExpense>, OfflineReportFooterData>? {
+    private fun getExpensesGroup(offlineReportBody: OfflineReportData, showCreationDateAsHeader: Boolean): GroupData<OfflineReportParentData, out OfflineReportChildData<DTOExpense>, OfflineReportFooterData?>? {
         return if (offlineReportBody.parameters.showExpenses) {
             val children = mutableListOf<OfflineReportChildData<DTOExpense>>()
             val summaryData = ExpenseListSummaryData()
@@ -260,7 +260,7 @@ class OfflineReportContentView : FrameLayout {
      * number, so the "pieces" count in the parent is the number of rows, not the number of
      * bookings.
      */
-    private fun getMaterialsGroup(offlineReportBody: OfflineReportData, showCreationDateAsHeader: Boolean): GroupData<OfflineReportParentData, out OfflineReportChildData<DTOMaterial>, OfflineReportFooterData>? {
+    private fun getMaterialsGroup(offlineReportBody: OfflineReportData, showCreationDateAsHeader: Boolean): GroupData<OfflineReportParentData, out OfflineReportChildData<DTOMaterial>, OfflineReportFooterData?>? {
         return if (offlineReportBody.parameters.showMaterials) {
             val children = mutableListOf<OfflineReportChildData<DTOMaterial>>()
             var headerRelatedData = HeaderRelatedData()
@@ -275,7 +275,7 @@ class OfflineReportContentView : FrameLayout {
 
                 val dtoData = dto.item
                 val materialItemDescription = dtoData?.let { item ->
-                    fetchTranslatedDescription(item, translationComponent)
+                    item.fetchTranslatedDescription(translationComponent)
                 } ?: ""
 
                 val unitOfMeasure = dtoData?.unitOfMeasure ?: ""
@@ -339,7 +339,7 @@ class OfflineReportContentView : FrameLayout {
      * Builds the time efforts group. The parent shows the summed work time of all rows, not a row
      * count.
      */
-    private fun getEffortsGroup(offlineReportBody: OfflineReportData, showCreationDateAsHeader: Boolean): GroupData<OfflineReportParentData, out OfflineReportChildData<DTOTimeEffort>, OfflineReportFooterData>? {
+    private fun getEffortsGroup(offlineReportBody: OfflineReportData, showCreationDateAsHeader: Boolean): GroupData<OfflineReportParentData, out OfflineReportChildData<DTOTimeEffort>, OfflineReportFooterData?>? {
         return if (offlineReportBody.parameters.showTimeEfforts) {
             val children = mutableListOf<OfflineReportChildData<DTOTimeEffort>>()
             var sumTimes = 0L
@@ -389,7 +389,7 @@ class OfflineReportContentView : FrameLayout {
      * Builds the mileages group. Travel time is summed only when showMileageTimes is set, and the
      * parent's summary is empty otherwise.
      */
-    private fun getMileagesGroup(offlineReportBody: OfflineReportData, showCreationDateAsHeader: Boolean): GroupData<OfflineReportParentData, out OfflineReportChildData<DTOMileage>, OfflineReportFooterData>? {
+    private fun getMileagesGroup(offlineReportBody: OfflineReportData, showCreationDateAsHeader: Boolean): GroupData<OfflineReportParentData, out OfflineReportChildData<DTOMileage>, OfflineReportFooterData?>? {
         return if (offlineReportBody.parameters.showMileages) {
             val children = mutableListOf<OfflineReportChildData<DTOMileage>>()
             val showMileageTimes = offlineReportBody.parameters.showMileageTimes
@@ -438,7 +438,7 @@ class OfflineReportContentView : FrameLayout {
      * Builds the checklists group. The second line puts the template description and tag on
      * separate lines, and either part is empty when the template or field is null.
      */
-    private fun getChecklistGroup(offlineReportBody: OfflineReportData, showCreationDateAsHeader: Boolean): GroupData<OfflineReportParentData, out OfflineReportChildData<DTOChecklistInstance>, OfflineReportFooterData>? {
+    private fun getChecklistGroup(offlineReportBody: OfflineReportData, showCreationDateAsHeader: Boolean): GroupData<OfflineReportParentData, out OfflineReportChildData<DTOChecklistInstance>, OfflineReportFooterData?>? {
         return if (offlineReportBody.parameters.showChecklists) {
             val children = mutableListOf<OfflineReportChildData<DTOChecklistInstance>>()
             var headerRelatedData = HeaderRelatedData()
@@ -454,7 +454,7 @@ class OfflineReportContentView : FrameLayout {
                                 R.drawable.checklists,
                                 0,
                                 "",
-                                ChecklistUtils.getChecklistName(dto),
+                                dto.getChecklistName(),
                                 "${template?.description ?: ""}\n${template?.tag ?: ""}",
                                 "",
                                 "",
@@ -482,7 +482,7 @@ class OfflineReportContentView : FrameLayout {
      * Builds the activity feedbacks group. Its parent shows a plain count, not the pieces wording
      * used by the other groups.
      */
-    private fun getFeedbacksGroup(offlineReportBody: OfflineReportData, showCreationDateAsHeader: Boolean): GroupData<OfflineReportParentData, out OfflineReportChildData<DTOActivityFeedback>, OfflineReportFooterData>? {
+    private fun getFeedbacksGroup(offlineReportBody: OfflineReportData, showCreationDateAsHeader: Boolean): GroupData<OfflineReportParentData, out OfflineReportChildData<DTOActivityFeedback>, OfflineReportFooterData?>? {
         return if (offlineReportBody.parameters.showActivityFeedbacks) {
             val children = mutableListOf<OfflineReportChildData<DTOActivityFeedback>>()
             var headerRelatedData = HeaderRelatedData()
@@ -528,7 +528,7 @@ class OfflineReportContentView : FrameLayout {
      * Builds the service call group. It returns a group even when there are no remarks, so the
      * header is still shown with no children.
      */
-    private fun getServiceCallGroup(offlineReportBody: OfflineReportData): GroupData<OfflineReportParentData, out OfflineReportChildData<String>, OfflineReportFooterData>? {
+    private fun getServiceCallGroup(offlineReportBody: OfflineReportData): GroupData<OfflineReportParentData, out OfflineReportChildData<String>, OfflineReportFooterData?>? {
         if (offlineReportBody.parameters.showServiceCall) {
             val children = mutableListOf<OfflineReportChildData<String>>()
 

@@ -22,6 +22,11 @@ import io.gallero.sdk.barcode_scanner.GalleroBarcodeScannerSDKInitializer
 import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.ui.camera.CameraUiSettings
 
+/**
+ * ASCII control character 29, the group separator, removed from decoded barcode text.
+ */
+private const val GROUP_SEPARATOR = 29.toChar()
+
 internal class GalleroBarcodeScanner() : IBarcodeScanner {
 
     private var barcodeScannerView: BarcodeScannerView? = null

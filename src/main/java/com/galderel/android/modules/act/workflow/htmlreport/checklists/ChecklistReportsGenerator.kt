@@ -45,7 +45,7 @@ class ChecklistReportsGenerator {
 
     @WorkerThread
     private fun synchronousGenerate(context: Context, reportId: String) {
-        val checklistTemplateTempDir = File(reportId.getHtmlChecklistTemplateTempDirectory())
+        val checklistTemplateTempDir = File(getHtmlChecklistTemplateTempDirectory(reportId))
         var anyChecklistStarted = false
         if (checklistTemplateTempDir.exists() && checklistTemplateTempDir.isDirectory) {
             val checklistTemplateAssignmentDirs = checklistTemplateTempDir.listFiles()
@@ -62,7 +62,7 @@ class ChecklistReportsGenerator {
                 // When no checklist directory was found, no completion callback will ever run, so
                 // the run is finished here instead.
                 anyChecklistStarted = checklistStatusMap.isNotEmpty()
-                val checklistPdfsDir = reportId.getHtmlChecklistPDFsDirectory()
+                val checklistPdfsDir = getHtmlChecklistPDFsDirectory(reportId)
                 checklistTemplateAssignmentDirs.processChecklistDirectories(
                     assignmentDirProcessor = { assignmentDir, checklistDir ->
                         generateReportForChecklist(context, assignmentDir.name, checklistPdfsDir, checklistDir)
@@ -108,7 +108,7 @@ class ChecklistReportsGenerator {
         HtmlReportDetailContainer.loadTemplateFile(checklistDirectory.absolutePath)?.run {
             val uri = Uri.fromFile(this).toString()
             // The WebView must be created and driven on the main thread, hence the switch from IO.
-            withContext(DispatcherProvider.Main) {
+            withContext(DispatcherProvider.main) {
                 loadChecklistAndGeneratePDF(context, uri, assignmentId, checklistReportsPath, checklistDirectory)
             }
         } ?: onChecklistPDFGenerationFinished(checklistDirectory, false)
@@ -156,13 +156,13 @@ class ChecklistReportsGenerator {
         // previous one.
         cancellationSignal?.cancel()
         cancellationSignal = CancellationSignal()
-        checklistWebView.generatePdfFileFromWebView(pdfPath, requireNotNull(cancellationSignal)) { success, _ ->
+        generatePdfFileFromWebView(checklistWebView, pdfPath, requireNotNull(cancellationSignal)) { success, _ ->
             if (success) {
                 // Page numbering runs off the main thread; the result is reported and the client
                 // reset back on Main.
-                scope.launch(DispatcherProvider.Default) {
+                scope.launch(DispatcherProvider.default) {
                     HtmlReportDetailContainer.addPageNumberToEachPage(checklistWebView.context, pdfPath)
-                    withContext(DispatcherProvider.Main) {
+                    withContext(DispatcherProvider.main) {
                         onChecklistPDFGenerationFinished(checklistDirectory, true)
                         // Replacing the client stops later page loads in this WebView from
                         // starting another PDF.
@@ -176,7 +176,7 @@ class ChecklistReportsGenerator {
     }
 
     private fun onChecklistPDFGenerationFinished(checklistDirectory: File, success: Boolean) {
-        scope.launch(DispatcherProvider.Default) {
+        scope.launch(DispatcherProvider.default) {
             // Completions arrive from several coroutines, so updates and the all-done check share
             // one lock on the map.
             synchronized(checklistStatusMap) {

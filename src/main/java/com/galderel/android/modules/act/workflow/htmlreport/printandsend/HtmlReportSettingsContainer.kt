@@ -102,7 +102,7 @@ class HtmlReportSettingsContainer<T>: BaseDetailContainer<T>() where T : DTOSync
     }
 
     override fun onCreateDescriptor(creationPresetValues: CreatableObjectPresetValues?): IDescriptor {
-        return HtmlReportSettingsContainerDescriptor(data)
+        return HtmlReportSettingsContainerDescriptor<T>(data)
     }
 
     override fun createDescriptorActionHandler(): DescriptorDefaultHandler<T> {
@@ -126,7 +126,7 @@ class HtmlReportSettingsContainer<T>: BaseDetailContainer<T>() where T : DTOSync
         if (::data.isInitialized) {
             // When the input is valid, the loaded object can be saved and settings need not be
             // shown, the report is generated at once without waiting for the user.
-            if (data.isValid && canBeSaved(persistent) && !isDisplayAlwaysReportSettings) {
+            if (data.isValid() && canBeSaved(persistent) && !isDisplayAlwaysReportSettings()) {
                 // settings are complete and don't have to be shown, so generate right away
                 generateJson()
             }
@@ -166,8 +166,8 @@ class HtmlReportSettingsContainer<T>: BaseDetailContainer<T>() where T : DTOSync
         }
     }
 
-    override fun onCreateScreenConfigValuesLoader(): ScreenConfigValuesLoader<T?> {
-        return HtmlReportSettingsConfigValuesLoader(data)
+    override fun onCreateScreenConfigValuesLoader(): ScreenConfigValuesLoader<T> {
+        return HtmlReportSettingsConfigValuesLoader<T>(data)
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
@@ -220,12 +220,12 @@ class HtmlReportSettingsContainer<T>: BaseDetailContainer<T>() where T : DTOSync
             is ScreenConfigurableDescriptor<*> -> {
                 if (descriptor.isSetUpFinished && descriptor.screenConfigValuesLoader.supportsDtoScreenConfig()
                 ) {
-                    data.isValid && canBeSaved(targetObject as T)
+                    data.isValid() && canBeSaved(targetObject as T)
                 } else {
-                    data.isValid
+                    data.isValid()
                 }
             }
-            else -> data.isValid
+            else -> data.isValid()
         }
     }
 
@@ -234,7 +234,7 @@ class HtmlReportSettingsContainer<T>: BaseDetailContainer<T>() where T : DTOSync
         // A repeated tap or an auto-start followed by a tap cancels the previous generation, so
         // only one job drives the loading indicator and the preview start.
         generateJsonJob?.cancel()
-        generateJsonJob = ui.launch(DispatcherProvider.getMain()) {
+        generateJsonJob = ui.launch(DispatcherProvider.main) {
             // With no template nothing is generated, but the loading indicator is still hidden and
             // the finish step still runs.
             data.template?.let {
@@ -279,12 +279,12 @@ class HtmlReportSettingsContainer<T>: BaseDetailContainer<T>() where T : DTOSync
         // This can run before the input data exists, so it only proceeds once the data is
         // initialized.
         if (::data.isInitialized) {
-            ui.launch(DispatcherProvider.getMain()) {
+            ui.launch(DispatcherProvider.main) {
                 showLoading(true, 0)
                 // A template is required here; the confirmed result can only come from a preview
                 // that was opened with a template.
                 require(data.template != null)
-                markReportTemplateAsLastUsed(targetObjectType = data.targetObjectType, data.template!!.realGuid())
+                markReportTemplateAsLastUsed(objectType = data.targetObjectType, data.template!!.realGuid())
                 hideLoading(true, 0)
             }
         }

@@ -227,8 +227,8 @@ class OfflineReportSettingsContainer : BaseActivity(), DescriptorDefaultHandler.
         viewId?.let { viewId ->
             val rowView = findViewById<RowView>(viewId)
             val dropDownDescriptor: DropDownRowDescriptor? =
-                rowView?.descriptor as DropDownRowDescriptor?
-            dropDownDescriptor?.setItems(
+                rowView?.getDescriptor<DropDownRowDescriptor>()
+            dropDownDescriptor?.items = (
                 pickPickLanguageTextItems(
                     settings.languageOrDefault,
                     settings.availableLanguages

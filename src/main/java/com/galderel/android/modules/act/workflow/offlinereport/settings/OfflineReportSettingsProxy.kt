@@ -72,10 +72,10 @@ class OfflineReportSettingsProxy {
     }
 
     private fun getCachedReportSettings(): String? {
-        return SharedPrefHandler.default.getString(OFFLINE_REPORT_SETTINGS_CACHE_KEY, null)
+        return SharedPrefHandler.getDefault().getString(OFFLINE_REPORT_SETTINGS_CACHE_KEY, null)
     }
 
     private fun saveReportSettings(settings: String) {
-        SharedPrefHandler.default.saveString(OFFLINE_REPORT_SETTINGS_CACHE_KEY, settings)
+        SharedPrefHandler.getDefault().saveString(OFFLINE_REPORT_SETTINGS_CACHE_KEY, settings)
     }
 }
