@@ -59,7 +59,10 @@ def kotlinc(out, cp, files):
     with open(argfile, 'w') as f:
         f.write('\n'.join('"%s"' % a for a in files + glob.glob(os.path.join(out, 'generated-sources/r/**/*.java'), recursive=True)))
     r = subprocess.run(args + ['@' + argfile], capture_output=True, text=True, cwd=ROOT)
-    return [l for l in (r.stdout + r.stderr).splitlines() if l.startswith('e: ') or 'error:' in l], kout
+    errs = [l for l in (r.stdout + r.stderr).splitlines() if l.startswith('e: ') or 'error:' in l]
+    if r.returncode and not files_of(errs):
+        sys.exit('kotlinc failed without a file error:\n' + (r.stdout + r.stderr)[-5000:])
+    return errs, kout
 
 
 def javac(out, cp, kout, files):
@@ -73,7 +76,7 @@ def javac(out, cp, kout, files):
     r = subprocess.run(['javac', '-J-Xmx3g', '-nowarn', '-Xmaxerrs', '1000000', '--release', '17', '-encoding', 'UTF-8',
                         '-implicit:none', '-sourcepath', '', '-d', jout, '-cp', ':'.join([kout] + cp), '@' + argfile],
                        capture_output=True, text=True, cwd=ROOT)
-    return [l for l in (r.stdout + r.stderr).splitlines() if ERR.match(l)]
+    return [l for l in (r.stdout + r.stderr).splitlines() if ERR.match(l) or l.startswith(('  symbol:', '  location:'))]
 
 
 def files_of(lines):
@@ -91,10 +94,10 @@ def main():
     files = all_sources()
     if mode == 'all':
         kerr, kout = kotlinc(out, cp, files)
-        # Kotlin gives no classes while any file fails: leave out the failing ones (up to three
-        # rounds) so that javac sees the Kotlin classes that do compile
+        # Kotlin gives no classes while any file fails: leave out the failing ones (until none
+        # fails) so that javac sees the Kotlin classes that do compile
         part, errs, rounds = set(files), kerr, 0
-        while errs and rounds < 3:
+        while errs and rounds < 12:
             part -= files_of(errs)
             errs, kout = kotlinc(out, cp, sorted(part))
             rounds += 1
@@ -110,11 +113,17 @@ def main():
     while True:
         rnd += 1
         kerr, kout = kotlinc(out, cp, sorted(inb))
+        lines = kerr
         bad = files_of(kerr)
         if not bad:
-            bad = files_of(javac(out, cp, kout, sorted(inb)))
+            lines = javac(out, cp, kout, sorted(inb))
+            bad = files_of(lines)
         bad &= inb
+        with open(os.path.join(out, 'errors-round%d.txt' % rnd), 'w') as f:
+            f.write('\n'.join(lines) + '\n')
         print('round %d: %d files in, %d with errors' % (rnd, len(inb), len(bad)), flush=True)
+        with open(os.path.join(out, 'dropped-round%d.txt' % rnd), 'w') as f:
+            f.write('\n'.join(sorted(os.path.relpath(b, ROOT) for b in bad)) + '\n')
         if bad & stubs:
             print('errors in stubs:', sorted(bad & stubs), flush=True)
         if not bad:

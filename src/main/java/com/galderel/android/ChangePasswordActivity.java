@@ -145,10 +145,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
 	private void onChangePassword() {
 		// An empty field is reported before a mismatch, so only one message appears per attempt.
-		if (!JavaUtils.isNotNullNorEmpty(oldPassword, newPassword, retypeNewPassword)) {
+		if (!JavaUtils.isNotNullNorEmpty(oldPassword.getText().toString(), newPassword.getText().toString(), retypeNewPassword.getText().toString())) {
 			showKeyboard(false);
 			showAlertDialog(false, R.string.General_AllFieldRequired_L);
-		} else if (!JavaUtils.areTextsEqual(newPassword, retypeNewPassword)) {
+		} else if (!JavaUtils.areTextsEqual(newPassword.getText().toString(), retypeNewPassword.getText().toString())) {
 			showKeyboard(false);
 			showAlertDialog(false, R.string.Login_SetPassword_NewPasswordsDontMatch_L);
 		} else {
@@ -260,7 +260,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 				// Only an OAuth failure whose body parses into at least one mapped message is
 				// shown here; anything else, including an empty result, goes to the default
 				// handler.
-				String cloudErrorMessage = concatenateCloudErrorMessages(toCloudError(e));
+				String cloudErrorMessage = concatenateCloudErrorMessages(ChangePasswordActivity.toCloudError(e));
 				if (!TextUtils.isEmpty(cloudErrorMessage)) {
 					ChangePasswordActivity.this.showAlertDialog(false, cloudErrorMessage);
 					return true;

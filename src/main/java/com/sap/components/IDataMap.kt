@@ -103,7 +103,8 @@ interface IDataMap: Serializable, Parcelable
 
     //userinfo related.
     fun getUserInfoArrayList(key: String): ArrayList<*>?
-    fun putInfo(key: String, value: Any?)
+    // Returns this map, so puts can be chained.
+    fun putInfo(key: String, value: Any?): IDataMap
     // Removes the mapping for the key, so containsKey then reports false for it.
     fun removeInfo(key: String?)
 }

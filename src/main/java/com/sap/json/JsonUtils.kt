@@ -17,13 +17,14 @@ import org.json.JSONObject
  * Only the top-level values of the JSON (or of the object named by `attributeName`) are read;
  * nested values are converted to their string form.
  *
- * @param urlEncodedJson a url-encoded JSON, it is url-decoded before parsing
+ * @receiver a url-encoded JSON, it is url-decoded before parsing
  * @param attributeName optional name of a nested object whose fields are read instead of the top-level ones
  * @return parameter names and their respective values as a map.
  * @throws JSONException if the JSON string has a malformed syntax or is not a JSON at all
  */
 @Throws(JSONException::class)
-fun urlEncodedJsonToKeyValueMap(urlEncodedJson: String?, attributeName: String? = null): Map<String, String> {
+fun String?.urlEncodedJsonToKeyValueMap(attributeName: String? = null): Map<String, String> {
+    val urlEncodedJson = this
     // Null or empty input gives an empty map without touching the decoder or parser.
     if (urlEncodedJson.isNullOrEmpty()) {
         return emptyMap()
@@ -81,9 +82,15 @@ fun urlEncodedJsonToKeyValueMap(urlEncodedJson: String?, attributeName: String? 
 fun Uri?.urlEncodedJsonToKeyValueMap(jsonParameterName: String): Map<String, String> {
     val urlEncodedJson = extractUrlEncodedJson(this, jsonParameterName)
     // A missing parameter or null Uri yields an empty string and therefore an empty map.
-    return com.sap.json.urlEncodedJsonToKeyValueMap(urlEncodedJson)
+    return urlEncodedJson.urlEncodedJsonToKeyValueMap()
 }
 
 fun extractUrlEncodedJson(uri: Uri?, jsonParameterName: String): String {
-    return uri?.getQueryParameter(jsonParameterName).orEmpty()
+    // The value is returned still url-encoded (getQueryParameter would decode it already):
+    // urlEncodedJsonToKeyValueMap decodes it once, so '+' and '%' in values survive.
+    return uri?.encodedQuery
+        ?.split('&')
+        ?.firstOrNull { it.substringBefore('=') == jsonParameterName }
+        ?.substringAfter('=', "")
+        .orEmpty()
 }

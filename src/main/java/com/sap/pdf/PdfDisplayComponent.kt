@@ -227,7 +227,7 @@ internal class PdfDisplayComponent(
         // Requires rect and currentPage to be set. All callers reach it only after onLayout and
         // selectPage.
         val bitmap = pdfRenderer.renderPageToBitmap(pdfMatrix, rect!!, currentPage!!, minScale)
-        bitmapCallback(bitmap)
+        bitmap?.let(bitmapCallback)
         if (listener != null) {
             listener!!.onPageDrawn(currentPage!!, scale * pdfRenderer.pageWidth(), scale * pdfRenderer.pageHeight())
         }

@@ -1192,6 +1192,8 @@ enum class DtoType(
      * DTOPerson overrides this to false even though it can be modified.
      */
     open val canBeSentDuringSynchronisation: Boolean = canBeModified && !isSyncWithBFF
+    /** Objects of a modifiable type can be created in the app (RepositoryUtils counts them before sync). */
+    fun canBeCreated(): Boolean = canBeModified
     /**
      * Resolved through Language.trans on every read, so the text follows the current language;
      * entries with pluralNameId 0 have no string resource behind them.

@@ -341,7 +341,7 @@ public abstract class IDescriptor {
         final UdfValueValidator validator = new UdfValueValidator();
         final ArrayList<UdfValue> udfValues;
         final ILazyLoadingDtoList<DTOUdfMeta> udfMetas;
-        BaseGroupDescriptor groupDescriptor = null;
+        GroupViewDescriptor groupDescriptor = null;
 
         // A group is built only when a UDF value container with a non-null inline list exists and
         // the meta group has at least one meta; otherwise null is returned.

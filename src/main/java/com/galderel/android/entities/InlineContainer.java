@@ -144,7 +144,7 @@ public class InlineContainer implements Serializable, Parcelable {
         boolean hasInline = ParcelableUtils.readBoolean(in);
         boolean hasInlineSerialized = ParcelableUtils.readBoolean(in);
         json = in.readString();
-        clz = ClassExtensions.getClassFromNameOrNull(in.readString());
+        clz = (Class<? extends IStreamParser>) ClassExtensions.getClassFromNameOrNull(in.readString());
         if (hasInline) {
             // With a class the list is rebuilt from the parceled json through getInline.
             inline = getInline();

@@ -685,9 +685,10 @@ public class UserInfo implements IDataMap {
     }
 
     @Override
-    public void putInfo(@NonNull String key, @Nullable Object value) {
+    public UserInfo putInfo(@NonNull String key, @Nullable Object value) {
         // Null values are kept as entries, so containsKey reports true for them.
         infoMap.put(key, value);
+        return this;
     }
 
     @Override

@@ -448,7 +448,7 @@ public abstract class BaseDetailContainer<T extends DTOSyncObject> extends Persi
     protected boolean areExistingUdfsValid() {
         final UdfValueValidator validator = new UdfValueValidator();
         if (InlineContainer.isNotEmpty(targetObject.getUdfValues())) {
-            final ArrayList<UdfValue> udfValues = targetObject.getUdfValues().getInline();
+            final ArrayList<UdfValue> udfValues = (ArrayList<UdfValue>) targetObject.getUdfValues().getInline();
             if (JavaUtils.isNotEmpty(udfValues)) {
                 for (int i = 0; i < udfValues.size(); i++) {
                     final UdfValue udfValue = udfValues.get(i);

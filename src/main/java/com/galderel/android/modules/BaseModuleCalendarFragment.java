@@ -30,6 +30,7 @@ import com.galderel.android.components.listrefresh.IListRefreshComponent;
 import com.galderel.android.components.listrefresh.ListRefreshComponent;
 import com.galderel.android.components.listrefresh.ObjectTypeUpdated;
 import com.galderel.android.database.DBUtilities;
+import com.galderel.android.database.DBUtilitiesKt;
 import com.galderel.android.database.impl.DTOArray;
 import com.galderel.android.database.itf.Persistent;
 import com.galderel.android.descriptor.ReflectArgs;
@@ -222,7 +223,7 @@ public abstract class BaseModuleCalendarFragment<T extends Persistent> extends B
     @NonNull
     @WorkerThread
     protected List<T> fetchObjectDataInBackground(@NonNull CalendarListLoadData<T> queryData) {
-        return DBUtilities.getListOfDTOsFromRequest(queryData.itemClass, queryData.query);
+        return DBUtilitiesKt.getListOfDTOsFromRequest(queryData.itemClass, queryData.query, null);
     }
 
     public Date getCurrentSelectDate() {

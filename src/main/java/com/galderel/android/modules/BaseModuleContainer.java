@@ -807,6 +807,13 @@ public abstract class BaseModuleContainer extends BaseFragmentActivity implement
     }
 
     /**
+     * Whether this container was opened for editing, which its tab fragments are told.
+     */
+    protected boolean isInEditMode() {
+        return mUserInfo != null && mUserInfo.getBoolean("general_target_activity_is_editing");
+    }
+
+    /**
      * Pager adapter creating the module fragments shown in the tabs
      */
     @VisibleForTesting

@@ -65,7 +65,7 @@ class CreatableOptionsComponent<T : DTOSyncObject> {
     data class LoadingData<T>(
         val targetDto: T?,
         val comparator: Comparator<CreatableObjectOption>,
-        val canInvokeAction: (String) -> Boolean,
+        val canInvokeAction: (String?) -> Boolean,
         val callback: (List<CreatableObjectOption>) -> Unit
     )
 }

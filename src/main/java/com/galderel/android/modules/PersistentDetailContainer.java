@@ -43,7 +43,10 @@ import com.galderel.android.repository.RepositoryProvider;
 import com.galderel.android.ui.CreatableObjectPresetValues;
 import com.galderel.android.ui.screenconfig.configurators.IScreenConfigurator;
 import com.galderel.android.utilities.JavaUtils;
+import com.galderel.android.utilities.FavoriteManager;
 import com.galderel.android.utilities.RefreshManager;
+import com.galderel.android.database.itf.Persistent;
+import com.galderel.android.notification.NotificationCenter;
 import com.galderel.android.entities.enums.BrandingColor;
 import com.galderel.android.entities.enums.BrandingType;
 import com.galderel.android.widgets.ExpandAnimation;
@@ -68,8 +71,9 @@ import utilities.Trace;
  * menu. The layout is base_detail_container: optional top and bottom views around the scrolling
  * group list.
  */
-public abstract class PersistentDetailContainer<T extends DTOSyncObject> extends BaseActivityWithDescriptorHandling<T>
-        implements ExpandAnimation.OnExpandAnimationListener {
+public abstract class PersistentDetailContainer<T extends Persistent> extends BaseActivityWithDescriptorHandling<T>
+        implements ExpandAnimation.OnExpandAnimationListener, OnSyncDataRefreshable, DtoSaver,
+        com.galderel.android.widgets.descriptor.OnVisibilityChangedListener {
 
     private static final String TAG = PersistentDetailContainer.class.getSimpleName();
     private static final String KEY_GO_MODULE_TYPE = "persistent_detail_go_module_type";
@@ -88,18 +92,29 @@ public abstract class PersistentDetailContainer<T extends DTOSyncObject> extends
     protected UserInfo mUserInfo;
     protected int goModuleType = MODULE_TYPE_DETAIL;
     protected T targetObject;
+    /**
+     * The class of the object of this screen: the first class of the first "general_dto_bind_args".
+     */
+    protected Class<T> targetClass;
     protected String goModuleTitle;
     protected FrameLayout mScreenRootLayout;
     protected LinearLayout mDetailRootLayout;
     protected NestedScrollView mDetailScrollLayout;
     protected List<BaseGroupDescriptor> groupViewDescriptors;
+    /**
+     * Display density of the device, for screens that size their views by it.
+     */
+    protected float density;
 
     @Nullable
     private IDescriptor descriptor;
     @Nullable
     private CreatableObjectPresetValues presetValues;
+    /**
+     * The guid of the object of this screen; subclasses that read their own bind arguments set it.
+     */
     @Nullable
-    private String targetGuid;
+    protected String guid;
     @Nullable
     private IScreenConfigurator<T> screenConfigurator;
     @NonNull
@@ -121,6 +136,10 @@ public abstract class PersistentDetailContainer<T extends DTOSyncObject> extends
      * resume.
      */
     private boolean needRefresh;
+    /**
+     * Reloads the object once a synchronization has finished.
+     */
+    private final OnSyncDataRefreshOption syncDataRefreshOption = new OnSyncDataRefreshOption(this);
     /**
      * Colours the action bar with the primary branding colour; a disabled background colour set
      * on it (for example for a closed object) takes the place of the branding colour.
@@ -153,6 +172,13 @@ public abstract class PersistentDetailContainer<T extends DTOSyncObject> extends
         }
         brandingViewComponent.init(true, BrandingType.BACKGROUND, BrandingColor.PRIMARY);
         super.onCreate(savedInstanceState);
+        NotificationCenter.subscribe(syncDataRefreshOption, NotificationCenter.Notification.SynchronizationFinished);
+    }
+
+    @Override
+    protected void onDestroy() {
+        NotificationCenter.unsubscribe(syncDataRefreshOption);
+        super.onDestroy();
     }
 
     @Override
@@ -248,7 +274,8 @@ public abstract class PersistentDetailContainer<T extends DTOSyncObject> extends
         goModuleType = mUserInfo.containsKey("general_target_activity_action_type")
                 ? mUserInfo.getInt("general_target_activity_action_type") : MODULE_TYPE_DETAIL;
         goModuleTitle = mUserInfo.getString("general_target_activity_titile");
-        targetGuid = readBoundGuid(mUserInfo);
+        guid = readBoundGuid(mUserInfo);
+        targetClass = readBoundClass(mUserInfo);
         presetValues = new CreatableObjectPresetValues(this);
         onGoModuleTypeLoaded(presetValues);
     }
@@ -268,13 +295,34 @@ public abstract class PersistentDetailContainer<T extends DTOSyncObject> extends
         return null;
     }
 
+    @SuppressWarnings("unchecked")
+    @Nullable
+    private static <C> Class<C> readBoundClass(@NonNull UserInfo userInfo) {
+        Object bindArgs = userInfo.getInfoValue("general_dto_bind_args");
+        if (bindArgs instanceof ReflectArgs[] && ((ReflectArgs[]) bindArgs).length > 0) {
+            ReflectArgs args = ((ReflectArgs[]) bindArgs)[0];
+            if (args != null && JavaUtils.isNotEmpty(args.clzs)) {
+                return (Class<C>) args.clzs.get(0);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Edit-draft mode is action type 4, the type DescriptorDefaultHandler.onEditDraftAction opens
+     * a screen with.
+     */
+    protected boolean isInEditDraftMode() {
+        return goModuleType == MODULE_TYPE_COPY;
+    }
+
     /**
      * Loads the object for the action type: by its guid for details and editing; creation is
      * started by BaseDetailContainer from the related object.
      */
     protected void onGoModuleTypeLoaded(CreatableObjectPresetValues presetValues) {
-        if (goModuleType != MODULE_TYPE_CREATE && targetGuid != null) {
-            initializeObject(targetGuid, new PersistentLoadingListener(false));
+        if (goModuleType != MODULE_TYPE_CREATE && guid != null) {
+            initializeObject(guid, new PersistentLoadingListener(false));
         }
     }
 
@@ -465,8 +513,8 @@ public abstract class PersistentDetailContainer<T extends DTOSyncObject> extends
             }
             return;
         }
-        final DBElementLoadingData<T> loadingData = targetGuid != null
-                ? getLoadingData(targetGuid, goModuleType)
+        final DBElementLoadingData<T> loadingData = guid != null
+                ? getLoadingData(guid, goModuleType)
                 : getLoadingData(null, null, presetValues, goModuleType);
         addRequest(new DBElementLoadingRequest<>(loadingData, new PersistentLoadingListener(true) {
             @Override
@@ -476,6 +524,7 @@ public abstract class PersistentDetailContainer<T extends DTOSyncObject> extends
                 }
                 if (result != null && result.persistedObject != null) {
                     showResult(result);
+                    onRefreshFinished();
                 }
                 if (callback != null) {
                     callback.onRefreshed();
@@ -513,12 +562,37 @@ public abstract class PersistentDetailContainer<T extends DTOSyncObject> extends
      */
     protected final void rebindPersistentToRefresh() {
         if (targetObject != null) {
-            targetGuid = targetObject.realGuid();
+            guid = targetObject.realGuid();
         }
-        if (targetGuid != null) {
+        if (guid != null) {
             targetObject = null;
-            initializeObject(targetGuid, new PersistentLoadingListener(false));
+            initializeObject(guid, new PersistentLoadingListener(false));
         }
+    }
+
+    /**
+     * Loads the object with the given guid from the database and shows it.
+     */
+    protected final void rebindPersistentToRefresh(@Nullable String guid) {
+        if (guid != null) {
+            this.guid = guid;
+            targetObject = null;
+            initializeObject(guid, new PersistentLoadingListener(false));
+        }
+    }
+
+    /**
+     * A synchronization has finished: the object is loaded again.
+     */
+    @Override
+    public void onRefreshData() {
+        rebindPersistentToRefresh();
+    }
+
+    /**
+     * Called when refreshUiWithCurrentDTOAsync has shown the screen again.
+     */
+    protected void onRefreshFinished() {
     }
 
     // endregion
@@ -585,6 +659,14 @@ public abstract class PersistentDetailContainer<T extends DTOSyncObject> extends
     }
 
     /**
+     * Rows of a group were folded or unfolded by a controlling row; the group animates itself and
+     * an expansion is reported again through onExpanded when it ends.
+     */
+    @Override
+    public void onRowViewVisibilityChanged(String rowName, boolean isNeedGoneView, int dummyHeight) {
+    }
+
+    /**
      * A group with the given title was expanded by height pixels.
      */
     protected void onDetailsGroupViewExpanded(String title, int height) {
@@ -630,15 +712,16 @@ public abstract class PersistentDetailContainer<T extends DTOSyncObject> extends
      * Shows the object for editing; viewId names the row to focus, 0 for none.
      */
     protected void switchToEditMode(int viewId) {
-        if (targetObject == null || !targetObject.canBeEdited()) {
+        // Objects other than synchronized DTOs (inline items) are always editable.
+        if (targetObject == null || targetObject instanceof DTOSyncObject && !((DTOSyncObject) targetObject).canBeEdited()) {
             return;
         }
         goModuleType = MODULE_TYPE_EDIT;
-        targetGuid = targetObject.realGuid();
+        guid = targetObject.realGuid();
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(getScreenTitle());
         }
-        initializeObject(targetGuid, new PersistentLoadingListener(false));
+        initializeObject(guid, new PersistentLoadingListener(false));
     }
 
     /**
@@ -727,6 +810,26 @@ public abstract class PersistentDetailContainer<T extends DTOSyncObject> extends
         return true;
     }
 
+    /**
+     * Shows the save item when the object can be saved; a menu holding a "not save" item shows
+     * that one instead, otherwise the save item is only disabled.
+     */
+    protected void updateMenu(boolean canBeSaved, @Nullable Menu menu) {
+        if (menu == null) {
+            return;
+        }
+        MenuItem save = menu.findItem(MENU_ITEM_SAVE);
+        MenuItem notSave = menu.findItem(R.id.item_not_save);
+        if (notSave != null) {
+            notSave.setVisible(!canBeSaved);
+            if (save != null) {
+                save.setVisible(canBeSaved);
+            }
+        } else if (save != null) {
+            save.setEnabled(canBeSaved);
+        }
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         boolean result = super.onCreateOptionsMenu(menu);
@@ -777,13 +880,39 @@ public abstract class PersistentDetailContainer<T extends DTOSyncObject> extends
             switchToEditMode();
         } else if (position == ExtraMenuAction.ExtraMenuActionType.DELETE.ordinal()) {
             confirmDelete();
+        } else if (position == ExtraMenuAction.ExtraMenuActionType.SAVE_TO_FAVORITES.ordinal() && targetObject != null) {
+            Class<? extends Persistent> objectClass = targetObject.getClass();
+            String guid = targetObject.realGuid();
+            if (isFavorite(objectClass, guid)) {
+                onRemoveFromFavorites(objectClass, guid);
+            } else {
+                onAddToFavorites(objectClass, guid);
+            }
         } else if (position == ExtraMenuAction.ExtraMenuActionType.ADD_TO_ADDRESSBOOK.ordinal() && targetObject != null) {
             // Phone numbers and e-mail of the object, to be put into the device's address book.
             UserInfo info = UserInfo.getActivityUserInfo(AddressInfoPickerActivity.class,
                     Language.trans(R.string.General_AddToAddressbook_QA),
-                    new ReflectArgs(null, targetObject.getClass(), targetObject.realGuid()));
+                    new ReflectArgs[]{new ReflectArgs(null, targetObject.getClass(), targetObject.realGuid())});
             startActivity(new Intent(this, AddressInfoPickerActivity.class)
                     .putExtra("general_user_info_key", (android.os.Parcelable) info));
+        }
+    }
+
+    protected boolean isFavorite(Class<? extends Persistent> objectClass, @Nullable String guid) {
+        return guid != null && FavoriteManager.getInstance().isFavorite(objectClass, guid);
+    }
+
+    protected void onAddToFavorites(Class<? extends Persistent> objectClass, String guid) {
+        if (guid != null) {
+            FavoriteManager.getInstance().addToFav(objectClass, guid);
+            FavoriteManager.getInstance().serializeAsync();
+        }
+    }
+
+    protected void onRemoveFromFavorites(Class<? extends Persistent> objectClass, String guid) {
+        if (guid != null) {
+            FavoriteManager.getInstance().removeFav(objectClass, guid);
+            FavoriteManager.getInstance().serializeAsync();
         }
     }
 
@@ -812,7 +941,7 @@ public abstract class PersistentDetailContainer<T extends DTOSyncObject> extends
      * Whether the object may be saved as it is.
      */
     protected boolean canBeSaved(T object) {
-        return object != null && object.canBeSaved();
+        return object != null && (!(object instanceof DTOSyncObject) || ((DTOSyncObject) object).canBeSaved());
     }
 
     /**
@@ -864,6 +993,19 @@ public abstract class PersistentDetailContainer<T extends DTOSyncObject> extends
     protected void saveAndShowDetailScreen(T dtoToSave) {
         if (dtoToSave != null) {
             saveDTOObjectWithActions(dtoToSave, new OnSaveFinish(), new OnSaveShowDetailScreen());
+        }
+    }
+
+    /**
+     * Saves the object, then closes the screen with the saved object as its result.
+     */
+    protected void saveAndFinish(T dtoToSave) {
+        if (dtoToSave != null) {
+            saveDTOObjectWithActions(dtoToSave, new OnSaveFinish(), success -> {
+                if (success) {
+                    finish();
+                }
+            });
         }
     }
 
@@ -921,7 +1063,7 @@ public abstract class PersistentDetailContainer<T extends DTOSyncObject> extends
     /**
      * After a save, the caller gets RESULT_OK with the saved object.
      */
-    protected class OnSaveFinish implements OnOperationCompleted {
+    public class OnSaveFinish implements OnOperationCompleted {
         @Override
         public void execute(boolean success) {
             if (success && targetObject != null) {
@@ -938,7 +1080,7 @@ public abstract class PersistentDetailContainer<T extends DTOSyncObject> extends
      * After a save: a created object closes the screen (or opens its details), an edited one is
      * shown again.
      */
-    protected class OnSaveShowDetailScreen implements OnOperationCompleted {
+    public class OnSaveShowDetailScreen implements OnOperationCompleted {
         @Override
         public void execute(boolean success) {
             if (!success) {
@@ -988,7 +1130,7 @@ public abstract class PersistentDetailContainer<T extends DTOSyncObject> extends
      * else closes the screen.
      */
     protected void onBackEnsured() {
-        if (goModuleType == MODULE_TYPE_EDIT && targetGuid != null && !mUserInfo.getBoolean("general_target_activity_is_editing", false)) {
+        if (goModuleType == MODULE_TYPE_EDIT && guid != null && !mUserInfo.getBoolean("general_target_activity_is_editing", false)) {
             onSwitchToDetailsFromEdit(false);
         } else {
             super.onBackPressed();
@@ -1034,8 +1176,10 @@ public abstract class PersistentDetailContainer<T extends DTOSyncObject> extends
         protected Void doInBackground(Void... voids) {
             if (targetObject != null) {
                 deleteDTOObject(targetObject);
-                targetObject.setDeleted(true);
-                targetObject.setSynchronized(false);
+                if (targetObject instanceof DTOSyncObject) {
+                    ((DTOSyncObject) targetObject).setDeleted(true);
+                    ((DTOSyncObject) targetObject).setSynchronized(false);
+                }
                 RepositoryProvider.getRepository().newOrUpdateObj(targetObject);
                 RefreshManager.getInstance().needRefresh(targetObject.getClass());
             }

@@ -161,7 +161,7 @@ class NFCComponent {
         }
         if (singleDetails) {
             val target = getTargetObjectFromData(payload)
-            target.showDetails(activity = activity, singleDetails = false)
+            target.showDetails(context = activity)
         }
     }
 

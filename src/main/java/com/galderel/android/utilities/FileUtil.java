@@ -890,4 +890,30 @@ public final class FileUtil {
         }
     }
 
+    /**
+     * One object to serialize and the file it is written into, for {@link WriteToDiskTask}.
+     */
+    public static final class WriteToDiskTaskInput {
+        private final java.io.Serializable object;
+        private final String filePath;
+
+        public WriteToDiskTaskInput(java.io.Serializable object, String filePath) {
+            this.object = object;
+            this.filePath = filePath;
+        }
+    }
+
+    /**
+     * Serializes each input into its file off the main thread.
+     */
+    public static final class WriteToDiskTask extends android.os.AsyncTask<WriteToDiskTaskInput, Void, Void> {
+        @Override
+        protected Void doInBackground(WriteToDiskTaskInput... inputs) {
+            for (WriteToDiskTaskInput input : inputs) {
+                IOUtilities.writeSerializableIntoFile(input.object, input.filePath);
+            }
+            return null;
+        }
+    }
+
 }

@@ -620,4 +620,12 @@ public final class JavaUtils {
     public static byte[] fromBase64AsByteArray(@NonNull String base64) {
         return Base64.decode(base64, Base64.DEFAULT);
     }
+
+    /**
+     * The UTF-8 text encoded in Base64, e.g. an embedded SVG document.
+     */
+    @NonNull
+    public static String fromBase64(@NonNull String base64) {
+        return new String(fromBase64AsByteArray(base64), StandardCharsets.UTF_8);
+    }
 }

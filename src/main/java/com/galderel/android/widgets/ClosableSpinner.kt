@@ -17,7 +17,7 @@ open class ClosableSpinner @JvmOverloads constructor(
     /**
      * Closes the drop-down if it is open; the spinner dismisses its popup when detached.
      */
-    fun close() {
+    fun dismiss() {
         onDetachedFromWindow()
     }
 }

@@ -26,17 +26,23 @@ abstract class TableReferencesProcessor {
         val result = TableReferenceResult(expression, 0)
 
         if (result.expression.isNotNullOrEmpty()) {
-            for (matchResult in patternTableReferences.findAll(result.expression!!)) {
+            val source = result.expression!!
+            val processed = StringBuilder()
+            var end = 0
+            for (matchResult in patternTableReferences.findAll(source)) {
                 var realValue = getRealValue(matchResult.value, callerSeriesAbsoluteId, currentRowIndex)
 
                 result.argumentsCount += getArgumentsCount(matchResult.value, callerSeriesAbsoluteId, currentRowIndex)
 
+                // Only this match's own text is replaced, so a reference that is part of a longer
+                // one (T1.col[1] in T1.col[1].row[2] or AT1.col[1]) stays untouched.
+                processed.append(source, end, matchResult.range.first)
                 // A blank or null value leaves the reference text unchanged in the expression.
-                if (realValue.isNotNullNorBlank()) {
-                    // Replaces every occurrence of the matched text, not just this match.
-                    result.expression = result.expression!!.replace(matchResult.value, realValue ?: "")
-                }
+                processed.append(if (realValue.isNotNullNorBlank()) realValue else matchResult.value)
+                end = matchResult.range.last + 1
             }
+            processed.append(source, end, source.length)
+            result.expression = processed.toString()
         }
 
         Trace.i(getTAG(),

@@ -79,4 +79,28 @@ internal object CountlyAnalyticsLoggerImpl : IAnalyticsLogger {
             instance.recordEvent(eventName)
         }
     }
+
+    override fun logEvent(event: AnalyticsEvent) {
+        executeIfEnabled {
+            // All properties go into the event's segmentation; Countly takes no Long values there,
+            // so the long properties are sent as doubles.
+            val segmentation = HashMap<String, Any>()
+            segmentation.putAll(event.stringProperties)
+            segmentation.putAll(event.intProperties)
+            event.longProperties.forEach { (key, value) -> segmentation[key] = value.toDouble() }
+            instance.events().recordEvent(event.name, segmentation, DEFAULT_COUNT)
+        }
+    }
+
+    override fun logError(tag: String, description: String, exception: Throwable?) {
+        executeIfEnabled {
+            // An exception is reported as handled, with tag and description as its segmentation;
+            // without one, they are left as a breadcrumb for the next crash report.
+            if (exception != null) {
+                instance.crashes().recordHandledException(exception, mapOf("tag" to tag, "description" to description))
+            } else {
+                instance.crashes().addCrashBreadcrumb("$tag: $description")
+            }
+        }
+    }
 }

@@ -93,7 +93,7 @@ class DEMedicalPlan(document: GenericDocument) : GenericDocumentWrapper(document
      * The type string checked against the wrapped document; it matches `DOCUMENT_TYPE`, so a
      * `GenericDocument` of another type is not meant to be wrapped as a plan.
      */
-    override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     /**
      * Every `val` declared above is assigned exactly once in this block; Kotlin requires this for
@@ -267,7 +267,7 @@ class DEMedicalPlan(document: GenericDocument) : GenericDocumentWrapper(document
         val weight: TextFieldWrapper?
 
 
-        override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
         /**
          * All patient fields are optional: a field missing from the document leaves its property
@@ -414,7 +414,7 @@ class DEMedicalPlan(document: GenericDocument) : GenericDocumentWrapper(document
         val telephoneNumber: TextFieldWrapper?
 
 
-        override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
         /**
          * Each missing field leaves its property null; no field here is required.
@@ -512,7 +512,7 @@ class DEMedicalPlan(document: GenericDocument) : GenericDocumentWrapper(document
         val prescriptions: List<Prescription>
 
 
-        override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
         init {
             // "GeneralNote" may occur more than once, so all matching fields are collected in
@@ -662,7 +662,7 @@ class DEMedicalPlan(document: GenericDocument) : GenericDocumentWrapper(document
             val substances: List<Substance>
 
 
-            override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+            override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
             /**
              * Missing fields leave properties null; only `substances` is always non-null.
@@ -756,7 +756,7 @@ class DEMedicalPlan(document: GenericDocument) : GenericDocumentWrapper(document
                 val potency: TextFieldWrapper?
 
 
-                override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+                override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
                 /**
                  * Either field may be missing; a substance with neither present still yields a
@@ -809,7 +809,7 @@ class DEMedicalPlan(document: GenericDocument) : GenericDocumentWrapper(document
             val prescriptionFreeText: TextFieldWrapper?
 
 
-            override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+            override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
             /**
              * Either field may be missing, in which case its property stays null.

@@ -34,7 +34,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
          * Returns the plain type, not the normalized one, because that is the name
          * childByDocumentType matches on in the VCard properties.
          */
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class Source(document: GenericDocument) : Entry(document) {
@@ -43,7 +43,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class Kind(document: GenericDocument) : Entry(document) {
@@ -52,7 +52,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class XML(document: GenericDocument) : Entry(document) {
@@ -61,7 +61,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class Name(document: GenericDocument) : Entry(document) {
@@ -70,7 +70,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class FirstName(document: GenericDocument) : Entry(document) {
@@ -79,7 +79,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class Nickname(document: GenericDocument) : Entry(document) {
@@ -88,7 +88,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class Birthday(document: GenericDocument) : Entry(document) {
@@ -97,7 +97,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class Anniversary(document: GenericDocument) : Entry(document) {
@@ -106,7 +106,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class Gender(document: GenericDocument) : Entry(document) {
@@ -115,7 +115,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class DeliveryAddress(document: GenericDocument) : Entry(document) {
@@ -124,7 +124,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class Photo(document: GenericDocument) : Entry(document) {
@@ -133,7 +133,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class TelephoneNumber(document: GenericDocument) : Entry(document) {
@@ -142,7 +142,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class Email(document: GenericDocument) : Entry(document) {
@@ -151,7 +151,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class IMPP(document: GenericDocument) : Entry(document) {
@@ -160,7 +160,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class Languages(document: GenericDocument) : Entry(document) {
@@ -169,7 +169,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class TimeZone(document: GenericDocument) : Entry(document) {
@@ -178,7 +178,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class GeoLocation(document: GenericDocument) : Entry(document) {
@@ -187,7 +187,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class Title(document: GenericDocument) : Entry(document) {
@@ -196,7 +196,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class Role(document: GenericDocument) : Entry(document) {
@@ -205,7 +205,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class Logo(document: GenericDocument) : Entry(document) {
@@ -214,7 +214,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class Organisation(document: GenericDocument) : Entry(document) {
@@ -223,7 +223,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class Member(document: GenericDocument) : Entry(document) {
@@ -232,7 +232,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class Related(document: GenericDocument) : Entry(document) {
@@ -241,7 +241,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class Categories(document: GenericDocument) : Entry(document) {
@@ -250,7 +250,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class Note(document: GenericDocument) : Entry(document) {
@@ -259,7 +259,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class ProductId(document: GenericDocument) : Entry(document) {
@@ -268,7 +268,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class Revision(document: GenericDocument) : Entry(document) {
@@ -277,7 +277,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class Sound(document: GenericDocument) : Entry(document) {
@@ -286,7 +286,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class UID(document: GenericDocument) : Entry(document) {
@@ -295,7 +295,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class ClientPIDMap(document: GenericDocument) : Entry(document) {
@@ -304,7 +304,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class URL(document: GenericDocument) : Entry(document) {
@@ -313,7 +313,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class PublicKey(document: GenericDocument) : Entry(document) {
@@ -322,7 +322,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class BusyTimeURL(document: GenericDocument) : Entry(document) {
@@ -331,7 +331,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class CalendarURIForRequests(document: GenericDocument) : Entry(document) {
@@ -340,7 +340,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class CalendarURI(document: GenericDocument) : Entry(document) {
@@ -349,7 +349,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     class Custom(document: GenericDocument) : Entry(document) {
@@ -358,7 +358,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
             const val DOCUMENT_NORMALIZED_TYPE = VCard.DOCUMENT_NORMALIZED_TYPE + "." + DOCUMENT_TYPE
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     /**
@@ -410,7 +410,7 @@ class VCard(document: GenericDocument) : GenericDocumentWrapper(document) {
     /**
      * Returns the plain "VCard" type that the wrapped document is expected to have.
      */
-    override fun getRequiredDocumentType() = DOCUMENT_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     /**
      * Construction throws if the document has no Version child, so a VCard cannot exist without a

@@ -29,6 +29,13 @@ class TableReferencesProcessorTest {
     }
 
     @Test
+    fun referenceInsideALongerOneIsNotReplacedThere() {
+        val tables = Tables(mapOf("T1:1:null" to "1,2", "AT1:1:null" to "9"))
+
+        assertEquals("sum(1,2) + sum(9)", tables.process("sum(T1.col[1]) + sum(AT1.col[1])", "S", null).expression)
+    }
+
+    @Test
     fun referenceWithoutAValueStaysInTheExpression() {
         val result = Tables(emptyMap()).process("T1.col[9].row[0] > 0", "S", null)
 

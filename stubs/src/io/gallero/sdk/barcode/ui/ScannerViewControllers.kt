@@ -34,3 +34,13 @@ enum class BarcodeOverlayTextFormat {
     CODE,
     CODE_AND_TYPE
 }
+
+/**
+ * Camera configuration of the scan-count view; the tree's files call none of its members.
+ */
+interface IBarcodeScanCountViewCameraConfiguration
+
+/**
+ * How the scan-count view captures its frames; the tree's files read nothing of it.
+ */
+open class CaptureMode

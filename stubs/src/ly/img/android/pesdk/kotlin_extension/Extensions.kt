@@ -123,3 +123,11 @@ fun throwIfClassNotPresent(clazz: KClass<*>) {
         throw NoClassDefFoundError(e.message)
     }
 }
+
+/**
+ * Stores this value in [property] and returns it, to cache a value where it is computed.
+ */
+fun <T> T.setField(property: kotlin.reflect.KMutableProperty0<T>): T {
+    property.set(this)
+    return this
+}

@@ -6,7 +6,15 @@ package ly.img.android.pesdk.utils
 import android.os.Parcel
 import android.os.Parcelable
 
-open class DataSourceArrayList<T> : ArrayList<T>, Parcelable {
+/**
+ * A list source that reports its changes to callbacks.
+ */
+interface IDataSource {
+    fun addCallback(callback: DataSourceArrayList.Callback)
+    fun removeCallback(callback: DataSourceArrayList.Callback)
+}
+
+open class DataSourceArrayList<T> : ArrayList<T>, Parcelable, IDataSource {
 
     interface Callback {
         fun listInvalid(data: List<*>)
@@ -33,12 +41,12 @@ open class DataSourceArrayList<T> : ArrayList<T>, Parcelable {
         (parcel.readArrayList(javaClass.classLoader) as List<T>?)?.let { super.addAll(it) }
     }
 
-    fun addCallback(callback: Callback) {
+    override fun addCallback(callback: Callback) {
         val list = callbacks ?: ArrayList<Callback>().also { callbacks = it }
         if (callback !in list) list.add(callback)
     }
 
-    fun removeCallback(callback: Callback) {
+    override fun removeCallback(callback: Callback) {
         callbacks?.remove(callback)
     }
 

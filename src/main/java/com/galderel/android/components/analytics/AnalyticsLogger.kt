@@ -187,7 +187,7 @@ object AnalyticsLogger : IAnalyticsLogger {
     @JvmStatic
     fun updateUser(credentials: UserCredentials?) {
         if (credentials != null) {
-            val userIdForTracking = credentials.getUserIdForTracking(useEmail = true)
+            val userIdForTracking = credentials.getUserIdForTracking(true)
             if (userIdForTracking != null) {
                 logger.updateUser(userIdForTracking)
             }
@@ -418,7 +418,7 @@ object AnalyticsLogger : IAnalyticsLogger {
         val maxTablesInDetails = 10000
         val maxDetailsChunkLength = 250
         val tableDetails =
-            DataVolumeProvider.getTableInfos(DtoType.values().map { it.getDtoClass() })
+            DataVolumeProvider.getTableInfos(DtoType.values().map { it.dtoClass })
                 .filter { it.count > maxTablesInDetails }
                 .sortedByDescending { it.count }
                 .map { "${it.tableName}:${it.count}" }
@@ -427,19 +427,19 @@ object AnalyticsLogger : IAnalyticsLogger {
         // value within a bounded length.
         val properties = mutableMapOf<String, String>().apply {
             putAll(
-                AnalyticsLoggerUtils.splitStringValue(
-                    string = tableDetails.joinToString(", "),
-                    baseKey = "TableInfo",
-                    chunkLength = maxDetailsChunkLength,
-                    splitBy = ", "
+                splitStringValue(
+                    longString = tableDetails.joinToString(", "),
+                    key = "TableInfo",
+                    maxSize = maxDetailsChunkLength,
+                    separator = ", "
                 )
             )
             putAll(
-                AnalyticsLoggerUtils.splitStringValue(
-                    string = sql,
-                    baseKey = "SqlRequest",
-                    chunkLength = maxDetailsChunkLength,
-                    splitBy = " "
+                splitStringValue(
+                    longString = sql,
+                    key = "SqlRequest",
+                    maxSize = maxDetailsChunkLength,
+                    separator = " "
                 )
             )
         }

@@ -36,7 +36,7 @@ object PerformanceTracker {
     private val startTimes = ConcurrentHashMap<String, Long>()
 
     private val isFeatureFlagEnabled: Boolean
-        get() = GalderelApplication.featureFlagProvider.isFeatureEnabled("mobile-performance-FSMCPB-143281")
+        get() = GalderelApplication.getFeatureFlagProvider().isFeatureEnabled("mobile-performance-FSMCPB-143281")
     /**
      * Disables all logging from this class.
      */

@@ -32,7 +32,7 @@ object ReportGenerationEventLogger {
      */
     private fun DTOReportTemplate.getReportType(): ReportType = when {
         isHTMLReport -> ReportType.HTML
-        isOffline -> ReportType.OFFLINE
+        offline -> ReportType.OFFLINE
         else -> ReportType.ONLINE
     }
 

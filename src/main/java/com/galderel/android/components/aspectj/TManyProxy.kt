@@ -56,10 +56,10 @@ class TManyProxy {
             // The array is marked realized before the query, so it counts as realized even when
             // the query returns no cursor.
             arrayProxy.isRealized = true
-            arrayProxy.cursor = RepositoryProvider.getRepository()?.queryObjs(arrayProxy.queryStmt, arrayProxy.stmtArguments)
+            arrayProxy.cursor = arrayProxy.queryStmt?.let { RepositoryProvider.getRepository()?.queryObjs(it, arrayProxy.stmtArguments) }
             if (arrayProxy.cursor != null && arrayProxy.cursor?.isClosed == false) {
                 try {
-                    arrayProxy.arraySize = arrayProxy.cursor.count
+                    arrayProxy.arraySize = arrayProxy.cursor?.count ?: 0
                 } catch (e: SQLiteException) {
                     arrayProxy.cursor.closeAsync()
                     // After a failed count the cursor is closed and the size set to zero. Only
@@ -77,7 +77,7 @@ class TManyProxy {
 
     private fun loadTargetGuids(array: DTOArray<*>) {
         if (array.dtosIdStmt != null && RepositoryProvider.isInitialized()) {
-            RepositoryProvider.getRepository()?.queryObjs(array.dtosIdStmt, array.stmtArguments)
+            RepositoryProvider.getRepository()?.queryObjs(array.dtosIdStmt!!, array.stmtArguments)
                 ?.let { cursor ->
                     array.targetGuids = ArrayList<String>().apply {
                         while (cursor.moveToNext()) {

@@ -1,12 +1,13 @@
 package com.galderel.android.components.aspectj;
 
-import android.database.Cursor;
-
 import com.galderel.android.database.DBUtilities;
 import com.galderel.android.database.itf.Persistent;
 import com.galderel.android.repository.RepositoryProvider;
 import com.galderel.extensions.StringExtensions;
 
+import net.sqlcipher.Cursor;
+
+import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
@@ -17,6 +18,29 @@ import org.aspectj.lang.annotation.Aspect;
  */
 @Aspect
 public class TOneProxy {
+
+    private static Throwable initFailureCause;
+    private static TOneProxy perSingletonInstance;
+
+    // A failure in creating the instance is kept rather than thrown from the class initializer,
+    // and aspectOf reports it as the cause.
+    static {
+        try {
+            perSingletonInstance = new TOneProxy();
+        } catch (Throwable e) {
+            initFailureCause = e;
+        }
+    }
+
+    /**
+     * The single instance that the woven advice calls run on.
+     */
+    public static TOneProxy aspectOf() {
+        if (perSingletonInstance == null) {
+            throw new NoAspectBoundException("com.galderel.android.components.aspectj.TOneProxy", initFailureCause);
+        }
+        return perSingletonInstance;
+    }
 
     @Around("execution(* com.galderel.android.entities.dto..get*(..)) ||" +
             " execution(* com.galderel.android.entities.dto..is*(..)) ||" +

@@ -69,7 +69,7 @@ object ActivityDeepLinkProcessor : IDeepLinkProcessor {
                     as? Map<String, String> ?: emptyMap()
             ScreenNavigator.launchCreateActivity(context, isAssignmentCreation(presetHandoverValues), presetHandoverValues)
         } else {
-            onInsufficientPermissionToCreate(Language.trans(R.string.deeplink_activity) ?: "")
+            IDeepLinkProcessor.onInsufficientPermissionToCreate(Language.trans(R.string.deeplink_activity) ?: "")
         }
     }
 
@@ -86,7 +86,7 @@ object ActivityDeepLinkProcessor : IDeepLinkProcessor {
                         generatePresetValues(deepLinkData, TARGET_OBJECT_KEY))
             }
         } else {
-            onInsufficientPermissionToEdit(Language.trans(R.string.deeplink_activity) ?: "")
+            IDeepLinkProcessor.onInsufficientPermissionToEdit(Language.trans(R.string.deeplink_activity) ?: "")
         }
     }
 

@@ -9,7 +9,7 @@ object DeepLinkCreateAction : IDeepLinkAction {
      * contains create does not count.
      */
     override fun canProcess(deepLinkUri: Uri?): Boolean {
-        return deepLinkUri?.path?.contains("create".embedInSlashes()) ?: false
+        return deepLinkUri?.path?.contains(embedInSlashes("create")) ?: false
     }
 
 }

@@ -53,7 +53,7 @@ object DeepLinkManager {
         get() {
             val moduleName: String? = deepLinkData?.moduleName
             val permissionMap: HashMap<String, DOMPermissions> =
-                GalderelApplication.getPermissions().getPermissionsMap()
+                GalderelApplication.getPermissions().permissionsMap
             // With no permissions loaded nothing can be launched, so null is returned even for a
             // known module name.
             if (permissionMap.isNotEmpty()) {
@@ -306,7 +306,7 @@ object DeepLinkManager {
 
     private fun onLaunchModule(forPushNotification: Boolean, module: Modules.Instance, objectId: String?, processingCallback: IDeepLinkProcessingCallback) {
         // Opens the module on this single object; a null objectId is passed on unchanged.
-        module.info.addSingleItemDetailGuid(objectId)
+        module.info?.addSingleItemDetailGuid(objectId)
         processingCallback.startModule(module, forPushNotification)
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import com.galderel.android.components.translation.Language
 import com.galderel.android.entities.dto.DTOEquipment
-import com.galderel.android.entities.util.DTOEquipmentUtils
+import com.galderel.android.entities.util.isCreateEquipmentModeEnabled
 import com.galderel.android.modules.equipment.EquipmentDetailContainer
 import com.galderel.extensions.empty
 import com.galderel.extensions.isNotNullOrEmpty
@@ -79,7 +79,7 @@ object EquipmentDeepLinkProcessor : IDeepLinkProcessor {
                 )
             }
         } else {
-            onInsufficientPermissionToEdit(
+            IDeepLinkProcessor.onInsufficientPermissionToEdit(
                 Language.trans(R.string.deeplink_equipment) ?: ""
             )
         }
@@ -90,7 +90,7 @@ object EquipmentDeepLinkProcessor : IDeepLinkProcessor {
      * exception is thrown.
      */
     private fun onCreateAction(deepLinkData: DeepLinkData, context: Context) {
-        if (DTOEquipmentUtils.isCreateEquipmentModeEnabled()) {
+        if (isCreateEquipmentModeEnabled()) {
             wrapAndRunJsonParsing {
                 ScreenNavigator.launchCreateScreen(
                     context,
@@ -101,7 +101,7 @@ object EquipmentDeepLinkProcessor : IDeepLinkProcessor {
                 )
             }
         } else {
-            onInsufficientPermissionToCreate(
+            IDeepLinkProcessor.onInsufficientPermissionToCreate(
                 Language.trans(R.string.deeplink_equipment) ?: ""
             )
         }

@@ -10,7 +10,7 @@ private const val CREATE = "create"
 
 internal fun embedInSlashes(toEmbed: String): String = "/$toEmbed/"
 
-interface IDeepLinkAction {
+sealed interface IDeepLinkAction {
 
     fun canProcess(deepLinkUri: Uri?): Boolean
 

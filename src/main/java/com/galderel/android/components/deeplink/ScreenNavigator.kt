@@ -79,7 +79,7 @@ class ScreenNavigator {
                 userInfo.putInfo("preset_value_map", presets)
             }
 
-            targetActivityIntent.putExtra("general_user_info_key", userInfo)
+            targetActivityIntent.putExtra("general_user_info_key", userInfo as Parcelable)
 
             return targetActivityIntent
         }
@@ -120,7 +120,7 @@ class ScreenNavigator {
                 }
             }.apply(updateUserInfo)
 
-            createTicketActivityIntent.putExtra("general_user_info_key", userInfo)
+            createTicketActivityIntent.putExtra("general_user_info_key", userInfo as Parcelable)
             context.startActivity(createTicketActivityIntent)
         }
 

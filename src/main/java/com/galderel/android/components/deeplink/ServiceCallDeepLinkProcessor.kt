@@ -70,7 +70,7 @@ object ServiceCallDeepLinkProcessor : IDeepLinkProcessor {
                     context,
                     serviceCallDto,
                     true,
-                    deepLinkData.generatePresetValues(TARGET_OBJECT_KEY)
+                    generatePresetValues(deepLinkData, TARGET_OBJECT_KEY)
                 )
             }
         } else {
@@ -89,7 +89,7 @@ object ServiceCallDeepLinkProcessor : IDeepLinkProcessor {
                     targetDetailContainer = ServiceCallDetailContainer::class.java,
                     screenTitle = Language.trans(R.string.General_CreateServiceCall_L),
                     targetDto = DTOServiceCall::class.java,
-                    presets = deepLinkData.generatePresetValues(TARGET_OBJECT_KEY)
+                    presets = generatePresetValues(deepLinkData, TARGET_OBJECT_KEY)
                 )
             }
         } else {

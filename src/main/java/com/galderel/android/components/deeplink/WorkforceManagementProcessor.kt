@@ -33,7 +33,7 @@ object WorkforceManagementProcessor : IDeepLinkProcessor {
             when {
                 // The checks together accept only a type that is exactly "activity" in lower case;
                 // any other type yields empty data.
-                objectType.isNotEmpty() &&
+                !objectType.isNullOrEmpty() &&
                     StringExtensions.toLowerCase(objectType, false) == ACTIVITY_OBJECT_KEY &&
                     objectType == ACTIVITY_OBJECT_KEY -> {
                     parseWorkforceManagementActivity(deepLinkUri)

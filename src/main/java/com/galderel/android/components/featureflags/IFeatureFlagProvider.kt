@@ -36,14 +36,14 @@ interface IFeatureFlagProvider : FeatureFlagChecker {
      * @param feature flag key of the feature
      * @return true if feature is enabled, false otherwise
      */
-    fun isFeatureEnabled(@AndroidFeatureFlag.Key feature: String): Boolean
+    fun isFeatureEnabled(@FeatureFlag feature: String): Boolean
 
     /**
      * Overrides the shared checker signature; defaultValue is the result to use when the flag
      * cannot be resolved.
      */
     override fun isFeatureEnabled(
-        @AndroidFeatureFlag.Key featureFlagName: String,
+        @FeatureFlag featureFlagName: String,
         defaultValue: Boolean
     ): Boolean
 
@@ -53,7 +53,7 @@ interface IFeatureFlagProvider : FeatureFlagChecker {
      * @return numeric feature flag tied to [feature], or [defaultValue] if the flag has unexpected type
      */
     fun getFeatureNumber(
-        @AndroidFeatureFlag.Key feature: String,
+        @FeatureFlag feature: String,
         defaultValue: Int
     ): Int
 }

@@ -137,7 +137,7 @@ object LaunchDarklyFeatureFlagProvider: IFeatureFlagProvider, NotificationCenter
     /**
      * True as soon as a client object exists, which may be before its flags have been fetched.
      */
-    override val isInitialised: Boolean get() = client != null
+    override fun isInitialised(): Boolean = client != null
 
     /**
      * This is a blocking call, if the initialization has not finished it will join it,

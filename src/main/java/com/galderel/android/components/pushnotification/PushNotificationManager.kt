@@ -159,7 +159,7 @@ class PushNotificationManager {
         if (list.size == 2) {
 
             val currentCompanyId = UserCredentials.getInstance().currentCompanyId
-            val token = AccessTokenProvider.getToken()
+            val token = AccessTokenProvider.token
             val currentAccountId = token?.accountId?.toString()
 
             val first = list.get(0)
@@ -510,7 +510,7 @@ class PushNotificationManager {
 
         fun unregisterCurrentCompany() {
             val currentCompanyId = UserCredentials.getInstance().currentCompanyId
-            val currentAccountId = AccessTokenProvider.getToken()?.accountId
+            val currentAccountId = AccessTokenProvider.token?.accountId
 
             if (currentCompanyId != null && currentAccountId != null) {
                 val pushNotificationManager = PushNotificationManager()

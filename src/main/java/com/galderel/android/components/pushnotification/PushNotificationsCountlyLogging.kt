@@ -52,7 +52,7 @@ object PushNotificationsCountlyLogging {
      */
     fun notificationReceived() {
         val companyId = UserCredentials.getInstance().currentCompanyId
-        val accountId = AccessTokenProvider.getToken()?.accountId?.toString()
+        val accountId = AccessTokenProvider.token?.accountId?.toString()
         CountlyAnalyticsLogger.logEvent(
             PUSH_NOTIFICATION_EVENT_NOTIFICATION_DATA,
             getDataForAccountAndCompanyId(accountId, companyId)
@@ -81,7 +81,7 @@ object PushNotificationsCountlyLogging {
      */
     fun tokenRegeneration() {
         val companyId = UserCredentials.getInstance().currentCompanyId
-        val accountId = AccessTokenProvider.getToken()?.accountId?.toString()
+        val accountId = AccessTokenProvider.token?.accountId?.toString()
         CountlyAnalyticsLogger.logEvent(
             PUSH_NOTIFICATION_TOKEN_REGENERATION,
             getDataForAccountAndCompanyId(accountId, companyId)

@@ -835,7 +835,7 @@ public final class SyncComponent implements IActivityComponent {
             } else {
                 QueryUnSyncObjLoadingData requestData = new QueryUnSyncObjLoadingData(forceQueryDb, unSyncOrQuarantinedObjectCount);
 
-                DBLoadingRequest<QueryUnSyncObjLoadingData, UnSyncResponseData> request =
+                DBLoadingRequest<UnSyncResponseData, QueryUnSyncObjLoadingData> request =
                         new DBLoadingRequest<>(requestData, new QueryUnSyncAndBlockedObjListener(), null);
                 getContext().addRequest(request, requestData.getTag());
             }

@@ -90,7 +90,7 @@ class ExternalAppComponent(externalAppNotFoundCallback: IExternalAppNotFoundCall
         var changedString = input
         if (evaluator == null) {
             evaluator = JavaScriptEvaluatorsProvider.provideEvaluatorForScreenConfiguration()
-            evaluator?.initialize(emptyList())
+                .apply { initialize(emptyList()) }
         }
         val matchedVariablesFromString = variablePattern.findAll(input)
         matchedVariablesFromString.forEach { matchedVariable ->

@@ -34,7 +34,7 @@ public class DBDoubleColumn extends DBNormalColumn {
 
     @Override
     protected <T extends Persistent, V> IDBFieldValueAccessor<T, V> getValueAccessor(Field field) {
-        return new DBFieldDoubleAccessor<>(this, field);
+        return (IDBFieldValueAccessor<T, V>) new DBFieldDoubleAccessor<T>(this, field);
     }
 
     @Override

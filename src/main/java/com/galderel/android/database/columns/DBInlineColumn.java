@@ -49,7 +49,7 @@ public class DBInlineColumn extends DBNormalColumn {
 
     @Override
     protected <T extends Persistent, V> IDBFieldValueAccessor<T, V> getValueAccessor(Field field) {
-        return new DBFieldInlineContainerAccessor<>(this, field);
+        return (IDBFieldValueAccessor<T, V>) new DBFieldInlineContainerAccessor<T>(this, field);
     }
 
     @Override

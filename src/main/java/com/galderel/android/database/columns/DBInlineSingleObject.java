@@ -83,7 +83,7 @@ public class DBInlineSingleObject extends DBColumn {
 
     @Override
     protected <T extends Persistent, V> IDBFieldValueAccessor<T, V> getValueAccessor(Field field) {
-        return new DBFieldPersistentValueAccessor<>(this, field);
+        return (IDBFieldValueAccessor<T, V>) new DBFieldPersistentValueAccessor<T>(this, field);
     }
 
     @Override

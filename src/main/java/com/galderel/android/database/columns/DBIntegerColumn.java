@@ -33,7 +33,7 @@ public class DBIntegerColumn extends DBNormalColumn {
 
     @Override
     protected <T extends Persistent, V> IDBFieldValueAccessor<T, V> getValueAccessor(Field field) {
-        return new DBFieldIntAccessor<>(this, field);
+        return (IDBFieldValueAccessor<T, V>) new DBFieldIntAccessor<T>(this, field);
     }
 
     @Override

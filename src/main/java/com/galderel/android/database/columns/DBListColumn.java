@@ -33,7 +33,7 @@ public class DBListColumn extends DBNormalColumn {
 
     @Override
     protected <T extends Persistent, V> IDBFieldValueAccessor<T, V> getValueAccessor(Field field) {
-        return new DBFieldListAccessor<>(this, field);
+        return (IDBFieldValueAccessor<T, V>) new DBFieldListAccessor<T, V>(this, field);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class DBLongColumn extends DBNormalColumn {
 
     @Override
     protected <T extends Persistent, V> IDBFieldValueAccessor<T, V> getValueAccessor(Field field) {
-        return new DBFieldLongAccessor<>(this, field);
+        return (IDBFieldValueAccessor<T, V>) new DBFieldLongAccessor<T>(this, field);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class DBObjectColumn extends DBNormalColumn {
 
     @Override
     protected <T extends Persistent, V> IDBFieldValueAccessor<T, V> getValueAccessor(Field field) {
-        return new DBFieldObjectAccessor<>(this, field);
+        return (IDBFieldValueAccessor<T, V>) new DBFieldObjectAccessor<T>(this, field);
     }
 
     @Override

@@ -120,7 +120,7 @@ public class DBTManyColumn extends DBRelatedColumn {
 
     @Override
     protected <T extends Persistent, V> IDBFieldValueAccessor<T, V> getValueAccessor(Field field) {
-        return new DBFieldToManyRelationAccessor<>(this, field);
+        return (IDBFieldValueAccessor<T, V>) new DBFieldToManyRelationAccessor<T>(this, field);
     }
 
     /**

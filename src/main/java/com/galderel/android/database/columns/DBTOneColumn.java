@@ -35,7 +35,7 @@ public class DBTOneColumn extends DBRelatedColumn {
 
     @Override
     protected <T extends Persistent, V> IDBFieldValueAccessor<T, V> getValueAccessor(Field field) {
-        return new DBFieldPersistentValueAccessor<>(this, field);
+        return (IDBFieldValueAccessor<T, V>) new DBFieldPersistentValueAccessor<T>(this, field);
     }
 
     @Override

@@ -195,7 +195,7 @@ public class DTOChecklistInstanceSqlAccessor extends SqlAccessorBase<DTOChecklis
     public static Map<String, List<String>> getMappedList() {
         final Map<String, List<String>> mappedList = new LinkedHashMap<>();
         for (Class<?> aClass : REFERENCE_CLASSES_TYPES) {
-            mappedList.put(DBUtilities.getReguarTableName(aClass), ObjectRef.getReversedList().get(aClass));
+            mappedList.put(DBUtilities.getReguarTableName(aClass.asSubclass(com.galderel.android.database.itf.Persistent.class)), ObjectRef.getReversedList().get(aClass));
         }
 
         return mappedList;

@@ -692,7 +692,7 @@ public class BusinessPartnerDescriptor extends ScreenConfigurableDescriptor<DTOB
                 }
                 // Synchronized addresses become plain, non-editable rows. Only unsynchronized ones
                 // get a draft-edit picker.
-                if (address.isIsSynchronized()) {
+                if (address.isSynchronized()) {
                     address_ = new NormalRowDescriptor(address.getTypeTransformation(), address.getName());
                 } else {
                     // reflectArgs is built from the original address before the swap below, so
@@ -756,7 +756,7 @@ public class BusinessPartnerDescriptor extends ScreenConfigurableDescriptor<DTOB
                     continue;
                 }
                 BaseRowDescriptor contact_ = new NormalRowDescriptor(Language.trans(R.string.BPDetail_Name_F), fullName);
-                if (!contact.isIsSynchronized()) {
+                if (!contact.isSynchronized()) {
                     ReflectArgs[] reflectArgs = new ReflectArgs[]{new ReflectArgs("id", DTOContact.class, contact.realGuid())};
                     // The picker target class comes from pickDetailContainer on the draft when one
                     // exists. The reflectArgs still carry the original contact guid.

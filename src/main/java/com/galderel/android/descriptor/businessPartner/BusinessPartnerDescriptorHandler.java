@@ -62,7 +62,7 @@ public class BusinessPartnerDescriptorHandler extends ViewDescriptorHandler<DTOB
                 break;
             }
             case R.id.mBPGroupName: {
-                DTOBusinessPartnerGroup bpGroup = DescriptorHandlerUtils.getSyncObjectFromIntent(intent, "responseObject");
+                DTOBusinessPartnerGroup bpGroup = (DTOBusinessPartnerGroup) DescriptorHandlerUtils.getSyncObjectFromIntent(intent, "responseObject");
                 // The cached group code and name are cleared so they cannot disagree with the
                 // newly chosen group object.
                 syncObject.setBusinessPartnerGroup(bpGroup);
@@ -75,7 +75,7 @@ public class BusinessPartnerDescriptorHandler extends ViewDescriptorHandler<DTOB
                 break;
             }
             case R.id.mBPTerritory: {
-                DTOGroup territoryGroup = DescriptorHandlerUtils.getSyncObjectFromIntent(intent, "responseObject");
+                DTOGroup territoryGroup = (DTOGroup) DescriptorHandlerUtils.getSyncObjectFromIntent(intent, "responseObject");
                 // The territory goes through updateTerritory instead of a plain setter.
                 syncObject.updateTerritory(territoryGroup);
                 isChanged = true;
@@ -100,7 +100,7 @@ public class BusinessPartnerDescriptorHandler extends ViewDescriptorHandler<DTOB
                 break;
             }
             case R.id.mBPAddNewBranch: {
-                DTOBranch dtoBranch = DescriptorHandlerUtils.getSyncObjectFromIntent(intent, "responseObject");
+                DTOBranch dtoBranch = (DTOBranch) DescriptorHandlerUtils.getSyncObjectFromIntent(intent, "responseObject");
                 // The picked branch is passed to pickBranch, which takes it instead of a setter
                 // being called here.
                 syncObject.pickBranch(dtoBranch);

@@ -217,10 +217,10 @@ public abstract class ConflictMergeableDescriptor<T extends DTOSyncObject> {
     ) {
         ArrayList<UdfValue> localList = (localInline == null)
                 ? new ArrayList<>()
-                : ((InlineContainer) localInline).getInline();
+                : (ArrayList<UdfValue>) ((InlineContainer) localInline).getInline();
         ArrayList<UdfValue> otherList = (otherInline == null)
                 ? new ArrayList<>()
-                : ((InlineContainer) otherInline).getInline();
+                : (ArrayList<UdfValue>) ((InlineContainer) otherInline).getInline();
         for (int i = 0, size = otherList.size(); i < size; i++) {
             UdfValue otherUdfValue = otherList.get(i);
             DTOUdfMeta udfMeta = otherUdfValue.getUdfMeta();

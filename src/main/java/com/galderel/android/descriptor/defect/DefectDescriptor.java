@@ -64,7 +64,7 @@ public class DefectDescriptor extends IDescriptor {
         BaseRowDescriptor causesRowDescriptor = null;
         InlineContainer causeInlineContainer = defect.getCauses();
         if (causeInlineContainer != null && !JavaUtils.isEmpty(causeInlineContainer.getInline())) {
-            ArrayList<Cause> causes = causeInlineContainer.getInline();
+            ArrayList<Cause> causes = (ArrayList<Cause>) causeInlineContainer.getInline();
             String label;
             String text = null;
             // a single cause shows its code, several causes show none

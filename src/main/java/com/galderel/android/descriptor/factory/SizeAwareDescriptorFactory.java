@@ -7,6 +7,7 @@ import com.galderel.android.descriptor.BaseRowDescriptor;
 import com.galderel.android.entities.dto.DTOSyncObject;
 import com.galderel.android.utilities.JavaUtils;
 
+import com.galderel.android.database.itf.DTOList;
 import java.util.List;
 
 /**
@@ -49,6 +50,7 @@ public abstract class SizeAwareDescriptorFactory<T extends DTOSyncObject> {
             final int listSize = objectList.size();
             descriptor = listSize == 1 ?
                     onCreateSingleItemDescriptor(objectList.get(0)) :
+                    objectList instanceof DTOList ? onCreateItemsDescriptor((DTOList<T>) objectList) :
                     onCreateItemsDescriptor();
         }
 
@@ -75,5 +77,14 @@ public abstract class SizeAwareDescriptorFactory<T extends DTOSyncObject> {
      * Creates {@link BaseRowDescriptor} which is used when list has more than one element
      * @return {@link BaseRowDescriptor}
      */
-    protected abstract BaseRowDescriptor onCreateItemsDescriptor();
+    protected BaseRowDescriptor onCreateItemsDescriptor() {
+        return null;
+    }
+
+    /**
+     * As {@link #onCreateItemsDescriptor()}, for factories whose row needs the items themselves.
+     */
+    protected BaseRowDescriptor onCreateItemsDescriptor(DTOList<T> sublist) {
+        return onCreateItemsDescriptor();
+    }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.webkit.URLUtil;
 
 import androidx.annotation.CallSuper;
@@ -272,7 +273,7 @@ public class DescriptorDefaultHandler<T> implements OnRowActionListener {
             if (targetActivity.equals(ItemModuleBasketContainer.class)) {
                 ActivityDataRepository.postActivityArguments(userInfo);
             } else {
-                intent.putExtra("general_user_info_key", userInfo);
+                intent.putExtra("general_user_info_key", (Parcelable) userInfo);
             }
 
             if (UserActionBlockedOnSyncProcessor.INSTANCE.showMessageOnBackgroundSync(null, context, targetActivity)) {
@@ -327,7 +328,7 @@ public class DescriptorDefaultHandler<T> implements OnRowActionListener {
             // These pickers read their arguments only from ActivityDataRepository, so the user
             // info is not also put into the intent as an extra.
             if (!(targetActivity.equals(MergeBaseActivity.class)) && !(targetActivity.equals(TextArrayPicker.class)) && !(targetActivity.equals(ItemModulePicker.class))) {
-                intent.putExtra("general_user_info_key", userInfo);
+                intent.putExtra("general_user_info_key", (Parcelable) userInfo);
             }
 
             startActivityForResult(intent, userInfo, 123, actionViewId);
@@ -370,7 +371,7 @@ public class DescriptorDefaultHandler<T> implements OnRowActionListener {
         if(userInfo != null) {
             Intent intent = new Intent(context, userInfo.getObjectClass("general_target_activity_class"));
             userInfo.putInfo("general_target_activity_action_type", 2);
-            intent.putExtra("general_user_info_key", userInfo);
+            intent.putExtra("general_user_info_key", (Parcelable) userInfo);
 
             startActivityForResult(intent, userInfo, 123, actionViewId);
         }
@@ -381,7 +382,7 @@ public class DescriptorDefaultHandler<T> implements OnRowActionListener {
         if (userInfo != null) {
             Intent intent = new Intent(context, userInfo.getObjectClass("general_target_activity_class"));
             userInfo.putInfo("general_target_activity_action_type", 4);
-            intent.putExtra("general_user_info_key", userInfo);
+            intent.putExtra("general_user_info_key", (Parcelable) userInfo);
 
             startActivityForResult(intent, userInfo, 123, actionViewId);
         }
@@ -480,7 +481,7 @@ public class DescriptorDefaultHandler<T> implements OnRowActionListener {
     protected void startActivityForResult(@NonNull Intent intent, UserInfo userInfo, int requestCode, @IdRes int actionViewId) {
         if (userInfo == null) {
             userInfo = new UserInfo();
-            intent.putExtra("general_user_info_key", userInfo);
+            intent.putExtra("general_user_info_key", (Parcelable) userInfo);
         }
 
         // Stamps the originating view id on the info and on every nested fragment info. The result

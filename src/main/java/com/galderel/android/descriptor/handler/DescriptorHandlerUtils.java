@@ -86,8 +86,8 @@ public final class DescriptorHandlerUtils {
 	 * @return the Parcelable registered with the given key if the key exists, otherwise null
 	 */
 	@Nullable
-	public static Parcelable getParcelableObjectFromIntent(Intent data, @NonNull String intentKey) {
-		return isIntentParamValid(data, intentKey) ? data.<Parcelable>getParcelableExtra(intentKey) : null;
+	public static <T extends Parcelable> T getParcelableObjectFromIntent(Intent data, @NonNull String intentKey) {
+		return isIntentParamValid(data, intentKey) ? data.<T>getParcelableExtra(intentKey) : null;
 	}
 	
 	/**

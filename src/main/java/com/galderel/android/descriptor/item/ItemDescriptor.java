@@ -258,7 +258,7 @@ public class ItemDescriptor extends ScreenConfigurableDescriptor<DTOItem> {
 
         final InlineContainer eans = item.getEans();
         if (eans != null) {
-            final ArrayList<StringValue> eanList = item.getEans().getInline();
+            final ArrayList<StringValue> eanList = (ArrayList<StringValue>) (ArrayList) item.getEans().getInline();
             if (eanList != null && eanList.size() > 0) {
                 groupViewDescriptor = new GroupViewDescriptor();
                 groupViewDescriptor.setRowDescriptors(new ArrayList<BaseRowDescriptor>());

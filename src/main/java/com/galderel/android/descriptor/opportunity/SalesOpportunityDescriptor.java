@@ -86,10 +86,6 @@ import java.util.List;
 
 import static com.galderel.android.descriptor.IDescriptor.CreateGroupViewDescriptor;
 import static com.galderel.android.descriptor.IDescriptor.getAllActivityDetailRow;
-import static com.galderel.android.descriptor.IDescriptor.getAllEffortsDescriptor;
-import static com.galderel.android.descriptor.IDescriptor.getAllExpensesDescriptor;
-import static com.galderel.android.descriptor.IDescriptor.getAllMaterialsDescriptor;
-import static com.galderel.android.descriptor.IDescriptor.getAllMileagesDescriptor;
 import static com.galderel.android.entities.UserInfo.getActivityUserInfo;
 import static com.galderel.android.entities.UserInfo.getDetailUserInfo;
 import static com.galderel.android.entities.UserInfo.getModuleListFragmentUserInfo;
@@ -416,7 +412,7 @@ public class SalesOpportunityDescriptor extends ScreenConfigurableDescriptor<DTO
 
             final InlineContainer stagesContainer = opportunity.getSalesOpportunityStages();
             if (stagesContainer != null && JavaUtils.isNotEmpty(stagesContainer.getInline())) {
-                final List<SalesOpportunityStage> inline = stagesContainer.getInline();
+                final List<SalesOpportunityStage> inline = (List<SalesOpportunityStage>) stagesContainer.getInline();
                 for (int i = 0; i < inline.size(); i++) {
                     final SalesOpportunityStage opportunityStageEntity = inline.get(i);
                     final DTOSalesStageData opportunityStage = opportunityStageEntity.getSalesStage();
@@ -529,7 +525,7 @@ public class SalesOpportunityDescriptor extends ScreenConfigurableDescriptor<DTO
         descriptor.setControlRowsRemark(Language.trans(R.string.Opportunity_MoreInfo));
         final InlineContainer rowDescriptorsContainer = opportunity.getSalesOpportunityCompetitors();
         if (rowDescriptorsContainer != null && JavaUtils.isNotEmpty(rowDescriptorsContainer.getInline())) {
-            final List<SalesOpportunityCompetitor> inline = rowDescriptorsContainer.getInline();
+            final List<SalesOpportunityCompetitor> inline = (List<SalesOpportunityCompetitor>) rowDescriptorsContainer.getInline();
             for (int i = 0; i < inline.size(); i++) {
                 final SalesOpportunityCompetitor opportunityCompetitor = inline.get(i);
                 final DTOCompetitorData currentDescriptor = opportunityCompetitor.getCompetitor();
@@ -803,7 +799,7 @@ public class SalesOpportunityDescriptor extends ScreenConfigurableDescriptor<DTO
         if (stagesContainer == null || JavaUtils.isEmpty(stagesContainer.getInline())) {
             return null;
         }
-        final List<SalesOpportunityStage> list = stagesContainer.getInline();
+        final List<SalesOpportunityStage> list = (List<SalesOpportunityStage>) stagesContainer.getInline();
 
         if (JavaUtils.isEmpty(list)) {
             return null;
@@ -1045,7 +1041,7 @@ public class SalesOpportunityDescriptor extends ScreenConfigurableDescriptor<DTO
             final InlineContainer stagesContainer = opportunity.getSalesOpportunityStages();
             SalesOpportunityStage opportunityStage = null;
             if (stagesContainer != null && JavaUtils.isNotEmpty(stagesContainer.getInline())) {
-                final List<SalesOpportunityStage> inline = stagesContainer.getInline();
+                final List<SalesOpportunityStage> inline = (List<SalesOpportunityStage>) stagesContainer.getInline();
                 opportunityStage = inline.get(0);
             }
             final long startTime = opportunityStage != null ? opportunityStage.getOpenDate() : 0;

@@ -1,5 +1,14 @@
 package com.galderel.android.descriptor.opportunity;
 
+import com.galderel.android.entities.dto.DTOCategory;
+import com.galderel.android.entities.dto.DTOPerson;
+import com.galderel.android.entities.dto.DTOLevelOfInterest;
+import com.galderel.android.entities.dto.DTOContact;
+import com.galderel.android.entities.dto.DTOBusinessPartner;
+import com.galderel.android.entities.dto.DTOIndustry;
+import com.galderel.android.entities.dto.DTOReason;
+import com.galderel.android.entities.dto.DTOInformationSource;
+import com.galderel.android.entities.dto.DTOCompetitor;
 import android.content.Context;
 import android.content.Intent;
 
@@ -32,29 +41,29 @@ public class SalesOpportunityDescriptorHandler extends ViewDescriptorHandler<DTO
                 isFinish = true;
                 break;
             case R.id.mOpportunityCategory:
-                so.setCategory(DescriptorHandlerUtils.getSyncObjectFromIntent(data,
+                so.setCategory((DTOCategory) DescriptorHandlerUtils.getSyncObjectFromIntent(data,
                         "responseObject"));
                 isFinish = true;
                 break;
             case R.id.mOpportunityStatus:
-                so.setStatus(DescriptorHandlerUtils.getSerializableResponseFromIntent(data,
+                so.setStatus((String) DescriptorHandlerUtils.getSerializableResponseFromIntent(data,
                         "SELECTED_PICKER_ITEM_KEY"));
                 isFinish = true;
                 break;
             case R.id.mOpportunitySalesPerson:
-                so.setSalesPerson(DescriptorHandlerUtils.getSyncObjectFromIntent(data,
+                so.setSalesPerson((DTOPerson) DescriptorHandlerUtils.getSyncObjectFromIntent(data,
                         "responseObject"));
                 isFinish = true;
                 break;
             case R.id.mOpportunityInterestLevel:
-                so.setLevelOfInterest(DescriptorHandlerUtils.getSyncObjectFromIntent(data,
+                so.setLevelOfInterest((DTOLevelOfInterest) DescriptorHandlerUtils.getSyncObjectFromIntent(data,
                         "responseObject"));
                 isFinish = true;
                 break;
             // Picking a contact also derives the business partner, the name and the UDF values
             // from that contact. These calls run after setContact so they read the new contact.
             case R.id.mOpportunityContact:
-                so.setContact(DescriptorHandlerUtils.getSyncObjectFromIntent(data,
+                so.setContact((DTOContact) DescriptorHandlerUtils.getSyncObjectFromIntent(data,
                         "responseObject"));
                 so.bindBPByContact();
                 DTOSalesOpportunityUtilsKt.bindNameByContact(so);
@@ -65,23 +74,23 @@ public class SalesOpportunityDescriptorHandler extends ViewDescriptorHandler<DTO
             // setter, and then re-derives the contact from the partner. This is the reverse
             // direction of the contact case.
             case R.id.mOpportunityBusinessPartner:
-                so.bindLinkedSalesByBp(DescriptorHandlerUtils.getSyncObjectFromIntent(data,
+                so.bindLinkedSalesByBp((DTOBusinessPartner) DescriptorHandlerUtils.getSyncObjectFromIntent(data,
                         "responseObject"));
                 so.bindContactByBP();
                 isFinish = true;
                 break;
             case R.id.mOpportunityIndustry:
-                so.setIndustry(DescriptorHandlerUtils.getSyncObjectFromIntent(data,
+                so.setIndustry((DTOIndustry) DescriptorHandlerUtils.getSyncObjectFromIntent(data,
                         "responseObject"));
                 isFinish = true;
                 break;
             case R.id.mOpportunityAddReason:
-                so.addNewReason(DescriptorHandlerUtils.getSyncObjectFromIntent(data,
+                so.addNewReason((DTOReason) DescriptorHandlerUtils.getSyncObjectFromIntent(data,
                         "responseObject"));
                 isFinish = true;
                 break;
             case R.id.mOpportunityInformationSource:
-                so.setInformationSource(DescriptorHandlerUtils.getSyncObjectFromIntent(data,
+                so.setInformationSource((DTOInformationSource) DescriptorHandlerUtils.getSyncObjectFromIntent(data,
                         "responseObject"));
                 isFinish = true;
                 break;
@@ -91,7 +100,7 @@ public class SalesOpportunityDescriptorHandler extends ViewDescriptorHandler<DTO
                 isFinish = true;
                 break;
             case R.id.mOpportunityAddCompetitor:
-                so.addNewCompetitor(DescriptorHandlerUtils.getSyncObjectFromIntent(data,
+                so.addNewCompetitor((DTOCompetitor) DescriptorHandlerUtils.getSyncObjectFromIntent(data,
                         "responseObject"));
                 isFinish = true;
                 break;

@@ -149,9 +149,9 @@ public class StockTransferDescriptor extends IDescriptor {
     private BaseRowDescriptor getItemNameDescriptor() {
         // Only the first inline inventory entry is used for the item name. Further entries are
         // ignored.
-        InlineContainer<InventoryItem> inventoryItems = stockTransfer.getInlineInventoryContainer();
+        InlineContainer inventoryItems = stockTransfer.getInlineInventoryContainer();
         if (InlineContainer.isNotEmpty(inventoryItems)) {
-            InventoryItem inventoryItem = inventoryItems.getInline().get(0);
+            InventoryItem inventoryItem = (InventoryItem) inventoryItems.getInline().get(0);
             DTOItemData dtoItemData = inventoryItem.getItem();
             if (dtoItemData != null) {
                 String label = trans(R.string.stock_transfer_item_name_lable);

@@ -1125,5 +1125,11 @@ abstract class DTOBaseSales<I : BaseSaleItem> : DTOSyncObject {
 
     companion object {
         private const val serialVersionUID = 1L
+
+        /**
+         * Newest first.
+         */
+        @JvmStatic
+        fun fetchSortStmts(): String = "createDateTime DESC"
     }
 }

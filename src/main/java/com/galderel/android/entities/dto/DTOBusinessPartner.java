@@ -22,9 +22,11 @@ import com.galderel.android.database.DBUtilities;
 import com.galderel.android.database.DBUtilitiesKt;
 import com.galderel.android.database.DtoObjectType;
 import com.galderel.android.database.IDHelper;
+import com.galderel.android.database.impl.DTOArrayList;
 import com.galderel.android.database.impl.ILazyLoadingDtoList;
 import com.galderel.android.database.impl.LazyLoadingDtoListImpl;
 import com.galderel.android.database.impl.LazyLoadingDtoListImplKt;
+import com.galderel.android.database.itf.DTOList;
 import com.galderel.android.database.itf.Persistent;
 import com.galderel.android.entities.TextArrayPickerItem;
 import com.galderel.android.entities.creatableobjectoption.CreatableObjectOption;
@@ -650,6 +652,16 @@ public class DTOBusinessPartner extends DTOBusinessPartnerData implements IHtmlR
     public String fetchDetailDescribe() {
         // A single space is returned instead of an empty string when there is no name.
         return StringExtensions.isNotNullOrEmpty(getName()) ? getName() : " ";
+    }
+
+    /**
+     * At most the first two equipments of this business partner, for the short detail preview.
+     */
+    @NonNull
+    public DTOList<DTOEquipment> fetchMax2Equipments() {
+        String query = "select * from " + DBUtilities.getReguarTableName(DTOEquipment.class)
+                + " where businessPartner=? limit 2";
+        return new DTOArrayList<>(DBUtilitiesKt.getListOfDTOsFromRequest(DTOEquipment.class, query, new String[]{realGuid()}));
     }
 
     @NonNull

@@ -181,7 +181,7 @@ public class DTOCompanySettings extends DTOCompanySettingsData implements Compan
                         // The settings list is wrapped as a delayed-load list before it is stored,
                         // so it matches the type that writeToStream later passes to
                         // writeDtoLoadList.
-                        ArrayList<KeyValueHolder> settings = reader.nextDTOList(KeyValueHolder.class);
+                        List<KeyValueHolder> settings = reader.nextDTOList(KeyValueHolder.class);
                         setDelegatedFieldValue(SETTINGS_STRING, LazyLoadingDtoListImplKt.toDtoDelayLoadList(settings));
                     } else {
                         reader.skipValue();

@@ -13,6 +13,7 @@ import androidx.annotation.WorkerThread;
 import com.galderel.android.GalderelException;
 import com.galderel.android.components.translation.Language;
 import com.galderel.android.components.translation.TranslationComponent;
+import com.galderel.android.components.translation.TranslationRepository;
 import com.galderel.android.database.DBUtilities;
 import com.galderel.android.database.DBUtilitiesKt;
 import com.galderel.android.database.impl.ILazyLoadingDtoList;
@@ -313,7 +314,7 @@ public class DTOItem extends DTOItemData implements IHtmlReportDataElement {
 	@NonNull
 	@Override
 	public String fetchDetailDescribe() {
-		final TranslationComponent translationComponent = TranslationComponent.getDefault();
+		final TranslationRepository translationComponent = TranslationComponent.getDefault();
 		return DTOItemExtensionsKt.fetchTranslatedDescription(this, translationComponent);
 	}
 

@@ -95,7 +95,7 @@ public class DTOPerson extends DTOPersonData implements IHtmlReportDataElement {
         // personStatus field; a person without refId, or whose referenced status container is
         // empty, yields null.
         return getRefId() != null && getRefId().getPersonStatus() != null ?
-                getRefId().getPersonStatus().getInline() : null;
+                (SyncPersonStatusEmbeddable) getRefId().getPersonStatus().getInline() : null;
     }
 
     public Drawable resolveUnknownStatusIcon(Context context) {
@@ -241,7 +241,7 @@ public class DTOPerson extends DTOPersonData implements IHtmlReportDataElement {
                     // An empty or null status object leaves the existing person status untouched
                     // rather than clearing it.
                     if (StringExtensions.isNotNullOrEmpty(json)) {
-                        setPersonStatus(new ObjectContainer<SyncPersonStatusEmbeddable>(json, SyncPersonStatusEmbeddable.class));
+                        setPersonStatus(new ObjectContainer(json, SyncPersonStatusEmbeddable.class));
                     }
                 } else if (name.equals(PLANNABLERESOURCE_STRING)) {
                     setPlannableResource(reader.nextBoolean());

@@ -174,7 +174,7 @@ public class DTOProfileObject extends DTOProfileObjectData {
             writer.beginArray();
             InlineContainer inlines = getUserAccountSettings();
             if (inlines != null) {
-                List<IStreamParser> inlineList = inlines.getInline();
+                List<IStreamParser> inlineList = (List<IStreamParser>) inlines.getInline();
                 if (inlineList != null) {
                     Iterator<IStreamParser> iterator = inlineList.iterator();
                     while(iterator.hasNext()) {

@@ -205,10 +205,10 @@ public class DTOServiceAssignmentStatusDefinition extends DTOServiceAssignmentSt
 	public List<DTOServiceAssignmentStatusDefinition> fetchNextStepDefinitions() {
 		List<DTOServiceAssignmentStatusDefinition> assignmentDefinitionList = new ArrayList<>();
 		
-		InlineContainer<GuidValue> nextSteps = this.getNextSteps();
+		InlineContainer nextSteps = this.getNextSteps();
 		
 		if (nextSteps != null && JavaUtils.isNotEmpty(nextSteps.getInline())) {
-			List<GuidValue> nextAssignmentSteps = nextSteps.getInline();
+			List<GuidValue> nextAssignmentSteps = (List<GuidValue>) (List) nextSteps.getInline();
 			List<String> ids = new ArrayList<>();
 			for (GuidValue guidValue : nextAssignmentSteps) {
 				ids.add(guidValue.getGuid());

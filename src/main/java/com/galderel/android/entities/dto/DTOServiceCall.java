@@ -20,9 +20,11 @@ import com.galderel.android.database.DBUtilities;
 import com.galderel.android.database.DBUtilitiesKt;
 import com.galderel.android.database.DtoObjectType;
 import com.galderel.android.database.IDHelper;
+import com.galderel.android.database.impl.DTOArrayList;
 import com.galderel.android.database.impl.ILazyLoadingDtoList;
 import com.galderel.android.database.impl.LazyLoadingDtoListImpl;
 import com.galderel.android.database.impl.LazyLoadingDtoListImplKt;
+import com.galderel.android.database.itf.DTOList;
 import com.galderel.android.database.itf.Persistent;
 import com.galderel.android.entities.UserInfo;
 import com.galderel.android.entities.creatableobjectoption.CreatableObjectOption;
@@ -1128,6 +1130,22 @@ public class DTOServiceCall extends DTOServiceCallData implements IHtmlReportDat
 
     @Retention(RetentionPolicy.SOURCE)
     public @interface RelatedObject {
+    }
+
+    /**
+     * SQL filter for this call's activities other than assignments, the same set as
+     * fetchAllActivities.
+     */
+    public String predicateForRelatedAllActivities() {
+        return DTOServiceCallUtilsKt.fetchAllActivitiesWithoutAssignmentsFilter(realGuid());
+    }
+
+    /**
+     * At most two assignments: enough for the detail screen to tell one assignment from several.
+     */
+    @NonNull
+    public DTOList<DTOActivity> fetchAssignmentsForDetailDisplay() {
+        return new DTOArrayList<>(DTOServiceCallUtilsKt.fetchAllAssignments(realGuid(), 2));
     }
 
     /**

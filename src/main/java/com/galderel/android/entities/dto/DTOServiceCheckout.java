@@ -168,7 +168,7 @@ public class DTOServiceCheckout extends DTOServiceCheckoutData {
 
     @Override
     public <T extends DTOSyncObject> T getCreationInstance(Class<? extends DTOSyncObject> cl2, String guid) {
-        return DTOServiceCheckoutUtils.getCreationInstance(cl2, guid);
+        return (T) DTOServiceCheckoutUtils.getCreationInstance(cl2, guid);
     }
 
     /**
@@ -534,7 +534,7 @@ public class DTOServiceCheckout extends DTOServiceCheckoutData {
         if (activityIds != null && !activityIds.isEmpty()) {
             feedbacks = DTOActivityFeedbackUtils.getFeedbacksForActivities(activityIds);
         }
-        return CollectionExtensions.nullIfEmpty(feedbacks);
+        return (List<DTOActivityFeedback>) CollectionExtensions.nullIfEmpty(feedbacks);
     }
 
     @Nullable
@@ -549,7 +549,7 @@ public class DTOServiceCheckout extends DTOServiceCheckoutData {
             selectedAssignmentsFilter = " where " + FilterUtils.addExcludeDeletedDtosFilter(selectedAssignmentsFilter);
             related = DBUtilitiesKt.getListOfDTOsFromRequest(cls, "select * from " + DBUtilities.getReguarTableName(cls) + selectedAssignmentsFilter, null);
         }
-        return CollectionExtensions.nullIfEmpty(related);
+        return (List<T>) CollectionExtensions.nullIfEmpty(related);
     }
 
     @Override

@@ -453,7 +453,7 @@ public class DTOStockTransfer extends DTOStockTransferData {
 	 */
 	public void setItemStockQuantityFromTemp() {
 		InlineContainer container = getInventoryItems();
-		ArrayList<InventoryItem> inline = container.getInline();
+		ArrayList<InventoryItem> inline = (ArrayList<InventoryItem>) (ArrayList) container.getInline();
 
 		InventoryItem inventoryItem = inline.get(0);
 		inventoryItem.setQuantity(getItemStockQuantityTemp());
@@ -475,7 +475,7 @@ public class DTOStockTransfer extends DTOStockTransferData {
 		final int maxSize = 1;
 		ArrayList<InventoryItem> inventoryItems = new ArrayList<>(maxSize);
 		if (InlineContainer.isNotEmpty(getInlineInventoryContainer())) {
-			inventoryItems.addAll(getInlineInventoryContainer().getInline());
+			inventoryItems.addAll((ArrayList<InventoryItem>) (ArrayList) getInlineInventoryContainer().getInline());
 			if (!inventoryItems.isEmpty()) {
 				return inventoryItems.get(0);
 			}
@@ -619,7 +619,7 @@ public class DTOStockTransfer extends DTOStockTransferData {
 			InlineContainer inlineContainer = getInventoryItems();
 			serialNumbers.add(dtoSerialNumber);
 
-			ArrayList<InventoryItem> inline = inlineContainer.getInline();
+			ArrayList<InventoryItem> inline = (ArrayList<InventoryItem>) (ArrayList) inlineContainer.getInline();
 			InventoryItem inventoryItem = inline.get(0);
 			inventoryItem.setQuantity(new BigDecimal(serialNumbers.getList().size()));
 

@@ -84,7 +84,7 @@ public class DTOTax extends DTOTaxData implements IHtmlReportDataElement {
     public @Nullable
     Rate fetchMaxRateByDate(long selectedTimeStamp) {
         if (getRates() != null && getRates().getInline() != null && !getRates().getInline().isEmpty()) {
-            ArrayList<Rate> rateArrayList = getRates().getInline();
+            ArrayList<Rate> rateArrayList = (ArrayList<Rate>) (ArrayList) getRates().getInline();
             // The first entry is the starting choice even if it starts after the timestamp. If
             // every rate is in the future, that first one is returned.
             maxRate = rateArrayList.get(0);

@@ -75,6 +75,16 @@ enum class EnumAttachmentType(
     val isImage: Boolean
         get() = isFileType && mimeType.startsWith("image/")
 
+    /**
+     * Whether this constant stands for an image file type.
+     */
+    fun isImageExtension(): Boolean = isImage
+
+    /**
+     * Whether this constant stands for a video file type.
+     */
+    fun isVideoExtension(): Boolean = isFileType && mimeType.startsWith("video/")
+
     companion object {
 
         /**

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.galderel.android.components.GalderelApplication;
 import com.galderel.android.components.translation.Language;
-import com.galderel.android.database.impl.DTOArrayList;
+import com.galderel.android.database.impl.LazyLoadingDtoListImpl;
 import com.galderel.android.database.itf.Persistent;
 import com.galderel.android.entities.dto.DTOActivity;
 import com.galderel.android.entities.dto.DTOChecklistInstance;
@@ -48,8 +48,8 @@ public final class ActivityReassignment {
     public static boolean canBeHandedOverToTeam(@NonNull DTOActivity activity) {
         // Handing over to a team also needs read permission, with value OWN or ALL, on both teams
         // and team timeframes.
-        boolean hasPermission = GalderelApplication.permissions.hasPermissionsForReadWithValueOWNorALL(Permission.Target.TEAM)
-                && GalderelApplication.permissions.hasPermissionsForReadWithValueOWNorALL(Permission.Target.TEAMTIMEFRAME);
+        boolean hasPermission = GalderelApplication.getPermissions().hasPermissionsForReadWithValueOWNorALL(Permission.Target.TEAM)
+                && GalderelApplication.getPermissions().hasPermissionsForReadWithValueOWNorALL(Permission.Target.TEAMTIMEFRAME);
         return ActivityReassignment.canBeReassigned(activity) && hasPermission;
     }
 
@@ -108,7 +108,7 @@ public final class ActivityReassignment {
                                      @Nullable DTOTeam ownerTeam, boolean saveToDB) {
         // Marks the activity as unsynchronized before any field changes, so the edit is picked up
         // by sync even when it is not saved here.
-        activity.setIsSynchronized(false);
+        activity.setSynchronized(false);
 
         // Updating responsibles
         updateActivityResponsibles(person, ownerTeam);
@@ -145,7 +145,7 @@ public final class ActivityReassignment {
     private void updateActivityResponsibles(@NonNull DTOPerson person,
                                             @Nullable DTOTeam ownerTeam) {
         // Replaces all responsibles with this single person. Earlier responsibles are not kept.
-        DTOArrayList<DTOPerson> personList = new DTOArrayList<>(person);
+        LazyLoadingDtoListImpl<DTOPerson> personList = new LazyLoadingDtoListImpl<>(person);
         this.activity.setResponsibles(personList);
         // A null team leaves the current team unchanged. It does not clear it.
         if (ownerTeam != null) {
@@ -170,7 +170,7 @@ public final class ActivityReassignment {
             serAssignment = activity.fetchServiceAssignmentOrDelete();
             if (serAssignment != null) {
                 serAssignment.setTechnician(person);
-                serAssignment.setIsSynchronized(false);
+                serAssignment.setSynchronized(false);
             }
         }
         return serAssignment;
@@ -187,10 +187,10 @@ public final class ActivityReassignment {
             DTOChecklistInstance checklistInstance = allCheckList.get(i);
             // Checklists with status set to `Closed` can't be edited and set to another
             // responsible
-            if (!checklistInstance.isClosed()) {
+            if (!checklistInstance.getClosed()) {
                 if (checklistInstance.canUserChangeResponsible()) {
                     checklistInstance.setResponsiblePerson(person);
-                    checklistInstance.setIsSynchronized(false);
+                    checklistInstance.setSynchronized(false);
                     if (storeToDataBase) {
                         checklistInstances.add(checklistInstance);
                     }

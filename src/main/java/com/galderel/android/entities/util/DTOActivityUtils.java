@@ -16,9 +16,11 @@ import com.galderel.android.database.DBUtilities;
 import com.galderel.android.database.DBUtilitiesKt;
 import com.galderel.android.database.DTOUtil;
 import com.galderel.android.database.DtoObjectType;
+import com.galderel.android.database.impl.DTOArrayList;
 import com.galderel.android.database.impl.ILazyLoadingDtoList;
 import com.galderel.android.database.impl.LazyLoadingDtoListImpl;
 import com.galderel.android.database.impl.LazyLoadingDtoListImplKt;
+import com.galderel.android.database.itf.DTOList;
 import com.galderel.android.database.query.QueryBuilder;
 import com.galderel.android.database.query.QueryFactory;
 import com.galderel.android.entities.IServiceAssignmentCheckoutCondition;
@@ -405,6 +407,22 @@ public final class DTOActivityUtils {
 
     public static boolean hasCreatePermissionForActivityFeedback() {
         return GalderelApplication.getPermissions().hasPermissionsForCreateWithValueOWNorALL(Permission.Target.ACTIVITYFEEDBACK);
+    }
+
+    /**
+     * The activities whose objectId is the given id, newest first; with withoutAssignments the
+     * assignments are left out, as in fetchNonAssignmentsActivitiesQuery. Deleted ones are never
+     * returned.
+     */
+    @NonNull
+    @WorkerThread
+    public static DTOList<DTOActivity> fetchAllActivities(boolean withoutAssignments, String objectId) {
+        String where = withoutAssignments
+                ? fetchNonAssignmentsActivitiesQuery(objectId)
+                : fetchAllActivitiesQuery("objectId", objectId, false);
+        String query = "select * from " + DBUtilities.getReguarTableName(DTOActivity.class)
+                + " where " + where + " order by " + fetchSortStmt();
+        return new DTOArrayList<>(DBUtilitiesKt.getListOfDTOsFromRequest(DTOActivity.class, query, null));
     }
 
     /**

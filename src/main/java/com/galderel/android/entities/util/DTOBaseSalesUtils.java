@@ -50,7 +50,7 @@ public final class DTOBaseSalesUtils {
      * UDFs are dropped, and null or empty input gives an empty container.
      */
     public static InlineContainer convertQuotationUdfsToOrderUdfs(InlineContainer quotationUdfs) {
-        List<UdfValue> orderUdfs = new ArrayList<>();
+        ArrayList<UdfValue> orderUdfs = new ArrayList<>();
 
         if (quotationUdfs != null) {
             int udfCount = quotationUdfs.getInline() == null ? 0 : quotationUdfs.getInline().size();

@@ -619,7 +619,7 @@ public final class DTOServiceCheckoutUtils {
         // Null data skips the update, which keeps data non-null inside the loop.
         final InlineContainer udfValues = data == null ? null : serviceCheckout.getUdfValues();
         if (udfValues != null) {
-            final ArrayList<UdfValue> values = udfValues.getInline();
+            final ArrayList<UdfValue> values = (ArrayList<UdfValue>) (ArrayList) udfValues.getInline();
             for (UdfValue udfValue : values) {
                 if (isReportSettingsUDF(udfValue)) {
                     // Every ReportSettings string UDF gets the same value; the missing extra

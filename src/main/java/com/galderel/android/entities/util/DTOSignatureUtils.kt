@@ -35,7 +35,7 @@ val DTOSignature.signatureFilePath: String
             writeToFile(
                 cachedFile, resizeBitmap(
                     bitmap, ImageDimensions.create(ImageDimensions(bitmap),
-                        ImageConfiguration.getMaxImageResolution())
+                        ImageConfiguration.maxImageResolution)
                 )
             )
         }

@@ -35,7 +35,7 @@ public final class DTOStateUtils {
         // States are ordered by name for display. A null country returns null rather than an empty
         // list.
         if (country != null) {
-            final QueryBuilder<DTOState> stateQueryBuilder =
+            final QueryBuilder stateQueryBuilder =
                     QueryFactory.getDtoQueryBuilder(DTOState.class)
                             .addSelect()
                             .addWhereEqualClause("country", country.realGuid())
@@ -60,7 +60,7 @@ public final class DTOStateUtils {
             // The code is SQL-escaped even though it is bound as a query argument, so the bound
             // value is the escaped form.
             String escapedState = stateCode != null ? StringExtensions.getSQLEscapedStatement(stateCode) : null;
-            QueryBuilder<DTOState> stateQueryBuilder = QueryFactory.getDtoQueryBuilder(DTOState.class).addSelect();
+            QueryBuilder stateQueryBuilder = QueryFactory.getDtoQueryBuilder(DTOState.class).addSelect();
 
             // With an unknown or null country code, the search runs across states of all countries
             // by code or name.

@@ -75,16 +75,16 @@ public final class DTOSyncObjectUtils {
         ArrayList<UdfValue> udfValueList;
         if (dto instanceof UdfHolder) {
             UdfHolder iUdfValues = (UdfHolder) dto;
-            InlineContainer<UdfValue> udfValuesContainer = iUdfValues.getUdfValues();
+            InlineContainer udfValuesContainer = iUdfValues.getUdfValues();
             // A missing container is replaced on the DTO so later callers find one, but this call
             // still returns a fresh empty list rather than the new container's list.
             if (udfValuesContainer == null) {
                 // sometimes for some DTOs UDF values come from DB as null
-                iUdfValues.setUdfValues(new InlineContainer<>(UdfValue.class));
+                iUdfValues.setUdfValues(new InlineContainer(UdfValue.class));
             }
             // When a container exists, its own inline list is returned, so changes to the result
             // change the DTO's UDF values.
-            udfValueList = udfValuesContainer != null ? udfValuesContainer.getInline() : null;
+            udfValueList = udfValuesContainer != null ? (ArrayList<UdfValue>) (ArrayList) udfValuesContainer.getInline() : null;
         } else {
             udfValueList = null;
         }
@@ -119,13 +119,13 @@ public final class DTOSyncObjectUtils {
      */
     @NonNull
     public static ArrayList<UdfValue> getNonNullUdfValues(@NonNull UdfHolder iUdfOwner) {
-        InlineContainer<UdfValue> container = iUdfOwner.getUdfValues();
+        InlineContainer container = iUdfOwner.getUdfValues();
         if (container == null) {
             return new ArrayList<>();
         } else {
             // Relies on the container's inline list being an ArrayList; any other List type fails
             // here with a ClassCastException.
-            return (ArrayList<UdfValue>) container.getInline();
+            return (ArrayList<UdfValue>) (ArrayList) container.getInline();
         }
     }
 

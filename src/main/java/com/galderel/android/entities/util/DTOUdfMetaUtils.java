@@ -64,9 +64,9 @@ public final class DTOUdfMetaUtils {
      */
     @NonNull
     public static List<KeyValueHolder> getUdfSelectionKeyValueList(@Nullable DTOUdfMeta udfMeta) {
-        InlineContainer<KeyValueHolder> container;
+        InlineContainer container;
         if (udfMeta != null && (container = udfMeta.getSelectionKeyValues()) != null) {
-            List<KeyValueHolder> list = container.getInline();
+            List<KeyValueHolder> list = (List<KeyValueHolder>) (List) container.getInline();
             if (list != null) {
                 return list;
             }
@@ -76,9 +76,9 @@ public final class DTOUdfMetaUtils {
     }
 
     @Nullable
-    public static UdfValue findUdfValue(@Nullable String value, boolean idOrName, @Nullable InlineContainer<UdfValue> udfValues) {
+    public static UdfValue findUdfValue(@Nullable String value, boolean idOrName, @Nullable InlineContainer udfValues) {
         if (udfValues != null && StringExtensions.isNotNullNorBlank(value)) {
-            ArrayList<UdfValue> valueList = udfValues.getInline();
+            ArrayList<UdfValue> valueList = (ArrayList<UdfValue>) (ArrayList) udfValues.getInline();
             if (valueList != null) {
                 for (UdfValue udfValue : valueList) {
                     DTOUdfMeta udfMeta = udfValue.getUdfMeta();

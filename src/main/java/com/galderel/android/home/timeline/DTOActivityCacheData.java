@@ -134,7 +134,7 @@ public class DTOActivityCacheData extends BaseActivityCacheData<DTOActivity> {
                                         "equipments",
                                         "order by " + DTOEquipment.fetchSortStmts(),
                                         1),
-                                serviceCall.getId());
+                                new String[]{serviceCall.getId()});
                     }
                 }
             }

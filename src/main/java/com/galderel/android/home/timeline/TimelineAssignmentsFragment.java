@@ -378,7 +378,7 @@ public class TimelineAssignmentsFragment extends BaseHomeActivitiesFragment<Pers
 
     @Override
     public List<Date> getDatesWithItems(List<Date> dates) {
-        Class<?> dtoClass = DTOActivity.class;
+        Class<DTOActivity> dtoClass = DTOActivity.class;
         long startDate = dates.get(0).getTime();
         long endDate = dates.get(dates.size() - 1).getTime();
         List<Date> activityDates = DTOActivityUtils.getDatesWithActivities(dtoClass, dates, TimelineUtil.getActivityStmtForDates(startDate, endDate));

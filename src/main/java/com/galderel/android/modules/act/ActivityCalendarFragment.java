@@ -62,7 +62,7 @@ public class ActivityCalendarFragment extends BaseModuleCalendarFragment<DTOActi
 
     @Override
     public void bindModuleView(BaseListViewHolder holder, DTOActivity dto) {
-        getScreenConfigurationComponent().bindDataToUi(new BindDataToUiInput<>(
+        this.<DTOActivity>getScreenConfigurationComponent().bindDataToUi(new BindDataToUiInput<>(
                 dto,
                 ((ViewHolder) holder).getScreenConfigurableListComponent(),
                 getUiScope(),

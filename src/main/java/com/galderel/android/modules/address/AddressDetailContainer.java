@@ -74,8 +74,8 @@ public class AddressDetailContainer extends BaseMapDetailContainer<DTOAddress> {
     protected void addMarkers(@Nullable DTOAddress dtoAddress) {
         if (dtoAddress != null) {
             String title = null, snippet = null;
-            double latitude = NumberUtil.getZeroIfNull(dtoAddress.getLatitude());
-            double longitude = NumberUtil.getZeroIfNull(dtoAddress.getLongitude());
+            double latitude = NumberUtil.getZeroIfNull(dtoAddress.getLatitude()).doubleValue();
+            double longitude = NumberUtil.getZeroIfNull(dtoAddress.getLongitude()).doubleValue();
             ObjectRef ref = dtoAddress.fetchObject();
             if (ref != null) {
                 DTOSyncObject relatedObject = ref.getRelatedObject();

@@ -104,7 +104,7 @@ public final class BatchQuantityListFragment extends BaseModuleRecycleListFragme
         return new BaseModuleRecycleListFragment<DTOBatchQuantity, ListLoadingData>.ListAdapter() {
             @Override
             protected BaseRecyclerListViewHolder<DTOBatchQuantity> onCreateNormalViewHolder(ViewGroup parent, int viewType) {
-                IListScreenConfigurationComponent<?> config = getScreenConfigurationComponent();
+                IListScreenConfigurationComponent<DTOBatchQuantity> config = getScreenConfigurationComponent();
                 return new BatchQuantityListItemViewHolder(parent, config, this);
             }
 

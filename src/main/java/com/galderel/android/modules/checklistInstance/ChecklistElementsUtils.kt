@@ -102,7 +102,7 @@ fun createIndexedData(element: AbstractChecklistElement): IndexedData {
 }
 
 fun createSignatureAttachment(checklistInstanceId: String?): DTOAttachment {
-    val attachment: DTOAttachment = DTOAttachment().getCreationInstance<DTOAttachment>(DTOChecklistInstance::class.java, checklistInstanceId)
+    val attachment: DTOAttachment = DTOAttachment().getCreationInstance<DTOAttachment>(DTOChecklistInstance::class.java, checklistInstanceId)!!
     attachment.description = Language.trans(R.string.Checklist_SignatureDescription)
     attachment.type = "PNG"
     val attachmentId: String = IDHelper.addDashesToId(attachment.realGuid())

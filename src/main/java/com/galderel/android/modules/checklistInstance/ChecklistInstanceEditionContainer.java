@@ -352,7 +352,7 @@ public class ChecklistInstanceEditionContainer extends BaseFragmentActivity impl
     private void downloadReportView(@NonNull Runnable onSuccess, @NonNull Runnable onError) {
         final String url = UrlProvider.getDownloadAttachmentMicroserviceUrl(dataSource.getReportView().realGuid());
         reportViewDownloadRequest = new RequestInformation(url, "GET", AccessTokenProvider.INSTANCE);
-        final PathCallback callback = new PathCallback(new OAuthExceptionHandler()) {
+        final PathCallback callback = (PathCallback) new PathCallback(new OAuthExceptionHandler()) {
             @Nullable
             @Override
             public Context getContext() {
@@ -544,7 +544,7 @@ public class ChecklistInstanceEditionContainer extends BaseFragmentActivity impl
     //region UI
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        addBackButtonInToolbar();
+        AndroidUtils.addBackButtonInToolbar(this);
 
         if (UserInfoUtils.isFlagEnabled(getUserInfo(), "disable_actions")) {
             return true;
@@ -1634,7 +1634,7 @@ public class ChecklistInstanceEditionContainer extends BaseFragmentActivity impl
             //the instance has changed , we have to reload it
             datasourceInitialized = initializeDataSource(dtoInstance.realGuid());
             if (datasourceInitialized) {
-                final List<ChecklistChapter> chapters = isReportViewVisible
+                final List<? extends ChecklistChapter> chapters = isReportViewVisible
                         ? dataSource.getReportViewChapters()
                         : dataSource.getChapters();
                 final int chapterIndex = chapters.indexOf(currentChapter);
@@ -1743,7 +1743,7 @@ public class ChecklistInstanceEditionContainer extends BaseFragmentActivity impl
         closeChecklist.setText(Language.trans(R.string.finish));
         currentChapter = chapter;
         isFinishSelected = false;
-        final List<ChecklistChapter> chapters = isReportViewVisible ? dataSource.getReportViewChapters() : dataSource.getChapters();
+        final List<? extends ChecklistChapter> chapters = isReportViewVisible ? dataSource.getReportViewChapters() : dataSource.getChapters();
         final int chapterIndex = chapters.indexOf(currentChapter);
         showChapter(chapterIndex, false);
 
@@ -1815,7 +1815,7 @@ public class ChecklistInstanceEditionContainer extends BaseFragmentActivity impl
 
     @NonNull
     private List<ChecklistChapter> getVisibleChapters() {
-        final List<ChecklistChapter> chapters = isReportViewVisible
+        final List<? extends ChecklistChapter> chapters = isReportViewVisible
                 ? dataSource.getReportViewChapters()
                 : dataSource.getChapters();
         return DTOChecklistInstanceUtils.getVisibleChapters(chapters);

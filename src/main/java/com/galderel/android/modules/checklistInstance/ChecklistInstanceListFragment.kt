@@ -117,7 +117,7 @@ class ChecklistInstanceListFragment : BaseModuleRecycleListFragment<DTOChecklist
                 listOf("id"), DTOChecklistTemplate::class.java, getSearchLikeStatementForKeyword(
                     updateColumnsWithTranslatable(
                         DTOChecklistTemplate::class.java,
-                        arrayOf("name")
+                        "name"
                     )
                 )
             )
@@ -128,7 +128,7 @@ class ChecklistInstanceListFragment : BaseModuleRecycleListFragment<DTOChecklist
                 listOf("id"), DTOChecklistTemplate::class.java, getSearchLikeStatementForKeyword(
                     updateColumnsWithTranslatable(
                         DTOChecklistTemplate::class.java,
-                        arrayOf("description")
+                        "description"
                     )
                 )
             )

@@ -297,7 +297,7 @@ public class OverlappingDtoChecker {
         List<Overlap> overlapping = new ArrayList<>();
         String createPersonId = overlapCheckDetails.getCreatePersonId();
         OverlappingDbObjectsChecker[] overlappingCheckers = overlapCheckDetails.getRegisteredCheckers();
-        List<? extends TimeRangeAdjustable> repeatRanges = overlapCheckDetails.getDtoRepeatList();
+        java.util.Collection<? extends TimeRangeAdjustable> repeatRanges = overlapCheckDetails.getDtoRepeatList();
 
         for (TimeRangeAdjustable repeat : repeatRanges) {
             // A null id becomes the string "null" in the query, so no row is excluded.

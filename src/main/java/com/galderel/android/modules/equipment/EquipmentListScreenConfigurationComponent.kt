@@ -3,6 +3,7 @@ package com.galderel.android.modules.equipment
 import android.view.Menu
 import com.galderel.android.components.coroutines.DispatcherProvider
 import com.galderel.android.components.screenconfig.list.ListConfigurationParser
+import com.galderel.android.components.screenconfig.single.IBarcodeParserConfiguration
 import com.galderel.android.components.translation.Language
 import com.galderel.android.entities.dto.DTOEquipment
 import com.galderel.android.entities.dto.DTOWarehouse
@@ -10,6 +11,7 @@ import com.galderel.android.entities.util.getIconResId
 import com.galderel.android.ui.screenconfig.BindDataToUiInput
 import com.galderel.android.ui.screenconfig.IListScreenConfigurationComponent
 import com.galderel.android.ui.screenconfig.IStandardListComponent
+import com.galderel.android.ui.screenconfig.OnLoadingFinished
 import com.galderel.extensions.isNotNullAndTrue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
@@ -22,10 +24,19 @@ class EquipmentListScreenConfigurationComponent(
 
     private val configurationParser = ListConfigurationParser()
 
-    fun loadScreenConfiguration(scope: CoroutineScope) {
+    override var isInitialized: Boolean = false
+        private set
+
+    override val isLoading: Boolean = false
+
+    override val barcodeConfiguration: IBarcodeParserConfiguration? = null
+
+    override fun loadScreenConfiguration(scope: CoroutineScope, loadFinishedCallback: OnLoadingFinished?) {
         // Marks the parser as holding no valid configuration, so this component binds every field
-        // directly.
+        // directly; nothing is loaded, so it is ready at once.
         configurationParser.isValidConfiguration = false
+        loadFinishedCallback?.invoke()
+        isInitialized = true
     }
 
     override fun invalidateOptionsMenu(menu: Menu) {}

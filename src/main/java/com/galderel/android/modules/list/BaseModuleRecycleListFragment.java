@@ -200,7 +200,7 @@ public abstract class BaseModuleRecycleListFragment<T extends Persistent, D exte
         ) {
             ArrayList<T> selectedItems = multiSelectionTracker.getCheckedItems();
             Intent intent = new Intent();
-            intent.putExtra("general_user_info_key", userInfo);
+            intent.putExtra("general_user_info_key", (Parcelable) userInfo);
             intent.putParcelableArrayListExtra("responseObject", selectedItems);
             //noinspection ConstantConditions
             getActivity().setResult(-1, intent);
@@ -840,7 +840,7 @@ public abstract class BaseModuleRecycleListFragment<T extends Persistent, D exte
         if (intent == null) {
             intent = new Intent();
         }
-        intent.putExtra("general_user_info_key", originalUserInfo);
+        intent.putExtra("general_user_info_key", (Parcelable) originalUserInfo);
         intent.putExtra("responseObject", selectedItem);
         return intent;
     }
@@ -929,7 +929,7 @@ public abstract class BaseModuleRecycleListFragment<T extends Persistent, D exte
         } else if (item instanceof DTOPersonReservation) {
             intent = new Intent(getActivity(), PersonReservationDetailContainer.class);
         } else {
-            Class<? extends BaseDetailContainer> detailsContainerClass = item.pickDetailContainer();
+            Class<? extends android.app.Activity> detailsContainerClass = item.pickDetailContainer();
             intent = new Intent(getActivity(), detailsContainerClass);
         }
 
@@ -954,7 +954,7 @@ public abstract class BaseModuleRecycleListFragment<T extends Persistent, D exte
             userInfo.putInfo("dto_related_guid",
                     listUserInfo.getInfoValue("dto_related_guid"));
         }
-        intent.putExtra("general_user_info_key", userInfo);
+        intent.putExtra("general_user_info_key", (Parcelable) userInfo);
 
         return intent;
     }
@@ -1078,7 +1078,7 @@ public abstract class BaseModuleRecycleListFragment<T extends Persistent, D exte
         // filters on its own in onDestroy.
         userInfo.putInfo("is_save_filter_on_filter_screen_exit", !isFilterEnabled());
 
-        intent.putExtra("general_user_info_key", userInfo);
+        intent.putExtra("general_user_info_key", (Parcelable) userInfo);
         startActivityForResult(intent, REQUEST_ACTION_CHOOSE_FILTER);
     }
 
@@ -1305,7 +1305,7 @@ public abstract class BaseModuleRecycleListFragment<T extends Persistent, D exte
         }
 
         protected ListAdapter(boolean isPlaceholdersEnabled, @NonNull ItemDiffChecker<T> itemDiffChecker) {
-            super(getDTOClass(),
+            super((Class<T>) getDTOClass(),
                     isPaginatingData(),
                     BaseModuleRecycleListFragment.this,
                     isPlaceholdersEnabled,

@@ -196,7 +196,7 @@ public class ReservedMaterialListFragmentNew extends BaseModuleRecycleListFragme
                     // whose remaining total quantity is zero or below is dropped. The index and
                     // size are decremented after each removal so the element shifted into slot i
                     // is still checked.
-                    List<Persistent> list = ReservedMaterialGrouper.groupItems(response.getList(), dtoActivity.realGuid(), true);
+                    List<Persistent> list = new java.util.ArrayList<>(ReservedMaterialGrouper.groupItems(response.getList(), dtoActivity.realGuid(), true));
                     for (int i = 0, size = list.size(); i < size; i++) {
                         ReservedMaterialGroup group = (ReservedMaterialGroup) list.get(i);
                         if ((MaterialBookingQuantityHandler.isSmallerOrEqualToZero(group.getGroupRemainingTotalQuantity()))) {
@@ -386,7 +386,7 @@ public class ReservedMaterialListFragmentNew extends BaseModuleRecycleListFragme
                                 quantityHolder,
                                 serialNumberHolder,
                                 batchQuantityHolder,
-                                DTOReservedMaterialUtils.getGroupReservedMaterialPairs((Collection<? extends ReservedMaterialGroup>) reservedMaterialGroups, selectedItemsIds),
+                                DTOReservedMaterialUtils.getGroupReservedMaterialPairs((Collection<? extends ReservedMaterialGroup>) reservedMaterialGroups, (Collection<String>) selectedItemsIds),
                                 warehouse
                         );
                     }
@@ -423,7 +423,7 @@ public class ReservedMaterialListFragmentNew extends BaseModuleRecycleListFragme
                         quantityHolder,
                         serialNumberHolder,
                         batchQuantityHolder,
-                        DTOReservedMaterialUtils.getGroupReservedMaterialPairs((Collection<? extends ReservedMaterialGroup>) reservedMaterialGroups, selectedItemsIds)
+                        DTOReservedMaterialUtils.getGroupReservedMaterialPairs((Collection<? extends ReservedMaterialGroup>) reservedMaterialGroups, (Collection<String>) selectedItemsIds)
                 );
             }
         });
@@ -494,7 +494,7 @@ public class ReservedMaterialListFragmentNew extends BaseModuleRecycleListFragme
                         quantityHolder,
                         serialNumberHolder,
                         batchQuantityHolder,
-                        DTOReservedMaterialUtils.getGroupReservedMaterialPairs((Collection<? extends ReservedMaterialGroup>) reservedMaterialGroups, selectedItemsIds)
+                        DTOReservedMaterialUtils.getGroupReservedMaterialPairs((Collection<? extends ReservedMaterialGroup>) reservedMaterialGroups, (Collection<String>) selectedItemsIds)
                 );
             }
         });

@@ -8,7 +8,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.galderel.android.async.lists.CompetitorListLoadingData;
+import com.galderel.android.async.lists.ListLoadingData;
 import com.galderel.android.async.lists.ListLoadingResponse;
+import com.galderel.android.entities.UserInfo;
 import com.galderel.android.entities.dto.DTOCompetitor;
 import com.galderel.android.entities.dto.DTOSalesOpportunity;
 import com.galderel.android.modules.list.BaseModuleRecycleListFragment;
@@ -32,7 +34,7 @@ public class CompetitorListFragment extends BaseModuleRecycleListFragment<DTOCom
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        final Bundle userInfo = getUserInfo();
+        final UserInfo userInfo = getUserInfo();
         // This must be read before super.onCreate, which may already build the loading data
         // through getListLoadingData.
         opportunityGuid = userInfo.getString("dto_related_guid");
@@ -97,7 +99,7 @@ public class CompetitorListFragment extends BaseModuleRecycleListFragment<DTOCom
 
     @Override
     protected CompetitorListLoadingData getListLoadingData() {
-        final CompetitorListLoadingData competitorListLoadingData = super.getListLoadingData();
+        final ListLoadingData competitorListLoadingData = super.getListLoadingData();
         // Copies the base query and adds the opportunity guid, which selects the direct-load
         // branch when it is non-empty.
         return new CompetitorListLoadingData(competitorListLoadingData.query, opportunityGuid);

@@ -13,6 +13,7 @@ import com.galderel.android.components.coroutines.ScopeProvider;
 import com.galderel.android.entities.dto.DTOSalesOpportunity;
 import com.galderel.android.modules.act.screenconfig.SelectMode;
 import com.galderel.android.modules.filter.BaseFilterEntity;
+import com.galderel.android.modules.filter.entity.SalesOpportunityFilterEntity;
 import com.galderel.android.modules.list.BaseModuleRecycleListFragment;
 import com.galderel.android.ui.screenconfig.BindDataToUiInput;
 import com.galderel.android.ui.screenconfig.IListScreenConfigurationComponent;
@@ -31,7 +32,7 @@ public class SalesOpportunityListFragment extends BaseModuleRecycleListFragment<
      * Held in a field so the same function instance is handed to the configuration component each
      * time it is created.
      */
-    private final Function0<BaseFilterEntity> obtainFilterEntityFunction = this::getFilterEntity;
+    private final Function0<SalesOpportunityFilterEntity> obtainFilterEntityFunction = () -> (SalesOpportunityFilterEntity) getFilterEntity();
 
     @Nullable
     @Override

@@ -65,9 +65,9 @@ public class SalesOpportunityStageDetailContainer extends BaseDetailContainer<DT
     protected IDescriptor onCreateDescriptor(CreatableObjectPresetValues presets) {
         // Stage, open date and last stage all come from the launching user info. startEditScreen
         // passes the same three keys, so the edit screen rebuilds an identical descriptor.
-        stage = mUserInfo.getInfoValue("module_detail_opportunity_stage_object");
+        stage = (SalesOpportunityStage) mUserInfo.getInfoValue("module_detail_opportunity_stage_object");
         opportunityOpenDate = mUserInfo.getLong("opportunity_creation_opendate");
-        lastStage = mUserInfo.getInfoValue("opportunity_creation_laststage");
+        lastStage = (SalesOpportunityStage) mUserInfo.getInfoValue("opportunity_creation_laststage");
         return new SalesOpportunityStageDescriptor(stage, opportunityOpenDate, lastStage);
     }
 
@@ -212,7 +212,7 @@ public class SalesOpportunityStageDetailContainer extends BaseDetailContainer<DT
             }
         } else {
             final Intent intent = new Intent();
-            ReflectArgs[] bindArgs = mUserInfo.getInfoValue("general_dto_bind_args");
+            ReflectArgs[] bindArgs = (ReflectArgs[]) mUserInfo.getInfoValue("general_dto_bind_args");
             // Assumes the caller's bind args hold the stage argument at index 1, with the stage as
             // its first value. A shorter array throws.
             ReflectArgs reflectArgsForStage = bindArgs[1];

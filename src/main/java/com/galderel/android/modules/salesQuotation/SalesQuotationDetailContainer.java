@@ -155,7 +155,7 @@ public class SalesQuotationDetailContainer extends BaseSalesDetailContainer<DTOS
         // realGuid() is used for both the related guid and the bind argument, so the new order is
         // built from the stored quotation record.
         userInfo.putInfo("dto_related_guid", dto.realGuid());
-        ReflectArgs[] reflectArgs = {new ReflectArgs<>("id", DTOSalesOrder.class, dto.realGuid())};
+        ReflectArgs[] reflectArgs = {new ReflectArgs("id", DTOSalesOrder.class, dto.realGuid())};
         userInfo.putInfo("general_dto_bind_args", reflectArgs);
         userInfo.putInfo("general_target_activity_titile", Language.trans(R.string.SalesOrder_Create_L));
 

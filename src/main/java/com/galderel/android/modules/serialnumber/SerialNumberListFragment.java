@@ -61,7 +61,7 @@ public final class SerialNumberListFragment extends BaseModuleRecycleListFragmen
         protected BaseRecyclerListViewHolder<DTOSerialNumber> onCreateNormalViewHolder(ViewGroup parent, int viewType) {
             // Fetched each time a holder is made; it may be null because
             // onCreateScreenConfigurationComponent is declared nullable.
-            IListScreenConfigurationComponent<?> screenConfigurationComponent = getScreenConfigurationComponent();
+            IListScreenConfigurationComponent<DTOSerialNumber> screenConfigurationComponent = getScreenConfigurationComponent();
             return new SerialNumberViewHolder(parent, isSerialNumberEnabled, screenConfigurationComponent, this);
         }
     }

@@ -112,7 +112,7 @@ public class WorkTimeDetailContainer extends BaseWorkTimeEffortDetailContainer<D
         if (loadingData.goModuleType == 2 && mUserInfo.containsKey("calendar_go_creation_date")) {
             // The key holds epoch milliseconds. WorkTimeModuleContainer puts them there as the
             // chosen calendar day combined with the current hour and minute.
-            runTime = WorkTimeUtils.updateToDate(loadingData.userInfo.getLong("calendar_go_creation_date"), runTime);
+            runTime = (DTOWorkTime) WorkTimeUtils.updateToDate(loadingData.userInfo.getLong("calendar_go_creation_date"), runTime);
         }
         // With no company settings loaded, break time is left as it is. It is cleared only when
         // settings exist and say breaks are unavailable in efforts.

@@ -40,6 +40,7 @@ private val STANDARD_COLUMNS = listOf(
  * The default helper selects children by objectId/objectType and treats them as obsolete on the
  * standard sync and age checks alone.
  */
+@JvmField
 internal val standardObsoleteReadHelper = object: ObsoleteItemReadHelper {
 
     override fun <T : DTOSyncObject> getQuery(childDto: Class<T>) =
@@ -59,6 +60,7 @@ internal val standardObsoleteReadHelper = object: ObsoleteItemReadHelper {
  * Activities under a service call count as obsolete once they pass the standard checks and are
  * closed or still drafts; status is read in addition to the standard columns.
  */
+@JvmField
 internal val activityAttachedToServiceCallObsoleteReadHelper = object: ObsoleteItemReadHelper {
 
     override fun <T : DTOSyncObject> getQuery(childDto: Class<T>) =
@@ -81,6 +83,7 @@ internal val activityAttachedToServiceCallObsoleteReadHelper = object: ObsoleteI
  * Unlike the service call case, activities under sales opportunities and sales orders must be
  * closed; drafts are kept.
  */
+@JvmField
 internal val activityAttachedToSalesOpportunityAndSalesOrderObsoleteReadHelper = object: ObsoleteItemReadHelper {
 
     override fun <T : DTOSyncObject> getQuery(childDto: Class<T>) =
@@ -100,6 +103,7 @@ internal val activityAttachedToSalesOpportunityAndSalesOrderObsoleteReadHelper =
         } else false
 }
 
+@JvmField
 internal val activityFeedbackAttachedToActivityObsoleteReadHelper = object: ObsoleteItemReadHelper {
 
     override fun <T : DTOSyncObject> getQuery(childDto: Class<T>) =
@@ -115,6 +119,7 @@ internal val activityFeedbackAttachedToActivityObsoleteReadHelper = object: Obso
         checkStandardObsoleteConditions(dto, maxDateTime)
 }
 
+@JvmField
 internal val serviceCheckoutAttachedToActivityObsoleteReadHelper = object: ObsoleteItemReadHelper {
 
     override fun <T : DTOSyncObject> getQuery(childDto: Class<T>): String {
@@ -141,6 +146,7 @@ internal val serviceCheckoutAttachedToActivityObsoleteReadHelper = object: Obsol
         checkStandardObsoleteConditions(dto, maxDateTime)
 }
 
+@JvmField
 internal val salesOrderAttachedToSalesOpportunityObsoleteReadHelper = object: ObsoleteItemReadHelper {
 
     override fun <T : DTOSyncObject> getQuery(childDto: Class<T>): String {
@@ -169,6 +175,7 @@ internal val salesOrderAttachedToSalesOpportunityObsoleteReadHelper = object: Ob
         } else false
 }
 
+@JvmField
 internal val checklistInstanceAttachedToSalesOrderObsoleteReadHelper = object: ObsoleteItemReadHelper {
 
     override fun <T : DTOSyncObject> getQuery(childDto: Class<T>) =
@@ -190,6 +197,7 @@ internal val checklistInstanceAttachedToSalesOrderObsoleteReadHelper = object: O
 }
 
 // Attachments linked either directly to the parent or to a report instance created from it
+@JvmField
 internal val activityAttachmentObsoleteReadHelper = object: ObsoleteItemReadHelper {
 
     override fun <T : DTOSyncObject> getQuery(childDto: Class<T>) =

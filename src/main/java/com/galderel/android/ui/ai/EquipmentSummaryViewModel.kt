@@ -2,7 +2,7 @@ package com.galderel.android.ui.ai
 
 import com.galderel.android.components.translation.Language
 import com.galderel.android.entities.UserInfo
-import com.galderel.android.entities.util.DTOEquipmentUtils
+import com.galderel.android.entities.util.getEquipmentSummary
 import com.sap.fsm.R
 
 class EquipmentSummaryViewModel(userInfo: UserInfo) : SummaryViewModel(userInfo) {
@@ -18,7 +18,7 @@ class EquipmentSummaryViewModel(userInfo: UserInfo) : SummaryViewModel(userInfo)
     override val copyConfirmationMessage by lazy {Language.trans(R.string.equipment_summary_copy_confirmation_message) ?: ""}
 
     override suspend fun getSummary(targetId: String, languageTag: String) =
-        DTOEquipmentUtils.getEquipmentSummary(targetId, languageTag).let { equipmentSummary ->
+        getEquipmentSummary(targetId, languageTag).let { equipmentSummary ->
             activities = equipmentSummary.summaries.size
             equipmentSummary.asHTML()
         }

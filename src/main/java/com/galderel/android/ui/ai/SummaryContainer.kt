@@ -178,7 +178,7 @@ class SummaryContainer : BaseActivity() {
                 // The copy action is enabled only after a summary has loaded, so copying never
                 // picks up a placeholder or error text.
                 updateOptionMenu(isShowMenuButtonVisible = true)
-                showSummary(summary)
+                showSummary(summary.orEmpty())
                 updateSubtitle()
             } catch (exception: Throwable) {
                 updateOptionMenu(isShowMenuButtonVisible = false)
@@ -303,7 +303,7 @@ class SummaryContainer : BaseActivity() {
     }
 
     private fun updateSubtitle() {
-        subtitle.text = viewModel.subtitle
+        subtitle.text = viewModel.getSubtitle()
         // Fades the subtitle to full opacity once a summary is available; it is not updated on
         // error.
         subtitle.animate().alpha(1f).setDuration(150).start()

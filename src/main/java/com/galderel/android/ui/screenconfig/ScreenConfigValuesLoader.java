@@ -384,7 +384,7 @@ public abstract class ScreenConfigValuesLoader<D extends DTOSyncObject> implemen
         }
 
         // set the value on an empty udf value of the same meta, or append a new one
-        ArrayList<UdfValue> udfValues = dto.getUdfValues().getInline();
+        ArrayList<UdfValue> udfValues = (ArrayList<UdfValue>) (ArrayList) dto.getUdfValues().getInline();
         if (udfValues == null) {
             udfValues = new ArrayList<>();
             UdfValue udfValue = udfValueList.get(0);

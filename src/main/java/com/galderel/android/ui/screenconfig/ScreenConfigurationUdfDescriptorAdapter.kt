@@ -376,7 +376,7 @@ class ScreenConfigurationUdfDescriptorAdapter(
         // Ensures the holder always has a container before its inline values are read; the
         // container starts without inline values, so the fetched values are then used as they are.
         if (holder.udfValues == null) {
-            holder.udfValues = InlineContainer<UdfValue>(UdfValue::class.java)
+            holder.udfValues = InlineContainer(UdfValue::class.java)
         }
         var tmpValue = fetchUdfValues(udfMetaObjectType, false, udfName)
 
@@ -385,7 +385,7 @@ class ScreenConfigurationUdfDescriptorAdapter(
 
         val udfValuesInlineContainerInlineValue = udfValuesInlineContainerValue?.inline
         udfValuesInlineContainerInlineValue?.let { inline ->
-            tmpValue = updateTempValues(inline, tmpValue)
+            tmpValue = updateTempValues(inline as List<UdfValue>, tmpValue)
         }
         values.addAll(tmpValue)
 
@@ -407,7 +407,7 @@ class ScreenConfigurationUdfDescriptorAdapter(
         // The container is created locally when missing and attached to the holder afterwards.
         var udfValueContainer = holder.udfValues
         if (udfValueContainer == null) {
-            udfValueContainer = InlineContainer<UdfValue>(UdfValue::class.java)
+            udfValueContainer = InlineContainer(UdfValue::class.java)
         }
         var tmpValue = fetchUdfValues(udfMetaObjectType, isCreateOrEditMode, udfName)
 
@@ -421,9 +421,9 @@ class ScreenConfigurationUdfDescriptorAdapter(
             udfValueContainer.inline = tmpValue
             values.addAll(tmpValue)
         } else {
-            tmpValue = updateTempValues(udfValuesInlineContainerInlineValue, tmpValue)
+            tmpValue = updateTempValues(udfValuesInlineContainerInlineValue as List<UdfValue>, tmpValue)
             udfValueContainer.inline =
-                updateRealValues(values, udfValuesInlineContainerInlineValue, tmpValue)
+                updateRealValues(values, udfValuesInlineContainerInlineValue as List<UdfValue>, tmpValue)
         }
 
         // The container is written back every time, including the one newly created here when the

@@ -36,6 +36,11 @@ fun CharSequence.removeInvalidCharsFromAttachmentName(start: Int, end: Int): Str
  */
 class AttachmentNameFilter : InputFilter {
 
+    /**
+     * While disabled every input is kept, e.g. while the code itself writes a generated name.
+     */
+    var isEnabled: Boolean = true
+
     override fun filter(
         source: CharSequence,
         start: Int,
@@ -45,7 +50,7 @@ class AttachmentNameFilter : InputFilter {
         dend: Int
     ): CharSequence? {
         // null keeps the input as it is; only input with a forbidden character is replaced.
-        if ((start until end).all { isAllowedNameChar(source[it]) }) {
+        if (!isEnabled || (start until end).all { isAllowedNameChar(source[it]) }) {
             return null
         }
         return source.removeInvalidCharsFromAttachmentName(start, end)

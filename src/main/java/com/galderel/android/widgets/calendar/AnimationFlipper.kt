@@ -69,6 +69,10 @@ abstract class AnimationFlipper<T : View> @JvmOverloads constructor(
 
     fun flipBackward() = flip(0)
 
+    fun showNext() = flipForward()
+
+    fun showPrevious() = flipBackward()
+
     /**
      * Flips in the default direction.
      */

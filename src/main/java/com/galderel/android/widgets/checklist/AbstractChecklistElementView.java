@@ -370,7 +370,7 @@ public abstract class AbstractChecklistElementView<T extends AbstractChecklistEl
         RequestInformation requestInfo = new RequestInformation(url, "GET",
                                                                        AccessTokenProvider.INSTANCE);
         final PathCallback callbackResponse =
-                new PathCallback(new OAuthExceptionHandler()) {
+                (PathCallback) new PathCallback(new OAuthExceptionHandler()) {
                     @NonNull
                     @Override
                     public Context getContext() {

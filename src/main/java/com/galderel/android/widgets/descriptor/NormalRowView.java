@@ -199,7 +199,7 @@ public class NormalRowView extends BaseRowView implements View.OnClickListener, 
 				// are applied after it. Setting an appearance resets the color, so this order
 				// keeps the computed color.
 				final int rowStyleId = hasDetailLabel ? R.style.DetailsRowLabel : R.style.DetailsRowDescription;
-				final Typeface typeFace = FontCache.load(getContext(), !hasDetailLabel);
+				final Typeface typeFace = FontCache.load(getContext(), !hasDetailLabel ? FontCache.ROBOTO_MEDIUM_INT : FontCache.ROBOTO_REGULAR_INT);
 				
 				// update right row text/detail-text and update appearance
 				AndroidUtils.setTextOrHideIfEmpty(descriptor.rightLabel, rightRowTextLabel);

@@ -5,6 +5,7 @@
 package ly.img.android.pesdk.backend.decoder;
 
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Parcel;
@@ -27,6 +28,7 @@ public class ImageSource implements Parcelable {
     private final byte[] data;
     private final VideoSource videoSource;
     private final int videoFrameTimeInMs;
+    private AudioSource audioSource;
     private final Map<String, String> metadata = new HashMap<>();
     private boolean fixExifRotation;
     private ImageSize size;
@@ -54,6 +56,15 @@ public class ImageSource implements Parcelable {
         return new ImageSource(0, null, null, videoSource, timeInMs);
     }
 
+    /**
+     * The cover picture embedded in [audioSource].
+     */
+    public static ImageSource create(AudioSource audioSource) {
+        ImageSource source = new ImageSource(0, null, null, null, 0);
+        source.audioSource = audioSource;
+        return source;
+    }
+
     public static ImageSource createFromBase64String(String base64) {
         return new ImageSource(0, null, base64 == null ? new byte[0] : Base64.decode(base64, Base64.DEFAULT), null, 0);
     }
@@ -67,6 +78,7 @@ public class ImageSource implements Parcelable {
         copy.metadata.putAll(source.metadata);
         copy.metadata.putAll(metadata);
         copy.fixExifRotation = source.fixExifRotation;
+        copy.audioSource = source.audioSource;
         return copy;
     }
 
@@ -111,11 +123,29 @@ public class ImageSource implements Parcelable {
         return size;
     }
 
+    /**
+     * The decoded image, or null when it cannot be read (video frames are not decoded).
+     */
+    public Bitmap getBitmap() {
+        if (audioSource != null) {
+            return audioSource.fetchMetadata().getCover();
+        }
+        try (InputStream stream = openStream()) {
+            return stream == null ? null : BitmapFactory.decodeStream(stream);
+        } catch (IOException | Resources.NotFoundException | SecurityException e) {
+            return null;
+        }
+    }
+
     public boolean isSupportedImage() {
         return !getSize().isZero();
     }
 
     private ImageSize readSize() {
+        if (audioSource != null) {
+            Bitmap cover = getBitmap();
+            return cover != null ? new ImageSize(cover.getWidth(), cover.getHeight()) : ImageSize.ZERO;
+        }
         if (videoSource != null) {
             VideoSource.FormatInfo info = videoSource.fetchFormatInfo();
             return info != null ? info.getSize() : ImageSize.ZERO;
@@ -158,7 +188,8 @@ public class ImageSource implements Parcelable {
                 && (uri == null ? that.uri == null : uri.equals(that.uri))
                 && java.util.Arrays.equals(data, that.data)
                 && (videoSource == null ? that.videoSource == null : videoSource.equals(that.videoSource))
-                && videoFrameTimeInMs == that.videoFrameTimeInMs;
+                && videoFrameTimeInMs == that.videoFrameTimeInMs
+                && (audioSource == null ? that.audioSource == null : audioSource.equals(that.audioSource));
     }
 
     @Override
@@ -184,6 +215,7 @@ public class ImageSource implements Parcelable {
         dest.writeInt(videoFrameTimeInMs);
         dest.writeMap(metadata);
         dest.writeInt(fixExifRotation ? 1 : 0);
+        dest.writeParcelable(audioSource, flags);
     }
 
     protected ImageSource(Parcel in) {
@@ -194,6 +226,7 @@ public class ImageSource implements Parcelable {
         videoFrameTimeInMs = in.readInt();
         in.readMap(metadata, String.class.getClassLoader());
         fixExifRotation = in.readInt() == 1;
+        audioSource = in.readParcelable(AudioSource.class.getClassLoader());
     }
 
     public static final Creator<ImageSource> CREATOR = new Creator<ImageSource>() {

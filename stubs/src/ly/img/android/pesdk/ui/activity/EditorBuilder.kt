@@ -12,7 +12,7 @@ abstract class EditorBuilder : ImgLyIntent {
 
     constructor(activity: Activity, activityClass: Class<out Activity>) : super(activity, activityClass)
 
-    override fun setSettingsList(settingsList: SettingsList): EditorBuilder {
+    public override fun setSettingsList(settingsList: SettingsList): EditorBuilder {
         super.setSettingsList(settingsList)
         return this
     }

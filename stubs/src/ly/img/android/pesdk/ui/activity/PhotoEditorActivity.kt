@@ -13,7 +13,7 @@ import ly.img.android.pesdk.backend.model.EditorSDKResult
 import ly.img.android.pesdk.backend.model.state.LoadSettings
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 
-open class PhotoEditorActivity : Activity() {
+open class PhotoEditorActivity : EditorActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,3 +42,8 @@ open class PhotoEditorActivity : Activity() {
         const val TAG = "PhotoEditorActivity"
     }
 }
+
+/**
+ * Base class of the editor activities that an editor result contract may start.
+ */
+abstract class EditorActivity : Activity()

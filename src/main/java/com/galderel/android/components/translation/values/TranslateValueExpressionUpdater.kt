@@ -4,7 +4,8 @@ import com.galderel.android.components.translation.TranslationComponent
 import com.galderel.android.database.DBUtilities
 import com.galderel.android.database.getTranslationTableName
 import com.galderel.android.database.itf.Persistent
-import com.galderel.android.entities.util.translations.DTOValueTranslationUtils
+import com.galderel.android.entities.util.translations.getTranslatableDBColumnsList
+import com.galderel.android.entities.util.translations.getTranslatedColumnName
 import com.galderel.android.modules.filter.FilterUtils
 import com.galderel.extensions.nullIfEmpty
 
@@ -33,7 +34,7 @@ object TranslateValueExpressionUpdater {
             // "ifnull(<translated column>,task.subject) asc" for column subject and parameters
             // "asc".
             with(columnTablePrefix?.let { "$it." }.orEmpty()) {
-                val columnName = DTOValueTranslationUtils.getTranslatedColumnName(column)
+                val columnName = getTranslatedColumnName(column)
                 "ifnull($columnName,$this$column) $parameters"
             }
         } else {
@@ -77,7 +78,7 @@ object TranslateValueExpressionUpdater {
     }
 
     private fun <T : Persistent> getTranslatableColumnsList(dtoClass: Class<T>, languageCode: String, useGroupConcat: Boolean = true): List<String>? {
-        val columnsList = DTOValueTranslationUtils.getTranslatableDBColumnsList(dtoClass)
+        val columnsList = getTranslatableDBColumnsList(dtoClass)
         val sourceColumnsList = ArrayList<String>()
         for (item in columnsList) {
             sourceColumnsList.add(item.columnName)
@@ -87,7 +88,7 @@ object TranslateValueExpressionUpdater {
         } else {
             val translatedColumns = ArrayList<String>()
             for (columnName in sourceColumnsList) {
-                val translatableColumnName = DTOValueTranslationUtils.getTranslatedColumnName(columnName)
+                val translatableColumnName = getTranslatedColumnName(columnName)
                 val column = getTranslatedColumnExpression(languageCode, columnName, translatableColumnName, useGroupConcat)
                 translatedColumns.add(column)
             }
@@ -101,7 +102,7 @@ object TranslateValueExpressionUpdater {
     }
 
     internal fun getTranslatedColumnExpression(columnName: String): String {
-        return getTranslatedColumnExpression(columnName, DTOValueTranslationUtils.getTranslatedColumnName(columnName))
+        return getTranslatedColumnExpression(columnName, getTranslatedColumnName(columnName))
     }
 
     fun getTranslatedColumnExpressionNoAlias(columnName: String): String {

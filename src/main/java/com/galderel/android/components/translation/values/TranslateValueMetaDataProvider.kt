@@ -2,7 +2,8 @@ package com.galderel.android.components.translation.values
 
 import com.galderel.android.components.translation.TranslationComponent
 import com.galderel.android.database.itf.Persistent
-import com.galderel.android.entities.util.translations.DTOValueTranslationUtils
+import com.galderel.android.entities.util.translations.getSupportedLanguages
+import com.galderel.android.entities.util.translations.hasTableTranslatableColumns
 
 object TranslateValueMetaDataProvider {
     /**
@@ -13,7 +14,7 @@ object TranslateValueMetaDataProvider {
     private var supportedLanguageSet: Set<String>? = null
 
     fun updateSupportedLanguageSet() {
-        supportedLanguageSet = DTOValueTranslationUtils.getSupportedLanguages()
+        supportedLanguageSet = getSupportedLanguages()
     }
 
     /**
@@ -33,6 +34,6 @@ object TranslateValueMetaDataProvider {
         isLanguageInSupportedSet(TranslationComponent.getDefaultLanguage())
 
     private fun <T : Persistent> isLocalizationColumnsAvailableForDto(dtoClass: Class<T>): Boolean {
-        return DTOValueTranslationUtils.hasTableTranslatableColumns(dtoClass)
+        return hasTableTranslatableColumns(dtoClass)
     }
 }

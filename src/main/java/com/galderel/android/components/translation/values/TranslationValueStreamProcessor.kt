@@ -1,9 +1,11 @@
 package com.galderel.android.components.translation.values
 
 import com.galderel.android.GalderelException
-import com.galderel.android.components.translation.values.sync.TranslationValueContainerUtils
+import com.galderel.android.components.translation.values.sync.readTranslationValueFromStream
 import com.galderel.android.entities.dto.DTOValueTranslation
-import com.galderel.android.entities.util.translations.DTOValueTranslationUtils
+import com.galderel.android.entities.util.translations.cleanUnusedTables
+import com.galderel.android.entities.util.translations.createTranslationTable
+import com.galderel.android.entities.util.translations.getSupportedLanguages
 import com.galderel.android.repository.RepositoryProvider
 import com.galderel.android.sync.SyncStreamReader
 import com.galderel.android.sync.bff.context.BffSyncContext
@@ -30,14 +32,14 @@ class TranslationValueStreamProcessor : PersistentStreamProcessor<DTOValueTransl
         val repository = RepositoryProvider.getSqlRepository()
         // Without an SQL repository the stream entries are not read or stored.
         if (repository != null) {
-            val myLocalizationDTOMap = TranslationValueContainerUtils.readTranslationValueFromStream(reader, constructor)
+            val myLocalizationDTOMap = readTranslationValueFromStream(reader, constructor)
             myLocalizationDTOMap?.forEach {
                 val language = it.key
                 val myLocalizationDTO = it.value
                 // A new language in the stream creates its table first and refreshes the cached
                 // set so later rows of that language skip creation.
                 if (language !in currentLanguages) {
-                    DTOValueTranslationUtils.createTranslationTable(language)
+                    createTranslationTable(language)
                     setupCurrentLanguage()
                 }
 
@@ -60,7 +62,7 @@ class TranslationValueStreamProcessor : PersistentStreamProcessor<DTOValueTransl
     }
 
     private fun setupCurrentLanguage() {
-        currentLanguages = DTOValueTranslationUtils.getSupportedLanguages()
+        currentLanguages = getSupportedLanguages()
     }
 
     /**
@@ -68,7 +70,7 @@ class TranslationValueStreamProcessor : PersistentStreamProcessor<DTOValueTransl
      * joining dropped tables once reading ends.
      */
     override fun onFinishRead() {
-        DTOValueTranslationUtils.cleanUnusedTables()
+        cleanUnusedTables()
         TranslateValueMetaDataProvider.updateSupportedLanguageSet()
     }
 }

@@ -1,6 +1,6 @@
 package com.galderel.android.entities.dto.inlines;
 
-import android.database.Cursor;
+import net.sqlcipher.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 

@@ -147,7 +147,7 @@ open class EquipmentListScreenConfigurationComponent @JvmOverloads constructor(
 
     private fun getWarehouseName(warehouseId: String): String? {
         val dtoWarehouse: DTOWarehouseData? = DTOWarehouse(warehouseId)
-        updateDtoWithTranslations(baseDTO = dtoWarehouse)
+        updateDtoWithTranslations(dtoWarehouse)
         return dtoWarehouse?.translatedName
     }
 

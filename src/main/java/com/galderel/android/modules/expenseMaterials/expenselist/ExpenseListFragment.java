@@ -143,7 +143,7 @@ public class ExpenseListFragment extends BaseModuleRecycleListFragment<DTOExpens
             if (JavaUtils.isNullOrEmptyString(internalExternalAmountDescription)) {
                 expenseModuleAmountLabel.setVisibility(View.GONE);
             } else {
-                expenseModuleAmountLabel.setText(JavaUtils.concat(internalExternalAmountDescription, " ", expenseCurrency));
+                expenseModuleAmountLabel.setText(android.text.TextUtils.concat(internalExternalAmountDescription, " ", expenseCurrency));
                 expenseModuleAmountLabel.setVisibility(View.VISIBLE);
             }
 

@@ -22,7 +22,7 @@ class AuthorizationActivity : BaseActivity() {
 		private const val KEY_CLUSTER_URL = "clusterUrl"
 		private const val KEY_CLUSTER_NAME = "clusterName"
 
-		fun getIntent(
+		internal fun getIntent(
 				context: Activity,
 				accountOrEmail: String,
 				cluster: ClusterDetails

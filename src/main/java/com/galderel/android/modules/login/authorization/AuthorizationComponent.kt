@@ -46,7 +46,7 @@ class AuthorizationComponent(
 
     private fun attemptLoginWithManuallySelectedCluster(account: String): Boolean {
         val selectedClusterName = ClusterSelectionComponent.selectedClusterName
-        return if (selectedClusterName.isNotNullNorBlank) {
+        return if (selectedClusterName.isNotNullNorBlank()) {
             val cluster = ClusterDetails(
                 String.empty(), account, String.empty(), selectedClusterName,
                 false, DomainProvider.getProductionDomain(selectedClusterName!!)

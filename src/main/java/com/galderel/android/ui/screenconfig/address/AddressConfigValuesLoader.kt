@@ -78,10 +78,10 @@ class AddressConfigValuesLoader : ScreenConfigValuesLoader<DTOAddress>(DTOUdfMet
             ADDRESS_REMARKS -> dto.remarks = defaultValue
             // The configured type is not copied directly; it goes through
             // getDefaultAddressTypeIfSupported together with the dto.
-            ADDRESS_TYPE -> dto.type = getDefaultAddressTypeIfSupported(dto, defaultValue)
+            ADDRESS_TYPE -> dto.type = dto.getDefaultAddressTypeIfSupported(defaultValue)
             // parseBoolean gives false for null or any text other than "true" (case ignored), so a
             // missing default means not default.
-            ADDRESS_IS_DEFAULT -> dto.isDefaultAddress = java.lang.Boolean.parseBoolean(defaultValue)
+            ADDRESS_IS_DEFAULT -> dto.defaultAddress = java.lang.Boolean.parseBoolean(defaultValue)
         }
     }
 
@@ -107,7 +107,7 @@ class AddressConfigValuesLoader : ScreenConfigValuesLoader<DTOAddress>(DTOUdfMet
             ADDRESS_STATE -> dto.state = null
             ADDRESS_REMARKS -> dto.remarks = null
             ADDRESS_TYPE -> dto.type = null
-            ADDRESS_IS_DEFAULT -> dto.isDefaultAddress = false
+            ADDRESS_IS_DEFAULT -> dto.defaultAddress = false
             ADDRESS_EXTERNAL_ID -> dto.externalId = null
         }
     }

@@ -85,7 +85,7 @@ class DetailContainerScreenConfigurator<T : DTOSyncObject>(
             jsEvaluator.clearFunctionEvaluationErrors()
         }
 
-        (descriptor as? ScreenConfigurableDescriptor<*>)?.setup(valuesLoader)
+        (descriptor as? ScreenConfigurableDescriptor<T>)?.setup(valuesLoader)
         /**
          * Runs even when no configuration was found, so callers always get a result.
          */

@@ -170,8 +170,7 @@ open class LutColorFilterAsset : FilterAsset, FilterAsset.FilterConfigIntensity 
     /**
      * Assets of this type are grouped under FilterAsset rather than their own class.
      */
-    override val configType: Class<out AbstractAsset>
-        get() = FilterAsset::class.java
+    override fun getConfigType(): Class<out AbstractAsset> = FilterAsset::class.java
 
     /**
      * The read order in the parcel constructor must match this write order exactly: tiles, size,

@@ -103,7 +103,7 @@ class EditorSDKResult(var intent: Intent) {
       result.resultStatus = status
     }
 
-    fun setProduct(value: IMGLYProduct) {
+    fun setProduct(value: IMGLYProduct) = apply {
       result.product = value
     }
 
@@ -120,7 +120,7 @@ class EditorSDKResult(var intent: Intent) {
       }
     }
 
-    fun setSettingsList(value: SettingsList) {
+    fun setSettingsList(value: SettingsList) = apply {
       result.settingsListField = value
     }
   }

@@ -16,3 +16,10 @@ enum class RevertStrategy {
 enum class OutputMode {
     EXPORT_ALWAYS
 }
+
+/**
+ * How an overlay's colours are combined with the image below it.
+ */
+enum class BlendMode {
+    NORMAL
+}

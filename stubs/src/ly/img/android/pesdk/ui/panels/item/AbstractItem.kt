@@ -4,9 +4,11 @@
 package ly.img.android.pesdk.ui.panels.item
 
 import android.content.res.Resources
+import android.graphics.Bitmap
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
+import androidx.annotation.WorkerThread
 import ly.img.android.pesdk.backend.decoder.ImageSource
 
 abstract class AbstractItem : Parcelable {
@@ -46,6 +48,34 @@ abstract class AbstractItem : Parcelable {
     open fun onBind(item: View) {}
 
     open fun isSelectable(): Boolean = true
+
+    /**
+     * Whether the item's thumbnail is a fixed image rather than one drawn for the item's state.
+     */
+    open fun hasStaticThumbnail(): Boolean = true
+
+    /**
+     * The source of the item's image; null when it has none.
+     */
+    fun getThumbnailSource(): ImageSource? = imageSource
+
+    /**
+     * The item's image, decoded; null when it has none or it cannot be read.
+     */
+    @WorkerThread
+    open fun getThumbnailBitmap(): Bitmap? = imageSource?.bitmap
+
+    /**
+     * The item's image, scaled down to at most [maxWidth] pixels wide.
+     */
+    @WorkerThread
+    open fun getThumbnailBitmap(maxWidth: Int): Bitmap? = getThumbnailBitmap()?.let {
+        if (maxWidth > 0 && it.width > maxWidth) {
+            Bitmap.createScaledBitmap(it, maxWidth, maxOf(1, it.height * maxWidth / it.width), true)
+        } else {
+            it
+        }
+    }
 
     override fun describeContents(): Int = 0
 
@@ -95,6 +125,8 @@ open class OptionItem : AbstractItem {
     constructor(id: Int, name: Int, imageSource: ImageSource? = null) : super(name, imageSource) {
         this.id = id
     }
+
+    constructor(id: Int) : this(id, null as String?)
 
     protected constructor(parcel: Parcel) : super(parcel) {
         id = parcel.readInt()

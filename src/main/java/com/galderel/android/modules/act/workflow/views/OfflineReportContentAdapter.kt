@@ -98,11 +98,10 @@ class OfflineReportContentAdapter(
             // reused.
             udfsGroup.removeAllViews()
             for (i in value.udfs.indices) {
-                // Null entries in udfs are still passed here. A row is added only when a
-                // descriptor comes back, so the group may end up with fewer views than udfs, or
-                // none.
+                // Null entries in udfs are skipped. A row is added only when a descriptor comes
+                // back, so the group may end up with fewer views than udfs, or none.
                 val row = getDetailUDFRowDescriptor(
-                    value.udfs[i],
+                    value.udfs[i] ?: continue,
                     null,
                     false,
                     true,

@@ -88,7 +88,7 @@ class CheckoutFilterDescriptor(filterEntity: CheckoutFilterEntity) :
 
     private val objectDescriptor: BaseRowDescriptor
         get() {
-            val relatedObjectRef = filterEntity.relatedObject
+            val relatedObjectRef = filterEntity.getRelatedObject()
             val reletedObject = relatedObjectRef?.relatedObject
             // With no object picked, the row key falls back to the generic object label and the
             // value stays null.

@@ -31,8 +31,7 @@ class CheckoutFilterEntity : BaseFilterEntity {
         private set
     private var relatedObjectType: String? = null
     @Transient
-    var relatedObject: ObjectRef? = null
-        private set
+    private var relatedObject: ObjectRef? = null
     var businessPartnerId: String? = null
     var responsibleId: String? = null
 

@@ -17,7 +17,7 @@ import ly.img.android.pesdk.kotlin_extension.setField
 @Keep
 class AudioTrackAsset : AbstractAsset {
 
-  override val configType = AudioTrackAsset::class.java
+  override fun getConfigType(): Class<out AbstractAsset> = AudioTrackAsset::class.java
 
   private var durationInSeconds: Int = -1
   val audioSource: AudioSource

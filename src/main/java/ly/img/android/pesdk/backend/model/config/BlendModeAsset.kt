@@ -11,8 +11,7 @@ import ly.img.android.pesdk.backend.model.constant.BlendMode
  */
 open class BlendModeAsset : AbstractAsset {
 
-  public override val configType: Class<out AbstractAsset>
-    get() = BlendModeAsset::class.java
+  public override fun getConfigType(): Class<out AbstractAsset> = BlendModeAsset::class.java
 
   val blendMode: BlendMode
 
