@@ -10,6 +10,7 @@ import com.galderel.android.components.GalderelApplication;
 import com.galderel.android.components.translation.Language;
 import com.galderel.android.database.DBUtilities;
 import com.galderel.android.database.itf.DTOList;
+import com.galderel.android.database.impl.DTOArrayList;
 import com.galderel.android.database.itf.Persistent;
 import com.galderel.android.descriptor.BaseGroupDescriptor;
 import com.galderel.android.descriptor.BaseRowDescriptor;
@@ -183,7 +184,7 @@ public class ServiceCallDescriptor extends ScreenConfigurableDescriptor {
 			case "relation.checklistAssignments":
 				return DescriptorListContainer.newInstance(
 						getAllChecklistWithAssignmentsRowDescriptors(serviceCall.realGuid(), Permission.UIPermissionValue.UIPermissionValueBookOnServiceCall, R.id
-								.mServiceCallAllChecklistAssignment, true, false));
+								.mServiceCallAllChecklistAssignment, true));
 			case "relation.checklists":
 				descriptor =
 						getAllChecklistsDescriptor(serviceCall.realGuid(), serviceCall.fetchAllChecklist(), Permission.UIPermissionValue.UIPermissionValueBookOnServiceCall, R.id
@@ -223,9 +224,9 @@ public class ServiceCallDescriptor extends ScreenConfigurableDescriptor {
 				break;
 			case "relation.purchaseOrders":
 				descriptor =
-						getAllPurchaseOrdersDescriptor(serviceCall.realGuid(),
+						getAllPurchaseOrdersDescriptor(serviceCall,
 								R.id.serviceCallAllPurchaseOrders,
-								false);
+								false, false, false);
 				break;
 			case "relation.signature":
 				descriptor = getSignatureDescriptor();
@@ -412,7 +413,7 @@ public class ServiceCallDescriptor extends ScreenConfigurableDescriptor {
 
 	@Nullable
     public BaseRowDescriptor getTypeDescriptor() {
-    	String typeName = serviceCall.getTypeName();
+    	String typeName = serviceCall.getTypeName() == null ? null : serviceCall.getTypeName().getTranslated();
     	if (isDetailType() && JavaUtils.isNullOrEmptyString(typeName)) {
     		return null;
     	}
@@ -435,7 +436,7 @@ public class ServiceCallDescriptor extends ScreenConfigurableDescriptor {
 
 	@Nullable
     public BaseRowDescriptor getStatusDescriptor() {
-    	String statusName = serviceCall.getStatusName();
+    	String statusName = serviceCall.getStatusName() == null ? null : serviceCall.getStatusName().getTranslated();
     	if (isDetailType() && JavaUtils.isNullOrEmptyString(statusName)) {
     		return null;
     	}
@@ -454,7 +455,7 @@ public class ServiceCallDescriptor extends ScreenConfigurableDescriptor {
     }
 
     private BaseRowDescriptor getOriginDescriptor() {
-    	String originName = serviceCall.getOriginName();
+    	String originName = serviceCall.getOriginName() == null ? null : serviceCall.getOriginName().getTranslated();
     	if (isDetailType() && JavaUtils.isNullOrEmptyString(originName)) {
     		return null;
     	}
@@ -473,7 +474,7 @@ public class ServiceCallDescriptor extends ScreenConfigurableDescriptor {
     }
 
     private BaseRowDescriptor getProblemTypeDescriptor() {
-    	String problemTypeName = serviceCall.getProblemTypeName();
+    	String problemTypeName = serviceCall.getProblemTypeName() == null ? null : serviceCall.getProblemTypeName().getTranslated();
     	if (isDetailType() && JavaUtils.isNullOrEmptyString(problemTypeName)) {
     		return null;
     	}
@@ -591,7 +592,7 @@ public class ServiceCallDescriptor extends ScreenConfigurableDescriptor {
 
 	@Nullable
     public BaseRowDescriptor getResponsibleDescriptor() {
-		DTOList<DTOPerson> responsibles = serviceCall.getResponsibles();
+		DTOList<DTOPerson> responsibles = serviceCall.getResponsibles() == null ? null : new DTOArrayList<>(serviceCall.getResponsibles().getList());
 
 		if (isDetailType() && JavaUtils.isEmpty(responsibles)) {
     		return null;
@@ -618,7 +619,7 @@ public class ServiceCallDescriptor extends ScreenConfigurableDescriptor {
     }
 
 	private BaseRowDescriptor getTechnicianDescriptor() {
-		DTOList<DTOPerson> technicians = serviceCall.getTechnicians();
+		DTOList<DTOPerson> technicians = serviceCall.getTechnicians() == null ? null : new DTOArrayList<>(serviceCall.getTechnicians().getList());
 		String technicianName = JavaUtils.isNotEmpty(technicians) ? IDescriptor.getDetailLabel(technicians.get(0)) : null;
 		DTOList.closeCursor(technicians);
 
@@ -645,7 +646,7 @@ public class ServiceCallDescriptor extends ScreenConfigurableDescriptor {
 			return getEquipmentDescriptor();
 		}
 		if (isDetailType()) {
-			ArrayList<DTOEquipment> equipments = serviceCall.getEquipments();
+			ArrayList<DTOEquipment> equipments = serviceCall.getEquipments() == null ? null : new DTOArrayList<>(serviceCall.getEquipments().getList());
 			if (JavaUtils.isNotEmpty(equipments)) {
 				BaseRowDescriptor equipmentRowDescriptor;
 				// A single equipment opens its detail screen directly. Several equipments open a
@@ -685,7 +686,7 @@ public class ServiceCallDescriptor extends ScreenConfigurableDescriptor {
     }
 
 	private BaseRowDescriptor getEquipmentDescriptor() {
-		DTOList<DTOEquipment> equipments = serviceCall.getEquipments();
+		DTOList<DTOEquipment> equipments = serviceCall.getEquipments() == null ? null : new DTOArrayList<>(serviceCall.getEquipments().getList());
 		// && binds tighter than ||. So the row is hidden in detail mode without equipment, or
 		// outside detail mode when the equipment UI permission is missing.
 		if (isDetailType() && JavaUtils.isEmpty(equipments) || !isDetailType() && !serviceCall.checkEquipmentUIPermission()) {
@@ -717,7 +718,7 @@ public class ServiceCallDescriptor extends ScreenConfigurableDescriptor {
 			return getTechnicianDescriptor();
 		}
 		if (isDetailType()) {
-			DTOList<DTOPerson> dtoList = serviceCall.getTechnicians();
+			DTOList<DTOPerson> dtoList = serviceCall.getTechnicians() == null ? null : new DTOArrayList<>(serviceCall.getTechnicians().getList());
 			BaseRowDescriptor baseRowDescriptor = null;
 			// A technician list without guids produces no row.
 			if (JavaUtils.isNotEmpty(dtoList.realGuids())) {
@@ -735,7 +736,7 @@ public class ServiceCallDescriptor extends ScreenConfigurableDescriptor {
     	}
 		// Responsibles appear in edit and detail mode, but not in create mode.
 		if (!isCreateType()) {
-			DTOList<DTOPerson> responsibles = serviceCall.getResponsibles();
+			DTOList<DTOPerson> responsibles = serviceCall.getResponsibles() == null ? null : new DTOArrayList<>(serviceCall.getResponsibles().getList());
 			return responsiblesDescriptorFactory.createSizeAwareDescriptor(responsibles);
 		}
 		return null;
@@ -784,7 +785,7 @@ public class ServiceCallDescriptor extends ScreenConfigurableDescriptor {
 
 	private BaseRowDescriptor getAllActivitiesDescriptor() {
     	if (isDetailType()) {
-    		DTOList<DTOActivity> allActivities = serviceCall.fetchAllActivities();
+    		DTOList<DTOActivity> allActivities = new DTOArrayList<>(serviceCall.fetchAllActivities());
     		BaseRowDescriptor baseRowDescriptor = null;
     		if (!allActivities.isEmpty()) {
     			baseRowDescriptor = activityDescriptor.createSizeAwareDescriptor(allActivities);
@@ -880,7 +881,7 @@ public class ServiceCallDescriptor extends ScreenConfigurableDescriptor {
 		// The amount is appended only when the net total is above zero. For example, code "1001"
 		// with amount text "250.00" gives "1001 250.00". A zero total shows the code alone.
 		if (BigDecimalExtensions.isGreaterThanZero(salesOrder.getTotalAmountNetAmount())) {
-			String currency = DTOBaseSales.fetchTotalNetCurrencyIfSameForAllItems(salesOrder);
+			String currency = com.galderel.android.entities.util.DTOBaseSalesUtilsKt.fetchTotalNetCurrencyIfSameForAllItems(salesOrder);
 			String amountText = CurrencyUtil.formatCurrencyValue(salesOrder.getTotalAmountNetAmount(), currency);
 			soTitle = String.format(FORMATTED_TWO_ELEMENTS_WITH_SPACE, salesOrder.fetchCode(), amountText);
 		} else {
@@ -913,7 +914,7 @@ public class ServiceCallDescriptor extends ScreenConfigurableDescriptor {
 		// Follows the same title rule as the sales order row: the amount is added only when the
 		// net total is greater than zero.
 		if (BigDecimalExtensions.isGreaterThanZero(salesQuotation.getTotalAmountNetAmount())) {
-			String currency = DTOBaseSales.fetchTotalNetCurrencyIfSameForAllItems(salesQuotation);
+			String currency = com.galderel.android.entities.util.DTOBaseSalesUtilsKt.fetchTotalNetCurrencyIfSameForAllItems(salesQuotation);
 			String amountText = CurrencyUtil.formatCurrencyValue(salesQuotation.getTotalAmountNetAmount(), currency);
 			soTitle = String.format(FORMATTED_TWO_ELEMENTS_WITH_SPACE, salesQuotation.fetchCode(), amountText);
 		} else {
@@ -972,7 +973,7 @@ public class ServiceCallDescriptor extends ScreenConfigurableDescriptor {
                 IDescriptor.getAllExpensesDescriptor(serviceCall, R.id.mServiceCallAllExpenses, false, false, false),
                 IDescriptor.getAllMaterialsDescriptor(serviceCall, R.id.mServiceCallAllMaterials, false, false, false),
                 IDescriptor.getAllMileagesDescriptor(serviceCall, R.id.mServiceCallAllMileages, false, false, false),
-                getAllPurchaseOrdersDescriptor(serviceCall.realGuid(), R.id.serviceCallAllPurchaseOrders, false)
+                getAllPurchaseOrdersDescriptor(serviceCall, R.id.serviceCallAllPurchaseOrders, false, false, false)
         ));
 		descriptors.add(getAllChecklistWithAssignmentsDescriptor(serviceCall.realGuid(), Permission.UIPermissionValue.UIPermissionValueBookOnServiceCall, R.id.mServiceCallAllChecklists));
 		return descriptors;
