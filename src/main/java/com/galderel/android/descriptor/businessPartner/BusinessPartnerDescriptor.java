@@ -8,6 +8,7 @@ import com.galderel.android.components.translation.Language;
 import com.galderel.android.database.DBUtilities;
 import com.galderel.android.database.impl.DTOArray;
 import com.galderel.android.database.impl.DTOArrayList;
+import com.galderel.android.database.impl.LazyLoadingDtoListImpl;
 import com.galderel.android.database.itf.DTOList;
 import com.galderel.android.database.itf.Persistent;
 import com.galderel.android.descriptor.BaseGroupDescriptor;
@@ -193,7 +194,7 @@ public class BusinessPartnerDescriptor extends ScreenConfigurableDescriptor<DTOB
         if (isDetailType()) {
             // The fetch uses the local id, while the list filter below uses realGuid. Both must
             // identify the same partner.
-            DTOList<DTOInvoice> invoices = DBUtilities.fetchItemsForDetailsDisplay(DTOInvoice.class, "businessPartner", businessPartner.id);
+            DTOList<DTOInvoice> invoices = new DTOArrayList<>(DBUtilities.fetchItemsForDetailsDisplay(DTOInvoice.class, "businessPartner", businessPartner.id));
             // Emptiness is tested on realGuids rather than on the list itself. The row appears
             // only when at least one invoice has a guid.
             if (JavaUtils.isNotEmpty(invoices.realGuids())) {
@@ -218,7 +219,7 @@ public class BusinessPartnerDescriptor extends ScreenConfigurableDescriptor<DTOB
 
         // Leads are fetched before the mode check, so the list is always released below, whatever
         // the mode.
-        DTOList<DTOSalesOpportunity> leads = businessPartner.fetchAllLeads();
+        DTOList<DTOSalesOpportunity> leads = new DTOArrayList<>(businessPartner.fetchAllLeads());
         if (isDetailType() && JavaUtils.isNotEmpty(leads)) {
             leadsDescriptorFactory.setBusinessPartner(businessPartner);
             allLeadsDescriptor = leadsDescriptorFactory.createSizeAwareDescriptor(leads);
@@ -234,7 +235,7 @@ public class BusinessPartnerDescriptor extends ScreenConfigurableDescriptor<DTOB
     private BaseRowDescriptor getAllSaleOpportunitiesDescriptor() {
         BaseRowDescriptor allSaleOpportunitiesDescriptor = null;
         if (isDetailType()) {
-            DTOList<DTOSalesOpportunity> allOpportunities = businessPartner.fetchAllOpportunities();
+            DTOList<DTOSalesOpportunity> allOpportunities = new DTOArrayList<>(businessPartner.fetchAllOpportunities());
             if (JavaUtils.isNotEmpty(allOpportunities.realGuids())) {
                 allSaleOpportunitiesDescriptor = new NormalRowDescriptor(Language.trans(R.string.Opportunity_List_Title_L), null, R.drawable.opportunities);
                 allSaleOpportunitiesDescriptor.id = R.id.mBPAllSaleOpportunities;
@@ -256,7 +257,7 @@ public class BusinessPartnerDescriptor extends ScreenConfigurableDescriptor<DTOB
     private BaseRowDescriptor getAllSalesOrdersDescriptor() {
         BaseRowDescriptor allSalesOrdersDescriptor = null;
         if (isDetailType()) {
-            DTOList<DTOSalesOrder> salesOrdersDTOList = DBUtilities.fetchItemsForDetailsDisplay(DTOSalesOrder.class, "businessPartner", businessPartner.id);
+            DTOList<DTOSalesOrder> salesOrdersDTOList = new DTOArrayList<>(DBUtilities.fetchItemsForDetailsDisplay(DTOSalesOrder.class, "businessPartner", businessPartner.id));
             if (JavaUtils.isNotEmpty(salesOrdersDTOList.realGuids())) {
                 allSalesOrdersDescriptor = new NormalRowDescriptor(Language.trans(R.string.BusinessPartnerDetail_AllSalesOrders_L), null, R.drawable.sales_orders);
                 allSalesOrdersDescriptor.id = R.id.mBPAllSalesOrders;
@@ -276,7 +277,7 @@ public class BusinessPartnerDescriptor extends ScreenConfigurableDescriptor<DTOB
     private BaseRowDescriptor getAllSalesPersonsDescriptor() {
         BaseRowDescriptor allSalesPersonsDescriptor = null;
         // getSalesPersons may return null. The null check and closeCursor both handle that case.
-        DTOList<DTOPerson> salesPersons = businessPartner.getSalesPersons();
+        DTOList<DTOPerson> salesPersons = businessPartner.getSalesPersons() == null ? null : new DTOArrayList<>(businessPartner.getSalesPersons().getList());
 
         if (isDetailType() && salesPersons != null && !salesPersons.isEmpty()) {
             allSalesPersonsDescriptor = new NormalRowDescriptor(Language.trans(R.string.BusinessPartnerDetail_AllSalesPersons_L), null, R.drawable.people);
@@ -301,7 +302,7 @@ public class BusinessPartnerDescriptor extends ScreenConfigurableDescriptor<DTOB
     private BaseRowDescriptor getAllSalesQuotationsDescriptor() {
         BaseRowDescriptor allSalesQuotationsDescriptor = null;
         if (isDetailType()) {
-            DTOList<DTOSalesQuotation> salesQuotations = DBUtilities.fetchItemsForDetailsDisplay(DTOSalesQuotation.class, "businessPartner", businessPartner.id);
+            DTOList<DTOSalesQuotation> salesQuotations = new DTOArrayList<>(DBUtilities.fetchItemsForDetailsDisplay(DTOSalesQuotation.class, "businessPartner", businessPartner.id));
             if (JavaUtils.isNotEmpty(salesQuotations.realGuids())) {
                 allSalesQuotationsDescriptor = new NormalRowDescriptor(Language.trans(R.string.BusinessPartnerDetail_AllSalesQuotations_L), null, R.drawable.quotations);
                 allSalesQuotationsDescriptor.id = R.id.mBPAllSalesQuotations;
@@ -322,7 +323,7 @@ public class BusinessPartnerDescriptor extends ScreenConfigurableDescriptor<DTOB
     private BaseRowDescriptor getAllServiceCallsDescriptor() {
         BaseRowDescriptor allServiceCallsDescriptor = null;
         if (isDetailType()) {
-            DTOList<DTOServiceCall> serviceCalls = DBUtilities.fetchItemsForDetailsDisplay(DTOServiceCall.class, "businessPartner", businessPartner.id);
+            DTOList<DTOServiceCall> serviceCalls = new DTOArrayList<>(DBUtilities.fetchItemsForDetailsDisplay(DTOServiceCall.class, "businessPartner", businessPartner.id));
             if (JavaUtils.isNotEmpty(serviceCalls.realGuids())) {
                 allServiceCallsDescriptor = new NormalRowDescriptor(Language.trans(R.string.BusinessPartnerDetail_AllServiceCalls_L), null, R.drawable.service_calls);
                 allServiceCallsDescriptor.id = R.id.mBPAllServiceCalls;
@@ -343,7 +344,7 @@ public class BusinessPartnerDescriptor extends ScreenConfigurableDescriptor<DTOB
         GroupViewDescriptor branchDescriptor = new GroupViewDescriptor();
         branchDescriptor.mRowDescriptors = new ArrayList<>();
 
-        DTOList<DTOBranch> branches = businessPartner.getBranches();
+        DTOList<DTOBranch> branches = businessPartner.getBranches() == null ? null : new DTOArrayList<>(businessPartner.getBranches().getList());
         boolean isMultiBranchEnabled = GalderelApplication.isMultiBranchEnabled();
 
         BaseRowDescriptor baseRowDescriptor;
@@ -451,7 +452,7 @@ public class BusinessPartnerDescriptor extends ScreenConfigurableDescriptor<DTOB
     private BaseRowDescriptor getDefaultBillToAddressDescriptor() {
         NormalRowDescriptor defaultBillToAddressDescriptor = null;
         if (isDetailType()) {
-            DTOArray<DTOAddress> addresses = businessPartner.fetchDefaultBillToAddresses();
+            DTOList<DTOAddress> addresses = new DTOArrayList<>(businessPartner.fetchDefaultBillToAddresses());
             // Only the first default address is shown and linked, even if several are returned.
             if (!addresses.isEmpty()) {
                 ReflectArgs[] reflectArgs = new ReflectArgs[]{
@@ -496,7 +497,7 @@ public class BusinessPartnerDescriptor extends ScreenConfigurableDescriptor<DTOB
     private BaseRowDescriptor getDefaultShipToAddressDescriptor() {
         NormalRowDescriptor defaultShipToAddressDescriptor = null;
         if (isDetailType()) {
-            DTOArray<DTOAddress> addresses = businessPartner.fetchDefaultShipToAddresses();
+            DTOList<DTOAddress> addresses = new DTOArrayList<>(businessPartner.fetchDefaultShipToAddresses());
             if (!addresses.isEmpty()) {
                 ReflectArgs[] reflectArgs = new ReflectArgs[]{
                         new ReflectArgs("id", DTOAddress.class, addresses.get(0).realGuid())
@@ -613,9 +614,9 @@ public class BusinessPartnerDescriptor extends ScreenConfigurableDescriptor<DTOB
         BaseRowDescriptor competitorProductDescriptor = null;
         if (isDetailType()) {
             DTOList<DTOCompetitorProduct> competitorProducts =
-                    DBUtilities.fetchItemsForDetailsDisplay(DTOCompetitorProduct.class,
+                    new DTOArrayList<>(DBUtilities.fetchItemsForDetailsDisplay(DTOCompetitorProduct.class,
                             "businessPartner",
-                            businessPartner.id);
+                            businessPartner.id));
 
             if (JavaUtils.isNotEmpty(competitorProducts.realGuids())) {
                 competitorProductDescriptorFactory.setBusinessPartner(businessPartner);
@@ -682,7 +683,7 @@ public class BusinessPartnerDescriptor extends ScreenConfigurableDescriptor<DTOB
         if (isCreateOrEdit() && GalderelApplication.getPermissions().hasPermissionsForCreateWithValueOWNorALL(Permission.Target.ADDRESS)) {
             // This list is released after the loop. The detail branch below fetches a second list
             // of its own.
-            DTOList<DTOAddress> addresses = businessPartner.fetchAllAddresses();
+            DTOList<DTOAddress> addresses = new DTOArrayList<>(businessPartner.fetchAllAddresses());
             for (int i = 0; i < addresses.size(); i++) {
                 BaseRowDescriptor address_;
                 address = addresses.get(i);
@@ -725,7 +726,7 @@ public class BusinessPartnerDescriptor extends ScreenConfigurableDescriptor<DTOB
         if (isDetailType()) {
             // This second fetch is used only for its realGuids. In the code shown, it is not
             // released in this block.
-            DTOList<DTOAddress> addresses = businessPartner.fetchAllAddresses();
+            DTOList<DTOAddress> addresses = new DTOArrayList<>(businessPartner.fetchAllAddresses());
             if (JavaUtils.isNotEmpty(addresses.realGuids())) {
                 // In detail mode, one "all addresses" row is appended when at least one address
                 // exists.
@@ -743,7 +744,7 @@ public class BusinessPartnerDescriptor extends ScreenConfigurableDescriptor<DTOB
 
         // Contacts are fetched once, before the mode checks, so that both the edit rows and the
         // detail summary share one list. It is released at the end in every mode.
-        DTOList<DTOContact> contacts = businessPartner.fetchAllContacts();
+        DTOList<DTOContact> contacts = new DTOArrayList<>(businessPartner.fetchAllContacts());
 
         if (isCreateOrEdit() && GalderelApplication.getPermissions().hasPermissionsForCreateWithValueOWNorALL(Permission.Target.CONTACT)) {
             for (int i = 0; i < contacts.size(); i++) {
@@ -1089,14 +1090,14 @@ public class BusinessPartnerDescriptor extends ScreenConfigurableDescriptor<DTOB
     }
 
     public BaseRowDescriptor getGroupNameDescriptor() {
-        if (isDetailType() && JavaUtils.isNullOrEmptyString(businessPartner.getGroupName())) {
+        if (isDetailType() && (businessPartner.getGroupName() == null || JavaUtils.isNullOrEmptyString(businessPartner.getGroupName().getTranslated()))) {
             return null;
         }
         // The partner group is fetched before the row reads getGroupName, so the label reflects
         // the loaded group.
         businessPartner.fetchBusinessPartnerGroup();
         String trans = Language.trans(R.string.BusinessPartnerDetail_GroupName_L);
-        BaseRowDescriptor descriptor = new NormalRowDescriptor(trans, businessPartner.getGroupName());
+        BaseRowDescriptor descriptor = new NormalRowDescriptor(trans, businessPartner.getGroupName() == null ? null : businessPartner.getGroupName().getTranslated());
         descriptor.id = R.id.mBPGroupName;
 
         if (isCreateOrEdit()) {
@@ -1269,7 +1270,7 @@ public class BusinessPartnerDescriptor extends ScreenConfigurableDescriptor<DTOB
     }
 
     public BaseRowDescriptor getPriceListDescriptor() {
-        if (isDetailType() && (businessPartner.getPriceList() == null || JavaUtils.isNullOrEmptyString(businessPartner.getPriceList().getName()))) {
+        if (isDetailType() && (businessPartner.getPriceList() == null || businessPartner.getPriceList().getName() == null || JavaUtils.isNullOrEmptyString(businessPartner.getPriceList().getName().getTranslated()))) {
             // Detail mode hides the price list when it is missing or has an empty name.
             return null;
         }
@@ -1297,7 +1298,7 @@ public class BusinessPartnerDescriptor extends ScreenConfigurableDescriptor<DTOB
 
     @Nullable
     public BaseRowDescriptor getSalesPersonDescriptor() {
-        DTOList<DTOPerson> salesPersons = businessPartner.getSalesPersons();
+        DTOList<DTOPerson> salesPersons = businessPartner.getSalesPersons() == null ? null : new DTOArrayList<>(businessPartner.getSalesPersons().getList());
         BaseRowDescriptor salesPersonDescriptor = null;
 
         // Only the first sales person is shown, and the cursor is closed in every path.
@@ -1400,7 +1401,7 @@ public class BusinessPartnerDescriptor extends ScreenConfigurableDescriptor<DTOB
         businessPartner = (DTOBusinessPartner) dto;
 
         // while creating, branches held in a DTOArray are replaced by a DTOArrayList
-        DTOList<DTOBranch> branchesList = businessPartner.getBranches();
+        DTOList<DTOBranch> branchesList = businessPartner.getBranches() == null ? null : new DTOArrayList<>(businessPartner.getBranches().getList());
         // The conversion runs only for these two type values, and only when the list is non-empty
         // and its runtime class is exactly DTOArray. A subclass of DTOArray, or a list that is
         // already a DTOArrayList, is left as it is.
@@ -1411,7 +1412,7 @@ public class BusinessPartnerDescriptor extends ScreenConfigurableDescriptor<DTOB
             // index. The list must therefore be the DTOArrayList form before getBranchesDescriptor
             // runs.
             DTOArrayList newList = JavaUtils.dtoArrayToList((DTOArray) branchesList);
-            businessPartner.setBranches(newList);
+            businessPartner.setBranches(new LazyLoadingDtoListImpl<DTOBranch>(newList));
             // The old list is released only after the replacement has been set on the partner, so
             // the partner never points at a released list.
             branchesList.release();

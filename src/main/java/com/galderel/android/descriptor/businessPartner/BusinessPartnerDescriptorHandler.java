@@ -17,6 +17,7 @@ import com.galderel.android.entities.dto.DTOPaymentTerm;
 import com.galderel.android.entities.dto.DTOPaymentType;
 import com.galderel.android.entities.dto.DTOPriceList;
 import com.galderel.android.entities.dto.DTOShippingType;
+import com.galderel.android.entities.util.DTOBusinessPartnerUtilsKt;
 import com.galderel.android.utilities.NumberPickerUtils;
 import com.sap.fsm.R;
 
@@ -77,7 +78,7 @@ public class BusinessPartnerDescriptorHandler extends ViewDescriptorHandler<DTOB
             case R.id.mBPTerritory: {
                 DTOGroup territoryGroup = (DTOGroup) DescriptorHandlerUtils.getSyncObjectFromIntent(intent, "responseObject");
                 // The territory goes through updateTerritory instead of a plain setter.
-                syncObject.updateTerritory(territoryGroup);
+                DTOBusinessPartnerUtilsKt.updateTerritory(territoryGroup, syncObject);
                 isChanged = true;
                 break;
             }

@@ -226,7 +226,7 @@ public class BusinessPartnerMergeDescriptor extends ConflictMergeableDescriptor<
             // Four values are passed for the two setters in the order cloud price list, local
             // price list, cloud term, local term. Reordering the reflectArgs would pair the wrong
             // values with each setter.
-            ArrayList<Object> objectValues = MergeTool.getMultipleArrayList(mCloudObject, mLocalObject,
+            ArrayList<Object[]> objectValues = MergeTool.getMultipleArrayList(mCloudObject, mLocalObject,
                     cloudObj.getPaymentTerm(), localObj.getPaymentTerm());
             DefaultMergeValue mergeValue = getDefaultMergeValue(mCloudObject, mLocalObject, mObject);
             baseRowDescriptor.mUserInfo.addMergerUserInfo(MergeBaseActivity.MergerType.OBJECT, reflectArgs, displayValues, objectValues, true, true, mergeValue);
@@ -281,7 +281,7 @@ public class BusinessPartnerMergeDescriptor extends ConflictMergeableDescriptor<
             ArrayList<Object> displayValues = MergeTool.getArrayList(IDescriptor.getMergeDisplayLabel(mCloudObject), IDescriptor.getMergeDisplayLabel(mLocalObject));
             // This relies on mUserInfo having been set by the block above, which always runs when
             // paymentTerm is conflicted.
-            ArrayList<Object> objectValues = MergeTool.getMultipleArrayList(mCloudObject, mLocalObject,
+            ArrayList<Object[]> objectValues = MergeTool.getMultipleArrayList(mCloudObject, mLocalObject,
                     cloudObj.getPriceList(), localObj.getPriceList());
             DefaultMergeValue mergeValue = getDefaultMergeValue(mCloudObject, mLocalObject, mObject);
             baseRowDescriptor.mUserInfo.addMergerUserInfo(MergeBaseActivity.MergerType.OBJECT, reflectArgs, displayValues, objectValues, true, false, mergeValue);
@@ -469,7 +469,7 @@ public class BusinessPartnerMergeDescriptor extends ConflictMergeableDescriptor<
 
         if (isPropertyConflicted("groupName")) {
             ArrayList<Object> displayValues = MergeTool.getArrayList(cloudObj.getTranslatedGroupName(), localObj.getTranslatedGroupName());
-            ArrayList<Object> objectValues = MergeTool.getMultipleArrayList(cloudObj.getBusinessPartnerGroup(),
+            ArrayList<Object[]> objectValues = MergeTool.getMultipleArrayList(cloudObj.getBusinessPartnerGroup(),
                     localObj.getBusinessPartnerGroup(),
                     cloudObj.getGroupCode(),
                     localObj.getGroupCode(),

@@ -330,7 +330,7 @@ public class ContactMergeDescriptor extends ConflictMergeableDescriptor<DTOConta
 
             // Four entries in a fixed layout: cloud date, local date, cloud time zone, local time
             // zone. The pairing with the two setters above depends on this order.
-            final ArrayList<Object> birthDateDataMap = MergeTool.getMultipleArrayList(
+            final ArrayList<Object[]> birthDateDataMap = MergeTool.getMultipleArrayList(
                     cloudBirthDate,
                     localBirthDate,
                     cloudObj.getBirthDateTimeZone(),

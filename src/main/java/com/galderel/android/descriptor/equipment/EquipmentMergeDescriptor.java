@@ -6,6 +6,7 @@ import com.galderel.android.components.translation.Language;
 import com.galderel.android.descriptor.BaseRowDescriptor;
 import com.galderel.android.descriptor.GroupViewDescriptor;
 import com.galderel.android.descriptor.IDescriptor;
+import com.galderel.android.descriptor.IDescriptor.ActionModeType;
 import com.galderel.android.descriptor.NormalRowDescriptor;
 import com.galderel.android.descriptor.ReflectArgs;
 import com.galderel.android.descriptor.conflict.ConflictMergeableDescriptor;

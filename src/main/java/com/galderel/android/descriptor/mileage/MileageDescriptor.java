@@ -353,7 +353,7 @@ public class MileageDescriptor extends ScreenConfigurableDescriptor<DTOMileage> 
                 descriptor.mUserInfo = UserInfo.getActivityUserInfo(
                         objectRef.getRelatedObject().pickDetailContainer(),
                         objectRef.getRelatedObject().pickModuleTitle(),
-                        new ReflectArgs("id", objectRef.getRelatedObject().getClass(), objectRef.getObjectId())
+                        new ReflectArgs[]{new ReflectArgs("id", objectRef.getRelatedObject().getClass(), objectRef.getObjectId())}
                 );
             }
         }
@@ -496,14 +496,14 @@ public class MileageDescriptor extends ScreenConfigurableDescriptor<DTOMileage> 
 
         BaseRowDescriptor descriptor;
         if (mode == IDescriptor.ActionModeType.MODE_PICK) {
-            boolean value = dtoMileage.isPrivateCar();
+            boolean value = dtoMileage.getPrivateCar();
             descriptor = new ToggleRowDescriptor(R.string.General_MileagePrivateCar_L, null, value);
             descriptor.setCreationPresetValues(creationPresetValues);
             descriptor.mUserInfo = UserInfo.getToggleUserInfo(new Object[]{Boolean.TRUE, Boolean.FALSE},
-                    new ReflectArgs[]{new ReflectArgs((String) null, boolean.class, Boolean.valueOf(dtoMileage.isPrivateCar()))});
+                    new ReflectArgs[]{new ReflectArgs((String) null, boolean.class, Boolean.valueOf(dtoMileage.getPrivateCar()))});
             descriptor.configBaseParams(true, false, false);
         } else {
-            descriptor = new NormalRowDescriptor(Language.trans(R.string.General_MileagePrivateCar_L), JavaUtils.transBooleanValue(dtoMileage.isPrivateCar()));
+            descriptor = new NormalRowDescriptor(Language.trans(R.string.General_MileagePrivateCar_L), JavaUtils.transBooleanValue(dtoMileage.getPrivateCar()));
         }
         descriptor.id = R.id.mMileagePrivateCar;
         return descriptor;
@@ -526,14 +526,14 @@ public class MileageDescriptor extends ScreenConfigurableDescriptor<DTOMileage> 
 
         BaseRowDescriptor descriptor;
         if (mode == IDescriptor.ActionModeType.MODE_PICK) {
-            boolean value = dtoMileage.isDriver();
+            boolean value = dtoMileage.getDriver();
             descriptor = new ToggleRowDescriptor(R.string.General_MileageDriver_L, null, value);
             descriptor.setCreationPresetValues(creationPresetValues);
             descriptor.mUserInfo = UserInfo.getToggleUserInfo(new Object[]{Boolean.TRUE, Boolean.FALSE},
-                    new ReflectArgs[]{new ReflectArgs((String) null, boolean.class, Boolean.valueOf(dtoMileage.isDriver()))});
+                    new ReflectArgs[]{new ReflectArgs((String) null, boolean.class, Boolean.valueOf(dtoMileage.getDriver()))});
             descriptor.configBaseParams(true, false, false);
         } else {
-            descriptor = new NormalRowDescriptor(Language.trans(R.string.General_MileageDriver_L), JavaUtils.transBooleanValue(dtoMileage.isDriver()));
+            descriptor = new NormalRowDescriptor(Language.trans(R.string.General_MileageDriver_L), JavaUtils.transBooleanValue(dtoMileage.getDriver()));
         }
         descriptor.id = R.id.mMileageDriver;
         return descriptor;

@@ -128,7 +128,7 @@ public class SalesOpportunityMergeDescriptor extends ConflictMergeableDescriptor
             GroupViewDescriptor groupDescriptor = new GroupViewDescriptor();
             ArrayList<BaseRowDescriptor> rowDescriptors = new ArrayList<>();
 
-            Collection<Collection<String>> masterValues = new ArrayList<Collection<String>>();
+            Collection<Object> masterValues = new ArrayList<>();
             masterValues.add(ConflictMergeableDescriptorUtils.getInlineContainerDisplayValues(cloudObj.getSalesOpportunityCompetitors()));
             masterValues.add(ConflictMergeableDescriptorUtils.getInlineContainerDisplayValues(localObj.getSalesOpportunityCompetitors()));
 
@@ -191,7 +191,7 @@ public class SalesOpportunityMergeDescriptor extends ConflictMergeableDescriptor
                 descriptor.mUserInfo = reasonUserinfo;
                 reasonUserinfo.putInfo("general_actionbar_is_hide_search_menu", Boolean.TRUE);
 
-                Collection<Collection<String>> masterValues = new ArrayList<Collection<String>>();
+                Collection<Object> masterValues = new ArrayList<>();
                 masterValues.add(ConflictMergeableDescriptorUtils.getReasonDisplayValues(cloudReasons));
                 masterValues.add(ConflictMergeableDescriptorUtils.getReasonDisplayValues(localReasons));
 
@@ -319,12 +319,12 @@ public class SalesOpportunityMergeDescriptor extends ConflictMergeableDescriptor
         BaseRowDescriptor descriptor = new NormalRowDescriptor(iconDrawable, Language.trans(R.string.Opportunity_Stages, new Object[0]), Language.trans(R.string.General_ManyItems_L, new Object[]{stageCount}));
         descriptor.id = R.id.mOpportunityMergeStages;
         if (isPropertyConflicted("salesOpportunityStages")) {
-            ArrayList<Collection<String>> masterValues = new ArrayList<Collection<String>>();
+            ArrayList<Object> masterValues = new ArrayList<>();
             // Each side's stage labels are built with the other side passed in second, so each
             // list can be shown against the stages it conflicts with. The two calls swap their
             // arguments; keep that symmetry when changing either one.
-            masterValues.add(ConflictMergeableDescriptorUtils.getSalesOpportunityStageDisplayValues(cloudStages == null ? null : cloudStages.getInline(), localStages == null ? null : localStages.getInline()));
-            masterValues.add(ConflictMergeableDescriptorUtils.getSalesOpportunityStageDisplayValues(localStages == null ? null : localStages.getInline(), cloudStages == null ? null : cloudStages.getInline()));
+            masterValues.add(ConflictMergeableDescriptorUtils.getSalesOpportunityStageDisplayValues(cloudStages == null ? null : (ArrayList<SalesOpportunityStage>) cloudStages.getInline(), localStages == null ? null : (ArrayList<SalesOpportunityStage>) localStages.getInline()));
+            masterValues.add(ConflictMergeableDescriptorUtils.getSalesOpportunityStageDisplayValues(localStages == null ? null : (ArrayList<SalesOpportunityStage>) localStages.getInline(), cloudStages == null ? null : (ArrayList<SalesOpportunityStage>) cloudStages.getInline()));
 
             UserInfo stageUserInfo = descriptor.mUserInfo = new UserInfo();
             stageUserInfo.putInfo("general_target_activity_titile", Language.trans(R.string.Opportunity_Stages, new Object[0]));

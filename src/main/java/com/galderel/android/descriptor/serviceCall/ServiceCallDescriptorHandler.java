@@ -6,7 +6,7 @@ import android.content.Intent;
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 
-import com.galderel.android.database.impl.DTOArrayList;
+import com.galderel.android.database.impl.LazyLoadingDtoListImpl;
 import com.galderel.android.descriptor.handler.DescriptorDefaultHandler;
 import com.galderel.android.descriptor.handler.DescriptorHandlerUtils;
 import com.galderel.android.descriptor.handler.ViewDescriptorHandler;
@@ -82,14 +82,14 @@ public class ServiceCallDescriptorHandler extends ViewDescriptorHandler<DTOServi
                 // The technician picker returns a single person, so any previous technician list
                 // is replaced with a one-element list; a null result clears the technicians
                 // instead of storing an empty list.
-                obj.setTechnicians(person != null ? new DTOArrayList<>(new DTOPerson[]{person}) : null);
+                obj.setTechnicians(person != null ? new LazyLoadingDtoListImpl<DTOPerson>(person) : null);
                 isValueChanged = true;
                 break;
             case R.id.mServiceCallEquipment:
                 DTOEquipment equipment = (DTOEquipment) DescriptorHandlerUtils.getSyncObjectFromIntent(data, "responseObject");
                 // Same single-selection rule as technicians: one picked equipment replaces the
                 // list, null clears it.
-                obj.setEquipments(equipment != null ? new DTOArrayList<>(new DTOEquipment[]{equipment}) : null);
+                obj.setEquipments(equipment != null ? new LazyLoadingDtoListImpl<DTOEquipment>(equipment) : null);
                 isValueChanged = true;
                 break;
             case R.id.mServiceCallPriority:
@@ -119,7 +119,7 @@ public class ServiceCallDescriptorHandler extends ViewDescriptorHandler<DTOServi
                 person = (DTOPerson) DescriptorHandlerUtils.getSyncObjectFromIntent(data, "responseObject");
                 // Responsibles follow the technician rule, reusing the shared person variable
                 // declared before the switch.
-                obj.setResponsibles(person != null ? new DTOArrayList<>(new DTOPerson[]{person}) : null);
+                obj.setResponsibles(person != null ? new LazyLoadingDtoListImpl<DTOPerson>(person) : null);
                 isValueChanged = true;
                 break;
             case R.id.mServiceCallOrderReference:

@@ -33,6 +33,7 @@ import com.galderel.android.components.analytics.AnalyticsLogger
 
 class DatabaseMigrationHandler(private val repository: SqlRepository) : Migrator {
 
+    @Throws(GalderelException::class)
     override fun migrate(oldVersion: Int, newVersion: Int): Boolean {
         Trace.i(TAG, "oldVersion:$oldVersion, newVersion:$newVersion")
 
