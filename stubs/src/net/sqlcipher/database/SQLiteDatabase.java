@@ -146,6 +146,9 @@ public final class SQLiteDatabase implements Closeable {
         }
     }
 
+    private static final Pattern RAW_TRANSACTION =
+            Pattern.compile("(?i)\\s*(BEGIN|COMMIT|ROLLBACK)(\\s+\\w+)*\\s*;?\\s*");
+
     /**
      * Runs one statement of any kind, discarding rows it yields. SQLCipher's own statements act as
      * on a plain store: key pragmas are ignored by SQLite, ATTACH drops its KEY clause, and
@@ -163,6 +166,11 @@ public final class SQLiteDatabase implements Closeable {
                 exportTo(export.group(1));
             } else if (loadExtension.matches()) {
                 loadLibrary(loadExtension.group(1));
+            } else if (RAW_TRANSACTION.matcher(sql).matches()) {
+                // SQLCipher's one handle serves every thread inside a raw BEGIN (the sync begins on one
+                // thread and writes from others); the host's SQLite ties a transaction to the thread that
+                // began it, so here the statements of a raw transaction run one by one, as autocommit.
+                return;
             } else if (returnsRows(sql)) {
                 try (android.database.Cursor cursor = delegate.rawQuery(sql, null)) {
                     cursor.moveToFirst();

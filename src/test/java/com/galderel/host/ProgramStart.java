@@ -14,6 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.startup.AppInitializer;
+import androidx.work.WorkManagerInitializer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -36,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProgramStart {
 
-    private static final long SETTLE_MILLIS = Long.getLong("start.settleMillis", 15000);
+    private static final long SETTLE_MILLIS = Long.getLong("start.settleMillis", 60000);
 
     @BeforeClass
     public static void installDeviceServices() {
@@ -46,6 +49,7 @@ public class ProgramStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        startLibraries(app);
         grantRequestedPermissions(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;
@@ -56,6 +60,14 @@ public class ProgramStart {
             intent = settle(app, activity);
         }
         show(activity);
+    }
+
+    /**
+     * What androidx.startup's provider does on a device from the merged manifest (Robolectric reads the
+     * app's own manifest only): it initialises the libraries that start themselves, here WorkManager.
+     */
+    public static void startLibraries(Application app) {
+        AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer.class);
     }
 
     /** The person taps "allow" on every permission the manifest asks for. */

@@ -138,6 +138,8 @@ public class GalderelApplication extends Application {
         EncryptedSharedPreferencesUtils.migrateToEncryptedSharedPreference(mContext);
         permissions = new ObjectPermissions();
         localeUtils = new LocaleUtils();
+        // The sort options read their labels through the translations, so these come first.
+        translationComponent = TranslationComponent.newInstance();
         ItemsSortOptionsHandler.INSTANCE.initialize();
 
         // Setup Notification Manager
@@ -146,7 +148,6 @@ public class GalderelApplication extends Application {
         // after mContext is assigned.
         VibrationProvider.setup();
         AppVisibilityTracker.setup(this);
-        translationComponent = TranslationComponent.newInstance();
         AndroidNotificationManager.setup(this);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 

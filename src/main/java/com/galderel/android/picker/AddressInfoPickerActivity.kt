@@ -6,7 +6,6 @@ import android.provider.ContactsContract
 import android.widget.LinearLayout
 import com.galderel.android.components.coroutines.DispatcherProvider
 import com.galderel.android.components.coroutines.ScopeProvider
-import com.galderel.android.descriptor.GroupViewDescriptor
 import com.galderel.android.descriptor.IDescriptor
 import com.galderel.android.descriptor.handler.DescriptorDefaultHandler
 import com.galderel.android.descriptor.objectpicker.AddressInfoDescriptor
@@ -18,7 +17,6 @@ import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.modules.BaseActivityWithDescriptorHandling
 import com.galderel.android.utilities.AndroidUtils
 import com.galderel.android.utilities.dialogs.DialogTool
-import com.galderel.android.widgets.descriptor.DetailGroupView
 import com.sap.fsm.R
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -68,18 +66,7 @@ class AddressInfoPickerActivity : BaseActivityWithDescriptorHandling<DTOSyncObje
 
     private fun showGroups(persistent: DTOSyncObject) {
         val root = rootLayout ?: return
-        rowViewObservable.deleteObservers()
-        root.removeAllViews()
-        val params = LinearLayout.LayoutParams(
-            LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT
-        )
-        AddressInfoDescriptor().creationDescriptor(persistent).filterNotNull().forEach { group: GroupViewDescriptor ->
-            val groupView = DetailGroupView(this)
-            groupView.setRowViewObservable(rowViewObservable)
-            groupView.initialize(group, descriptorActionHandler, null, false)
-            groupView.notifyDataChanged()
-            root.addView(groupView, params)
-        }
+        showGroupViews(root, AddressInfoDescriptor().creationDescriptor(persistent))
     }
 
     override fun createDescriptorActionHandler(): DescriptorDefaultHandler<DTOSyncObject> =

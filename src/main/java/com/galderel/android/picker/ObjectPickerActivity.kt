@@ -74,20 +74,7 @@ class ObjectPickerActivity : BaseActivityWithDescriptorHandling<ObjectPickerActi
 
     private fun showGroups() {
         val root = rootLayout ?: return
-        rowViewObservable.deleteObservers()
-        root.removeAllViews()
-        val restrictedBy = RestrictedByData(restriction.businessPartner, serviceCall)
-        val params = LinearLayout.LayoutParams(
-            LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT
-        )
-        objectPickerDescriptor.getCreationDescriptor(restrictedBy).filterNotNull()
-            .forEach { group: GroupViewDescriptor ->
-                val groupView = DetailGroupView(this)
-                groupView.setRowViewObservable(rowViewObservable)
-                groupView.initialize(group, descriptorActionHandler, null, false)
-                groupView.notifyDataChanged()
-                root.addView(groupView, params)
-            }
+        showGroupViews(root, objectPickerDescriptor.getCreationDescriptor(RestrictedByData(restriction.businessPartner, serviceCall)))
     }
 
     override fun createDescriptorActionHandler(): DescriptorDefaultHandler<Restriction> =
@@ -124,5 +111,24 @@ class ObjectPickerActivity : BaseActivityWithDescriptorHandling<ObjectPickerActi
             putExtra("object_type", objectType)
             putExtra("responseObject", picked as Parcelable)
         }
+    }
+}
+
+/**
+ * Shows the groups of a picker screen in its root layout, each row bound to the screen's row
+ * actions; any groups shown before are dropped.
+ */
+internal fun BaseActivityWithDescriptorHandling<*>.showGroupViews(root: LinearLayout, groups: List<GroupViewDescriptor?>) {
+    rowViewObservable.deleteObservers()
+    root.removeAllViews()
+    val params = LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT
+    )
+    groups.filterNotNull().forEach { group ->
+        val groupView = DetailGroupView(this)
+        groupView.setRowViewObservable(rowViewObservable)
+        groupView.initialize(group, descriptorActionHandler, null, false)
+        groupView.notifyDataChanged()
+        root.addView(groupView, params)
     }
 }

@@ -56,9 +56,9 @@ final class CloudTranslationRepository extends TranslationRepository implements 
         }
 
         String translation = cache.getCached(translationId);
-        // Formats the cached value with params; a missing entry passes through as null.
+        // Formats the cached value with params; a missing entry answers empty, so the caller falls back.
         translation = JavaUtils.formatStringSafely(translation, params);
-        return translation;
+        return translation != null ? translation : "";
     }
 
     @NonNull

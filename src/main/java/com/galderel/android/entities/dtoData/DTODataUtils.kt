@@ -378,7 +378,8 @@ fun getFieldType(field: Field, kotlinProperty: KMutableProperty1<*, *>? = null):
 fun getField(name: String, cls: Class<*>): Field? {
     // delegated properties are backed by a field named "<name>$delegate"
     val delegateFieldName = "${name}\$delegate"
-    val fieldNameList = setOf(name, delegateFieldName)
+    // hand-written delegates (DTOApprovalData, DTOReservedMaterialData ...) are held in "<name>Delegate"
+    val fieldNameList = setOf(name, delegateFieldName, "${name}Delegate")
     // Only fields declared on cls itself are searched, not those of its superclasses.
     return cls.declaredFields.firstOrNull { it.name in fieldNameList }
 }

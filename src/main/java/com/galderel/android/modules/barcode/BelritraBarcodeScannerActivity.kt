@@ -244,10 +244,12 @@ class BelritraBarcodeScannerActivity : BaseActivity(), DataCaptureViewListener {
     }
 
     override fun onDestroy() {
-        // Only a successful camera setup initializes barcodeCapture and dataCaptureContext;
-        // onDestroy still touches both, so it relies on that setup having run.
-        barcodeCapture.removeListener(scanListener)
-        dataCaptureContext.removeMode(barcodeCapture)
+        // Only a successful camera setup initializes barcodeCapture; without a camera there is no
+        // capture to release.
+        if (::barcodeCapture.isInitialized) {
+            barcodeCapture.removeListener(scanListener)
+            dataCaptureContext.removeMode(barcodeCapture)
+        }
         ScopeProvider.cancel(uiScope)
         super.onDestroy()
     }

@@ -1,32 +1,26 @@
 package com.galderel.android.modules.effort;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.galderel.android.async.lists.ListLoadingData;
 import com.galderel.android.descriptor.IDescriptor;
 import com.galderel.android.entities.dto.DTOTimeEffort;
-import com.galderel.android.modules.list.BaseModuleRecycleListFragment;
 import com.galderel.android.utilities.JavaUtils;
 import com.galderel.android.utilities.TimeUtil;
 import com.galderel.android.widgets.adapter.BaseRecyclerListViewHolder;
-import com.galderel.android.widgets.adapter.BaseRecyclerViewWithEmptyStateAdapter;
 import com.sap.fsm.R;
 
 import java.util.Calendar;
 
 /**
  * The efforts of today, newest start first: per effort its task, the object it is booked on and
- * its working time and duration.
+ * its working time and duration; otherwise the effort list.
  */
-public class EffortDayListFragment extends BaseModuleRecycleListFragment<DTOTimeEffort, ListLoadingData> {
+public class EffortDayListFragment extends EffortListFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,50 +48,8 @@ public class EffortDayListFragment extends BaseModuleRecycleListFragment<DTOTime
     }
 
     @Override
-    protected void setupListDivider(@NonNull RecyclerView recyclerView) {
-        // do nothing
-    }
-
-    @Override
-    protected Class<DTOTimeEffort> getDTOClass() {
-        return DTOTimeEffort.class;
-    }
-
-    @Override
-    protected void onRefreshContent() {
-        super.onRefreshContent();
-        final Activity activity = getActivity();
-        if (activity != null) {
-            activity.setResult(Activity.RESULT_OK);
-        }
-    }
-
-    @Override
-    public boolean isSearchEnabled() {
-        return false;
-    }
-
-    @Override
-    protected @NonNull
-    BaseRecyclerViewWithEmptyStateAdapter<DTOTimeEffort, ? extends BaseRecyclerListViewHolder<DTOTimeEffort>, ListLoadingData> instantiateAdapter() {
-        return new ListAdapter(new TimeRunnableDiffChecker()) {
-            @Override
-            protected BaseRecyclerListViewHolder<DTOTimeEffort> onCreateNormalViewHolder(ViewGroup parent, int viewType) {
-                return new DayViewHolder(parent, this);
-            }
-
-            @Nullable
-            @Override
-            public DTOTimeEffort updateListItem(@Nullable DTOTimeEffort dto) {
-                // Resolved while loading, so binding does not read the database.
-                DTOTimeEffort effort = super.updateListItem(dto);
-                if (effort != null) {
-                    effort.fetchObjectListNameDes();
-                    IDescriptor.getDetailLabel(effort.getTask());
-                }
-                return effort;
-            }
-        };
+    protected BaseRecyclerListViewHolder<DTOTimeEffort> createRowViewHolder(ViewGroup parent, BaseRecyclerListViewHolder.BaseRecyclerViewHolderListener<DTOTimeEffort> listener) {
+        return new DayViewHolder(parent, listener);
     }
 
     private static class DayViewHolder extends BaseRecyclerListViewHolder<DTOTimeEffort> {

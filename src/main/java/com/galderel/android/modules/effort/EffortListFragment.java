@@ -82,7 +82,7 @@ public class EffortListFragment extends BaseModuleRecycleListFragment<DTOTimeEff
         return new ListAdapter(new TimeRunnableDiffChecker()) {
             @Override
             protected BaseRecyclerListViewHolder<DTOTimeEffort> onCreateNormalViewHolder(ViewGroup parent, int viewType) {
-                return new ViewHolder(parent, this);
+                return createRowViewHolder(parent, this);
             }
 
             @Nullable
@@ -102,6 +102,11 @@ public class EffortListFragment extends BaseModuleRecycleListFragment<DTOTimeEff
         };
     }
 
+
+    /** The row of one effort; lists of the same efforts in another row layout override it. */
+    protected BaseRecyclerListViewHolder<DTOTimeEffort> createRowViewHolder(ViewGroup parent, BaseRecyclerListViewHolder.BaseRecyclerViewHolderListener<DTOTimeEffort> listener) {
+        return new ViewHolder(parent, listener);
+    }
 
     @NonNull
     @Override

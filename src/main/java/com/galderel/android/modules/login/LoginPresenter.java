@@ -365,6 +365,7 @@ public class LoginPresenter implements LoginMVP.Presenter {
             // after saving, because it comes from AccessTokenProvider.
             FoldersMigration.migrateFolders(accessToken);
             AccessTokenProvider.INSTANCE.saveToken(accessToken);
+            UserCredentials.getInstance().setIsLogout(false);
             UserCredentials.getInstance().setLastUsedClusterUrl(AccessTokenProvider.INSTANCE.getClusterUrl());
             LoginCredentials credentials = loginView.getCredentials();
             login(

@@ -17,11 +17,11 @@ import com.sap.fsm.R
  * Edits a number (or a phone number, e-mail or web address) given by a picker user info. Saving
  * writes it into the bind argument and returns it as "responseObject" too.
  */
-class NumberPicker : BaseFragmentActivity() {
+open class NumberPicker : BaseFragmentActivity() {
 
-    private lateinit var userInfo: UserInfo
+    protected lateinit var pickerInfo: UserInfo
     private lateinit var numberComponent: NumberPickerComponent
-    private var readOnly = false
+    protected var readOnly = false
 
     override fun isSyncSupported(): Boolean = false
 
@@ -32,11 +32,18 @@ class NumberPicker : BaseFragmentActivity() {
     }
 
     override fun initializeData(savedInstanceState: Bundle?) {
-        userInfo = pickerUserInfo()
-        title = userInfo.getString("general_target_activity_titile")
-        readOnly = userInfo.isPickerReadOnly()
+        pickerInfo = pickerUserInfo()
+        title = pickerInfo.getString("general_target_activity_titile")
+        readOnly = pickerInfo.isPickerReadOnly()
+        initializeComponent()
+    }
+
+    /**
+     * Prepares what edits the number; a picker that edits it in another view (TimerPicker) has its own.
+     */
+    protected open fun initializeComponent() {
         numberComponent = NumberPickerComponent(false, supportFragmentManager)
-        numberComponent.init(userInfo)
+        numberComponent.init(pickerInfo)
     }
 
     override fun initializeViews() {
@@ -48,7 +55,7 @@ class NumberPicker : BaseFragmentActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        inflatePickerSaveMenu(menu, userInfo, readOnly)
+        inflatePickerSaveMenu(menu, pickerInfo, readOnly)
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -56,7 +63,7 @@ class NumberPicker : BaseFragmentActivity() {
         if (item.itemId == R.id.item_save) {
             if (numberComponent.onSave(this)) {
                 numberComponent.onPause(this)
-                finishPicker(userInfo) { putExtra("responseObject", numberComponent.result) }
+                finishPicker(pickerInfo) { putExtra("responseObject", numberComponent.result) }
             }
             return true
         }

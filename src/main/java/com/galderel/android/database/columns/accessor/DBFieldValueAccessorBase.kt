@@ -25,7 +25,7 @@ open class DBFieldValueAccessorBase<T : Persistent, V>(column: DBColumn, field: 
     /**
      * Lazy, so the Kotlin property is resolved only when a subclass first asks for it.
      */
-    protected val kotlinProperty: KMutableProperty1<T, V> by lazy { field.kotlinProperty as KMutableProperty1<T, V> }
+    protected val kotlinProperty: KMutableProperty1<T, V>? by lazy { field.kotlinProperty as? KMutableProperty1<T, V> }
 
     private fun setValueOfObj(obj: T, cursor: Cursor, index: Int) {
         // getColumnIndex returns -1 for a column missing from the cursor; that case only logs a

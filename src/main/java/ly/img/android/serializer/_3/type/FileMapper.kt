@@ -108,7 +108,7 @@ object FileMapper {
                 when {
                     (isSet || name == "parseRaw") && method.parameterTypes.size == 1 -> {
                         val type = method.parameterTypes[0]
-                        if (type.isPrimitive || type is Number ||
+                        if (type.isPrimitive || Number::class.java.isAssignableFrom(type) ||
                             type.simpleName.lowercase(Locale.ROOT) in PRIMITIVE_NAMES
                         ) {
                             // A null input leaves the property at its current value; the setter is
@@ -178,7 +178,7 @@ object FileMapper {
                                 valueGetMap[name] = { obj -> method.invoke(obj)?.toString() }
                             }
 
-                            type.isPrimitive || type is Number -> {
+                            type.isPrimitive || Number::class.java.isAssignableFrom(type) -> {
                                 valueGetMap[name] = { obj ->
                                     method.invoke(obj)
                                 }
@@ -221,7 +221,7 @@ object FileMapper {
                 if (ws) {
                     valueGetMap[name] = { obj -> field.get(obj).toString() }
                 }
-                if (type.isPrimitive || type is Number) {
+                if (type.isPrimitive || Number::class.java.isAssignableFrom(type)) {
                     valueSetMap[name] = { obj, value ->
                         currentParseValueForErrors = "Primitive field value $name in $c"
 
@@ -363,7 +363,7 @@ object FileMapper {
                 "char" -> when {
                     value == null || value.toString() == "null" -> null
                     value is Number -> {
-                        value.toChar()
+                        value.toInt().toChar()
                     }
 
                     value is Boolean -> throw IllegalArgumentException("Boolean given, but Number required")
@@ -435,7 +435,7 @@ object FileMapper {
                 "short" -> ShortArray(pSize) { (list[it] as Number).toShort() }
                 "int" -> IntArray(pSize) { (list[it] as Number).toInt() }
                 "long" -> LongArray(pSize) { (list[it] as Number).toLong() }
-                "char" -> CharArray(pSize) { (list[it] as Number).toChar() }
+                "char" -> CharArray(pSize) { (list[it] as Number).toInt().toChar() }
                 "float" -> FloatArray(pSize) { (list[it] as Number).toFloat() }
                 "double" -> DoubleArray(pSize) { (list[it] as Number).toDouble() }
                 "boolean" -> BooleanArray(pSize) { (list[it] as Boolean) }

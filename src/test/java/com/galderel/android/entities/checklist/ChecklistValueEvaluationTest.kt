@@ -1,0 +1,61 @@
+package com.galderel.android.entities.checklist
+
+import com.galderel.android.entities.dto.DTOChecklistInstance
+import com.galderel.android.modules.checklistInstance.ChecklistParser
+import com.galderel.android.utilities.js.JavaScriptEvaluatorsProvider
+import com.galderel.host.AndroidKeyStoreStandIn
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Smart forms: a parsed template with saved answers gives its calculated values and hides elements by condition. */
+@RunWith(RobolectricTestRunner::class)
+class ChecklistValueEvaluationTest {
+
+    companion object {
+        /** The application of the manifest starts as on a device: it needs the device key store. */
+        @JvmStatic @BeforeClass fun installDeviceServices() = AndroidKeyStoreStandIn.install()
+    }
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @Test
+    fun calculationsAndVisibilityAreWorkedOutFromTheSavedAnswers() {
+        val template = folder.newFile("template.xml").apply { writeText("""<checklistTemplate><chapters>
+            <chapter elementID="chapter_1" name="Parts">
+              <numberinput elementID="qty"/><numberinput elementID="price"/><numberinput elementID="none"/>
+              <calculation elementID="total" expression="qty * price"/>
+              <calculation elementID="perNone" expression="price / none"/>
+              <calculation elementID="zero" expression="price / (qty - 4)"/>
+              <textinput elementID="bigOrder" visibilityCondition="total &gt; 20 and not isblank(note)"/>
+              <textinput elementID="smallOrder" visibilityCondition="total &lt; 20 or isblank(note)"/>
+              <textinput elementID="note"/>
+            </chapter></chapters></checklistTemplate>""") }
+        val values = folder.newFile("values.xml").apply { writeText("""<values>
+            <number key="chapter_1.qty.value">4</number><number key="chapter_1.price.value">6.5</number>
+            <string key="chapter_1.note.value">fragile</string></values>""") }
+        val parser = ChecklistParser("", template.path, values.path, "", "", "")
+        parser.parse()
+        val evaluator = JavaScriptEvaluatorsProvider.provideEvaluatorForChecklist()
+        val elements = parser.idToElements
+        val accessor = ChecklistValuesAccessorImpl(parser.idToTemplateTranslationsMap, elements, parser.idToInstanceValuesMap,
+            parser.relativeIdToAbsoluteIds, parser.chapters, emptyList(), null, DTOChecklistInstance(), evaluator)
+        elements.values.forEach { it.setOnTranslationListener(accessor) }
+        ChecklistDataSourceUtils.parseElementsVisibility(evaluator, elements, parser.relativeIdToAbsoluteIds)
+
+        assertEquals("26", elements.getValue("chapter_1.total").detailLabel)
+        assertEquals("@error|null", elements.getValue("chapter_1.perNone").detailLabel)  // an unanswered operand stops it
+        assertNull(elements.getValue("chapter_1.perNone").valueFromInstance)
+        assertEquals("@error|zero", elements.getValue("chapter_1.zero").detailLabel)
+        assertFalse(elements.getValue("chapter_1.bigOrder").isInvisibleByCondition)
+        assertTrue(elements.getValue("chapter_1.smallOrder").isInvisibleByCondition)
+    }
+}
