@@ -37,6 +37,10 @@ public class AppStartTest {
     /** Robolectric keeps the app's static state between tests; each starts as a fresh install. */
     @Before
     public void freshInstall() {
+        clearSession();
+    }
+
+    public static void clearSession() {
         AccessTokenProvider.INSTANCE.clearToken();
         UserCredentials.getInstance().clearAccountInfo();
         GalderelApplication.setCompaniesManager(null);
@@ -45,17 +49,22 @@ public class AppStartTest {
 
     /** Launches the launcher activity, opens the screen it routes to and returns that screen's class. */
     private static String routedScreen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ProgramStart.startLibraries(app);
-        ProgramStart.grantRequestedPermissions(app);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertEquals(AppStartActivity.class.getName(), launch.getComponent().getClassName());
-        Intent next = ProgramStart.settle(app, Robolectric.buildActivity(AppStartActivity.class, launch).setup().get());
+        Intent next = startFromLauncher();
         if (next == null) {
             return null;
         }
         Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(screen, next).setup().get().getClass().getName();
+    }
+
+    /** Launches the launcher activity as Android does and returns the screen it routes to. */
+    public static Intent startFromLauncher() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProgramStart.startLibraries(app);
+        ProgramStart.grantRequestedPermissions(app);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(AppStartActivity.class.getName(), launch.getComponent().getClassName());
+        return ProgramStart.settle(app, Robolectric.buildActivity(AppStartActivity.class, launch).setup().get());
     }
 
     /** Stores the sign-in as LoginPresenter does: the token with its companies, then the user's credentials. */

@@ -11,23 +11,18 @@ import android.os.Looper;
 import android.view.Menu;
 
 import androidx.appcompat.view.menu.MenuBuilder;
-import androidx.startup.InitializationProvider;
 
-import com.galderel.android.AppStartActivity;
 import com.galderel.android.AppStartTest;
 import com.galderel.android.BaseLoadingFragmentActivity;
 import com.galderel.android.components.GalderelApplication;
 import com.galderel.android.entities.data.DOMPermissions;
 import com.galderel.android.entities.dto.DTOCompanySettings;
 import com.galderel.android.entities.dto.DTOProfileObject;
-import com.galderel.android.entities.oauth.AccessTokenProvider;
 import com.galderel.android.home.HomeActivity;
 import com.galderel.android.permission.ObjectPermissions;
 import com.galderel.android.permission.Permission;
 import com.galderel.android.permission.UserCredentials;
-import com.galderel.android.repository.RepositoryProvider;
 import com.galderel.host.AndroidKeyStoreStandIn;
-import com.galderel.host.ProgramStart;
 import com.google.android.material.navigation.NavigationView;
 import com.sap.fsm.R;
 
@@ -60,10 +55,7 @@ public class ModuleScreensTest {
 
     @Before
     public void freshInstall() {
-        AccessTokenProvider.INSTANCE.clearToken();
-        UserCredentials.getInstance().clearAccountInfo();
-        GalderelApplication.setCompaniesManager(null);
-        RepositoryProvider.reset();
+        AppStartTest.clearSession();
     }
 
     /** Signs in as LoginPresenter and ChooseCompanyActivity store it and starts the app up to its home screen. */
@@ -71,11 +63,7 @@ public class ModuleScreensTest {
         AppStartTest.signIn();
         UserCredentials.getInstance().setCurrentCompanyId("11");
         UserCredentials.getInstance().setCurrentCompanyName("DEMO");
-        ProgramStart.grantRequestedPermissions(app);
-        // the manifest's start-up provider, which Android creates with the app (WorkManager among its parts)
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.sap.fsm.androidx-startup");
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Intent home = ProgramStart.settle(app, Robolectric.buildActivity(AppStartActivity.class, launch).setup().get());
+        Intent home = AppStartTest.startFromLauncher();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         return home;
     }
