@@ -81,8 +81,8 @@ def id_key(value):
 
 def to_cbor_form(v):
     """JSON wire form -> CBOR wire form: ids become 16 bytes, ISO dates epoch millis."""
-    if isinstance(v, dict):
-        return {k: to_cbor_form(x) for k, x in v.items()}
+    if isinstance(v, dict):  # a checklist's checklistId is text (a dashed UUID) in both forms
+        return {k: x if k == 'checklistId' else to_cbor_form(x) for k, x in v.items()}
     if isinstance(v, list):
         return [to_cbor_form(x) for x in v]
     if isinstance(v, float):

@@ -207,10 +207,6 @@ public abstract class PersistentDetailContainer<T extends Persistent> extends Ba
         if (topView != null) {
             onTopViewCreated(topView);
         }
-        bottomView = inflateStub(R.id.bottomView, getBottomViewLayout());
-        if (bottomView != null) {
-            onBottomViewCreated(bottomView);
-        }
     }
 
     @Nullable
@@ -277,6 +273,8 @@ public abstract class PersistentDetailContainer<T extends Persistent> extends Ba
         guid = readBoundGuid(mUserInfo);
         targetClass = readBoundClass(mUserInfo);
         presetValues = new CreatableObjectPresetValues(this);
+        // made before loading starts: callers set flags on it (linked creation) while the object loads
+        descriptor = onCreateDescriptor(presetValues);
         onGoModuleTypeLoaded(presetValues);
     }
 
@@ -460,7 +458,7 @@ public abstract class PersistentDetailContainer<T extends Persistent> extends Ba
         ArrayList<ExtraMenuAction> menuActions = new ArrayList<>();
         ArrayList<DTOReportTemplate> templates = new ArrayList<>();
         if (object != null) {
-            IDescriptor newDescriptor = onCreateDescriptor(presetValues);
+            IDescriptor newDescriptor = descriptor != null ? descriptor : onCreateDescriptor(presetValues);
             descriptor = newDescriptor;
             if (newDescriptor != null) {
                 groups = newDescriptor.getAllDescriptors(object, goModuleType);
@@ -477,6 +475,13 @@ public abstract class PersistentDetailContainer<T extends Persistent> extends Ba
 
     private void showResult(@NonNull DBElementLoadingResult<T> result) {
         targetObject = result.persistedObject;
+        // the bottom view works on the loaded object, so it is made when the first result is shown
+        if (bottomView == null) {
+            bottomView = inflateStub(R.id.bottomView, getBottomViewLayout());
+            if (bottomView != null) {
+                onBottomViewCreated(bottomView);
+            }
+        }
         groupViewDescriptors = result.groupViewDescriptors;
         extraMenuActions = result.extraMenuActions != null ? result.extraMenuActions : new ArrayList<>();
         reportTemplates = result.reportTemplates != null ? result.reportTemplates : new ArrayList<>();
@@ -565,7 +570,7 @@ public abstract class PersistentDetailContainer<T extends Persistent> extends Ba
             guid = targetObject.realGuid();
         }
         if (guid != null) {
-            targetObject = null;
+            // the shown object stays until the loaded one replaces it, so its menu keeps working meanwhile
             initializeObject(guid, new PersistentLoadingListener(false));
         }
     }
@@ -838,7 +843,8 @@ public abstract class PersistentDetailContainer<T extends Persistent> extends Ba
             return true;
         }
         if (isInEditMode()) {
-            if (isSaveEnabled && isSaveVisible()) {
+            // shown once the object is loaded (showResult renews the menu): there is nothing to save before
+            if (isSaveEnabled && isSaveVisible() && targetObject != null) {
                 MenuItem save = menu.add(Menu.NONE, MENU_ITEM_SAVE, Menu.NONE, Language.trans(R.string.General_Done_B));
                 save.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             }

@@ -18,12 +18,9 @@ import com.galderel.android.modules.login.LoginActivity
 import com.galderel.android.modules.login.authorization.AuthorizationActivity
 import com.galderel.android.database.DBUtilities
 import com.galderel.android.repository.RepositoryProvider
-import com.galderel.android.sync.event.SyncServiceFinishedEvent
-import com.galderel.android.utilities.sharedpref.SharedPrefHandler
 import com.galderel.host.AndroidKeyStoreStandIn
+import com.galderel.host.ServerStandIn
 import com.sap.fsm.R
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -37,11 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 import java.net.HttpURLConnection
-import java.net.InetAddress
-import java.net.ServerSocket
-import java.net.Socket
 import java.net.URL
 
 /**
@@ -56,55 +49,24 @@ class SignInAndSyncTest {
     companion object {
         private const val PARTNER_ID = "6A1F0C2E9B4D4E7A8C3B5D6E7F802001"
         private const val OTHER_PARTNER_ID = "6A1F0C2E9B4D4E7A8C3B5D6E7F802002"
-        private lateinit var server: Process
-        private lateinit var baseUrl: String
 
         @BeforeClass
         @JvmStatic
         fun startServer() {
             AndroidKeyStoreStandIn.install()
-            val port = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
-            val log = File.createTempFile("stub-server", ".log")
-            println("stand-in server log: $log")
-            server = ProcessBuilder("python3", "stubs/server/server.py", "--port", "$port")
-                .redirectErrorStream(true).redirectOutput(log).start()
-            Runtime.getRuntime().addShutdownHook(Thread { server.destroy() })
-            baseUrl = "http://127.0.0.1:$port"
-            val end = System.currentTimeMillis() + 20000
-            while (runCatching { Socket("127.0.0.1", port).close() }.isFailure) {
-                check(System.currentTimeMillis() < end && server.isAlive) { "stand-in server did not start: $log" }
-                Thread.sleep(100)
-            }
+            ServerStandIn.start()
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server.destroy()
-            server.waitFor()
-        }
-    }
-
-    class FinishedEvents {
-        @Volatile
-        var last: SyncServiceFinishedEvent? = null
-
-        @Subscribe
-        fun onEvent(event: SyncServiceFinishedEvent) {
-            last = event
-        }
+        fun stopServer() = ServerStandIn.stop()
     }
 
     private val app = RuntimeEnvironment.getApplication()
 
     @Test
     fun signInChooseCompanyThenFirstSyncFillsDatabaseAndSecondSyncSendsChange() {
-        SharedPrefHandler.getDefault().apply {
-            saveBoolean("shouldUseCustomDS", true)
-            saveString("customDSUrl", baseUrl)
-            saveBoolean("shouldUseCustomCluster", true)
-            saveString("customCluster", baseUrl)
-        }
+        ServerStandIn.pointAppAtServer()
 
         // Login screen: account typed in, login pressed; the app opens its authorization page.
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
@@ -129,7 +91,7 @@ class SignInAndSyncTest {
         assertEquals("DEMO", GalderelApplication.getCompaniesManager()!!.currentCompany!!.name)
 
         // First sync: the seed's objects land in the local database.
-        assertNull(sync().syncException)
+        assertNull(ServerStandIn.sync().syncException)
         val partner = loadPartner(PARTNER_ID)!!
         assertEquals("Northwind Bakery", partner.name)
 
@@ -142,29 +104,12 @@ class SignInAndSyncTest {
         other.isDeleted = true
         other.isSynchronized = false
         RepositoryProvider.getRepository()!!.newOrUpdateObj(other)
-        assertNull(sync().syncException)
+        assertNull(ServerStandIn.sync().syncException)
         val onServer = serverPartners()
         assertEquals("Northwind Bakery & Cafe", onServer[PARTNER_ID]?.getString("name"))
         assertFalse(OTHER_PARTNER_ID in onServer)
         assertTrue(loadPartner(PARTNER_ID)!!.isSynchronized)
         assertNull(loadPartner(OTHER_PARTNER_ID))
-    }
-
-    private fun sync(): SyncServiceFinishedEvent {
-        val events = FinishedEvents()
-        EventBus.getDefault().register(events)
-        try {
-            Robolectric.buildService(SyncService::class.java, SyncService.createSyncIntent(app, false))
-                .create().startCommand(0, 1)
-            val end = System.currentTimeMillis() + 60000
-            while (events.last == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
-            return events.last ?: throw AssertionError("sync did not finish")
-        } finally {
-            EventBus.getDefault().unregister(events)
-        }
     }
 
     private fun loadPartner(id: String): DTOBusinessPartner? =
@@ -204,7 +149,7 @@ class SignInAndSyncTest {
 
     /** The server's current business partners by id, read with a sync call of its own (JSON form). */
     private fun serverPartners(): Map<String, JSONObject> {
-        val connection = URL("$baseUrl/dataCloudInterface/api/sync/2/json?company=DEMO").openConnection() as HttpURLConnection
+        val connection = URL("${ServerStandIn.baseUrl}/dataCloudInterface/api/sync/2/json?company=DEMO").openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         connection.doOutput = true
         connection.setRequestProperty("Content-Type", "application/json")

@@ -107,8 +107,9 @@ class TimelineViewAdapter extends BaseRecyclerViewWithEmptyStateAdapter<Persiste
     public ListLoadingResponse<Persistent> loadListFromDatabase(@NotNull ListLoadingData listData, int pageSize, int startingPosition, @Nullable String searchQuery) {
         List<Persistent> response;
         // Only the first page queries the database; later pages come back empty, so the full list
-        // and the assignment count both come from a single query.
-        if (startingPosition == 0) {
+        // and the assignment count both come from a single query. Before a profile is loaded the
+        // fragment has set no query yet, and there is nothing to show.
+        if (startingPosition == 0 && listData.query != null) {
             final String resultQuery = getResultQuery(listData, pageSize, startingPosition, searchQuery);
             Pair<List<Persistent>, Integer> pair = TimelineUtil.loadTimeLineList(resultQuery);
             response = pair.getFirst();

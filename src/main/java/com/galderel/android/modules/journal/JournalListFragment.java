@@ -36,6 +36,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.sap.fsm.R;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -303,7 +304,7 @@ public class JournalListFragment extends BaseHomeActivitiesFragment<Persistent, 
 
     @Override
     public List<Date> getDatesWithItems(List<Date> databaseResult) {
-        return null;
+        return new ArrayList<>();
     }
 
     @Override

@@ -107,7 +107,11 @@ class ErrorMergeActivity : BaseActivityWithDescriptorHandling<DataModificationEr
         menuInflater.inflate(R.menu.detail_screen_menu, menu)
         menu.findItem(R.id.item_not_save)?.isVisible = false
         // Saving is possible once every conflicting property has a chosen value.
-        menu.findItem(R.id.item_save)?.isEnabled = mergeDescriptor.areConflictsResolved()
+        menu.findItem(R.id.item_save)?.let { save ->
+            save.isEnabled = mergeDescriptor.areConflictsResolved()
+            save.actionView?.isEnabled = save.isEnabled
+            save.actionView?.setOnClickListener { onOptionsItemSelected(save) }
+        }
         return super.onCreateOptionsMenu(menu)
     }
 
