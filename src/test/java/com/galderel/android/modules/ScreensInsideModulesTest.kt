@@ -67,7 +67,17 @@ class ScreensInsideModulesTest {
 
     @Test
     fun everyScreenOpenedInsideTheModulesIsCreated() {
+        val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { thread, e -> failures += report("$doing (${thread.name})", e) }
+        try {
+            tapThroughEveryModule()
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previousHandler)
+        }
+        assertTrue("${failures.size} failing:\n" + failures.joinToString("\n"), failures.isEmpty())
+    }
+
+    private fun tapThroughEveryModule() {
         AppStartTest.clearSession()
         AppStartTest.signIn()
         UserCredentials.getInstance().currentCompanyId = "11"
@@ -104,7 +114,6 @@ class ScreensInsideModulesTest {
             level = next
         }
         println("${inside.size} screens opened inside the modules:\n  " + inside.joinToString("\n  "))
-        assertTrue("${failures.size} failing:\n" + failures.joinToString("\n"), failures.isEmpty())
     }
 
     /** Creates the screen of the intent as Android would; the failure is kept and null returned. */
