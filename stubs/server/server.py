@@ -271,6 +271,17 @@ def handle_sync(comp, request, fmt):
     body = request.get('body') or {}
     names = [r.get('name') for r in requested]
     paired = dict(zip(body.keys(), names)) if len(body) == len(names) else {}
+    # an upload based on an older copy than the server's, or on an object deleted meanwhile, is refused
+    # as a whole: the reply names each refused object (ERROR) and nothing of the upload is kept
+    errors = {}
+    for plural, description in body.items():
+        type_name = paired.get(plural) or PLURAL_TO_NAME.get(plural.lower()) or plural[:-1]
+        for obj in (description or {}).get('newOrUpdatedObjects') or []:
+            problem = upload_problem(comp, type_name, obj, fmt)
+            if problem:
+                errors.setdefault(error_key(type_name), []).append(problem)
+    if errors:
+        return dict({'successful': 'ERROR', 'currentSyncStamp': next_stamp()}, **errors)
     for plural, description in body.items():
         type_name = paired.get(plural) or PLURAL_TO_NAME.get(plural.lower()) or plural[:-1]
         for obj in (description or {}).get('newOrUpdatedObjects') or []:
@@ -290,6 +301,25 @@ def handle_sync(comp, request, fmt):
             'deletedObjects': [] if full else [wire_id(k, fmt) for k, e in items.items() if e['d'] and e['s'] > last],
         }
     return reply
+
+
+def error_key(type_name):
+    """The reply key of a type's data modification errors: activityErrors, salesorderErrors, workTimeErrors."""
+    singular = type_name[:1].lower() + type_name[1:]
+    return (singular.lower() if plural_of(type_name).islower() else singular) + 'Errors'
+
+
+def upload_problem(comp, type_name, obj, fmt):
+    """The error an uploaded object meets: its lastChanged is the server copy it was changed from."""
+    key = id_key(obj.get('id'))
+    entry = comp['types'].get(type_name.lower(), {'items': {}})['items'].get(key) if key else None
+    based_on = obj.get('lastChanged')
+    based_on = iso_to_ms(based_on) if isinstance(based_on, str) else int(based_on or 0)
+    if entry is None or based_on >= entry['s']:
+        return None
+    if entry['d']:
+        return {'objectId': wire_id(key, fmt), 'errorType': 'MODIFICATION_OF_DELETED_OBJECT_ERROR'}
+    return {'objectId': wire_id(key, fmt), 'errorType': 'CONCURRENT_MODIFICATION_ERROR', 'actual': wire(entry, fmt)}
 
 
 def unwrap(payload):

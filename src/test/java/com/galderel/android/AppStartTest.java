@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The start through the manifest's Application and its launcher activity, as Android runs it. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,14 +58,22 @@ public class AppStartTest {
         return Robolectric.buildActivity(screen, next).setup().get().getClass().getName();
     }
 
-    /** Launches the launcher activity as Android does and returns the screen it routes to. */
+    /**
+     * Launches the launcher activity as Android does and returns the screen it routes to; the launcher, finished,
+     * is then destroyed as Android does.
+     */
     public static Intent startFromLauncher() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ProgramStart.startLibraries(app);
         ProgramStart.grantRequestedPermissions(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(AppStartActivity.class.getName(), launch.getComponent().getClassName());
-        return ProgramStart.settle(app, Robolectric.buildActivity(AppStartActivity.class, launch).setup().get());
+        ActivityController<AppStartActivity> start = Robolectric.buildActivity(AppStartActivity.class, launch).setup();
+        Intent next = ProgramStart.settle(app, start.get());
+        if (start.get().isFinishing()) {
+            start.pause().stop().destroy();
+        }
+        return next;
     }
 
     /** Stores the sign-in as LoginPresenter does: the token with its companies, then the user's credentials. */

@@ -27,6 +27,7 @@ import com.galderel.android.async.details.DBElementLoadingRequest;
 import com.galderel.android.async.details.DBElementLoadingResult;
 import com.galderel.android.components.translation.Language;
 import com.galderel.android.descriptor.IDescriptor;
+import com.galderel.android.ui.screenconfig.ScreenConfigurableDescriptor;
 import com.galderel.android.descriptor.ReflectArgs;
 import com.galderel.android.descriptor.BaseGroupDescriptor;
 import com.galderel.android.descriptor.CheckGroupDescriptor;
@@ -202,11 +203,6 @@ public abstract class PersistentDetailContainer<T extends Persistent> extends Ba
         mScreenRootLayout = findViewById(R.id.screenRootLayout);
         mDetailRootLayout = findViewById(R.id.mDetailRootLayout);
         mDetailScrollLayout = findViewById(R.id.mDetailScrollLayout);
-
-        topView = inflateStub(R.id.topView, getTopViewLayout());
-        if (topView != null) {
-            onTopViewCreated(topView);
-        }
     }
 
     @Nullable
@@ -475,7 +471,13 @@ public abstract class PersistentDetailContainer<T extends Persistent> extends Ba
 
     private void showResult(@NonNull DBElementLoadingResult<T> result) {
         targetObject = result.persistedObject;
-        // the bottom view works on the loaded object, so it is made when the first result is shown
+        // the top and bottom views work on the loaded object, so they are made when the first result is shown
+        if (topView == null) {
+            topView = inflateStub(R.id.topView, getTopViewLayout());
+            if (topView != null) {
+                onTopViewCreated(topView);
+            }
+        }
         if (bottomView == null) {
             bottomView = inflateStub(R.id.bottomView, getBottomViewLayout());
             if (bottomView != null) {
@@ -576,22 +578,25 @@ public abstract class PersistentDetailContainer<T extends Persistent> extends Ba
     }
 
     /**
-     * Loads the object with the given guid from the database and shows it.
+     * Loads the object with the given guid from the database and shows it; the shown object stays
+     * until then (pending work of the screen still reads it).
      */
     protected final void rebindPersistentToRefresh(@Nullable String guid) {
         if (guid != null) {
             this.guid = guid;
-            targetObject = null;
             initializeObject(guid, new PersistentLoadingListener(false));
         }
     }
 
     /**
-     * A synchronization has finished: the object is loaded again.
+     * A synchronization has finished: a shown object is loaded again; one being created or edited
+     * stays as it is.
      */
     @Override
     public void onRefreshData() {
-        rebindPersistentToRefresh();
+        if (goModuleType == MODULE_TYPE_DETAIL) {
+            rebindPersistentToRefresh();
+        }
     }
 
     /**
@@ -640,18 +645,12 @@ public abstract class PersistentDetailContainer<T extends Persistent> extends Ba
         mDetailRootLayout.removeAllViews();
         LinearLayout.LayoutParams groupParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         for (BaseGroupDescriptor groupDescriptor : groupViewDescriptors) {
-            BaseGroupView groupView = null;
-            if (groupDescriptor instanceof GroupViewDescriptor) {
-                groupView = new DetailGroupView(this);
-            } else if (groupDescriptor instanceof StageGroupDescriptor) {
-                groupView = new DetailStageView(this);
-            } else if (groupDescriptor instanceof CheckGroupDescriptor) {
-                groupView = new CheckGroupView(this);
-            }
+            // each kind of group gives its own view (an expandable list group a list group view)
+            BaseGroupView groupView = groupDescriptor != null ? groupDescriptor.getGroupViewInstance(this) : null;
             if (groupView != null) {
                 groupView.setRowViewObservable(getRowViewObservable());
                 groupView.setOnExpandAnimationListener(this);
-                groupView.initialize(groupDescriptor, getDescriptorActionHandler(), null, false);
+                groupView.initialize(groupDescriptor, getDescriptorActionHandler(), this, false);
                 groupView.notifyDataChanged();
                 mDetailRootLayout.addView(groupView, groupParams);
             }
@@ -793,22 +792,23 @@ public abstract class PersistentDetailContainer<T extends Persistent> extends Ba
     }
 
     /**
-     * Position of the named action among the overflow actions, -1 when absent.
+     * Position of the named action in the screen configuration's action groups, -1 when absent.
      */
     protected int getActionPosition(String actionName) {
-        for (int i = 0; i < extraMenuActions.size(); i++) {
-            if (actionName != null && actionName.equals(extraMenuActions.get(i).getActionName())) {
-                return i;
-            }
+        if (!(descriptor instanceof ScreenConfigurableDescriptor)) {
+            return -1;
         }
-        return -1;
+        ScreenConfigurableDescriptor<?> configured = (ScreenConfigurableDescriptor<?>) descriptor;
+        // without a layout configuration no action has a position
+        return configured.isSetUpFinished() && configured.getScreenConfigValuesLoader().getLayoutGroups() != null
+                ? configured.getActionPosition(actionName) : -1;
     }
 
     /**
-     * Whether the object offers the named action.
+     * Whether the screen configuration lets the named action show.
      */
     protected boolean canInvokeAction(String actionName) {
-        return getActionPosition(actionName) >= 0;
+        return !(descriptor instanceof ScreenConfigurableDescriptor) || ((ScreenConfigurableDescriptor<?>) descriptor).isActionVisible(actionName);
     }
 
     protected boolean isSaveVisible() {

@@ -315,11 +315,11 @@ open class ObjectPermissions() : NotificationCenter.Notifiable {
             orderby
         ).use { cursorResultDBQ ->
             if (cursorResultDBQ != null && cursorResultDBQ.moveToNext()) {
-                // The profile object is published before its fields are filled from the cursor, so
-                // readers may briefly see an empty profile.
+                // The profile object is published once its fields are filled from the cursor, so
+                // readers on other threads never see an empty profile.
                 val profile = DTOProfileObject().also {
-                    GalderelApplication.profileObject = it
                     setValuesOfObj(it, cursorResultDBQ)
+                    GalderelApplication.profileObject = it
                 }
                 val ldData = profile.toLaunchDarklyInitData()
                 LaunchDarklyInitializationDataHandler.store(ldData)

@@ -111,7 +111,7 @@ public final class TapTargetProcessor {
         return String.format(SHARED_PREF_KEY_FORMAT, UserCredentials.getInstance().getAccountName(), UserCredentials.getInstance().getUserName(), target.getTag());
     }
 
-    private static class TapTargetListener implements TapTargetSequence.Listener {
+    public static class TapTargetListener implements TapTargetSequence.Listener {
 
         private List<TapTargetConfiguration> toShow;
         private TapTargetSequence sequence;

@@ -718,7 +718,7 @@ public class ServiceCallDescriptor extends ScreenConfigurableDescriptor {
 			return getTechnicianDescriptor();
 		}
 		if (isDetailType()) {
-			DTOList<DTOPerson> dtoList = serviceCall.getTechnicians() == null ? null : new DTOArrayList<>(serviceCall.getTechnicians().getList());
+			DTOList<DTOPerson> dtoList = serviceCall.getTechnicians() == null ? new DTOArrayList<>() : new DTOArrayList<>(serviceCall.getTechnicians().getList());
 			BaseRowDescriptor baseRowDescriptor = null;
 			// A technician list without guids produces no row.
 			if (JavaUtils.isNotEmpty(dtoList.realGuids())) {

@@ -6,6 +6,7 @@ import com.galderel.android.descriptor.IDescriptor
 import com.galderel.android.descriptor.checkout.ServiceCheckoutDescriptor
 import com.galderel.android.descriptor.checkout.ServiceCheckoutDescriptorHandler
 import com.galderel.android.descriptor.handler.DescriptorDefaultHandler
+import com.galderel.android.entities.dto.DTOActivity
 import com.galderel.android.entities.dto.DTOServiceCheckout
 import com.galderel.android.entities.util.DTOServiceCheckoutUtils
 import com.galderel.android.modules.BaseDetailContainer
@@ -32,7 +33,10 @@ class ServiceCheckoutDetailContainer : BaseDetailContainer<DTOServiceCheckout>()
         DTOServiceCheckoutUtils.getCreationInstance(loadingData.relatedDTOClass, loadingData.relatedDTOGuid)
 
     override fun loadDtoInBkgByGuid(loadingData: DBElementLoadingData<DTOServiceCheckout>): DTOServiceCheckout =
-        DTOServiceCheckout(loadingData.guid)
+        DTOServiceCheckout(loadingData.guid).apply {
+            // an existing checkout is shown for the activity it is opened from
+            loadingData.userInfo?.getString("dto_related_guid")?.let { updateCheckoutActivity(DTOActivity(it)) }
+        }
 
     override fun saveDTOObject(dtoObject: DTOServiceCheckout?): Boolean {
         val checkout = dtoObject ?: return false

@@ -41,6 +41,20 @@ public class ReportDataListFragment extends BaseModuleRecycleListFragment<DTORep
         return DTOReportData.class;
     }
 
+    /**
+     * A report opens its chart: the base class opens ReportDataDetailActivity for report data,
+     * which is no detail container of the module.
+     */
+    @Override
+    protected boolean isListClickAllowed() {
+        return true;
+    }
+
+    @Override
+    protected boolean startDetailsActivityOnItemClick() {
+        return true;
+    }
+
     private static class ViewHolder extends BaseRecyclerListViewHolder<DTOReportData> {
 
         private final TextView nameView;

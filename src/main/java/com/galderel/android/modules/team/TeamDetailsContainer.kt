@@ -172,6 +172,17 @@ class TeamDetailsContainer : WizardDetailsContainer<DTOTeam>() {
         }
     }
     
+    /**
+     * The teams list opens this wizard to create a team (action type 5): the new team is loaded as
+     * a creation loads it.
+     */
+    override fun onGoModuleTypeLoaded(presetValues: CreatableObjectPresetValues?) {
+        super.onGoModuleTypeLoaded(presetValues)
+        if (goModuleType == UserInfo.GENERAL_TARGET_ACTION_WIZARD_CREATE) {
+            initializeObject(DTOTeam::class.java, null, presetValues, PersistentLoadingListener(false))
+        }
+    }
+
     override fun loadDtoInBkgByGuid(loadingData: DBElementLoadingData<DTOTeam>): DTOTeam {
         return DTOTeam(loadingData.guid)
     }

@@ -8,7 +8,8 @@ import com.galderel.android.descriptor.ReflectArgs;
 import com.galderel.android.entities.UserInfo;
 import com.galderel.android.modules.BaseDetailContainer;
 import com.galderel.android.modules.equipment.EquipmentModuleContainer;
-import com.galderel.android.modules.filter.entity.EquipmentFilterEntity;
+import com.galderel.android.modules.filter.BaseFilterEntity;
+import com.galderel.android.modules.filter.entity.ToolsFilterEntity;
 import com.sap.fsm.R;
 
 /**
@@ -31,10 +32,15 @@ public class ToolsModuleContainer extends EquipmentModuleContainer {
     }
 
     @Override
+    protected BaseFilterEntity getDefaultFilterEntity() {
+        return new ToolsFilterEntity();
+    }
+
+    @Override
     protected void showFilterScreen() {
         Intent intent = new Intent(this, ToolsFilterContainer.class);
         ReflectArgs[] dtoBindArgs = new ReflectArgs[]{
-                new ReflectArgs(null, EquipmentFilterEntity.class, getFilterEntity())};
+                new ReflectArgs(null, ToolsFilterEntity.class, getFilterEntity())};
         UserInfo userInfo = new UserInfo();
         userInfo.putInfo("general_target_activity_titile", Language.trans(R.string.tools));
         userInfo.putInfo("general_dto_bind_args", dtoBindArgs);

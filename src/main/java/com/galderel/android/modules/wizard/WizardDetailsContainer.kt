@@ -63,6 +63,8 @@ abstract class WizardDetailsContainer<T : DTOSyncObject> : BaseDetailContainer<T
         // or getFragmentByIndex sees no adapter.
         pageView.adapter = getPageAdapter(fragmentManager)
         mScreenRootLayout = findViewById(R.id.screenRootLayout)
+        mDetailRootLayout = findViewById(R.id.mDetailRootLayout)
+        mDetailScrollLayout = findViewById(R.id.mDetailScrollLayout)
         pageView.addOnPageChangeListener(this)
         // Created here because onCreateOptionsMenu, which uses it, runs after setContentView.
         searchMenuItemHelper = SearchMenuItemHelper(WizardSearchListener())

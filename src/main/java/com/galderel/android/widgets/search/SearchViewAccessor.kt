@@ -2,12 +2,12 @@ package com.galderel.android.widgets.search
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
 import com.galderel.R
@@ -66,7 +66,7 @@ class SearchViewAccessor(private val searchView: SearchView?, options: Options) 
         // The click handler needs an Activity; a themed wrapper is unwrapped once. If neither
         // gives an Activity, the button is shown but does nothing when clicked.
         when (val activity = context as? Activity
-                ?: (context as? ContextThemeWrapper)?.baseContext as? Activity) {
+                ?: (context as? ContextWrapper)?.baseContext as? Activity) {
             null -> {
                 // do nothing
             }

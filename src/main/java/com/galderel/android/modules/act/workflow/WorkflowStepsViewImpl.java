@@ -343,8 +343,9 @@ public class WorkflowStepsViewImpl extends FrameLayout implements NotificationCe
             boolean isOwnPost = userInfo.getBoolean(OWN_POST, false);
 
             if (!isOwnPost) {
-                // we refresh the view as we were not the ones updating the status
-                refresh();
+                // we refresh the view as we were not the ones updating the status; the post may
+                // come from a worker thread (a checkout), the view is refreshed on its own thread
+                post(this::refresh);
             }
         }
     }

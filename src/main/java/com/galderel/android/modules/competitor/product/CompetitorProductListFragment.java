@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.galderel.android.async.lists.ListLoadingData;
-import com.galderel.android.descriptor.IDescriptor;
 import com.galderel.android.entities.dto.DTOCompetitorProduct;
 import com.galderel.android.modules.list.BaseModuleRecycleListFragment;
 import com.galderel.android.widgets.adapter.BaseRecyclerListViewHolder;
@@ -54,8 +53,8 @@ public class CompetitorProductListFragment extends BaseModuleRecycleListFragment
 
         @Override
         protected void bindObject(@NonNull DTOCompetitorProduct dto, int position) {
-            // The object's detail label is its name in lists and pickers.
-            String label = IDescriptor.getDetailLabel(dto);
+            // A competitor product has no detail label; it is named by its product, as on its detail screen.
+            String label = dto.getProduct();
             nameView.setText(label != null ? label : "");
             nameView.setTag(dto.realGuid());
             infoView.setVisibility(View.GONE);

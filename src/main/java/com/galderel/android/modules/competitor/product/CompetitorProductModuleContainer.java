@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.galderel.android.database.itf.Persistent;
 import com.galderel.android.entities.dto.DTOCompetitorProduct;
+import com.galderel.android.modules.BaseDetailContainer;
 import com.galderel.android.modules.BaseModuleContainer;
 
 /**
@@ -19,5 +20,10 @@ public class CompetitorProductModuleContainer extends BaseModuleContainer {
     @Override
     protected Class<? extends Persistent> getDTOClass() {
         return DTOCompetitorProduct.class;
+    }
+
+    @Override
+    public Class<? extends BaseDetailContainer> getDetailContainer() {
+        return CompetitorProductDetailContainer.class;
     }
 }

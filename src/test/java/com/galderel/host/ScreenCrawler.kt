@@ -1,0 +1,219 @@
+package com.galderel.host
+
+import android.app.Activity
+import android.app.Service
+import android.content.Intent
+import android.os.Looper
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.widget.AdapterView
+import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.recyclerview.widget.RecyclerView
+import com.galderel.android.AppStartTest
+import com.galderel.android.home.HomeActivity
+import com.galderel.android.permission.UserCredentials
+import com.galderel.android.sync.backgroundSync.BackgroundSynchronisationManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * A person tapping through the app's screens, for tests: each screen is created with the intent its caller
+ * built, and on it every shown control, list row, first choice of a dialog of choices and options-menu entry
+ * is tapped; the screens this starts are created and tapped through in turn. Faults on background threads and
+ * in posted tasks count too. Needs the server stand-in ([ServerStandIn]) started.
+ */
+class ScreenCrawler {
+
+    private val app = RuntimeEnvironment.getApplication()
+    /** The faults met so far: what the person was doing, and where the app failed. */
+    val failures: MutableSet<String> = java.util.Collections.synchronizedSet(LinkedHashSet<String>())
+
+    /** What the person is doing, for the faults that background work and posted tasks raise meanwhile. */
+    @Volatile
+    private var doing = "start"
+
+    /** Runs the steps, with the faults of other threads and posted tasks collected; fails with every fault met. */
+    fun run(steps: ScreenCrawler.() -> Unit) {
+        val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { thread, e -> failures += report("$doing (${thread.name})", e) }
+        try {
+            steps()
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previousHandler)
+        }
+        assertTrue("${failures.size} failing:\n" + failures.joinToString("\n"), failures.isEmpty())
+    }
+
+    /** Signs in to company 11 (DEMO), opens the home screen from the launcher and runs a first sync. */
+    fun signInAndSync(): HomeActivity {
+        AppStartTest.clearSession()
+        AppStartTest.signIn()
+        UserCredentials.getInstance().currentCompanyId = "11"
+        UserCredentials.getInstance().currentCompanyName = "DEMO"
+        val homeIntent = AppStartTest.startFromLauncher()!!
+        assertEquals(HomeActivity::class.java.name, homeIntent.component!!.className)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, homeIntent).setup().get()
+        ServerStandIn.pointAppAtServer()
+        assertNull(ServerStandIn.sync().syncException)
+        settle()
+        return home
+    }
+
+    /**
+     * Creates the screens of the intents (each with what opened it) and taps through them, then the app screens
+     * these start not met before, [depth] levels deep; returns the screens started inside, in order.
+     */
+    fun crawl(start: List<Pair<String, Intent>>, depth: Int, seen: MutableSet<String> = mutableSetOf()): List<String> {
+        var level = start
+        seen += start.map { it.second.component!!.className }
+        val inside = mutableListOf<String>()
+        for (d in 0..depth) {
+            val next = mutableListOf<Pair<String, Intent>>()
+            for ((from, intent) in level) {
+                val activity = create(from, intent) ?: continue
+                if (d == depth) continue
+                for ((what, started) in tapThrough(activity)) {
+                    val screen = started.component?.className ?: continue
+                    if (screen.startsWith("com.galderel") && seen.add(screen)) {
+                        next += "$what (${intent.component!!.shortClassName})" to started
+                        inside += screen
+                    }
+                }
+            }
+            level = next
+        }
+        return inside
+    }
+
+    /** Creates the screen of the intent as Android would; the failure is kept and null returned. */
+    fun create(from: String, intent: Intent): Activity? = attempt("$from opens ${intent.component!!.className}") {
+        app.packageManager.getActivityInfo(intent.component!!, 0)
+        val screen = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        Robolectric.buildActivity(screen, intent).setup().get().also { settle() }
+    }
+
+    /** Taps each control, list row and menu entry of the screen; returns the screens these start. */
+    fun tapThrough(activity: Activity): List<Pair<String, Intent>> {
+        val started = mutableListOf<Pair<String, Intent>>()
+        fun collect(what: String) {
+            attempt("$what on ${activity.javaClass.name}") { settle() }
+            // the services the tap started run as Android runs them; the person waits for a sync to end
+            while (true) {
+                val service = shadowOf(app).nextStartedService ?: break
+                val name = service.component?.className ?: continue
+                attempt("$what starts $name") {
+                    Robolectric.buildService(Class.forName(name).asSubclass(Service::class.java), service).create().startCommand(0, 1)
+                    val end = System.currentTimeMillis() + 60000
+                    while (BackgroundSynchronisationManager.isSyncInProgress && System.currentTimeMillis() < end) settle()
+                }
+            }
+            while (true) {
+                val next = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity ?: break
+                started += what to next
+            }
+        }
+        // every list row, and one other control of each kind (id and class): cells of one kind open the same screens
+        val tapped = mutableSetOf<Any>()
+        fun tapEach() {
+            val views = mutableListOf<View>()
+            fun walk(view: View) {
+                if (!view.isShown) return
+                if (view.isClickable && view.hasOnClickListeners() || view.parent is RecyclerView) views += view
+                if (view is AdapterView<*> && view.count > 0) views += view
+                if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+            }
+            walk(activity.window.decorView)
+            // the toolbar's controls (Up closes the screen) come after the screen's own
+            views.sortBy { view -> generateSequence(view.parent) { it.parent }.any { it is androidx.appcompat.widget.Toolbar } }
+            for (view in views.filter { tapped.add(if (it.parent is RecyclerView) it else name(it) + it.javaClass.name + label(it)) }.take(60)) {
+                if (activity.isFinishing) return // a closed screen takes no more taps
+                if (!view.isAttachedToWindow || !view.isShown) continue // gone with an earlier tap
+                val what = "tap ${name(view)}"
+                attempt("$what on ${activity.javaClass.name}") {
+                    if (view is AdapterView<*>) tapFirst(view) else view.performClick()
+                }
+                collect(what)
+                // a dialog of choices that the tap opened: the first choice is taken
+                val dialog = ShadowDialog.getLatestDialog()
+                if (dialog != null && dialog.isShowing) {
+                    val choices = (dialog as? AlertDialog)?.listView ?: (dialog as? android.app.AlertDialog)?.listView
+                    if (choices != null) {
+                        attempt("$what, first choice on ${activity.javaClass.name}") { tapFirst(choices) }
+                        collect("$what, first choice")
+                    }
+                    attempt("$what, dialog closed on ${activity.javaClass.name}") { dialog.dismiss() }
+                }
+            }
+        }
+        tapEach()
+        val menu = MenuBuilder(activity)
+        attempt("menu of ${activity.javaClass.name}") {
+            activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu)
+            activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)
+        }
+        val items = mutableListOf<MenuItem>()
+        for (i in 0 until menu.size()) {
+            val item = menu.getItem(i)
+            if (item.hasSubMenu()) for (j in 0 until item.subMenu!!.size()) items += item.subMenu!!.getItem(j) else items += item
+        }
+        for (item in items.filter { it.isVisible && it.isEnabled }) {
+            if (activity.isFinishing) break
+            val what = "menu ${item.title}"
+            attempt("$what on ${activity.javaClass.name}") { activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item) }
+            collect(what)
+        }
+        // what the menu changed (an edit mode, another tab) is tapped through as well
+        tapEach()
+        return started
+    }
+
+    /** Taps the first row of the list's items (not a header or footer, which handle their own taps). */
+    private fun tapFirst(list: AdapterView<*>): Boolean {
+        val first = (list as? ListView)?.headerViewsCount ?: 0
+        val end = list.count - ((list as? ListView)?.footerViewsCount ?: 0)
+        return first < end && list.performItemClick(list.getChildAt(first), first, list.getItemIdAtPosition(first))
+    }
+
+    /** The first text the view shows: rows of one layout tell apart what they open by it. */
+    private fun label(view: View): CharSequence = when (view) {
+        is android.widget.TextView -> view.text
+        is ViewGroup -> (0 until view.childCount).asSequence().map { label(view.getChildAt(it)) }.firstOrNull { it.isNotEmpty() } ?: ""
+        else -> ""
+    }
+
+    private fun name(view: View): String =
+        if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("${view.id}")
+        else view.javaClass.simpleName
+
+    fun settle() {
+        repeat(4) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(25)
+        }
+    }
+
+    private fun <T> attempt(what: String, action: () -> T): T? = try {
+        doing = what
+        action()
+    } catch (e: Throwable) {
+        failures += report(what, e)
+        null
+    }
+
+    private fun report(what: String, e: Throwable): String {
+        var cause = e
+        while (cause.cause != null) cause = cause.cause!!
+        val frames = cause.stackTrace.filter { it.className.startsWith("com.galderel") || it.className.startsWith("com.sap") }
+            .filter { !it.className.startsWith("com.galderel.host") && !it.className.endsWith("Test") }
+        return "$what: $cause" + frames.ifEmpty { cause.stackTrace.toList() }.take(6).joinToString("") { "\n      at $it" }
+    }
+}
