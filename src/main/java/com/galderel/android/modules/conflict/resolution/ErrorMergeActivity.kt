@@ -83,7 +83,8 @@ class ErrorMergeActivity : BaseActivityWithDescriptorHandling<DataModificationEr
         val params = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT
         )
-        groupDescriptors.forEach { descriptor: BaseGroupDescriptor ->
+        // a merge descriptor's UDF group is null when neither side has UDF values
+        groupDescriptors.filterNotNull().forEach { descriptor: BaseGroupDescriptor ->
             val groupView = DetailGroupView(this)
             groupView.setRowViewObservable(rowViewObservable)
             groupView.initialize(descriptor, descriptorActionHandler, null, false)
