@@ -4,13 +4,16 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import android.view.Window
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.recyclerview.widget.RecyclerView
 import com.galderel.android.BaseLoadingFragmentActivity
 import com.galderel.android.home.HomeActivity
 import com.galderel.android.modules.homescreen.Modules
+import com.galderel.android.modules.salesorder.BasketListFragment
 import com.galderel.android.utilities.AndroidUtils
 import com.galderel.android.widgets.descriptor.inline.ErpErrorRowView
 import com.galderel.host.AndroidKeyStoreStandIn
@@ -160,6 +163,36 @@ class SalesScreensTest {
             reach(listOf(row(module(home, Modules.PURCHASE_ORDER), "7001")), 0)
         assertTrue(approvals.toString(), approvals.containsAll(names("approvals.ApprovalDetailContainer",
             "approvals.DocumentDraftContainer", "purchaseorder.PurchaseOrderDetailContainer")))
+
+        // a draft sales order in edit mode picks its payment term, payment type and shipping type (the user has the
+        // UI permissions to edit them), its ship-to address and default usage
+        val order = create("list", row(module(home, Modules.SALESORDER), "8301").second)!!
+        menu(order, 0, "Edit")
+        val ofOrder = reach(tap(order, R.id.mSalesOrderAndQuotationPaymentTerm, R.id.mSalesOrderAndQuotationPaymentType,
+            R.id.mSalesOrderAndQuotationShippingType, R.id.mSalesOrderAndQuotationShipToAddress,
+            R.id.mSalesOrderAndQuotationDefaultUsage), 0)
+        assertTrue(ofOrder.toString(), ofOrder.containsAll(names("paymentTerm.PaymentTermModuleContainer",
+            "paymentType.PaymentTypeModuleContainer", "shippingType.ShippingTypeModuleContainer",
+            "address.AddressModuleContainer", "usage.UsageModuleContainer")))
+
+        // its positions open the item picker with the order's basket; a position of the basket opens its detail,
+        // which picks the position's currency
+        val picker = create("detail", tap(order, R.id.mSalesOrderAndQuotationItemPick).single().second)!! as FragmentActivity
+        val basket = picker.supportFragmentManager.fragments.filterIsInstance<BasketListFragment>().single()
+            .requireView().findViewById<ListView>(android.R.id.list)
+        basket.performItemClick(basket.adapter.getView(0, null, basket), 0, basket.adapter.getItemId(0))
+        settle()
+        val position = create("basket", shadowOf(picker).nextStartedActivity)!!
+        val ofPosition = listOf(position.javaClass.name) + reach(tap(position, R.id.saleItemCurrency, R.id.saleItemUsage), 0)
+        assertTrue(ofPosition.toString(), ofPosition.containsAll(names("salesorder.SaleItemDetailContainer",
+            "currency.CurrencyModuleContainer")))
+
+        // an opportunity lists its competitors and reasons; its stage bar opens a stage
+        val opportunity = create("list", row(module(home, Modules.SALES_OPPORTUNITY), "Oven refit tender").second)!!
+        val ofOpportunity = reach(tap(opportunity, R.id.mOpportunityallAllCompetitors, R.id.mOpportunityAllReasons), 0) +
+            crawl(listOf("opportunity" to opportunity.intent), 1)
+        assertTrue(ofOpportunity.toString(), ofOpportunity.containsAll(names("salesOpportunity.CompetitorModuleContainer",
+            "salesOpportunity.ReasonModuleContainer", "salesOpportunity.SalesOpportunityStageDetailContainer")))
         settle()
     }
 }

@@ -3,10 +3,13 @@ package com.galderel.android.modules
 import android.app.Activity
 import android.app.Service
 import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import android.widget.TextView
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.recyclerview.widget.RecyclerView
 import com.sap.fsm.R
@@ -14,6 +17,7 @@ import com.galderel.android.BaseLoadingFragmentActivity
 import com.galderel.android.home.HomeActivity
 import com.galderel.android.modules.homescreen.Modules
 import com.galderel.android.sync.backgroundSync.BackgroundSynchronisationManager
+import com.galderel.android.widgets.checklist.tableinline.LocationPickerTableElementViewHolder
 import com.galderel.host.AndroidKeyStoreStandIn
 import com.galderel.host.ScreenCrawler
 import com.galderel.host.ServerStandIn
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * The field-service screens opened from the service call, opportunity, equipment, tool, smart form, activity and
@@ -157,6 +162,47 @@ class ServiceFieldScreensTest {
         return reached
     }
 
+    /** The views under [view] (itself included) that are shown. */
+    private fun shown(view: View): List<View> =
+        if (!view.isShown) emptyList() else listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { shown(group.getChildAt(it)) } } ?: emptyList())
+
+    /**
+     * The person opens the smart form [form] from the smart form list and taps the table cell that holds its captured
+     * location: the screen of the cell's locations.
+     */
+    private fun ScreenCrawler.tableLocations(home: HomeActivity, form: String): List<String> {
+        val (from, intent) = module(home, Modules.CHECKLISTINSTANCE)
+        val list = create(from, intent) ?: return emptyList()
+        var row: View? = null
+        for (i in 0..20) {
+            row = shown(list.window.decorView).firstOrNull { view -> view.parent is RecyclerView && shown(view).any { (it as? TextView)?.text?.toString() == form } }
+            if (row != null) break
+            // the person scrolls the list down to it
+            shown(list.window.decorView).filterIsInstance<RecyclerView>().forEach { it.scrollBy(0, it.height / 2) }
+            settle()
+        }
+        row?.performClick() ?: return emptyList()
+        var opened: Intent? = null
+        for (i in 0..20) {
+            settle()
+            opened = shadowOf(list).nextStartedActivity ?: continue
+            break
+        }
+        val checklist = create("tap list row $form", opened ?: return emptyList()) ?: return emptyList()
+        val table = shown(checklist.window.decorView).filterIsInstance<RecyclerView>().firstOrNull { it.id == R.id.table } ?: return emptyList()
+        val cell = (0 until table.childCount).map { table.getChildAt(it) }.firstOrNull { table.getChildViewHolder(it) is LocationPickerTableElementViewHolder } ?: return emptyList()
+        // a single tap on the cell, confirmed once no second tap follows
+        val x = cell.left + cell.width / 2f
+        val y = cell.top + cell.height / 2f
+        val down = SystemClock.uptimeMillis()
+        table.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        table.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        settle()
+        val locations = shadowOf(checklist).nextStartedActivity ?: return emptyList()
+        return listOfNotNull(create("tap table cell (${checklist.javaClass.simpleName})", locations)?.javaClass?.name)
+    }
+
     /** The person taps Sync on the home screen, and again while that sync runs. */
     private fun ScreenCrawler.syncTwice(home: HomeActivity): List<Pair<String, Intent>> {
         val started = mutableListOf<Pair<String, Intent>>()
@@ -189,10 +235,10 @@ class ServiceFieldScreensTest {
         val reached = reach(listOf(module(home, Modules.SERVICECALL), module(home, Modules.SALES_OPPORTUNITY)), 2,
             "ServiceCallDetailContainer", "ServiceCallFilterContainer", "SalesOpportunityDetailContainer", "SaleOpportunityFilterContainer",
             "TypeModuleContainer", "StatusModuleContainer", "OriginModuleContainer", "ProblemTypeModuleContainer", "CategoryModuleContainer") +
-            // an equipment's contracts, incidents with their defects, measuring points with their readings; a tool
-            reach(listOf(module(home, Modules.EQUIPMENT), module(home, Modules.USED_TOOL)), 5,
+            // an equipment's contracts, incidents with their defects and a defect's causes, measuring points with their readings; a tool
+            reach(listOf(module(home, Modules.EQUIPMENT), module(home, Modules.USED_TOOL)), 6,
                 "EquipmentDetailContainer", "ServiceContractModuleContainer", "ServiceContractDetailContainer", "IncidentModuleContainer",
-                "IncidentDetailContainer", "IncidentFilterContainer", "DefectDetailContainer", "DefectListContainer", "MeasuringPointModuleContainer",
+                "IncidentDetailContainer", "IncidentFilterContainer", "DefectDetailContainer", "DefectListContainer", "CausesListWithDetailsContainer", "MeasuringPointModuleContainer",
                 "MeasuringPointFilterContainer", "MeasuringPointLatestReadingModuleContainer", "MeasuringPointLatestReadingFilterContainer",
                 "MeasurementReadingDetailContainer", "ToolDetailContainer") +
             // smart form templates, an activity's checklist assignments, the pickers of a smart form's elements
@@ -203,6 +249,8 @@ class ServiceFieldScreensTest {
                 "MultiselectDropDownOptionsModuleContainer", "LocationPicker", "EhsOverviewDetailContainer") +
             // a business partner added to the address book
             reach(listOf(module(home, Modules.BUSINESSPARTNER)), 2, "BusinessPartnerDetailContainer", "AddressInfoPickerActivity") +
+            // the locations captured in a smart form's table
+            tableLocations(home, "Site survey") +
             // a sync asked for while a sync still runs: the attachment sync screen
             reach(syncTwice(home), 0)
         syncToEnd()
@@ -212,7 +260,7 @@ class ServiceFieldScreensTest {
             "category.CategoryModuleContainer",
             "serviceContract.ServiceContractModuleContainer", "serviceContract.ServiceContractDetailContainer",
             "incident.IncidentModuleContainer", "incident.IncidentDetailContainer", "incident.IncidentFilterContainer",
-            "defect.DefectDetailContainer", "defect.DefectListContainer",
+            "defect.DefectDetailContainer", "defect.DefectListContainer", "cause.CausesListWithDetailsContainer",
             "measuringPoint.MeasuringPointModuleContainer", "measuringPoint.MeasuringPointFilterContainer",
             "measuringPoint.MeasuringPointLatestReadingModuleContainer", "measuringPoint.MeasuringPointLatestReadingFilterContainer",
             "measuringPoint.MeasurementReadingDetailContainer", "tools.ToolDetailContainer",
@@ -223,6 +271,7 @@ class ServiceFieldScreensTest {
         ).map { "com.galderel.android.modules.$it" } + listOf(
             "picker.ChecklistItemsPicker", "picker.ChecklistSignaturePicker", "widgets.checklist.location.LocationPicker",
             "picker.AddressInfoPickerActivity", "modules.syncattachment.SyncAttachmentStatusActivity",
+            "widgets.checklist.location.LocationsContainer",
         ).map { "com.galderel.android.$it" }))
     }
 }

@@ -51,6 +51,15 @@ public class SaleItemDetailContainer extends PersistentDetailContainer<BaseSaleI
     }
 
     @Override
+    protected void onGoModuleTypeLoaded(CreatableObjectPresetValues presetValues) {
+        super.onGoModuleTypeLoaded(presetValues);
+        // an edited item is bound by class alone (no guid): it is taken from the user info
+        if (goModuleType == MODULE_TYPE_EDIT && guid == null) {
+            initializeObject(null, new PersistentLoadingListener(false));
+        }
+    }
+
+    @Override
     protected BaseSaleItem loadDtoInBkgByClass(@NonNull DBElementLoadingData<BaseSaleItem> data) {
         // The item is taken in memory from the user info under SALE_ITEM_EDIT_VALUE_KEY, not
         // loaded from the database.
