@@ -1,21 +1,27 @@
 package com.galderel.android
 
+import android.Manifest
 import android.app.Activity
-import android.app.Service
+import android.app.NotificationManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.ListView
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.galderel.android.components.termsandconditions.TermsAndConditionsActivity
 import com.galderel.android.database.DBUtilities
+import com.galderel.android.entities.company.CompanyManager
 import com.galderel.android.entities.dto.DTOActivity
 import com.galderel.android.entities.dto.DTOBusinessPartner
 import com.galderel.android.entities.dto.DTOSyncObject
@@ -30,33 +36,34 @@ import com.galderel.android.modules.homescreen.Modules
 import com.galderel.android.modules.login.LoginActivity
 import com.galderel.android.permission.UserCredentials
 import com.galderel.android.repository.RepositoryProvider
+import com.galderel.android.sync.UrlProvider
 import com.galderel.android.sync.backgroundSync.BackgroundSynchronisationManager
-import com.galderel.host.AndroidKeyStoreStandIn
+import com.galderel.android.utilities.permissions.ui.AndroidPermissionsActivity
 import com.galderel.host.ScreenCrawler
 import com.galderel.host.ServerStandIn
 import com.sap.fsm.R
 import org.json.JSONArray
 import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * The app's own screens outside the modules, each opened by its caller: the settings module's links, the login
  * screen's server settings, the sync screens of the home screen, the error lists a sync opens when the server
- * refuses the upload (objects changed or deleted meanwhile on another device), and the barcode scanner of a
- * module list's search.
+ * refuses the upload (objects changed or deleted meanwhile on another device), the barcode scanner of a
+ * module list's search, the terms of a login in Hong Kong, the branch list of a company with branches and the
+ * permission screen its location tracking's notification opens.
  */
 @RunWith(RobolectricTestRunner::class)
 // the sync screens need a company this process has never synchronised, and the app's sync state (event bus,
@@ -69,16 +76,7 @@ class AppScreensTest {
         private const val WORK_TIME_ID = "6A1F0C2E9B4D4E7A8C3B5D6E7F80D001"
         private const val PARTNER_ID = "6A1F0C2E9B4D4E7A8C3B5D6E7F802002"
 
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            AndroidKeyStoreStandIn.install()
-            ServerStandIn.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = ServerStandIn.stop()
+        @ClassRule @JvmField val server: TestRule = ServerStandIn.rule()
     }
 
     private val app = RuntimeEnvironment.getApplication()
@@ -86,27 +84,22 @@ class AppScreensTest {
     @Test
     fun settingsAndLoginScreensOpenTheirLinks() = ScreenCrawler().run {
         val home = signInAndSync()
-        val settings = create("module SETTINGS", moduleIntent(home, Modules.SETTINGS))!!
+        val settings = module(home, Modules.SETTINGS)
         val list = settings.findViewById<ListView>(android.R.id.list)
         val links = listOf("Database Inspector", app.getString(R.string.screen_configuration_settings)).mapNotNull { title ->
             val row = (0 until list.adapter.count).firstOrNull { "${(list.adapter.getItem(it) as android.preference.Preference).title}" == title }
             row?.let { list.performItemClick(null, it, 0) }
-            shadowOf(settings).nextStartedActivity?.let { "tap $title (settings)" to it }
+            started(settings, "tap $title (settings)")
         }
         // the login screen: a long press on it opens the server settings
         val login = create("logout", Intent(app, LoginActivity::class.java))!!
         login.findViewById<View>(R.id.loginLayout).performLongClick()
-        val fromLogin = listOfNotNull(shadowOf(login).nextStartedActivity?.let { "long press (login)" to it }).toMutableList()
+        val fromLogin = listOfNotNull(started(login, "long press (login)"))
         // a module list's search has a barcode button: the camera permission is asked for, then the scanner opens
-        val partners = create("module BUSINESSPARTNER", moduleIntent(home, Modules.BUSINESSPARTNER))!!
-        val menu = MenuBuilder(partners)
-        partners.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu)
-        partners.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)
-        val searchPlate = (menu.findItem(R.id.item_search).actionView as SearchView).findViewById<ViewGroup>(R.id.search_plate)
-        searchPlate.getChildAt(1).performClick()
-        settle()
-        val scanner = listOfNotNull(shadowOf(partners).nextStartedActivity?.let { "barcode button (search)" to it })
-        val inside = reached(links + fromLogin + scanner, 1)
+        val partners = module(home, Modules.BUSINESSPARTNER)
+        searchView(partners).findViewById<ViewGroup>(R.id.search_plate).getChildAt(1).performClick()
+        val scanner = listOfNotNull(started(partners, "barcode button (search)"))
+        val inside = reach(links + fromLogin + scanner, 1, known())
         println("settings and login: $inside")
         assertTrue(inside.toString(), inside.containsAll(listOf(
             "com.galderel.android.modules.databaseinspector.DatabaseInspector",
@@ -138,22 +131,22 @@ class AppScreensTest {
 
         // the password policy lets the user's password expire in five days: after the next sync the app offers
         // to change it now
-        val profile = serverObjects("ProfileObject", "profileObjects").values.single()
+        val profile = ServerStandIn.serverObjects("ProfileObject", "profileObjects").values.single()
         val inFiveDays = java.time.Instant.now().plus(java.time.Duration.ofDays(5)).toString()
-        otherDeviceSends("profileObjects", JSONObject().put("newOrUpdatedObjects", JSONArray().put(profile.put("passwordExpiryDate", inFiveDays))))
+        ServerStandIn.otherDeviceSends("profileObjects", JSONObject().put("newOrUpdatedObjects", JSONArray().put(profile.put("passwordExpiryDate", inFiveDays))))
         assertTrue(syncButton(home).isEmpty())
         val alert = home.supportFragmentManager.findFragmentByTag("password change dialog tag") as DialogFragment
         (alert.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle()
-        val changePassword = listOfNotNull(shadowOf(home).nextStartedActivity?.let { "change now (password alert)" to it })
+        val changePassword = listOfNotNull(started(home, "change now (password alert)"))
 
         // another device changes the activity and the work time and deletes the partner this device edits
-        val activity = serverObjects("Activity", "activities")[ACTIVITY_ID]!!
-        val workTime = serverObjects("WorkTime", "workTimes")[WORK_TIME_ID]!!
-        val partner = serverObjects("BusinessPartner", "businessPartners")[PARTNER_ID]!!
-        otherDeviceSends("activities", JSONObject().put("newOrUpdatedObjects", JSONArray().put(activity.put("subject", "Call Northwind (moved)"))))
-        otherDeviceSends("workTimes", JSONObject().put("newOrUpdatedObjects", JSONArray().put(workTime.put("breakInMinutes", 45))))
-        otherDeviceSends("businessPartners", JSONObject().put("deletedObjects", JSONArray().put(
+        val activity = ServerStandIn.serverObjects("Activity", "activities")[ACTIVITY_ID]!!
+        val workTime = ServerStandIn.serverObjects("WorkTime", "workTimes")[WORK_TIME_ID]!!
+        val partner = ServerStandIn.serverObjects("BusinessPartner", "businessPartners")[PARTNER_ID]!!
+        ServerStandIn.otherDeviceSends("activities", JSONObject().put("newOrUpdatedObjects", JSONArray().put(activity.put("subject", "Call Northwind (moved)"))))
+        ServerStandIn.otherDeviceSends("workTimes", JSONObject().put("newOrUpdatedObjects", JSONArray().put(workTime.put("breakInMinutes", 45))))
+        ServerStandIn.otherDeviceSends("businessPartners", JSONObject().put("deletedObjects", JSONArray().put(
             JSONObject().put("id", PARTNER_ID).put("lastChanged", partner.getLong("lastChanged")))))
         editLocally(DTOActivity::class.java, ACTIVITY_ID) { it.subject = "Call Northwind about oven parts" }
         editLocally(DTOWorkTime::class.java, WORK_TIME_ID) { it.breakInMinutes = 30 }
@@ -162,16 +155,14 @@ class AppScreensTest {
         val refused = syncButton(home).single()
         val validationErrors = create(refused.first, refused.second)!!
         validationErrors.onBackPressed()
-        settle()
-        val conflicts = create("back (ValidationErrorList)", shadowOf(validationErrors).nextStartedActivity)!!
+        val conflicts = started(validationErrors, "back (ValidationErrorList)")!!.let { create(it.first, it.second) }!!
         // each conflict row opens its merge screen (or the screen saying its type cannot be merged)
         val rows = conflicts.findViewById<RecyclerView>(R.id.list)
         val merges = (0 until rows.childCount).map { rows.getChildAt(it) }
             .filter { rows.getChildViewHolder(it) is DataModificationErrorViewHolder }
             .mapNotNull { row ->
                 row.performClick()
-                settle()
-                shadowOf(conflicts).nextStartedActivity?.let { "tap conflict row (ConflictListActivity)" to it }
+                started(conflicts, "tap conflict row (ConflictListActivity)")
             }
 
         // on the merge screen a conflicting property's row opens the screen choosing its value (other rows open the
@@ -187,14 +178,13 @@ class AppScreensTest {
             walk(rootLayout)
             rows.asSequence().mapNotNull { row ->
                 row.performClick()
-                settle()
-                shadowOf(merge).nextStartedActivity?.let { "tap conflicting property (ErrorMergeActivity)" to it }
+                started(merge, "tap conflicting property (ErrorMergeActivity)")
             }.firstOrNull { it.second.component!!.className == MergeBaseActivity::class.java.name }
         }
 
         val inside = listOf(validationErrors.intent, conflicts.intent).map { it.component!!.className } +
             listOfNotNull(mergeScreen?.second?.component?.className) +
-            reached(listOfNotNull(property) + firstSync + offline + changePassword + (merges - listOfNotNull(mergeScreen)), 1)
+            reach(listOfNotNull(property) + firstSync + offline + changePassword + (merges - listOfNotNull(mergeScreen)), 1, known())
         println("sync screens: $inside")
         assertTrue(inside.toString(), inside.containsAll(listOf(
             "com.galderel.android.home.SyncActivity",
@@ -207,75 +197,84 @@ class AppScreensTest {
             "com.galderel.android.modules.conflict.base.UnsupportedConflictMergingActivity")))
     }
 
-    /** The screens the callers opened, and those they start in turn. */
-    private fun ScreenCrawler.reached(start: List<Pair<String, Intent>>, depth: Int) =
-        start.map { it.second.component!!.className } + crawl(start, depth, mutableSetOf(HomeActivity::class.java.name,
-            ValidationErrorList::class.java.name, ConflictListActivity::class.java.name, ErrorMergeActivity::class.java.name))
+    @Test
+    @Config(qualifiers = "en-rHK")
+    fun termsAndConditionsOfTheLoginInHongKong() = ScreenCrawler().run {
+        // in Hong Kong the login screen asks to accept the terms; its link opens them
+        AppStartTest.clearSession()
+        val login = create("launcher", AppStartTest.startFromLauncher()!!)!!
+        val description = login.findViewById<TextView>(R.id.terms_and_conditions_description)
+        assertTrue("terms shown", description.isShown)
+        (description.text as Spanned).getSpans(0, description.text.length, ClickableSpan::class.java).single().onClick(description)
+        val inside = reach(listOfNotNull(started(login, "terms link (login)")), 1)
+        println("terms: $inside")
+        assertTrue(inside.toString(), inside.contains(TermsAndConditionsActivity::class.java.name))
+    }
 
-    private fun moduleIntent(home: HomeActivity, module: String): Intent {
-        val open = BaseLoadingFragmentActivity::class.java.getDeclaredMethod(
-            "startActivity", Modules.Instance::class.java, Boolean::class.javaPrimitiveType)
-        open.isAccessible = true
-        open.invoke(home, Modules.Instance(module, null), true)
-        return shadowOf(home).nextStartedActivity
+    @Test
+    fun theBranchListAndThePermissionScreenOfATrackingCompany() = ScreenCrawler().run {
+        // the refused changes of the sync test stay in the company's database: the person deletes the company's local
+        // data first, as the choose-company screen does
+        AppStartTest.signIn()
+        val credentials = UserCredentials.getInstance()
+        CompanyManager.deleteDatabase("${credentials.accountId}", "${credentials.userId}", UrlProvider.getFolderByCluster(), "11", UrlProvider.getCustomDs())
+        val home = signInAndSync()
+        // the person allowed the location only while the app is used; another device's user turns on branches and
+        // continuous location tracking for the company
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        val companySettings = ServerStandIn.serverObjects("CompanySettings", "companySettings").values.single()
+        val settings = companySettings.getJSONArray("settings")
+        (0 until settings.length()).map { settings.getJSONObject(it) }.single { it.getString("key") == "IsMultibranchEnabled" }.put("value", "true")
+        settings.put(JSONObject().put("key", "CoreSystems.Location.Tracking.Enabled").put("value", "true"))
+        ServerStandIn.otherDeviceSends("companySettings", JSONObject().put("newOrUpdatedObjects", JSONArray().put(companySettings)))
+        assertTrue(syncButton(home).isEmpty())
+        // after the sync the app asks in a notification for the location all the time; the notification opens the
+        // permission screen
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        notifications.getNotification(10).contentIntent.send()
+        val permission = listOfNotNull(started(home, "permission notification"))
+        // a draft sales order in edit mode picks its branch
+        val order = create("list", tapText(module(home, Modules.SALESORDER), "8301")!!.second)!!
+        menu(order, "Edit")
+        val inside = reach(permission + tap(order, R.id.mSalesOrderAndQuotationBranches), 1, known())
+        println("branches and permissions: $inside")
+        assertTrue(inside.toString(), inside.containsAll(listOf(AndroidPermissionsActivity::class.java.name,
+            "com.galderel.android.modules.branch.BranchModuleContainer")))
+    }
+
+    /** The screens the test opens itself: the crawler does not open them again. */
+    private fun known() = mutableSetOf(HomeActivity::class.java.name, ValidationErrorList::class.java.name,
+        ConflictListActivity::class.java.name, ErrorMergeActivity::class.java.name)
+
+    /** The search entry's view of the screen's options menu ([menu] selects an entry, this needs its action view). */
+    private fun searchView(screen: Activity): SearchView {
+        val menu = MenuBuilder(screen)
+        screen.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu)
+        screen.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)
+        return menu.findItem(R.id.item_search).actionView as SearchView
     }
 
     /** Taps the sync button of the screen's menu; the sync it starts runs to its end; returns the screens opened. */
     private fun ScreenCrawler.syncButton(screen: Activity): List<Pair<String, Intent>> {
-        val menu = MenuBuilder(screen)
-        screen.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu)
-        screen.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)
-        screen.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.item_sync))
+        val what = "sync button (${screen.javaClass.simpleName})"
+        val opened = listOfNotNull(menu(screen, R.id.item_sync)).toMutableList()
         // the services it started run as Android runs them, until the end of the sync opens a screen
         val end = System.currentTimeMillis() + 60000
-        var opened = emptyList<Pair<String, Intent>>()
-        while (opened.isEmpty() && System.currentTimeMillis() < end) {
-            settle()
-            opened = generateSequence { shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity }
-                .map { "sync button (${screen.javaClass.simpleName})" to it }.toList()
-            if (opened.isEmpty() && !runStartedService() && !BackgroundSynchronisationManager.isSyncInProgress) break
+        while (true) {
+            opened += generateSequence { started(screen, what) }
+            if (opened.isNotEmpty() || System.currentTimeMillis() > end) break
+            if (!runStartedService() && !BackgroundSynchronisationManager.isSyncInProgress) break
         }
         settle()
         return opened
     }
 
-    /** Runs the next service the app started as Android runs it, and waits for a sync it runs to end; false if none. */
-    private fun ScreenCrawler.runStartedService(): Boolean {
-        val service = shadowOf(app).nextStartedService ?: return false
-        // a service bound and started at once (the background sync) is created once by Android: one intent runs it
-        while (shadowOf(app).peekNextStartedService()?.component == service.component) shadowOf(app).nextStartedService
-        Robolectric.buildService(Class.forName(service.component!!.className).asSubclass(Service::class.java), service)
-            .create().startCommand(0, 1)
-        val end = System.currentTimeMillis() + 60000
-        while (BackgroundSynchronisationManager.isSyncInProgress && shadowOf(app).peekNextStartedService() == null && System.currentTimeMillis() < end) settle()
-        return true
-    }
-
+    /** The person's edit of a stored object on this device, not yet synchronised. */
     private fun <T : DTOSyncObject> editLocally(type: Class<T>, id: String, change: (T) -> Unit) {
         val repository = RepositoryProvider.getRepository()!!
         val dto = repository.queryObjByGuid(type, id)!!.use { if (it.moveToFirst()) DBUtilities.setValuesOfObj(type.newInstance(), it) else null }!!
         change(dto)
         dto.isSynchronized = false
         repository.newOrUpdateObj(dto)
-    }
-
-    /** Another device's sync call (JSON form) to the server stand-in. */
-    private fun otherDeviceSync(request: JSONObject): JSONObject {
-        val connection = URL("${ServerStandIn.baseUrl}/dataCloudInterface/api/sync/2/json?company=DEMO").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.outputStream.use { it.write(request.toString().toByteArray()) }
-        return JSONObject(connection.inputStream.bufferedReader().readText())
-    }
-
-    private fun serverObjects(type: String, plural: String): Map<String, JSONObject> {
-        val reply = otherDeviceSync(JSONObject("""{"header": {"requestedDTOs": [{"name": "$type", "lastSyncStamp": 0}]}, "body": {}}"""))
-        val objects = reply.getJSONObject(plural).getJSONArray("newOrUpdatedObjects")
-        return (0 until objects.length()).map { objects.getJSONObject(it) }.associateBy { it.getString("id") }
-    }
-
-    private fun otherDeviceSends(plural: String, description: JSONObject) {
-        otherDeviceSync(JSONObject().put("header", JSONObject().put("requestedDTOs", JSONArray())).put("body", JSONObject().put(plural, description)))
     }
 }

@@ -1,8 +1,11 @@
 package com.galderel.host
 
 import android.app.Activity
+import android.app.Application
+import android.app.Instrumentation
 import android.app.Service
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.MenuItem
 import android.view.View
@@ -10,11 +13,14 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.AdapterView
 import android.widget.ListView
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.recyclerview.widget.RecyclerView
 import com.galderel.android.AppStartTest
+import com.galderel.android.BaseLoadingFragmentActivity
 import com.galderel.android.home.HomeActivity
+import com.galderel.android.modules.homescreen.Modules
 import com.galderel.android.permission.UserCredentials
 import com.galderel.android.sync.backgroundSync.BackgroundSynchronisationManager
 import org.junit.Assert.assertEquals
@@ -45,10 +51,29 @@ class ScreenCrawler {
     fun run(steps: ScreenCrawler.() -> Unit) {
         val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { thread, e -> failures += report("$doing (${thread.name})", e) }
+        val screens = mutableListOf<Activity>()
+        val watcher = object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, state: Bundle?) { screens += activity }
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        }
+        app.registerActivityLifecycleCallbacks(watcher)
         try {
             steps()
+        } catch (e: Throwable) {
+            // the faults met before the step that failed are often its cause
+            throw AssertionError("$e\n${failures.size} failing before:\n" + failures.joinToString("\n"), e)
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(previousHandler)
+            // the screens left open close, as at sign-out: otherwise they reload at the next sign-in's sync
+            app.unregisterActivityLifecycleCallbacks(watcher)
+            for (screen in screens.reversed().filter { !it.isDestroyed }) runCatching {
+                Instrumentation().run { callActivityOnPause(screen); callActivityOnStop(screen); callActivityOnDestroy(screen) }
+            }
         }
         assertTrue("${failures.size} failing:\n" + failures.joinToString("\n"), failures.isEmpty())
     }
@@ -70,9 +95,11 @@ class ScreenCrawler {
 
     /**
      * Creates the screens of the intents (each with what opened it) and taps through them, then the app screens
-     * these start not met before, [depth] levels deep; returns the screens started inside, in order.
+     * these start not met before (those that [follow] picks), [depth] levels deep; returns the screens started
+     * inside, in order.
      */
-    fun crawl(start: List<Pair<String, Intent>>, depth: Int, seen: MutableSet<String> = mutableSetOf()): List<String> {
+    fun crawl(start: List<Pair<String, Intent>>, depth: Int, seen: MutableSet<String> = mutableSetOf(),
+              follow: (String) -> Boolean = { true }): List<String> {
         var level = start
         seen += start.map { it.second.component!!.className }
         val inside = mutableListOf<String>()
@@ -83,7 +110,7 @@ class ScreenCrawler {
                 if (d == depth) continue
                 for ((what, started) in tapThrough(activity)) {
                     val screen = started.component?.className ?: continue
-                    if (screen.startsWith("com.galderel") && seen.add(screen)) {
+                    if (screen.startsWith("com.galderel") && follow(screen) && seen.add(screen)) {
                         next += "$what (${intent.component!!.shortClassName})" to started
                         inside += screen
                     }
@@ -107,15 +134,7 @@ class ScreenCrawler {
         fun collect(what: String) {
             attempt("$what on ${activity.javaClass.name}") { settle() }
             // the services the tap started run as Android runs them; the person waits for a sync to end
-            while (true) {
-                val service = shadowOf(app).nextStartedService ?: break
-                val name = service.component?.className ?: continue
-                attempt("$what starts $name") {
-                    Robolectric.buildService(Class.forName(name).asSubclass(Service::class.java), service).create().startCommand(0, 1)
-                    val end = System.currentTimeMillis() + 60000
-                    while (BackgroundSynchronisationManager.isSyncInProgress && System.currentTimeMillis() < end) settle()
-                }
-            }
+            while (attempt("$what starts ${shadowOf(app).peekNextStartedService()?.component?.className}") { runStartedService() } == true) continue
             while (true) {
                 val next = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity ?: break
                 started += what to next
@@ -175,6 +194,104 @@ class ScreenCrawler {
         tapEach()
         return started
     }
+
+    /** The module's screen as the drawer of the home screen opens it, with what opened it. */
+    fun moduleIntent(home: Activity, module: String): Pair<String, Intent> {
+        val open = BaseLoadingFragmentActivity::class.java.getDeclaredMethod(
+            "startActivity", Modules.Instance::class.java, Boolean::class.javaPrimitiveType)
+        open.isAccessible = true
+        open.invoke(home, Modules.Instance(module, null), true)
+        return "module $module" to shadowOf(home).nextStartedActivity
+    }
+
+    /** The module's screen, created as the drawer of the home screen opens it. */
+    fun module(home: Activity, module: String): Activity = moduleIntent(home, module).let { create(it.first, it.second)!! }
+
+    /** The screens of the intents and those they start, [depth] levels deep (see [crawl]). */
+    fun reach(start: List<Pair<String, Intent>>, depth: Int, seen: MutableSet<String> = mutableSetOf(),
+              follow: (String) -> Boolean = { true }): List<String> =
+        start.map { it.second.component!!.className } + crawl(start, depth, seen, follow)
+
+    /**
+     * Taps the shown control of each id (the view, or the first part of it that listens), waiting while the screen
+     * loads its rows; returns the screens the taps start.
+     */
+    fun tap(screen: Activity, vararg ids: Int): List<Pair<String, Intent>> = ids.toList().mapNotNull { id ->
+        val name = screen.resources.getResourceEntryName(id)
+        fun find(view: View): View? = if (!view.isShown) null else if (view.id == id) listening(view)
+            else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        var control = find(screen.window.decorView)
+        for (i in 0 until 40) { if (control != null) break; settle(); control = find(screen.window.decorView) }
+        assertTrue("$name shown on ${screen.javaClass.simpleName}", control != null)
+        control!!.performClick()
+        started(screen, "tap $name (${screen.javaClass.simpleName})")
+    }
+
+    /**
+     * Taps the shown view that shows [text] (or the nearest part around it that listens); a list is scrolled to
+     * its row first. Returns the screen the tap starts.
+     */
+    fun tapText(screen: Activity, text: String): Pair<String, Intent>? {
+        fun shows(view: View): Boolean = view.isShown && (view is TextView && view.text.contains(text) ||
+            view is ViewGroup && (0 until view.childCount).any { shows(view.getChildAt(it)) })
+        fun find(view: View): View? = if (view is TextView) view.takeIf { shows(it) }
+            else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        fun lists(view: View): List<RecyclerView> = if (view is RecyclerView) listOf(view)
+            else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { lists(group.getChildAt(it)) } }.orEmpty()
+        val list = lists(screen.window.decorView).firstOrNull { it.isShown }
+        for (position in 0 until (list?.adapter?.itemCount ?: 0)) {
+            if (find(screen.window.decorView) != null) break
+            list!!.scrollToPosition(position)
+            settle()
+        }
+        var view = find(screen.window.decorView)
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        assertTrue("$text shown on ${screen.javaClass.simpleName}", view != null)
+        view!!.performClick()
+        return started(screen, "tap $text (${screen.javaClass.simpleName})")
+    }
+
+    /** Selects the options-menu entry of the screen with the id or title; returns the screen it starts. */
+    fun menu(screen: Activity, entry: Any): Pair<String, Intent>? {
+        val menu = MenuBuilder(screen)
+        screen.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu)
+        screen.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)
+        val items = (0 until menu.size()).map { menu.getItem(it) }
+            .flatMap { item -> item.subMenu?.let { sub -> (0 until sub.size()).map { sub.getItem(it) } } ?: listOf(item) }
+        val item = items.firstOrNull { it.itemId == entry || it.title.toString() == entry }
+        assertTrue("menu $entry on ${screen.javaClass.simpleName} in ${items.map { it.title }}", item != null)
+        screen.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item!!)
+        return started(screen, "menu ${item.title} (${screen.javaClass.simpleName})")
+    }
+
+    /** The screen that the screen (or the app) starts next, waited for while background work prepares it. */
+    fun started(screen: Activity, what: String, waitMillis: Long = 0): Pair<String, Intent>? {
+        val end = System.currentTimeMillis() + waitMillis
+        do {
+            settle()
+            (shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity)?.let { return what to it }
+        } while (System.currentTimeMillis() < end)
+        return null
+    }
+
+    /**
+     * Runs the next service the app started as Android runs it, and waits while a sync it runs goes on; false if
+     * none was started.
+     */
+    fun runStartedService(): Boolean {
+        val service = shadowOf(app).nextStartedService ?: return false
+        // a service bound and started at once (the background sync) is created once by Android: one intent runs it
+        while (shadowOf(app).peekNextStartedService()?.component == service.component) shadowOf(app).nextStartedService
+        Robolectric.buildService(Class.forName(service.component!!.className).asSubclass(Service::class.java), service)
+            .create().startCommand(0, 1)
+        val end = System.currentTimeMillis() + 60000
+        while (BackgroundSynchronisationManager.isSyncInProgress && shadowOf(app).peekNextStartedService() == null && System.currentTimeMillis() < end) settle()
+        return true
+    }
+
+    /** The view, or the first part of it that listens to taps. */
+    private fun listening(view: View): View? = if (view.hasOnClickListeners()) view
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { listening(group.getChildAt(it)) } }
 
     /** Taps the first row of the list's items (not a header or footer, which handle their own taps). */
     private fun tapFirst(list: AdapterView<*>): Boolean {

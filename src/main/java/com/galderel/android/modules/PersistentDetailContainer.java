@@ -456,6 +456,8 @@ public abstract class PersistentDetailContainer<T extends Persistent> extends Ba
         if (object != null) {
             IDescriptor newDescriptor = descriptor != null ? descriptor : onCreateDescriptor(presetValues);
             descriptor = newDescriptor;
+            // the screen configuration shapes the descriptors: applied before they are built
+            applyScreenConfiguration(object);
             if (newDescriptor != null) {
                 groups = newDescriptor.getAllDescriptors(object, goModuleType);
             }
@@ -490,16 +492,16 @@ public abstract class PersistentDetailContainer<T extends Persistent> extends Ba
         isSaveEnabled = result.isSaveEnabled;
         resetRowActionHandler();
         initializeGroupViews();
-        applyScreenConfiguration();
         invalidateOptionsMenu();
     }
 
-    private void applyScreenConfiguration() {
+    @WorkerThread
+    private void applyScreenConfiguration(@NonNull T object) {
         if (screenConfigurator == null) {
             screenConfigurator = onCreateScreenConfigurator();
         }
-        if (screenConfigurator != null && targetObject != null) {
-            screenConfigurator.applyScreenConfig(targetObject, isCreateMode(), descriptor);
+        if (screenConfigurator != null) {
+            screenConfigurator.applyScreenConfig(object, isCreateMode(), descriptor);
         }
     }
 

@@ -7,23 +7,17 @@ import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import android.view.Window
-import androidx.appcompat.view.menu.MenuBuilder
-import androidx.recyclerview.widget.RecyclerView
-import com.galderel.android.BaseLoadingFragmentActivity
-import com.galderel.android.home.HomeActivity
 import com.galderel.android.modules.homescreen.Modules
 import com.galderel.android.modules.salesorder.BasketListFragment
 import com.galderel.android.utilities.AndroidUtils
 import com.galderel.android.widgets.descriptor.inline.ErpErrorRowView
-import com.galderel.host.AndroidKeyStoreStandIn
 import com.galderel.host.ScreenCrawler
 import com.galderel.host.ServerStandIn
 import com.sap.fsm.R
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
+import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -38,42 +32,7 @@ import org.robolectric.Shadows.shadowOf
 class SalesScreensTest {
 
     companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            AndroidKeyStoreStandIn.install()
-            ServerStandIn.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = ServerStandIn.stop()
-    }
-
-    /** The module's screen, as the drawer of the home screen opens it. */
-    private fun ScreenCrawler.module(home: HomeActivity, module: String): Activity {
-        val open = BaseLoadingFragmentActivity::class.java.getDeclaredMethod(
-            "startActivity", Modules.Instance::class.java, Boolean::class.javaPrimitiveType)
-        open.isAccessible = true
-        open.invoke(home, Modules.Instance(module, null), true)
-        return create("module $module", shadowOf(home).nextStartedActivity)!!
-    }
-
-    /** Taps the controls (by id) of the screen, as the person does; returns the screens these start. */
-    private fun ScreenCrawler.tap(screen: Activity, vararg ids: Int): List<Pair<String, Intent>> {
-        val started = mutableListOf<Pair<String, Intent>>()
-        for (id in ids) {
-            val name = screen.resources.getResourceEntryName(id)
-            val row = screen.findViewById<View>(id)
-            assertTrue("$name shown on ${screen.javaClass.simpleName}", row != null)
-            // the row's control that takes the tap: the row itself or the first part of it that listens
-            fun control(view: View): View? = if (view.hasOnClickListeners()) view
-                else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { control(group.getChildAt(it)) } }
-            (control(row) ?: row).performClick()
-            settle()
-            shadowOf(screen).nextStartedActivity?.let { started += "tap $name (${screen.javaClass.simpleName})" to it }
-        }
-        return started
+        @ClassRule @JvmField val server: TestRule = ServerStandIn.rule()
     }
 
     /** Taps the first shown view that [which] picks (a row of a list, a row of a kind); returns the screen it starts. */
@@ -88,36 +47,6 @@ class SalesScreensTest {
         settle()
         return "tap $what (${screen.javaClass.simpleName})" to shadowOf(screen).nextStartedActivity
     }
-
-    /** Taps the row of the screen's list that shows [text] (in one of its texts), scrolled to; returns the screen it starts. */
-    private fun ScreenCrawler.row(screen: Activity, text: String): Pair<String, Intent> {
-        fun shows(view: View): Boolean = view is TextView && view.text.contains(text) ||
-            view is ViewGroup && (0 until view.childCount).any { shows(view.getChildAt(it)) }
-        fun lists(view: View): List<RecyclerView> = if (view is RecyclerView) listOf(view)
-            else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { lists(group.getChildAt(it)) } }.orEmpty()
-        val list = lists(screen.window.decorView).firstOrNull { it.isShown }
-        for (position in 0 until (list?.adapter?.itemCount ?: 0)) {
-            if ((0 until list!!.childCount).any { shows(list.getChildAt(it)) }) break
-            list.scrollToPosition(position)
-            settle()
-        }
-        return tapView(screen, "row $text") { it.parent is RecyclerView && shows(it) }
-    }
-
-    /** Selects the options-menu entry of the screen (by id or title); returns the screen it starts, if any. */
-    private fun ScreenCrawler.menu(screen: Activity, id: Int, title: String? = null): Pair<String, Intent>? {
-        val menu = MenuBuilder(screen)
-        screen.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu)
-        screen.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)
-        val item = menu.findItem(id) ?: (0 until menu.size()).map { menu.getItem(it) }.first { it.title == title }
-        screen.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item)
-        settle()
-        return shadowOf(screen).nextStartedActivity?.let { "menu ${item.title} (${screen.javaClass.simpleName})" to it }
-    }
-
-    /** The screens of the intents and those they start, [depth] levels deep (see [ScreenCrawler.crawl]). */
-    private fun ScreenCrawler.reach(start: List<Pair<String, Intent>>, depth: Int): List<String> =
-        start.map { it.second.component!!.className } + crawl(start, depth)
 
     private fun names(vararg screens: String) = screens.map { "com.galderel.android.modules.$it" }
 
@@ -142,11 +71,11 @@ class SalesScreensTest {
         // a partner's detail opens its invoices, competitor products, territory and address; a partner with an
         // ERP error opens the error
         val partners = module(home, Modules.BUSINESSPARTNER)
-        val partner = create("list", row(partners, "Southbank Sales Ltd").second)!!
-        val failing = create("list", row(partners, "Eastgate Errors GmbH").second)!!
+        val partner = create("list", tapText(partners, "Southbank Sales Ltd")!!.second)!!
+        val failing = create("list", tapText(partners, "Eastgate Errors GmbH")!!.second)!!
         val invoices = create("detail", tap(partner, R.id.mBPAllInvoices).single().second)!!
         val products = create("detail", tap(partner, R.id.mBPAllCompetitorProducts).single().second)!!
-        val ofPartner = listOf(invoices.javaClass.name, products.javaClass.name) + reach(listOf(row(invoices, "5001")) +
+        val ofPartner = listOf(invoices.javaClass.name, products.javaClass.name) + reach(listOf(tapText(invoices, "5001")!!) +
             tap(partner, R.id.mBPTerritory, AndroidUtils.getResourceId("generalAddress0")) +
             tapView(failing, "ERP error") { it is ErpErrorRowView }, 0)
         assertTrue(ofPartner.toString(), ofPartner.containsAll(names("invoice.InvoiceModuleContainer", "invoice.InvoiceDetailContainer",
@@ -154,20 +83,20 @@ class SalesScreensTest {
             "erpError.ERPErrorDetailContainer")))
 
         // the partner's competitor products list its products; a product opens its detail
-        val product = reach(listOf(row(products, "Oven X")), 0)
+        val product = reach(listOf(tapText(products, "Oven X")!!), 0)
         assertTrue(product.toString(), product.contains("com.galderel.android.modules.competitor.product.CompetitorProductDetailContainer"))
 
         // the approvals list the user's pending decisions; an approval opens its document draft
-        val approval = create("list", row(module(home, Modules.APPROVAL), "[2] Draft order").second)!!
+        val approval = create("list", tapText(module(home, Modules.APPROVAL), "[2] Draft order")!!.second)!!
         val approvals = listOf(approval.javaClass.name) + reach(tap(approval, R.id.mApprovalObjectDescription), 0) +
-            reach(listOf(row(module(home, Modules.PURCHASE_ORDER), "7001")), 0)
+            reach(listOf(tapText(module(home, Modules.PURCHASE_ORDER), "7001")!!), 0)
         assertTrue(approvals.toString(), approvals.containsAll(names("approvals.ApprovalDetailContainer",
             "approvals.DocumentDraftContainer", "purchaseorder.PurchaseOrderDetailContainer")))
 
         // a draft sales order in edit mode picks its payment term, payment type and shipping type (the user has the
         // UI permissions to edit them), its ship-to address and default usage
-        val order = create("list", row(module(home, Modules.SALESORDER), "8301").second)!!
-        menu(order, 0, "Edit")
+        val order = create("list", tapText(module(home, Modules.SALESORDER), "8301")!!.second)!!
+        menu(order, "Edit")
         val ofOrder = reach(tap(order, R.id.mSalesOrderAndQuotationPaymentTerm, R.id.mSalesOrderAndQuotationPaymentType,
             R.id.mSalesOrderAndQuotationShippingType, R.id.mSalesOrderAndQuotationShipToAddress,
             R.id.mSalesOrderAndQuotationDefaultUsage), 0)
@@ -188,7 +117,7 @@ class SalesScreensTest {
             "currency.CurrencyModuleContainer")))
 
         // an opportunity lists its competitors and reasons; its stage bar opens a stage
-        val opportunity = create("list", row(module(home, Modules.SALES_OPPORTUNITY), "Oven refit tender").second)!!
+        val opportunity = create("list", tapText(module(home, Modules.SALES_OPPORTUNITY), "Oven refit tender")!!.second)!!
         val ofOpportunity = reach(tap(opportunity, R.id.mOpportunityallAllCompetitors, R.id.mOpportunityAllReasons), 0) +
             crawl(listOf("opportunity" to opportunity.intent), 1)
         assertTrue(ofOpportunity.toString(), ofOpportunity.containsAll(names("salesOpportunity.CompetitorModuleContainer",

@@ -1,17 +1,14 @@
 package com.galderel.android.modules
 
-import com.galderel.android.BaseLoadingFragmentActivity
 import com.galderel.android.home.HomeActivity
 import com.galderel.android.modules.homescreen.Modules
-import com.galderel.host.AndroidKeyStoreStandIn
 import com.galderel.host.ScreenCrawler
 import com.galderel.host.ServerStandIn
-import org.junit.AfterClass
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
+import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The screens opened from inside the modules: after a sign-in and a first sync against the server stand-in,
@@ -23,28 +20,13 @@ import org.robolectric.Shadows.shadowOf
 class ScreensInsideModulesTest {
 
     companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            AndroidKeyStoreStandIn.install()
-            ServerStandIn.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = ServerStandIn.stop()
+        @ClassRule @JvmField val server: TestRule = ServerStandIn.rule()
     }
 
     @Test
     fun everyScreenOpenedInsideTheModulesIsCreated() = ScreenCrawler().run {
         val home = signInAndSync()
-        val open = BaseLoadingFragmentActivity::class.java.getDeclaredMethod(
-            "startActivity", Modules.Instance::class.java, Boolean::class.javaPrimitiveType)
-        open.isAccessible = true
-        val modules = Modules.getDisplayableModuleNames().mapNotNull { module ->
-            open.invoke(home, Modules.Instance(module, null), true)
-            shadowOf(home).nextStartedActivity?.let { "module $module" to it }
-        }
+        val modules = Modules.getDisplayableModuleNames().map { module -> moduleIntent(home, module) }.filter { it.second != null }
         val inside = crawl(modules, 3, mutableSetOf(HomeActivity::class.java.name))
         println("${inside.size} screens opened inside the modules:\n  " + inside.joinToString("\n  "))
     }

@@ -1,7 +1,6 @@
 package com.galderel.android.modules
 
 import android.app.Activity
-import android.app.Service
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
@@ -9,27 +8,34 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
-import android.widget.TextView
+import android.widget.ListView
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.recyclerview.widget.RecyclerView
-import com.sap.fsm.R
-import com.galderel.android.BaseLoadingFragmentActivity
+import com.galderel.android.AppStartTest
+import com.galderel.android.entities.creatableobjectoption.CreatableObjectOption
+import com.galderel.android.entities.oauth.AccessTokenProvider
 import com.galderel.android.home.HomeActivity
 import com.galderel.android.modules.homescreen.Modules
-import com.galderel.android.sync.backgroundSync.BackgroundSynchronisationManager
+import com.galderel.android.modules.login.LoginCredentials
+import com.galderel.android.permission.UserCredentials
 import com.galderel.android.widgets.checklist.tableinline.LocationPickerTableElementViewHolder
-import com.galderel.host.AndroidKeyStoreStandIn
 import com.galderel.host.ScreenCrawler
 import com.galderel.host.ServerStandIn
-import org.junit.AfterClass
+import com.sap.fsm.R
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.rules.TestRule
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
@@ -39,6 +45,7 @@ import java.time.Duration
  * this starts are created with the intents their callers built, level by level.
  */
 @RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the later tests change the company's settings on the server
 class ServiceFieldScreensTest {
 
     companion object {
@@ -52,48 +59,23 @@ class ServiceFieldScreensTest {
         /** The controls that act when the finger is lifted from them (the choice of a smart form's multiple choice). */
         private val TOUCHED = setOf("ClosableSpinner")
 
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            AndroidKeyStoreStandIn.install()
-            ServerStandIn.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = ServerStandIn.stop()
-    }
-
-    /** The module screen as the drawer opens it, with what opened it. */
-    private fun module(home: HomeActivity, name: String): Pair<String, Intent> {
-        val open = BaseLoadingFragmentActivity::class.java.getDeclaredMethod(
-            "startActivity", Modules.Instance::class.java, Boolean::class.javaPrimitiveType)
-        open.isAccessible = true
-        open.invoke(home, Modules.Instance(name, null), true)
-        return "module $name" to shadowOf(home).nextStartedActivity
+        @ClassRule @JvmField val server: TestRule = ServerStandIn.rule()
     }
 
     /**
      * The screens a person opens from the screen: each of its rows (every one, not one of each kind), list rows,
      * create and filter buttons and menu entries, but not the way back; list rows open their screens in the
      * background, so the person waits for them.
+     * Unlike [ScreenCrawler.tapThrough] it taps every detail row, lifts the finger on multiple choices and waits for rows.
      */
     private fun ScreenCrawler.opens(activity: Activity): List<Pair<String, Intent>> {
-        val started = mutableListOf<Pair<String, Intent>>()
-        fun collect(what: String, wait: Int) {
-            for (i in 0..wait) {
-                settle()
-                val next = shadowOf(activity).nextStartedActivity ?: if (i < wait) continue else break
-                started += "$what (${activity.javaClass.simpleName})" to next
-                while (true) started += "$what (${activity.javaClass.simpleName})" to (shadowOf(activity).nextStartedActivity ?: break)
-                break
-            }
-        }
-        fun tap(what: String, wait: Int, action: () -> Unit) {
+        val opened = mutableListOf<Pair<String, Intent>>()
+        fun tap(what: String, waitMillis: Long, action: () -> Unit) {
             if (activity.isFinishing) return
+            val label = "$what (${activity.javaClass.simpleName})"
             try {
                 action()
-                collect(what, wait)
+                opened += generateSequence(started(activity, label, waitMillis)) { started(activity, label) }
             } catch (e: Throwable) {
                 var cause = e
                 while (cause.cause != null) cause = cause.cause!!
@@ -132,17 +114,17 @@ class ServiceFieldScreensTest {
             tap("menu ${item.title}", 0) { activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item) }
         }
         // list rows last: in a picker the first one chosen closes the screen
-        val before = started.size
-        for ((i, view) in rows.withIndex()) tap("tap list row $i", 20) { view.performClick() }
+        val before = opened.size
+        for ((i, view) in rows.withIndex()) tap("tap list row $i", 2000) { view.performClick() }
         // a screen opened from a list row is an existing object's: it comes first
-        return started.drop(before) + started.take(before)
+        return opened.drop(before) + opened.take(before)
     }
 
     /**
-     * Creates the screens of the intents and opens from them the screens whose names end as given, [depth] levels
-     * deep; returns the screens created, in order.
+     * Creates the screens of the intents and opens from them (see [opens]) the screens whose names end as given,
+     * [depth] levels deep; returns the screens created, in order.
      */
-    private fun ScreenCrawler.reach(start: List<Pair<String, Intent>>, depth: Int, vararg names: String): List<String> {
+    private fun ScreenCrawler.reachOpening(start: List<Pair<String, Intent>>, depth: Int, vararg names: String): List<String> {
         val seen = mutableSetOf<String>()
         val reached = mutableListOf<String>()
         var level = start
@@ -171,24 +153,8 @@ class ServiceFieldScreensTest {
      * location: the screen of the cell's locations.
      */
     private fun ScreenCrawler.tableLocations(home: HomeActivity, form: String): List<String> {
-        val (from, intent) = module(home, Modules.CHECKLISTINSTANCE)
-        val list = create(from, intent) ?: return emptyList()
-        var row: View? = null
-        for (i in 0..20) {
-            row = shown(list.window.decorView).firstOrNull { view -> view.parent is RecyclerView && shown(view).any { (it as? TextView)?.text?.toString() == form } }
-            if (row != null) break
-            // the person scrolls the list down to it
-            shown(list.window.decorView).filterIsInstance<RecyclerView>().forEach { it.scrollBy(0, it.height / 2) }
-            settle()
-        }
-        row?.performClick() ?: return emptyList()
-        var opened: Intent? = null
-        for (i in 0..20) {
-            settle()
-            opened = shadowOf(list).nextStartedActivity ?: continue
-            break
-        }
-        val checklist = create("tap list row $form", opened ?: return emptyList()) ?: return emptyList()
+        val list = module(home, Modules.CHECKLISTINSTANCE)
+        val checklist = tapText(list, form)?.let { create(it.first, it.second) } ?: return emptyList()
         val table = shown(checklist.window.decorView).filterIsInstance<RecyclerView>().firstOrNull { it.id == R.id.table } ?: return emptyList()
         val cell = (0 until table.childCount).map { table.getChildAt(it) }.firstOrNull { table.getChildViewHolder(it) is LocationPickerTableElementViewHolder } ?: return emptyList()
         // a single tap on the cell, confirmed once no second tap follows
@@ -198,62 +164,37 @@ class ServiceFieldScreensTest {
         table.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
         table.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        settle()
-        val locations = shadowOf(checklist).nextStartedActivity ?: return emptyList()
-        return listOfNotNull(create("tap table cell (${checklist.javaClass.simpleName})", locations)?.javaClass?.name)
-    }
-
-    /** The person taps Sync on the home screen, and again while that sync runs. */
-    private fun ScreenCrawler.syncTwice(home: HomeActivity): List<Pair<String, Intent>> {
-        val started = mutableListOf<Pair<String, Intent>>()
-        repeat(2) {
-            val menu = MenuBuilder(home)
-            home.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu)
-            home.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)
-            home.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.item_sync))
-            settle()
-            while (true) started += "menu Sync, twice (HomeActivity)" to (shadowOf(home).nextStartedActivity ?: break)
-        }
-        return started
-    }
-
-    /** The sync the person started runs to its end, as Android runs it. */
-    private fun ScreenCrawler.syncToEnd() {
-        val app = RuntimeEnvironment.getApplication()
-        while (true) {
-            val service = shadowOf(app).nextStartedService ?: break
-            Robolectric.buildService(Class.forName(service.component!!.className).asSubclass(Service::class.java), service).create().startCommand(0, 1)
-        }
-        val end = System.currentTimeMillis() + 60000
-        while (BackgroundSynchronisationManager.isSyncInProgress && System.currentTimeMillis() < end) settle()
+        val locations = started(checklist, "tap table cell (${checklist.javaClass.simpleName})") ?: return emptyList()
+        return listOfNotNull(create(locations.first, locations.second)?.javaClass?.name)
     }
 
     @Test
     fun fieldScreensOpenFromTheirCallers() = ScreenCrawler().run {
         val home = signInAndSync()
         // the service call's pickers, from a new service call and the service call filter; the category picker of an opportunity
-        val reached = reach(listOf(module(home, Modules.SERVICECALL), module(home, Modules.SALES_OPPORTUNITY)), 2,
+        val reached = reachOpening(listOf(moduleIntent(home, Modules.SERVICECALL), moduleIntent(home, Modules.SALES_OPPORTUNITY)), 2,
             "ServiceCallDetailContainer", "ServiceCallFilterContainer", "SalesOpportunityDetailContainer", "SaleOpportunityFilterContainer",
             "TypeModuleContainer", "StatusModuleContainer", "OriginModuleContainer", "ProblemTypeModuleContainer", "CategoryModuleContainer") +
             // an equipment's contracts, incidents with their defects and a defect's causes, measuring points with their readings; a tool
-            reach(listOf(module(home, Modules.EQUIPMENT), module(home, Modules.USED_TOOL)), 6,
+            reachOpening(listOf(moduleIntent(home, Modules.EQUIPMENT), moduleIntent(home, Modules.USED_TOOL)), 6,
                 "EquipmentDetailContainer", "ServiceContractModuleContainer", "ServiceContractDetailContainer", "IncidentModuleContainer",
                 "IncidentDetailContainer", "IncidentFilterContainer", "DefectDetailContainer", "DefectListContainer", "CausesListWithDetailsContainer", "MeasuringPointModuleContainer",
                 "MeasuringPointFilterContainer", "MeasuringPointLatestReadingModuleContainer", "MeasuringPointLatestReadingFilterContainer",
                 "MeasurementReadingDetailContainer", "ToolDetailContainer") +
             // smart form templates, an activity's checklist assignments, the pickers of a smart form's elements
-            reach(listOf(module(home, Modules.CHECKLISTINSTANCE), module(home, Modules.ACTIVITY)), 3,
+            reachOpening(listOf(moduleIntent(home, Modules.CHECKLISTINSTANCE), moduleIntent(home, Modules.ACTIVITY)), 3,
                 "ChecklistInstanceCreationContainer", "ChecklistInstanceEditionContainer", "ChecklistTemplateModuleContainer",
                 "ChecklistTemplateFilterContainer", "ActivityDetailContainer", "ChecklistAssignmentModuleContainer",
                 "ChecklistAssignmentDetailContainer", "AttachmentModuleContainer", "ChecklistItemsPicker", "ChecklistSignaturePicker",
                 "MultiselectDropDownOptionsModuleContainer", "LocationPicker", "EhsOverviewDetailContainer") +
             // a business partner added to the address book
-            reach(listOf(module(home, Modules.BUSINESSPARTNER)), 2, "BusinessPartnerDetailContainer", "AddressInfoPickerActivity") +
+            reachOpening(listOf(moduleIntent(home, Modules.BUSINESSPARTNER)), 2, "BusinessPartnerDetailContainer", "AddressInfoPickerActivity") +
             // the locations captured in a smart form's table
             tableLocations(home, "Site survey") +
-            // a sync asked for while a sync still runs: the attachment sync screen
-            reach(syncTwice(home), 0)
-        syncToEnd()
+            // a sync asked for (the home screen's Sync) while a sync still runs: the attachment sync screen
+            reach(listOfNotNull(menu(home, R.id.item_sync), menu(home, R.id.item_sync)), 0)
+        while (runStartedService()) continue
+        println("${reached.size} screens reached:\n  " + reached.joinToString("\n  "))
         assertTrue(reached.toString(), reached.containsAll(listOf(
             "callType.ServiceCallTypeModuleContainer", "status.ServiceCallStatusModuleContainer",
             "origin.ServiceCallOriginModuleContainer", "problemType.ServiceCallProblemTypeModuleContainer",
@@ -273,5 +214,80 @@ class ServiceFieldScreensTest {
             "picker.AddressInfoPickerActivity", "modules.syncattachment.SyncAttachmentStatusActivity",
             "widgets.checklist.location.LocationsContainer",
         ).map { "com.galderel.android.$it" }))
+    }
+
+    /**
+     * A company that is not workflow-driven, with a screen configuration of activities showing the service product:
+     * an activity's workflow step is created from its create button, a new activity's service product is picked
+     * from the service items; a smart form's custom object (UDO) is picked from the custom objects.
+     */
+    @Test
+    fun otherCompanySetupsOpenTheirFieldScreens() = ScreenCrawler().run {
+        val home = signInAndSync()
+        val settings = ServerStandIn.serverObjects("CompanySettings", "companySettings").values.single()
+        val list = settings.getJSONArray("settings")
+        (0 until list.length()).map { list.getJSONObject(it) }.single { it.getString("key") == "CoreSystems.Assignment.IsWorkflowDriven" }.put("value", "false")
+        val layout = JSONObject().put("groups", JSONArray().put(JSONObject().put("title", "General").put("groupId", "general")
+            .put("fields", JSONArray().put("activity.subject").put("activity.serviceProduct"))))
+        val fields = JSONObject().put("fields", JSONArray().put(JSONObject().put("name", "activity.subject").put("visible", true).put("editable", true))
+            .put(JSONObject().put("name", "activity.serviceProduct").put("visible", true).put("editable", true)))
+        val activityScreen = JSONObject().put("id", "F1E2D600000000000000000000008101").put("code", "Activity").put("objectType", "ACTIVITY")
+            .put("schemaVersion", 1).put("embedded", false)
+            .put("configuration", JSONObject().put("fieldsConfiguration", fields).put("layout", layout).put("actionsConfiguration", JSONObject()).toString())
+        ServerStandIn.otherDeviceSends("companySettings", JSONObject().put("newOrUpdatedObjects", JSONArray().put(settings)))
+        ServerStandIn.otherDeviceSends("screenConfigurations", JSONObject().put("newOrUpdatedObjects", JSONArray().put(activityScreen)))
+        assertNull(ServerStandIn.sync().syncException)
+        settle()
+
+        // an existing assignment's create button offers its workflow step
+        val activities = module(home, Modules.ACTIVITY)
+        val activity = tapText(activities, "Repair oven line 1")!!.let { create(it.first, it.second) }!!
+        tap(activity, R.id.createDetailFAB)
+        val options = ShadowDialog.getLatestDialog().findViewById<ListView>(android.R.id.list)
+        val step = (0 until options.count).single { (options.adapter.getItem(it) as CreatableObjectOption).contentLabel == "Workflow step" }
+        options.performItemClick(options.getChildAt(step), step, step.toLong())
+        val reached = listOfNotNull(started(activity, "create Workflow step (ActivityDetailContainer)")?.let { create(it.first, it.second) }?.javaClass?.name) +
+            // a new activity's service product
+            reach(tap(tap(activities, R.id.createFab).single().let { create(it.first, it.second) }!!, R.id.activityServiceProduct), 0) +
+            // a smart form's custom object
+            reach(tap(tapText(module(home, Modules.CHECKLISTINSTANCE), "Parts order")!!.let { create(it.first, it.second) }!!, R.id.chains), 0)
+        assertTrue(reached.toString(), reached.containsAll(listOf("assignmentstatus.AssignmentStatusCreationContainer",
+            "item.service_item.ServiceItemModuleContainer", "udo_value.UdoValueModuleContainer").map { "com.galderel.android.modules.$it" }))
+    }
+
+    /**
+     * A company caching attachments on the device, with an activity's photo on the server: the first sync (the
+     * sync screen, as after a sign-in) queues the photo's download; Sync then opens the attachment sync screen and
+     * its details the queued attachments.
+     */
+    @Test
+    fun queuedAttachmentsOpenTheirSyncScreens() = ScreenCrawler().run {
+        val settings = ServerStandIn.serverObjects("CompanySettings", "companySettings").values.single()
+        settings.getJSONArray("settings").put(JSONObject().put("key", "Coresystems.Mobile.CacheAttachmentsOnMobile").put("value", "All"))
+        val photo = JSONObject().put("id", "F1E2D600000000000000000000009101").put("fileName", "oven.png").put("title", "Oven").put("type", "PNG")
+            .put("object", JSONObject().put("objectId", "6A1F0C2E9B4D4E7A8C3B5D6E7F805001").put("objectType", "ACTIVITY"))
+            .put("fileContent", "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4//8/AAX+Av4N70a4AAAAAElFTkSuQmCC")
+        ServerStandIn.otherDeviceSends("companySettings", JSONObject().put("newOrUpdatedObjects", JSONArray().put(settings)))
+        ServerStandIn.otherDeviceSends("attachments", JSONObject().put("newOrUpdatedObjects", JSONArray().put(photo)))
+        // another technician signs in on the device (the data of the earlier sign-ins stays): the company is not
+        // synchronized for them yet, so Sync opens the sync screen
+        AppStartTest.clearSession()
+        AccessTokenProvider.saveToken(AccessTokenProvider.fromJson("""{"access_token": "t", "refresh_token": "r", "cluster_url": "http://localhost:8765",
+            "user": "asmith", "account": "demo", "user_id": 8, "account_id": 3, "companies": [{"id": "11", "name": "DEMO"}]}""")!!)
+        UserCredentials.getInstance().setIsLogout(false)
+        UserCredentials.getInstance().updateCredentials(LoginCredentials.Builder().setAccount("demo").setAccountId(3).setUser("asmith").setUserId(8).build())
+        UserCredentials.getInstance().currentCompanyId = "11"
+        UserCredentials.getInstance().currentCompanyName = "DEMO"
+        val home = Robolectric.buildActivity(HomeActivity::class.java, AppStartTest.startFromLauncher()!!).setup().get()
+        ServerStandIn.pointAppAtServer()
+        val firstSync = menu(home, R.id.item_sync)!!
+        create(firstSync.first, firstSync.second)
+        while (runStartedService()) continue
+        settle()
+        val status = menu(home, R.id.item_sync)!!
+        val reached = listOf(firstSync, status).map { it.second.component!!.className } +
+            reach(tap(create(status.first, status.second)!!, R.id.sync_attachment_activity_view_details_id), 0)
+        assertTrue(reached.toString(), reached.containsAll(listOf("home.SyncActivity", "modules.syncattachment.SyncAttachmentStatusActivity",
+            "modules.syncattachment.SyncAttachmentContainer").map { "com.galderel.android.$it" }))
     }
 }

@@ -18,17 +18,16 @@ import com.galderel.android.modules.login.LoginActivity
 import com.galderel.android.modules.login.authorization.AuthorizationActivity
 import com.galderel.android.database.DBUtilities
 import com.galderel.android.repository.RepositoryProvider
-import com.galderel.host.AndroidKeyStoreStandIn
 import com.galderel.host.ServerStandIn
 import com.sap.fsm.R
 import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
+import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -50,16 +49,7 @@ class SignInAndSyncTest {
         private const val PARTNER_ID = "6A1F0C2E9B4D4E7A8C3B5D6E7F802001"
         private const val OTHER_PARTNER_ID = "6A1F0C2E9B4D4E7A8C3B5D6E7F802002"
 
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            AndroidKeyStoreStandIn.install()
-            ServerStandIn.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = ServerStandIn.stop()
+        @ClassRule @JvmField val server: TestRule = ServerStandIn.rule()
     }
 
     private val app = RuntimeEnvironment.getApplication()

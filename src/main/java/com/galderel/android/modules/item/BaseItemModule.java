@@ -90,6 +90,8 @@ public abstract class BaseItemModule extends BaseModuleContainer {
         userInfo.putInfo("module_list_fragment_sort_express", "name");
         if (mUserInfo != null) {
             userInfo.putInfo("general_dto_bind_args", mUserInfo.getInfoValue("general_dto_bind_args"));
+            // the row that opened the screen, for its caller to take the picked item
+            userInfo.putInfo("viewId", mUserInfo.getInt("viewId"));
         }
         userInfo.putInfo("general_target_activity_action_type", goModuleType);
         // The group list fetches its data as soon as its view is created.

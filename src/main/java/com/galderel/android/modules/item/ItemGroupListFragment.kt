@@ -1,10 +1,12 @@
 package com.galderel.android.modules.item
 
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.galderel.android.async.lists.ListLoadingData
 import com.galderel.android.entities.dto.DTOItem
+import com.galderel.android.entities.UserInfo
 import com.galderel.android.modules.list.BaseModuleRecycleListFragment
 import com.galderel.android.widgets.adapter.BaseRecyclerListViewHolder
 import com.galderel.android.widgets.adapter.BaseRecyclerViewWithEmptyStateAdapter
@@ -19,6 +21,14 @@ class ItemGroupListFragment : BaseModuleRecycleListFragment<DTOItem, ListLoading
     override fun getDTOClass(): Class<out DTOItem> = DTOItem::class.java
 
     override fun getSearchColumns(): Array<String> = arrayOf(DTOItem::groupName.name)
+
+    /**
+     * One row per group (one of its items), not per item of it.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        getUserInfo()?.putInfo(UserInfo.MODULE_LIST_FRAGMENT_GROUP_EXPRESS, DTOItem.GROUPCODE_STRING)
+        super.onCreate(savedInstanceState)
+    }
 
     override fun instantiateAdapter(): BaseRecyclerViewWithEmptyStateAdapter<DTOItem, out BaseRecyclerListViewHolder<DTOItem>, ListLoadingData> =
         object : ListAdapter() {

@@ -1,5 +1,7 @@
 package com.galderel.android.modules.item
 
+import android.os.Bundle
+import android.view.View
 import android.view.ViewGroup
 import com.galderel.android.async.lists.ListLoadingData
 import com.galderel.android.entities.data.ItemSort
@@ -32,6 +34,23 @@ open class ItemListFragment : BaseModuleRecycleListFragment<DTOItem, ListLoading
     override fun onCreateScreenConfigurationComponent(): IListScreenConfigurationComponent<*> =
         ItemListScreenConfigurationComponent()
 
+    /**
+     * On a screen that collects picked items ([OnItemPickListenerProvider]), the rows' add buttons pick into it.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        (getScreenConfigurationComponent<DTOItem>() as? ItemListScreenConfigurationComponent)?.onItemPickedListener =
+            (activity as? OnItemPickListenerProvider)?.onItemPickListener
+    }
+
+    /**
+     * On a screen that collects picked items, a tapped item is picked; elsewhere the tap selects or shows it.
+     */
+    override fun onItemClicked(item: DTOItem?, position: Int) {
+        val pickListener = (activity as? OnItemPickListenerProvider)?.onItemPickListener
+        if (item != null && pickListener != null) pickListener.onItemPicked(item) else super.onItemClicked(item, position)
+    }
+
     protected open inner class ItemAdapter : ListAdapter() {
         override fun onCreateNormalViewHolder(parent: ViewGroup, viewType: Int): BaseRecyclerListViewHolder<DTOItem> {
             // The screen configuration component exists once the fragment is created.
@@ -49,7 +68,6 @@ open class ItemListFragment : BaseModuleRecycleListFragment<DTOItem, ListLoading
             "id",
             DTOItem::code.name,
             DTOItem::name.name,
-            DTOItem::nameTranslations.name,
             DTOItem::eans.name,
             DTOItem::unitOfMeasure.name,
             DTOItem::groupName.name,

@@ -1,32 +1,38 @@
 package com.galderel.android.modules.act
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import android.webkit.WebView
 import android.widget.ListView
-import android.widget.TextView
 import com.galderel.android.components.translation.Language
 import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.galderel.android.BaseLoadingFragmentActivity
 import com.galderel.android.database.DBUtilities
 import com.galderel.android.entities.creatableobjectoption.CreatableObjectOption
+import com.galderel.android.entities.data.htmlreport.getHtmlReportPdfFile
 import com.galderel.android.entities.dto.DTOActivity
+import com.galderel.android.modules.act.workflow.htmlreport.HtmlReportDetailContainer
+import com.galderel.android.modules.act.workflow.htmlreport.REPORT_ID_KEY
 import com.galderel.android.modules.homescreen.Modules
+import com.galderel.android.modules.reportPreview.SignAndRateReportActivity
 import com.galderel.android.repository.RepositoryProvider
-import com.galderel.host.AndroidKeyStoreStandIn
 import com.galderel.host.ScreenCrawler
 import com.galderel.host.ServerStandIn
 import com.google.android.material.tabs.TabLayout
 import com.sap.fsm.R
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
+import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -35,24 +41,17 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * The screens inside an activity (assignment): after a sign-in and a first sync against the server stand-in
  * (seed: workflow steps of the company, assignments standing at different steps, a checked-out one with its
- * checkout and feedback), each assignment is opened from the activities list and its workflow step, rows and
- * create button are tapped through; the activities list's batch actions and filter pickers, and the reports
- * module, are gone through as well.
+ * checkout and feedback, the company's HTML and cloud report templates), each assignment is opened from the
+ * activities list and its workflow step, rows and create button are tapped through; the checkout's report steps
+ * (HTML report settings, report page and its confirmation; cloud report and its preview), the customer's signature
+ * on the service call, the activities list's batch actions and filter pickers, and the reports module, are gone
+ * through as well.
  */
 @RunWith(RobolectricTestRunner::class)
 class ActivityInnerScreensTest {
 
     companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            AndroidKeyStoreStandIn.install()
-            ServerStandIn.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = ServerStandIn.stop()
+        @ClassRule @JvmField val server: TestRule = ServerStandIn.rule()
 
         /** The seed's ids of this test's objects. */
         private fun id(n: Int) = "AC7" + "%029X".format(n)
@@ -69,18 +68,9 @@ class ActivityInnerScreensTest {
         "expenseMaterials.MileageDetailContainer", "expenseMaterials.MaterialModuleContainer", "expenseMaterials.MaterialDetailContainer",
         "checklistInstance.ChecklistInstanceEditionContainer", "barcode.ui.BarcodeScannerActivity", "act.ActivityFilterContainer")
 
-    /** Opens the module as the drawer opens it. */
-    private fun module(home: BaseLoadingFragmentActivity, name: String): Pair<String, Intent> {
-        val open = BaseLoadingFragmentActivity::class.java.getDeclaredMethod(
-            "startActivity", Modules.Instance::class.java, Boolean::class.javaPrimitiveType)
-        open.isAccessible = true
-        open.invoke(home, Modules.Instance(name, null), true)
-        return "module $name" to shadowOf(home).nextStartedActivity
-    }
-
     /** The activities module on its list page (the tab the person picks). */
     private fun ScreenCrawler.activitiesList(home: BaseLoadingFragmentActivity): FragmentActivity {
-        val module = module(home, Modules.ACTIVITY).let { create(it.first, it.second) } as FragmentActivity
+        val module = module(home, Modules.ACTIVITY) as FragmentActivity
         fun tabs(view: View): TabLayout? = view as? TabLayout ?: (view as? ViewGroup)?.let { group ->
             (0 until group.childCount).firstNotNullOfOrNull { tabs(group.getChildAt(it)) }
         }
@@ -89,7 +79,7 @@ class ActivityInnerScreensTest {
         return module
     }
 
-    /** The intents the activities list builds for the rows of the activities with these ids. */
+    /** The intents the activities list builds for the rows of the activities with these ids (whether or not its page shows them). */
     private fun rowIntents(list: FragmentActivity, vararg ids: String): List<Pair<String, Intent>> {
         fun all(fs: List<Fragment>): List<Fragment> = fs + fs.flatMap { all(it.childFragmentManager.fragments) }
         val fragment = all(list.supportFragmentManager.fragments).filterIsInstance<ActivityListFragment>().first()
@@ -102,38 +92,7 @@ class ActivityInnerScreensTest {
         }
     }
 
-    /** Taps the rows with these ids on the screen; returns the screens the taps start. */
-    private fun ScreenCrawler.tap(screen: Activity, vararg ids: Int): List<Pair<String, Intent>> = ids.toList().mapNotNull { viewId ->
-        fun clickable(view: View): View? = view.takeIf { it.hasOnClickListeners() }
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { clickable(group.getChildAt(it)) } }
-        val view = screen.findViewById<View>(viewId)?.let { clickable(it) } ?: return@mapNotNull null
-        view.performClick()
-        settle()
-        shadowOf(screen).nextStartedActivity?.let { "tap ${screen.resources.getResourceEntryName(viewId)}" to it }
-    }
-
-    /** Taps the row showing this text on the screen; returns the screen the tap starts. */
-    private fun ScreenCrawler.tapText(screen: Activity, text: String?): Pair<String, Intent>? {
-        fun find(view: View): View? = view.takeIf { it is TextView && it.text.toString() == text }
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
-        var view = find(screen.window.decorView)
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        view?.performClick() ?: return null
-        settle()
-        return shadowOf(screen).nextStartedActivity?.let { "tap $text" to it }
-    }
-
-    /** The screen the screen starts next, waited for while background work prepares it. */
-    private fun ScreenCrawler.started(screen: Activity, what: String): Pair<String, Intent>? {
-        val end = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < end) {
-            settle()
-            shadowOf(screen).nextStartedActivity?.let { return what to it }
-        }
-        return null
-    }
-
-    /** Taps the rows of the screen's list, one after the other, until [done]; returns whether it came. */
+    /** Taps the rows of the screen's list, one after the other, until [done] (a selection, a pick): tap/tapText tap one control. */
     private fun ScreenCrawler.tapRowsUntil(screen: Activity, done: () -> Boolean): Boolean {
         fun list(view: View): RecyclerView? = view as? RecyclerView ?: (view as? ViewGroup)?.let { group ->
             (0 until group.childCount).firstNotNullOfOrNull { list(group.getChildAt(it)) }
@@ -162,21 +121,8 @@ class ActivityInnerScreensTest {
         settle()
     }
 
-    /** Selects the options-menu entries with these titles; returns the screens they start. */
-    private fun ScreenCrawler.menuEntries(screen: Activity, vararg titles: String): List<Pair<String, Intent>> {
-        val menu = MenuBuilder(screen)
-        screen.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu)
-        screen.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)
-        return titles.mapNotNull { title ->
-            val item = (0 until menu.size()).map { menu.getItem(it) }.firstOrNull { it.title.toString() == title } ?: return@mapNotNull null
-            screen.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item)
-            settle()
-            shadowOf(screen).nextStartedActivity?.let { "menu $title" to it }
-        }
-    }
-
-    /** Takes each choice of the dialog the screen's create button opens; returns the screens they start. */
-    private fun ScreenCrawler.createOptions(screen: Activity): List<Pair<String, Intent>> {
+    /** Takes each choice of the dialog the screen's create button opens (the crawler takes the first only); returns the screens they start. */
+    private fun ScreenCrawler.createOptions(screen: Activity, take: (CreatableObjectOption) -> Boolean = { true }): List<Pair<String, Intent>> {
         // the options menu, as the action bar makes it, shows the create button once the options are loaded
         screen.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, MenuBuilder(screen))
         val button = screen.findViewById<View>(R.id.createDetailFAB)
@@ -193,18 +139,18 @@ class ActivityInnerScreensTest {
                 dialog.dismiss()
                 break
             }
-            val label = (options.adapter.getItem(position) as CreatableObjectOption).contentLabel
-            options.performItemClick(options.adapter.getView(position, null, options), position, 0)
-            settle()
-            shadowOf(screen).nextStartedActivity?.let { started += "create $label" to it }
+            val option = options.adapter.getItem(position) as CreatableObjectOption
             position++
+            if (!take(option)) {
+                dialog.dismiss()
+                continue
+            }
+            options.performItemClick(options.adapter.getView(position - 1, null, options), position - 1, 0)
+            settle()
+            shadowOf(screen).nextStartedActivity?.let { started += "create ${option.contentLabel}" to it }
         }
         return started
     }
-
-    /** Creates the screens and taps through them [depth] levels deep; returns them and the screens met inside. */
-    private fun ScreenCrawler.reach(start: List<Pair<String, Intent>>, depth: Int): List<String> =
-        start.map { it.second.component!!.className } + crawl(start, depth, elsewhere.toMutableSet())
 
     @Test
     fun screensInsideActivitiesAreCreated() = ScreenCrawler().run {
@@ -219,49 +165,106 @@ class ActivityInnerScreensTest {
         // the create button of an assignment (not yet on its way): feedback and check-in
         val options = create(rows[0].first, rows[0].second)?.let { createOptions(it) }.orEmpty()
         inside += reach(options.filter { it.second.component!!.className in modules("act.feedback.ActivityFeedbackDetailsContainer",
-            "checkIn.CheckInDetailContainer") }, 1)
+            "checkIn.CheckInDetailContainer") }, 1, elsewhere.toMutableSet())
 
         // the checkout step of an assignment: its feedback row, the code picker of a new feedback
         val checkout = create(rows[2].first, rows[2].second)?.let { tap(it, R.id.workflowStepOne) }.orEmpty()
         val checkoutScreen = checkout.firstOrNull()?.let { create(it.first, it.second) }
-        inside += reach(listOfNotNull(checkoutScreen?.let { tapText(it, Language.trans(R.string.EntityPluralName_ActivityFeedback)) }), 1)
-        // its main button, the checkout step asking for a report preview: the report is prepared
-        inside += reach(listOfNotNull(checkoutScreen?.let { tap(it, R.id.main_button).firstOrNull() ?: started(it, "check out") }), 1)
+        inside += reach(listOfNotNull(checkoutScreen?.let { tapText(it, Language.trans(R.string.EntityPluralName_ActivityFeedback)!!) }), 1, elsewhere.toMutableSet())
         val feedback = options.firstOrNull { it.second.component!!.className.endsWith("ActivityFeedbackDetailsContainer") }
-        inside += reach(feedback?.let { create(it.first, it.second) }?.let { tap(it, R.id.activityFeedbackCode) }.orEmpty(), 1)
+        inside += reach(feedback?.let { create(it.first, it.second) }?.let { tap(it, R.id.activityFeedbackCode) }.orEmpty(), 1, elsewhere.toMutableSet())
 
         // the summary step of an assignment: its report settings
         val summaryCheckout = create(rows[3].first, rows[3].second)?.let { tap(it, R.id.workflowStepOne) }.orEmpty()
         val summary = summaryCheckout.firstOrNull()?.let { create(it.first, it.second) }?.let { tap(it, R.id.main_button) }.orEmpty()
         inside += reach(summary + summary.mapNotNull { create(it.first, it.second) }.flatMap {
-            menuEntries(it, Language.trans(R.string.report_settings)!!)
-        }, 1)
+            listOfNotNull(menu(it, Language.trans(R.string.report_settings)!!))
+        }, 1, elsewhere.toMutableSet())
 
         // then each other assignment's step, rows and menu
         for (row in rows.slice(listOf(0, 1, 4, 5))) inside += crawl(listOf(row), 2, elsewhere.toMutableSet())
 
+        // the service call of an assignment: the customer signs there (its create button's signature)
+        val serviceCall = create(rows[5].first, rows[5].second)?.let { tap(it, R.id.mActivityObject) }.orEmpty()
+        inside += reach(serviceCall.mapNotNull { create(it.first, it.second) }.flatMap { screen ->
+            createOptions(screen) { it.detailContainerClass == SignAndRateReportActivity::class.java }
+        }, 0)
+
+        // the report step of an assignment: in its checkout's HTML report settings the company's checkout template and
+        // its language are picked; generating shows the report page
+        val reportCheckout = create(rows[4].first, rows[4].second)?.let { tap(it, R.id.workflowStepOne) }.orEmpty()
+            .firstOrNull()?.let { create(it.first, it.second) }
+        reportCheckout?.let { tap(it, R.id.main_button).firstOrNull() ?: started(it, "check out", 5000) }?.let { create(it.first, it.second) }?.let { settings ->
+            val pick = tap(settings, R.id.html_report_template).single()
+            val picker = create(pick.first, pick.second)!!
+            tapText(picker, "Checkout report")
+            shadowOf(settings).receiveResult(pick.second, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+            tap(settings, R.id.html_report_language)
+            (ShadowDialog.getLatestDialog() as android.app.AlertDialog).listView.let { it.performItemClick(it.adapter.getView(0, null, it), 0, 0) }
+            val page = tap(settings, R.id.main_button).firstOrNull() ?: started(settings, "generate", 5000)
+            val report = page?.let { create(it.first, it.second) }
+            inside += listOfNotNull(report?.javaClass?.name)
+            // the report confirmed: Robolectric's WebView runs no page and has no print adapter, so the test does what
+            // the page and the print would: the page's load ends (the WebViewClient's onPageFinished), and the end of
+            // the print (WebView to PDF) calls the screen's onPDFGenerated with the file it was to write (not written:
+            // the confirmation shows no page image); the report goes back to the settings, which ask to confirm it
+            if (page != null && report != null) {
+                shadowOf(report.findViewById<WebView>(R.id.webview)).performSuccessfulPageLoadClientCallbacks()
+                HtmlReportDetailContainer::class.java.getDeclaredMethod("onPDFGenerated", String::class.java)
+                    .apply { isAccessible = true }.invoke(report, getHtmlReportPdfFile(page.second.getStringExtra(REPORT_ID_KEY)!!))
+                for (i in 0 until 50) if (!report.isFinishing) settle() // the checklists' reports are awaited meanwhile
+                shadowOf(settings).receiveResult(page.second, shadowOf(report).resultCode, shadowOf(report).resultIntent)
+                inside += reach(listOfNotNull(started(settings, "report made", 5000)), 0)
+            }
+        }
+
         // the list's batch actions and the filter's pickers
-        val actions = menuEntries(list, "Handover to person", "Take", "Export", "Menu item group sort filter")
-        inside += reach(actions.filter { !it.second.component!!.className.endsWith("ActivityFilterContainer") }, 1)
+        val actions = listOf("Handover to person", "Take", "Export", "Menu item group sort filter").mapNotNull { menu(list, it) }
+        inside += reach(actions.filter { !it.second.component!!.className.endsWith("ActivityFilterContainer") }, 1, elsewhere.toMutableSet())
         actions.firstOrNull { it.second.component!!.className.endsWith("ActivityFilterContainer") }?.let { (what, intent) ->
             create(what, intent)?.let { filter ->
-                inside += reach(tap(filter, R.id.mActivityFilterWorkflowStep, R.id.mActivityFilterSubType, R.id.activityFilterTopic), 1)
+                inside += reach(tap(filter, R.id.mActivityFilterWorkflowStep, R.id.mActivityFilterSubType, R.id.activityFilterTopic), 1, elsewhere.toMutableSet())
             }
         }
 
         // the export of an assignment: the report template is picked, then its HTML report settings shown
-        actions.firstOrNull { it.first == "menu Export" }?.let { (what, intent) -> create(what, intent) }?.let { batch ->
+        actions.firstOrNull { it.first.startsWith("menu Export") }?.let { (what, intent) -> create(what, intent) }?.let { batch ->
             chooseRowsFor(batch, R.id.activityActionPrintAndSend)
-            val pick = started(batch, "export") ?: return@let
+            val pick = started(batch, "export", 5000) ?: return@let
             inside += pick.second.component!!.className
             val picker = create(pick.first, pick.second) ?: return@let
-            tapRowsUntil(picker) { picker.isFinishing }
+            // the assignment's HTML template (the cloud template is listed as well)
+            tapText(picker, "Assignment report")
             shadowOf(batch).receiveResult(pick.second, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
-            inside += reach(listOfNotNull(started(batch, "template picked")), 1)
+            started(batch, "template picked", 5000)?.let { create(it.first, it.second) }?.let { settings ->
+                inside += settings.javaClass.name
+                // the settings complete, the report page is made at once, else when the person taps generate
+                val page = started(settings, "settings complete", 2000) ?: tap(settings, R.id.main_button).firstOrNull()
+                    ?: started(settings, "generate", 5000)
+                inside += reach(listOfNotNull(page), 0)
+            }
+        }
+
+        // the checkout step's main button, asking for a report preview: the report is prepared (after the export: a
+        // report built here makes its template the last one used, and the export then takes it without a template list)
+        val printing = checkoutScreen?.let { tap(it, R.id.main_button).firstOrNull() ?: started(it, "check out", 5000) }
+        inside += reach(listOfNotNull(printing), 1, elsewhere.toMutableSet())
+        // there the company's cloud template of assignments (the only one not HTML) is preselected: the report is
+        // built and previewed
+        printing?.let { create(it.first, it.second) }?.let { screen ->
+            var built = menu(screen, Language.trans(R.string.General_GenerateReport_L)!!)
+            // the data not yet synchronized (the unsynchronized objects are counted meanwhile): the person goes on
+            // without a sync
+            fun question() = (screen as FragmentActivity).supportFragmentManager
+                .findFragmentByTag("MSG_DIALOG_TAG_ACTIVITY_NOT_SYNCED_OR_PROCESSED") as? DialogFragment
+            for (i in 0 until 50) if (built == null && question() == null) built = started(screen, "report built")
+            (question()?.dialog as? AlertDialog)?.getButton(DialogInterface.BUTTON_NEGATIVE)?.performClick()
+            built = built ?: started(screen, "report built", 10000)
+            inside += reach(listOfNotNull(built), 0)
         }
 
         // a report of the reports module
-        inside += crawl(listOf(module(home, Modules.REPORTDATA)), 1)
+        inside += crawl(listOf(moduleIntent(home, Modules.REPORTDATA)), 1)
 
         println("${inside.size} screens opened inside activities:\n  " + inside.distinct().joinToString("\n  "))
         assertTrue(inside.containsAll(modules("act.workflow.ActivityTravelStepDetailContainer",
@@ -274,6 +277,8 @@ class ActivityInnerScreensTest {
             "actFeedback.ActivityFeedbackModuleContainer", "act.ActivityBatchActionModuleContainer",
             "reportTemplate.ReportTemplateModuleContainer", "act.workflow.htmlreport.printandsend.HtmlReportSettingsContainer",
             "act.workflow.htmlreport.HtmlReportDetailContainer", "act.workflow.ActivityWorkflowStepModuleContainer",
-            "act.subtype.ActivitySubtypeModuleContainer", "act.topic.ActivityTopicModuleContainer", "report.ReportDataDetailActivity", "reportTemplate.PrintingContainer")))
+            "act.subtype.ActivitySubtypeModuleContainer", "act.topic.ActivityTopicModuleContainer", "report.ReportDataDetailActivity", "reportTemplate.PrintingContainer",
+            "reportPreview.ReportPreviewActivity", "reportPreview.SignAndRateReportActivity", "act.workflow.htmlreport.CheckoutHtmlReportDetailContainer",
+            "checkout.workflow_driven.ServiceCheckoutConfirmContainer")))
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import com.galderel.android.components.deeplink.ScreenNavigator
 import com.galderel.android.components.translation.Language
 import com.galderel.android.entities.dto.DTOActivity
@@ -21,15 +22,14 @@ import com.galderel.android.modules.serialnumber.SerialNumberDetailContainer
 import com.galderel.android.modules.serialnumber.SerialNumberModuleContainer
 import com.galderel.android.modules.warehouse.WareHouseDetailContainer
 import com.galderel.android.modules.warehouse.WarehouseModuleContainer
-import com.galderel.host.AndroidKeyStoreStandIn
 import com.galderel.host.ScreenCrawler
 import com.galderel.host.ServerStandIn
 import com.sap.fsm.R
-import org.junit.AfterClass
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
+import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -46,16 +46,7 @@ import org.robolectric.annotation.Config
 class ItemStockScreensTest {
 
     companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            AndroidKeyStoreStandIn.install()
-            ServerStandIn.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = ServerStandIn.stop()
+        @ClassRule @JvmField val server: TestRule = ServerStandIn.rule()
 
         const val ACTIVITY = "6A1F0C2E9B4D4E7A8C3B5D6E7F805001"
         const val EQUIPMENT = "17E45000000000000000000000000091"
@@ -63,93 +54,108 @@ class ItemStockScreensTest {
         const val BATCH_MATERIAL = "17E45000000000000000000000000111"
         const val SERIAL_MATERIAL = "17E45000000000000000000000000113"
         const val EFFORT = "6A1F0C2E9B4D4E7A8C3B5D6E7F80B001"
+        val SALES_ITEMS = setOf("Heating element 3 kW", "Control board", "Sealant 300 ml")
     }
 
-    /** Taps the row of the screen and returns the screen it starts. */
-    private fun ScreenCrawler.tapRow(screen: Activity, row: Int): Intent {
-        val view = screen.findViewById<View>(row)
-        assertNotNull("row ${screen.resources.getResourceEntryName(row)} on ${screen.javaClass.simpleName}", view)
-        fun tappable(v: View): View? = if (v.hasOnClickListeners()) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { tappable(g.getChildAt(it)) } }
-        tappable(view)!!.performClick()
-        settle()
-        return shadowOf(screen).nextStartedActivity
+    /** The screen that the app's link to the object opens, created. */
+    private fun ScreenCrawler.open(home: Activity, dto: DTOSyncObject, edit: Boolean): Activity {
+        ScreenNavigator.launchDetailView(home, dto, edit)
+        return started(home, "${dto.javaClass.simpleName} link")!!.let { create(it.first, it.second)!! }
     }
 
-    /** Taps every shown control of the id on the screen; returns the screens these taps start. */
+    /** What the shown views of the id under [root] show. */
+    private fun texts(root: View, id: Int): List<String> =
+        if (!root.isShown) emptyList() else if (root.id == id && root is TextView) listOf(root.text.toString())
+        else (root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { texts(group.getChildAt(it), id) } }.orEmpty()
+
+    /** Taps every shown control of the id (each row's, not only the first as [ScreenCrawler.tap]); returns the screens started. */
     private fun ScreenCrawler.tapEach(screen: Activity, id: Int): List<Pair<String, Intent>> {
         val found = mutableListOf<View>()
         fun walk(v: View) { if (v.isShown && v.id == id) found += v; if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
         walk(screen.window.decorView)
-        return found.mapNotNull { view ->
-            view.performClick()
-            settle()
-            shadowOf(screen).nextStartedActivity?.let { "tap ${screen.resources.getResourceEntryName(id)} (${screen.javaClass.simpleName})" to it }
-        }
-    }
-
-    /** Taps the row showing the label on the screen; returns the screen it starts. */
-    private fun ScreenCrawler.tapLabel(screen: Activity, label: String): Intent {
-        fun find(v: View): View? = if (v is android.widget.TextView && v.text.toString() == label && v.isShown) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        var row = find(screen.window.decorView)
-        assertNotNull("row $label on ${screen.javaClass.simpleName}", row)
-        while (!row!!.hasOnClickListeners()) row = row.parent as View
-        row.performClick()
-        settle()
-        return shadowOf(screen).nextStartedActivity
+        return found.mapNotNull { it.performClick(); started(screen, "tap ${screen.resources.getResourceEntryName(id)} (${screen.javaClass.simpleName})") }
     }
 
     @Test
     fun itemAndStockScreensOpenFromTheirCallers() = ScreenCrawler().run {
         val home = signInAndSync()
+        val seen = mutableSetOf<String>()
         val inside = mutableListOf<String>()
-        fun open(dto: DTOSyncObject, edit: Boolean): Activity {
-            ScreenNavigator.launchDetailView(home, dto, edit)
-            return create("${dto.javaClass.simpleName} link", shadowOf(home).nextStartedActivity)!!
-        }
+        fun open(dto: DTOSyncObject, edit: Boolean) = open(home, dto, edit)
         // each screen is created once, right after the tap that starts it: the pickers read their arguments once.
+        fun follow(start: List<Pair<String, Intent>>) { inside += reach(start, 1, seen) }
         // [first] drives the screen's own controls before it is tapped through; the screens it starts are created.
-        fun follow(what: String, intent: Intent, first: Activity.() -> Unit = {}) {
-            inside += intent.component!!.className
-            val screen = create(what, intent) ?: return
+        fun follow(start: Pair<String, Intent>, first: Activity.() -> Unit) {
+            inside += start.second.component!!.className.also { seen += it }
+            val screen = create(start.first, start.second) ?: return
             screen.first()
-            for ((tap, next) in tapThrough(screen)) {
+            for ((what, next) in tapThrough(screen)) {
                 val name = next.component?.className ?: continue
-                if (name.startsWith("com.galderel") && name !in inside) {
-                    inside += name
-                    create("$tap (${screen.javaClass.simpleName})", next)
-                }
+                if (name.startsWith("com.galderel") && seen.add(name)) { inside += name; create("$what (${screen.javaClass.simpleName})", next) }
             }
         }
 
         // the reserved materials of an activity, with the lists of serial numbers and batches to take
-        follow("reserved materials row", tapRow(open(DTOActivity(ACTIVITY), false), R.id.mReservedMaterialTitle)) {
+        follow(tap(open(DTOActivity(ACTIVITY), false), R.id.mReservedMaterialTitle).single()) {
             repeat(10) { settle(); Thread.sleep(50) }
             tapEach(this, R.id.checkbox) // all rows selected: batch and serial number rows offer their lists
             tapEach(this, R.id.delete) // the batch filled in for the batch row is taken out again
-            for ((what, intent) in tapEach(this, R.id.reserved_material_add_batches_or_serials)) follow(what, intent)
+            follow(tapEach(this, R.id.reserved_material_add_batches_or_serials))
         }
 
         // serial numbers, batches and warehouses of equipment and materials; production orders to book on
-        follow("serial number row", tapRow(open(DTOEquipment(EQUIPMENT), false), R.id.mEquipmentDTOSerialNumber))
-        val picker = create("effort object row", tapRow(open(DTOTimeEffort(EFFORT), true), R.id.mEffortObject))!!
-        follow("production order row", tapRow(picker, R.id.mObjectPickerProductionOrder))
-        follow("batch row", tapLabel(open(DTOMaterial(BATCH_MATERIAL), false), "B-2026-01")) {
-            follow("warehouse row", tapRow(this, R.id.mBatchQuantityWarehouse))
+        follow(tap(open(DTOEquipment(EQUIPMENT), false), R.id.mEquipmentDTOSerialNumber))
+        val picker = tap(open(DTOTimeEffort(EFFORT), true), R.id.mEffortObject).single().let { create(it.first, it.second)!! }
+        follow(tap(picker, R.id.mObjectPickerProductionOrder))
+        follow(tapText(open(DTOMaterial(BATCH_MATERIAL), false), "B-2026-01")!!) {
+            follow(tap(this, R.id.mBatchQuantityWarehouse))
         }
-        follow("warehouse row", tapRow(open(DTOMaterial(SERIAL_MATERIAL), true), R.id.materialWarehouse))
+        follow(tap(open(DTOMaterial(SERIAL_MATERIAL), true), R.id.materialWarehouse))
 
         // the positions of a sales order: the basket, and in edit mode the item picker and the price lists
-        follow("positions row", tapLabel(open(DTOSalesOrder(SALES_ORDER), false), Language.trans(R.string.SalesOrder_Detail_Positions)!!))
+        follow(listOfNotNull(tapText(open(DTOSalesOrder(SALES_ORDER), false), Language.trans(R.string.SalesOrder_Detail_Positions)!!)))
         val salesEdit = open(DTOSalesOrder(SALES_ORDER), true)
-        follow("positions row", tapRow(salesEdit, R.id.mSalesOrderAndQuotationItemPick))
-        follow("default price list row", tapRow(salesEdit, R.id.mSalesOrderAndQuotationDefaultPriceList))
+        follow(tap(salesEdit, R.id.mSalesOrderAndQuotationItemPick))
+        follow(tap(salesEdit, R.id.mSalesOrderAndQuotationDefaultPriceList))
         repeat(20) { settle(); Thread.sleep(50) } // the screens' background loading ends within the test
         val expected = listOf(ReservedMaterialModuleContainer::class, SerialNumberModuleContainer::class,
             BatchQuantityModuleContainer::class, SerialNumberDetailContainer::class, ProductionOrderModuleContainer::class,
             BatchQuantityDetailContainer::class, WareHouseDetailContainer::class, WarehouseModuleContainer::class,
             ItemModuleBasketContainer::class, ItemModulePicker::class, PriceListModuleContainer::class).map { it.java.name }
         assertTrue("not reached: ${expected - inside.toSet()}", inside.containsAll(expected))
+    }
+
+    @Test
+    fun itemPickersListTheItemsAndPickThem() = ScreenCrawler().run {
+        val home = signInAndSync()
+        // a sales order's positions: its sales items are listed; the add button and a tap on a row put them in the basket
+        val order = open(home, DTOSalesOrder(SALES_ORDER), true)
+        val positions = tap(order, R.id.mSalesOrderAndQuotationItemPick).single()
+        val picker = create(positions.first, positions.second)!!
+        val basket = picker.findViewById<View>(R.id.mBasketFragmentContainer)
+        assertEquals(SALES_ITEMS, texts(picker.findViewById(R.id.mItemPickLayout), R.id.mItemNameLabel).toSet())
+        assertEquals(listOf("Heating element 3 kW"), texts(basket, R.id.mBasketItemLabel))
+        tap(picker, R.id.mItemPlusButton)
+        tapText(picker, "Sealant 300 ml")
+        assertEquals(SALES_ITEMS, texts(basket, R.id.mBasketItemLabel).toSet())
+        // leaving the picker, the order takes the three positions
+        picker.onBackPressed()
+        assertTrue(picker.isFinishing)
+        shadowOf(order).receiveResult(positions.second, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        settle()
+        assertEquals(listOf("3"), texts(order.findViewById(R.id.mSalesOrderAndQuotationItemPick), R.id.mRowDetailTextLabel))
+
+        // a material's item: each item group is listed once, then the group's items; the tapped item becomes the material's
+        val material = open(home, DTOMaterial(SERIAL_MATERIAL), true)
+        val items = tap(material, R.id.materialItem).single()
+        val itemPicker = create(items.first, items.second)!!
+        assertEquals(listOf("Spare parts"), texts(itemPicker.findViewById(R.id.pager), R.id.mSimpleModuleListTypeView))
+        tapText(itemPicker, "Spare parts")
+        assertEquals(SALES_ITEMS, texts(itemPicker.findViewById(R.id.mFragmentContainer), R.id.mItemNameLabel).toSet())
+        tapText(itemPicker, "Sealant 300 ml")
+        assertTrue(itemPicker.isFinishing)
+        shadowOf(material).receiveResult(items.second, shadowOf(itemPicker).resultCode, shadowOf(itemPicker).resultIntent)
+        settle()
+        assertEquals(listOf("Sealant 300 ml"), texts(material.findViewById(R.id.materialItem), R.id.mRowDetailTextLabel))
     }
 }
