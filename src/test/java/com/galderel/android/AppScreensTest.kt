@@ -11,11 +11,9 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
-import android.view.Window
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -97,7 +95,7 @@ class AppScreensTest {
         val fromLogin = listOfNotNull(started(login, "long press (login)"))
         // a module list's search has a barcode button: the camera permission is asked for, then the scanner opens
         val partners = module(home, Modules.BUSINESSPARTNER)
-        searchView(partners).findViewById<ViewGroup>(R.id.search_plate).getChildAt(1).performClick()
+        (optionsMenu(partners).findItem(R.id.item_search).actionView as SearchView).findViewById<ViewGroup>(R.id.search_plate).getChildAt(1).performClick()
         val scanner = listOfNotNull(started(partners, "barcode button (search)"))
         val inside = reach(links + fromLogin + scanner, 1, known())
         println("settings and login: $inside")
@@ -245,14 +243,6 @@ class AppScreensTest {
     /** The screens the test opens itself: the crawler does not open them again. */
     private fun known() = mutableSetOf(HomeActivity::class.java.name, ValidationErrorList::class.java.name,
         ConflictListActivity::class.java.name, ErrorMergeActivity::class.java.name)
-
-    /** The search entry's view of the screen's options menu ([menu] selects an entry, this needs its action view). */
-    private fun searchView(screen: Activity): SearchView {
-        val menu = MenuBuilder(screen)
-        screen.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu)
-        screen.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)
-        return menu.findItem(R.id.item_search).actionView as SearchView
-    }
 
     /** Taps the sync button of the screen's menu; the sync it starts runs to its end; returns the screens opened. */
     private fun ScreenCrawler.syncButton(screen: Activity): List<Pair<String, Intent>> {

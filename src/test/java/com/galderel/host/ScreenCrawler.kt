@@ -7,6 +7,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -174,16 +175,7 @@ class ScreenCrawler {
             }
         }
         tapEach()
-        val menu = MenuBuilder(activity)
-        attempt("menu of ${activity.javaClass.name}") {
-            activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu)
-            activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)
-        }
-        val items = mutableListOf<MenuItem>()
-        for (i in 0 until menu.size()) {
-            val item = menu.getItem(i)
-            if (item.hasSubMenu()) for (j in 0 until item.subMenu!!.size()) items += item.subMenu!!.getItem(j) else items += item
-        }
+        val items = attempt("menu of ${activity.javaClass.name}") { entries(optionsMenu(activity)) }.orEmpty()
         for (item in items.filter { it.isVisible && it.isEnabled }) {
             if (activity.isFinishing) break
             val what = "menu ${item.title}"
@@ -221,8 +213,9 @@ class ScreenCrawler {
         fun find(view: View): View? = if (!view.isShown) null else if (view.id == id) listening(view)
             else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
         var control = find(screen.window.decorView)
-        for (i in 0 until 40) { if (control != null) break; settle(); control = find(screen.window.decorView) }
-        assertTrue("$name shown on ${screen.javaClass.simpleName}", control != null)
+        val end = System.currentTimeMillis() + 20000
+        while (control == null && System.currentTimeMillis() < end) { settle(); control = find(screen.window.decorView) }
+        assertTrue("$name shown on ${screen.javaClass.simpleName} (${screen.findViewById<View>(id)?.let { "shown ${it.isShown}" } ?: "no such view"})", control != null)
         control!!.performClick()
         started(screen, "tap $name (${screen.javaClass.simpleName})")
     }
@@ -253,16 +246,22 @@ class ScreenCrawler {
 
     /** Selects the options-menu entry of the screen with the id or title; returns the screen it starts. */
     fun menu(screen: Activity, entry: Any): Pair<String, Intent>? {
-        val menu = MenuBuilder(screen)
-        screen.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu)
-        screen.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)
-        val items = (0 until menu.size()).map { menu.getItem(it) }
-            .flatMap { item -> item.subMenu?.let { sub -> (0 until sub.size()).map { sub.getItem(it) } } ?: listOf(item) }
+        val items = entries(optionsMenu(screen))
         val item = items.firstOrNull { it.itemId == entry || it.title.toString() == entry }
         assertTrue("menu $entry on ${screen.javaClass.simpleName} in ${items.map { it.title }}", item != null)
         screen.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item!!)
         return started(screen, "menu ${item.title} (${screen.javaClass.simpleName})")
     }
+
+    /** The screen's options menu, as the action bar makes it. */
+    fun optionsMenu(screen: Activity): MenuBuilder = MenuBuilder(screen).also { menu ->
+        screen.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu)
+        screen.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)
+    }
+
+    /** The menu's entries, those of its sub-menus in their place. */
+    fun entries(menu: Menu): List<MenuItem> = (0 until menu.size()).map { menu.getItem(it) }
+        .flatMap { item -> item.subMenu?.let { sub -> (0 until sub.size()).map { sub.getItem(it) } } ?: listOf(item) }
 
     /** The screen that the screen (or the app) starts next, waited for while background work prepares it. */
     fun started(screen: Activity, what: String, waitMillis: Long = 0): Pair<String, Intent>? {

@@ -20,7 +20,6 @@ import org.junit.Test
 import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The sales screens (pickers, stages, competitors, invoices, approvals ...) that the detail and filter screens
@@ -44,8 +43,7 @@ class SalesScreensTest {
             else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { texts(group.getChildAt(it)) } }.orEmpty()
         assertTrue("$what shown on ${screen.javaClass.simpleName}: ${texts(screen.window.decorView)}", view != null)
         view!!.performClick()
-        settle()
-        return "tap $what (${screen.javaClass.simpleName})" to shadowOf(screen).nextStartedActivity
+        return started(screen, "tap $what (${screen.javaClass.simpleName})")!!
     }
 
     private fun names(vararg screens: String) = screens.map { "com.galderel.android.modules.$it" }
@@ -110,8 +108,7 @@ class SalesScreensTest {
         val basket = picker.supportFragmentManager.fragments.filterIsInstance<BasketListFragment>().single()
             .requireView().findViewById<ListView>(android.R.id.list)
         basket.performItemClick(basket.adapter.getView(0, null, basket), 0, basket.adapter.getItemId(0))
-        settle()
-        val position = create("basket", shadowOf(picker).nextStartedActivity)!!
+        val position = started(picker, "basket")!!.let { create(it.first, it.second) }!!
         val ofPosition = listOf(position.javaClass.name) + reach(tap(position, R.id.saleItemCurrency, R.id.saleItemUsage), 0)
         assertTrue(ofPosition.toString(), ofPosition.containsAll(names("salesorder.SaleItemDetailContainer",
             "currency.CurrencyModuleContainer")))

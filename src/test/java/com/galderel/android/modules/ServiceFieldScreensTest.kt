@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.ListView
-import androidx.appcompat.view.menu.MenuBuilder
 import androidx.recyclerview.widget.RecyclerView
 import com.galderel.android.AppStartTest
 import com.galderel.android.entities.creatableobjectoption.CreatableObjectOption
@@ -105,12 +104,7 @@ class ServiceFieldScreensTest {
         // the options menu, opened again for each entry (an entry may change what the menu offers)
         val chosen = mutableSetOf<CharSequence?>()
         while (!activity.isFinishing && chosen.size < 12) {
-            val menu = MenuBuilder(activity)
-            activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu)
-            activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)
-            val item = (0 until menu.size()).map { menu.getItem(it) }
-                .flatMap { item -> item.subMenu?.let { sub -> (0 until sub.size()).map { sub.getItem(it) } } ?: listOf(item) }
-                .firstOrNull { it.isVisible && it.isEnabled && it.itemId != R.id.item_sync && chosen.add(it.title) } ?: break
+            val item = entries(optionsMenu(activity)).firstOrNull { it.isVisible && it.isEnabled && it.itemId != R.id.item_sync && chosen.add(it.title) } ?: break
             tap("menu ${item.title}", 0) { activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item) }
         }
         // list rows last: in a picker the first one chosen closes the screen

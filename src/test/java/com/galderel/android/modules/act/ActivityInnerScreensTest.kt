@@ -9,7 +9,6 @@ import android.view.Window
 import android.webkit.WebView
 import android.widget.ListView
 import com.galderel.android.components.translation.Language
-import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -110,21 +109,15 @@ class ActivityInnerScreensTest {
 
     /** Chooses rows of the screen's list until its options menu offers the entry with this id; selects it. */
     private fun ScreenCrawler.chooseRowsFor(screen: Activity, itemId: Int) {
-        val menu = MenuBuilder(screen)
-        val offered = tapRowsUntil(screen) {
-            menu.clear()
-            screen.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu)
-            screen.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)
-            menu.findItem(itemId) != null
-        }
-        if (offered) screen.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(itemId))
+        if (tapRowsUntil(screen) { optionsMenu(screen).findItem(itemId) != null })
+            screen.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, optionsMenu(screen).findItem(itemId))
         settle()
     }
 
     /** Takes each choice of the dialog the screen's create button opens (the crawler takes the first only); returns the screens they start. */
     private fun ScreenCrawler.createOptions(screen: Activity, take: (CreatableObjectOption) -> Boolean = { true }): List<Pair<String, Intent>> {
         // the options menu, as the action bar makes it, shows the create button once the options are loaded
-        screen.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, MenuBuilder(screen))
+        optionsMenu(screen)
         val button = screen.findViewById<View>(R.id.createDetailFAB)
         val end = System.currentTimeMillis() + 5000
         while (!button.isShown && System.currentTimeMillis() < end) settle()
@@ -146,8 +139,7 @@ class ActivityInnerScreensTest {
                 continue
             }
             options.performItemClick(options.adapter.getView(position - 1, null, options), position - 1, 0)
-            settle()
-            shadowOf(screen).nextStartedActivity?.let { started += "create ${option.contentLabel}" to it }
+            this.started(screen, "create ${option.contentLabel}")?.let { started += it }
         }
         return started
     }
