@@ -3,7 +3,8 @@
 # (directory look-up, authorize page, token calls) answering a token for the seed's user, and a
 # small data server that keeps the objects it is given per company (in memory, optionally in a
 # JSON state file) and answers the app's sync, data API, BFF batch, attachment and report calls
-# from them. It listens on 127.0.0.1 only. Python 3 standard library only.
+# from them, and a plain page in place of the web application that the web modules load. It listens
+# on 127.0.0.1 only. Python 3 standard library only.
 #
 #   python3 stubs/server/server.py [--port 8765] [--seed stubs/server/seed.json] [--state FILE]
 import argparse
@@ -227,7 +228,23 @@ def plural_of(type_name):
     return PLURALS.get(type_name.lower(), type_name[:1].lower() + type_name[1:] + 's')
 
 
+def without_nulls(v):
+    """The app's readers take each field they meet as set: unset (null) fields are left out of kept objects."""
+    if isinstance(v, dict):
+        return {k: without_nulls(x) for k, x in v.items() if x is not None}
+    if isinstance(v, list):
+        return [without_nulls(x) for x in v]
+    return v
+
+
+def merged(comp, type_name, obj, fmt):
+    """A single-object update (PATCH) carries the fields it changes: they go into the stored object."""
+    entry = find_object(comp, type_name, obj.get('id'))
+    return dict(wire(entry, fmt), **without_nulls(obj)) if entry else obj
+
+
 def put_object(comp, type_name, obj, fmt):
+    obj = without_nulls(obj)
     key = id_key(obj.get('id'))
     if key is None:
         key = uuid.uuid4().hex.upper()
@@ -255,6 +272,7 @@ def find_object(comp, type_name, object_id):
 
 
 def put_bff(comp, resource, object_id, body, fmt, deleted=False):
+    body = without_nulls(body)
     key = id_key(object_id) or id_key(body.get('id')) or uuid.uuid4().hex.upper()
     moment = next_stamp()
     body['id'] = object_id if object_id is not None else wire_id(key, fmt, True)
@@ -348,6 +366,8 @@ def data_api(handler, comp, method, parts, query, payload, fmt_in):
         obj = obj if isinstance(obj, dict) else {}
         if len(parts) == 4:
             obj.setdefault('id', bytes.fromhex(id_key(parts[3])) if fmt_in == 'cbor' else parts[3])
+        if method == 'PATCH':
+            obj = merged(comp, parts[0], obj, fmt_in)
         key, stored = put_object(comp, parts[0], obj, fmt_in)
         api_name = api_name or parts[0][:1].lower() + parts[0][1:]
         return handler.reply({'data': [{api_name: stored}]}, fmt_in, changed=True)
@@ -507,6 +527,44 @@ def build_report(comp, payload):
     return pdf_of(lines)
 
 
+# ---------------------------------------------------------------- web modules
+# Stand-in of the web application the web modules load: '<server>/shell/#/login/token/<token>' reaches
+# the server as '/shell/' (a fragment is never sent), so the page reads the fragment itself. It shows the
+# view asked for (the token's redirect target, or the fragment) and the signed-in user: the user of the
+# access token the stand-in issued, which the token carries.
+SHELL_PAGE = b'''<!DOCTYPE html>
+<html><head><meta charset="utf-8"><meta name="viewport" content="width=device-width">
+<title>Web application (stand-in)</title></head>
+<body><h1>Web application (stand-in)</h1>
+<p>View: <b id="view"></b></p><p>Signed-in user: <b id="user"></b></p><p>Company: <b id="company"></b></p>
+<script>
+function decode(text) {
+  text = text.replace(/-/g, '+').replace(/_/g, '/');
+  while (text.length % 4) text += '=';
+  return decodeURIComponent(escape(atob(text)));
+}
+function show() {
+  var view = location.hash.replace(/^#\/?/, '');
+  var login = /^login\/token\/(.+)$/.exec(view);
+  if (login) {
+    var token = JSON.parse(decode(decodeURIComponent(login[1])));
+    var claims = {};
+    try { claims = JSON.parse(decode((token.access_token || '').split('.')[1])); } catch (e) {}
+    sessionStorage.setItem('user', claims.user_name || token.user || '');
+    sessionStorage.setItem('company', token.selected_company_name || '');
+    view = (token.redirect_to || '').replace(/^[^#]*#\/?/, '');
+    history.replaceState(null, '', '#/' + view);
+  }
+  document.getElementById('view').textContent = view;
+  document.getElementById('user').textContent = sessionStorage.getItem('user') || '(not signed in)';
+  document.getElementById('company').textContent = sessionStorage.getItem('company') || '';
+}
+window.addEventListener('hashchange', show);
+show();
+</script></body></html>
+'''
+
+
 # ---------------------------------------------------------------- HTTP
 class Handler(BaseHTTPRequestHandler):
     protocol_version = 'HTTP/1.1'
@@ -581,6 +639,8 @@ class Handler(BaseHTTPRequestHandler):
     def route(self, method, path, query, payload, fmt_in):
         if sign_in(self, method, path, query, payload):
             return
+        if path in ('/shell', '/shell/'):
+            return self.reply_raw(200, SHELL_PAGE, 'text/html; charset=utf-8')
         comp = company_for(self, query)
         m = re.match(r'^/dataCloudInterface/api/sync/2/(json|cbor)$', path)
         if m and method == 'POST':
@@ -593,6 +653,8 @@ class Handler(BaseHTTPRequestHandler):
         if m and method in ('POST', 'PUT', 'PATCH'):
             obj = payload if isinstance(payload, dict) else {}
             obj.setdefault('id', bytes.fromhex(id_key(m.group(2))) if fmt_in == 'cbor' else m.group(2))
+            if method == 'PATCH':
+                obj = merged(comp, m.group(1), obj, fmt_in)
             key, stored = put_object(comp, m.group(1), obj, fmt_in)
             api_name = m.group(1)[:1].lower() + m.group(1)[1:]
             return self.reply({'data': [{api_name: stored}]}, fmt_in, changed=True)

@@ -2,6 +2,7 @@ package com.galderel.android.sync
 
 import android.app.Activity
 import android.content.Intent
+import android.location.Location
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -9,15 +10,22 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ListView
+import androidx.fragment.app.FragmentActivity
 import com.galderel.android.ChooseCompanyActivity
 import com.galderel.android.components.GalderelApplication
 import com.galderel.android.entities.dto.DTOBusinessPartner
+import com.galderel.android.entities.dto.DTOMeasurementReading
+import com.galderel.android.entities.dto.DTOMeasuringPoint
+import com.galderel.android.entities.util.DTOPersonUtils
 import com.galderel.android.entities.oauth.AccessTokenProvider
 import com.galderel.android.home.HomeActivity
+import com.galderel.android.modules.homescreen.Modules
 import com.galderel.android.modules.login.LoginActivity
 import com.galderel.android.modules.login.authorization.AuthorizationActivity
 import com.galderel.android.database.DBUtilities
 import com.galderel.android.repository.RepositoryProvider
+import com.galderel.android.database.IDHelper
+import com.galderel.host.ScreenCrawler
 import com.galderel.host.ServerStandIn
 import com.sap.fsm.R
 import org.json.JSONObject
@@ -33,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.math.BigDecimal
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -48,6 +57,7 @@ class SignInAndSyncTest {
     companion object {
         private const val PARTNER_ID = "6A1F0C2E9B4D4E7A8C3B5D6E7F802001"
         private const val OTHER_PARTNER_ID = "6A1F0C2E9B4D4E7A8C3B5D6E7F802002"
+        private const val PERSON_ID = "6A1F0C2E9B4D4E7A8C3B5D6E7F801001"
 
         @ClassRule @JvmField val server: TestRule = ServerStandIn.rule()
     }
@@ -100,6 +110,47 @@ class SignInAndSyncTest {
         assertFalse(OTHER_PARTNER_ID in onServer)
         assertTrue(loadPartner(PARTNER_ID)!!.isSynchronized)
         assertNull(loadPartner(OTHER_PARTNER_ID))
+    }
+
+    /** A screen opened after the first sync shows no warning: the user's person is the app's ERP user. */
+    @Test
+    fun aScreenOpenedAfterTheFirstSyncShowsNoWarning() = ScreenCrawler().run {
+        val partners = module(signInAndSync(), Modules.BUSINESSPARTNER) as FragmentActivity
+        assertNull(partners.supportFragmentManager.findFragmentByTag("sync error dialog tag"))
+    }
+
+    /** A reading taken on the device, as the reading screen saves it, is sent; the syncs after it read it back. */
+    @Test
+    fun aReadingTakenOnTheDeviceIsSentAndTheSyncsAfterItGoOn() = ScreenCrawler().run {
+        signInAndSync()
+        RepositoryProvider.getRepository()!!.newOrUpdateObj(DTOMeasurementReading(IDHelper.generateNew()).apply {
+            measuringPoint = DTOMeasuringPoint("F1E1D000000000000000000000000401")
+            unit = "C"
+            reading = BigDecimal("212.5")
+            readingType = "NORMAL"
+            readingDateTime = System.currentTimeMillis()
+            isSynchronized = false
+            isComplete = true
+        })
+        assertNull(ServerStandIn.sync().syncException)
+        assertNull(ServerStandIn.sync().syncException)
+    }
+
+    /** A location update of the user, as the location tracking sends it, keeps the user's other fields on the server. */
+    @Test
+    fun aLocationUpdateOfTheUserKeepsTheirNames() = ScreenCrawler().run {
+        signInAndSync()
+        val location = Location("gps").apply { latitude = 52.52; longitude = 13.405 }
+        DTOPersonUtils.savePersonToCloud(DTOPersonUtils.updatePersonLocation(GalderelApplication.dtoPerson!!.refId!!, location), RuntimeEnvironment.getApplication())
+        while (runStartedService()) continue
+        val end = System.currentTimeMillis() + 20000
+        var person = ServerStandIn.serverObjects("Person", "people").getValue(PERSON_ID)
+        while (!person.has("location") && System.currentTimeMillis() < end) {
+            settle()
+            person = ServerStandIn.serverObjects("Person", "people").getValue(PERSON_ID)
+        }
+        assertEquals(52.52, person.getJSONObject("location").getDouble("latitude"), 1e-9)
+        assertEquals("John Doe", person.getString("firstName") + " " + person.getString("lastName"))
     }
 
     private fun loadPartner(id: String): DTOBusinessPartner? =
