@@ -1,11 +1,13 @@
 package com.galderel.android.modules
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import com.galderel.android.modules.homescreen.Modules
 import com.galderel.android.modules.salesorder.BasketListFragment
@@ -20,6 +22,9 @@ import org.junit.Test
 import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The sales screens (pickers, stages, competitors, invoices, approvals ...) that the detail and filter screens
@@ -79,6 +84,20 @@ class SalesScreensTest {
         assertTrue(ofPartner.toString(), ofPartner.containsAll(names("invoice.InvoiceModuleContainer", "invoice.InvoiceDetailContainer",
             "competitor.product.CompetitorProductModuleContainer", "group.GroupDetailContainer", "address.AddressDetailContainer",
             "erpError.ERPErrorDetailContainer")))
+
+        // the company's partner types: the partner list creates a partner; the user's sales employee: a new
+        // opportunity's sales person; a map provider whose map runs here: the partner's address embeds its map
+        tap(partners, R.id.createFab)
+        val choices = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        choices.performItemClick(choices.getChildAt(0), 0, choices.getItemIdAtPosition(0))
+        val newPartner = reach(listOfNotNull(started(partners, "create, first choice (${partners.javaClass.simpleName})")), 0)
+        assertTrue(newPartner.toString(), newPartner.contains("com.galderel.android.modules.bp.BusinessPartnerDetailContainer"))
+        val newOpportunity = create("list", tap(module(home, Modules.SALES_OPPORTUNITY), R.id.createFab).single().second)!!
+        tap(newOpportunity, R.id.mOpportunitySalesPerson)
+        tapText(newOpportunity, "Doe (Sales)")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val address = create("detail", tap(partner, AndroidUtils.getResourceId("generalAddress0")).single().second)!!
+        assertTrue("map shown", address.findViewById<View>(R.id.autonavi_map)?.isShown == true)
 
         // the partner's competitor products list its products; a product opens its detail
         val product = reach(listOf(tapText(products, "Oven X")!!), 0)

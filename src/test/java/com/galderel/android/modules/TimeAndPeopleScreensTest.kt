@@ -104,6 +104,8 @@ class TimeAndPeopleScreensTest {
         val subTask = tap(bookedScreen, R.id.mEffortSubTask).single()
         val effort = create(create.first, create.second)!!
         val task = tap(effort, R.id.mEffortTask).single()
+        // the company's task is offered
+        tapText(create(task.first, task.second)!!, "Work")
         val objectPicker = tap(effort, R.id.mEffortObject).single()
         val picker = create(objectPicker.first, objectPicker.second)!!
         val project = tap(picker, R.id.mObjectPickerTimeProject).single()
