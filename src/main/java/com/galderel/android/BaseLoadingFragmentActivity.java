@@ -304,14 +304,18 @@ public abstract class BaseLoadingFragmentActivity extends AndroidPermissionsActi
 
     @Override
     public void showLoading(boolean isLoading, @StringRes int backgroundThreadMessageResId) {
-        loadingHandler.showLoading(isLoading, backgroundThreadMessageResId);
-        updateLoadingDialog();
+        runOnUiThread(() -> {
+            loadingHandler.showLoading(isLoading, backgroundThreadMessageResId);
+            updateLoadingDialog();
+        });
     }
 
     @Override
     public void hideLoading(boolean isLoading, @StringRes int backgroundThreadMessageResId) {
-        loadingHandler.hideLoading(isLoading, backgroundThreadMessageResId);
-        updateLoadingDialog();
+        runOnUiThread(() -> {
+            loadingHandler.hideLoading(isLoading, backgroundThreadMessageResId);
+            updateLoadingDialog();
+        });
     }
 
     protected final boolean isShowingLoadingIndicator() {
@@ -320,6 +324,7 @@ public abstract class BaseLoadingFragmentActivity extends AndroidPermissionsActi
 
     /**
      * One dialog stays up while any show is not matched by a hide; it shows the current message.
+     * Runs on the main thread: show and hide are also called from background threads.
      */
     private void updateLoadingDialog() {
         FragmentManager fragmentManager = getSupportFragmentManager();

@@ -177,10 +177,14 @@ class AttachmentPickerActivity : BaseFragmentActivity(), SyncOnStartUpProvider {
         userInfo.getInfoValue("general_dto_bind_args") as? Array<ReflectArgs>
 
     /**
-     * Stores the (single) attachment and returns it to the caller.
+     * Stores the (single) attachment and returns it to the caller; it is complete at once (the next
+     * sync uploads it) when the caller asks so with mark_as_completed_after_save.
      */
     fun callbackActivityResult() {
         val picked = attachment
+        if (userInfo.getBoolean("mark_as_completed_after_save", false)) {
+            picked.isComplete = true
+        }
         showLoading(true, 0)
         uiScope.launch {
             withContext(DispatcherProvider.default) {

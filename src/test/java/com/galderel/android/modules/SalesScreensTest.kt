@@ -1,5 +1,7 @@
 package com.galderel.android.modules
 
+import android.Manifest.permission.ACCESS_COARSE_LOCATION
+import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -7,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.amap.api.maps.MapFragment
 import com.galderel.android.modules.homescreen.Modules
 import com.galderel.android.modules.salesorder.BasketListFragment
 import com.galderel.android.utilities.AndroidUtils
@@ -14,12 +17,18 @@ import com.galderel.android.widgets.descriptor.inline.ErpErrorRowView
 import com.galderel.host.ScreenCrawler
 import com.galderel.host.ServerStandIn
 import com.sap.fsm.R
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The sales screens (pickers, stages, competitors, invoices, approvals ...) that the detail and filter screens
@@ -120,5 +129,29 @@ class SalesScreensTest {
         assertTrue(ofOpportunity.toString(), ofOpportunity.containsAll(names("salesOpportunity.CompetitorModuleContainer",
             "salesOpportunity.ReasonModuleContainer", "salesOpportunity.SalesOpportunityStageDetailContainer")))
         settle()
+    }
+
+    /**
+     * A partner's address with its map, the location allowed: the open address reloads after a sync, in which
+     * another device set the company's map provider to AMap and the address's place; opened again, its map holds the
+     * address's marker.
+     */
+    @Test
+    fun addressShowsItsMap() = ScreenCrawler().run {
+        val home = signInAndSync()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
+        val partner = create("list", tapText(module(home, Modules.BUSINESSPARTNER), "Southbank Sales Ltd")!!.second)!!
+        val address = tap(partner, AndroidUtils.getResourceId("generalAddress0")).single()
+        create(address.first, address.second)
+        val settings = ServerStandIn.serverObjects("CompanySettings", "companySettings").values.single()
+        settings.getJSONArray("settings").put(JSONObject().put("key", "SAP.FSM.MAP.Provider").put("value", "AUTONAVI"))
+        val place = ServerStandIn.serverObjects("Address", "addresses")["5A1E5000000000000000000000000090"]!!
+            .put("location", JSONObject().put("latitude", 51.5).put("longitude", -0.1))
+        ServerStandIn.otherDeviceSends("companySettings", JSONObject().put("newOrUpdatedObjects", JSONArray().put(settings)))
+        ServerStandIn.otherDeviceSends("addresses", JSONObject().put("newOrUpdatedObjects", JSONArray().put(place)))
+        assertNull(ServerStandIn.sync().syncException)
+        settle()
+        val map = (create(address.first, address.second)!!.fragmentManager.findFragmentById(R.id.autonavi_map) as MapFragment).map
+        assertEquals(listOf(51.5 to -0.1), map.mapScreenMarkers.map { it.position.latitude to it.position.longitude })
     }
 }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.galderel.android.async.lists.ListLoadingData;
-import com.galderel.android.descriptor.IDescriptor;
 import com.galderel.android.entities.dto.DTOReportData;
 import com.galderel.android.modules.list.BaseModuleRecycleListFragment;
 import com.galderel.android.widgets.adapter.BaseRecyclerListViewHolder;
@@ -68,9 +67,8 @@ public class ReportDataListFragment extends BaseModuleRecycleListFragment<DTORep
 
         @Override
         protected void bindObject(@NonNull DTOReportData dto, int position) {
-            // The object's detail label is its name in lists and pickers.
-            String label = IDescriptor.getDetailLabel(dto);
-            nameView.setText(label != null ? label : "");
+            // Report data has no detail label; its module title names it in the list.
+            nameView.setText(dto.pickModuleTitle());
             nameView.setTag(dto.realGuid());
             infoView.setVisibility(View.GONE);
         }

@@ -1,8 +1,14 @@
 package com.galderel.android.modules.act
 
+import android.Manifest.permission.READ_MEDIA_AUDIO
+import android.Manifest.permission.READ_MEDIA_IMAGES
+import android.Manifest.permission.READ_MEDIA_VIDEO
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
+import android.os.Environment.DIRECTORY_PICTURES
+import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
@@ -23,11 +29,13 @@ import com.galderel.android.modules.act.workflow.htmlreport.HtmlReportDetailCont
 import com.galderel.android.modules.act.workflow.htmlreport.REPORT_ID_KEY
 import com.galderel.android.modules.homescreen.Modules
 import com.galderel.android.modules.reportPreview.SignAndRateReportActivity
+import com.galderel.android.picker.AttachmentPickerActivity
 import com.galderel.android.repository.RepositoryProvider
 import com.galderel.host.ScreenCrawler
 import com.galderel.host.ServerStandIn
 import com.google.android.material.tabs.TabLayout
 import com.sap.fsm.R
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -36,6 +44,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /**
  * The screens inside an activity (assignment): after a sign-in and a first sync against the server stand-in
@@ -43,8 +52,8 @@ import org.robolectric.shadows.ShadowDialog
  * checkout and feedback, the company's HTML and cloud report templates), each assignment is opened from the
  * activities list and its workflow step, rows and create button are tapped through; the checkout's report steps
  * (HTML report settings, report page and its confirmation; cloud report and its preview), the customer's signature
- * on the service call, the activities list's batch actions and filter pickers, and the reports module, are gone
- * through as well.
+ * on the service call, a picture attached from the library (uploaded at the next sync), the activities list's batch
+ * actions and filter pickers with the export, and the reports module, are gone through as well.
  */
 @RunWith(RobolectricTestRunner::class)
 class ActivityInnerScreensTest {
@@ -155,9 +164,28 @@ class ActivityInnerScreensTest {
         val rows = rowIntents(list, id(0x201), id(0x202), id(0x203), id(0x204), id(0x205), id(0x206))
 
         // the create button of an assignment (not yet on its way): feedback and check-in
-        val options = create(rows[0].first, rows[0].second)?.let { createOptions(it) }.orEmpty()
+        val assignment = create(rows[0].first, rows[0].second)
+        val options = assignment?.let { createOptions(it) }.orEmpty()
         inside += reach(options.filter { it.second.component!!.className in modules("act.feedback.ActivityFeedbackDetailsContainer",
             "checkIn.CheckInDetailContainer") }, 1, elsewhere.toMutableSet())
+
+        // and its attachments: a picture chosen from the library (reading it allowed) is named and saved; the next sync
+        // uploads it
+        val attach = options.single { it.second.component!!.className == AttachmentPickerActivity::class.java.name }
+        val attachments = create(attach.first, attach.second)!!
+        shadowOf(attachments.application).grantPermissions(READ_MEDIA_IMAGES, READ_MEDIA_AUDIO, READ_MEDIA_VIDEO)
+        tap(attachments, R.id.preview_container)
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(it.adapter.getView(2, null, it), 2, 2) }
+        val png = File(attachments.getExternalFilesDir(DIRECTORY_PICTURES), "oven.png")
+        png.writeBytes(Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4//8/AAX+Av4N70a4AAAAAElFTkSuQmCC", 0))
+        shadowOf(attachments).receiveResult(started(attachments, "choose from library")!!.second, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        for (i in 0 until 100) if (optionsMenu(attachments).findItem(R.id.item_save)?.isEnabled != true) settle()
+        assertTrue("Done enabled for the picture", optionsMenu(attachments).findItem(R.id.item_save)!!.isEnabled)
+        menu(attachments, R.id.item_save)
+        for (i in 0 until 100) if (!attachments.isFinishing) settle()
+        shadowOf(assignment!!).receiveResult(attach.second, shadowOf(attachments).resultCode, shadowOf(attachments).resultIntent)
+        assertNull(ServerStandIn.sync().syncException)
+        assertTrue(ServerStandIn.serverObjects("Attachment", "attachments").values.any { it.optString("fileName") == "oven.png" })
 
         // the checkout step of an assignment: its feedback row, the code picker of a new feedback
         val checkout = create(rows[2].first, rows[2].second)?.let { tap(it, R.id.workflowStepOne) }.orEmpty()
@@ -222,7 +250,7 @@ class ActivityInnerScreensTest {
         // the export of an assignment: the report template is picked, then its HTML report settings shown
         actions.firstOrNull { it.first.startsWith("menu Export") }?.let { (what, intent) -> create(what, intent) }?.let { batch ->
             chooseRowsFor(batch, R.id.activityActionPrintAndSend)
-            val pick = started(batch, "export", 5000) ?: return@let
+            val pick = started(batch, "export", 5000) ?: throw AssertionError("Export opens nothing")
             inside += pick.second.component!!.className
             val picker = create(pick.first, pick.second) ?: return@let
             // the assignment's HTML template (the cloud template is listed as well)
@@ -255,8 +283,8 @@ class ActivityInnerScreensTest {
             inside += reach(listOfNotNull(built), 0)
         }
 
-        // a report of the reports module
-        inside += crawl(listOf(moduleIntent(home, Modules.REPORTDATA)), 1)
+        // a report of the reports module, its row named by the report's title
+        inside += reach(listOfNotNull(tapText(module(home, Modules.REPORTDATA), "Assignments by status")), 0)
 
         println("${inside.size} screens opened inside activities:\n  " + inside.distinct().joinToString("\n  "))
         assertTrue(inside.containsAll(modules("act.workflow.ActivityTravelStepDetailContainer",
