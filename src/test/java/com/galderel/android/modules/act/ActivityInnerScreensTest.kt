@@ -283,6 +283,13 @@ class ActivityInnerScreensTest {
             inside += reach(listOfNotNull(built), 0)
         }
 
+        // an export now takes that cloud template, the last one used, at once: its PDF is prepared
+        actions.firstOrNull { it.first.startsWith("menu Export") }?.let { (what, intent) -> create(what, intent) }?.let { batch ->
+            chooseRowsFor(batch, R.id.activityActionPrintAndSend)
+            val pdf = started(batch, "export", 5000) ?: throw AssertionError("Export opens nothing")
+            assertTrue(pdf.second.component!!.className, pdf.second.component!!.className.endsWith("reportTemplate.PrintingContainer"))
+        }
+
         // a report of the reports module, its row named by the report's title
         inside += reach(listOfNotNull(tapText(module(home, Modules.REPORTDATA), "Assignments by status")), 0)
 
