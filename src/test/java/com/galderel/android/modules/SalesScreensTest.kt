@@ -1,6 +1,8 @@
 package com.galderel.android.modules
 
 import android.Manifest
+import android.Manifest.permission.ACCESS_COARSE_LOCATION
+import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -9,6 +11,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
+import com.amap.api.maps.MapFragment
 import com.galderel.android.modules.homescreen.Modules
 import com.galderel.android.modules.salesorder.BasketListFragment
 import com.galderel.android.utilities.AndroidUtils
@@ -16,6 +19,10 @@ import com.galderel.android.widgets.descriptor.inline.ErpErrorRowView
 import com.galderel.host.ScreenCrawler
 import com.galderel.host.ServerStandIn
 import com.sap.fsm.R
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -138,6 +145,32 @@ class SalesScreensTest {
             crawl(listOf("opportunity" to opportunity.intent), 1)
         assertTrue(ofOpportunity.toString(), ofOpportunity.containsAll(names("salesOpportunity.CompetitorModuleContainer",
             "salesOpportunity.ReasonModuleContainer", "salesOpportunity.SalesOpportunityStageDetailContainer")))
+        settle()
+    }
+
+    /**
+     * A partner's address with its map, the location allowed: with the seed's AMap provider, the map holds the
+     * marker of the address's place; with Google's, which another device sets, the open address reloads after a sync.
+     */
+    @Test
+    fun addressShowsItsMap() = ScreenCrawler().run {
+        val home = signInAndSync()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
+        val place = ServerStandIn.serverObjects("Address", "addresses")["5A1E5000000000000000000000000090"]!!
+            .put("location", JSONObject().put("latitude", 51.5).put("longitude", -0.1))
+        ServerStandIn.otherDeviceSends("addresses", JSONObject().put("newOrUpdatedObjects", JSONArray().put(place)))
+        assertNull(ServerStandIn.sync().syncException)
+        val partner = create("list", tapText(module(home, Modules.BUSINESSPARTNER), "Southbank Sales Ltd")!!.second)!!
+        val address = tap(partner, AndroidUtils.getResourceId("generalAddress0")).single()
+        val map = (create(address.first, address.second)!!.fragmentManager.findFragmentById(R.id.autonavi_map) as MapFragment).map
+        assertEquals(listOf(51.5 to -0.1), map.mapScreenMarkers.map { it.position.latitude to it.position.longitude })
+        val settings = ServerStandIn.serverObjects("CompanySettings", "companySettings").values.single()
+        settings.getJSONArray("settings").let { all -> (0 until all.length()).map { all.getJSONObject(it) } }
+            .single { it.getString("key") == "SAP.FSM.MAP.Provider" }.put("value", "GOOGLEMAPS")
+        ServerStandIn.otherDeviceSends("companySettings", JSONObject().put("newOrUpdatedObjects", JSONArray().put(settings)))
+        assertNull(ServerStandIn.sync().syncException)
+        create(address.first, address.second)
+        assertNull(ServerStandIn.sync().syncException)
         settle()
     }
 }
