@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
@@ -15,8 +16,11 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.galderel.android.components.GalderelApplication
+import com.galderel.android.components.pushnotification.MessagingService
 import com.galderel.android.components.termsandconditions.TermsAndConditionsActivity
 import com.galderel.android.database.DBUtilities
 import com.galderel.android.entities.company.CompanyManager
@@ -25,23 +29,33 @@ import com.galderel.android.entities.dto.DTOBusinessPartner
 import com.galderel.android.entities.dto.DTOSyncObject
 import com.galderel.android.entities.dto.DTOWorkTime
 import com.galderel.android.home.HomeActivity
+import com.galderel.android.home.SyncActivity
+import com.galderel.android.modules.act.ActivityDetailContainer
+import com.galderel.android.modules.bp.BusinessPartnerModuleContainer
 import com.galderel.android.modules.conflict.MergeBaseActivity
 import com.galderel.android.modules.conflict.base.DataModificationErrorViewHolder
 import com.galderel.android.modules.conflict.lists.ConflictListActivity
 import com.galderel.android.modules.conflict.lists.ValidationErrorList
 import com.galderel.android.modules.conflict.resolution.ErrorMergeActivity
+import com.galderel.android.modules.equipment.EquipmentDetailContainer
 import com.galderel.android.modules.homescreen.Modules
 import com.galderel.android.modules.login.LoginActivity
 import com.galderel.android.permission.UserCredentials
+import com.galderel.android.picker.TextArrayPicker
 import com.galderel.android.repository.RepositoryProvider
 import com.galderel.android.sync.UrlProvider
 import com.galderel.android.sync.backgroundSync.BackgroundSynchronisationManager
+import com.galderel.android.task.syncErrors.DtoPollingService
 import com.galderel.android.utilities.permissions.ui.AndroidPermissionsActivity
+import com.galderel.android.utilities.sharedpref.SharedPrefHandler
+import com.galderel.android.widgets.favourites.HomeScreenFavouritesView
 import com.galderel.host.ScreenCrawler
 import com.galderel.host.ServerStandIn
+import com.google.firebase.messaging.RemoteMessage
 import com.sap.fsm.R
 import org.json.JSONArray
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -61,7 +75,8 @@ import org.robolectric.Shadows.shadowOf
  * screen's server settings, the sync screens of the home screen, the error lists a sync opens when the server
  * refuses the upload (objects changed or deleted meanwhile on another device), the barcode scanner of a
  * module list's search, the terms of a login in Hong Kong, the branch list of a company with branches and the
- * permission screen its location tracking's notification opens.
+ * permission screen its location tracking's notification opens; the home screen's favourites, the session's
+ * polling service it starts and the objects that a tapped push notification and a deep link open through the start.
  */
 @RunWith(RobolectricTestRunner::class)
 // the sync screens need a company this process has never synchronised, and the app's sync state (event bus,
@@ -73,6 +88,8 @@ class AppScreensTest {
         private const val ACTIVITY_ID = "6A1F0C2E9B4D4E7A8C3B5D6E7F805003"
         private const val WORK_TIME_ID = "6A1F0C2E9B4D4E7A8C3B5D6E7F80D001"
         private const val PARTNER_ID = "6A1F0C2E9B4D4E7A8C3B5D6E7F802002"
+        private const val ASSIGNED_ID = "6A1F0C2E9B4D4E7A8C3B5D6E7F805001"
+        private const val EQUIPMENT_ID = "6A1F0C2E9B4D4E7A8C3B5D6E7F803001"
 
         @ClassRule @JvmField val server: TestRule = ServerStandIn.rule()
     }
@@ -239,6 +256,63 @@ class AppScreensTest {
         assertTrue(inside.toString(), inside.containsAll(listOf(AndroidPermissionsActivity::class.java.name,
             "com.galderel.android.modules.branch.BranchModuleContainer")))
     }
+
+    @Test
+    fun homeScreenFavouritesOpenTheirModuleOrThePicker() = ScreenCrawler().run {
+        signInAndSync()
+        // on the settings screen the person chose the business partners as favourite 2, then went back home
+        SharedPrefHandler.getDefault().saveString(HomeScreenFavouritesView.getPreferenceKey(1), Modules.BUSINESSPARTNER)
+        val home = create("back from settings", HomeActivity.createIntent(app, true))!!
+        // the empty first slot opens the picker of favourite 1, the second its module
+        val picker = tap(home, R.id.favouritesHolder).single()
+        val partners = tapText(home, Modules.getModuleTitle(Modules.Instance(Modules.BUSINESSPARTNER, null))!!)!!
+        assertEquals(listOf(TextArrayPicker::class.java.name, BusinessPartnerModuleContainer::class.java.name),
+            listOf(picker, partners).map { it.second.component!!.className })
+    }
+
+    @Test
+    fun homeScreenStartsThePollingServiceOfTheSession() = ScreenCrawler().run {
+        signInAndSync()
+        val services = generateSequence { shadowOf(app).nextStartedService }.map { it.component!!.className }.toList()
+        assertTrue(services.toString(), DtoPollingService::class.java.name in services)
+    }
+
+    @Test
+    fun pushNotificationAndDeepLinkOpenTheirObjectThroughTheStart() = ScreenCrawler().run {
+        signInAndSync()
+        // as the sign-in against this server stores the user's companies, which the start reads
+        GalderelApplication.getCompaniesManager()!!.storeCompaniesToLocal()
+        // a push message assigns an activity: the messaging service posts its notification, the person taps it; the
+        // home screen the start opens syncs first, then opens the activities module on it, which opens its detail screen
+        val push = JSONObject().put("event", "ACTIVITY_ASSIGNED").put("type", "ACTIVITY").put("object", ASSIGNED_ID)
+        Robolectric.buildService(MessagingService::class.java).get().onMessageReceived(RemoteMessage(bundleOf(
+            "gcm.n.e" to "1", "gcm.n.title" to "Activity assigned", "push_notification_data" to "$push")))
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        notifications.allNotifications.last().contentIntent.send()
+        val (home, syncScreen) = throughTheStart(shadowOf(app).nextStartedActivity)
+        while (runStartedService()) settle()
+        shadowOf(home).receiveResult(syncScreen.intent, shadowOf(syncScreen).resultCode, shadowOf(syncScreen).resultIntent)
+        val module = create("home after sync", started(home, "after sync")!!.second)!!
+        val assigned = create("module", started(module, "single activity")!!.second)!!
+        // a deep link of the manifest's filters opens the equipment's detail screen
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://mobile.app.example/deeplink/v1/equipment/view/$EQUIPMENT_ID?account=demo&user=jdoe&company=DEMO"))
+        val handler = app.packageManager.resolveActivity(link, 0)!!.activityInfo
+        val equipment = throughTheStart(link.setClassName(handler.packageName, handler.name)).second
+        assertEquals(listOf(SyncActivity::class.java.name, ActivityDetailContainer::class.java.name, EquipmentDetailContainer::class.java.name),
+            listOf(syncScreen, assigned, equipment).map { it.javaClass.name })
+        assertTrue("subject shown", shows(assigned.window.decorView, "Repair oven line 1"))
+        assertTrue("name shown", shows(equipment.window.decorView, "Oven line 1"))
+    }
+
+    /** The start screen opened with the intent hands on to the home screen: the home screen and the screen it opens. */
+    private fun ScreenCrawler.throughTheStart(intent: Intent): Pair<Activity, Activity> {
+        val start = create("tap", intent)!!
+        val home = create("start", started(start, "start", 60000)!!.second)!!
+        return home to create("home", started(home, "home")!!.second)!!
+    }
+
+    private fun shows(view: View, text: String): Boolean = view.isShown && (view is TextView && view.text.contains(text) ||
+        view is ViewGroup && (0 until view.childCount).any { shows(view.getChildAt(it), text) })
 
     /** The screens the test opens itself: the crawler does not open them again. */
     private fun known() = mutableSetOf(HomeActivity::class.java.name, ValidationErrorList::class.java.name,

@@ -21,22 +21,26 @@ import com.galderel.android.database.itf.Persistent;
 import com.galderel.android.home.timeline.CalendarDialogFragment;
 import com.galderel.android.modules.BaseDetailContainer;
 import com.galderel.android.modules.act.ActivityDetailContainer;
+import com.galderel.android.modules.homescreen.Modules;
 import com.galderel.android.modules.list.BaseModuleRecycleListFragment;
 import com.galderel.android.utilities.AndroidUtils;
 import com.galderel.android.utilities.TimeUtil;
 import com.galderel.android.widgets.favourites.FavouritesUtils;
+import com.galderel.android.widgets.favourites.HomeScreenFavouritesView;
+import com.galderel.coresuitemobile.databinding.HomeScreenFavsViewBinding;
 import com.dynatrace.android.callback.Callback;
 import com.google.android.material.appbar.AppBarLayout;
 import com.sap.fsm.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 
 /**
  * Home list base that tracks one selected day, shows its month in a clickable title, and shifts
- * the list below a collapsing header.
+ * the list below a collapsing header, on top of which it shows the home screen favourites.
  */
-public abstract class BaseHomeActivitiesFragment<A extends Persistent, D extends ListLoadingData> extends BaseModuleRecycleListFragment<A, D> implements View.OnClickListener, CalendarDialogFragment.CalendarDialogListener, CurrentDayChangedListener, ITitleProvider {
+public abstract class BaseHomeActivitiesFragment<A extends Persistent, D extends ListLoadingData> extends BaseModuleRecycleListFragment<A, D> implements View.OnClickListener, CalendarDialogFragment.CalendarDialogListener, CurrentDayChangedListener, ITitleProvider, HomeScreenFavouritesView.HomeScreenFavouriteListener {
 
     private static final String DATE_PICKER_FRAGMENT_TAG = "datePickerFragment";
 
@@ -79,6 +83,7 @@ public abstract class BaseHomeActivitiesFragment<A extends Persistent, D extends
      */
     private AppBarLayout headerView;
     private int headerViewHeight;
+    private HomeScreenFavouritesView favouritesView;
 
     private View listHolder;
 
@@ -87,6 +92,7 @@ public abstract class BaseHomeActivitiesFragment<A extends Persistent, D extends
 
         headerView = null;
         listHolder = null;
+        favouritesView = null;
         super.onDestroyView();
     }
 
@@ -233,7 +239,9 @@ public abstract class BaseHomeActivitiesFragment<A extends Persistent, D extends
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        FavouritesUtils.onActivityResult(requestCode, resultCode, data, getContext());
+        if (FavouritesUtils.onActivityResult(requestCode, resultCode, data, getContext()) && favouritesView != null) {
+            favouritesView.refreshFavouriteIcons();
+        }
     }
 
     /**
@@ -304,6 +312,29 @@ public abstract class BaseHomeActivitiesFragment<A extends Persistent, D extends
     public void setHeaderView(@NonNull AppBarLayout headerView, @NonNull View listHolder) {
         this.headerView = headerView;
         this.listHolder = listHolder;
+        favouritesView = HomeScreenFavsViewBinding.inflate(getLayoutInflater(), headerView, false).getRoot();
+        favouritesView.setListener(this);
+        headerView.addView(favouritesView, 0);
+        favouritesView.refreshFavouriteIcons();
         calculateViewHeight(headerView);
+    }
+
+    @Override
+    public void onFavouritesCountChanged(int visibleFavouritesCount) {
+        // hidden while no slot holds a module; the header's new height moves the list
+        if (favouritesView != null && favouritesView.updateVisibilityByFavouritesCount(visibleFavouritesCount) && headerView != null) {
+            calculateViewHeight(headerView);
+        }
+    }
+
+    @Override
+    public void onFavouriteClicked(@NonNull Modules.Instance module) {
+        ((HomeFragmentWithFavouriteListener) requireActivity()).showModule(module);
+    }
+
+    @Override
+    public void selectFavouriteForKey(@NonNull String key, HashMap<String, Modules.Instance> moduleMap) {
+        // the picker's result comes back to onActivityResult
+        FavouritesUtils.startFavouritePicker(moduleMap, key, this);
     }
 }

@@ -16,16 +16,22 @@ import com.galderel.android.BaseFragmentActivity;
 import com.galderel.android.ChooseCompanyActivity;
 import com.galderel.android.components.BuildType;
 import com.galderel.android.components.BuildTypeComponent;
+import com.galderel.android.components.GalderelApplication;
+import com.galderel.android.components.deeplink.DeepLinkManager;
+import com.galderel.android.components.deeplink.IDeepLinkProcessingCallback;
 import com.galderel.android.components.featurediscovery.IFeatureDiscoveryProvider;
 import com.galderel.android.components.featurediscovery.ITapTargetParentViewProvider;
 import com.galderel.android.components.translation.Language;
 import com.galderel.android.entities.UserInfo;
+import com.galderel.android.entities.dto.DTOSyncObject;
 import com.galderel.android.entities.util.CompanyUtils;
 import com.galderel.android.home.viewpager.HomeActivityPagerAdapter;
 import com.galderel.android.home.viewpager.HomeActivityPagerAdapterKt;
 import com.galderel.android.home.viewpager.ViewPagerPageChangeCallback;
 import com.galderel.android.modules.homescreen.Modules;
+import com.galderel.android.modules.syncattachment.SyncAttachmentIntentHelper;
 import com.galderel.android.utilities.EventBusUtils;
+import com.galderel.android.utilities.dialogs.MessageDialog;
 import com.galderel.coresuitemobile.databinding.ActivityHomeBinding;
 import com.sap.fsm.R;
 
@@ -40,9 +46,10 @@ import utilities.Trace;
  * The home screen: a day by day timeline of the user's assignments in a pager, with the module
  * drawer. The start screens open it through {@link #createIntent}; the actions passed there
  * (first sync, deletion of the current company's database, background sync) are carried out when
- * it opens.
+ * it opens. A link or push notification the start screen resolved is handed on to
+ * {@link DeepLinkManager} when it opens and after each sync.
  */
-public class HomeActivity extends BaseFragmentActivity implements HomeFragmentWithFavouriteListener, ITapTargetParentViewProvider {
+public class HomeActivity extends BaseFragmentActivity implements HomeFragmentWithFavouriteListener, ITapTargetParentViewProvider, IDeepLinkProcessingCallback {
 
     private static final String TAG = HomeActivity.class.getSimpleName();
 
@@ -97,6 +104,8 @@ public class HomeActivity extends BaseFragmentActivity implements HomeFragmentWi
         if (savedInstanceState == null) {
             handleStartActions(getIntent());
         }
+        // the session's ERP error count and token validation polling; logout stops it
+        GalderelApplication.startDtoPollingService();
     }
 
     @Override
@@ -140,6 +149,8 @@ public class HomeActivity extends BaseFragmentActivity implements HomeFragmentWi
         }
         intent.removeExtra(ACTION_SYNC_APP);
         intent.removeExtra(ACTION_DELETE_CURRENT_COMPANY);
+        // also after each sync (initializeData(null)): a link waiting for its sync is handed on again
+        DeepLinkManager.INSTANCE.processDeepLink(this);
     }
 
     @Override
@@ -207,4 +218,45 @@ public class HomeActivity extends BaseFragmentActivity implements HomeFragmentWi
     public View getParentView() {
         return binding != null ? binding.getRoot() : null;
     }
+
+    // region IDeepLinkProcessingCallback
+
+    @NonNull
+    @Override
+    public Context getActivityContext() {
+        return this;
+    }
+
+    @Override
+    public void startModule(@NonNull Modules.Instance module, @Nullable String objectId) {
+        module.getInfo().addSingleItemDetailGuid(objectId);
+        startActivity(module, true);
+    }
+
+    @Override
+    public void startModule(@NonNull Modules.Instance module, boolean leaveStackIntact) {
+        startActivity(module, leaveStackIntact);
+    }
+
+    @Override
+    public void startActivityWithSyncAttachmentStatus() {
+        SyncAttachmentIntentHelper.navigateToSyncAttachmentScreen(this);
+    }
+
+    @Override
+    public boolean wasNeverSynced() {
+        return getSyncComponent().wasNeverSynced();
+    }
+
+    @Override
+    public void showModalMessage(@NonNull String title, @NonNull String message) {
+        new MessageDialog.Builder().setTitle(title).setMessage(message).build().show(this, null);
+    }
+
+    @Override
+    public void launchDetailView(@NonNull DTOSyncObject dto, boolean openInEditMode) {
+        startSingleDTODetailContainer(dto, openInEditMode);
+    }
+
+    // endregion
 }
