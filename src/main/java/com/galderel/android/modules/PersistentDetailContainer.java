@@ -1000,7 +1000,7 @@ public abstract class PersistentDetailContainer<T extends Persistent> extends Ba
      */
     protected void saveAndShowDetailScreen(T dtoToSave) {
         if (dtoToSave != null) {
-            saveDTOObjectWithActions(dtoToSave, new OnSaveFinish(), new OnSaveShowDetailScreen());
+            saveThenRunActions(dtoToSave, new OnSaveFinish(), new OnSaveShowDetailScreen());
         }
     }
 
@@ -1009,7 +1009,7 @@ public abstract class PersistentDetailContainer<T extends Persistent> extends Ba
      */
     protected void saveAndFinish(T dtoToSave) {
         if (dtoToSave != null) {
-            saveDTOObjectWithActions(dtoToSave, new OnSaveFinish(), success -> {
+            saveThenRunActions(dtoToSave, new OnSaveFinish(), success -> {
                 if (success) {
                     finish();
                 }
@@ -1018,11 +1018,22 @@ public abstract class PersistentDetailContainer<T extends Persistent> extends Ba
     }
 
     /**
-     * Saves the object in the background and runs the actions with the outcome.
+     * Stores the object in the background (saveDTOObject, which may refuse), then hands it to
+     * saveDTOObjectWithActions for what follows.
      */
-    protected void saveDTOObjectWithActions(final T dtoObject, final OnOperationCompleted... actions) {
+    private void saveThenRunActions(final T dtoObject, final OnOperationCompleted... actions) {
         showLoading(true, 0);
         new SaveTask(dtoObject, actions).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    /**
+     * What follows a stored object: runs the actions; subclasses save more first (repeat copies,
+     * time entries).
+     */
+    protected void saveDTOObjectWithActions(final T dtoObject, final OnOperationCompleted... actions) {
+        for (OnOperationCompleted action : actions) {
+            action.execute(true);
+        }
     }
 
     /**
@@ -1061,15 +1072,20 @@ public abstract class PersistentDetailContainer<T extends Persistent> extends Ba
         protected void onPostExecute(Boolean saved) {
             hideLoading(true, 0);
             if (!isFinishing() && actions != null) {
+                if (Boolean.TRUE.equals(saved)) {
+                    saveDTOObjectWithActions(dtoObject, actions);
+                    return;
+                }
                 for (OnOperationCompleted action : actions) {
-                    action.execute(Boolean.TRUE.equals(saved));
+                    action.execute(false);
                 }
             }
         }
     }
 
     /**
-     * After a save, the caller gets RESULT_OK with the saved object.
+     * After a save, the caller gets RESULT_OK with the saved object, and reloads its rows (a
+     * contact added from a partner's screen shows there).
      */
     public class OnSaveFinish implements OnOperationCompleted {
         @Override
@@ -1078,6 +1094,7 @@ public abstract class PersistentDetailContainer<T extends Persistent> extends Ba
                 Intent data = new Intent();
                 UserInfo result = new UserInfo();
                 result.putInfo("responseObject", targetObject);
+                result.putInfo(UserInfo.FORCE_RELOAD, true);
                 data.putExtra("general_user_info_key", (android.os.Parcelable) result);
                 setResult(Activity.RESULT_OK, data);
             }
@@ -1085,8 +1102,8 @@ public abstract class PersistentDetailContainer<T extends Persistent> extends Ba
     }
 
     /**
-     * After a save: a created object closes the screen (or opens its details), an edited one is
-     * shown again.
+     * After a save: a created object opens what follows its creation and closes the screen, an
+     * edited one is shown again.
      */
     public class OnSaveShowDetailScreen implements OnOperationCompleted {
         @Override
@@ -1096,6 +1113,7 @@ public abstract class PersistentDetailContainer<T extends Persistent> extends Ba
             }
             if (goModuleType == MODULE_TYPE_CREATE) {
                 startDetailScreenAfterCreation();
+                finish();
             } else {
                 onSwitchToDetailsFromEdit(true);
             }
@@ -1103,10 +1121,10 @@ public abstract class PersistentDetailContainer<T extends Persistent> extends Ba
     }
 
     /**
-     * A new object was saved: the creation screen closes.
+     * A new object was saved: opens what follows its creation (nothing by default); the creation
+     * screen closes after it.
      */
     protected void startDetailScreenAfterCreation() {
-        finish();
     }
 
     // endregion

@@ -17,7 +17,7 @@ import com.sap.fsm.R
 /**
  * Edits a text value. The text starts with the bound value; "picker_editor_limit_num" limits its
  * length (the count of used characters is shown), "picker_editor_is_singleline" keeps it on one
- * line. Saving writes the text into the bind argument and returns it.
+ * line. Saving writes the text into the bind argument and returns it, and under "INPUT_TEXT_KEY".
  */
 class TextPicker : BaseFragmentActivity() {
 
@@ -91,6 +91,8 @@ class TextPicker : BaseFragmentActivity() {
             userInfo.setPickedValue(editText.text)
             finishPicker(userInfo) {
                 putExtra("actionbar_custom_title_menu", userInfo.getString("actionbar_custom_title_menu"))
+                // the callers' handlers read the typed text under this key
+                putExtra("INPUT_TEXT_KEY", editText.text?.toString())
             }
             return true
         }

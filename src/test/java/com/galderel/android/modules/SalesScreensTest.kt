@@ -6,20 +6,31 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
+import com.galderel.android.entities.dto.DTOBusinessPartner
+import com.galderel.android.entities.dto.DTOContact
+import com.galderel.android.entities.dto.DTOSalesOpportunity
 import com.galderel.android.modules.homescreen.Modules
 import com.galderel.android.modules.salesorder.BasketListFragment
 import com.galderel.android.utilities.AndroidUtils
+import com.galderel.android.widgets.CSEditTextView
 import com.galderel.android.widgets.descriptor.inline.ErpErrorRowView
 import com.galderel.host.ScreenCrawler
 import com.galderel.host.ServerStandIn
 import com.sap.fsm.R
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The sales screens (pickers, stages, competitors, invoices, approvals ...) that the detail and filter screens
@@ -120,5 +131,55 @@ class SalesScreensTest {
         assertTrue(ofOpportunity.toString(), ofOpportunity.containsAll(names("salesOpportunity.CompetitorModuleContainer",
             "salesOpportunity.ReasonModuleContainer", "salesOpportunity.SalesOpportunityStageDetailContainer")))
         settle()
+    }
+
+    /**
+     * A new partner, with the company's partner types (Customer the default) as another device sends them: the
+     * type shown is the partner's, so Done stores it; a contact added on the create screen shows in its contacts.
+     */
+    @Test
+    fun newPartnerKeepsItsTypeAndShowsItsContact() = ScreenCrawler().run {
+        val home = signInAndSync()
+        val types = JSONArray(listOf("CUSTOMER", "LEAD").mapIndexed { i, code -> JSONObject().put("id", "5A1E50000000000000000000000000B$i")
+            .put("code", code).put("enumType", "BUSINESSPARTNER_TYPE").put("isDefault", i == 0).put("name", code).put("position", i) })
+        ServerStandIn.otherDeviceSends("enumerations", JSONObject().put("newOrUpdatedObjects", types))
+        assertNull(ServerStandIn.sync().syncException)
+        val partners = module(home, Modules.BUSINESSPARTNER) as BaseModuleContainer
+        partners.onCreateButtonClicked()
+        val choices = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        choices.performItemClick(choices.getChildAt(0), 0, 0)
+        val partner = started(partners, "create")!!.let { create(it.first, it.second) }!! as PersistentDetailContainer<*>
+        while (partner.targetObject == null) settle()
+        val add = tapText(partner, "Add contacts")!!
+        val contact = create(add.first, add.second)!! as PersistentDetailContainer<*>
+        while (contact.targetObject == null) settle()
+        (contact.targetObject as DTOContact).apply { firstName = "Anna"; lastName = "Lindqvist" }
+        menu(contact, R.id.item_save)
+        repeat(200) { if (!contact.isFinishing) settle() }
+        shadowOf(partner).receiveResult(add.second, shadowOf(contact).resultCode, shadowOf(contact).resultIntent)
+        settle()
+        tapText(partner, "Lindqvist")
+        val created = partner.targetObject as DTOBusinessPartner
+        created.name = "Optik Nord"
+        partner.refreshUiWithCurrentDTOAsync(null)
+        settle()
+        menu(partner, R.id.item_save)
+        repeat(200) { if (!partner.isFinishing) settle() }
+        assertEquals("CUSTOMER", DTOBusinessPartner(created.realGuid()).type)
+    }
+
+    /** The name typed in a new opportunity's name picker is the opportunity's name. */
+    @Test
+    fun typedNameReachesTheOpportunity() = ScreenCrawler().run {
+        val home = signInAndSync()
+        val opportunity = create("create", tap(module(home, Modules.SALES_OPPORTUNITY), R.id.createFab).single().second)!!
+            as PersistentDetailContainer<*>
+        val name = tap(opportunity, R.id.mOpportunityName).single()
+        val picker = create(name.first, name.second)!!
+        picker.findViewById<CSEditTextView>(R.id.mTextPickerEditText).setText("Lens grinding line 2027")
+        menu(picker, R.id.item_save)
+        shadowOf(opportunity).receiveResult(name.second, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        settle()
+        assertEquals("Lens grinding line 2027", (opportunity.targetObject as DTOSalesOpportunity).name)
     }
 }

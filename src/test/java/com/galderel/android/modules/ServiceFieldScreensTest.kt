@@ -12,8 +12,11 @@ import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import com.galderel.android.AppStartTest
 import com.galderel.android.entities.creatableobjectoption.CreatableObjectOption
+import com.galderel.android.entities.dto.DTOChecklistInstance
+import com.galderel.android.entities.dto.DTOChecklistTemplate
 import com.galderel.android.entities.oauth.AccessTokenProvider
 import com.galderel.android.home.HomeActivity
+import com.galderel.android.modules.checklistInstance.ChecklistInstanceEditionContainer
 import com.galderel.android.modules.homescreen.Modules
 import com.galderel.android.modules.login.LoginCredentials
 import com.galderel.android.permission.UserCredentials
@@ -23,6 +26,7 @@ import com.galderel.host.ServerStandIn
 import com.sap.fsm.R
 import org.json.JSONArray
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -247,6 +251,28 @@ class ServiceFieldScreensTest {
             reach(tap(tapText(module(home, Modules.CHECKLISTINSTANCE), "Parts order")!!.let { create(it.first, it.second) }!!, R.id.chains), 0)
         assertTrue(reached.toString(), reached.containsAll(listOf("assignmentstatus.AssignmentStatusCreationContainer",
             "item.service_item.ServiceItemModuleContainer", "udo_value.UdoValueModuleContainer").map { "com.galderel.android.modules.$it" }))
+    }
+
+    /**
+     * A smart form created from a template for an activity (+, template, object, Done) opens to be filled, and the
+     * creation screen closes.
+     */
+    @Test
+    fun smartFormCreatedFromATemplateOpensToBeFilled() = ScreenCrawler().run {
+        val home = signInAndSync()
+        val creation = create("create", tap(module(home, Modules.CHECKLISTINSTANCE), R.id.createFab).single().second)!!
+            as PersistentDetailContainer<*>
+        while (creation.targetObject == null) settle()
+        (creation.targetObject as DTOChecklistInstance).apply {
+            template = DTOChecklistTemplate("6A1F0C2E9B4D4E7A8C3B5D6E7F806001")
+            setObjectIdAndType("6A1F0C2E9B4D4E7A8C3B5D6E7F805001", "ACTIVITY")
+        }
+        creation.refreshUiWithCurrentDTOAsync(null)
+        settle()
+        val opened = menu(creation, R.id.item_save) ?: started(creation, "Done (ChecklistInstanceCreationContainer)", 20000)
+        assertEquals(ChecklistInstanceEditionContainer::class.java.name, opened?.second?.component?.className)
+        assertTrue(creation.isFinishing)
+        assertTrue(create(opened!!.first, opened.second)?.isFinishing == false)
     }
 
     /**

@@ -10,7 +10,14 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.galderel.android.database.itf.Persistent
 import com.galderel.android.entities.dto.DTOActivity
+import com.galderel.android.entities.dto.DTOBaseExpense
 import com.galderel.android.entities.dto.DTOExpense
+import com.galderel.android.entities.dto.DTOExpenseType
+import com.galderel.android.entities.dto.DTOItem
+import com.galderel.android.entities.dto.DTOMaterial
+import com.galderel.android.entities.dto.DTOMileage
+import com.galderel.android.entities.dto.DTOWarehouse
+import com.galderel.android.entities.dto.inlines.SyncMonetary
 import com.galderel.android.entities.dto.DTOPersonReservation
 import com.galderel.android.entities.dto.DTOSalesOpportunity
 import com.galderel.android.entities.dto.DTOTimeEffort
@@ -42,6 +49,8 @@ import com.galderel.host.ScreenCrawler
 import com.galderel.host.ServerStandIn
 import com.google.android.material.tabs.TabLayout
 import com.sap.fsm.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -50,6 +59,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.math.BigDecimal
 
 /**
  * The time, expense and people screens the app opens from its time recording, effort, expense and team
@@ -158,6 +168,47 @@ class TimeAndPeopleScreensTest {
             ExpenseTypeModuleContainer::class.java, TaxModuleContainer::class.java, NumberPicker::class.java,
             ExpenseModuleContainer::class.java, MaterialModuleContainer::class.java, MileageModuleContainer::class.java,
             TaxDetailContainer::class.java).map { it.name }))
+    }
+
+    /**
+     * A new expense, material and mileage of an activity, each filled as its rows fill it and saved with Done: each
+     * is stored, and after a sync the server holds it.
+     */
+    @Test
+    fun expenseMaterialAndMileageAreStored() = ScreenCrawler().run {
+        val home = signInAndSync()
+        val expenses = module(home, Modules.EXPENSE)
+        val saved = (0..2).map { choice ->
+            val new = createChoice(expenses, choice)
+            val screen = create(new.first, new.second)!! as PersistentDetailContainer<*>
+            while (screen.targetObject == null) settle()
+            val booking = screen.targetObject as DTOBaseExpense
+            booking.updateRelatedObject("ACTIVITY", "6A1F0C2E9B4D4E7A8C3B5D6E7F805001")
+            when (booking) {
+                is DTOExpense -> booking.apply {
+                    type = DTOExpenseType("6A1F0C2E9B4D4E7A8C3B5D6E7F80E001")
+                    externalAmount = SyncMonetary().apply { amount = BigDecimal("23.40"); currency = "EUR" }
+                    internalAmount = SyncMonetary().apply { amount = BigDecimal("27.90"); currency = "EUR" }
+                    remarks = "Taxi to the site"
+                }
+                is DTOMaterial -> booking.apply {
+                    item = DTOItem("6A1F0C2E9B4D4E7A8C3B5D6E7F812001")
+                    warehouse = DTOWarehouse("17E45000000000000000000000000001")
+                    quantity = BigDecimal(4)
+                }
+                is DTOMileage -> booking.apply { source = "Berlin"; destination = "Potsdam"; distance = BigDecimal("42.5") }
+            }
+            menu(screen, R.id.item_save)
+            val end = System.currentTimeMillis() + 20000
+            while (!screen.isFinishing && System.currentTimeMillis() < end) settle()
+            booking
+        }
+        val stored = saved.filter { it.javaClass.getConstructor(String::class.java).newInstance(it.realGuid()).dtoAvailable }
+        assertNull(ServerStandIn.sync().syncException)
+        val onServer = listOf("Expense" to "expenses", "Material" to "materials", "Mileage" to "mileages")
+            .flatMap { (type, plural) -> ServerStandIn.serverObjects(type, plural).keys }
+        assertEquals(saved.map { it.javaClass.simpleName }, stored.map { it.javaClass.simpleName })
+        assertTrue(onServer.containsAll(saved.map { it.realGuid() }))
     }
 
     @Test

@@ -423,6 +423,12 @@ public class DTOBusinessPartner extends DTOBusinessPartnerData implements IHtmlR
             dtoBP.setSalesPersons(new LazyLoadingDtoListImpl<>(DTOPerson.class,
                     Lists.newArrayList(salesPerson)));
         }
+        // the type the create screen shows preselected (the default one) is the new partner's type
+        for (TextArrayPickerItem item : pickTypeDescriptorItems(null)) {
+            if (item.isSelected()) {
+                dtoBP.setType((String) item.getValue());
+            }
+        }
 
         return dtoBP;
     }
