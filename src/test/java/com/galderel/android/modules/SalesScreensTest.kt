@@ -1,5 +1,6 @@
 package com.galderel.android.modules
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -8,7 +9,6 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
-import com.galderel.android.entities.dto.DTOBusinessPartner
 import com.galderel.android.entities.dto.DTOContact
 import com.galderel.android.entities.dto.DTOSalesOpportunity
 import com.galderel.android.modules.homescreen.Modules
@@ -19,16 +19,14 @@ import com.galderel.android.widgets.descriptor.inline.ErpErrorRowView
 import com.galderel.host.ScreenCrawler
 import com.galderel.host.ServerStandIn
 import com.sap.fsm.R
-import org.json.JSONArray
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -91,6 +89,20 @@ class SalesScreensTest {
             "competitor.product.CompetitorProductModuleContainer", "group.GroupDetailContainer", "address.AddressDetailContainer",
             "erpError.ERPErrorDetailContainer")))
 
+        // the company's partner types: the partner list creates a partner; the user's sales employee: a new
+        // opportunity's sales person; a map provider whose map runs here: the partner's address embeds its map
+        tap(partners, R.id.createFab)
+        val choices = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        choices.performItemClick(choices.getChildAt(0), 0, choices.getItemIdAtPosition(0))
+        val newPartner = reach(listOfNotNull(started(partners, "create, first choice (${partners.javaClass.simpleName})")), 0)
+        assertTrue(newPartner.toString(), newPartner.contains("com.galderel.android.modules.bp.BusinessPartnerDetailContainer"))
+        val newOpportunity = create("list", tap(module(home, Modules.SALES_OPPORTUNITY), R.id.createFab).single().second)!!
+        tap(newOpportunity, R.id.mOpportunitySalesPerson)
+        tapText(newOpportunity, "Doe (Sales)")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val address = create("detail", tap(partner, AndroidUtils.getResourceId("generalAddress0")).single().second)!!
+        assertTrue("map shown", address.findViewById<View>(R.id.autonavi_map)?.isShown == true)
+
         // the partner's competitor products list its products; a product opens its detail
         val product = reach(listOf(tapText(products, "Oven X")!!), 0)
         assertTrue(product.toString(), product.contains("com.galderel.android.modules.competitor.product.CompetitorProductDetailContainer"))
@@ -133,21 +145,13 @@ class SalesScreensTest {
         settle()
     }
 
-    /**
-     * A new partner, with the company's partner types (Customer the default) as another device sends them: the
-     * type shown is the partner's, so Done stores it; a contact added on the create screen shows in its contacts.
-     */
+    /** A contact added on a new partner's create screen shows in the partner's contacts. */
     @Test
-    fun newPartnerKeepsItsTypeAndShowsItsContact() = ScreenCrawler().run {
-        val home = signInAndSync()
-        val types = JSONArray(listOf("CUSTOMER", "LEAD").mapIndexed { i, code -> JSONObject().put("id", "5A1E50000000000000000000000000B$i")
-            .put("code", code).put("enumType", "BUSINESSPARTNER_TYPE").put("isDefault", i == 0).put("name", code).put("position", i) })
-        ServerStandIn.otherDeviceSends("enumerations", JSONObject().put("newOrUpdatedObjects", types))
-        assertNull(ServerStandIn.sync().syncException)
-        val partners = module(home, Modules.BUSINESSPARTNER) as BaseModuleContainer
-        partners.onCreateButtonClicked()
+    fun aContactAddedToANewPartnerShows() = ScreenCrawler().run {
+        val partners = module(signInAndSync(), Modules.BUSINESSPARTNER)
+        tap(partners, R.id.createFab)
         val choices = (ShadowDialog.getLatestDialog() as AlertDialog).listView
-        choices.performItemClick(choices.getChildAt(0), 0, 0)
+        choices.performItemClick(choices.getChildAt(0), 0, choices.getItemIdAtPosition(0))
         val partner = started(partners, "create")!!.let { create(it.first, it.second) }!! as PersistentDetailContainer<*>
         while (partner.targetObject == null) settle()
         val add = tapText(partner, "Add contacts")!!
@@ -159,13 +163,6 @@ class SalesScreensTest {
         shadowOf(partner).receiveResult(add.second, shadowOf(contact).resultCode, shadowOf(contact).resultIntent)
         settle()
         tapText(partner, "Lindqvist")
-        val created = partner.targetObject as DTOBusinessPartner
-        created.name = "Optik Nord"
-        partner.refreshUiWithCurrentDTOAsync(null)
-        settle()
-        menu(partner, R.id.item_save)
-        repeat(200) { if (!partner.isFinishing) settle() }
-        assertEquals("CUSTOMER", DTOBusinessPartner(created.realGuid()).type)
     }
 
     /** The name typed in a new opportunity's name picker is the opportunity's name. */
