@@ -12,9 +12,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import com.amap.api.maps.MapFragment
+import com.galderel.android.entities.dto.DTOContact
+import com.galderel.android.entities.dto.DTOSalesOpportunity
 import com.galderel.android.modules.homescreen.Modules
 import com.galderel.android.modules.salesorder.BasketListFragment
 import com.galderel.android.utilities.AndroidUtils
+import com.galderel.android.widgets.CSEditTextView
 import com.galderel.android.widgets.descriptor.inline.ErpErrorRowView
 import com.galderel.host.ScreenCrawler
 import com.galderel.host.ServerStandIn
@@ -172,5 +175,40 @@ class SalesScreensTest {
         create(address.first, address.second)
         assertNull(ServerStandIn.sync().syncException)
         settle()
+    }
+
+    /** A contact added on a new partner's create screen shows in the partner's contacts. */
+    @Test
+    fun aContactAddedToANewPartnerShows() = ScreenCrawler().run {
+        val partners = module(signInAndSync(), Modules.BUSINESSPARTNER)
+        tap(partners, R.id.createFab)
+        val choices = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        choices.performItemClick(choices.getChildAt(0), 0, choices.getItemIdAtPosition(0))
+        val partner = started(partners, "create")!!.let { create(it.first, it.second) }!! as PersistentDetailContainer<*>
+        while (partner.targetObject == null) settle()
+        val add = tapText(partner, "Add contacts")!!
+        val contact = create(add.first, add.second)!! as PersistentDetailContainer<*>
+        while (contact.targetObject == null) settle()
+        (contact.targetObject as DTOContact).apply { firstName = "Anna"; lastName = "Lindqvist" }
+        menu(contact, R.id.item_save)
+        repeat(200) { if (!contact.isFinishing) settle() }
+        shadowOf(partner).receiveResult(add.second, shadowOf(contact).resultCode, shadowOf(contact).resultIntent)
+        settle()
+        tapText(partner, "Lindqvist")
+    }
+
+    /** The name typed in a new opportunity's name picker is the opportunity's name. */
+    @Test
+    fun typedNameReachesTheOpportunity() = ScreenCrawler().run {
+        val home = signInAndSync()
+        val opportunity = create("create", tap(module(home, Modules.SALES_OPPORTUNITY), R.id.createFab).single().second)!!
+            as PersistentDetailContainer<*>
+        val name = tap(opportunity, R.id.mOpportunityName).single()
+        val picker = create(name.first, name.second)!!
+        picker.findViewById<CSEditTextView>(R.id.mTextPickerEditText).setText("Lens grinding line 2027")
+        menu(picker, R.id.item_save)
+        shadowOf(opportunity).receiveResult(name.second, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        settle()
+        assertEquals("Lens grinding line 2027", (opportunity.targetObject as DTOSalesOpportunity).name)
     }
 }
