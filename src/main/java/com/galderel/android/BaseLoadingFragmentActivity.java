@@ -70,6 +70,10 @@ public abstract class BaseLoadingFragmentActivity extends AndroidPermissionsActi
 
     private final List<IActivityComponent> components = new ArrayList<>();
     private final LoadingHandler loadingHandler = new LoadingHandler();
+    /**
+     * The loading dialog shown last: the tag finds it only once its show transaction has run.
+     */
+    private LoadingDialogFragment loadingDialog;
     private SyncComponent syncComponent;
     private TermsAndConditionsComponent termsAndConditionsComponent;
     private AsyncQueue queue;
@@ -332,17 +336,19 @@ public abstract class BaseLoadingFragmentActivity extends AndroidPermissionsActi
             return;
         }
         Fragment fragment = fragmentManager.findFragmentByTag(LOADING_DIALOG_TAG);
-        LoadingDialogFragment dialog = fragment instanceof LoadingDialogFragment ? (LoadingDialogFragment) fragment : null;
+        LoadingDialogFragment dialog = fragment instanceof LoadingDialogFragment ? (LoadingDialogFragment) fragment : loadingDialog;
         if (loadingHandler.getCurrentLoadingCount() > 0) {
             if (dialog == null) {
                 dialog = new LoadingDialogFragment();
                 dialog.setMessage(loadingHandler.getCurrentLoadingMessage());
                 dialog.show(fragmentManager, LOADING_DIALOG_TAG);
+                loadingDialog = dialog;
             } else {
                 dialog.setMessage(loadingHandler.getCurrentLoadingMessage());
             }
         } else if (dialog != null) {
             dialog.dismissAllowingStateLoss();
+            loadingDialog = null;
         }
     }
 

@@ -271,6 +271,17 @@ class AppScreensTest {
     }
 
     @Test
+    fun homeScreenSyncButtonLeavesNoLoadingDialog() = ScreenCrawler().run {
+        val home = signInAndSync()
+        // another device assigns one more activity; the person syncs with the home screen's button
+        val assignment = ServerStandIn.serverObjects("Activity", "activities").getValue(ASSIGNED_ID)
+        ServerStandIn.otherDeviceSends("activities", JSONObject().put("newOrUpdatedObjects", JSONArray().put(
+            assignment.put("id", "6A1F0C2E9B4D4E7A8C3B5D6E7F805009").put("code", "9").put("subject", "Repair oven line 2"))))
+        syncButton(home)
+        assertNull(home.supportFragmentManager.findFragmentByTag("base_loading_dialog_tag"))
+    }
+
+    @Test
     fun homeScreenStartsThePollingServiceOfTheSession() = ScreenCrawler().run {
         signInAndSync()
         val services = generateSequence { shadowOf(app).nextStartedService }.map { it.component!!.className }.toList()
