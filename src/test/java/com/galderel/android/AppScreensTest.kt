@@ -240,7 +240,7 @@ class AppScreensTest {
         val companySettings = ServerStandIn.serverObjects("CompanySettings", "companySettings").values.single()
         val settings = companySettings.getJSONArray("settings")
         (0 until settings.length()).map { settings.getJSONObject(it) }.single { it.getString("key") == "IsMultibranchEnabled" }.put("value", "true")
-        settings.put(JSONObject().put("key", "CoreSystems.Location.Tracking.Enabled").put("value", "true"))
+        (0 until settings.length()).map { settings.getJSONObject(it) }.single { it.getString("key") == "CoreSystems.Location.Tracking.Enabled" }.put("value", "true")
         ServerStandIn.otherDeviceSends("companySettings", JSONObject().put("newOrUpdatedObjects", JSONArray().put(companySettings)))
         assertTrue(syncButton(home).isEmpty())
         // after the sync the app asks in a notification for the location all the time; the notification opens the

@@ -3,6 +3,7 @@ package com.galderel.host
 import android.app.Activity
 import android.app.Application
 import android.app.Instrumentation
+import android.app.IntentService
 import android.app.Service
 import android.content.Intent
 import android.os.Bundle
@@ -274,17 +275,18 @@ class ScreenCrawler {
     }
 
     /**
-     * Runs the next service the app started as Android runs it, and waits while a sync it runs goes on; false if
-     * none was started.
+     * Runs the next service the app started as Android runs it, and waits while a sync it runs goes on (or an
+     * IntentService works on its intent); false if none was started.
      */
     fun runStartedService(): Boolean {
         val service = shadowOf(app).nextStartedService ?: return false
         // a service bound and started at once (the background sync) is created once by Android: one intent runs it
         while (shadowOf(app).peekNextStartedService()?.component == service.component) shadowOf(app).nextStartedService
-        Robolectric.buildService(Class.forName(service.component!!.className).asSubclass(Service::class.java), service)
-            .create().startCommand(0, 1)
+        val started = Robolectric.buildService(Class.forName(service.component!!.className).asSubclass(Service::class.java), service)
+            .create().startCommand(0, 1).get()
         val end = System.currentTimeMillis() + 60000
-        while (BackgroundSynchronisationManager.isSyncInProgress && shadowOf(app).peekNextStartedService() == null && System.currentTimeMillis() < end) settle()
+        while ((BackgroundSynchronisationManager.isSyncInProgress && shadowOf(app).peekNextStartedService() == null ||
+                started is IntentService && !shadowOf(started).isStoppedBySelf) && System.currentTimeMillis() < end) settle()
         return true
     }
 

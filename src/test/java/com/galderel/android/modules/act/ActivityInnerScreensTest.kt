@@ -6,6 +6,8 @@ import android.Manifest.permission.READ_MEDIA_VIDEO
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.net.Uri
 import android.os.Environment.DIRECTORY_PICTURES
 import android.util.Base64
@@ -14,6 +16,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.webkit.WebView
 import android.widget.ListView
+import com.galderel.android.components.location.LocationUtility
 import com.galderel.android.components.translation.Language
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -27,6 +30,7 @@ import com.galderel.android.entities.data.htmlreport.getHtmlReportPdfFile
 import com.galderel.android.entities.dto.DTOActivity
 import com.galderel.android.modules.act.workflow.htmlreport.HtmlReportDetailContainer
 import com.galderel.android.modules.act.workflow.htmlreport.REPORT_ID_KEY
+import com.galderel.android.modules.checkIn.CheckInDetailContainer
 import com.galderel.android.modules.homescreen.Modules
 import com.galderel.android.modules.reportPreview.SignAndRateReportActivity
 import com.galderel.android.picker.AttachmentPickerActivity
@@ -35,12 +39,15 @@ import com.galderel.host.ScreenCrawler
 import com.galderel.host.ServerStandIn
 import com.google.android.material.tabs.TabLayout
 import com.sap.fsm.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.rules.TestRule
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -56,6 +63,7 @@ import java.io.File
  * actions and filter pickers with the export, and the reports module, are gone through as well.
  */
 @RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the app keeps the files' folder of the first sign-in: the screens' test (attachments) comes first
 class ActivityInnerScreensTest {
 
     companion object {
@@ -151,6 +159,26 @@ class ActivityInnerScreensTest {
             this.started(screen, "create ${option.contentLabel}")?.let { started += it }
         }
         return started
+    }
+
+    /**
+     * A check-in on an open assignment through its create button, the location allowed: the location manager's fix
+     * shows, Confirm stores the check-in, and the single-object sync sends it with its location and the assignment.
+     */
+    @Test
+    fun theCheckInOfAnOpenAssignmentIsSentWithItsLocation() = ScreenCrawler().run {
+        val home = signInAndSync()
+        val row = rowIntents(activitiesList(home), id(0x201)).single()
+        val open = createOptions(create(row.first, row.second)!!) { it.detailContainerClass == CheckInDetailContainer::class.java }.single()
+        // the app's location helper (a static) keeps the location manager of the earlier test's check-in: this one gets its own
+        LocationUtility::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val checkIn = create(open.first, open.second)!!
+        shadowOf(checkIn.getSystemService(LocationManager::class.java))
+            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 52.5163; longitude = 13.3777; accuracy = 5f })
+        tap(checkIn, R.id.mCheckInConfirmBtn)
+        while (runStartedService()) continue
+        val sent = ServerStandIn.serverObjects("CheckIn", "checkIns").values.single { it.getJSONObject("object").getString("objectId") == id(0x201) }
+        assertEquals(52.5163 to 13.3777, sent.getJSONObject("location").let { it.getDouble("latitude") to it.getDouble("longitude") })
     }
 
     @Test
