@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.SearchView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
@@ -51,6 +52,7 @@ import com.galderel.android.utilities.sharedpref.SharedPrefHandler
 import com.galderel.android.widgets.favourites.HomeScreenFavouritesView
 import com.galderel.host.ScreenCrawler
 import com.galderel.host.ServerStandIn
+import com.google.android.material.navigation.NavigationView
 import com.google.firebase.messaging.RemoteMessage
 import com.sap.fsm.R
 import org.json.JSONArray
@@ -268,6 +270,21 @@ class AppScreensTest {
         val partners = tapText(home, Modules.getModuleTitle(Modules.Instance(Modules.BUSINESSPARTNER, null))!!)!!
         assertEquals(listOf(TextArrayPicker::class.java.name, BusinessPartnerModuleContainer::class.java.name),
             listOf(picker, partners).map { it.second.component!!.className })
+    }
+
+    @Test
+    fun homeScreenDrawerListsTheJournalTimeRecordingsPurchaseOrdersAndDashboard() = ScreenCrawler().run {
+        signInAndSync()
+        val home = create("after the first sync", HomeActivity.createIntent(app, true))!!
+        val drawer = home.findViewById<NavigationView>(R.id.menuList).menu as MenuBuilder
+        val titles = entries(drawer).map { it.title.toString() }
+        val modules = listOf(Modules.JOURNAL, Modules.TIME_RECORDING, Modules.PURCHASE_ORDER, Modules.DASHBOARD)
+            .map { Modules.getModuleTitle(Modules.Instance(it, null))!! }
+        assertTrue(titles.toString(), titles.containsAll(modules))
+        // the journal, tapped in the drawer, counts the day's two efforts, work time and two mileages
+        drawer.performItemAction(drawer.getItem(titles.indexOf(modules[0])), 0)
+        val journal = create("drawer", started(home, "tap ${modules[0]}")!!.second)!!
+        assertEquals("5", journal.findViewById<TextView>(R.id.calendarAssignmentsCount).text.toString())
     }
 
     @Test
