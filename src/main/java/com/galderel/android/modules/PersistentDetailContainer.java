@@ -1084,16 +1084,15 @@ public abstract class PersistentDetailContainer<T extends Persistent> extends Ba
     }
 
     /**
-     * After a save, the caller gets RESULT_OK with the saved object, and reloads its rows (a
-     * contact added from a partner's screen shows there).
+     * After a save, the caller gets RESULT_OK with the saved object when it asked for it, and
+     * reloads its rows (a contact added from a partner's screen shows there).
      */
     public class OnSaveFinish implements OnOperationCompleted {
         @Override
         public void execute(boolean success) {
             if (success && targetObject != null) {
-                Intent data = new Intent();
-                UserInfo result = new UserInfo();
-                result.putInfo("responseObject", targetObject);
+                Intent data = UserInfo.addDTOToIntent(new Intent(), (Class<T>) targetObject.getClass(), targetObject, mUserInfo);
+                UserInfo result = data.hasExtra("general_user_info_key") ? data.getParcelableExtra("general_user_info_key") : new UserInfo();
                 result.putInfo(UserInfo.FORCE_RELOAD, true);
                 data.putExtra("general_user_info_key", (android.os.Parcelable) result);
                 setResult(Activity.RESULT_OK, data);

@@ -11,9 +11,12 @@ import android.view.Window
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import com.galderel.android.AppStartTest
+import com.galderel.android.components.translation.Language
 import com.galderel.android.entities.creatableobjectoption.CreatableObjectOption
+import com.galderel.android.entities.dto.DTOActivity
 import com.galderel.android.entities.dto.DTOChecklistInstance
 import com.galderel.android.entities.dto.DTOChecklistTemplate
+import com.galderel.android.entities.dto.DTOEquipment
 import com.galderel.android.entities.oauth.AccessTokenProvider
 import com.galderel.android.home.HomeActivity
 import com.galderel.android.modules.checklistInstance.ChecklistInstanceEditionContainer
@@ -212,6 +215,29 @@ class ServiceFieldScreensTest {
             "picker.AddressInfoPickerActivity", "modules.syncattachment.SyncAttachmentStatusActivity",
             "widgets.checklist.location.LocationsContainer",
         ).map { "com.galderel.android.$it" }))
+    }
+
+    /** An equipment created in the list an assignment's equipment row opens closes the list and is the assignment's. */
+    @Test
+    fun newEquipmentCreatedFromAnAssignmentIsItsEquipment() = ScreenCrawler().run {
+        val row = tapText(module(signInAndSync(), Modules.ACTIVITY), "Repair oven line 1")!!
+        val assignment = create(row.first, row.second)!! as PersistentDetailContainer<*>
+        menu(assignment, Language.trans(R.string.General_Edit_QA)!!)
+        val pick = tap(assignment, R.id.mServiceCallAllEquipments).single()
+        val list = create(pick.first, pick.second)!!
+        val add = tap(list, R.id.createFab).single()
+        val equipment = create(add.first, add.second)!! as PersistentDetailContainer<*>
+        while (equipment.targetObject == null) settle()
+        (equipment.targetObject as DTOEquipment).apply { name = "Conveyor belt 3"; serialNumber = "CB-3" }
+        equipment.refreshUiWithCurrentDTOAsync(null)
+        settle()
+        menu(equipment, R.id.item_save)
+        repeat(200) { if (!equipment.isFinishing) settle() }
+        shadowOf(list).receiveResult(add.second, shadowOf(equipment).resultCode, shadowOf(equipment).resultIntent)
+        assertTrue(list.isFinishing)
+        shadowOf(assignment).receiveResult(pick.second, shadowOf(list).resultCode, shadowOf(list).resultIntent)
+        settle()
+        assertEquals(equipment.targetObject!!.realGuid(), (assignment.targetObject as DTOActivity).equipment?.realGuid())
     }
 
     /**
