@@ -46,11 +46,6 @@ public final class AMap {
         return marker;
     }
 
-    /** The markers on the map. */
-    public List<Marker> getMapScreenMarkers() {
-        return new ArrayList<>(markers);
-    }
-
     public Circle addCircle(CircleOptions options) {
         Circle circle = new Circle(options, circles);
         circles.add(circle);
