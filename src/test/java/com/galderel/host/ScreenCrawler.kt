@@ -223,7 +223,7 @@ class ScreenCrawler {
 
     /**
      * Taps the shown view that shows [text] (or the nearest part around it that listens); a list is scrolled to
-     * its row first. Returns the screen the tap starts.
+     * its row first, waiting while the screen loads its rows. Returns the screen the tap starts.
      */
     fun tapText(screen: Activity, text: String): Pair<String, Intent>? {
         fun shows(view: View): Boolean = view.isShown && (view is TextView && view.text.contains(text) ||
@@ -232,13 +232,18 @@ class ScreenCrawler {
             else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
         fun lists(view: View): List<RecyclerView> = if (view is RecyclerView) listOf(view)
             else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { lists(group.getChildAt(it)) } }.orEmpty()
-        val list = lists(screen.window.decorView).firstOrNull { it.isShown }
-        for (position in 0 until (list?.adapter?.itemCount ?: 0)) {
-            if (find(screen.window.decorView) != null) break
-            list!!.scrollToPosition(position)
-            settle()
+        fun look(): View? {
+            val list = lists(screen.window.decorView).firstOrNull { it.isShown }
+            for (position in 0 until (list?.adapter?.itemCount ?: 0)) {
+                if (find(screen.window.decorView) != null) break
+                list!!.scrollToPosition(position)
+                settle()
+            }
+            return find(screen.window.decorView)
         }
-        var view = find(screen.window.decorView)
+        var view = look()
+        val end = System.currentTimeMillis() + 20000
+        while (view == null && System.currentTimeMillis() < end) { settle(); view = look() }
         while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
         assertTrue("$text shown on ${screen.javaClass.simpleName}", view != null)
         view!!.performClick()
