@@ -23,6 +23,7 @@ import com.galderel.android.modules.checklistInstance.ChecklistInstanceEditionCo
 import com.galderel.android.modules.homescreen.Modules
 import com.galderel.android.modules.login.LoginCredentials
 import com.galderel.android.permission.UserCredentials
+import com.galderel.android.widgets.RecyclerViewWithEmptyState
 import com.galderel.android.widgets.checklist.tableinline.LocationPickerTableElementViewHolder
 import com.galderel.host.ScreenCrawler
 import com.galderel.host.ServerStandIn
@@ -97,10 +98,17 @@ class ServiceFieldScreensTest {
             if (view.javaClass.simpleName in TOUCHED) touched += view.also { views += it }
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }
-        // a screen still loading shows nothing to tap yet: the person waits for it (two seconds at most)
-        for (i in 0..20) {
+        // a screen still loading shows nothing to tap yet: the person waits for it (two seconds at most), and for the
+        // rows of its module list (20 seconds at most, as ScreenCrawler.tap waits for its control)
+        fun hasList(view: View): Boolean = view is RecyclerViewWithEmptyState && (view.parent as View).isShown ||
+            view is ViewGroup && (0 until view.childCount).any { hasList(view.getChildAt(it)) }
+        val end = System.currentTimeMillis() + 20000
+        for (i in 0..Int.MAX_VALUE) {
             walk(activity.window.decorView)
-            if (views.isNotEmpty() || activity.isFinishing) break
+            val rowsLoading = views.none { it.parent is RecyclerView } && hasList(activity.window.decorView) && System.currentTimeMillis() < end
+            if (activity.isFinishing || (views.isNotEmpty() || i >= 20) && !rowsLoading) break
+            views.clear()
+            touched.clear()
             settle()
         }
         val (rows, controls) = views.partition { it.parent is RecyclerView }
