@@ -90,10 +90,12 @@ class TimeAndPeopleScreensTest {
         return "row ${type.simpleName} (${module.javaClass.simpleName})" to list.getDetailsActivityIntent(item, type, id)
     }
 
-    /** Taps the first row of the shown list. */
+    /** Taps the first row of the shown list, waiting while the list loads its rows (20 seconds at most, as tap waits). */
     private fun ScreenCrawler.listRow(screen: Activity, what: String): Pair<String, Intent> {
         fun list(view: View): RecyclerView? = if (!view.isShown) null else view as? RecyclerView
             ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { list(group.getChildAt(it)) } }
+        val end = System.currentTimeMillis() + 20000
+        while (list(screen.window.decorView)?.getChildAt(0) == null && System.currentTimeMillis() < end) settle()
         list(screen.window.decorView)!!.getChildAt(0).performClick()
         return started(screen, "$what (${screen.javaClass.simpleName})")!!
     }
