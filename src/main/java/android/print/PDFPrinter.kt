@@ -12,8 +12,8 @@ fun generatePdfFileFromWebView(
     cancellationSignal: CancellationSignal,
     callback: (isCompleted: Boolean, printAttributes: PrintDocumentInfo?) -> Unit,
 ) {
-    // Any existing file at this path is reused, not truncated, so a shorter PDF could leave stale
-    // trailing bytes.
+    // Any existing file at this path is reused and truncated when opened, so no stale trailing
+    // bytes remain.
     val file = File(outputFilePath)
 
     if (!file.exists()) {
@@ -21,7 +21,10 @@ fun generatePdfFileFromWebView(
     }
 
     // ParcelFileDescriptor of the output file
-    val fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE)
+    val fileDescriptor = ParcelFileDescriptor.open(
+        file,
+        ParcelFileDescriptor.MODE_READ_WRITE or ParcelFileDescriptor.MODE_TRUNCATE
+    )
 
     // Creating a printDocumentAdapter from webview
     val documentAdapter: PrintDocumentAdapter = webView.createPrintDocumentAdapter(file.name)
@@ -46,7 +49,20 @@ fun generatePdfFileFromWebView(
                         super.onWriteFinished(pages)
                         // An empty page array counts as failure; info from layout is passed back
                         // alongside the result.
+                        fileDescriptor.close()
                         callback(pages.size != 0, info)
+                    }
+
+                    override fun onWriteFailed(error: CharSequence?) {
+                        super.onWriteFailed(error)
+                        fileDescriptor.close()
+                        callback(false, null)
+                    }
+
+                    override fun onWriteCancelled() {
+                        super.onWriteCancelled()
+                        fileDescriptor.close()
+                        callback(false, null)
                     }
                 }
             )
@@ -56,11 +72,13 @@ fun generatePdfFileFromWebView(
         // them apart.
         override fun onLayoutFailed(error: CharSequence?) {
             super.onLayoutFailed(error)
+            fileDescriptor.close()
             callback(false, null)
         }
 
         override fun onLayoutCancelled() {
             super.onLayoutCancelled()
+            fileDescriptor.close()
             callback(false, null)
         }
     }
