@@ -307,8 +307,8 @@ public class GaugeGraph extends View {
 
             // The hub and pointer get their own layer, so DST_OVER places the pointer only beneath
             // the hub.
-            saveCount = canvas.saveLayer(PADDING, PADDING,
-                    PADDING + mDashboardWidth, PADDING + mDashboardWidth, null);
+            saveCount = canvas.saveLayer(mDashboardXOffset+PADDING, mDashboardYOffset+PADDING,
+                    mDashboardXOffset+PADDING + mDashboardWidth, mDashboardYOffset+PADDING + mDashboardWidth, null);
 
             mPaint.setColor(Color.parseColor("#434343"));
             canvas.drawCircle(PADDING+mDashboardWidth/2+mDashboardXOffset, PADDING+mDashboardWidth/2+mDashboardYOffset, POINT_CENTER_RADIUS, mPaint);
@@ -381,5 +381,6 @@ public class GaugeGraph extends View {
         }else{
             destValue = tmp;
         }
+        postInvalidate();
     }
 }
