@@ -158,8 +158,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
 	private void changePassword() {
 		showKeyboard(false);
-		// Fields and the button stay locked until the user dismisses a failure dialog; the
-		// dialog's OK button is the only place that unlocks them.
+		// Fields and the button stay locked until the request fails or the user dismisses a
+		// failure dialog.
 		lockScreen(true);
 
 		// Cached companies and the repository provider are reset before the request starts.
@@ -419,9 +419,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
 		@Override
 		protected boolean onFailure(@Nullable GalderelException exception, boolean isOauthException) {
-			// The request reference and spinner are cleared on failure only; on success the
-			// activity finishes after the dialog, so they are left as they are.
+			// The request reference and spinner are cleared and the screen unlocked on failure
+			// only; on success the activity finishes after the dialog, so they are left as they are.
 			onFinished();
+			lockScreen(false);
 			return super.onFailure(exception, isOauthException);
 		}
 
