@@ -507,6 +507,10 @@ public class ChooseCompanyActivity extends BaseActivity implements DbInitialisin
         @Override
         public void didFinishTask(GalderelException e) {
             hideProgress();
+            if (e != null) {
+                showNonModalMessage(ChooseCompanyActivity.this, e.getMessage());
+                return;
+            }
             Company company = GalderelApplication.getCompaniesManager().getCompanyById(companyIdToDelete);
 
             //Reset the sync state of the company
