@@ -52,7 +52,13 @@ public class DBLoadingThread extends Thread {
                     // the queue's map.
                     loadingRequest.finish();
                 } else {
-                    Object response = loadingRequest.performLoad();
+                    Object response;
+                    try {
+                        response = loadingRequest.performLoad();
+                    } catch (RuntimeException e) {
+                        Trace.i(TAG, String.format("Loading %s failed: %s", loadingRequest.key, e));
+                        response = null;
+                    }
                     // Delivery and finish happen on the handler's thread, not on this worker.
                     mDeliveryHandler.post(new DBLoadingRequestDeliverRunnable(loadingRequest, response));
                     Trace.i(TAG, String.format("It took %s ms to run %s", System.currentTimeMillis() - startTime, loadingRequest.key));
