@@ -122,19 +122,19 @@ public class QueryUnSyncObjectsCountAsync extends AsyncTask<Void, Void, Integer>
 	}
 
 	/**
-	 * Clears the list after delivery so each listener is called once per registration; null
+	 * Clears the list before delivery so each listener is called once per registration; null
 	 * entries are skipped.
 	 */
 	private synchronized void deliverResults(int count, @NonNull List<QueryUnSyncObjectsListener> listeners, boolean forceQuery) {
 		QueryUnSyncObjectsListener listener;
-		for (int i = 0, size = listeners.size(); i < size; i++) {
-			listener = listeners.get(i);
+		List<QueryUnSyncObjectsListener> pending = new ArrayList<>(listeners);
+		listeners.clear();
+		for (int i = 0, size = pending.size(); i < size; i++) {
+			listener = pending.get(i);
 			if (listener != null) {
 				listener.onCountFinished(count, forceQuery);
 			}
 		}
-
-		listeners.clear();
 	}
 
 	public interface QueryUnSyncObjectsListener {
