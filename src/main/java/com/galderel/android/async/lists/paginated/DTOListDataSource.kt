@@ -66,7 +66,7 @@ class DTOListDataSource<T: Persistent, D: ListLoadingData>(
             params.requestedLoadSize
         )
         if (!isCancelled) {
-            callback.onResult(list, 0)
+            callback.onResult(list, params.requestedStartPosition)
             // Example: 20 requested and 12 returned means the list is exhausted.
             dataHasBeenLoadedOnInitialRequest = params.requestedLoadSize > list.size
         }
