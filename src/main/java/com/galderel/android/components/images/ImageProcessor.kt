@@ -56,9 +56,10 @@ object ImageProcessor {
     @JvmStatic
     fun bitmapFromBase64(base64: String): Bitmap {
         val byteArray = JavaUtils.fromBase64AsByteArray(base64)
-        // decodeStream returns null for data that is not an image, even though the declared return
-        // type is non-null.
+        // decodeStream returns null for data that is not an image. As the declared return type is
+        // non-null, that case is reported as an IllegalArgumentException.
         return byteArray.inputStream().use { stream -> BitmapFactory.decodeStream(stream) }
+            ?: throw IllegalArgumentException("Base64 data does not contain a decodable image")
     }
 
     @JvmStatic
