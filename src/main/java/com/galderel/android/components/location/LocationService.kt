@@ -57,7 +57,8 @@ class LocationService : Service() {
         } else {
             startForeground(LOCATION_NOTIFICATION_ID, createNotification())
         }
-        when (intent?.getIntExtra(BUNDLE_REQUESTED_ACTION, LocationServiceAction.DO_NOTHING)) {
+        when (intent?.getIntExtra(BUNDLE_REQUESTED_ACTION, LocationServiceAction.DO_NOTHING)
+            ?: LocationServiceAction.START_AND_SUBSCRIBE) {
             LocationServiceAction.START_AND_SUBSCRIBE -> subscribe()
             LocationServiceAction.STOP -> stopSelf()
         }
