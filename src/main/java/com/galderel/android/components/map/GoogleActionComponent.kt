@@ -15,7 +15,7 @@ class GoogleActionComponent : IMapActionComponent {
         val locationBuilder = StringBuilder().apply {
             append("http://maps.google.com/maps?q=")
             if (address.isNotNullOrEmpty()) {
-                append(address)
+                append(Uri.encode(address))
             }
             if (longitude != null && latitude != null) {
                 // Coordinates are appended after "@", following any address, as latitude then
