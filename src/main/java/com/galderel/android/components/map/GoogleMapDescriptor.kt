@@ -94,6 +94,7 @@ class GoogleMapDescriptor: IMapDescriptor, OnMapReadyCallback, GoogleMap.OnMapCl
      */
     @SuppressLint("MissingPermission")
     override fun onMapReady(map: GoogleMap) {
+        googleMap = map
         // The callback is told first, before the map type, location layer and click listener are
         // set.
         callback?.onMapReady()
