@@ -41,7 +41,7 @@ class GoogleActionComponent : IMapActionComponent {
                     longitude!!.toDouble()
                 )
             }
-            address.isNotNullOrEmpty() -> address
+            address.isNotNullOrEmpty() -> Uri.encode(address)
             else -> null
         }
 

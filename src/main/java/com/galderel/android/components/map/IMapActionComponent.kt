@@ -25,7 +25,8 @@ interface IMapActionComponent {
      * Opens the navigation for the given address using the given base URL.
      */
     fun showNavigationActivity(context: Context, navigationBaseUrl: String, address: String?) {
-        // Address is appended to the base URL as given, without encoding.
+        // Address is appended to the base URL as given; callers pass it already encoded, since
+        // some pass a whole path and query (Waze) or a key=value pair (Autonavi).
         address?.let {
             val gmmIntentUri = Uri.parse(navigationBaseUrl + address)
             val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
