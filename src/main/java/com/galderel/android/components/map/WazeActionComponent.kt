@@ -50,8 +50,8 @@ class WazeActionComponent : IMapActionComponent {
             val parameter = URLEncoder.encode(uri, "UTF-8")
             stringBuilder.append("/ul?ll=$parameter")
         } else if (address.isNotNullOrEmpty()) {
-            // The address is appended without URL encoding.
-            stringBuilder.append("/ul?q=$address")
+            // The address is URL encoded before it is appended.
+            stringBuilder.append("/ul?q=${URLEncoder.encode(address, "UTF-8")}")
         }
 
         // The navigate flag is only added after a query exists, so it never starts the path.
