@@ -20,17 +20,16 @@ class DisplayProperty {
             return;
         }
 
-        if (jsonObject.has(TRANSLATION_KEY_STRING)) {
-            // A key present with a JSON null value is not filtered here, so getAsString is called
-            // on it.
+        if (jsonObject.has(TRANSLATION_KEY_STRING) && !jsonObject.get(TRANSLATION_KEY_STRING).isJsonNull()) {
+            // A key present with a JSON null value is skipped, so the value stays null.
             this.translationKey = jsonObject.get(TRANSLATION_KEY_STRING).getAsString();
         }
 
-        if (jsonObject.has(PROPERTY_STRING)) {
+        if (jsonObject.has(PROPERTY_STRING) && !jsonObject.get(PROPERTY_STRING).isJsonNull()) {
             this.property = jsonObject.get(PROPERTY_STRING).getAsString();
         }
 
-        if (jsonObject.has(DEFAULT_VALUE_STRING)) {
+        if (jsonObject.has(DEFAULT_VALUE_STRING) && !jsonObject.get(DEFAULT_VALUE_STRING).isJsonNull()) {
             this.defaultValue = jsonObject.get(DEFAULT_VALUE_STRING).getAsString();
         }
     }
