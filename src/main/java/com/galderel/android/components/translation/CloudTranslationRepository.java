@@ -13,6 +13,7 @@ import com.galderel.android.utilities.EventBusUtils;
 import com.galderel.android.utilities.JavaUtils;
 
 import java.lang.ref.WeakReference;
+import java.util.Locale;
 import java.util.Map;
 
 import utilities.Trace;
@@ -69,6 +70,8 @@ final class CloudTranslationRepository extends TranslationRepository implements 
         String translation = AndroidUtils.getResIdAsString(translationId, getConfiguration().getResources());
         if (!translation.isEmpty())
             translation = getTranslation(translation, params);
+        if (uppercase)
+            translation = translation.toUpperCase(Locale.getDefault());
         return translation;
     }
 
