@@ -37,6 +37,9 @@ final class DefaultTranslationRepository extends TranslationRepository {
     @Override
     public String getTranslation(@StringRes int translationId, boolean uppercase, Object... params) {
         String translation = JavaUtils.formatStringSafely(resolveToTranslation(translationId), params);
+        if (uppercase) {
+            translation = translation.toUpperCase();
+        }
         return translation;
     }
 
