@@ -8,6 +8,7 @@ import android.graphics.Rect
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
+import android.view.Window
 import android.widget.PopupMenu
 import android.widget.TextView
 import com.galderel.android.components.GalderelApplication
@@ -17,12 +18,16 @@ import com.galderel.android.utilities.dialogs.DialogTool
 import com.galderel.extensions.empty
 import com.galderel.extensions.getAllChildren
 import com.sap.fsm.R
+import java.util.Collections
+import java.util.WeakHashMap
 
 object TranslationKeyDisplay {
 
+    private val wrappedWindows: MutableSet<Window> = Collections.newSetFromMap(WeakHashMap<Window, Boolean>())
+
     /**
-     * On every started activity, wraps the window callback so long presses are seen before normal
-     * touch handling.
+     * On every started activity not yet wrapped, wraps the window callback so long presses are
+     * seen before normal touch handling.
      */
     private val lifecycleCallback = object : ActivityCallbacksWrapper() {
         override fun onActivityStarted(activity: Activity) {
@@ -32,7 +37,7 @@ object TranslationKeyDisplay {
                 }
             })
             val oldCallback = activity.window?.callback
-            if (oldCallback != null) {
+            if (oldCallback != null && wrappedWindows.add(activity.window)) {
                 activity.window?.callback = object : WindowCallbackWrapper(oldCallback) {
                     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
                         // A consumed gesture event is not passed on to the original callback.
