@@ -49,9 +49,10 @@ inline fun <reified T> Cursor.getValue(columnName: String): T? {
     if (columnIndex >= 0) {
         when (this.getType(columnIndex)) {
             Cursor.FIELD_TYPE_INTEGER -> {
-                // Integer columns are read with getInt, so values beyond Int range don't come back
-                // whole.
-                value = getInt(columnIndex)
+                // Integer columns are read with getLong; the value stays a Long when T can't hold an
+                // Int or the value is beyond Int range, and is an Int otherwise.
+                val longValue = getLong(columnIndex)
+                value = if (0 !is T || longValue !in Int.MIN_VALUE..Int.MAX_VALUE) longValue else longValue.toInt()
             }
             Cursor.FIELD_TYPE_STRING -> {
                 value = getString(columnIndex)
