@@ -51,9 +51,9 @@ public class DBInlineMultipleObjects extends DBInlineSingleObject {
         // other value writes nothing and returns null.
         if (convertPersistent && object instanceof ILazyLoadingDtoList) {
             List list = ((ILazyLoadingDtoList) object).getList();
-            // An empty list returns null, so no delete is issued and existing inline rows are
-            // kept.
-            if (!list.isEmpty()) {
+            // An empty list returns null unless references are deleted, in which case only the
+            // delete of the existing inline rows is carried.
+            if (!list.isEmpty() || deleteReferences) {
                 List<ContentValuesContainer> inlineContentValuesContainer = new ArrayList<>();
                 // The delete of the old inline rows for this parent travels with the new rows, so
                 // a save replaces the list instead of appending to it.
