@@ -205,6 +205,9 @@ class DTOArray<T : Persistent?>(
                     "?)"
                 }
             }
+            if (guids.isEmpty()) {
+                queryStmt += ")"
+            }
             return queryStmt
         }
 
