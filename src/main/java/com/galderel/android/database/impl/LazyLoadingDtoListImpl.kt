@@ -249,20 +249,8 @@ class LazyLoadingDtoListImpl<T : Persistent> : ILazyLoadingDtoList<T> {
         } else false
 
     override fun hashCode(): Int {
-        var result = 23
-        listOf(
-            itemClass?.getCachedSimpleName(),
-            query,
-            queryIds,
-            arguments,
-            //we don't know if list or ids were already loaded from db
-            //hash on the raw list of ids
-            if (isLoadListCalled) list else customList,
-            if (isLoadIdsCalled) ids else customIds
-        ).forEach { value ->
-            result = value?.let { HashCodeUtil.hash(result, it) } ?: HashCodeUtil.hash(result, 0)
-        }
-        return result
+        // Hash on the loaded items only, matching equals.
+        return list.hashCode()
     }
 
     companion object {
