@@ -563,10 +563,12 @@ class FullTextSearchStmtBuilder(private val tableClass: Class<out Persistent>, p
 
             is DBTManyColumn -> {
 
-                // A many relation cannot be read from the new row alone, so an empty string goes
-                // into the search row here. The association triggers fill in the real value
-                // afterwards.
-                expression.append("\'\'")
+                // A many relation is read through the association table of the row. When no rows
+                // are linked yet an empty string goes into the search row, and the association
+                // triggers fill in the real value afterwards.
+                expression.append("coalesce(")
+                    .append(getAssociatedTableRequestStmt(column.columnName, idColumn.getAssociationTableName(tableClass), externalTableName, "id=$prefix.id"))
+                    .append(", \'\')")
             }
 
             else -> Trace.e(TAG, " Incorrect trigger is added. Column type ${idColumn.javaClass.simpleName} isn't supported.")
