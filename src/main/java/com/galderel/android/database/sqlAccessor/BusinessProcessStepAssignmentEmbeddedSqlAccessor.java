@@ -39,8 +39,8 @@ public class BusinessProcessStepAssignmentEmbeddedSqlAccessor extends InlineBase
 
     @Override
     protected Class<? extends InlinePersistent> getObjectClass() {
-        // Returns ManagedByBatchItem.class, not BusinessProcessStepAssignmentEmbedded.class.
-        return ManagedByBatchItem.class;
+        // Returns BusinessProcessStepAssignmentEmbedded.class, the type this accessor stores.
+        return BusinessProcessStepAssignmentEmbedded.class;
     }
 
     @Override
