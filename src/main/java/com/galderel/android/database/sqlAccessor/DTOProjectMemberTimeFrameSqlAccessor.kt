@@ -23,8 +23,8 @@ class DTOProjectMemberTimeFrameSqlAccessor :
     SqlAccessorBase<DTOProjectMemberTimeFrame>() {
 
     /**
-     * Besides returning the columns, this appends three entries to the file-level INDICES list on
-     * every call.
+     * Besides returning the columns, this replaces the contents of the file-level INDICES list
+     * with three entries on every call.
      */
     override fun getColumns(): ArrayList<DBColumn> {
         val list = arrayListOf<DBColumn>()
@@ -65,6 +65,7 @@ class DTOProjectMemberTimeFrameSqlAccessor :
                     DTOProjectMemberTimeFrame::class.java
                 )
             )
+            INDICES.clear()
             // This composite index covers project and then person. The two single-column indices
             // below cover each column on its own.
             INDICES.add(
@@ -92,9 +93,10 @@ class DTOProjectMemberTimeFrameSqlAccessor :
     }
 
     /**
-     * This returns the file-level INDICES, which stays empty until getColumns has run.
+     * This returns the file-level INDICES, filling it through getColumns when it is still empty.
      */
     override fun getIndices(targetDto: Class<DTOProjectMemberTimeFrame>?): List<DBIndex> {
+        if (INDICES.isEmpty()) getColumns()
         return INDICES
     }
 
