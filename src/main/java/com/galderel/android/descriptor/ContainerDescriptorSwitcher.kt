@@ -40,6 +40,7 @@ class ContainerDescriptorSwitcher<T : Persistent>(val listener: Listener) {
 
     fun updateCurrentDescriptor(newCurrentDescriptor: IDescriptor?) {
         cleanUp()
+        scope = ScopeProvider.newScope(DispatcherProvider.default)
         currentDescriptor = newCurrentDescriptor
     }
 
