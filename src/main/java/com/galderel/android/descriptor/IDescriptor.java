@@ -1301,10 +1301,10 @@ public abstract class IDescriptor {
 
     protected static <T extends Persistent> BaseRowDescriptor getAllEffortsDescriptor(
             @NonNull T dto, @IdRes int requestCode, boolean isInlineMode, boolean isShowAllEfforts, boolean isShowAddButton) {
-        // The fixed false sits in the fourth argument here, but in the sixth argument of the list
-        // overload; each position must match what the input constructor expects.
+        // The fixed false sits in the sixth argument here, as in the list overload; each position
+        // must match what the input constructor expects.
         return IDescriptorUtils.getAllEffortsDescriptor(new EffortsDescriptorInput(
-                dto.realGuid(), requestCode, isInlineMode, false, isShowAllEfforts, isShowAddButton, dto.getClass()));
+                dto.realGuid(), requestCode, isInlineMode, isShowAllEfforts, isShowAddButton, false, dto.getClass()));
     }
 
     protected static <T extends Persistent> BaseRowDescriptor getAllEffortsDescriptor(
