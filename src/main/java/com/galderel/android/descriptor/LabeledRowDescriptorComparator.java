@@ -21,8 +21,8 @@ public final class LabeledRowDescriptorComparator implements Comparator<LabeledR
     }
 
     /**
-     * Case-insensitive label order. If either descriptor or either label is null the pair compares
-     * equal, so nulls keep their relative position in a stable sort.
+     * Case-insensitive label order. A null descriptor or label sorts before any non-null label; two
+     * nulls compare equal, so they keep their relative position in a stable sort.
      */
     @Override
     public int compare(@Nullable LabeledRowDescriptor left, @Nullable LabeledRowDescriptor right) {
@@ -33,7 +33,7 @@ public final class LabeledRowDescriptorComparator implements Comparator<LabeledR
             return leftLabel.compareToIgnoreCase(rightLabel);
         }
 
-        return 0;
+        return leftLabel == null ? (rightLabel == null ? 0 : -1) : 1;
     }
 
 }
