@@ -70,6 +70,7 @@ class MapDescriptor(
         mapDescriptor?.bindData(baseRowView)
 
         if (callback.canShowMap()) {
+            baseRowView.visibility = View.VISIBLE
             initializeMap()
         } else {
             // When the map cannot be shown, the row is hidden with GONE so that it takes no space,
