@@ -57,6 +57,7 @@ import com.sap.fsm.R;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Objects;
 
 /**
  * Conflict-merge screen for an activity: builds one row per mergeable property, each showing the
@@ -466,12 +467,14 @@ public class ActivityMergeDescriptor extends ConflictMergeableDescriptor<DTOActi
         );
         statusDes.id = R.id.mActivityMergeStatus;
 
-        // Status is read-only when either side is an assignment, because
-        // onSyncValuesInitializationFinished already decided it.
+        // Status is read-only for assignments when onSyncValuesInitializationFinished already
+        // decided it, or when both sides carry the same status.
         boolean enabled = !cloudObj.isTypeAssignment() && !localObj.isTypeAssignment();
         if (!enabled) {
-            // This comparison's result is discarded, and it throws if the cloud status is null.
-            cloudObj.getStatus().equals(localObj.getStatus());
+            // A differing status that was not decided automatically stays resolvable here.
+            enabled = !Objects.equals(cloudObj.getStatus(), localObj.getStatus())
+                    && !(cloudObj.isTypeAssignment() && localObj.isTypeAssignment()
+                    && (cloudObj.getCheckedOut() || localObj.getCheckedOut()));
         }
         ReflectArgs[] args = {
                 new ReflectArgs("setStatus", String.class)
