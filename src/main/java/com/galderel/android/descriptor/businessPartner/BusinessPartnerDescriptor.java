@@ -724,14 +724,15 @@ public class BusinessPartnerDescriptor extends ScreenConfigurableDescriptor<DTOB
         }
 
         if (isDetailType()) {
-            // This second fetch is used only for its realGuids. In the code shown, it is not
-            // released in this block.
+            // This second fetch is used only for its realGuids. It is released at the end of this
+            // block.
             DTOList<DTOAddress> addresses = new DTOArrayList<>(businessPartner.fetchAllAddresses());
             if (JavaUtils.isNotEmpty(addresses.realGuids())) {
                 // In detail mode, one "all addresses" row is appended when at least one address
                 // exists.
                 groupViewDescriptor.mRowDescriptors.add(IDescriptor.getAllAddressDetailRow(DTOBusinessPartner.class, businessPartner.realGuid(), true, R.id.mBPAllAddresses));
             }
+            addresses.release();
         }
         return groupViewDescriptor;
     }
@@ -1407,11 +1408,11 @@ public class BusinessPartnerDescriptor extends ScreenConfigurableDescriptor<DTOB
         // already a DTOArrayList, is left as it is.
         if ((type == 3 || type == 4)
                 && JavaUtils.isNotEmpty(branchesList)
-                && (branchesList.getClass() == DTOArray.class)) {
+                && (businessPartner.getBranches().getList().getClass() == DTOArray.class)) {
             // The branch rows built later edit this list by reflection, calling "remove" at an
             // index. The list must therefore be the DTOArrayList form before getBranchesDescriptor
             // runs.
-            DTOArrayList newList = JavaUtils.dtoArrayToList((DTOArray) branchesList);
+            DTOArrayList newList = JavaUtils.dtoArrayToList((DTOArray) businessPartner.getBranches().getList());
             businessPartner.setBranches(new LazyLoadingDtoListImpl<DTOBranch>(newList));
             // The old list is released only after the replacement has been set on the partner, so
             // the partner never points at a released list.
