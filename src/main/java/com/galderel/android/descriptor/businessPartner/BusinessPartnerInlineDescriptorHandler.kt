@@ -146,14 +146,14 @@ class BusinessPartnerInlineDescriptorHandler(
                 -1 -> effected = true
 
                 R.id.mBPAddNewBranch -> {
-                    val selectedBranch = DescriptorHandlerUtils.getSyncObjectFromIntent(data, "responseObject") as DTOBranch
+                    val selectedBranch = DescriptorHandlerUtils.getSyncObjectFromIntent(data, "responseObject") as? DTOBranch
                     selectedBranch?.let { fragmentReflectObject.pickBranch(it) }
                     effected = true
                 }
 
                 R.id.mBPTerritory -> {
                     // Territory counts as handled only when a group was read from the intent.
-                    val selectedTerritory = DescriptorHandlerUtils.getSyncObjectFromIntent(data, "responseObject") as DTOGroup
+                    val selectedTerritory = DescriptorHandlerUtils.getSyncObjectFromIntent(data, "responseObject") as? DTOGroup
                     selectedTerritory?.let {
                         updateTerritory(it, fragmentReflectObject)
                         effected = true
