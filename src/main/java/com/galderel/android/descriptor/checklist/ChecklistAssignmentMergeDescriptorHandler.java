@@ -69,6 +69,7 @@ public class ChecklistAssignmentMergeDescriptorHandler extends ConflictMergeDesc
             // With no clone the toggle is passed to the base class instead.
             if (localObject != null) {
                 localObject.setRequired(!localObject.getRequired());
+                onConflictFixed("required");
                 return true;
             }
         }
