@@ -27,10 +27,11 @@ abstract class ServiceCheckoutAssignmentRowDescriptor<T : ServiceCheckoutAssignm
             val workflowStepView = view.findViewById<ImageView?>(R.id.workflow_step)
             if (workflowStepView != null) {
                 if (data.activityWorkflowStep == null) {
-                    // Hidden when there is no step; it is never made visible again here, so a
-                    // recycled view stays hidden.
+                    // Hidden when there is no step; shown again when a recycled view is rebound
+                    // to a row that has one.
                     workflowStepView.visibility = View.GONE
                 } else {
+                    workflowStepView.visibility = View.VISIBLE
                     workflowStepView.setImageDrawable(data.activityWorkflowStep)
                     // Tint is applied over whatever colours the drawable has.
                     workflowStepView.setColorFilter(ContextCompat.getColor(workflowStepView.context, R.color.light_navy_blue))
