@@ -24,8 +24,7 @@ public class ChargeableDataHandler extends MergeDataHandler {
 
     @Override
     public ReflectArgs[] getReflectArgs() {
-        // The reflected setter takes a primitive boolean even though the displayed values are
-        // strings.
-        return new ReflectArgs[]{new ReflectArgs(null, boolean.class, getMergeData().localCloneValue)};
+        // The reflected setter takes a String, matching the stored and displayed values.
+        return new ReflectArgs[]{new ReflectArgs(null, String.class, getMergeData().localCloneValue)};
     }
 }
