@@ -65,9 +65,15 @@ fun getUdfValueDescriptorInputs(
         }
         // Entries with no meta or no guid are skipped but their index still advances.
         if (udfMeta != null && udfMeta.realGuid() != null) {
+            val currentValue = localValue ?: cloudValue
             var selectedValue = JavaUtils.getValueAtPosition(selectedValues, i2)
-            // Selected values advance only on a match, so a meta missing from selections gets null
-            // without consuming the next selection.
+            while (i2 < selectedValues.size && udfValueComparator.compare(selectedValue, currentValue) < 0) {
+                i2 = i2 + 1
+                selectedValue = JavaUtils.getValueAtPosition(selectedValues, i2)
+            }
+            // Selected values sorting before this meta are passed over; otherwise they advance only
+            // on a match, so a meta missing from selections gets null without consuming the next
+            // selection.
             if (udfMeta.realGuid() == selectedValue?.udfMeta?.realGuid()) {
                 i2 = i2 + 1
             } else {
