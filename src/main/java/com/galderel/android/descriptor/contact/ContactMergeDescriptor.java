@@ -216,20 +216,19 @@ public class ContactMergeDescriptor extends ConflictMergeableDescriptor<DTOConta
         // A conflicted flag is shown as a pick row with Yes or No text so the user can choose a
         // side. A flag with no conflict is shown as a direct toggle.
         if (isPropertyConflicted("defaultContact")) {
-            // This list puts local before cloud, unlike the text rows. The label list and the
+            // This list puts cloud before local, like the text rows. The label list and the
             // value map below must keep the same order, because a label picked at index i is
             // stored as the map entry at index i.
             final ArrayList<Object> defaultContactData = MergeTool.getArrayList(
-                    Language.trans(localDefaultContact ? R.string.General_Yes_L : R.string.General_No_L),
-                    Language.trans(cloudDefaultContact ? R.string.General_Yes_L : R.string.General_No_L));
+                    Language.trans(cloudDefaultContact ? R.string.General_Yes_L : R.string.General_No_L),
+                    Language.trans(localDefaultContact ? R.string.General_Yes_L : R.string.General_No_L));
 
-            // Raw booleans, in the same local-then-cloud order as the labels above.
+            // Raw booleans, in the same cloud-then-local order as the labels above.
             final ArrayList<Object> defaultContactMap = MergeTool.getArrayList(
-                    localDefaultContact,
-                    cloudDefaultContact);
+                    cloudDefaultContact,
+                    localDefaultContact);
 
-            // Arguments are cloud first, as in every other row, whatever order the two lists above
-            // use.
+            // Arguments are cloud first, as in every other row, matching the two lists above.
             final DefaultMergeValue defaultContactDefaultVal = getDefaultMergeValue(cloudDefaultContact,
                     localDefaultContact, cloneDefaultContact);
 
