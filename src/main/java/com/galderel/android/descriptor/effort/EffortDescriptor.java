@@ -620,9 +620,9 @@ public class EffortDescriptor extends ScreenConfigurableDescriptor<DTOTimeEffort
         List<DTOPerson> responsibles;
         String responsibleGuid;
         String detailLabel;
-        // Multiple responsibles apply only while creating or editing, and only when the effort
-        // allows them. All other cases show the single creator.
-        if (canAddMultipleResponsibles && isCreateOrEdit()) {
+        // Multiple responsibles apply only when the effort allows them. All other cases show the
+        // single creator.
+        if (canAddMultipleResponsibles) {
             responsibles = dtoTimeEffort.getResponsibles();
             DTOPerson createPerson = dtoTimeEffort.getCreatePerson();
             if (isDetailType() && (responsibles == null || responsibles.isEmpty())) {
