@@ -67,9 +67,9 @@ public final class EffortMergeDescriptorHandler extends EmmeMergeDescriptorHandl
             case R.id.effortMergeStartDate: {
                 final ArrayList<Object> values = (ArrayList<Object>) args[0].values;
                 effort.setStartDateTime((Long) values.get(values.size() - 1));
-                // This marks "endDateTime" as fixed, not "startDateTime", so after a start date
-                // pick the start row's conflict state is not cleared by this call.
-                onConflictFixed("endDateTime");
+                // This marks "startDateTime" as fixed, so after a start date pick the start row's
+                // conflict state is cleared by this call.
+                onConflictFixed("startDateTime");
                 return true;
             }
             case R.id.effortMergeEndDate: {
