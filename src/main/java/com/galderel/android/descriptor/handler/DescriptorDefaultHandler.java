@@ -66,7 +66,8 @@ public class DescriptorDefaultHandler<T> implements OnRowActionListener {
     public final void onClickAction(IDescriptor.ActionModeType action, UserInfo userInfo, @IdRes int actionViewId) {
         // Reflection-bound actions run first. When they report a refresh, the per-mode hooks below
         // are skipped entirely.
-        boolean refreshUI = checkActionReflectArgs(action, userInfo, actionViewId);
+        final boolean handledByReflection = checkActionReflectArgs(action, userInfo, actionViewId);
+        boolean refreshUI = handledByReflection;
         if (!refreshUI){
             switch (action) {
                 case NEW_CONTACT:
@@ -155,7 +156,7 @@ public class DescriptorDefaultHandler<T> implements OnRowActionListener {
             }
         }
 
-        if (refreshUI){
+        if (refreshUI && !handledByReflection){
             refreshUI(action, actionViewId, true);
         }
     }
