@@ -81,8 +81,8 @@ public class MileageDescriptorHandler extends EmmeDescriptorHandler<DTOMileage> 
                 Chargeable.updateChargeableFlag(this, getScreenConfig());
                 break;
             default:
-                // Unknown rows report the caller's change flag instead of forcing true.
-                return isValueChanged;
+                // Unknown rows fall through to the parent handler.
+                return super.onFieldValueChanged(rowId, response, isValueChanged);
         }
         return true;
     }
