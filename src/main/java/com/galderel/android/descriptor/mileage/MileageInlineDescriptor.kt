@@ -221,7 +221,7 @@ class MileageInlineDescriptor(private val creationPresetValues: CreatableObjectP
                     mileageData!!.relatedObject.pickDetailContainer(),
                     mileageData.relatedObject.pickModuleTitle(),
                     ReflectArgs.toReflectArgs(
-                        mileageData.javaClass,
+                        mileageData.relatedObject.javaClass,
                         null,
                         mileageData.relatedObject?.realGuid()
                     )
