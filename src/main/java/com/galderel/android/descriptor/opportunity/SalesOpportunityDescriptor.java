@@ -568,9 +568,8 @@ public class SalesOpportunityDescriptor extends ScreenConfigurableDescriptor<DTO
         // also counts as won.
         final boolean isWon = !DTOSalesOpportunity.EnumSalesOpportunityStatus.OPEN.name().equalsIgnoreCase(opportunity.getStatus());
 
-        // Without reasons, or while the opportunity is still open, there is no reasons group at
-        // all.
-        if (JavaUtils.isEmpty(reasonsList) || !isWon) {return null;}
+        // While the opportunity is still open, there is no reasons group at all.
+        if (!isWon) {return null;}
 
         //Get All the Reasons
         final GroupViewDescriptor descriptor = new GroupViewDescriptor();
