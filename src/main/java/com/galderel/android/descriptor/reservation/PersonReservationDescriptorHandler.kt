@@ -96,7 +96,7 @@ class PersonReservationDescriptorHandler(
                 }
             }
             R.id.reservation_address -> {
-                reflectObject.bindAddress(DescriptorHandlerUtils.getSyncObjectFromIntent(data, "responseObject") as DTOAddress
+                reflectObject.bindAddress(DescriptorHandlerUtils.getSyncObjectFromIntent(data, "responseObject") as DTOAddress?
                 )
             }
             else -> {
