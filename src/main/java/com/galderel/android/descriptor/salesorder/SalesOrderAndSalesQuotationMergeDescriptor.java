@@ -714,7 +714,7 @@ public class SalesOrderAndSalesQuotationMergeDescriptor extends ConflictMergeabl
         cell.id = R.id.mSalesOrderMergeNotes;
 
 
-        ReflectArgs[] reflectArgs = {new ReflectArgs("setRemarks", String.class, cloudData)};
+        ReflectArgs[] reflectArgs = {new ReflectArgs("setRemarks", String.class, mergedData)};
 
         cell.mUserInfo = UserInfo.getPickerTextUserInfo(headerTitle,
                 reflectArgs,
