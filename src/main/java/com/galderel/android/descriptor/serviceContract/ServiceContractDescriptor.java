@@ -539,7 +539,8 @@ public class ServiceContractDescriptor extends ScreenConfigurableDescriptor<DTOS
             IDescriptor.ActionModeType am = getModeFromType();
             UserInfo ui = UserInfo.getActivityUserInfo(
                     BusinessPartnerDetailContainer.class,
-                    businessPartner.pickModuleTitle(),
+                    businessPartner != null ? businessPartner.pickModuleTitle()
+                            : Language.trans(R.string.General_BusinessPartner_L),
                     new ReflectArgs[]{new ReflectArgs(null, DTOBusinessPartner.class,
                             DTOSyncObjectUtils.getDtoId(businessPartner))});
             rowDescriptor = new NormalRowDescriptor(Language.trans(R.string.General_BusinessPartner_L),
