@@ -135,9 +135,9 @@ class WorkTimeDescriptor : ScreenConfigurableDescriptor<DTOWorkTime>() {
                 NormalRowDescriptor(label, dtoWorkTime.fetchTaskCodeAndNameDescription())
             } else {
                 val task = dtoWorkTime.task
-                // The task name is shown only once the work time can be saved; before that the
-                // pick row starts without a value.
-                val desc = if (dtoWorkTime.canBeSaved()) dtoWorkTime.fetchTaskNameDescription() else null
+                // The task name is shown once a task is set or the work time can be saved; before
+                // that the pick row starts without a value.
+                val desc = if (task != null || dtoWorkTime.canBeSaved()) dtoWorkTime.fetchTaskNameDescription() else null
                 // The row is marked confirmed only when a task is already set.
                 val confirm = task != null
                 val rowDescriptor = NormalRowDescriptor(label, desc)
@@ -316,7 +316,7 @@ class WorkTimeDescriptor : ScreenConfigurableDescriptor<DTOWorkTime>() {
                 } else return super.getBaseRowDescriptors(name)
             }
             "workTime.end" -> endDateDescriptor?.let { listOf(it) }
-            "workTime.notes" -> getNotesDescriptor(dtoWorkTime.remarks, 64_000, false, R.id.mEffortNotes)?.let { listOf(it) }
+            "workTime.notes" -> getNotesDescriptor(dtoWorkTime.remarks, 64_000, false, R.id.mWorkTimeNotes)?.let { listOf(it) }
             "workTime.start" -> startDateDescriptor?.let { listOf(it) }
             else -> return super.getBaseRowDescriptors(name)
         }
