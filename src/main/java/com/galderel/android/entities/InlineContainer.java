@@ -123,9 +123,10 @@ public class InlineContainer implements Serializable, Parcelable {
 
     @Override
     public int hashCode() {
-        // Hashes only the list field, which may still be null before realization, so equal
-        // containers can hash differently.
-        return Objects.hash(inline);
+        // Hashes the size of the realized list, so containers built from json or from a list
+        // hash alike when equal.
+        ArrayList<? extends IStreamParser> list = getInline();
+        return Objects.hash(list == null ? 0 : list.size());
     }
 
     public static boolean isEmpty(@Nullable InlineContainer container) {
