@@ -334,10 +334,12 @@ public class ObjectRef implements Parcelable, java.io.Serializable {
         if(obj == null) {
             return false;
         } else {
-            // Compares only hash codes, so any object whose hashCode equals this id's hash is
-            // treated as equal, including objects of other classes and ids whose strings happen to
-            // collide.
-            return this.hashCode() == obj.hashCode();
+            // Compares only the ids of two references, so the type is not taken into account.
+            if (!(obj instanceof ObjectRef)) {
+                return false;
+            }
+            String otherId = ((ObjectRef) obj).objectId;
+            return this.objectId == null ? otherId == null : this.objectId.equals(otherId);
         }
     }
 
