@@ -11,6 +11,7 @@ import com.galderel.android.utilities.JavaUtils;
 import com.galderel.extensions.StringExtensions;
 
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.List;
 import java.util.ArrayList;
@@ -42,8 +43,8 @@ public class ChecklistChapter
     /**
      * Transient, so a deserialized chapter starts with no children and they must be added again.
      */
-    private final transient List<AbstractChecklistElement> subElements = new ArrayList<>(0);
-    private final transient List<ChecklistChapter> subChapters = new ArrayList<>();
+    private transient List<AbstractChecklistElement> subElements = new ArrayList<>(0);
+    private transient List<ChecklistChapter> subChapters = new ArrayList<>();
     /**
      * this must be a complete relative id like: LEVEL_1.LEVEL_2 ... .LEVEL_N
      */
@@ -66,6 +67,12 @@ public class ChecklistChapter
 
     protected void setRelativeElementId(String relativeElementId) {
         this.relativeElementId = relativeElementId;
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        subElements = new ArrayList<>(0);
+        subChapters = new ArrayList<>();
     }
 
     /**
