@@ -108,17 +108,16 @@ public class ChecklistDataSource implements Serializable, ChecklistDataSourcePro
                 String langFilePath = null;
                 final String language = ChecklistDataSourceUtils.INSTANCE.getDefaultLanguage(checklistTemplate, checklistInstance);
                 TranslationComponent translationComp = null;
-                // The language component and language file path are only set when the language
-                // differs from the one remembered. On a second call with the same language both
-                // stay null and are passed on that way to the parser and the values accessor.
+                // The remembered language is updated when it differs; the language component and
+                // language file path are set on every call and passed to the parser and the values accessor.
                 if (!language.equalsIgnoreCase(currentLanguage)) {
                     currentLanguage = language;
-                    translationComp = TranslationComponent.newInstance(language, context);
-                    try {
-                        langFilePath = ChecklistCacheManager.getLanguageFilePath(checklistTemplate, language);
-                    } catch (IOException e) {
-                        throw new GalderelException(GalderelException.Error.IOException, "IOException", e.getMessage());
-                    }
+                }
+                translationComp = TranslationComponent.newInstance(language, context);
+                try {
+                    langFilePath = ChecklistCacheManager.getLanguageFilePath(checklistTemplate, language);
+                } catch (IOException e) {
+                    throw new GalderelException(GalderelException.Error.IOException, "IOException", e.getMessage());
                 }
 
                 // We read the checklistInstance here from the db to ensure we have the latest version that has all the changes
@@ -164,10 +163,11 @@ public class ChecklistDataSource implements Serializable, ChecklistDataSourcePro
                         configFilePath,
                         variablesFilePath);
                 parser.parse();
-                // The lists and maps are appended to, not cleared (only the chapter map is), so
-                // calling initialize twice on one object adds the parsed chapters and report view
-                // chapters a second time.
+                // The chapter lists and the chapter map are cleared first, so calling initialize
+                // twice on one object does not add the parsed chapters a second time.
+                chapters.clear();
                 chapters.addAll(parser.getChapters());
+                reportViewChapters.clear();
                 reportViewChapters.addAll(parser.getReportViewChapters());
                 idToElementsMap.putAll(parser.getIdToElements());
                 relativeIdToAbsoluteIdsMap.putAll(parser.getRelativeIdToAbsoluteIds());
