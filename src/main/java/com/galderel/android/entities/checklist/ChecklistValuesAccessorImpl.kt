@@ -665,7 +665,7 @@ class ChecklistValuesAccessorImpl(
         // while iterating idToInstanceValuesMap.keys would change the map under the iteration.
         val queue: MutableList<String> = ArrayList(0)
         idToInstanceValuesMap.keys.forEach {
-            if (it.startsWith(absoluteSeriesId)) {
+            if (isKeyOfSeries(it, absoluteSeriesId)) {
                 queue.add(it)
             }
         }
@@ -701,7 +701,7 @@ class ChecklistValuesAccessorImpl(
         val queue: MutableList<String> = ArrayList(0)
         idToInstanceValuesMap.keys.forEach {
             val absoluteSeriesId = element.getSeriesAbsoluteId()
-            if (it.startsWith(absoluteSeriesId)) {
+            if (isKeyOfSeries(it, absoluteSeriesId)) {
                 queue.add(it)
             }
         }
@@ -709,6 +709,11 @@ class ChecklistValuesAccessorImpl(
         queue.forEach {
             idToInstanceValuesMap.remove(it)
         }
+    }
+
+    private fun isKeyOfSeries(key: String, absoluteSeriesId: String): Boolean {
+        return key.startsWith(absoluteSeriesId) &&
+            (key.length == absoluteSeriesId.length || key[absoluteSeriesId.length] == '.')
     }
 
     private fun parseCalculation(
@@ -765,12 +770,12 @@ class ChecklistValuesAccessorImpl(
                 )
             }
 
-            // Every element whose absolute id ends with the referenced name is collected, and the
-            // first one in map iteration order is taken. Because the test is a suffix match,
-            // "total" also matches "subtotal".
+            // Every element whose absolute id ends with the referenced name as its last segment is
+            // collected, and the first one in map iteration order is taken. The name must match a
+            // whole segment, so "total" does not match "subtotal".
             val sourceElementList = LinkedHashMap<String, AbstractChecklistElement>()
             for ((key, value) in idToElementsMap) {
-                if (key.endsWith(calculationElementId)) {
+                if (key == calculationElementId || key.endsWith(".$calculationElementId")) {
                     sourceElementList[key] = value
                 }
             }
@@ -794,10 +799,13 @@ class ChecklistValuesAccessorImpl(
             if (sourceElement != null) {
                 val realValuesCas = sourceElement.valueFromInstance
                 // An empty source value stops the whole calculation with "@error|null" rather than
-                // being treated as zero. A value BigDecimal cannot parse throws here, outside the
-                // try below.
+                // being treated as zero. A value BigDecimal cannot parse gives "@error|compute".
                 if (isNotNullNorEmpty(realValuesCas)) {
-                    variables[calculationElementId] = BigDecimal(realValuesCas)
+                    variables[calculationElementId] = try {
+                        BigDecimal(realValuesCas)
+                    } catch (e: NumberFormatException) {
+                        return exceptionMapping.onDefault()
+                    }
                     realVal.append(realValuesCas)
                 } else {
                     return ERROR + PIPE + NULL
