@@ -141,10 +141,10 @@ public class RowDescriptionsChecklistElement extends AbstractChecklistElement {
 	@NonNull
 	@Override
 	public RowDescriptionsChecklistElement cloneElement() {
-		// The map is copied but the row objects are shared between the original and the clone.
+		// The map is copied and each row object is cloned, so the original and the clone do not share rows.
 		RowDescriptionsChecklistElement clone = new RowDescriptionsChecklistElement();
 		for (Map.Entry<Integer, RowDescriptionChecklistElement> rowDescriptionChecklistElement : rowDescriptionCollection.entrySet()) {
-			clone.rowDescriptionCollection.put(rowDescriptionChecklistElement.getKey(), rowDescriptionChecklistElement.getValue());
+			clone.rowDescriptionCollection.put(rowDescriptionChecklistElement.getKey(), (RowDescriptionChecklistElement) rowDescriptionChecklistElement.getValue().cloneElement());
 		}
 		cloneElement(clone);
 		return clone;
@@ -165,10 +165,15 @@ public class RowDescriptionsChecklistElement extends AbstractChecklistElement {
 
 		out.beginArray();
 		for (RowDescriptionChecklistElement rowChecklistElement : rowDescriptionCollection.values()) {
-			// A hidden parent hides every row; this permanently changes the rows' visibility flag,
-			// not just the output.
-			rowChecklistElement.setInvisibleByCondition(isInvisibleByCondition || rowChecklistElement.isInvisibleByCondition());
-			rowChecklistElement.writeToHtmlReportData(out);
+			// A hidden parent hides every row in the output; the rows' visibility flag is restored
+			// afterwards.
+			final boolean wasRowInvisible = rowChecklistElement.isInvisibleByCondition();
+			rowChecklistElement.setInvisibleByCondition(isInvisibleByCondition || wasRowInvisible);
+			try {
+				rowChecklistElement.writeToHtmlReportData(out);
+			} finally {
+				rowChecklistElement.setInvisibleByCondition(wasRowInvisible);
+			}
 		}
 		out.endArray();
 
