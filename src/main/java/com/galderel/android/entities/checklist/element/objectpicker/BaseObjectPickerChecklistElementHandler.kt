@@ -72,12 +72,12 @@ abstract class BaseObjectPickerChecklistElementHandler(
         var filterExpression = inactiveFilter
         val linkedElement =
             valuesAccessor?.getRelatedLinkedPickerElement(element)
-        // When a linked picker exists its related filter replaces the inactive filter entirely, so
-        // inactive objects are no longer excluded, and an empty related filter leaves no
-        // restriction.
+        // When a linked picker exists its related filter is joined with the inactive filter, so
+        // inactive objects stay excluded, and an empty related filter leaves only the inactive
+        // filter.
         if (linkedElement != null) {
-            // a linked picker replaces the inactive filter with a filter on the objects related to its value
-            filterExpression = getRelatedFilter(linkedElement, element)
+            // a linked picker adds a filter on the objects related to its value
+            filterExpression = appendFilterExpression(filterExpression, getRelatedFilter(linkedElement, element))
 
         }
         return filterExpression
