@@ -367,7 +367,9 @@ public class TableChecklistElement extends AbstractChecklistElement {
                 clone.footerChecklistElements.add(footerElement.cloneElement());
         }
         clone.columnTypes.addAll(columnTypes);
-        clone.tableContent.putAll(tableContent);
+        for (Map.Entry<AbstractChecklistElement, ArrayList<AbstractChecklistElement>> entry : tableContent.entrySet()) {
+            clone.tableContent.put(entry.getKey(), new ArrayList<>(entry.getValue()));
+        }
         return clone;
     }
 
