@@ -423,13 +423,12 @@ object ChecklistElementValidator {
         val rowIndex = parseRowIndex(indexStrippedFromRowCurrentIndex)
         // Removing the col[n] and row[n] parts leaves only an optional third bracket, which is
         // passed on as the cell's own index. For "col[1].row[2].value" nothing bracketed remains,
-        // so substringAfter and substringBefore return the remaining text unchanged rather than an
-        // empty string.
+        // so the cell's own index is an empty string.
         val elementValueIndex = indexStrippedFromRowCurrentIndex
             .replace("col[$columnIndex]", "")
             .replace("row[$rowIndex]", "")
-            .substringAfter("[")
-            .substringBefore("]")
+            .substringAfter("[", "")
+            .substringBefore("]", "")
         // A cell is looked up, or created if absent, only when both the column and the row could
         // be parsed. If either is missing, every query on the table falls through to "undefined".
         val cellOrCreateNew = columnIndex?.let { column -> rowIndex?.let { row -> element.getCellOrCreateNew(column, row)} }
@@ -480,7 +479,7 @@ object ChecklistElementValidator {
             // Nested values are only resolved when the validated element lives in the same series.
             // Its own series index selects the row, so a reference always reads from the sibling
             // in the same series row.
-            elementToValidate.seriesId == element.seriesAbsoluteId -> {
+            elementIndex != null && elementToValidate.seriesId == element.seriesAbsoluteId -> {
                 // Get the element id to identify it
                 val elementString = elementIndex!!.substringBefore("[")
                     .substringBefore(".")
