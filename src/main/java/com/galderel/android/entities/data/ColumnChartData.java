@@ -141,9 +141,13 @@ public class ColumnChartData extends BaseChartData {
                                         // parse returns null, such as when it hits the end of the
                                         // document, null is added to the list.
                                         chartData.legends.add(ChartLegend.parseXML(parser));
-                                        // Advances past the closing "row" tag. The new event is
-                                        // then checked for the closing "legend" tag.
+                                        // Advances past the closing "row" tag and any whitespace
+                                        // after it. The new event is then checked for the closing
+                                        // "legend" tag.
                                         eventType = parser.next();
+                                        while (eventType == XmlPullParser.TEXT && parser.isWhitespace()) {
+                                            eventType = parser.next();
+                                        }
                                     }
                                 }
                             }
