@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * This object holds the domain permission information
@@ -394,16 +395,25 @@ public class DOMPermissions implements IStreamParser, Serializable
     public boolean equals(Object o)
     {
 
-        if (o == null)
-        {
-            return false;
-        }
-        else if (this.hashCode() == o.hashCode())
+        if (this == o)
         {
             return true;
         }
-
-        return false;
+        if (o == null || getClass() != o.getClass())
+        {
+            return false;
+        }
+        DOMPermissions that = (DOMPermissions) o;
+        return create == that.create
+                && read == that.read
+                && update == that.update
+                && delete == that.delete
+                && Objects.equals(dom, that.dom)
+                && Objects.equals(uiPermissions, that.uiPermissions)
+                && Objects.equals(updateOwnType, that.updateOwnType)
+                && Objects.equals(deleteOwnType, that.deleteOwnType)
+                && Objects.equals(createOwnType, that.createOwnType)
+                && Objects.equals(readOwnType, that.readOwnType);
     }
 
     @Override
