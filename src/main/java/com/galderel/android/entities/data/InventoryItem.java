@@ -125,15 +125,17 @@ public class InventoryItem implements IStreamParser, Serializable, IConvertToJso
     public boolean equals(Object o)
     {
 
-        if (o == null)
-        {
-            return false;
-        }
-        else if (this.hashCode() == o.hashCode())
+        if (this == o)
         {
             return true;
         }
-        return false;
+        if (o == null || getClass() != o.getClass())
+        {
+            return false;
+        }
+        final InventoryItem other = (InventoryItem) o;
+        return (item == null ? other.item == null : item.equals(other.item))
+                && (quantity == null ? other.quantity == null : quantity.equals(other.quantity));
     }
 
     @NotNull
