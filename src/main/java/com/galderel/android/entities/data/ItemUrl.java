@@ -2,6 +2,7 @@ package com.galderel.android.entities.data;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.galderel.android.GalderelException;
 import com.galderel.android.database.itf.IStreamParser;
@@ -100,10 +101,13 @@ public class ItemUrl implements IStreamParser, Serializable, IConvertToJsonField
 
     @Override
     public boolean equals(Object o) {
-        if (o == null) return false;
-        if (hashCode() != o.hashCode())
-            return false;
-        return true;
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        ItemUrl other = (ItemUrl) o;
+        return important == other.important
+                && TextUtils.equals(id, other.id)
+                && TextUtils.equals(text, other.text)
+                && TextUtils.equals(url, other.url);
 
     }
 
