@@ -139,10 +139,19 @@ public class SalesOpportunityCompetitor implements IStreamParser, Serializable, 
     @Override
     public boolean equals(final Object obj) {
         boolean result = false;
-        if (obj != null) {
-            result = hashCode() == obj.hashCode();
+        if (obj != null && getClass() == obj.getClass()) {
+            final SalesOpportunityCompetitor other = (SalesOpportunityCompetitor) obj;
+            result = won == other.won
+                    && fieldEquals(competitor, other.competitor)
+                    && fieldEquals(remarks, other.remarks)
+                    && fieldEquals(threatLevel, other.threatLevel)
+                    && fieldEquals(udfValues, other.udfValues);
         }
         return result;
+    }
+
+    private static boolean fieldEquals(final Object a, final Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     public String getRemarks() {
