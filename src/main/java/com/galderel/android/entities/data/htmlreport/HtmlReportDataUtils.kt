@@ -29,6 +29,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.LinkedHashSet
 import java.util.LinkedList
+import java.util.concurrent.ConcurrentLinkedQueue
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -418,7 +419,7 @@ private suspend fun generateDataJsForEachChecklist(
         val fileDataJsBasePath = getDataBaseJsFilePath(reportId, DATA_FILE_NAME_BASE)
         val fileDataJsBase = File(fileDataJsBasePath)
 
-        val statementsQueue = LinkedList<Deferred<*>>()
+        val statementsQueue = ConcurrentLinkedQueue<Deferred<*>>()
 
         for (assignment in selectedAssignments) {
             statementsQueue.add(
