@@ -648,7 +648,6 @@ public class DTOActivity extends com.galderel.android.entities.dtoData.DTOActivi
                     }
                 }
 
-                mSavedObjectRef = null;
                 setObjectType(null);
                 setObjectId(null);
                 bindRelatedObject();
