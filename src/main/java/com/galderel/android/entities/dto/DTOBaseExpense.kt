@@ -116,6 +116,8 @@ abstract class DTOBaseExpense : DTOEmmeInstance {
             val dto = objectRef.getRelatedObject()
             if (dto !is DTOBusinessPartner) {
                 resultDTO = dto.fetchBusinessPartner()
+            } else {
+                resultDTO = dto
             }
         }
         return resultDTO
