@@ -873,9 +873,8 @@ abstract class DTOBaseSales<I : BaseSaleItem> : DTOSyncObject {
 
     fun pickStatusTransformation(): String? {
         val name = status?.toUpperCase(false) ?: ""
-        // valueOf throws for a null, empty or unknown status, because null maps to an empty
-        // string.
-        val statusType = SalesStatusType.valueOf(name)
+        // A null, empty or unknown status matches no type and falls back to the raw status.
+        val statusType = SalesStatusType.values().firstOrNull { it.name == name }
         return when {
             statusType == SalesStatusType.DRAFT -> Language.trans(R.string.SalesOrder_Segment_Title_DRAFT_L)
             statusType == SalesStatusType.OPEN -> {
@@ -1017,7 +1016,7 @@ abstract class DTOBaseSales<I : BaseSaleItem> : DTOSyncObject {
             "paymentTerm" -> JavaUtils.getEmptyWhenNull(paymentTermName)
             "paymentTermCode" -> JavaUtils.getEmptyWhenNull(paymentTermCode)
             "paymentTermName" -> JavaUtils.getEmptyWhenNull(paymentTermName)
-            "paymentType" -> JavaUtils.getEmptyWhenNull(paymentTypeCode + paymentTypeName)
+            "paymentType" -> JavaUtils.getEmptyWhenNull(paymentTypeCode.orEmpty() + paymentTypeName.orEmpty())
             "paymentTypeCode" -> JavaUtils.getEmptyWhenNull(paymentTypeCode)
             "paymentTypeName" -> JavaUtils.getEmptyWhenNull(paymentTypeName)
             "priceList" -> defaultPriceList
@@ -1028,7 +1027,7 @@ abstract class DTOBaseSales<I : BaseSaleItem> : DTOSyncObject {
             "salesPerson" -> salesPerson
             "serviceCalls" -> DTOServiceCall.fetchAllServiceCallsFor(this)
             "shippingAddress" -> shippingAddress
-            "shippingType" -> JavaUtils.getEmptyWhenNull(shippingTypeName + shippingTypeCode)
+            "shippingType" -> JavaUtils.getEmptyWhenNull(shippingTypeName.orEmpty() + shippingTypeCode.orEmpty())
             "shippingTypeCode" -> JavaUtils.getEmptyWhenNull(shippingTypeCode)
             "shippingTypeName" -> JavaUtils.getEmptyWhenNull(shippingTypeName)
             "signature" -> JavaUtils.getEmptyWhenNull(this.fetchSignature())
