@@ -400,10 +400,11 @@ public class DTOContact extends DTOContactData implements IHtmlReportDataElement
     @Override
     @NonNull
     public ErrorResolutionData pickSyncConflictDescription() {
-        if (StringExtensions.isNullOrBlank(getFullName())) {
-            getId();
+        String description = getFullName();
+        if (StringExtensions.isNullOrBlank(description)) {
+            description = getId();
         }
-        ErrorResolutionData data = new ErrorResolutionData(getTitle(), getCode());
+        ErrorResolutionData data = new ErrorResolutionData(description, getCode());
         return data;
     }
 
