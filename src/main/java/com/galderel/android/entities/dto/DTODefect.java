@@ -104,8 +104,8 @@ public class DTODefect extends DTODefectData {
     }
 
     /**
-     * Unlike the read path, a write failure is only logged and not rethrown, so the caller cannot
-     * tell that the output may be partial.
+     * As on the read path, a write failure is logged and rethrown, so the caller can tell that the
+     * output may be partial.
      */
     @Override
     public void writeToStream(IStreamWriter out) throws GalderelException {
@@ -149,6 +149,7 @@ public class DTODefect extends DTODefectData {
             out.endObject();
         } catch (IOException e) {
             Trace.e(TAG, "#writeToStream failed", e);
+            throw new GalderelException(GalderelException.Error.JsonException, "IOException", e.getMessage(), null);
         }
     }
 
