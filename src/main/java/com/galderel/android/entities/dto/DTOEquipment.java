@@ -407,9 +407,9 @@ public class DTOEquipment extends DTOEquipmentData implements IEquipmentProvider
     public boolean canBeDeleted() {
         boolean deletePermCheck = false;
         deletePermCheck |= GalderelApplication.getPermissions().hasPermissionsForDeleteWithValueALL(Permission.Target.EQUIPMENT);
-        if (this.getCreatePerson() != null) {
+        if (this.getCreatePerson() != null && GalderelApplication.profileObject != null) {
             // The comparison ignores case. It calls getErpUserId on
-            // GalderelApplication.profileObject without a null check, unlike pickCreateActivity.
+            // GalderelApplication.profileObject only when a profile is loaded, like pickCreateActivity.
             deletePermCheck |= this.getCreatePerson().realGuid().equalsIgnoreCase(GalderelApplication.profileObject.getErpUserId()) && GalderelApplication.getPermissions().hasPermissionsForDeleteWithValueOWN(Permission.Target.EQUIPMENT);
         }
         // Deletion needs both a lastChanged of 0 and one of two permissions: delete-ALL, or
