@@ -166,7 +166,7 @@ public class DTOGroup extends DTOGroupData {
     public String pickModuleTitle() {
         String str = null;
         // Uses the same singular label as fetchDisplayName.
-        str = Language.trans(DTOGroup.TYPE_LABELS_SINGULAR.get(this.getType()), new Object[0]);
+        str = Language.trans(obtainTypeResource(), new Object[0]);
         return str;
     }
 
@@ -201,7 +201,7 @@ public class DTOGroup extends DTOGroupData {
 
     @Override
     public String fetchDisplayName() {
-        return Language.trans(DTOGroup.TYPE_LABELS_SINGULAR.get(this.getType()), new Object[0]);
+        return Language.trans(obtainTypeResource(), new Object[0]);
     }
 
     @Override
@@ -253,11 +253,11 @@ public class DTOGroup extends DTOGroupData {
     }
 
     public final String obtainParentLabel() {
-        return Language.trans(TYPE_PARENT_LABELS.get(this.getType()), new Object[0]);
+        return Language.trans(TYPE_PARENT_LABELS.getOrDefault(this.getType(), TYPE_PARENT_LABELS.get(null)), new Object[0]);
     }
 
     public String obtainSubLabel() {
-        return Language.trans(TYPE_SUBLABELS.get(this.getType()), new Object[0]);
+        return Language.trans(TYPE_SUBLABELS.getOrDefault(this.getType(), TYPE_SUBLABELS.get(null)), new Object[0]);
     }
 
     public String obtainTypeLabel() {
@@ -266,12 +266,13 @@ public class DTOGroup extends DTOGroupData {
 
     @StringRes
     public int obtainTypeResource() {
-        // Unboxes the map entry, so only types present in the table yield a resource id.
-        return TYPE_LABELS_SINGULAR.get(this.getType());
+        // Types missing from the table fall back to the untyped label.
+        Integer res = TYPE_LABELS_SINGULAR.get(this.getType());
+        return res != null ? res : TYPE_LABELS_SINGULAR.get(null);
     }
 
     public String obtainPluralLabel() {
-        return Language.trans(TYPE_LABELS_PLURAL.get(this.getType()), new Object[0]);
+        return Language.trans(TYPE_LABELS_PLURAL.getOrDefault(this.getType(), TYPE_LABELS_PLURAL.get(null)), new Object[0]);
     }
 
     public static String fetchSortStmts() {
