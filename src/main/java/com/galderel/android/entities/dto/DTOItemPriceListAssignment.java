@@ -130,6 +130,7 @@ public class DTOItemPriceListAssignment extends DTOItemPriceListAssignmentData
         try {
             streamWriter.beginObject();
 
+            super.writeToStream(streamWriter);
             writeCommonFields(streamWriter, false);
             // The item is written only to the sync stream, never to the HTML report.
             if (getItem() != null && StringExtensions.isNotNullOrEmpty(getItem().realGuid())) {
