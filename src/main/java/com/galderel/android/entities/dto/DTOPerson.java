@@ -105,9 +105,8 @@ public class DTOPerson extends DTOPersonData implements IHtmlReportDataElement {
     @StringRes
     public int resolveStatusDescription(boolean takeDefaultIfMissing) {
         SyncPersonStatusEmbeddable personStatus = fetchPersonStatus();
-        // Without the default, a missing status or type still ends at AVAILABLE below, so both
-        // branches currently resolve to Status_Available_PV when no type is known; the default
-        // only matters if its own type differs.
+        // Without the default, a missing status or type ends at UNKNOWN below and resolves to
+        // Status_Unknown_PV; with the default, its own type decides the description.
         if (takeDefaultIfMissing) {
             if (personStatus == null || personStatus.getType() == null) {
                 personStatus = SyncPersonStatusEmbeddable.getDefaultStatus();
@@ -116,7 +115,7 @@ public class DTOPerson extends DTOPersonData implements IHtmlReportDataElement {
         // Any type not listed in the switch, including UNKNOWN, maps to Status_Unknown_PV;
         // NOT_AVAILABLE and ON_BREAK share the "away" text.
         String statusType = personStatus != null && personStatus.getType() != null ?
-                personStatus.getType() : AVAILABLE;
+                personStatus.getType() : UNKNOWN;
         switch (statusType) {
             case AVAILABLE:
                 return R.string.Status_Available_PV;
