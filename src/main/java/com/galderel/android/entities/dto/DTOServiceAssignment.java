@@ -421,14 +421,14 @@ public class DTOServiceAssignment extends DTOServiceAssignmentData implements IH
             // This may return a new stub built from the object id rather than the cached instance.
             DTOServiceCall serviceCall = fetchServiceCall();
 
-            if (serviceCall.canBeEdited()) {
+            if (serviceCall != null && serviceCall.canBeEdited()) {
                 final String tableNamePerson = DBUtilities.getReguarTableName(DTOPerson.class);
                 final String tableNameServiceAssignment = DBUtilities.getReguarTableName(DTOServiceAssignment.class);
                 final String serviceCallId = getObjectId();
                 final List result =
                         DBUtilitiesKt.getListOfDTOsFromRequest(DTOPerson.class,
                                 "select * from " + tableNamePerson + " where id in (select technician from " + tableNameServiceAssignment +
-                                        " where objectId = ?)", new String[] {serviceCallId});
+                                        " where objectId = ? and id <> ?)", new String[] {serviceCallId, getId()});
 
                 DTOPerson newLeader = null;
 
@@ -572,7 +572,7 @@ public class DTOServiceAssignment extends DTOServiceAssignmentData implements IH
                 }
                 getBusinessProcessStepAssignments().addAll(tmpAssignmentsList);
             }
-            definitions = getBusinessProcessStepAssignments().getList();
+            definitions = getBusinessProcessStepAssignments() != null ? getBusinessProcessStepAssignments().getList() : new ArrayList<>();
         } else {
             definitions = getBusinessProcessStepAssignments().getList();
         }
