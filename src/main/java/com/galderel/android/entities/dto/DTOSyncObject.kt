@@ -1006,7 +1006,7 @@ abstract class DTOSyncObject : Persistent, UdfHolder, ChecklistVariableValueProv
                     for (z in udfMetasList!!.list.indices) {
                         val udfMeta = udfMetasList.list[z]
                         for (udfValue in udfValuesList) {
-                            if ((udfValue!!.udfMeta!!.id == udfMeta!!.id)
+                            if (udfValue!!.udfMeta != null && (udfValue.udfMeta!!.id == udfMeta!!.id)
                                 && udfMeta.mandatory && isNullOrBlank(udfValue.value)
                             ) {
                                 return true
