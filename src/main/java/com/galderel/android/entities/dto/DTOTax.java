@@ -91,7 +91,7 @@ public class DTOTax extends DTOTaxData implements IHtmlReportDataElement {
             for (Rate rate : rateArrayList) {
                 // The strict comparison keeps the earlier entry when two rates share the same
                 // effectiveFrom.
-                if (rate.getEffectiveFrom() <= selectedTimeStamp && rate.getEffectiveFrom() > maxRate.getEffectiveFrom()) {
+                if (rate.getEffectiveFrom() <= selectedTimeStamp && (maxRate.getEffectiveFrom() > selectedTimeStamp || rate.getEffectiveFrom() > maxRate.getEffectiveFrom())) {
                     maxRate = rate;
                 }
             }
@@ -163,9 +163,9 @@ public class DTOTax extends DTOTaxData implements IHtmlReportDataElement {
             writeCommonFields(writer);
             writer.endObject();
         } catch (IOException e) {
-            // Unlike the other entities, an IOException here is only logged and not rethrown. The
-            // output may be left partly written.
+            // As in the other entities, an IOException here is logged and then rethrown.
             Trace.e(TAG, "#writeToStream failed", e);
+            throw new GalderelException(GalderelException.Error.JsonException, "IOException", e.getMessage(), null);
         }
     }
 
