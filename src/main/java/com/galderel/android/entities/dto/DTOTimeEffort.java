@@ -81,6 +81,9 @@ public class DTOTimeEffort extends DTOTimeEffortData implements IHtmlReportDataE
 	// cached predicate of the time tasks related to this effort
 	private transient String predicateForRelatedAllTimeTasks;
 	
+	// forSubTasks value the cached predicate was built for
+	private transient boolean predicateForRelatedAllTimeTasksForSubTasks;
+	
 	private transient List<DTOPerson> responsibles;
 	
 	private transient ObjectRef objectRef;
@@ -345,8 +348,9 @@ public class DTOTimeEffort extends DTOTimeEffortData implements IHtmlReportDataE
 		// Otherwise the partner comes from the related object, which may resolve it through its
 		// own relations.
 		final ObjectRef objectRef = fetchObject();
-		return objectRef != null ?
-				objectRef.getRelatedObject().fetchBusinessPartner() :
+		final DTOSyncObject relatedObject = objectRef != null ? objectRef.getRelatedObject() : null;
+		return relatedObject != null ?
+				relatedObject.fetchBusinessPartner() :
 				null;
 	}
 	
@@ -613,13 +617,14 @@ public class DTOTimeEffort extends DTOTimeEffortData implements IHtmlReportDataE
 	@NonNull
 	@WorkerThread
 	public String predicateForRelatedAllTimeTasks(boolean forSubTasks) {
-		// The cached predicate ignores forSubTasks, so whichever variant is built first is
-		// returned for later calls until the cache is reset.
+		// The cached predicate is kept with the forSubTasks value it was built for and is rebuilt
+		// when a call asks for the other variant.
 		String predicate = predicateForRelatedAllTimeTasks;
-		if (predicate == null) {
+		if (predicate == null || predicateForRelatedAllTimeTasksForSubTasks != forSubTasks) {
 			predicate = DTOTimeEffortUtils.createPredicateForRelatedAllTimeTasks(this,
 					GalderelApplication.profileObject.getErpUserId(), forSubTasks);
 			predicateForRelatedAllTimeTasks = predicate;
+			predicateForRelatedAllTimeTasksForSubTasks = forSubTasks;
 		}
 		return predicate;
 	}
