@@ -190,15 +190,14 @@ class DTOToolAssignment : DTOSyncObject, IEquipmentProvider, IHtmlReportDataElem
         if (validFromDateTime != 0L) {
             writer.name(VALID_FROM_DATE_TIME).writeDateTime(validFromDateTime, true)
         }
-        // Only positive offsets are written; zero and negative offsets are omitted, so a reader
-        // will see them as the default 0.
-        if (validFromOffsetInMinutes > 0) {
+        // Zero offsets are omitted, since a reader treats a missing offset as the default 0.
+        if (validFromOffsetInMinutes != 0) {
             writer.name(VALID_FROM_OFFSET_IN_MINUTES).value(validFromOffsetInMinutes)
         }
         if (validToDateTime != 0L) {
             writer.name(VALID_TO_DATE_TIME).writeDateTime(validToDateTime, true)
         }
-        if (validToOffsetInMinutes > 0) {
+        if (validToOffsetInMinutes != 0) {
             writer.name(VALID_TO_OFFSET_IN_MINUTES).value(validToOffsetInMinutes)
         }
     }
