@@ -279,9 +279,14 @@ public class DTOUdfMeta extends DTOUdfMetaData implements Sorter.Sortable<DTOUdf
             // adding ", "
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < values.length; i++) {
-                // When a key has no option, the StringBuilder appends the text "null". For
-                // example, "A;X" gives "Red, null".
-                sb.append(getValue(values[i]));
+                // When a key has no option, null is returned so that the later lookups run.
+                // For example, "A;X" is then handled as a whole by the single-key and free-text
+                // lookups.
+                String value = getValue(values[i]);
+                if (value == null) {
+                    return null;
+                }
+                sb.append(value);
                 if (i < values.length - 1) {
                     sb.append(", ");
                 }
