@@ -74,9 +74,9 @@ private fun DTOIcon.loadEmbedded(context: Context): Drawable? {
 		Trace.w(TAG, "Image content was not an SVG - attempting to parse as Bitmap")
 		try {
 			val imageContent = decodedFileContent.toByteArray(charset("UTF-8"))
-			// The length passed is the string's character count, not imageContent.size, which can
-			// differ once UTF-8 encoding turns characters into several bytes.
-			val img = BitmapFactory.decodeByteArray(imageContent, 0, decodedFileContent.length)
+			// The length passed is the encoded byte count, which can differ from the string's
+			// character count once UTF-8 encoding turns characters into several bytes.
+			val img = BitmapFactory.decodeByteArray(imageContent, 0, imageContent.size)
 			val drawable = BitmapDrawable(context.resources, img)
 			DTOIconCache.addToCache(id, drawable)
 			return drawable
@@ -85,6 +85,9 @@ private fun DTOIcon.loadEmbedded(context: Context): Drawable? {
 			Trace.e(TAG, "Image was not a bitmap - failed to instantiate DTOIcon's embedded image", exc1)
 			return null
 		}
+	} catch (exc: IllegalArgumentException) {
+		Trace.e(TAG, "SVG has no usable size - failed to instantiate DTOIcon's embedded image", exc)
+		return null
 	}
 }
 
