@@ -2,6 +2,7 @@ package com.galderel.android.entities.dto.inlines;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
@@ -140,10 +141,14 @@ public class KeyValueHolder extends InlinePersistent implements IHtmlReportDataE
 
     @Override
     public boolean equals(Object o) {
-        if (o == null) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
             return false;
         }
-        return this.hashCode() == o.hashCode();
+        KeyValueHolder other = (KeyValueHolder) o;
+        return TextUtils.equals(this.key, other.key) && TextUtils.equals(this.value, other.value);
     }
 
     @Override
