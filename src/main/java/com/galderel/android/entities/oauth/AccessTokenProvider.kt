@@ -26,6 +26,7 @@ object AccessTokenProvider : IAccessTokenProvider {
             return if (accessToken.isNotNullOrEmpty()) accessToken!! else ""
         }
 
+    @Synchronized
     override fun clearToken() {
         // The cache is cleared before the stored key is deleted, so a later read finds no stored
         // value and yields null.
@@ -39,6 +40,7 @@ object AccessTokenProvider : IAccessTokenProvider {
             return if (clusterUrl.isNotNullOrEmpty()) clusterUrl!! else ""
         }
 
+    @Synchronized
     @Throws(GalderelException::class)
     override fun saveToken(token: AccessToken) {
         // The cache is dropped before writing, so the next token read deserializes the new value
@@ -76,6 +78,7 @@ object AccessTokenProvider : IAccessTokenProvider {
     /**
      * Only rewrites the stored token; the company list is left as it was.
      */
+    @Synchronized
     override fun refreshToken(token: AccessToken) {
         resetCachedToken()
         saveTokenToDisk(token)
