@@ -225,9 +225,13 @@ class AttachmentsSynchroniser(
                     "$table.fileContent",
                     "$table.type"
             )
-            // The clear pass always covers every linked attachment (isOnlyOwn false), whatever the
-            // caching type, so caches of attachments outside "Own" are cleared as well.
-            getListOfDTOsFromRequest(DTOAttachment::class.java, getQueryForAll(false, selectDataColumns), null
+            // The clear pass always covers every linked attachment, whatever the caching type or
+            // parent status, so caches of attachments outside "Own" are cleared as well.
+            getListOfDTOsFromRequest(DTOAttachment::class.java,
+                "select ${selectDataColumns.joinToString(", ")} from $table where $table.objectType in (?, ?, ?, ?, ?)",
+                arrayOf(DtoObjectType.ACTIVITY.name, DtoObjectType.SERVICECALL.name,
+                        DtoObjectType.CHECKLISTTEMPLATE.name, DtoObjectType.BUSINESSPARTNER.name,
+                        DtoObjectType.EQUIPMENT.name)
                 )
                     .forEach {
                         clearAttachmentCache(it as DTOAttachment)
