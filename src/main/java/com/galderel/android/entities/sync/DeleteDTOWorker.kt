@@ -49,7 +49,7 @@ class DeleteDTOWorker(context: Context, params: WorkerParameters) :
                 // only start a new deletion when none is running
                 if (scope?.isActive != true) {
                     scope = ScopeProvider.newScope(DispatcherProvider.default)
-                    // The launch returns at once; doWork does not wait for the deletion to end.
+                    // doWork waits for the deletion to end, so it stays cancellable meanwhile.
                     scope!!.launch {
                         try {
                             deletionProcessor.startDeletion(this)
@@ -57,15 +57,14 @@ class DeleteDTOWorker(context: Context, params: WorkerParameters) :
                             // obsolete data is processed once the DTO deletion has ended
                             ObsoleteDataProcessor.enqueueWork()
                         }
-                    }
+                    }.join()
                 }
             } else {
                 ObsoleteDataProcessor.enqueueWork()
             }
         }
 
-        // Unsubscribing here means later notifications and sync-start events no longer cancel the
-        // launched deletion.
+        // Unsubscribing happens only after the launched deletion has ended or been cancelled.
         NotificationCenter.unsubscribe(this)
         EventBusUtils.unregisterEventBus(this)
         Trace.i(WORKER_TAG, "finish")
