@@ -164,8 +164,10 @@ class DeletionProcessor(companyName: String) : IDeletionProcessor {
 
     @WorkerThread
     override suspend fun startDeletion(scope: CoroutineScope) {
+        var currentFile: File? = null
         try {
             getAllFiles().forEach { file ->
+                currentFile = file
                 if (file.exists().not()) {
                     Trace.e(TAG, "can't find ${file.path} for processing deletion pending dto objects")
                     return@forEach
@@ -190,6 +192,10 @@ class DeletionProcessor(companyName: String) : IDeletionProcessor {
                 file.delete()
             }
             clearMetaData()
+        } catch (e: IOException) {
+            // A file that cannot be parsed is removed, so later runs do not stop on it again.
+            Trace.e(TAG, "error reading pending deletion dto objects", e)
+            currentFile?.delete()
         } catch (e: Exception) {
             Trace.e(TAG, "error reading pending deletion dto objects", e)
         }
