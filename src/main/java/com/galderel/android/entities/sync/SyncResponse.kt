@@ -233,6 +233,13 @@ class SyncResponse(private val sendSyncConfirmation: Boolean) {
             Trace.i(TAG, "$closeMsg deferred transaction")
         } catch (e: SQLException) {
             Trace.w(TAG, "exception during $closeMsg, maybe the DB previously performed an auto-rollback")
+            if (mustCommit) {
+                failure = e
+                try {
+                    rawExecSQL(SAVEPOINT_ROLLBACK)
+                } catch (_: SQLException) {
+                }
+            }
         }
         failure?.let { throw it }
     }
