@@ -10,8 +10,8 @@ class ActivityHazardTypeProvider @JvmOverloads constructor(
         get() = obj?.hazardType
 
     /**
-     * Throws when no activity is set, because the nullable result is forced with !!.
+     * Returns false when no activity is set.
      */
     override val isShowHazardUi: Boolean
-        get() = obj?.isTypeAssignment!!
+        get() = obj?.isTypeAssignment == true
 }
