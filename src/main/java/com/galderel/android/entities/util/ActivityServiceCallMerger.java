@@ -83,7 +83,7 @@ public final class ActivityServiceCallMerger {
         activity.bindRelatedObject();
         activity.fetchRelatedObject();
         // For assignment-type activities this overwrites any start and end just auto-filled with
-        // the service call's own values, including zero or unset ones.
+        // the service call's own values, where the service call has them set.
         setDateTimeFromServiceCall(activity, serviceCall);
         updateEquipmentIdAndAddress(serviceCall.getEquipments());
         return activity;
@@ -167,10 +167,14 @@ public final class ActivityServiceCallMerger {
     static void setDateTimeFromServiceCall(@NonNull final DTOActivity activity, @NonNull final DTOServiceCall serviceCall) {
         // Only assignment-type activities take the service call's dates; other types keep theirs.
         if (activity.isTypeAssignment()) {
-            activity.setStartDateTime(serviceCall.getStartDateTime());
-            activity.setStartDateTimeTimeZone(serviceCall.getStartDateTimeTimeZone());
-            activity.setEndDateTime(serviceCall.getEndDateTime());
-            activity.setEndDateTimeTimeZone(serviceCall.getEndDateTimeTimeZone());
+            if (serviceCall.getStartDateTime() > 0) {
+                activity.setStartDateTime(serviceCall.getStartDateTime());
+                activity.setStartDateTimeTimeZone(serviceCall.getStartDateTimeTimeZone());
+            }
+            if (serviceCall.getEndDateTime() > 0) {
+                activity.setEndDateTime(serviceCall.getEndDateTime());
+                activity.setEndDateTimeTimeZone(serviceCall.getEndDateTimeTimeZone());
+            }
         }
     }
 
