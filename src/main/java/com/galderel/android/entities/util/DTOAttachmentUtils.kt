@@ -211,7 +211,7 @@ internal fun checkAttachmentAvailability(
                 }
                 val attachmentTypeAllowedUpperCase = allowTypes!!.toUpperCase(false)
                 //not allowed attachment check: file extension exists, but not exists in allowed type
-                if (!attachmentTypeAllowedUpperCase.contains(extensionUpperCase)) {
+                if (!attachmentTypeAllowedUpperCase.split(Regex("[^\\p{L}\\p{N}]+")).contains(extensionUpperCase)) {
                     //not allowed type: return 2
                     return AvailabilityResult(ATTACHMENT_AVAILABILITY_TYPE_NOT_ALLOWED, fileSize)
                 }
@@ -283,9 +283,9 @@ fun getAttachmentsFromClipData(
     callback: (List<CompressAttachmentInput?>) -> Unit
 ) {
     ScopeProvider.application.launch(DispatcherProvider.main) {
-        // Items are handled in order on the launching coroutine's main dispatcher. Items whose
+        // Items are handled in order on the default dispatcher. Items whose
         // input cannot be built are skipped, so the list may be shorter than itemCount.
-        val attachmentInputList = async {
+        val attachmentInputList = async(DispatcherProvider.default) {
             val itemCount = clipData.itemCount
             val attachmentInputList = ArrayList<CompressAttachmentInput?>(itemCount)
             if (itemCount > 0) {
