@@ -311,10 +311,16 @@ public final class DTOBatchQuantityUtils {
                     .addWhereEqualClause("objectType", objectType)
                     .buildQuery();
             Cursor cursor = RepositoryProvider.getRepository().queryObjs(queryBuilder.query, queryBuilder.whereParameters);
-            // Only the first row is used. The cursor is not closed here.
-            if (cursor != null && cursor.moveToFirst()) {
-                returnData = new DTOBatchQuantity();
-                DBUtilities.setValuesOfObj(returnData, cursor);
+            // Only the first row is used. The cursor is closed once it has been read.
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    returnData = new DTOBatchQuantity();
+                    DBUtilities.setValuesOfObj(returnData, cursor);
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
         return returnData;
