@@ -155,12 +155,12 @@ public final class DTOChecklistInstanceUtils {
 
             result1.append("(");
             int lastIndex = objectId.size() - 1;
+            int index = 0;
             for (String id : objectId) {
                 result1.append("'").append(quoteEscaped(id)).append("'");
-                // indexOf returns the first match, so a duplicate id equal in value to the last
-                // one gets no ", " after its earlier copy; with ids a, b, a the output is ('a'
-                // 'b', 'a').
-                if (objectId.indexOf(id) != lastIndex) {
+                // The position in the list, not the value, decides the separator, so every id but
+                // the last is followed by ", ", duplicates included.
+                if (index++ != lastIndex) {
                     result1.append(", ");
                 }
             }
@@ -737,10 +737,9 @@ public final class DTOChecklistInstanceUtils {
                     .append(" = '").append(DTOChecklistTemplate.ChecklistTemplateStatusType.ACTIVE.name()).append("'");
         }
 
-        // Without a template name this condition starts with AND and no WHERE, so a category alone
-        // yields an invalid subquery.
+        // Without a template name this condition opens the WHERE clause of the subquery.
         if (StringExtensions.isNotNullNorEmpty(checklistCategoryName)) {
-            result.append(" AND ")
+            result.append(hasChecklistName ? " AND " : " WHERE ")
                     .append("checklistCategory")
                     .append(" = (")
                     .append(" SELECT ")
