@@ -77,10 +77,9 @@ object DTOCrewUtils {
     private fun Cursor.getStringValue(columnName: String): String? {
         val columnIndex = getColumnIndex(columnName)
         if (columnIndex < 0) return null
-        // Integer values are cast to String after boxing, so an INTEGER column makes this cast
-        // fail.
+        // Integer values are converted to their decimal text.
         return when (getType(columnIndex)) {
-            FIELD_TYPE_INTEGER -> getInt(columnIndex)
+            FIELD_TYPE_INTEGER -> getInt(columnIndex).toString()
             FIELD_TYPE_STRING -> getString(columnIndex)
             else -> null
         } as String?
@@ -91,15 +90,16 @@ object DTOCrewUtils {
         val tableCrew = DBUtilities.getReguarTableName(DTOCrew::class.java)
         val tableCrewAssignment = DBUtilities.getReguarTableName(DTOCrewAssignment::class.java)
 
-        // A single day start is used as both bounds, so any assignment covering that instant
-        // matches.
+        // The day start and the last millisecond of that day are used as bounds, so any
+        // assignment overlapping the day matches.
         val dayStart = TimeUtil.getMinMillionsOfDay(date)
+        val dayEnd = TimeUtil.getMaxMillionsOfDay(date)
 
         // Only crews with a LEADER assignment overlapping the day count, and inactive crews are
         // excluded.
         return "$tableCrew.id in (" +
                 "select crewId from $tableCrewAssignment " +
-                "where ${getCrewAssignmentIntervalStmt(dayStart, dayStart, tableCrewAssignment)} " +
+                "where ${getCrewAssignmentIntervalStmt(dayStart, dayEnd, tableCrewAssignment)} " +
                 "and $crewLeadSelectionFilter" +
                 ") and $tableCrew.status!='${CREW_INACTIVE_STATUS}'"
     }
@@ -141,8 +141,8 @@ object DTOCrewUtils {
             // A technician listed both as lead and as member is returned once, through the LEADER
             // row.
             return crewAssignments.filter { technicianObj ->
-                // drop the member rows of the technician in the last row
-                !(technicianObj.technicianId == lead.technicianId && technicianObj.technicianType == "MEMBER")
+                // drop the member rows of the technician in the last row when it is the LEADER row
+                !(lead.technicianType == "LEADER" && technicianObj.technicianId == lead.technicianId && technicianObj.technicianType == "MEMBER")
             }.mapNotNull { it.technicianId }
         }
         return emptyList()
