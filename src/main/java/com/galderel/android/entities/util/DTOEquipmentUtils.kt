@@ -258,7 +258,7 @@ fun DTOEquipment.fetchAllMeasuringPoints(): List<DTOMeasuringPoint> {
     val measuringPointTable = DBUtilities.getReguarTableName(DTOMeasuringPoint::class.java)
     val readingTable = DBUtilities.getReguarTableName(DTOMeasurementReading::class.java)
     // The first branch lists points that have active readings, each with its latest reading time.
-    // The second adds points that have no reading at all, with an empty measuringPoint and a time
+    // The second adds points that have no active reading, with an empty measuringPoint and a time
     // of 0. Both branches keep only active, undeleted points of this equipment.
     val query = ("SELECT $readingTable.measuringPoint, $readingTable.readingDateTime, $measuringPointTable.* " +
             "FROM (" +
@@ -272,7 +272,7 @@ fun DTOEquipment.fetchAllMeasuringPoints(): List<DTOMeasuringPoint> {
             "UNION \n" +
             "SELECT \"\" AS \"measuringPoint\", 0 AS \"readingDateTime\", * " +
             "FROM $measuringPointTable " +
-            "WHERE id NOT IN (SELECT DISTINCT measuringPoint FROM $readingTable) " +
+            "WHERE id NOT IN (SELECT DISTINCT measuringPoint FROM $readingTable WHERE isDeleted = 0 AND inactive = 0) " +
             "AND (equipment = ? AND inactive = 0 AND isDeleted = 0)")
 
     //sort
