@@ -255,7 +255,7 @@ public final class DTOMaterialUtils {
 
     /**
      * Despite the name, this returns true as soon as the input is null or negative, or the
-     * stock-only permission is set. Only without the permission is the quantity compared, and then
+     * stock-only permission is not set. Only with the permission is the quantity compared, and then
      * valid means quantity <= stock, e.g. stock 5, new 5 gives true.
      */
     public static boolean isPickerNumberValid(
@@ -263,7 +263,7 @@ public final class DTOMaterialUtils {
             @NonNull BigDecimal amountInStock,
             @NonNull ObjectPermissions permissions
     ) {
-        boolean areOtherThanFormattingInputsInvalid = newQuantity == null || newQuantity.signum() < 0 || permissions.hasEntityUIPermission(
+        boolean areOtherThanFormattingInputsInvalid = newQuantity == null || newQuantity.signum() < 0 || !permissions.hasEntityUIPermission(
                 Permission.Target.MATERIAL,
                 Permission.UIPermissionValue.UiPermissionAllowBookingOnlyIfAvailableOnStock
         );
