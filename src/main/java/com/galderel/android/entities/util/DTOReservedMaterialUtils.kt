@@ -493,12 +493,12 @@ private fun onReportBatchQuantityMissing(
     item: String,
     batchQuantityHolder: ReservedMaterialBatchQuantityHolder
 ): BigDecimal {
-    // Batch temp quantities are truncated to Int before summing, so fractional parts are dropped,
-    // e.g. 1.5 and 2.5 sum to 3. A null temp quantity counts as 0.
+    // Batch temp quantities are summed with their fractional parts, e.g. 1.5 and 2.5 sum to 4.0.
+    // A null temp quantity counts as 0, and a zero sum is returned as ZERO.
     return batchQuantityHolder
         .get(item)
-        .sumOf { quantity -> quantity.obtainQuantityTemp()?.toInt() ?: 0 }
-        .toBigDecimal()
+        .sumOf { quantity -> quantity.obtainQuantityTemp() ?: BigDecimal.ZERO }
+        .let { sum -> if (sum.signum() == 0) BigDecimal.ZERO else sum }
 }
 
 private fun onReportSerialNumbersMissing(
