@@ -293,8 +293,8 @@ public final class DTOServiceCallUtils {
         String query5 = "endDateTime";
 
         // Argument order matters: the select list, then the table, then start < the day after
-        // endDate, then end <= startDate.
-        return String.format("SELECT %s FROM %s WHERE %s < %s and %s <= %s", query1, query2, query3, query4, query5, query);
+        // endDate, then end >= startDate.
+        return String.format("SELECT %s FROM %s WHERE %s < %s and %s >= %s", query1, query2, query3, query4, query5, query);
     }
 
     @NonNull
