@@ -203,6 +203,9 @@ fun <T : DTOSyncObject> setDtoValues(dto: T, dtoClass: Class<T>): T {
         if (cursor != null && cursor.moveToFirst()) {
             result = DBUtilities.setValuesOfObj(dto, cursor) as T
         }
+        if (cursor != null) {
+            CursorExtensions.closeAsync(cursor)
+        }
     }
     return result
 }
@@ -214,9 +217,9 @@ fun <T : Persistent> setUDFValues(persistent: T, udfValues: List<UdfValue>) {
         if (holder.udfValues == null) {
             holder.udfValues = InlineContainer(UdfValue::class.java)
         }
-        // If the list is not an ArrayList, the safe cast gives null and that null is passed to
-        // setInline.
-        holder.udfValues?.setInline(udfValues as? ArrayList<UdfValue>)
+        // If the list is not an ArrayList, its values are copied into a new ArrayList before being
+        // passed to setInline.
+        holder.udfValues?.setInline(udfValues as? ArrayList<UdfValue> ?: ArrayList(udfValues))
     }
 }
 
