@@ -99,6 +99,7 @@ object DTOTimeRunnableUtils {
         val copy = JavaUtils.copy(template)
         if (copy != null) {
             copy.id = IDHelper.generateNew()
+            copy.realGuid = copy.id
             copy.isProxy = false
             copy.createDateTime = TimeUtil.getCurrentTime()
             copy.createDateTimeTimeZone = TimeUtil.getDefaultISO8601TimeZone()
