@@ -82,7 +82,7 @@ public final class DTOUdfMetaUtils {
             if (valueList != null) {
                 for (UdfValue udfValue : valueList) {
                     DTOUdfMeta udfMeta = udfValue.getUdfMeta();
-                    if (value.equalsIgnoreCase(idOrName ? udfMeta.getId() : udfMeta.getName())) {
+                    if (udfMeta != null && value.equalsIgnoreCase(idOrName ? udfMeta.getId() : udfMeta.getName())) {
                         return udfValue;
                     }
                 }
