@@ -52,9 +52,8 @@ public final class JournalUtils {
         } else {//item is out of current day
             final long start = Math.max(itemStartTime, selectedDayTime);
             final long end = Math.min(endTime, nextSelectedDayTime);
-            // An item wholly outside the day gives a negative value here, which is added as is to
-            // the list totals.
-            return end - start;
+            // An item wholly outside the day gives no overlap and counts as zero.
+            return Math.max(0L, end - start);
         }
     }
 
