@@ -130,9 +130,12 @@ public class HomeReportFragment extends BasePagerFragment implements ViewPager.O
 
         ArrayList<String> selectedReports = new ArrayList<>();
         if (reportDataListConfig != null) {
-            // The "selected_reports" key may be missing, giving null; generateDescriptors would
-            // then throw when iterating.
+            // The "selected_reports" key may be missing, giving null; an empty list is used
+            // instead.
             selectedReports = reportDataListConfig.get("selected_reports");
+            if (selectedReports == null) {
+                selectedReports = new ArrayList<>();
+            }
         }
 
         generateDescriptors(selectedReports);
