@@ -116,15 +116,12 @@ public class HeaderPositionCalculator {
 				final int headerPositionSize = headerPositions.size();
 				for (int i = 0; i < headerPositionSize; i++) {
 					final int startPosition = headerPositions.keyAt(i);
-					// Positions after the last header key are never matched here, so they fall
-					// through to 0.
-					if (i < headerPositionSize - 1) {
-						final int endPosition = headerPositions.keyAt(i + 1);
-						if (position >= startPosition && position <= endPosition) {
-							final Long start = headerPositions.get(startPosition);
-							recentValues.put(position, start);
-							return start;
-						}
+					// Positions at or after the last header key belong to the last section.
+					final int endPosition = i < headerPositionSize - 1 ? headerPositions.keyAt(i + 1) : Integer.MAX_VALUE;
+					if (position >= startPosition && position < endPosition) {
+						final Long start = headerPositions.get(startPosition);
+						recentValues.put(position, start);
+						return start;
 					}
 				}
 			}
