@@ -242,8 +242,8 @@ public class TimelineAssignmentViewHolder extends BaseRecyclerListViewHolder<Per
 
             @Override
             public void ui(@Nullable Pair<String, String> result) {
-                updateGoToDescriptionLabel(result != null ? result.component1() : null);
-                updateGoToTitleLabel(result != null ? result.component2() : null);
+                updateGoToDescriptionLabel(result != null ? result.component2() : null);
+                updateGoToTitleLabel(result != null ? result.component1() : null);
             }
 
             @NonNull
