@@ -120,6 +120,8 @@ class HomeActivityPagerAdapter(
         // The new date becomes the base page's date, so the pager has to return to BASE_POSITION
         // to show it.
         currentDate = TimeUtil.trimTime(event.newDate)
+        // Every page's date moves with currentDate, so all pages must be rebound.
+        notifyDataSetChanged()
         val viewPager = viewPagerReference.get()
         // Posted so the jump runs after the current event or layout pass has finished.
         viewPager?.post { viewPager.setCurrentItem(/*item = */BASE_POSITION, /*smoothScroll = */false) }
