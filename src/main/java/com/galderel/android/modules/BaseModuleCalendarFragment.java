@@ -142,6 +142,25 @@ public abstract class BaseModuleCalendarFragment<T extends Persistent> extends B
         };
     }
 
+    // Loads from the list the request was made for, and binds only while that list is still shown
+    private DBLoadingListener<T, ListElementLoadingData> createElementLoadingListener(final List<T> objects) {
+        return new DBLoadingListener<T, ListElementLoadingData>() {
+            @Override
+            @UiThread
+            public void onItemLoaded(@NonNull ListElementLoadingData queryData, T object) {
+                if (objects == objectList) {
+                    mDBListElementLoadingListener.onItemLoaded(queryData, object);
+                }
+            }
+
+            @Override
+            @WorkerThread
+            public T performLoad(@NonNull ListElementLoadingData queryData) {
+                return loadDataInBackground(queryData.position, objects);
+            }
+        };
+    }
+
     private void updateListDivider(@NonNull ListView listView, boolean hideDivider) {
         if (hideDivider) {
             listView.setDivider(null);
@@ -555,7 +574,7 @@ public abstract class BaseModuleCalendarFragment<T extends Persistent> extends B
                     holder.setCurrentPosition(position);
                     bindModuleView(holder, null, true);
                 }
-                DBListElementLoadingRequest<T> request = new DBListElementLoadingRequest<>(new ListElementLoadingData(position, objectList), mDBListElementLoadingListener, null);
+                DBListElementLoadingRequest<T> request = new DBListElementLoadingRequest<>(new ListElementLoadingData(position, objectList), createElementLoadingListener(objectList), null);
                 String tag = ListElementLoadingData.getElementTag(oldTag);
                 addRequest(request, tag);
             } else {
