@@ -418,17 +418,6 @@ public abstract class BaseSalesDetailContainer<T extends DTOBaseSales> extends
                         dto.getBusinessPartner().getPriceList().realGuid()));
             }
             dto.setTotalAmountNet(netPrice);
-
-            if (!isEmpty) {
-                List list = items.getList();
-                // Unit prices are cleared again after the total is computed, so the items keep no
-                // per-item price and only the net total stays.
-                for (int index = 0, length = list.size(); index < length; index++) {
-                    BaseSaleItem dtoBaseSaleItem = (BaseSaleItem) list.get(index);
-                    dtoBaseSaleItem.setUnitPrice(null);
-                }
-                dto.setSalesItems(items);
-            }
         }
         refreshUiWithCurrentDTOAsync(null);
     }
