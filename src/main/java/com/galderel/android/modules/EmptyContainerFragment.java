@@ -169,7 +169,11 @@ public class EmptyContainerFragment extends BaseFragment implements IModuleCompo
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((HorizontalScrollView) getView().findViewById(R.id.hierarchyLevelGroup))
+                View view = getView();
+                if (view == null) {
+                    return;
+                }
+                ((HorizontalScrollView) view.findViewById(R.id.hierarchyLevelGroup))
                         .fullScroll(HorizontalScrollView.FOCUS_RIGHT);
             }
         }, 50);
@@ -221,7 +225,7 @@ public class EmptyContainerFragment extends BaseFragment implements IModuleCompo
     public boolean onBackPressed() {
         // The current level may consume back itself; only if it does not, and more than one level
         // exists, do we drop the top level. Otherwise back goes to the base handling.
-        if (mCurrentFragment.onBackPressed() && getChildFragmentManager().getBackStackEntryCount() > 1) {
+        if (!mCurrentFragment.onBackPressed() && getChildFragmentManager().getBackStackEntryCount() > 1) {
             int contentQueueSize = contentQueue.size();
             int possibleChildMenuFragmentIndex = contentQueueSize - 2;
             popToFragmentFromStack(possibleChildMenuFragmentIndex);
