@@ -138,6 +138,10 @@ public abstract class PersistentDetailContainer<T extends Persistent> extends Ba
      */
     private boolean needRefresh;
     /**
+     * Set when the mode was restored from the saved state; the user info then no longer sets it.
+     */
+    private boolean isGoModuleTypeRestored;
+    /**
      * Reloads the object once a synchronization has finished.
      */
     private final OnSyncDataRefreshOption syncDataRefreshOption = new OnSyncDataRefreshOption(this);
@@ -170,6 +174,7 @@ public abstract class PersistentDetailContainer<T extends Persistent> extends Ba
     protected void onCreate(Bundle savedInstanceState) {
         if (savedInstanceState != null && shouldSaveInstanceState()) {
             goModuleType = savedInstanceState.getInt(KEY_GO_MODULE_TYPE, goModuleType);
+            isGoModuleTypeRestored = savedInstanceState.containsKey(KEY_GO_MODULE_TYPE);
         }
         brandingViewComponent.init(true, BrandingType.BACKGROUND, BrandingColor.PRIMARY);
         super.onCreate(savedInstanceState);
@@ -263,8 +268,10 @@ public abstract class PersistentDetailContainer<T extends Persistent> extends Ba
         if (mUserInfo == null) {
             mUserInfo = new UserInfo();
         }
-        goModuleType = mUserInfo.containsKey("general_target_activity_action_type")
-                ? mUserInfo.getInt("general_target_activity_action_type") : MODULE_TYPE_DETAIL;
+        if (!isGoModuleTypeRestored) {
+            goModuleType = mUserInfo.containsKey("general_target_activity_action_type")
+                    ? mUserInfo.getInt("general_target_activity_action_type") : MODULE_TYPE_DETAIL;
+        }
         goModuleTitle = mUserInfo.getString("general_target_activity_titile");
         guid = readBoundGuid(mUserInfo);
         targetClass = readBoundClass(mUserInfo);
