@@ -235,9 +235,11 @@ class ActivityReassignmentModuleContainer : BaseModuleContainer() {
                 // leader becomes responsible and the team is passed along, and the success message
                 // names the team.
                 if (newResponsible != null) {
-                    processReassignment(objectsToReassign, newResponsible, newResponsibleTeam) { count ->
-                        val message = if (newResponsibleTeam != null) newResponsibleTeam.name else newResponsible.fetchDetailDescribe()
-                        Language.trans(R.string.activities_handed_over, count, message).orEmpty()
+                    withContext(DispatcherProvider.main) {
+                        processReassignment(objectsToReassign, newResponsible, newResponsibleTeam) { count ->
+                            val message = if (newResponsibleTeam != null) newResponsibleTeam.name else newResponsible.fetchDetailDescribe()
+                            Language.trans(R.string.activities_handed_over, count, message).orEmpty()
+                        }
                     }
                 }
                 // the picked team has no leader to hand the activities over to
