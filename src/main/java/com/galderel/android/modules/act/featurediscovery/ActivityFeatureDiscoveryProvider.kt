@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
+import androidx.annotation.MainThread
 import androidx.annotation.WorkerThread
 import com.galderel.android.components.coroutines.DispatcherProvider
 import com.galderel.android.components.coroutines.ScopeProvider
@@ -73,12 +74,12 @@ class ActivityFeatureDiscoveryProvider : FeatureDiscoveryProvider() {
     }
 
     private fun start(targetView: View) {
-        scope.launch(DispatcherProvider.default) {
+        scope.launch(DispatcherProvider.main) {
             createAndShowFeatureDiscoveryView(targetView)
         }
     }
 
-    @WorkerThread
+    @MainThread
     private fun createAndShowFeatureDiscoveryView(targetView: View) {
         val context = targetView.context
         val locationInWindow = IntArray(2)
@@ -114,8 +115,8 @@ class ActivityFeatureDiscoveryProvider : FeatureDiscoveryProvider() {
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                 PixelFormat.TRANSPARENT
             )
-            // The container is built on the default dispatcher, but adding it to the WindowManager
-            // and animating it must happen on the main thread.
+            // The container is built first; adding it to the WindowManager and animating it
+            // happen in a later main-thread coroutine.
             scope.launch(DispatcherProvider.main) {
                 showFeatureDiscoveryView(it, windowManager, params)
             }
@@ -140,7 +141,7 @@ class ActivityFeatureDiscoveryProvider : FeatureDiscoveryProvider() {
         ScopeProvider.cancel(scope)
         val context = featureDiscoveryContainer?.context
         val windowManager = context?.getSystemService(Context.WINDOW_SERVICE) as WindowManager?
-        windowManager?.run { removeViewImmediate(featureDiscoveryContainer) }
+        if (featureDiscoveryContainer?.parent != null) windowManager?.run { removeViewImmediate(featureDiscoveryContainer) }
         featureDiscoveryContainer = null
     }
 
