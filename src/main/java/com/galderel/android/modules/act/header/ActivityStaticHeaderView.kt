@@ -32,6 +32,8 @@ class ActivityStaticHeaderView @JvmOverloads constructor(context: Context, attrs
     private val brandingViewComponent = BrandingViewComponent(this)
 
     private var updateTask: TimerTask? = null
+    private var updateTimer: Timer? = null
+    private var timerAssignment: DTOServiceAssignmentStatus? = null
     private val timerText: TextView
     private val stepsRecyclerView: RecyclerView
     private var stepsAdapter: StepsAdapter? = null
@@ -150,12 +152,16 @@ class ActivityStaticHeaderView @JvmOverloads constructor(context: Context, attrs
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         brandingViewComponent.register()
+        if (updateTimer == null) timerAssignment?.let { scheduleElapsedTimeUpdates(it) }
     }
 
     override fun onDetachedFromWindow() {
         // Unregisters before the super call so branding callbacks stop before the view is
         // detached.
         brandingViewComponent.unregister()
+        updateTask?.cancel()
+        updateTimer?.cancel()
+        updateTimer = null
         super.onDetachedFromWindow()
     }
 
@@ -176,11 +182,21 @@ class ActivityStaticHeaderView @JvmOverloads constructor(context: Context, attrs
             timerText.visibility = View.VISIBLE
             timerText.requestLayout()
 
-            // Only the previous task is cancelled. Each call creates a new Timer with its own
-            // non-daemon thread, and that Timer is never cancelled here.
-            updateTask?.cancel()
+            // The previous task and its Timer are cancelled before a new Timer is created.
+            scheduleElapsedTimeUpdates(assignment)
+        } else {
+            timerText.visibility = View.GONE
+        }
+    }
 
-            val timer = Timer("SettingUp", false)
+    private fun scheduleElapsedTimeUpdates(assignment: DTOServiceAssignmentStatus) {
+        updateTask?.cancel()
+        updateTimer?.cancel()
+
+        val timer = Timer("SettingUp", false)
+        updateTimer = timer
+        timerAssignment = assignment
+        run {
             updateTask = object : TimerTask() {
                 override fun run() {
                     post {
@@ -192,8 +208,6 @@ class ActivityStaticHeaderView @JvmOverloads constructor(context: Context, attrs
             // every 500 ms. run() executes on the Timer thread, so post() moves the text update
             // onto the UI thread.
             timer.schedule(updateTask, 500L, 500L)
-        } else {
-            timerText.visibility = View.GONE
         }
     }
 
