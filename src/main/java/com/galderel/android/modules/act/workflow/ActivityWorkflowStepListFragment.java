@@ -125,10 +125,11 @@ public class ActivityWorkflowStepListFragment extends BaseModuleRecycleListFragm
                 return tkcode1.compareToIgnoreCase(tkcode2);
             } else if (tkcode1 != null) {
                 return 1;
-            } else {
-                // Both codes being null also lands here and returns -1 in each direction, which
-                // breaks the comparator contract; a large list may make the sort throw.
+            } else if (tkcode2 != null) {
                 return -1;
+            } else {
+                // Both codes being null counts as equal, which keeps the comparator consistent.
+                return 0;
             }
         });
     }
