@@ -144,6 +144,7 @@ class CheckoutHtmlReportDetailContainer : HtmlReportDetailContainer() {
                 }
                 .setPositiveButton(Language.trans(R.string.try_again)) { _, _ ->
                     checklistPDFsGenerator.generate(this, reportId)
+                    onPDFGenerated(tempPdfPath)
                 }
                 .show()
     }
