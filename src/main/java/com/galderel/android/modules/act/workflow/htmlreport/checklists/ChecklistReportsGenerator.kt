@@ -56,7 +56,7 @@ class ChecklistReportsGenerator {
                 checklistStatusMap.clear()
                 checklistTemplateAssignmentDirs.processChecklistDirectories(
                     assignmentDirProcessor = { _, checklistDir ->
-                        checklistStatusMap[checklistDir.name] = null
+                        checklistStatusMap[checklistDir.absolutePath] = null
                     }
                 )
                 // When no checklist directory was found, no completion callback will ever run, so
@@ -152,11 +152,10 @@ class ChecklistReportsGenerator {
         checklistDirPDF.mkdirs()
         val checklistPDF = File(checklistDirPDF, "${checklistDirectory.name}.${EnumAttachmentType.PDF.extension}")
         val pdfPath = checklistPDF.absolutePath
-        // Only one signal is held at a time; starting a new PDF cancels the signal handed to the
-        // previous one.
-        cancellationSignal?.cancel()
-        cancellationSignal = CancellationSignal()
-        generatePdfFileFromWebView(checklistWebView, pdfPath, requireNotNull(cancellationSignal)) { success, _ ->
+        // Each PDF gets its own signal; the field keeps the most recently created one.
+        val pdfCancellationSignal = CancellationSignal()
+        cancellationSignal = pdfCancellationSignal
+        generatePdfFileFromWebView(checklistWebView, pdfPath, pdfCancellationSignal) { success, _ ->
             if (success) {
                 // Page numbering runs off the main thread; the result is reported and the client
                 // reset back on Main.
@@ -180,7 +179,7 @@ class ChecklistReportsGenerator {
             // Completions arrive from several coroutines, so updates and the all-done check share
             // one lock on the map.
             synchronized(checklistStatusMap) {
-                checklistStatusMap[checklistDirectory.name] = success
+                checklistStatusMap[checklistDirectory.absolutePath] = success
                 if (success) {
                     // The template directory is deleted only on success, so failed checklists keep
                     // their files.
@@ -207,7 +206,7 @@ class ChecklistReportsGenerator {
         val failedChecklists = mutableListOf<String>()
         checklistStatusMap.forEach { (checkListTemplateId, success) ->
             if (success == false) {
-                failedChecklists.add(checkListTemplateId)
+                failedChecklists.add(File(checkListTemplateId).name)
             }
         }
         return failedChecklists
