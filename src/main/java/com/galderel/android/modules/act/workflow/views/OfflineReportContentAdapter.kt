@@ -136,8 +136,8 @@ class OfflineReportContentAdapter(
         private val rightFooter = itemView.findViewById<TextView>(R.id.right_footer)
         override fun bind(position: Int, value: OfflineReportFooterData?, childIndex: Int) {
             super.bind(position, value, childIndex)
-            // A group may have no footer. When value is null the views keep whatever a recycled
-            // holder last showed.
+            // A group may have no footer. When value is null all footer labels are hidden so a
+            // recycled holder shows nothing stale.
             if (null != value) {
                 AndroidUtils.setTextOrHideIfEmpty(value.leftTopLabel, leftTopLabel)
                 AndroidUtils.setTextOrHideIfEmpty(value.leftMidLabel, leftMidLabel)
@@ -146,6 +146,9 @@ class OfflineReportContentAdapter(
                 AndroidUtils.setTextOrHideIfEmpty(value.rightMidLabel, rightMidLabel)
                 AndroidUtils.setTextOrHideIfEmpty(value.rightBottomLabel, rightBottomLabel)
                 AndroidUtils.setTextOrHideIfEmpty(value.rightFooter, rightFooter)
+            } else {
+                listOf(leftTopLabel, leftMidLabel, leftBottomLabel, rightTopLabel, rightMidLabel,
+                        rightBottomLabel, rightFooter).forEach { it.visibility = View.GONE }
             }
         }
     }
