@@ -45,6 +45,7 @@ public final class AttachmentImageLoader {
             task.setTaskListener(this.listener);
             task.execute();
         } else {
+            cancel();
             loadImageIntoView(view, attachment, configuration);
         }
     }
