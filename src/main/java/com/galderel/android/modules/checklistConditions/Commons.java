@@ -139,7 +139,7 @@ final class Commons
 
     /**
      * Removes parentheses that are enclosing expression.
-     * Repeats as long as the trimmed expression starts with an opening and ends with a closing parenthesis.
+     * Repeats as long as the trimmed expression starts with an opening parenthesis and ends with the closing parenthesis matching it.
      *
      * @param expression string from which enclosing parentheses should be removed.
      * @return expression without enclosing parentheses
@@ -153,20 +153,43 @@ final class Commons
             int startIndex;
             int endIndex;
             int lastIndex;
+            boolean enclosed;
             do
             {
                 expression = expression.trim();
                 startIndex = expression.indexOf("(");
                 endIndex = expression.lastIndexOf(")");
                 lastIndex = expression.length() - 1;
-                // Brackets are stripped only when the first character is "(" and the last is ")".
+                // Brackets are stripped only when the first character is "(" and the last is the ")" that closes it.
                 // The whole string is trimmed again before each check, so "( (a) )" ends as "a".
-                if (startIndex == 0 && endIndex == lastIndex)
+                enclosed = startIndex == 0 && endIndex == lastIndex && isClosedAtEnd(expression);
+                if (enclosed)
                 {
                     expression = expression.substring(startIndex + 1, endIndex);
                 }
-            } while ((startIndex == 0 && endIndex == lastIndex));
+            } while (enclosed);
         }
         return expression;
+    }
+
+    private static boolean isClosedAtEnd(@NonNull String expression)
+    {
+        int depth = 0;
+        for (int i = 0; i < expression.length(); i++)
+        {
+            char c = expression.charAt(i);
+            if (c == '(')
+            {
+                ++depth;
+            } else if (c == ')')
+            {
+                --depth;
+                if (depth == 0)
+                {
+                    return i == expression.length() - 1;
+                }
+            }
+        }
+        return false;
     }
 }
