@@ -30,7 +30,7 @@ public final class VisibilityConditionCalculator
 
     // This is prefix starting NEWLINE inside JS
     private static final String JS_NEW_LINE_PREFIX = "\\";
-    private static final String QUOTES_PATTERN = "\"[^\"]+\"|([^\"]+)";
+    private static final String QUOTES_PATTERN = "\"[^\"]*\"|([^\"]+)";
 
     private static final Pattern QUOTES_PATTERN_PRECOMPILED = Pattern.compile(QUOTES_PATTERN);
 
@@ -54,7 +54,7 @@ public final class VisibilityConditionCalculator
     {
         // operators are matched with surrounding whitespace so that they are not replaced inside element ids
         CHECKLIST_OPERATORS_TO_JS_MAP.put("\\s(=)\\s", " === ");
-        CHECKLIST_OPERATORS_TO_JS_MAP.put("\\s(<>)\\s", " != ");
+        CHECKLIST_OPERATORS_TO_JS_MAP.put("\\s(<>)\\s", " !== ");
         CHECKLIST_OPERATORS_TO_JS_MAP.put("\\bnot isblank\\(", "!checklist_function_isblank("); // 'not isblank(CONDA)' is treated as 'not(isblank(CONDA))'
         CHECKLIST_OPERATORS_TO_JS_MAP.put("\\bisblank\\(", "checklist_function_isblank("); // has to come after the `not isblank` replacement
         CHECKLIST_OPERATORS_TO_JS_MAP.put("\\s(and)\\s", " && ");
