@@ -161,7 +161,7 @@ fun AbstractChecklistElement?.isElementVisible(
 
         val parentElements = arrayListOf<VisibleByConditionChecklistElement>().apply {
             if (isSeriesElement && isTableElement) {
-                idToElementsMap["$seriesId.$seriesIndex.$tableId"]?.let { add(it) }
+                idToElementsMap["$seriesId.$seriesIndex.${tableId?.substringAfterLast('.')}"]?.let { add(it) }
                 idToElementsMap[seriesId]?.let { add(it) }
             } else {
                 idToElementsMap[absoluteParentId]?.let { add(it) }
