@@ -557,7 +557,7 @@ public class ChecklistInstanceEditionContainer extends BaseFragmentActivity impl
                     ExtraMenuAction.ExtraMenuActionType.REPORT_VIEW,
                     isReportViewAvailable);
             if (visibilityMenuItemProvider.isVisible(reportView)) {
-                final SubMenu reportViewSubMenu = menu.addSubMenu(0, R.id.mEffortDateLabel, 0, "");
+                final SubMenu reportViewSubMenu = menu.addSubMenu(0, R.id.mChecklistReportViewMenuItemId, 0, "");
                 reportViewMenuItem = reportViewSubMenu.getItem();
                 reportViewMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 reportViewMenuItem.setIcon(isReportViewVisible ? R.drawable.checklist_chapter_view : R.drawable.checklist_report_view);
@@ -570,7 +570,7 @@ public class ChecklistInstanceEditionContainer extends BaseFragmentActivity impl
                     !isReportViewAvailable && !isClosed()
                             && canBeEdited());
             if (visibilityMenuItemProvider.isVisible(attachInChapterView)) {
-                final SubMenu subMenu = menu.addSubMenu(0, R.id.mChecklistObject, 0, "");
+                final SubMenu subMenu = menu.addSubMenu(0, R.id.mChecklistAttachmentMenuItemId, 0, "");
                 attachMenuItem = subMenu.getItem();
                 attachMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 attachMenuItem.setIcon(R.drawable.ic_menu_camera);
@@ -663,12 +663,12 @@ public class ChecklistInstanceEditionContainer extends BaseFragmentActivity impl
 
         final int selectedItemId = item.getItemId();
         final int pServiceMenuItemId = selectedItemId - 100;
-        if (pServiceMenuItemId == R.id.mChecklistAttachmentMenuItemId
+        if (selectedItemId == R.id.mChecklistAttachmentMenuItemId
                 || pServiceMenuItemId == ExtraMenuAction.ExtraMenuActionType.ATTACH.ordinal()) {
             isAttachmentVisible = !isAttachmentVisible;
             item.setTitle(isAttachmentVisible ? R.string.exit_media_mode : R.string.add_media_mode);
             elementContainerFragment.notifyAttachmentVisibility(isAttachmentVisible);
-        }else if (pServiceMenuItemId == R.id.mChecklistReportViewMenuItemId) {
+        }else if (selectedItemId == R.id.mChecklistReportViewMenuItemId) {
             if (isReportViewVisible) {
                 showChapterView();
             } else {
