@@ -113,7 +113,7 @@ public class ChecklistInstanceElementContainerFragment extends BaseFragment impl
     public void onRequestDisallowInterceptTouchEvent(@NonNull RequestDisallowInterceptTouchEvent event) {
         // Several fragments may be registered on the bus; only the one whose scroll view matches
         // the event reacts.
-        if (rootScrollView.equals(event.getScrollView())) {
+        if (rootScrollView != null && rootScrollView.equals(event.getScrollView())) {
             rootScrollView.requestDisallowInterceptTouchEvent(event.getDisallowIntercept());
         }
     }
