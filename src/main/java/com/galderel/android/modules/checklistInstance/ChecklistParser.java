@@ -540,9 +540,11 @@ public final class ChecklistParser {
                                 String idWithoutPostFix = instanceValue.getAbsoluteId().substring(0, instanceValue.getAbsoluteId().lastIndexOf(instanceValue.getDropDownIndex()));
                                 ChecklistInstanceValue valueItem = idToInstanceValuesMap.get(idWithoutPostFix);
                                 if(valueItem == null) {
-                                    valueItem = instanceValue;
-                                    // The first selection is stored as the combined entry itself,
-                                    // keyed by the shortened id.
+                                    valueItem = new ChecklistInstanceValue(instanceValue.getValue());
+                                    valueItem.setAuthorId(instanceValue.getAuthorId());
+                                    valueItem.setLastChanged(instanceValue.getLastChanged());
+                                    // The combined entry starts as a separate copy of the first
+                                    // selection's value, keyed by the shortened id.
                                     valueItem.setValue(valueItem.getValue());
                                 } else {
                                     valueItem.setValue(valueItem.getValue() + "," + instanceValue.getValue());
