@@ -67,7 +67,7 @@ public class PrefillValuesTask extends AbstractTask implements DialogInterface.O
                 this.realGuid
         );
 
-        // With no URL there is no request, so doInBackground would hit a null request; the
+        // With no URL there is no request, so doInBackground does not execute one; the
         // listener is told before returning, and the dialog is never shown.
         if (checklistWebService == null) {
             if (this.prefillTaskListener != null) {
@@ -207,7 +207,7 @@ public class PrefillValuesTask extends AbstractTask implements DialogInterface.O
                 if (prefillTaskListener != null) {
                     prefillTaskListener.onSyncNeeded();
                 }
-            } else {
+            } else if (request != null) {
                 // The request is executed from the background thread, and its callback drives the
                 // rest of the flow.
                 request.execute();
