@@ -20,6 +20,7 @@ import com.galderel.extensions.isNotNullNorBlank
 import com.sap.fsm.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Report view element that shows a single attachment, referenced by the element's attachmentId, in
@@ -63,10 +64,14 @@ class AttachmentReportViewElement(attributes: ReportViewElementAttributes) :
         // The attachment is loaded in the background only when the id is not blank. Until the load
         // finishes, attachment stays null.
         if (guid.isNotNullNorBlank() && uiScope != null) {
-            uiScope?.launch(DispatcherProvider.default) {
-                // This write races with onChanged. A call that runs before the fetch completes
-                // checks a null attachment.
-                attachment = fetchAttachmentWithNameOrId(guid!!, null)
+            uiScope?.launch {
+                // The fetch runs in the background; the result is stored on the main thread and
+                // availability is checked again once it is known.
+                val fetched = withContext(DispatcherProvider.default) {
+                    fetchAttachmentWithNameOrId(guid!!, null)
+                }
+                attachment = fetched
+                onChanged(false)
             }
         }
         return view!!
