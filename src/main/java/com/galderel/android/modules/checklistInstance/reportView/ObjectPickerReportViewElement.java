@@ -93,9 +93,10 @@ public final class ObjectPickerReportViewElement extends ReportViewElement<Objec
     @Override
     public void onLabelLoaded(@Nullable String objectReferenceLabel) {
         ObjectPickerChecklistElement element = getChecklistElement();
+        // The loading text may have forced the view visible; the condition decides again here.
+        view.setVisibility(element.isInvisibleByCondition() ? View.INVISIBLE : View.VISIBLE);
         if (objectReferenceLabel != null) {
             view.setText(objectReferenceLabel);
-            view.setVisibility(View.VISIBLE);
         } else if (StringExtensions.isNotNullNorBlank(element.getValueFromInstance())) {
             view.setText(element.getDetailLabel());
         } else {
