@@ -75,9 +75,8 @@ class CheckoutFilterDescriptor(filterEntity: CheckoutFilterEntity) :
     private val businessPartnerDescriptor: BaseRowDescriptor
         get() {
             val businessPartner = filterEntity.businessPartnerId?.let { DTOBusinessPartner(it) }
-            // With no business partner chosen this still builds text from two nulls, giving
-            // "[null] null" rather than an empty value.
-            val descriptorDate = "[${businessPartner?.code}] ${businessPartner?.fetchDetailDescribe()}"
+            // With no business partner chosen the row value stays null.
+            val descriptorDate = businessPartner?.let { "[${it.code}] ${it.fetchDetailDescribe()}" }
             return NormalRowDescriptor(
                 Language.trans(R.string.General_BusinessPartner_L),
                 descriptorDate
