@@ -102,7 +102,7 @@ class CrewAssignmentCalendarFragment : BaseModuleCalendarFragment<DTOCrewAssignm
                             Intent().apply {
                                 putExtra(
                                     "responseObject",
-                                    dto.technician as Parcelable
+                                    dto.technician as Parcelable?
                                 )
                                 putExtra(
                                     "general_user_info_key",
