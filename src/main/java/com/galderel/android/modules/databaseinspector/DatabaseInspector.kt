@@ -17,6 +17,8 @@ import com.sap.checklists.views.AndroidRecyclerViewWrapper
 import com.sap.fsm.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import net.sqlcipher.Cursor
 import net.sqlcipher.database.SQLiteException
@@ -38,6 +40,7 @@ internal class DatabaseInspector : BaseFragmentActivity(), TwoButtonsView.TwoBut
     private val items = mutableListOf<List<String>>()
     private val columns = mutableListOf<String>()
     private val resultsAdapter = DatabaseInspectorResultsAdapter(columns, items)
+    private val queryMutex = Mutex()
 
     override fun initializeViews() {
         findViewById<TwoButtonsView>(com.galderel.R.id.actions)?.setListener(this)
@@ -84,18 +87,21 @@ internal class DatabaseInspector : BaseFragmentActivity(), TwoButtonsView.TwoBut
         AndroidUtils.hideSoftInputFromWindow(this@DatabaseInspector)
         val query = queryView?.text?.toString().orEmpty()
         if (query.isNotNullNorBlank()) {
-            // Cancels any query still running so two coroutines never fill the shared lists at
-            // once.
+            // Cancels any query still running; the lock in runQuery keeps two coroutines from
+            // filling the shared lists at once.
             ScopeProvider.cancel(uiScope)
             uiScope = ScopeProvider.newScope()
             uiScope?.launch {
                 showLoading(true, 0)
+                // The adapter is detached while the shared lists are filled off the main thread.
+                resultsView?.adapter = null
                 runQuery(query)
                 checkQueryResult(query)
                 hideLoading(true, 0)
                 // One grid span per column so each record fills exactly one row; at least 1
                 // because a span count of zero is not allowed.
                 resultsView?.let { (it.layoutManager as GridLayoutManager).spanCount = maxOf(columns.size, 1) }
+                resultsView?.adapter = resultsAdapter
                 resultsAdapter.notifyDataSetChanged()
             }
         }
@@ -122,10 +128,12 @@ internal class DatabaseInspector : BaseFragmentActivity(), TwoButtonsView.TwoBut
      * Clears the previous result first, so each call replaces the grid contents rather than
      * appending to them.
      */
-    private suspend fun runQuery(query: String) = withContext(DispatcherProvider.default) {
-        columns.clear()
-        items.clear()
-        appendItemsFromQuery(query)
+    private suspend fun runQuery(query: String) = queryMutex.withLock {
+        withContext(DispatcherProvider.default) {
+            columns.clear()
+            items.clear()
+            appendItemsFromQuery(query)
+        }
     }
 
     @WorkerThread
@@ -136,9 +144,13 @@ internal class DatabaseInspector : BaseFragmentActivity(), TwoButtonsView.TwoBut
                 // Errors surface as rows in the grid instead of crashing the screen.
                 val cursor = sqlRepository.rawQuery(query)
                 if (cursor != null) {
-                    columns.addAll(cursor.columnNames)
-                    while (cursor.moveToNext()) {
-                        items.add(getItemsFromCursor(cursor))
+                    try {
+                        columns.addAll(cursor.columnNames)
+                        while (cursor.moveToNext()) {
+                            items.add(getItemsFromCursor(cursor))
+                        }
+                    } finally {
+                        cursor.close()
                     }
                 }
             } catch (se: SQLiteException) {
@@ -155,9 +167,9 @@ internal class DatabaseInspector : BaseFragmentActivity(), TwoButtonsView.TwoBut
         for (index in 0 until cursor.columnCount) {
             result.add(
                     when (cursor.getType(index)) {
-                        // getInt keeps only 32 bits, so larger stored integers are shown
-                        // truncated.
-                        Cursor.FIELD_TYPE_INTEGER -> cursor.getInt(index).toString()
+                        // getLong keeps all 64 bits, so larger stored integers are shown in
+                        // full.
+                        Cursor.FIELD_TYPE_INTEGER -> cursor.getLong(index).toString()
                         Cursor.FIELD_TYPE_FLOAT -> cursor.getFloat(index).toString()
                         Cursor.FIELD_TYPE_STRING -> cursor.getString(index)
                         // Blobs are summarized by their length, e.g. a 16-byte value shows as
@@ -173,6 +185,8 @@ internal class DatabaseInspector : BaseFragmentActivity(), TwoButtonsView.TwoBut
 
     private fun logError(exceptionName: String, exception: Exception) {
         // Replaces the header with two columns so the error shows as a single two-cell row.
+        columns.clear()
+        items.clear()
         columns.addAll(listOf("Error", "Message"))
         items.add(listOf(exceptionName, exception.localizedMessage))
     }
