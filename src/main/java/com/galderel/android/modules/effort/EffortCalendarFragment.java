@@ -86,14 +86,21 @@ public class EffortCalendarFragment extends BaseModuleCalendarFragment<DTOTimeEf
     protected void onFetchedObjectDataInBackgroundFinished(@NonNull CalendarListLoadData<DTOTimeEffort> loadingData, List<DTOTimeEffort> effortServiceCalls)
     {
         super.onFetchedObjectDataInBackgroundFinished(loadingData, effortServiceCalls);
-        // Totals are reset before the early return. An empty list still leaves the footer text
-        // unchanged, so it keeps showing the totals from the previous load.
+        // Totals are reset before the early return. An empty list shows zero totals in the footer.
         charge = 0l;
         non_charge = 0l;
 
         List<DTOTimeEffort> objectList = getObjectList();
         if (JavaUtils.isEmpty(objectList))
         {
+            if (isMinutes)
+            {
+                mFooterLabel.setText(String.format(mFooterLabelContent, TimeUtil.formatHoursAndMinutes(charge), TimeUtil.formatHoursAndMinutes(non_charge)));
+            }
+            else
+            {
+                mFooterLabel.setText(String.format(mFooterLabelContent, TimeUtil.getHours(charge), TimeUtil.getHours(non_charge)));
+            }
             return;
         }
 
