@@ -211,13 +211,15 @@ final class OverlapAlert
             public void onClick(DialogInterface dialog, int which)
             {
                 final Overlap adjustment = getAdjustment(overlaps, targetDto);
-                if (adjustment != null)
+                if (adjustment != null
+                        && !(isInRange(targetDto.provideStartDate(), adjustment.getStartDateTime(), adjustment.getEndDateTime())
+                        && isInRange(targetDto.provideEndDate(), adjustment.getStartDateTime(), adjustment.getEndDateTime())))
                 {
                     final Long overlapStart = adjustment.getStartDateTime();
                     final Long overlapEnd = adjustment.getEndDateTime();
                     // A start inside the overlap moves to the overlap's end, and an end inside it
-                    // moves to the overlap's start; if both fall inside, the range ends up
-                    // reversed.
+                    // moves to the overlap's start; if both fall inside, no adjustment is possible
+                    // and the error message is shown.
                     if (isInRange(targetDto.provideStartDate(), overlapStart, overlapEnd))
                     {
                         targetDto.setStartDateTime(overlapEnd);
