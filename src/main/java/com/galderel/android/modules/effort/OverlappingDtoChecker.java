@@ -351,7 +351,7 @@ public class OverlappingDtoChecker {
         long adjustedOverlapTime = 0;
         // Strict comparisons, so ranges that only share an endpoint give 0.
         if ((overlappingEndTime > effortStartTime) && (overlappingStartTime < effortEndTime)) {
-            adjustedOverlapTime = Long.min((effortEndTime - overlappingStartTime), (overlappingEndTime - effortStartTime));
+            adjustedOverlapTime = Long.min(effortEndTime, overlappingEndTime) - Long.max(effortStartTime, overlappingStartTime);
         }
         return adjustedOverlapTime;
     }
