@@ -36,7 +36,7 @@ public final class WorkTimeCalculator {
             startTime = startWithoutSeconds;
             // If trimming collapses a positive duration to zero length, the end is moved one
             // minute past the trimmed end.
-            if (duration > 0 && endTime == startWithoutSeconds) {
+            if (duration > 0 && endWithoutSeconds == startWithoutSeconds) {
                 endTime = endWithoutSeconds + TimeUnit.MINUTES.toMillis(1); // Add 1 minute to prevent getting zero duration.
             } else {
                 endTime = endWithoutSeconds;
