@@ -279,8 +279,9 @@ public class EquipmentHierarchyListFragment extends HierarchyListFragment<DTOEqu
             return false;
         }
         DTOEquipment stopEquipment = null;
-        // Climbs the parents until one matches a top-level item or the chain ends; the equipment
-        // is left out only when the matched item is the equipment itself.
+        tmpEquipment = equipment;
+        // Climbs from the equipment through its parents until one matches a top-level item or the
+        // chain ends; the equipment is left out only when the matched item is the equipment itself.
         while (stopEquipment == null) {
             for (DTOEquipment equipmentInTopLevel : topLevelEquipments) {
                 if (equipmentInTopLevel.realGuid().equals(tmpEquipment.realGuid())) {
@@ -344,11 +345,11 @@ public class EquipmentHierarchyListFragment extends HierarchyListFragment<DTOEqu
         public void postLoadingProcess(@NonNull ListLoadingResponse<DTOEquipment> data,
                 boolean removeAll, int startIndex, int count) {
             super.postLoadingProcess(data, removeAll, startIndex, count);
-            // Once the first page has loaded, navigation continues to the first pending guid; the
-            // stack is cleared first so the next load does not repeat it.
+            // Once the first page has loaded, navigation continues to the first pending guid; that
+            // guid is taken off the stack first so the next load does not repeat it.
             if (JavaUtils.isNotEmpty(equipmentHierarchy)) {
                 DTOEquipment firstEquipmentToGo = new DTOEquipment(equipmentHierarchy.firstElement());
-                EquipmentHierarchyListFragment.this.equipmentHierarchy.clear();
+                EquipmentHierarchyListFragment.this.equipmentHierarchy.remove(0);
                 navigateToEquipmentWithHierarchy(firstEquipmentToGo);
             }
         }
