@@ -23,11 +23,13 @@ class EquipmentHierarchySearchComponent(val overriddenFilter: String?, filterDat
 
     fun getFilterExpression(query: String?): String? {
         // A non-blank query replaces the stored combined expression with the overridden filter,
-        // ANDed with the raw expression when one exists.
+        // ANDed with the raw expression when one exists, or the raw expression alone without an override.
         return if (query.isNotNullNorBlank()) {
             if (rawFilterExpression.isNullOrBlank()) {
                 // This may be null when no override was given.
                 overriddenFilter
+            } else if (overriddenFilter.isNullOrBlank()) {
+                rawFilterExpression
             } else {
                 "(${overriddenFilter}) and (${rawFilterExpression})"
             }
