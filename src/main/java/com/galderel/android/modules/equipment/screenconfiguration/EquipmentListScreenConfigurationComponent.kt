@@ -13,6 +13,7 @@ import com.galderel.android.ui.screenconfig.StandardListComponent
 import com.galderel.android.ui.screenconfig.list.BaseListScreenConfigurationComponent
 import com.galderel.extensions.empty
 import com.galderel.extensions.isNotNullAndTrue
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -52,6 +53,8 @@ open class EquipmentListScreenConfigurationComponent @JvmOverloads constructor(
             // Every exit after this point must put the old value back, including the cancelled
             // path below.
             input.dto.isProxy = true
+            // Any suspending load below throws when cancelled; the flag is restored then too.
+            coroutineContext[Job]?.invokeOnCompletion { cause -> if (cause != null) input.dto.isProxy = oldIsProxy }
 
             val itemName: Any?
             val serialNumber: Any?
