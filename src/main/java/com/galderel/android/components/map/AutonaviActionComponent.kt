@@ -13,7 +13,7 @@ private const val AMAP_URL = "https://uri.amap.com/"
 class AutonaviActionComponent : IMapActionComponent {
     override fun showMap(activity: Activity?, latitude: BigDecimal?, longitude: BigDecimal?, address: String?) {
         if (latitude != null && longitude != null) {
-            val location = address?.let { "&name=$it" }.orEmpty()
+            val location = address?.let { "&name=${Uri.encode(it)}" }.orEmpty()
             // AMap expects longitude first, then latitude; swapping them would place the marker
             // elsewhere.
             val geoUri = "${AMAP_URL}marker?position=${longitude.toDouble()},${latitude.toDouble()}$location"
@@ -28,9 +28,9 @@ class AutonaviActionComponent : IMapActionComponent {
             // A 0,0 pair counts as no coordinates, so navigation falls back to the address.
             latitude != null && longitude != null && (latitude.signum() != 0 || longitude.signum() != 0) ->
                 String.format(Locale.ENGLISH, "to=${longitude.toDouble()},${latitude.toDouble()}")
-            // The address is appended unencoded; null attributes still open the navigation screen
-            // without a destination.
-            address.isNotNullOrEmpty() -> "to=$address"
+            // The address is URL-encoded before it is appended; null attributes still open the
+            // navigation screen without a destination.
+            address.isNotNullOrEmpty() -> "to=${Uri.encode(address)}"
             else -> null
         }
         showNavigationActivity(context, "${AMAP_URL}navigation?", attributes)
