@@ -6,8 +6,10 @@ import com.galderel.android.database.getListOfDTOsFromRequest
 import com.galderel.android.database.getRowCount
 import com.galderel.android.database.impl.LazyLoadingDtoListImpl
 import com.galderel.android.entities.dto.DTOBusinessPartner
+import com.galderel.android.entities.dto.DTOEquipment
 import com.galderel.android.entities.dto.DTOPerson
 import com.galderel.android.entities.dto.DTOPriceList
+import com.galderel.android.entities.dto.inlines.KeyValueHolder
 import com.galderel.android.entities.util.DTOSyncObjectUtils
 import com.galderel.android.modules.filter.FilterUtils
 import com.galderel.host.AndroidKeyStoreStandIn
@@ -106,5 +108,22 @@ class DtoStorageRoundTripTest {
             arrayOf(synced.id, local.id, kept.id)
         )
         assertEquals(listOf(kept.id), listed.map { it.id })
+    }
+
+    @Test
+    fun emptyingAnInlineListRemovesItsSavedRows() {
+        val equipment = DTOEquipment().apply {
+            id = IDHelper.generateNew()
+            name = "Boiler"
+            nameTranslations = LazyLoadingDtoListImpl(KeyValueHolder().apply { key = "de"; value = "Kessel" })
+        }
+        assertTrue(RepositoryProvider.getRepository()!!.newOrUpdateObj(equipment))
+        val loaded = DTOEquipment(equipment.id)
+        assertEquals(listOf("Kessel"), loaded.nameTranslations!!.list.map { it.value })
+
+        loaded.nameTranslations = LazyLoadingDtoListImpl(emptyList<KeyValueHolder>())
+        assertTrue(RepositoryProvider.getRepository()!!.newOrUpdateObj(loaded))
+
+        assertEquals(emptyList<String>(), DTOEquipment(equipment.id).nameTranslations?.list.orEmpty().map { it.value })
     }
 }
