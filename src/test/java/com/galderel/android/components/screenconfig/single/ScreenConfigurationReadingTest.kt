@@ -71,4 +71,13 @@ class ScreenConfigurationReadingTest {
         assertEquals("", none.getValuesSeparator())
         assertEquals(emptyMap<String, String>(), none.getFieldsMapping())
     }
+
+    @Test
+    fun aDisplayPropertyWithNullValuesDoesNotStopTheFieldsBeingRead() {
+        val fields = FieldConfigurations("""{"fields": [
+            {"name": "equipment.name", "displayProperties": [{"translationKey": null, "property": "name", "defaultValue": null}]},
+            {"name": "equipment.code"}]}""")
+
+        assertEquals(setOf("equipment.name", "equipment.code"), fields.fields.keys)
+    }
 }
