@@ -115,7 +115,7 @@ public class MaterialDescriptorHandler extends EmmeDescriptorHandler<DTOMaterial
                 dto.setWarehouse(DescriptorHandlerUtils.getObjectFromIntent(data, "responseObject", DTOWarehouse.class));
                 return true;
             default:
-                return stop;
+                return super.onFieldValueChanged(rowId, data, stop);
         }
     }
 
