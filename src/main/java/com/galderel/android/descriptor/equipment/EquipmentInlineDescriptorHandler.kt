@@ -34,9 +34,9 @@ class EquipmentInlineDescriptorHandler(context: Context, listener: DescriptorDef
         if(reflectObject != null) {
             end = when (targetViewId) {
                 R.id.mEquipmentDefaultAddress -> {
-                    // The cast is unchecked, so a missing or differently typed "responseObject"
-                    // throws here.
-                    reflectObject.bindAddress(DescriptorHandlerUtils.getSyncObjectFromIntent(data, "responseObject") as DTOAddress
+                    // The cast is unchecked, so a differently typed "responseObject" throws here;
+                    // a missing one binds no address.
+                    reflectObject.bindAddress(DescriptorHandlerUtils.getSyncObjectFromIntent(data, "responseObject") as DTOAddress?
                     )
                     true
                 }
