@@ -1,5 +1,6 @@
 package com.galderel.android.entities.checklist
 
+import com.galderel.android.entities.checklist.element.NumberInputChecklistElement
 import com.galderel.android.entities.dto.DTOChecklistInstance
 import com.galderel.android.modules.checklistInstance.ChecklistParser
 import com.galderel.android.utilities.js.JavaScriptEvaluatorsProvider
@@ -57,5 +58,42 @@ class ChecklistValueEvaluationTest {
         assertEquals("@error|zero", elements.getValue("chapter_1.zero").detailLabel)
         assertFalse(elements.getValue("chapter_1.bigOrder").isInvisibleByCondition)
         assertTrue(elements.getValue("chapter_1.smallOrder").isInvisibleByCondition)
+    }
+
+    @Test
+    fun aReferenceNamesTheWholeElementIdNotAnEnding() {
+        val template = folder.newFile("template.xml").apply { writeText("""<checklistTemplate><chapters>
+            <chapter elementID="chapter_1" name="Parts">
+              <numberinput elementID="pretotal"/><numberinput elementID="total"/>
+              <calculation elementID="twice" expression="total * 2"/>
+            </chapter></chapters></checklistTemplate>""") }
+        val values = folder.newFile("values.xml").apply { writeText("""<values>
+            <number key="chapter_1.pretotal.value">100</number><number key="chapter_1.total.value">5</number></values>""") }
+        val parser = ChecklistParser("", template.path, values.path, "", "", "")
+        parser.parse()
+        val evaluator = JavaScriptEvaluatorsProvider.provideEvaluatorForChecklist()
+        val elements = parser.idToElements
+        val accessor = ChecklistValuesAccessorImpl(parser.idToTemplateTranslationsMap, elements, parser.idToInstanceValuesMap,
+            parser.relativeIdToAbsoluteIds, parser.chapters, emptyList(), null, DTOChecklistInstance(), evaluator)
+        elements.values.forEach { it.setOnTranslationListener(accessor) }
+
+        assertEquals("10", elements.getValue("chapter_1.twice").detailLabel)
+    }
+
+    @Test
+    fun movingASeriesRowMovesOnlyTheValuesOfThatElement() {
+        val price = NumberInputChecklistElement().apply {
+            relativeElementId = "price"; isSeriesElement = true; seriesId = "chapter_1.parts"; seriesIndex = 1
+        }
+        val instanceValues = mutableMapOf(
+            "chapter_1.parts.1.price.value" to ChecklistInstanceValue("7"),
+            "chapter_1.parts.1.priceTotal.value" to ChecklistInstanceValue("70"))
+        val accessor = ChecklistValuesAccessorImpl(emptyMap(), mutableMapOf(price.seriesAbsoluteId to price), instanceValues, mutableMapOf(), emptyList(),
+            emptyList(), null, DTOChecklistInstance(), JavaScriptEvaluatorsProvider.provideEvaluatorForChecklist())
+
+        accessor.switchSeries(price, 0)
+
+        assertEquals("7", instanceValues.getValue("chapter_1.parts.0.price.value").value)
+        assertEquals("70", instanceValues.getValue("chapter_1.parts.1.priceTotal.value").value)
     }
 }
