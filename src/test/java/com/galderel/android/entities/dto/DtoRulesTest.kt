@@ -1,0 +1,50 @@
+package com.galderel.android.entities.dto
+
+import com.galderel.android.entities.InlineContainer
+import com.galderel.android.entities.data.Rate
+import com.galderel.android.repository.RepositoryProvider
+import com.galderel.host.AndroidKeyStoreStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.math.BigDecimal
+
+/** Rules of single DTOs that screens and prices rely on. */
+@RunWith(RobolectricTestRunner::class)
+class DtoRulesTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun installDeviceServices() = AndroidKeyStoreStandIn.install()
+    }
+
+    @After
+    fun closeDatabase() = RepositoryProvider.reset()
+
+    private fun rate(effectiveFrom: Long, value: String) = Rate().apply {
+        this.effectiveFrom = effectiveFrom
+        this.value = BigDecimal(value)
+    }
+
+    /** A tax whose first listed rate starts later still gives the rate in effect at the date. */
+    @Test
+    fun taxRateIsTheOneInEffectAtTheDate() {
+        val tax = DTOTax().apply {
+            rates = InlineContainer(arrayListOf(rate(3_000L, "21"), rate(1_000L, "19")), Rate::class.java)
+        }
+        assertEquals(0, BigDecimal("19").compareTo(tax.fetchMaxRateByDate(2_000L)!!.value))
+    }
+
+    /** Without any work-step definitions in the company, an assignment has no work steps. */
+    @Test
+    fun assignmentWithoutStepDefinitionsHasNoWorkSteps() {
+        RepositoryProvider.reset()
+        RepositoryProvider.setupRepositories(3, 7, "11")
+        assertTrue(DTOServiceAssignment().fetchWorkSteps().isEmpty())
+    }
+}
