@@ -47,4 +47,12 @@ class HeaderPositionCalculatorTest {
         assertFalse(HeaderPositionCalculator(SparseArrayCompat()).hasHeaders())
         assertTrue(calculator.hasHeaders())
     }
+
+    @Test
+    fun eachPositionTakesTheDayOfItsOwnSection() {
+        val calculator = threeDays()
+
+        assertEquals(listOf(30L, 30L, 30L), (6 until 9).map { calculator.getClosestValue(it) })
+        assertEquals(20L, calculator.getClosestValue(3))
+    }
 }
