@@ -96,4 +96,25 @@ class ChecklistValueEvaluationTest {
         assertEquals("7", instanceValues.getValue("chapter_1.parts.0.price.value").value)
         assertEquals("70", instanceValues.getValue("chapter_1.parts.1.priceTotal.value").value)
     }
+
+    @Test
+    fun conditionComparingWithAnEmptyTextIsEvaluated() {
+        val template = folder.newFile("template.xml").apply { writeText("""<checklistTemplate><chapters>
+            <chapter elementID="chapter_1" name="Notes">
+              <textinput elementID="note"/>
+              <textinput elementID="reason" visibilityCondition="note &lt;&gt; &quot;&quot;"/>
+            </chapter></chapters></checklistTemplate>""") }
+        val values = folder.newFile("values.xml").apply { writeText("""<values>
+            <string key="chapter_1.note.value">fragile</string></values>""") }
+        val parser = ChecklistParser("", template.path, values.path, "", "", "")
+        parser.parse()
+        val evaluator = JavaScriptEvaluatorsProvider.provideEvaluatorForChecklist()
+        val elements = parser.idToElements
+        val accessor = ChecklistValuesAccessorImpl(parser.idToTemplateTranslationsMap, elements, parser.idToInstanceValuesMap,
+            parser.relativeIdToAbsoluteIds, parser.chapters, emptyList(), null, DTOChecklistInstance(), evaluator)
+        elements.values.forEach { it.setOnTranslationListener(accessor) }
+        ChecklistDataSourceUtils.parseElementsVisibility(evaluator, elements, parser.relativeIdToAbsoluteIds)
+
+        assertFalse(elements.getValue("chapter_1.reason").isInvisibleByCondition)
+    }
 }
