@@ -109,11 +109,10 @@ class SyncMonetary : InlinePersistent, IHtmlReportDataElement {
     }
 
     /**
-     * Equality compares hash codes of amount and currency, so distinct values that collide in the
-     * hash compare equal.
+     * Equality compares amount and currency, the fields the hash is built from.
      */
     override fun equals(other: Any?): Boolean {
-        return other?.javaClass == SyncMonetary::class.java && hashCode() == other.hashCode()
+        return other is SyncMonetary && amount == other.amount && currency == other.currency
     }
 
     override fun hashCode(): Int {
