@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.Comparator;
+import java.util.Objects;
 
 /**
  * Abstract sale line with an item reference, quantity, percent discount, prices and user-defined
@@ -452,11 +453,24 @@ public abstract class BaseSaleItem extends InlinePersistent implements UdfHolder
      */
     @Override
     public boolean equals(Object o) {
-        if (o == null) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
             return false;
         }
-
-        return hashCode() == o.hashCode();
+        BaseSaleItem other = (BaseSaleItem) o;
+        return ordinal == other.ordinal
+                && Objects.equals(discount, other.discount)
+                && Objects.equals(item, other.item)
+                && Objects.equals(itemName, other.itemName)
+                && Objects.equals(quantity, other.quantity)
+                && Objects.equals(tax, other.tax)
+                && Objects.equals(taxDescription, other.taxDescription)
+                && Objects.equals(udfValues, other.udfValues)
+                && Objects.equals(unitPrice, other.unitPrice)
+                && Objects.equals(usage, other.usage)
+                && Objects.equals(warehouse, other.warehouse);
     }
 
     @Override
