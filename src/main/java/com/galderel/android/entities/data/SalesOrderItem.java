@@ -15,6 +15,7 @@ import com.galderel.android.utilities.JavaUtils;
 import com.galderel.extensions.StringExtensions;
 
 import java.io.IOException;
+import java.util.Objects;
 
 /**
  * A sales order line that may point back to the sales quotation it was created from; everything
@@ -154,6 +155,11 @@ public class SalesOrderItem extends BaseSaleItem {
 
     public void setSalesQuotation(DTOSalesQuotation salesQuotation) {
         this.salesQuotation = salesQuotation;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return super.equals(o) && Objects.equals(salesQuotation, ((SalesOrderItem) o).salesQuotation);
     }
 
     @Override
