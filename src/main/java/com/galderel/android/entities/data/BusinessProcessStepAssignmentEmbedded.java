@@ -18,6 +18,7 @@ import com.galderel.android.utilities.TimeUtil;
 import com.galderel.extensions.StringExtensions;
 
 import java.io.IOException;
+import java.util.Objects;
 
 /**
  * Embedded record of one business process step assignment: the completion flag, the creation time
@@ -168,11 +169,18 @@ public class BusinessProcessStepAssignmentEmbedded extends InlinePersistent {
 
     @Override
     public boolean equals(Object o) {
-        if (o == null) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
             return false;
         }
-
-        return hashCode() == o.hashCode();
+        BusinessProcessStepAssignmentEmbedded other = (BusinessProcessStepAssignmentEmbedded) o;
+        return isCompleted() == other.isCompleted()
+                && createDateTime == other.createDateTime
+                && Objects.equals(id, other.id)
+                && (step == null ? other.step == null
+                        : other.step != null && Objects.equals(step.realGuid(), other.step.realGuid()));
     }
 
     @Override
