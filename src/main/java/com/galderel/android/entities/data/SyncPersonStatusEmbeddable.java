@@ -15,6 +15,7 @@ import com.sap.fsm.R;
 
 import java.io.IOException;
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * A person's availability status, stored inside another entity rather than as an entity of its
@@ -124,12 +125,15 @@ public class SyncPersonStatusEmbeddable implements IStreamParser, Serializable, 
 
     @Override
     public boolean equals(Object obj) {
-        // Equality is by hash only, so any object whose hash matches is equal, including objects
-        // of other types.
-        if (obj == null) {
+        // Compares remarks and type, the fields the hash is built from.
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || getClass() != obj.getClass()) {
             return false;
         }
-        return this.hashCode() == obj.hashCode();
+        SyncPersonStatusEmbeddable other = (SyncPersonStatusEmbeddable) obj;
+        return Objects.equals(remarks, other.remarks) && Objects.equals(type, other.type);
     }
 
     @Override
