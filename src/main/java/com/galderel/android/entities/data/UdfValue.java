@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 import utilities.Trace;
@@ -455,10 +456,15 @@ public class UdfValue extends Persistent implements IStreamParser, Sorter.Sortab
 
     @Override
     public boolean equals(Object o) {
-        // Equality is decided by comparing hash codes only, so the result rests entirely on value
-        // and the meta guid. Two different instances whose hashes collide also count as equal, and
-        // hashCode and equals must stay in step.
-        return o instanceof UdfValue && hashCode() == o.hashCode();
+        // Equality rests on value and the meta guid, the fields the hash is built from; hashCode
+        // and equals must stay in step.
+        if (!(o instanceof UdfValue)) {
+            return false;
+        }
+        UdfValue other = (UdfValue) o;
+        return Objects.equals(getValue(), other.getValue())
+                && Objects.equals(getUdfMeta() == null ? null : getUdfMeta().realGuid(),
+                        other.getUdfMeta() == null ? null : other.getUdfMeta().realGuid());
     }
 
     public DTOUdfMeta getUdfMeta() {
