@@ -496,16 +496,31 @@ public class SalesOpportunityStage implements IStreamParser, Serializable, Parce
      */
     @Override
     public boolean equals(Object obj) {
-        if (obj == null)
-            return false;
-        if (this.hashCode() == obj.hashCode())
+        if (this == obj)
             return true;
-        return false;
+        if (obj == null || getClass() != obj.getClass())
+            return false;
+        SalesOpportunityStage other = (SalesOpportunityStage) obj;
+        return getCloseDate() == other.getCloseDate()
+                && closeDateTimeZone == other.closeDateTimeZone
+                && openDate == other.openDate
+                && openDateTimeZone == other.openDateTimeZone
+                && Objects.equals(closingPercentage, other.closingPercentage)
+                && Objects.equals(objectId, other.objectId)
+                && Objects.equals(objectType, other.objectType)
+                && Objects.equals(owners, other.owners)
+                && Objects.equals(potentialAmountDouble, other.potentialAmountDouble)
+                && Objects.equals(potentialAmountCurrency, other.potentialAmountCurrency)
+                && Objects.equals(salesPerson, other.salesPerson)
+                && Objects.equals(salesStage, other.salesStage)
+                && Objects.equals(udfValues, other.udfValues)
+                && Objects.equals(weightedAmountDouble, other.weightedAmountDouble)
+                && Objects.equals(weightedAmountCurrency, other.weightedAmountCurrency);
     }
 
     /**
      * Each field is folded in the same fixed order, starting from seed 23. Any field added here
-     * also changes equals, because equals is defined by this value.
+     * must also be compared in equals.
      */
     @Override
     public int hashCode() {
