@@ -173,12 +173,18 @@ public class SyncObjectKPI extends Persistent implements IStreamParser {
 
 	@Override
 	public boolean equals(Object obj) {
-		// Two objects count as equal whenever their hashes match, even across types, so a hash
-		// collision makes unrelated objects equal.
-		if (obj == null) {
+		// Compares the four strings the hash is built from.
+		if (this == obj) {
+			return true;
+		}
+		if (obj == null || getClass() != obj.getClass()) {
 			return false;
 		}
-		return this.hashCode() == obj.hashCode();
+		SyncObjectKPI other = (SyncObjectKPI) obj;
+		return TextUtils.equals(additionalInformation, other.additionalInformation)
+				&& TextUtils.equals(cloudDataType, other.cloudDataType)
+				&& TextUtils.equals(description, other.description)
+				&& TextUtils.equals(value, other.value);
 	}
 
 	@Override
