@@ -84,11 +84,15 @@ public class ObjectContainer implements Serializable {
 
     @Override
     public boolean equals(Object o) {
-        if (o == null) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
             return false;
         }
-        // Equality rests on hash codes alone, so any object with a matching hash compares equal.
-        return hashCode() == o.hashCode();
+        // Null and empty json count as the same, as in hashCode.
+        String otherJson = ((ObjectContainer) o).json;
+        return JavaUtils.isNullOrEmptyString(json) ? JavaUtils.isNullOrEmptyString(otherJson) : json.equals(otherJson);
     }
 
     @Override
