@@ -118,7 +118,7 @@ public class InlineContainer implements Serializable, Parcelable {
             // Both sides are realized here, so comparing may trigger json parsing.
             return ParserTool.isSameParserList(((InlineContainer) o).getInline(), getInline());
         }
-        return hashCode() == o.hashCode();
+        return false;
     }
 
     @Override
