@@ -30,7 +30,7 @@ class ChecklistValueEvaluationTest {
 
     @Test
     fun calculationsAndVisibilityAreWorkedOutFromTheSavedAnswers() {
-        val template = folder.newFile("template.xml").apply { writeText("""<checklistTemplate><chapters>
+        val elements = evaluated("""<checklistTemplate><chapters>
             <chapter elementID="chapter_1" name="Parts">
               <numberinput elementID="qty"/><numberinput elementID="price"/><numberinput elementID="none"/>
               <calculation elementID="total" expression="qty * price"/>
@@ -39,18 +39,10 @@ class ChecklistValueEvaluationTest {
               <textinput elementID="bigOrder" visibilityCondition="total &gt; 20 and not isblank(note)"/>
               <textinput elementID="smallOrder" visibilityCondition="total &lt; 20 or isblank(note)"/>
               <textinput elementID="note"/>
-            </chapter></chapters></checklistTemplate>""") }
-        val values = folder.newFile("values.xml").apply { writeText("""<values>
+            </chapter></chapters></checklistTemplate>""",
+            """<values>
             <number key="chapter_1.qty.value">4</number><number key="chapter_1.price.value">6.5</number>
-            <string key="chapter_1.note.value">fragile</string></values>""") }
-        val parser = ChecklistParser("", template.path, values.path, "", "", "")
-        parser.parse()
-        val evaluator = JavaScriptEvaluatorsProvider.provideEvaluatorForChecklist()
-        val elements = parser.idToElements
-        val accessor = ChecklistValuesAccessorImpl(parser.idToTemplateTranslationsMap, elements, parser.idToInstanceValuesMap,
-            parser.relativeIdToAbsoluteIds, parser.chapters, emptyList(), null, DTOChecklistInstance(), evaluator)
-        elements.values.forEach { it.setOnTranslationListener(accessor) }
-        ChecklistDataSourceUtils.parseElementsVisibility(evaluator, elements, parser.relativeIdToAbsoluteIds)
+            <string key="chapter_1.note.value">fragile</string></values>""")
 
         assertEquals("26", elements.getValue("chapter_1.total").detailLabel)
         assertEquals("@error|null", elements.getValue("chapter_1.perNone").detailLabel)  // an unanswered operand stops it
@@ -62,20 +54,13 @@ class ChecklistValueEvaluationTest {
 
     @Test
     fun aReferenceNamesTheWholeElementIdNotAnEnding() {
-        val template = folder.newFile("template.xml").apply { writeText("""<checklistTemplate><chapters>
+        val elements = evaluated("""<checklistTemplate><chapters>
             <chapter elementID="chapter_1" name="Parts">
               <numberinput elementID="pretotal"/><numberinput elementID="total"/>
               <calculation elementID="twice" expression="total * 2"/>
-            </chapter></chapters></checklistTemplate>""") }
-        val values = folder.newFile("values.xml").apply { writeText("""<values>
-            <number key="chapter_1.pretotal.value">100</number><number key="chapter_1.total.value">5</number></values>""") }
-        val parser = ChecklistParser("", template.path, values.path, "", "", "")
-        parser.parse()
-        val evaluator = JavaScriptEvaluatorsProvider.provideEvaluatorForChecklist()
-        val elements = parser.idToElements
-        val accessor = ChecklistValuesAccessorImpl(parser.idToTemplateTranslationsMap, elements, parser.idToInstanceValuesMap,
-            parser.relativeIdToAbsoluteIds, parser.chapters, emptyList(), null, DTOChecklistInstance(), evaluator)
-        elements.values.forEach { it.setOnTranslationListener(accessor) }
+            </chapter></chapters></checklistTemplate>""",
+            """<values>
+            <number key="chapter_1.pretotal.value">100</number><number key="chapter_1.total.value">5</number></values>""")
 
         assertEquals("10", elements.getValue("chapter_1.twice").detailLabel)
     }
@@ -99,14 +84,20 @@ class ChecklistValueEvaluationTest {
 
     @Test
     fun conditionComparingWithAnEmptyTextIsEvaluated() {
-        val template = folder.newFile("template.xml").apply { writeText("""<checklistTemplate><chapters>
+        val elements = evaluated("""<checklistTemplate><chapters>
             <chapter elementID="chapter_1" name="Notes">
               <textinput elementID="note"/>
               <textinput elementID="reason" visibilityCondition="note &lt;&gt; &quot;&quot;"/>
-            </chapter></chapters></checklistTemplate>""") }
-        val values = folder.newFile("values.xml").apply { writeText("""<values>
-            <string key="chapter_1.note.value">fragile</string></values>""") }
-        val parser = ChecklistParser("", template.path, values.path, "", "", "")
+            </chapter></chapters></checklistTemplate>""",
+            """<values>
+            <string key="chapter_1.note.value">fragile</string></values>""")
+
+        assertFalse(elements.getValue("chapter_1.reason").isInvisibleByCondition)
+    }
+
+    /** Parses the template and the saved answers, then works out calculations and visibility as the smart form does. */
+    private fun evaluated(template: String, values: String) = ChecklistParser("", folder.newFile("template.xml").apply { writeText(template) }.path,
+            folder.newFile("values.xml").apply { writeText(values) }.path, "", "", "").let { parser ->
         parser.parse()
         val evaluator = JavaScriptEvaluatorsProvider.provideEvaluatorForChecklist()
         val elements = parser.idToElements
@@ -114,7 +105,6 @@ class ChecklistValueEvaluationTest {
             parser.relativeIdToAbsoluteIds, parser.chapters, emptyList(), null, DTOChecklistInstance(), evaluator)
         elements.values.forEach { it.setOnTranslationListener(accessor) }
         ChecklistDataSourceUtils.parseElementsVisibility(evaluator, elements, parser.relativeIdToAbsoluteIds)
-
-        assertFalse(elements.getValue("chapter_1.reason").isInvisibleByCondition)
+        elements
     }
 }
