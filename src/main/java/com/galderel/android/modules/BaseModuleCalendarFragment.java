@@ -105,7 +105,8 @@ public abstract class BaseModuleCalendarFragment<T extends Persistent> extends B
             @UiThread
             public void onItemLoaded(@NonNull ListElementLoadingData queryData, T object) {
                 final View view = AndroidUtils.getViewByPosition(queryData.position, listView);
-                if (view != null && view.getTag() instanceof BaseListViewHolder) {
+                // An item of a list that has since been replaced is not bound.
+                if (queryData.list == objectList && view != null && view.getTag() instanceof BaseListViewHolder) {
                     BaseListViewHolder holder = (BaseListViewHolder) view.getTag();
                     // Rows are recycled, so the result is bound only if this holder still shows
                     // the position that was requested; otherwise it would show another row's item.
@@ -118,7 +119,8 @@ public abstract class BaseModuleCalendarFragment<T extends Persistent> extends B
             @Override
             @WorkerThread
             public T performLoad(@NonNull ListElementLoadingData queryData) {
-                return loadDataInBackground(queryData.position, objectList);
+                // Loads from the list the request was made for, not the one shown now.
+                return loadDataInBackground(queryData.position, (List<T>) queryData.list);
             }
         };
 
@@ -138,25 +140,6 @@ public abstract class BaseModuleCalendarFragment<T extends Persistent> extends B
             @WorkerThread
             public List<T> performLoad(@NonNull CalendarListLoadData<T> queryData) {
                 return fetchObjectDataInBackground(queryData);
-            }
-        };
-    }
-
-    // Loads from the list the request was made for, and binds only while that list is still shown
-    private DBLoadingListener<T, ListElementLoadingData> createElementLoadingListener(final List<T> objects) {
-        return new DBLoadingListener<T, ListElementLoadingData>() {
-            @Override
-            @UiThread
-            public void onItemLoaded(@NonNull ListElementLoadingData queryData, T object) {
-                if (objects == objectList) {
-                    mDBListElementLoadingListener.onItemLoaded(queryData, object);
-                }
-            }
-
-            @Override
-            @WorkerThread
-            public T performLoad(@NonNull ListElementLoadingData queryData) {
-                return loadDataInBackground(queryData.position, objects);
             }
         };
     }
@@ -574,7 +557,7 @@ public abstract class BaseModuleCalendarFragment<T extends Persistent> extends B
                     holder.setCurrentPosition(position);
                     bindModuleView(holder, null, true);
                 }
-                DBListElementLoadingRequest<T> request = new DBListElementLoadingRequest<>(new ListElementLoadingData(position, objectList), createElementLoadingListener(objectList), null);
+                DBListElementLoadingRequest<T> request = new DBListElementLoadingRequest<>(new ListElementLoadingData(position, objectList), mDBListElementLoadingListener, null);
                 String tag = ListElementLoadingData.getElementTag(oldTag);
                 addRequest(request, tag);
             } else {
