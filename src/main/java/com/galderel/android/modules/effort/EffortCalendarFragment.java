@@ -42,6 +42,7 @@ import com.galderel.extensions.StringExtensions;
 import com.sap.fsm.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -86,22 +87,14 @@ public class EffortCalendarFragment extends BaseModuleCalendarFragment<DTOTimeEf
     protected void onFetchedObjectDataInBackgroundFinished(@NonNull CalendarListLoadData<DTOTimeEffort> loadingData, List<DTOTimeEffort> effortServiceCalls)
     {
         super.onFetchedObjectDataInBackgroundFinished(loadingData, effortServiceCalls);
-        // Totals are reset before the early return. An empty list shows zero totals in the footer.
+        // Totals are reset first, so an empty list shows zero totals in the footer.
         charge = 0l;
         non_charge = 0l;
 
         List<DTOTimeEffort> objectList = getObjectList();
         if (JavaUtils.isEmpty(objectList))
         {
-            if (isMinutes)
-            {
-                mFooterLabel.setText(String.format(mFooterLabelContent, TimeUtil.formatHoursAndMinutes(charge), TimeUtil.formatHoursAndMinutes(non_charge)));
-            }
-            else
-            {
-                mFooterLabel.setText(String.format(mFooterLabelContent, TimeUtil.getHours(charge), TimeUtil.getHours(non_charge)));
-            }
-            return;
+            objectList = Collections.emptyList();
         }
 
         for (int i = 0; i < objectList.size(); i++)
