@@ -70,11 +70,14 @@ public class ERPErrorListFragment extends BaseModuleRecycleListFragment<DTOERPEr
             // The object guid is kept as a tag on the type label so the row can be matched to its
             // object.
             erpErrorObjecTypeLabel.setTag(object.realGuid());
-            // The person label is only made visible here and never hidden, so a reused row can
-            // still show the previous row's person.
+            // The person label is shown when a person is set and hidden otherwise, so a reused row
+            // does not keep the previous row's person.
             if (object.getPerson() != null) {
                 erpErrorPersonLabel.setVisibility(View.VISIBLE);
                 erpErrorPersonLabel.setText(object.getPerson().getFullName());
+            } else {
+                erpErrorPersonLabel.setVisibility(View.GONE);
+                erpErrorPersonLabel.setText("");
             }
             // A date of 0 is treated as unset and shows an empty string.
             erpErrorModuleTimeLabel.setText(object.getErrorDate() != 0 ? TimeUtil.getDate(object.getErrorDate()) : "");
