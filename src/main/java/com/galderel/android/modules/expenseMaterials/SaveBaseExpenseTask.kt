@@ -85,8 +85,7 @@ internal class SaveBaseExpenseTask<T : DTOBaseExpense>(
                             isSaved = save(sqlRepository, clone)
 
                             // A failed save, including a null copy, stops this expense's copies
-                            // and marks the transaction unsuccessful, though the method still
-                            // returns true.
+                            // and marks the transaction unsuccessful, so the method returns false.
                             if (!isSaved) {
                                 isTransactionSuccessful = false
                                 break
@@ -102,8 +101,8 @@ internal class SaveBaseExpenseTask<T : DTOBaseExpense>(
                 }
             }
 
-            // The return value only reflects whether an SQLiteException occurred.
-            return true
+            // The return value reflects whether every copy was saved without an SQLiteException.
+            return isTransactionSuccessful
         } catch (e : SQLiteException) {
             // This message means another transaction was already open, so the log records whether
             // the database was in one.
