@@ -402,7 +402,8 @@ public final class ActivityFilterEntity extends BaseFilterEntity {
         String groupType = getGroupType();
         return (!isMine &&
                 JavaUtils.areNull(objectId, status, type, subType, attachmentOption,
-                        responsible, checklistOption, statusDefinitions) &&
+                        responsible, checklistOption) &&
+                (statusDefinitions == null || statusDefinitions.isEmpty()) &&
                 StringExtensions.areNullOrEmptyStrings(shiftId, teamId, equipmentId, topicId) &&
                 (groupType == null || groupType.equals(defaultGroup.name())));
     }
