@@ -47,12 +47,13 @@ public class CheckListTemplateFilterEntity extends BaseFilterEntity {
     public CheckListTemplateFilterEntity() {}
 
     /**
-     * createPerson is neither read here nor written in writeToParcel, so it is lost across
-     * parcelling. Read order must match writeToParcel: base state, then category, then tags.
+     * Read order must match writeToParcel: base state, then category, then createPerson, then
+     * tags.
      */
     protected CheckListTemplateFilterEntity(Parcel in) {
         super(in);
         category = in.readParcelable(DTOChecklistCategory.class.getClassLoader());
+        createPerson = in.readParcelable(DTOPerson.class.getClassLoader());
         tags = ParcelableExtensions.readParcelableDtoList(in, DTOChecklistTag.CREATOR);
     }
 
@@ -78,6 +79,7 @@ public class CheckListTemplateFilterEntity extends BaseFilterEntity {
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeParcelable(category, flags);
+        dest.writeParcelable(createPerson, flags);
         ParcelableExtensions.writeParcelableDtoList(dest, tags, flags);
     }
 
