@@ -51,17 +51,15 @@ public class ServiceCallFilterEntity extends BaseFilterEntity {
     }
 
     /**
-     * Reads fields in the same order writeToParcel writes them. statuses always comes back as a
-     * non-null list, so a null list written before comes back as an empty one, and isEmpty then no
-     * longer treats that filter as unset.
+     * Reads fields in the same order writeToParcel writes them. statuses comes back as null when a
+     * null list was written, so isEmpty still treats that filter as unset.
      */
     protected ServiceCallFilterEntity(Parcel in) {
         super(in);
         isMine = in.readByte() != 0;
         businessPartner = in.readParcelable(DTOBusinessPartner.class.getClassLoader());
         equipment = in.readParcelable(DTOEquipment.class.getClassLoader());
-        statuses = new ArrayList<>(0);
-        in.readList(statuses, DTOServiceCallStatus.class.getClassLoader());
+        statuses = in.readArrayList(DTOServiceCallStatus.class.getClassLoader());
         priority = in.readString();
         type = in.readParcelable(DTOServiceCallType.class.getClassLoader());
         problemType = in.readParcelable(DTOServiceCallProblemType.class.getClassLoader());
