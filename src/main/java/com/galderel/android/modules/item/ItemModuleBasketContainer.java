@@ -61,7 +61,9 @@ public class ItemModuleBasketContainer extends BaseFragmentActivity implements I
         BasketListFragment basketFragment = BasketListFragment.newInstance(getItemTypeClass(), getInitOverallDiscount(),
                 usageId, currencyFromBp, selectedPricelist, false, false, null, false);
         getSupportActionBar().setTitle(getModuleTitle());
-        getSupportFragmentManager().beginTransaction().add(R.id.mBasketFragmentContainer, basketFragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.mBasketFragmentContainer) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.mBasketFragmentContainer, basketFragment).commit();
+        }
     }
 
     @SuppressWarnings("rawtypes")
