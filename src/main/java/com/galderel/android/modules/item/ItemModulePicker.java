@@ -81,6 +81,10 @@ public class ItemModulePicker extends BaseItemModule implements OnItemPickListen
     }
 
     private void initBasketFragment() {
+        if (getSupportFragmentManager().findFragmentById(R.id.mBasketFragmentContainer) instanceof BasketListFragment) {
+            basketListFragment = (BasketListFragment) getSupportFragmentManager().findFragmentById(R.id.mBasketFragmentContainer);
+            return;
+        }
         String selectedPricelist = mUserInfo.getString("sales_create_item_selected_bp_pricelist");
         String usageId = mUserInfo.getString("sales_create_item_usage_id");
         String currencyFromBp = mUserInfo.getString("sales_create_item_currency_from_bp");
