@@ -247,10 +247,8 @@ public class ItemWareHouseLevelListFragment extends BaseModuleRecycleListFragmen
                     quality = newQuality;
                 }
             }
-            // The first post only marks the total as computed, because the header text set when
-            // the adapter was built already shows it; from the second post on, the label is
-            // rewritten with the stored total.
-            if (isOrderedOnDeviceComputed && headerLabel != null) {
+            // Every post rewrites the label with the stored total and marks the total as computed.
+            if (headerLabel != null) {
                 headerLabel.setText(Language.trans(R.string.ItemStock_Warehouse_OrderedOnDevice_L) + ": " + JavaUtils.changeDigitFormat(quality));
             }
             isOrderedOnDeviceComputed = true;
