@@ -103,7 +103,6 @@ class JournalListAdapter extends BaseRecyclerViewWithEmptyStateAdapter<Persisten
     @UiThread
     @Override
     public void postLoadingProcess(@NotNull ListLoadingResponse<Persistent> list, boolean cleanBuffer, int max, int skip) {
-        super.postLoadingProcess(list, cleanBuffer, max, skip);
         // Only a fresh load replaces the summary. A null response resets it to new data, so the
         // summary row never binds null.
         if (cleanBuffer) {
