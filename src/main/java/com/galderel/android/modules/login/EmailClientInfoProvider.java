@@ -116,6 +116,10 @@ final class EmailClientInfoProvider {
     private static boolean startActivity(@NonNull final String packageName, @NonNull Context context) {
         final PackageManager packageManager = context.getPackageManager();
         final Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);
+        if (launchIntent == null) {
+            Trace.w(TAG, String.format("Found no matching activity for Email client %s, starting failed.", packageName));
+            return false;
+        }
         try {
             context.startActivity(launchIntent);
             return true;
