@@ -80,6 +80,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             Trace.i(TAG, "Launching from history - which shouldn't happen, finish and re-starting AppStartActivity");
             startActivity(new Intent(this, AppStartActivity.class));
             finish();
+            return;
         }
 
         if (savedInstanceState == null) {
@@ -539,7 +540,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         Trace.i(TAG, "onDestroy has been called");
 
-        presenter.onDestroyed();
+        if (presenter != null)
+            presenter.onDestroyed();
         presenter = null;
     }
 
