@@ -40,7 +40,6 @@ import com.sap.fsm.R;
 
 import java.util.List;
 
-import junit.framework.Assert;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
@@ -160,7 +159,7 @@ public class LoginPresenter implements LoginMVP.Presenter {
                 if (isMagicLinkEnabled())
                     if (LoginCredentials.isEmail(credentials.getUser()))
                         sendMagicLink(credentials);
-                    else Assert.assertTrue("Did not provide a valid email for magic login", false);
+                    else loginView.showMessageToUser(MESSAGE_LOGIN_INCORRECT);
                 break;
             case 3:
                 // A password login needs password, user and account to be non-empty. If any is
@@ -406,6 +405,8 @@ public class LoginPresenter implements LoginMVP.Presenter {
 
                 showCompany(GalderelApplication.getCompaniesManager());
                 Trace.i(TAG, "Same user who was last logged in, will auto login: " + credentials.getAccount());
+            } else {
+                loginFinished(credentials);
             }
 
         } else {
