@@ -23,7 +23,7 @@ final class MagicLinkParser {
             Pattern.compile(MagicLinkParser.MAGIC_LINK_AUTH_CODE_PATTERN);
 
     private static final String TAG = MagicLinkParser.class.getSimpleName();
-    private static final String MAGIC_LINK_AUTH_CODE_PATTERN = "(.*?)(authorization_code=)(.*)";
+    private static final String MAGIC_LINK_AUTH_CODE_PATTERN = "(.*?)(authorization_code=)([^&#]*)(.*)";
     private static final int AUTH_CODE_CAPTURE_GROUP_INDEX = 3;
 
     @NonNull
