@@ -126,7 +126,7 @@ class AuthorizationComponent(
             AuthorizationUsingExternalComponentHandler.Input(
                 accountName,
                 clusterDetails.url,
-                clusterDetails.accountName
+                clusterDetails.clusterName
             )
         )
         handler.start(context)
@@ -201,7 +201,7 @@ class AuthorizationComponent(
         if (HttpClient.isConnected(GalderelApplication.mContext)) {
             val clusterSelectionComponent = ClusterSelectionComponent
             val cachedClusterName = clusterSelectionComponent.getCachedClusterName(account)
-            if (cachedClusterName.isNotNullNorBlank) {
+            if (cachedClusterName.isNotNullNorBlank()) {
                 clusterSelectionComponent.onNewClusterSelected(cachedClusterName)
                 // Re-entering start after onNewClusterSelected lets
                 // attemptLoginWithManuallySelectedCluster pick up the cached cluster, so no second
