@@ -71,7 +71,7 @@ class MeasuringPointListFragment :
                     "WHERE ${if (finalFilterStr.isNotNullOrEmpty()) "$finalFilterStr AND " else String.empty()}isDeleted = 0 AND inactive = 0 \n" +
                     "UNION \n" +
                     "SELECT \"\" AS \"measuringPoint\", 0 AS \"readingDateTime\", NULL as \"reading\", NULL as \"valuationCode\", * FROM $mainTableName " +
-                    "WHERE id NOT IN (SELECT DISTINCT measuringPoint FROM $foreignTableName)" +
+                    "WHERE id NOT IN (SELECT DISTINCT measuringPoint FROM $foreignTableName WHERE isDeleted = 0 AND inactive = 0)" +
                     (if (finalFilterStr.isNotNullOrEmpty()) " AND $finalFilterStr" else String.empty()) +
                     " AND isDeleted = 0 AND inactive = 0 \n" +
                     "ORDER BY $sort"
