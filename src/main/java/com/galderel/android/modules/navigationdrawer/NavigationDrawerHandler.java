@@ -253,11 +253,12 @@ public final class NavigationDrawerHandler implements BrandingViewComponent.Bran
     }
 
     /**
-     * Rebuilds the menu from scratch. homeInstance is not reset here, so a home entry found on an
-     * earlier build stops the HOME fallback from being added again.
+     * Rebuilds the menu from scratch. homeInstance is reset here, so it always refers to an entry
+     * of the current build.
      */
     private void addMenuEntries(final boolean showWebModules) {
         menuItems.clear();
+        homeInstance = null;
         Menu menu = menuListView.getMenu();
         menu.clear();
 
