@@ -9,12 +9,14 @@ import com.galderel.android.entities.util.getSupportingActivitiesCountLabel
 import com.galderel.android.widgets.adapter.BaseRecyclerListViewHolder
 import com.galderel.extensions.empty
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class SupportingTechnicianViewHolder(parent: ViewGroup, listener: BaseRecyclerListViewHolder.BaseRecyclerViewHolderListener<DTOPerson>) : PersonViewHolder(parent, listener, false, 0) {
 
     private var uiScope: CoroutineScope? = null
+    private var countJob: Job? = null
 
     override fun bindObject(item: DTOPerson, itemPosition: Int) {
         personModuleNameTextView.text = item.fullName
@@ -26,11 +28,19 @@ class SupportingTechnicianViewHolder(parent: ViewGroup, listener: BaseRecyclerLi
         ScopeProvider.cancel(uiScope)
         uiScope = ScopeProvider.newScope()
         // The count label is computed off the main thread and shown in the remarks view
-        uiScope?.launch {
+        countJob = uiScope?.launch {
             personModuleRemarksTextView.text = withContext(DispatcherProvider.default) { item.getSupportingActivitiesCountLabel() }
         }
         // Status is never shown in this row, so it stays hidden across rebinds.
         personStatusTextView.visibility = View.GONE
+    }
+
+    /**
+     * Reloads the count when the row comes back without a rebind after its load was stopped.
+     */
+    override fun onViewAttachedToWindow() {
+        super.onViewAttachedToWindow()
+        if (countJob?.isCancelled == true) currentItem?.let { bindObject(it, 0) }
     }
 
     /**
