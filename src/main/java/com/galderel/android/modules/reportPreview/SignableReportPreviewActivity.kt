@@ -3,6 +3,7 @@ package com.galderel.android.modules.reportPreview
 import android.app.Activity
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -56,6 +57,24 @@ class SignableReportPreviewActivity : ReportPreviewActivity() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(STATE_SIGNATURE_PATH, signaturePath)
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        signaturePath = savedInstanceState.getString(STATE_SIGNATURE_PATH)
+        val path = signaturePath
+        if (path != null && FileUtil.isFileExist(path)) {
+            val signature = findViewById<ImageView>(R.id.signature)
+            signature.setImageBitmap(BitmapFactory.decodeFile(path))
+            signature.visibility = View.VISIBLE
+            findViewById<View>(R.id.sign_here_logo).visibility = View.GONE
+        }
+        invalidateOptionsMenu()
+    }
+
     override fun confirm() {
         setResult(Activity.RESULT_OK, createResult().putExtra(SignaturePickerActivity.SIGNATURE_KEY, signaturePath))
         finish()
@@ -63,5 +82,6 @@ class SignableReportPreviewActivity : ReportPreviewActivity() {
 
     companion object {
         private const val SIGNATURE_REQUEST_CODE = 4712
+        private const val STATE_SIGNATURE_PATH = "signaturePath"
     }
 }
