@@ -411,7 +411,7 @@ fun createChooseTemplateIntent(
 }
 
 fun getSelectedFormat(formatEditTextView: TextView): EnumAttachmentType {
-    val exportFormat = formatEditTextView.text as String
+    val exportFormat = formatEditTextView.text.toString()
     return if (exportFormat.isNotNullOrEmpty()) {
         EnumAttachmentType.getByExtension(exportFormat)
     } else {
