@@ -89,14 +89,16 @@ class PrintAndSendComponent<T : DTOSyncObject> {
         this.configuration = configuration
 
         // Template lookup reads storage, so it runs off the main thread; pickReportTemplate and
-        // handleTemplate are then called from this background coroutine.
+        // handleTemplate are then called on the main thread.
         ui.launch(DispatcherProvider.default) {
             val lastUsedReportTemplate =
                 getLastUsedReportTemplate(configuration.targetObjectType)
-            if (lastUsedReportTemplate == null) {
-                pickReportTemplate(context)
-            } else {
-                handleTemplate(lastUsedReportTemplate, ui, context, listener)
+            withContext(DispatcherProvider.main) {
+                if (lastUsedReportTemplate == null) {
+                    pickReportTemplate(context)
+                } else {
+                    handleTemplate(lastUsedReportTemplate, ui, context, listener)
+                }
             }
         }
     }
