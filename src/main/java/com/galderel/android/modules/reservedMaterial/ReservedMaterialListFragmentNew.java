@@ -701,9 +701,13 @@ public class ReservedMaterialListFragmentNew extends BaseModuleRecycleListFragme
                 notifyDataSetChanged();
             } else if (requestCode == REQUEST_CODE_PICK_BATCH_QUANTITY) {
                 final DTOBatchQuantity selectedBatchQuantity = data.getParcelableExtra("responseObject");
-                ReservedMaterialGroup batchManagedReservedMaterialGroup = getBatchManagedReservedMaterialGroup();
-                // The limit comes from the first batch-managed group found in the cache. It falls
-                // back to zero when there is no such group.
+                ReservedMaterialGroup batchManagedReservedMaterialGroup = getReservedMaterialGroup(reservedMaterialId);
+                if (batchManagedReservedMaterialGroup == null) {
+                    batchManagedReservedMaterialGroup = getBatchManagedReservedMaterialGroup();
+                }
+                // The limit comes from the cached group holding the picked reserved material, or
+                // else the first batch-managed group found in the cache. It falls back to zero
+                // when there is no such group.
                 BigDecimal providedQuantity = batchQuantityHolder.evaluatePossibleQuantity(reservedMaterialId, batchManagedReservedMaterialGroup != null ? batchManagedReservedMaterialGroup.getGroupAvailableQuantity() : BigDecimal.ZERO, selectedBatchQuantity);
                 // The picked batch quantity is capped to the evaluated quantity before it is
                 // stored.
@@ -712,6 +716,22 @@ public class ReservedMaterialListFragmentNew extends BaseModuleRecycleListFragme
                 notifyDataSetChanged();
             }
         }
+    }
+
+    @Nullable
+    private ReservedMaterialGroup getReservedMaterialGroup(@NonNull final String reservedMaterialId) {
+        if (reservedMaterialGroups != null) {
+            for (Persistent persistent : reservedMaterialGroups) {
+                if (persistent instanceof ReservedMaterialGroup && ((ReservedMaterialGroup) persistent).hasMaterials()) {
+                    for (DTOReservedMaterial material : ((ReservedMaterialGroup) persistent).getMaterials()) {
+                        if (reservedMaterialId.equals(material.id)) {
+                            return (ReservedMaterialGroup) persistent;
+                        }
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     @Nullable
