@@ -65,16 +65,16 @@ class ReservedMaterialBatchQuantityHolder {
         // Keeps only the entry for reservedMaterialId, despite the name.
         val batchesWithoutReservedMaterial = idToBatches.filterKeys { it == reservedMaterialId }.values
 
-        var currentlyPicked = 0.0
+        var currentlyPicked = BigDecimal.ZERO
         batchesWithoutReservedMaterial.forEach { batches ->
-            batches.forEach { currentlyPicked += it.obtainQuantityTemp().toDouble() }
+            batches.forEach { currentlyPicked += it.obtainQuantityTemp() }
         }
 
-        val availableAccordingTo = groupAvailableQuantity.toDouble() - currentlyPicked
-        val toAddFromBatch = toAdd.quantity?.toDouble() ?: 0.0
+        val availableAccordingTo = groupAvailableQuantity - currentlyPicked
+        val toAddFromBatch = toAdd.quantity ?: BigDecimal.ZERO
 
-        // The sum is done in Double, so the result can carry binary rounding; a null batch
-        // quantity counts as 0, which caps the result at 0.
-        return BigDecimal(availableAccordingTo.coerceAtMost(toAddFromBatch))
+        // The sum is done in BigDecimal; a null batch quantity counts as 0, which caps the result
+        // at 0.
+        return availableAccordingTo.coerceAtMost(toAddFromBatch)
     }
 }
