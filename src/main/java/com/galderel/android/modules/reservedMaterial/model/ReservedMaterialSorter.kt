@@ -14,7 +14,7 @@ object ReservedMaterialSorter : Comparator<DTOReservedMaterial?> {
                 // The difference is taken as left minus right, so a newer left gives a positive
                 // value, which maps to LESS and sorts it first.
                 left.createDateTime.minus(createDateTime)
-            } ?: -1L
+            } ?: 1L
             // a null material is placed after a non-null one
             right != null -> return 1
             else -> return 0
