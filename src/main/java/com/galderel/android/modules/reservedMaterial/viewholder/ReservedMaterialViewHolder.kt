@@ -135,6 +135,8 @@ class ReservedMaterialViewHolder(
                     }
                     if (!code.isNullOrEmpty()) {
                         codeTextView.text = code
+                    } else {
+                        codeTextView.text = ""
                     }
                     itemName.text = fetchDetailDescribe()
                 }
