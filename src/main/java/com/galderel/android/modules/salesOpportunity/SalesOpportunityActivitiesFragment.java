@@ -149,6 +149,7 @@ public class SalesOpportunityActivitiesFragment extends BaseFragment implements 
         if (isFirst) {
             isFirst = false;
         } else {
+            onPrepareSearchStmt(null);
             fetchObjectData();
         }
 
