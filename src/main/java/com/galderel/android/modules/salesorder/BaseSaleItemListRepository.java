@@ -231,10 +231,10 @@ public final class BaseSaleItemListRepository {
                                                 @NonNull Class<? extends BaseSaleItem> baseSaleItemType) {
         boolean isListUpdated = false;
         String itemId = item.realGuid();
-        if (itemPickState == OnItemPickListener.ItemPickState.ADD_EXISTING && containsItem(itemId)) {
+        if (itemPickState == OnItemPickListener.ItemPickState.ADD_EXISTING && quantity != null && containsItem(itemId)) {
             BaseSaleItem existingSaleItem = dtoItemIdToBaseSaleItem.get(itemId);
             // Relies on containsItem having found a map entry, so existingSaleItem is not null; a
-            // null quantity would throw here.
+            // null quantity never reaches here.
             if (existingSaleItem.getQuantity().add(quantity).signum() == 0) {
                 removeBaseItem(existingSaleItem);
             } else {
