@@ -268,7 +268,12 @@ public class BasketListFragment extends BaseFragment implements
 	public void onDestroyView() {
 		super.onDestroyView();
 		EventBusUtils.unregisterEventBus(this);
-		// Dropped with the view. A new one is created in onCreate, not in onCreateView.
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Dropped with the fragment, since a new one is created in onCreate, not in onCreateView.
 		callback = null;
 	}
 
@@ -513,6 +518,7 @@ public class BasketListFragment extends BaseFragment implements
 				// isValueValid accepted.
 				itemListRepository.onApplyDiscountToItems(applyDiscountPositions, new BigDecimal(event.userInput));
 				adapter.notifyDataSetChanged();
+				notifySetHeaderUpdated();
 
 				listMultiChoiceListener.dismissContextualActionBar(applyDiscountPositions);
 			} while (false);
