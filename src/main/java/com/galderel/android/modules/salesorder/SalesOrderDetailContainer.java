@@ -168,6 +168,7 @@ public class SalesOrderDetailContainer extends BaseSalesDetailContainer<DTOSales
     protected void showDialogWithBPCheckValidityComment(String validityComment) {
         StringBuilder message = new StringBuilder();
         message.append(Language.trans(R.string.SalesOrder_Creation_BPValidityCheck_L));
+        message.append("\n").append(validityComment);
         // The dialog has no buttons and no fragment tag.
         new MessageDialog.Builder()
                 .setMessage(message.toString())
