@@ -77,16 +77,19 @@ class AttachmentSyncProgress : ConstraintLayout {
         }
 
 
+    private var isStaticIconShown = false
+
     @RawRes
     var animation: Int = -1
         set(value) {
             val lottieAnimationView =
                 findViewById<LottieAnimationView>(R.id.sync_attachments_sync_icon)
             // Reloading the same animation would restart it, so it is set only when the resource
-            // changes.
-            if (field != value) {
+            // changes or a static icon replaced it.
+            if (field != value || isStaticIconShown) {
                 lottieAnimationView.setAnimation(value)
                 field = value
+                isStaticIconShown = false
             }
             // Playback resumes even when the resource is unchanged, for example after
             // setFinishedMode cancelled it.
@@ -131,6 +134,7 @@ class AttachmentSyncProgress : ConstraintLayout {
             findViewById<LottieAnimationView>(R.id.sync_attachments_sync_icon)
         lottieAnimationView.cancelAnimation()
         lottieAnimationView.setImageDrawable(AndroidUtils.getVectorDrawable(icon))
+        isStaticIconShown = true
     }
 
     /**
