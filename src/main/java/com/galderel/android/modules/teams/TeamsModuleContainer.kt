@@ -49,7 +49,7 @@ class TeamsModuleContainer : BaseModuleContainer() {
                         startActivity(
                             TeamUtils.getDisplayTeamDetailsIntent(
                                 loadedItem,
-                                isInEditionMode.not(),
+                                isInEditionMode,
                                 this@TeamsModuleContainer
                             )
                         )
