@@ -47,6 +47,7 @@ import com.galderel.extensions.empty
 import com.galderel.extensions.toArrayList
 import com.sap.fsm.R
 
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -122,7 +123,7 @@ class TimeRecordingCalendarFragment : BaseFragment(), IModuleComponent,
                         // also gives null.
                         it.color = (cursor.getColumnIndex("TYPE_COLOR").takeIf { colorIndex -> colorIndex >= 0 })?.let { colorIndex ->
                             when (cursor.getType(colorIndex)) {
-                                Cursor.FIELD_TYPE_INTEGER -> cursor.getInt(colorIndex)
+                                Cursor.FIELD_TYPE_INTEGER -> cursor.getInt(colorIndex).toString()
                                 Cursor.FIELD_TYPE_STRING -> cursor.getString(colorIndex)
                                 else -> null
                             } as String?
@@ -470,8 +471,13 @@ class TimeRecordingCalendarFragment : BaseFragment(), IModuleComponent,
 
     override fun onDestroyView() {
         // Cancelled before the view goes away, so running loads do not update a destroyed view.
-        ScopeProvider.cancel(uiScope)
+        uiScope.coroutineContext.cancelChildren()
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        ScopeProvider.cancel(uiScope)
+        super.onDestroy()
     }
 
     override fun setFilterEntity(
