@@ -120,7 +120,7 @@ class TimeRecordingListFragment : BaseModuleRecycleListFragment<DTOSyncObject, L
                         }
                     }) {
                         null -> objectType = null
-                        else -> objectType = recordingType as String
+                        else -> objectType = recordingType as? String
                     }
                     // Rows without a usable RECORDING_TYPE are skipped rather than failing the
                     // whole page.
