@@ -197,10 +197,10 @@ public class WebModuleContainer extends BaseFragmentActivity {
 
         String url = uri.getScheme() + "://"
                 + uri.getHost() + "/shell/#/login/token/" + data;
-        // With CORS support enabled, the configured URL and headers are used and the built shell
-        // URL is ignored.
+        // With CORS support enabled, the built shell URL and headers are opened through the CORS
+        // helper.
         if (WebModuleContainerUtilsKt.isCORSSupportEnabled()) {
-            WebModuleContainerUtilsKt.openUrlWithCORSSupport(webModuleWebView, webEntity.getUrl(), headers);
+            WebModuleContainerUtilsKt.openUrlWithCORSSupport(webModuleWebView, url, headers);
         } else {
             webModuleWebView.loadUrl(url, headers);
         }
