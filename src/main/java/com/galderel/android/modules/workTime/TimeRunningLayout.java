@@ -21,10 +21,10 @@ public class TimeRunningLayout extends FrameLayout {
 
     private TimeRunningListener onTimeRunningListener;
     /**
-     * True means a break is active and the button offers Resume. It starts as true, and the first
-     * click flips it to false.
+     * True means a break is active and the button offers Resume. It starts as false, and the first
+     * click flips it to true.
      */
-    private boolean isBreakStatus = true;
+    private boolean isBreakStatus = false;
     private Button btnPause;
 
     public interface TimeRunningListener {
