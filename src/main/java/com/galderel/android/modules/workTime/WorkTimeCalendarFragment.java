@@ -47,7 +47,7 @@ public class WorkTimeCalendarFragment extends BaseModuleCalendarFragment<DTOWork
 
     /**
      * Shared across instances and replaced in onCreate. After onDestroy it is null until the next
-     * onCreate, so fetchWorktime must not run in between.
+     * onCreate, or until fetchWorktime loads it again.
      */
     private static HashMap<String, String> worktimeTaskList = new HashMap<>();
     @ColorInt
@@ -203,6 +203,11 @@ public class WorkTimeCalendarFragment extends BaseModuleCalendarFragment<DTOWork
                 + " AND endDateTime < " + untilTime + " AND endDateTime > 0  GROUP BY task";
         Cursor cursor = RepositoryProvider.getRepository().queryObjs(sql);
         List<StatisticLayout.StatisticsEntity> statisticsEntities = new ArrayList<>();
+        HashMap<String, String> taskNames = worktimeTaskList;
+        if (taskNames == null) {
+            taskNames = DTOWorkTimeTask.fetchTaskIdNamePairs();
+            worktimeTaskList = taskNames;
+        }
         boolean hasNoTask = false;
         while (cursor.moveToNext()) {
             long duration = cursor.getLong(cursor.getColumnIndex("duration_total"));
@@ -210,7 +215,7 @@ public class WorkTimeCalendarFragment extends BaseModuleCalendarFragment<DTOWork
             final String taskCode;
             if (StringExtensions.isNotNullOrEmpty(taskGuid)) {
                 // A task id missing from the map yields a null label.
-                taskCode = worktimeTaskList.get(taskGuid);
+                taskCode = taskNames.get(taskGuid);
             } else {
                 // Entries with no task count as presence time.
                 taskCode = Language.trans(R.string.WorkTime_Presence_L);
