@@ -183,7 +183,12 @@ public abstract class AbstractCallback<T> {
             throw new GalderelException(GalderelException.Error.ResponseProcessingException, "failed download response", e.getMessage());
         } catch (IOException e) {
             Trace.e(TAG, "process positive response failed with IOException", e);
-            throw new GalderelException(GalderelException.Error.IOException, "Failed to process positive response", e.getMessage());
+            GalderelException exception = GalderelException.createConsideringLowStorage(
+                    e,
+                    GalderelException.Error.IOException
+            );
+            deleteTmpFile();
+            throw exception;
         }
     }
 
