@@ -140,7 +140,7 @@ object CloudLogger {
     private fun isGzipContentEncoding(headers: Headers) =
         "gzip".equals(headers["Content-Encoding"], ignoreCase = true)
 
-    private fun saveLog(log: CloudLogEvent) {
+    private fun saveLog(log: CloudLogEvent) = synchronized(logBuffer) {
         logBuffer.add(log)
 
         // Cancelling the previous scope stops an earlier storeLog between items; the new job
@@ -157,8 +157,8 @@ object CloudLogger {
         withContext(DispatcherProvider.IO) {
             // isActive is checked per item, so a newer saveLog can take over the drain without
             // losing queued entries.
-            while (isActive && logBuffer.isNotEmpty()) {
-                val bufferedLog = logBuffer.removeFirst()
+            while (isActive) {
+                val bufferedLog = synchronized(logBuffer) { logBuffer.removeFirstOrNull() } ?: break
                 try {
                     if (RepositoryProvider.isInitialized()) {
                         RepositoryProvider.getSqlRepository()?.newOrUpdateObj(bufferedLog, false)
