@@ -25,6 +25,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import utilities.Trace
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
 /**
@@ -37,9 +38,9 @@ object HttpClientImpl : IHttpClient {
     private val mediaTypeCbor: MediaType? = "application/cbor".toMediaTypeOrNull()
     /**
      * Maps a request tag to the client running it, so cancelRequest can find that client's
-     * dispatcher. It is a plain HashMap, and an entry lives only while executeWithProgress runs.
+     * dispatcher. It is a ConcurrentHashMap, and an entry lives only while executeWithProgress runs.
      */
-    private var currentClients: MutableMap<String, OkHttpClient> = HashMap()
+    private var currentClients: MutableMap<String, OkHttpClient> = ConcurrentHashMap()
     private val cloudLogger = CloudLogger
 
     /**
