@@ -64,10 +64,11 @@ public final class LoginExceptionHandler extends OAuthExceptionHandler {
 
             // Login-specific handling needs a parsed body. Otherwise everything goes to the OAuth
             // and cloud handling in the superclass.
-            if ((exception.getError() == GalderelException.Error.CloudException || isOAuthException(exception)) && cloudError != null) {
+            if ((exception.getError() == GalderelException.Error.CloudException || isOAuthException(exception)) && cloudError != null
+                    && cloudError.getError() != null) {
                 boolean handled = false;
-                // Switching on a String throws a NullPointerException if the parsed body has no
-                // error key.
+                // The error key is checked above, because switching on a null String throws a
+                // NullPointerException; a body without one goes to the superclass.
                 switch (cloudError.getError()) {
                     case INVALID_GRANT:
                         receiver.resetPasswordAndFocus();
