@@ -25,7 +25,7 @@ public final class NotificationCenter {
 
     /**
      * The map is concurrent, but the HashSet values are not; add, remove and post iterate or
-     * change them without locking.
+     * change them while holding the class lock.
      */
     private static final ConcurrentHashMap<Notification, HashSet<Notifiable>> membersMap = new ConcurrentHashMap<>(10);
 
@@ -88,7 +88,7 @@ public final class NotificationCenter {
      * A listener is added to each notification given; subscribing twice has no effect because the
      * value is a set. Null arguments are ignored.
      */
-    public static void subscribe(@Nullable Notifiable notify, @Nullable Notification... notifications) {
+    public static synchronized void subscribe(@Nullable Notifiable notify, @Nullable Notification... notifications) {
         if (notifications == null || notify == null) return;
         // A null element inside the varargs array reaches the else branch, and ConcurrentHashMap
         // rejects null keys with an exception.
@@ -108,7 +108,7 @@ public final class NotificationCenter {
     /**
      * Empty sets stay in the map after the last listener is removed.
      */
-    public static void unsubscribe(@Nullable Notifiable notifier, @Nullable Notification notification) {
+    public static synchronized void unsubscribe(@Nullable Notifiable notifier, @Nullable Notification notification) {
         if (containsKey(notification)) {
             membersMap.get(notification).remove(notifier);
         }
@@ -118,7 +118,7 @@ public final class NotificationCenter {
         return notification != null && membersMap.containsKey(notification);
     }
 
-    public static void unsubscribe(@Nullable Notifiable notifier) {
+    public static synchronized void unsubscribe(@Nullable Notifiable notifier) {
         //Loop and remove across notifications
         for (Map.Entry<Notification, HashSet<Notifiable>> notification : membersMap.entrySet()) {
             notification.getValue().remove(notifier);
@@ -136,7 +136,11 @@ public final class NotificationCenter {
         if (containsKey(notification)) {
             // Iterates a copy so a listener can unsubscribe or subscribe while a post is running
             // without a ConcurrentModificationException.
-            for (Notifiable notifiable : new HashSet<>(membersMap.get(notification))) {
+            HashSet<Notifiable> copy;
+            synchronized (NotificationCenter.class) {
+                copy = new HashSet<>(membersMap.get(notification));
+            }
+            for (Notifiable notifiable : copy) {
                 notifiable.notificationPosted(notification, bundle);
             }
         }
