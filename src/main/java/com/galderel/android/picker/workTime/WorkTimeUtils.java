@@ -307,7 +307,7 @@ public final class WorkTimeUtils {
         String wheres = "SELECT * FROM " + DBUtilities.getReguarTableName(DTOWorkTime.class) + " WHERE startDateTime>=%s AND endDateTime<=%s";
 
         // check if permissions should be filtered by codes
-        if (!JavaUtils.isEqual(codesFilter, IMPOSSIBLE_CODE) && codeHasPermission) {
+        if (codeHasPermission) {
 
             String taskTableReguarName = DBUtilities.getReguarTableName(DTOWorkTimeTask.class);
 
