@@ -241,7 +241,10 @@ public final class DatabaseRepository implements SqlRepository {
             createTable(objClass);
             // The same column list is used on both sides, so this copy maps every column to
             // itself.
-            copyValues(db, tempTableName, tableName, columns, columns);
+            if (!copyValues(db, tempTableName, tableName, columns, columns)) {
+                Trace.e(TAG, "Failed to copy values back from " + tempTableName + ", keeping it");
+                return;
+            }
 
             final FullTextSearchStmtBuilder.Companion full = FullTextSearchStmtBuilder.Companion;
             if (full.isSupportedFullTextSearch(objClass)) {
@@ -249,8 +252,8 @@ public final class DatabaseRepository implements SqlRepository {
                 createFullTextSearchTriggers(objClass);
             }
         }
-        // The temp table is dropped on both paths; if the first copy failed, the original table
-        // was never touched.
+        // The temp table is dropped unless copying back failed; if the first copy failed, the
+        // original table was never touched.
         dropTableByName(tempTableName);
     }
 
@@ -342,8 +345,8 @@ public final class DatabaseRepository implements SqlRepository {
                 }
             }
         } catch (SQLException e) {
-            // An SQLException here returns whatever valuesCopied held last, which can be true if
-            // the failure came after a successful insert.
+            // An SQLException here reports failure, even if some rows were already inserted.
+            valuesCopied = false;
             Trace.e(TAG, "Call to copyAndConvertTables failed", e);
         }
         return valuesCopied;
@@ -972,7 +975,7 @@ public final class DatabaseRepository implements SqlRepository {
 
     @Override
     public int getDatabaseSize(@NonNull Context context) {
-        File databaseFile = context.getDatabasePath(getDatabasePath());
+        File databaseFile = context.getDatabasePath(new File(getDatabasePath(), ENCRYPT_DB_NAME).getPath());
         if (databaseFile != null && databaseFile.exists()) {
             // Size is reported in whole megabytes; a missing file gives 0.
             return LongExtensions.toMegabyte(databaseFile.length());
