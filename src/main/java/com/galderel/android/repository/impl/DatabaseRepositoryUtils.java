@@ -442,9 +442,6 @@ public final class DatabaseRepositoryUtils {
         // step 7 : execute the sql query that creates the table with correct postfix
         sqlRepository.executeSql(builder.toString());
 
-        // step 7.1 : create triggers if any.
-        sqlRepository.createTriggers(object);
-
         // step 8 : copy all data into the recreated table
         List<String> columnsList = DBUtilities.getTableColumns(sqlRepository, mainTabName);
         // The column names come from the new table, which no longer has the removed columns.
@@ -455,6 +452,9 @@ public final class DatabaseRepositoryUtils {
         copyValues(sqlRepository, backupTabName, alio, mainTabName, alio);
         // step 9 : drop the backup table
         dropTableByName(sqlRepository, backupTabName);
+
+        // step 9.1 : create triggers if any, now that the backup table and its triggers are gone.
+        sqlRepository.createTriggers(object);
 
         // step 10: delete also any association tables
 
@@ -469,10 +469,10 @@ public final class DatabaseRepositoryUtils {
     }
 
     private static boolean isTokenAColumn(@NonNull CharSequence sequence) {
-        // A column token is optional whitespace, a bracketed name made only of letters, one space,
-        // then letters and spaces, e.g. " [name] TEXT". Names with digits or underscores, and
-        // types with parentheses, do not match, so they end up in the tail part instead.
-        return Pattern.compile("\\s*\\[[a-zA-Z]+\\]\\s[a-zA-Z\\s]*").matcher(sequence).matches();
+        // A column token is optional whitespace, a bracketed name made of letters, digits or
+        // underscores, one space, then letters, digits, underscores, dots, signs and spaces, e.g.
+        // " [name] TEXT". Types with parentheses do not match, so they end up in the tail part instead.
+        return Pattern.compile("\\s*\\[\\w+\\]\\s[\\w\\s.+-]*").matcher(sequence).matches();
     }
 
     private static String getStmtToAddAtTheEndOfQuery(@NonNull String[] tokens) {
@@ -651,16 +651,11 @@ public final class DatabaseRepositoryUtils {
             tabColumnList.removeAll(Arrays.asList(compressColumnsToJsonData.oldColumnNames));
         }
         // 9.4: determine in which column I need to stored the compressed value
-        List<String> backupColumnList = DBUtilities.getTableColumns(repository, backupTabName);
         for (CompressColumnsToJsonData compressColumnsToJsonData : columnsToCompress) {
-            // 9.4.1: check if old column names contains name of the column in which we need to copy JSONed values
-            // this later normally represents the new state of an existing column, so in order not to loose data, we'll store the data in the existing one
-            if (!backupColumnList.contains(compressColumnsToJsonData.newColumnName)) {
-                // If the new column did not exist in the backup, it has no source there. Its value
-                // comes only from the JSON expression added in 9.5, so it is removed from the list
-                // of plain columns copied by name.
-                tabColumnList.remove(compressColumnsToJsonData.newColumnName);
-            }
+            // 9.4.1: the new column, whether or not it existed in the backup, gets its value only
+            // from the JSON expression added in 9.5, so it is removed from the list of plain
+            // columns copied by name.
+            tabColumnList.remove(compressColumnsToJsonData.newColumnName);
         }
 
         // 9.5: we'll copy values w/ commas because we want to manipulate the new column names
@@ -748,7 +743,7 @@ public final class DatabaseRepositoryUtils {
     private static String getColumnsAsJson(@NonNull String[] columnNames,
                                            @NonNull String[] jsonKeys) {
         // This builds an SQL string concatenation that yields JSON text. For keys {"a","b"} and
-        // columns {x,y} it gives: '{"a":"' || x || '","b":"' || y || '"}'. Values are not escaped,
+        // columns {x,y} it gives: '{"a":"' || ifnull(x, '') || '","b":"' || ifnull(y, '') || '"}'. Values are not escaped,
         // and jsonKeys must be at least as long as columnNames.
         StringBuilder builder = new StringBuilder(" '{");
 
@@ -756,7 +751,7 @@ public final class DatabaseRepositoryUtils {
             // building "jsonKeys[0]":"
             builder.append('"').append(jsonKeys[i]).append("\":\"' || ");
             // building columnNames[0]
-            builder.append(columnNames[i]);
+            builder.append("ifnull(").append(columnNames[i]).append(", '')");
             // building  || '", "jsonKeys[1]":"
             builder.append(" || '\"");
 
