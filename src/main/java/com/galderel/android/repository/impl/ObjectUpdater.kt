@@ -110,6 +110,9 @@ fun newOrUpdateObjs(dbRepository: DatabaseRepository, items: List<Persistent>,
     } catch (e: SQLException) {
         Trace.e(TAG, "Failed to create new database entries or update existing entries", e)
         result = false
+    } catch (e: Throwable) {
+        result = false
+        throw e
     } finally {
         // The transaction is ended only if it was actually begun. It commits only when every row
         // succeeded, and a failure while ending it is logged rather than thrown.
