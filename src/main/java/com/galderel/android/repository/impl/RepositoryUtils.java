@@ -382,9 +382,14 @@ public final class RepositoryUtils {
     }
 
     private static void dropUnSyncObjsTrigger(@NonNull SqlRepository repository, @NonNull Class<? extends Persistent> dtoClass) {
-        // Here an unknown simple name throws IllegalArgumentException, which is not caught in this
-        // method and not caught by dropTriggers, which only catches SQLException.
-        DtoType type = DtoType.valueOf(dtoClass.getSimpleName());
+        // Here an unknown simple name throws IllegalArgumentException. No counter triggers are
+        // created for such classes, so there is nothing to drop.
+        DtoType type;
+        try {
+            type = DtoType.valueOf(dtoClass.getSimpleName());
+        } catch (IllegalArgumentException e) {
+            return;
+        }
         if (!type.canBeCreated()) {
             return;
         }
@@ -499,8 +504,6 @@ public final class RepositoryUtils {
         // The new table is created without the removed column definitions. The first kept
         // definition gets no leading separator and every later one is preceded by " , ".
         repository.executeSql(builder.toString());// create new table
-        // create triggers
-        repository.createTriggers(dtoClass);
         List<String> columnsList = DBUtilities.getTableColumns(repository, tableName);
         // remove the columns
         columnsList.removeAll(removedColumnNames);
@@ -509,6 +512,8 @@ public final class RepositoryUtils {
         copyValues(repository, tableNameBackup, sqlSetClause, tableName, sqlSetClause);
         // drop old table
         dropTableByName(repository, tableNameBackup);
+        // create triggers
+        repository.createTriggers(dtoClass);
         // drop multi reference column tables
         if (removedMultiReferenceColumns != null) {
             // Association tables of removed multi-reference columns are dropped only after the
