@@ -253,8 +253,12 @@ class FileBufferedInputStream(val file: File, val bufSize: Int) : InputStream() 
             fileOut.close()
         }
 
+        @Synchronized
         override fun flush() {
-            if (writeBufferOffset > 0) writeBufferedDataToFile(true)
+            if (writeBufferOffset > 0) {
+                writeBufferedDataToFile(true)
+                writeBufferOffset = 0
+            }
         }
 
         private fun writeBufferedDataToFile(flush: Boolean) {
