@@ -42,8 +42,8 @@ public class FileProgressReader extends InputStreamReader {
     private final ByteBuffer bytes = ByteBuffer.allocate(8192);
 
     /**
-     * Expected total, set through setProgressListener; read divides by it, so it must be non-zero
-     * before the first read with a positive length, or an ArithmeticException is thrown.
+     * Expected total, set through setProgressListener; read divides by it when it is positive and
+     * otherwise treats progress as 100 percent.
      */
     private long length;
 
@@ -298,7 +298,7 @@ public class FileProgressReader extends InputStreamReader {
             position += length;
             // The long cast keeps position * 100 from overflowing int; e.g. position 250, length
             // 1000 gives 25.
-            percent = (int) (((long) position * 100) / this.length);
+            percent = this.length > 0 ? (int) (((long) position * 100) / this.length) : 100;
             if (percent > 100) {
                 percent = 100;
             }
