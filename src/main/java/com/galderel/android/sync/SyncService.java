@@ -288,6 +288,7 @@ public class SyncService extends Service implements SyncTypeListener {
      * running out of storage, in which case the sync fails right away.
      */
     private void startCloudSync(boolean isFirstSync) {
+        wasSyncCancelled = false;
 
         // Low storage fails straight away without going foreground or taking a wake lock.
         if (FileUtil.isRunningOutOfStorage()) {
