@@ -720,16 +720,13 @@ open class SyncStreamReader(
     ): T? {
         // Any parse failure, or a non-array value, gives null. An empty array gives a non-null
         // empty result.
-        return try {
-            val jsonElement: JsonElement = jsonParser.parse(reader)
-            if (jsonElement.isJsonArray) {
-                return arrayProcessor.invoke(jsonElement.asJsonArray)
-            }
-            null
+        val jsonElement: JsonElement = try {
+            jsonParser.parse(reader)
         } catch (e: Exception) {
             // Not a valid Json array, treated as missing value
-            null
+            return null
         }
+        return if (jsonElement.isJsonArray) arrayProcessor.invoke(jsonElement.asJsonArray) else null
     }
 
     private fun parseJson(reader: JsonReader): String? {
