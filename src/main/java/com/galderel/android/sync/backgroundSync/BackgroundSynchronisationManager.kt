@@ -248,6 +248,7 @@ object BackgroundSynchronisationManager : NotificationCenter.Notifiable {
                 if (isPostSyncFinished) {
                     postSyncProcessAdapter.onFinish()
                     EventBusUtils.post(SyncPostServiceActionsFinishedEvent())
+                    onCancelSync()
                     // Clearing the callback flips isBackgroundSyncInProgress to false and stops
                     // later progress updates reaching the cancelled scope.
                     backgroundSyncNotificationCallback = null
