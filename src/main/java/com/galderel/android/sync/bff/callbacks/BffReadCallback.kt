@@ -103,14 +103,17 @@ class BffReadCallback(private val context: BffSyncContext, private val resources
             if (!properties.hasMorePages) {
                 streamProcessor.onFinishRead()
             }
+        } else {
+            reader.skipValue()
         }
         return properties
     }
 
     private fun processError(resourceCode: Int?, reader: SyncStreamReader, currentProperties: BffResourceProperties?): BffResourceProperties? {
         // A positive status with an error field keeps the properties unchanged, and the error
-        // value is left unread here.
+        // value is skipped here.
         return if (resourceCode != null && isPositiveResponse(resourceCode)) {
+            reader.skipValue()
             currentProperties
         } else {
             // The error is always read so that the stream stays in position
