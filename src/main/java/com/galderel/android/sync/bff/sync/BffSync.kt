@@ -60,11 +60,11 @@ object BffSync {
                 // update.
                 updateContext?.run { runWriteRequest(updateContext) }
                 read(readContext)
-                finishCallBack?.invoke()
             } catch (exception: Exception) {
-                // Failures here are logged and not rethrown, and the finish callback is then
-                // skipped.
+                // Failures here are logged and not rethrown, and the finish callback still runs.
                 exception.logException(this.getTAG())
+            } finally {
+                finishCallBack?.invoke()
             }
         }
     }
