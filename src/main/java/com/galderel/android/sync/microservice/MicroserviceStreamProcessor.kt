@@ -99,10 +99,15 @@ abstract class MicroserviceStreamProcessor<T : Persistent> where T : PersistentO
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.nextName()) {
-                // The result of readContent becomes the token; a null persistent class leaves the
-                // content value unread, so the content field must map to a class.
-                CONTENT -> token = BffResources.getPersistentClass<T>(bffResourceDescription)?.let {
-                    readContent(reader, it)
+                // The result of readContent becomes the token; a null persistent class skips the
+                // content value and leaves the token null.
+                CONTENT -> token = BffResources.getPersistentClass<T>(bffResourceDescription).let {
+                    if (it != null) {
+                        readContent(reader, it)
+                    } else {
+                        reader.skipValue()
+                        null
+                    }
                 }
                 LAST -> lastPage = reader.nextBoolean()
                 TOTAL_PAGES -> totalPages = reader.nextInt()
