@@ -46,9 +46,9 @@ public class AddReportAsAttachmentTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void unused) {
         super.onPostExecute(unused);
-        if (listener != null) {
-            // Only the first item's id is reported, so an empty list throws
-            // IndexOutOfBoundsException here when a listener is set.
+        if (listener != null && !dataList.isEmpty()) {
+            // Only the first item's id is reported; an empty list has no id, so the listener is
+            // not called.
             listener.onFinish(dataList.get(0).getAttachToId());
         }
     }
