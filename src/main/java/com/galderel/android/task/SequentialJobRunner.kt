@@ -68,6 +68,7 @@ class SequentialJobRunner {
             for (job in jobs) {
                 tasksExcuteListener?.onTaskStart(job)
                 var result: Any? = null
+                var jobError: GalderelException? = null
                 try {
                     currentJob = job
                     job.before()
@@ -81,7 +82,8 @@ class SequentialJobRunner {
                 } finally {
                     // Runs even when run throws or is cancelled, so currentJob is cleared; result
                     // is still null in that case.
-                    taskError = job.after(result)
+                    jobError = job.after(result)
+                    if (jobError != null) taskError = jobError
                     currentJob = null
                 }
 
@@ -92,9 +94,10 @@ class SequentialJobRunner {
                 }
                 // The listener is required here: a job error with no listener set throws. When the
                 // listener says to proceed, the error is not reported yet and the loop goes on.
-                if (taskError != null && !tasksExcuteListener!!.shouldProceedIfTaskEndedWithError(job, taskError)) {
-                    tasksExcuteListener?.onTaskFinished(taskError)
+                if (jobError != null && !tasksExcuteListener!!.shouldProceedIfTaskEndedWithError(job, jobError)) {
+                    tasksExcuteListener?.onTaskFinished(jobError)
                     hasError = true
+                    break
                 }
             }
             // Once the loop has already reported a cancel or a stopping error, the final report
