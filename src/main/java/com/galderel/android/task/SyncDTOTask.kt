@@ -252,6 +252,7 @@ class SyncDTOTask(name: String, private val syncTypeListener: SyncTypeListener, 
                 // The response is processed on a dedicated single thread
                 val exec = Executors.newSingleThreadExecutor()
                 val coroutineContext = exec.asCoroutineDispatcher()
+                try {
 
                 // The response reader is started before handleResponse fills the buffered stream,
                 // so reading and downloading overlap; the reader consumes bufFile while the
@@ -281,6 +282,9 @@ class SyncDTOTask(name: String, private val syncTypeListener: SyncTypeListener, 
                 // Waits on the worker thread for the response processing, so its result (null, or
                 // a GalderelException) becomes the task result.
                 result = responseDeferred.await()
+                } finally {
+                    exec.shutdown()
+                }
             }
         } catch (e: GalderelException) {
             result = e
