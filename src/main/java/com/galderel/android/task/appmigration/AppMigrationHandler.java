@@ -69,18 +69,18 @@ public final class AppMigrationHandler {
         Trace.i(TAG, "migrateSmartformTemplateFolders");
 
         File dataDir = new File(StorageProvider.getDataDirectory());
-        File[] userFolders = dataDir.listFiles(File::isDirectory);
+        File[] userFolders = listDirectories(dataDir);
 
-        // listFiles returns null when a folder cannot be read, so every level here assumes a
-        // readable directory.
+        // listFiles returns null when a folder is missing or cannot be read; such a folder is
+        // treated as empty at every level here.
         for (File userFolder : userFolders) {
-            File[] tenantFolders = userFolder.listFiles(File::isDirectory);
+            File[] tenantFolders = listDirectories(userFolder);
             for (File tenantFolder : tenantFolders) {
-                File[] templateFolders = tenantFolder.listFiles(File::isDirectory);
+                File[] templateFolders = listDirectories(tenantFolder);
                 for (File templateParentFolder : templateFolders) {
-                    File[] companyFolders = templateParentFolder.listFiles(File::isDirectory);
+                    File[] companyFolders = listDirectories(templateParentFolder);
                     for (File companyFolder : companyFolders) {
-                        for (File dataFolder : companyFolder.listFiles(File::isDirectory)) {
+                        for (File dataFolder : listDirectories(companyFolder)) {
                             Trace.i(TAG, "Processing " + dataFolder.getPath() + " folder");
                             migrateSmartformTemplateFolders(dataFolder);
                         }
@@ -88,6 +88,11 @@ public final class AppMigrationHandler {
                 }
             }
         }
+    }
+
+    private static File[] listDirectories(File folder) {
+        File[] folders = folder.listFiles(File::isDirectory);
+        return folders != null ? folders : new File[0];
     }
 
     /**
