@@ -92,7 +92,7 @@ public final class RequestPriceTask {
 
 
     /**
-     * True from a successful sendDTOPriceRequest until a result broadcast or cancelAllRunningTasks
+     * True from a successful sendDTOPriceRequest until the task ends or cancelAllRunningTasks
      * removes the entry.
      */
     public static boolean isTaskRunning(String objectID) {
@@ -161,6 +161,9 @@ public final class RequestPriceTask {
                     // again.
                     if (!errorNeedsBroadcast) {
                         sendResultBroadCast(false, objectId, RequestPriceState.SendFailed);
+                    } else {
+                        cancel();
+                        RUNNING_TASKS.remove(objectId);
                     }
                 }
                 return retry;
@@ -246,10 +249,11 @@ public final class RequestPriceTask {
         PollingUpdateDTOTask pollingTask = new PollingUpdateDTOTask(this.objectId, this.dtoType);
         String tmpFilePath = TemporaryStorageComponent.createTmpFile(true);
 
-        // A polling task that cannot run cancels the whole request. RUNNING_TASKS keeps its entry,
-        // and because cancel() blocks any broadcast, no result is sent.
+        // A polling task that cannot run cancels the whole request. Its RUNNING_TASKS entry is
+        // removed, and because cancel() blocks any broadcast, no result is sent.
         if (!pollingTask.isAvailable()) {
             cancel();
+            RUNNING_TASKS.remove(objectId);
             return null;
         }
 
@@ -263,6 +267,9 @@ public final class RequestPriceTask {
                 if (!canceled && !errorNeedsBroadcast) {
                     retry = super.onFailure(exception, errorNeedsBroadcast);
                     prepareNextPeriodPollingTask();
+                } else if (!canceled) {
+                    cancel();
+                    RUNNING_TASKS.remove(objectId);
                 }
                 return retry;
             }
@@ -298,6 +305,8 @@ public final class RequestPriceTask {
                         Trace.i(TAG, "Sales dto update succeed! salesDTO Code = " + salesDTO.getCode());
                     } catch (GalderelException | IOException e) {
                         Trace.e(TAG, "Failed to process requested prices.", e);
+                        sendResultBroadCast(pendingUpdate, objectId, RequestPriceState.PollingFailed);
+                        return;
                     }
                     sendResultBroadCast(pendingUpdate, objectId, RequestPriceState.PollingSuccess);
                 }
