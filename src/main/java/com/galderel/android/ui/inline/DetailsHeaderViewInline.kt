@@ -195,8 +195,8 @@ abstract class DetailsHeaderViewInline<T : DTOSyncObject> @JvmOverloads construc
         }
 
         val isRequiredResult = ScreenConfigUtils.isFieldRequired(loader, fieldKey, true)
-        // Any non-null result adds the star, whatever the boolean it carries.
-        if (isRequiredResult != null) {
+        // Only a result carrying true adds the star.
+        if (isRequiredResult?.result.isNotNullAndTrue()) {
             AndroidUtils.appendRequiredStar(contentView, true)
         }
     }
