@@ -253,11 +253,14 @@ abstract class ScreenConfigurableDescriptor<D : DTOSyncObject?> :
                 && super.isEditActionEnabled())
 
     override fun cleanUp() {
-        // Without setup there is no evaluator to release. The loader itself is kept.
+        // Without setup there is no evaluator to release. The loader is dropped until the next setup.
+        isSetUpFinished = false
         if (loader != null) {
             val evaluator = loader!!.evaluator
             evaluator?.cleanUp()
         }
+        loader = null
+        super.cleanUp()
     }
     /* --------------------------- Detail descriptor helper methods --------------------------------------- */
     /**
