@@ -330,8 +330,8 @@ public final class AndroidUtils {
 
         if (intent != null) {
             PackageManager packageManager = context.getPackageManager();
-            // Flags of 0 means the query is not limited to default-category activities.
-            canStartActivity = !packageManager.queryIntentActivities(intent, 0).isEmpty();
+            // MATCH_DEFAULT_ONLY limits the query to default-category activities, as implicit startActivity does.
+            canStartActivity = !packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty();
         }
         return canStartActivity;
     }
