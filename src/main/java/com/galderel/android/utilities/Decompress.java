@@ -34,9 +34,13 @@ public class Decompress {
                     // to end with a separator. It is still checked against baseDir before being
                     // created.
                     File file1 = checkedDestination(baseDir, new File(s), entry);
-                    file1.mkdir();
+                    file1.mkdirs();
                 } else {
                     File outFile = checkedDestination(baseDir, new File(location, entry.getName()), entry);
+                    File parentDir = outFile.getParentFile();
+                    if (parentDir != null) {
+                        parentDir.mkdirs();
+                    }
                     try (InputStream inputStream = new BufferedInputStream(zipFile1.getInputStream(entry));
                          OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(outFile))) {
 
