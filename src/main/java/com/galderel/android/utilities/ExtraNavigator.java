@@ -1,9 +1,11 @@
 package com.galderel.android.utilities;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -85,10 +87,14 @@ public final class ExtraNavigator {
     }
 
     /**
-     * No handler check is done here, so a device with no browser makes startActivity throw.
+     * When no app can handle the link, nothing is opened and a warning is logged.
      */
     public static void showWebsite(Context activity, String website) {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(website)));
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(website)));
+        } catch (ActivityNotFoundException e) {
+            Log.w(TAG, "No activity found to view website", e);
+        }
     }
 
     public static void showMap(@Nullable Activity activity, @Nullable BigDecimal latitude,
