@@ -121,6 +121,9 @@ public class FavoriteManager {
         }
             
         this.dir = dir;
+        for (ArrayList<String> list : favorites.values()) {
+            list.clear();
+        }
         File file = new File(dir, "favorites.dat");
         if (file.exists()) {
             try (JsonReader reader = new JsonReader(new FileReader(file));) {
