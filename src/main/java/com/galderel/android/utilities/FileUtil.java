@@ -794,7 +794,7 @@ public final class FileUtil {
                 cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
                 // When the query yields no row, the URI string itself is returned instead of a
                 // file path.
-                if (cursor.moveToFirst()) {
+                if (cursor != null && cursor.moveToFirst()) {
                     int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     return cursor.getString(column_index);
                 }
