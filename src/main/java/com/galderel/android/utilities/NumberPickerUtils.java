@@ -20,6 +20,7 @@ import com.sap.fsm.R;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.NumberFormat;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -128,6 +129,7 @@ public final class NumberPickerUtils {
         @SuppressWarnings("deprecation")
         NumberFormat numberFormat = NumberFormat.getInstance(AndroidUtils.getCurrentLocale());
         numberFormat.setMaximumFractionDigits(maxFractionDigits);
+        numberFormat.setRoundingMode(RoundingMode.DOWN);
 
         char groupingSep = GalderelApplication.getLocaleUtils().getGroupSeparator();
         char decimalPoint = GalderelApplication.getLocaleUtils().getDecimalSeparator();
