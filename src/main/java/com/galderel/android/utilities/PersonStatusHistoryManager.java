@@ -40,7 +40,7 @@ public class PersonStatusHistoryManager {
 
     public void saveHistory(SyncPersonStatusEmbeddable embeddable) {
         if (statusList == null) {
-            statusList = new ArrayList<>();
+            fetchHistory();
         }
         // Removing before re-inserting keeps each entry once, with the latest at the front, per
         // equals.
