@@ -120,10 +120,12 @@ public final class ZipUtil {
             try {
                 unZipFile(new File(sourceFilePath), zippedFilePath);
             } catch (Exception e2) {
-                // Logs the first exception; zip4j is the last resort and swallows its own
-                // failures.
+                // Logs the first exception; zip4j is the last resort and its failure is passed
+                // on to the caller.
                 Trace.e(TAG, "Failed to unzip file", e);
-                unZipFileWithZip4j(sourceFilePath, zippedFilePath);
+                try (final ZipFile zipFile = new ZipFile(sourceFilePath)) {
+                    zipFile.extractAll(zippedFilePath);
+                }
             }
         }
     }

@@ -4,6 +4,7 @@ import android.util.Base64
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.IOException
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
@@ -49,7 +51,7 @@ class ZipUtilTest {
         }
         val target = File(folder.root, "out/template")
 
-        ZipUtil.unzip(archive.path, target.path)
+        assertThrows(IOException::class.java) { ZipUtil.unzip(archive.path, target.path) }
 
         assertFalse(File(folder.root, "out/escaped.xml").exists())
         assertEquals("<template/>", File(target, "template.xml").readText())
