@@ -34,7 +34,7 @@ abstract class ContentDescriptionDecorator<T: IAppiumAttributes>(protected val a
      * as long as the coroutine is still active.
      */
     protected fun decorate() {
-        uiScope.launch(DispatcherProvider.default) {
+        uiScope.launch {
             // Passing the runtime class serializes the subclass fields. The bound type T declares
             // none of its own.
             gson.toJson(attributes, attributes.javaClass).let { json ->
