@@ -8,6 +8,7 @@ import android.os.Parcelable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -121,7 +122,7 @@ public class MessageDialog extends AppCompatDialogFragment implements DialogInte
             builder.setMessage(arguments.containsKey(DIALOG_MESSAGE_KEY) ? arguments.getString(DIALOG_MESSAGE_KEY) : defaultMessage);
 
             if (inputType != INVALID_USER_INPUT) {
-                View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_user_input, null);
+                View view = LayoutInflater.from(context).inflate(R.layout.dialog_user_input, null);
                 userInput = view.findViewById(R.id.dialogUserInput);
                 userInput.setInputType(inputType);
 
