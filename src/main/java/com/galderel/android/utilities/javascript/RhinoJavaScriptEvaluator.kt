@@ -12,6 +12,7 @@ import org.joda.time.format.ISODateTimeFormat
 import org.mozilla.javascript.Context
 import org.mozilla.javascript.EcmaError
 import org.mozilla.javascript.EvaluatorException
+import org.mozilla.javascript.JavaScriptException
 import org.mozilla.javascript.ScriptableObject
 
 import utilities.Trace
@@ -126,6 +127,8 @@ class RhinoJavaScriptEvaluator : IJavaScriptEvaluator {
                 } catch (er: EcmaError) {
                     Trace.w(TAG, "Error evaluating expression: $expression")
                 } catch (er: EvaluatorException) {
+                    Trace.w(TAG, "Error evaluating expression: $expression")
+                } catch (er: JavaScriptException) {
                     Trace.w(TAG, "Error evaluating expression: $expression")
                 } finally {
                     // Leaves the context even when evaluation throws, so the next call enters
