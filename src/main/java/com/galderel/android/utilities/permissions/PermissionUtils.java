@@ -114,6 +114,7 @@ public final class PermissionUtils {
         Intent intent = createPermissionIntent(context, true, permissions);
 
         Notification notification = createPermissionNotification(context,
+                notificationId,
                 title,
                 PermissionUtilsKt.updateTextInCaseDontAsk(text, Arrays.asList(permissions)),
                 intent);
@@ -140,6 +141,7 @@ public final class PermissionUtils {
         Intent intent = createPermissionIntent(context, true, ACCESS_BACKGROUND_LOCATION);
 
         Notification notification = createPermissionNotification(context,
+                notificationId,
                 title,
                 PermissionUtilsKt.updateTextInCaseDontAsk(text, Arrays.asList(ACCESS_BACKGROUND_LOCATION)),
                 intent);
@@ -149,10 +151,10 @@ public final class PermissionUtils {
     }
 
     @NonNull
-    private static Notification createPermissionNotification(@NonNull Context context, @NonNull String title, @NonNull String text, @NonNull Intent intent) {
-        // FLAG_CANCEL_CURRENT replaces an older pending intent so the newest permission extras are
-        // delivered.
-        PendingIntent pending = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
+    private static Notification createPermissionNotification(@NonNull Context context, int requestCode, @NonNull String title, @NonNull String text, @NonNull Intent intent) {
+        // FLAG_CANCEL_CURRENT replaces an older pending intent with the same request code so the
+        // newest permission extras are delivered.
+        PendingIntent pending = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
         NotificationCompat.Builder builder = AndroidNotificationManager.createBuilder(context, "ActionRequired");
 
         return builder.setSmallIcon(R.drawable.warning)
