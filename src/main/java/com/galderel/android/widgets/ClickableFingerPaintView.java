@@ -31,6 +31,7 @@ public class ClickableFingerPaintView extends View implements View.OnClickListen
 	 */
 	private Bitmap originalBitmap, pathBitmap, backgroundBitmap;
 	private float mX, mY;
+	private boolean hasStrokes;
 	
 	public ClickableFingerPaintView(Context context, AttributeSet attrs, int defStyle)
 	{
@@ -178,6 +179,7 @@ public class ClickableFingerPaintView extends View implements View.OnClickListen
 			}
 			
 			canvas = new Canvas(pathBitmap);
+			hasStrokes = false;
 		}
 	}
 	
@@ -224,6 +226,7 @@ public class ClickableFingerPaintView extends View implements View.OnClickListen
 		drawingPath.lineTo(mX, mY);
 		// commit the path to our offscreen
 		canvas.drawPath(drawingPath, pathPaint);
+		hasStrokes = true;
 		// kill this so we don't double draw
 		drawingPath.reset();
 		getParent().requestDisallowInterceptTouchEvent(false);
@@ -257,9 +260,9 @@ public class ClickableFingerPaintView extends View implements View.OnClickListen
 	
 	public boolean isEmpty()
 	{
-		// Only the stroke in progress is checked. touch_up resets drawingPath after committing it
-		// to the bitmap.
-		return drawingPath.isEmpty();
+		// Both committed strokes and the stroke in progress are checked. touch_up resets drawingPath
+		// after committing it to the bitmap.
+		return !hasStrokes && drawingPath.isEmpty();
 	}
 	
 	public void setOriginalBitmap(Bitmap originalBitmap)
