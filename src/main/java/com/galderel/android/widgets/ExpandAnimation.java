@@ -41,11 +41,12 @@ public class ExpandAnimation extends Animation {
     }
 
     /**
-     * Measuring with the raw constants MATCH_PARENT and WRAP_CONTENT, passed as measure specs,
-     * gives the natural height that is used as the target.
+     * Measuring at the parent's exact width with an unspecified height gives the natural height
+     * that is used as the target.
      */
     public static void expand(final View v, final OnExpandAnimationListener mOnExpandAnimationListener, final String tag) {
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targtetHeight = v.getMeasuredHeight();
 
         v.getLayoutParams().height = 0;
