@@ -36,6 +36,8 @@ public class FingerPaintView extends View {
     private float mX;
     private float mY;
 
+    private boolean hasStrokes;
+
     public FingerPaintView(Context context) {
         super(context);
         init();
@@ -79,6 +81,7 @@ public class FingerPaintView extends View {
         pathBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         backgroundBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         canvas = new Canvas(pathBitmap);
+        hasStrokes = false;
         invalidate();
 
         if (onPaintChangedListener != null) {
@@ -195,6 +198,7 @@ public class FingerPaintView extends View {
         // The stroke is committed to the bitmap and then the path is reset.
         canvas.drawPath(drawingPath, pathPaint);
         drawingPath.reset();
+        hasStrokes = true;
 
         getParent().requestDisallowInterceptTouchEvent(false);
     }
@@ -215,11 +219,11 @@ public class FingerPaintView extends View {
     }
 
     /**
-     * This only checks the stroke in progress. After touch_up resets the path it returns true even
-     * when strokes have been committed.
+     * This checks both the stroke in progress and whether strokes have been committed since the
+     * last clear.
      */
     public boolean isEmpty() {
-        return drawingPath.isEmpty();
+        return !hasStrokes && drawingPath.isEmpty();
     }
 
     public void setOriginalBitmap(Bitmap bitmap) {
