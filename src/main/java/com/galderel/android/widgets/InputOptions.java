@@ -171,8 +171,9 @@ public final class InputOptions {
             String sourceSubStrWoSeparators = removeSeparators(source.subSequence(start, end).toString());
             String destStrWoSeparatorsFull = removeSeparators(destStr);
             if (maxDigits >= 0) {
-                if (destStrWoSeparatorsFull.length() >= maxDigits) {
-                    // At the limit, input is refused only when it adds digits or is appended at
+                if (destStrWoSeparatorsFull.length() - destStrWoSeparators.length()
+                        + sourceSubStrWoSeparators.length() > maxDigits) {
+                    // Past the limit, input is refused only when it adds digits or is appended at
                     // the end; returning oldVal keeps the replaced text.
                     if (sourceSubStrWoSeparators.length() > destStrWoSeparators.length() || dstart >= dest.length()) {
                         return oldVal;
@@ -218,11 +219,11 @@ public final class InputOptions {
             boolean valid;
 
             try {
-                // The replaced range is kept rather than cut out, so the tested value is the text
-                // with the input inserted at dstart.
+                // The replaced range is cut out, so the tested value is the text with the input
+                // in place of the replaced range.
                 final String newVal = dest.subSequence(0, dstart)              // dest before edited text
                         + source.toString()                                 // the text entered
-                        + dest.subSequence(dstart, dest.length());          // dest after edited text
+                        + dest.subSequence(dend, dest.length());            // dest after edited text
 
                 BigDecimal result;
 
