@@ -44,10 +44,10 @@ public final class QuickActionBar implements View.OnClickListener {
   }
 
   /**
-   * The first caller's context is kept for every later call; later contexts are ignored.
+   * The bar is rebuilt whenever a caller passes a different context than the one it holds.
    */
   public static QuickActionBar getInstance(Context context) {
-    if (actionBar == null) {
+    if (actionBar == null || actionBar.context != context) {
       actionBar = new QuickActionBar(context);
     }
     return actionBar;
