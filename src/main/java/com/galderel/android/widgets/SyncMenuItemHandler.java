@@ -134,9 +134,8 @@ public class SyncMenuItemHandler {
 	 * Set enabled status of synchronization button.
 	 */
 	public void setSyncEnabled() {
-		// Posts only when the item is currently disabled, which skips calls that would change
-		// nothing.
-		if(syncItem != null && !syncItem.isEnabled()){
+		// Always posts, so a disable still pending on the UI thread is followed by this enable.
+		if(syncItem != null){
 			setSyncEnabled(true);
 		}
 	}
