@@ -79,7 +79,7 @@ abstract class BaseRecyclerViewWithEmptyStateAdapter<T : Persistent, Q : BaseRec
             val selectionTracker = getMultiSelectionTracker()
             // The selection checkbox is wired only while multi-selection is on and the item has an
             // id.
-            if (selectionTracker?.isEnabled == true && item!!.id != null) {
+            if (selectionTracker?.isEnabled == true && item != null && item.id != null) {
                 val checkable =
                     holder.itemView.findViewById<AppCompatCheckBox>(getItemCheckableViewId())
                 if (checkable != null) {
@@ -103,7 +103,7 @@ abstract class BaseRecyclerViewWithEmptyStateAdapter<T : Persistent, Q : BaseRec
                 // loaded off the main thread.
                 if (!item.isFullyLoadedForShowInList) { // Item is not fully loaded yet, postpone until the data is loaded
                     uiScope.launch(Dispatchers.Default) {
-                        postBindLoad(item)
+                        val fullItem = postBindLoad(item)
 
                         // Continue on main thread
                         launch(Dispatchers.Main) {
@@ -113,7 +113,7 @@ abstract class BaseRecyclerViewWithEmptyStateAdapter<T : Persistent, Q : BaseRec
                             // The holder may have been recycled for another position while loading
                             // ran; only a holder still at the same position is updated.
                             if (position == holder.layoutPosition) {
-                                holder.postBindObject(item, position)
+                                holder.postBindObject(fullItem, position)
                             }
                         }
                     }
