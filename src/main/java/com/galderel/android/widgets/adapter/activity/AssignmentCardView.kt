@@ -95,6 +95,8 @@ class AssignmentCardView : CardView, BrandingViewComponent.BrandingStyleableView
     private var adapterPosition: Int = RecyclerView.NO_POSITION
     private var cardLayout: LinearLayout? = null
     private var uiScope = ScopeProvider.newScope(DispatcherProvider.main)
+    private var pendingBind: Pair<DTOActivity, Int>? = null
+    private var isBindInterrupted = false
 
     init {
         // Each card gets its own id, so that a single-card event is processed only by the card
@@ -224,6 +226,10 @@ class AssignmentCardView : CardView, BrandingViewComponent.BrandingStyleableView
         EventBusUtils.registerEventBus(this)
         brandingAssignmentCard.register()
         brandingCollapseExpandIcon.register()
+        if (isBindInterrupted) {
+            isBindInterrupted = false
+            pendingBind?.let { bindData(it.first, it.second) }
+        }
         // After re-attach, the footer and icon are restored from the tracker, because
         // collapse/expand events posted while detached were not received.
         if (workflowStepComponent != null) {
@@ -243,8 +249,9 @@ class AssignmentCardView : CardView, BrandingViewComponent.BrandingStyleableView
         EventBusUtils.unregisterEventBus(this)
         brandingAssignmentCard.unregister()
         brandingCollapseExpandIcon.unregister()
-        // Detaching cancels any bind still in progress. The scope is only recreated by the next
-        // bindData call.
+        // Detaching cancels any bind still in progress. An interrupted bind is started again on
+        // the next attach.
+        isBindInterrupted = pendingBind != null
         ScopeProvider.cancel(uiScope)
     }
 
@@ -254,6 +261,8 @@ class AssignmentCardView : CardView, BrandingViewComponent.BrandingStyleableView
         // writing its results into this recycled card. A new scope is created because a cancelled
         // scope cannot launch again.
         ScopeProvider.cancel(uiScope)
+        pendingBind = assignment to adapterPosition
+        isBindInterrupted = false
         uiScope = ScopeProvider.newScope(DispatcherProvider.main)
         uiScope.launch(DispatcherProvider.main) {
             // Nothing to bind without the workflow step buttons view
@@ -336,6 +345,7 @@ class AssignmentCardView : CardView, BrandingViewComponent.BrandingStyleableView
                     displayWorkflowStepButtons,
                     isCollapsed
                 )
+                pendingBind = null
             }
         }
     }
