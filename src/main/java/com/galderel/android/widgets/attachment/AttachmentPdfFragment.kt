@@ -125,6 +125,16 @@ class AttachmentPdfFragment : BaseAttachmentFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        if (keyboardListenersAttached) {
+            view?.viewTreeObserver?.removeOnGlobalLayoutListener(
+                keyboardLayoutListener
+            )
+            keyboardListenersAttached = false
+        }
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         ScopeProvider.cancel(uiScope)
