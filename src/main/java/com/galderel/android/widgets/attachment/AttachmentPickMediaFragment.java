@@ -450,7 +450,9 @@ public class AttachmentPickMediaFragment extends BaseFragment {
 
         // Runs after refreshMediaView, so a preselected option acts on a view that is already
         // populated.
-        redirectToSelectedOption();
+        if (savedInstanceState == null) {
+            redirectToSelectedOption();
+        }
         // The location is fetched once, ahead of time, so it is ready if the user captures a
         // photo. Until the callback arrives it stays null.
         refreshUserLastKnownLocation();
