@@ -165,6 +165,7 @@ public class AttachmentRecordFragment extends BaseFragment implements View.OnCli
 		super.onDestroy();
 		mediaRecorder.release();
 		mediaPlayer.release();
+		progressHandler.removeMessages(0);
 	}
 
 	@Override
