@@ -95,6 +95,8 @@ public class AttachmentVideoPlayerFragment extends BaseAttachmentFragment implem
 				@Override
 				public boolean onError(MediaPlayer mp, int what, int extra) {
 					Trace.e(TAG, "video player error: " + what + ", extra: " + extra);
+					playBtn.setVisibility(View.VISIBLE);
+					exitFullScreen();
 					// Returning true marks the error as handled, so the completion listener is not
 					// invoked afterwards.
 					return true;
