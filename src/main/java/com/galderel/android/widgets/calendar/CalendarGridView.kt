@@ -56,7 +56,7 @@ class CalendarGridView @JvmOverloads constructor(
                 text.isChecked = cellDay.get(Calendar.MONTH) == month.get(Calendar.MONTH)
                 text.isSelected = selectedDay != null && CalendarUtility.isSameDay(cellDay, selectedDay)
                 val inRange = (minDate <= 0 || cellDay.timeInMillis >= startOfDay(minDate)) &&
-                        (maxDate <= 0 || cellDay.timeInMillis <= maxDate)
+                        (maxDate <= 0 || startOfDay(cellDay.timeInMillis) <= maxDate)
                 text.isEnabled = inRange
                 cell.findViewById<ImageView>(R.id.mCellDot).visibility = View.INVISIBLE
                 if (inRange) cell.setOnClickListener { listener.onDayClick(cellDay) }
