@@ -9,6 +9,7 @@ import com.galderel.android.components.coroutines.DispatcherProvider
 import com.galderel.android.components.coroutines.ScopeProvider
 import com.galderel.android.modules.OnViewPageInterceptListener
 import com.galderel.coresuitemobile.databinding.CalendarMonthGridBinding
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.Calendar
@@ -48,7 +49,7 @@ class MonthFlipperView @JvmOverloads constructor(
     private var selectedDate: Calendar = startOfDay(Calendar.getInstance())
     private var minDate = 0L
     private var maxDate = 0L
-    private val uiScope = ScopeProvider.newScope()
+    private var uiScope = ScopeProvider.newScope()
 
     init {
         val inflater = LayoutInflater.from(context)
@@ -126,6 +127,14 @@ class MonthFlipperView @JvmOverloads constructor(
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> onViewPageInterceptListener?.requestDisallowInterceptTouchEvent(false)
         }
         return super.dispatchTouchEvent(event)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!uiScope.isActive) {
+            uiScope = ScopeProvider.newScope()
+            updateDates()
+        }
     }
 
     override fun onDetachedFromWindow() {
