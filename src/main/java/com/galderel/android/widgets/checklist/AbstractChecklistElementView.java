@@ -58,6 +58,7 @@ import java.io.File;
 import java.util.Collection;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
@@ -87,7 +88,7 @@ public abstract class AbstractChecklistElementView<T extends AbstractChecklistEl
     private SparseArray<Drawable> detailViewDrawables;
     private RequestInformation attachmentDownloadRequest;
     // Each view owns this scope; it is cancelled on detach, which drops any pending background/ui
-    // jobs started through it.
+    // jobs started through it, and a new one is created when the view is attached again.
     private CoroutineScope uiScope = ScopeProvider.INSTANCE.newScope(DispatcherProvider.INSTANCE.getMain());
 
     public AbstractChecklistElementView(Context context) {
@@ -251,11 +252,20 @@ public abstract class AbstractChecklistElementView<T extends AbstractChecklistEl
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!CoroutineScopeKt.isActive(uiScope)) {
+            uiScope = ScopeProvider.INSTANCE.newScope(DispatcherProvider.INSTANCE.getMain());
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Cancel the download so its callbacks stop touching a view that is leaving the window,
         // then cancel the scope to drop pending jobs.
         if (attachmentDownloadRequest != null) {
             attachmentDownloadRequest.cancel();
+            attachmentDownloadRequest = null;
         }
         ScopeProvider.INSTANCE.cancel(uiScope);
         super.onDetachedFromWindow();
@@ -263,8 +273,8 @@ public abstract class AbstractChecklistElementView<T extends AbstractChecklistEl
 
     public void showAttachmentPicker(boolean isEnabled) {
         // While a download is in flight its callbacks own the attachment button; a new load would
-        // start a second request and race them, so calls are ignored until onSuccess or onFail
-        // clears the field.
+        // start a second request and race them, so calls are ignored until onSuccess, onFail or
+        // detaching clears the field.
         if (attachmentDownloadRequest != null) {
             return;
         }
