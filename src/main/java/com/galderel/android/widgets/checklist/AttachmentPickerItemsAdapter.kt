@@ -26,6 +26,7 @@ import com.galderel.extensions.isNotNullNorBlank
 import com.sap.fsm.R
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -105,7 +106,8 @@ class AttachmentPickerItemsAdapter(
     private fun bindAttachmentViewHolder(viewHolder: AttachmentViewHolder, position: Int) {
         // Building the DTO and loading dtoAvailable run off the main thread. Views are touched
         // only after switching back to Main.
-        uiScope.launch(DispatcherProvider.main) {
+        viewHolder.bindJob?.cancel()
+        viewHolder.bindJob = uiScope.launch(DispatcherProvider.main) {
             val attachment = withContext(DispatcherProvider.default) {
                 // With the flag on, a position outside the list or a blank id gives null and the
                 // invalid view instead of an exception. With it off, attachments[position] throws
@@ -188,13 +190,13 @@ class AttachmentPickerItemsAdapter(
                 override fun onSuccess() {
                     // The adapter position is read when the callback fires, because the item may
                     // have moved since the download started.
-                    downloads.remove(holder.adapterPosition)
+                    downloads.remove(position)
                     notifyItemChanged(holder.adapterPosition)
                 }
 
                 override fun onFail() {
                     // TODO: maybe show some error
-                    downloads.remove(holder.adapterPosition)
+                    downloads.remove(position)
                 }
             })
         }
@@ -242,6 +244,7 @@ class AttachmentPickerItemsAdapter(
         val menuMoreView: View = itemView.findViewById(R.id.menu_more_view)
         val previewImageView: ImageView = itemView.findViewById(R.id.preview_image_view)
         val descriptionTextView: TextView = itemView.findViewById(R.id.description_text_view)
+        var bindJob: Job? = null
     }
 
     class EmptyAttachmentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
