@@ -39,6 +39,7 @@ public class BoolInputChecklistElementView extends AbstractChecklistElementView<
 
     private TextView validationMessageView;
     private BooleanChecklistElementViewHolderDecorator decorator;
+    private boolean stateListenerWired;
 
     public BoolInputChecklistElementView(Context context) {
         super(context);
@@ -65,7 +66,8 @@ public class BoolInputChecklistElementView extends AbstractChecklistElementView<
 
         // The state listener and the row click are only wired when the checklist is editable and
         // the element is not read-only; otherwise the checkbox just displays the value.
-        if (elementsAttributesListener.canBeEdited() && !element.isReadOnly()) {
+        stateListenerWired = elementsAttributesListener.canBeEdited() && !element.isReadOnly();
+        if (stateListenerWired) {
             valueCheckBox.setOnStateChangedListener(this);
 
             // A tap anywhere on the row toggles the checkbox, which goes through onStateChanged
@@ -120,9 +122,10 @@ public class BoolInputChecklistElementView extends AbstractChecklistElementView<
 
         showValueFromInstance();
 
-        // Reattaching the listener here also wires it for elements that were not editable when
-        // initialized.
-        valueCheckBox.setOnStateChangedListener(this);
+        // The listener is reattached only for elements that were editable when initialized.
+        if (stateListenerWired) {
+            valueCheckBox.setOnStateChangedListener(this);
+        }
         super.onValuesReset();
     }
 
