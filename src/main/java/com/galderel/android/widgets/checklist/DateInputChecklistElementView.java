@@ -326,6 +326,17 @@ public class DateInputChecklistElementView extends AbstractChecklistElementView<
         // value.
         dateSet = false;
         timeSet = false;
+        if (!StringExtensions.isNotNullOrEmpty(getElement().getValueFromInstance())) {
+            calendar.setTimeInMillis(System.currentTimeMillis());
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
+            if (rowDateTextDetail != null) {
+                rowDateTextDetail.setText("");
+            }
+            if (rowTimeTextDetail != null) {
+                rowTimeTextDetail.setText("");
+            }
+        }
         showValueFromInstance();
     }
 
