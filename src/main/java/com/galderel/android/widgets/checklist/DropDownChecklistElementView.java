@@ -136,7 +136,7 @@ public class DropDownChecklistElementView extends AbstractChecklistElementView<D
                     // Matching is by display value, or by position for blank values, because
                     // hidden options shift item positions.
                     if (StringExtensions.isNotNullNorEmpty(selectedValue) && selectedValue.equals(items.get(i)) && !isItemSet
-                            || Strings.isNullOrEmpty(selectedValue) && selectedIndex == i && !isItemSet) {
+                            || Strings.isNullOrEmpty(selectedValue) && String.valueOf(selectedIndex).equals(items.get(i)) && !isItemSet) {
                         rowTextDetail.setSelection(i);
                         isItemSet = true;
                         break;
@@ -173,7 +173,8 @@ public class DropDownChecklistElementView extends AbstractChecklistElementView<D
                 int selectedIndex = Integer.parseInt(option);
                 List<DropDownOption> options = element.getOptions();
                 if (selectedIndex >= 0 && selectedIndex < options.size()) {
-                    itemValuesToGetIndexes.add(options.get(selectedIndex).getDisplayValue());
+                    String displayValue = options.get(selectedIndex).getDisplayValue();
+                    itemValuesToGetIndexes.add(StringExtensions.isNullOrBlank(displayValue) ? String.valueOf(selectedIndex) : displayValue);
                 }
             }
         }
@@ -254,7 +255,7 @@ public class DropDownChecklistElementView extends AbstractChecklistElementView<D
             String value = options.get(i).getDisplayValue();
             // Every matching option is written in turn, so with duplicate display values the last
             // matching index is the one stored.
-            if (JavaUtils.isNotNullNorEmptyString(value) && value.equals(items.get(itemId)) || JavaUtils.isNullOrEmptyString(value) && i == itemId) {
+            if (JavaUtils.isNotNullNorEmptyString(value) && value.equals(items.get(itemId)) || JavaUtils.isNullOrEmptyString(value) && String.valueOf(i).equals(items.get(itemId))) {
                 getElement().setValueToInstance(".value", String.valueOf(i));
             }
         }
