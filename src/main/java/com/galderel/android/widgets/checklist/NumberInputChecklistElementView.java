@@ -28,6 +28,7 @@ import java.util.Collection;
 import java.util.Collections;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 
 import org.jetbrains.annotations.NotNull;
@@ -55,9 +56,9 @@ public class NumberInputChecklistElementView extends AbstractChecklistElementVie
      */
     private final Collection<TextView> titleViews = Collections.emptyList();
     /**
-     * Main-thread scope for loading the instance value; it is cancelled on detach.
+     * Main-thread scope for loading the instance value; it is cancelled on detach and recreated on reattach.
      */
-    private final CoroutineScope uiScope;
+    private CoroutineScope uiScope;
 
     public NumberInputChecklistElementView(Context context) {
         super(context);
@@ -271,6 +272,17 @@ public class NumberInputChecklistElementView extends AbstractChecklistElementVie
 
     private void hideExpectedRangeView() {
         expectedTextView.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!CoroutineScopeKt.isActive(uiScope)) {
+            uiScope = ScopeProvider.INSTANCE.newScope(Dispatchers.getMain());
+            if (detailTextView != null) {
+                showValueFromInstance();
+            }
+        }
     }
 
     @Override
