@@ -65,14 +65,14 @@ public class StateChecklistElementView extends AbstractChecklistElementView<Stat
         final TextView rowTextElementName = findViewById(R.id.label);
         stateText = findViewById(R.id.state_text);
         commentText = findViewById(R.id.comment_text);
-        // Offsets 2131362111 and 2131362112 give the comment and count fields per-row ids. The
-        // next row's comment id equals this row's count id, for example position 0 count id
-        // 2131362112 matches position 1 comment id.
+        // The comment field gets the per-position id the other element views give their input
+        // field (2131362111 + position). The count gets a generated id, so it equals no row's
+        // field id.
         commentText.setId(2131362111 + position);
         commentLayout = findViewById(R.id.comment_layout);
         internalView = findViewById(R.id.detail_internal_image);
         sparePartsCountText = findViewById(R.id.spare_parts_count);
-        sparePartsCountText.setId(2131362112 + position);
+        sparePartsCountText.setId(View.generateViewId());
         statesGroup = findViewById(R.id.state_radio_group);
         sparePartsArrow = findViewById(R.id.spare_parts_arrow);
         sparePartsText = findViewById(R.id.spare_parts_label);
