@@ -164,6 +164,7 @@ public class TextInputChecklistElementView extends AbstractChecklistElementView<
         // Cancel pending load jobs before the view leaves the window so ui() does not touch a
         // detached view.
         ScopeProvider.INSTANCE.cancel(uiScope);
+        uiScope = ScopeProvider.INSTANCE.newScope(Dispatchers.getMain());
         urlBrandingViewComponent.unregister();
         super.onDetachedFromWindow();
     }
