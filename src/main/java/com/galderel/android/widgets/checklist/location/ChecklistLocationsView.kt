@@ -36,6 +36,7 @@ class ChecklistLocationsView : LinearLayout {
     private var mapView: View? = null
     private var mapViewComponent: IMapViewComponent? = null
     private val locations = mutableListOf<LocationPickerData>()
+    private val markedLocations = mutableListOf<LocationPickerData>()
     private val adapter = Adapter(locations,
         { locationCallback?.invoke(it) },
         { locationRemoveCallback?.invoke(it) }
@@ -108,6 +109,7 @@ class ChecklistLocationsView : LinearLayout {
                     )
                     // Only the first marker moves the camera, so the map starts at location 1.
                     it.addMarker(markerOption,index == 0)
+                    markedLocations.add(location)
                 }
             }
         }
@@ -217,6 +219,7 @@ class ChecklistLocationsView : LinearLayout {
                         )
                     )
                     it.addMarker(markerOption, shouldMoveCamera)
+                    markedLocations.add(location)
                 }
             }
 
@@ -228,6 +231,7 @@ class ChecklistLocationsView : LinearLayout {
         // The size must be read before clearing, since notifyItemRangeRemoved needs the old count.
         val count = locations.size
         locations.clear()
+        markedLocations.clear()
         adapter.notifyItemRangeRemoved(0, count)
         mapViewComponent?.removeMarkers()
         updateMapVisibility()
@@ -237,10 +241,14 @@ class ChecklistLocationsView : LinearLayout {
     fun removeLocation(location: LocationPickerData) {
         val position = locations.indexOf(location)
         if (position != -1) {
-            locations.removeAt(position)
-            // The marker is removed by the same index as the list entry, which holds only while
-            // both lists line up one to one; later marker labels are not renumbered.
-            mapViewComponent?.removeMarker(position)
+            val removed = locations.removeAt(position)
+            // The marker is removed by its index among the locations that have a marker; later
+            // marker labels are not renumbered.
+            val markerIndex = markedLocations.indexOfFirst { it === removed }
+            if (markerIndex != -1) {
+                markedLocations.removeAt(markerIndex)
+                mapViewComponent?.removeMarker(markerIndex)
+            }
             // A full refresh is used because removing one row shifts the positions of every row
             // after it.
             adapter.notifyDataSetChanged()
