@@ -124,6 +124,7 @@ class LocationsContainer : BaseActivity() {
                 locations.forEachIndexed { index, element ->
                     locationsView.addLocation(element, index == 0);
                 }
+                updateCaptureLocationButton()
             }
         }
     }
