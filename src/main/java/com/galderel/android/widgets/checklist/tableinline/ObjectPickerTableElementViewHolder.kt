@@ -29,6 +29,8 @@ class ObjectPickerTableElementViewHolder(itemView: View) : TableElementViewHolde
                 detailView.text = element.detailLabel
             } else if (isEditable) {
                 detailView.text = Language.trans(R.string.CreateActivity_SelectObject_T)!!
+            } else {
+                detailView.text = ""
             }
             updateScanBarcodeButton()
         }
