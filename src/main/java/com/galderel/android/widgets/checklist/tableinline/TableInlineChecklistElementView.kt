@@ -272,6 +272,7 @@ class TableInlineChecklistElementView(
     private fun onRowRemoved() {
         val spanCount = calculateSpanCount()
         initTableView(tableRecycler, tableLayoutManager, spanCount, spanSizeLookup, tableAdapter, itemDecorator)
+        updateAddButtonVisibility(addRowView)
         onElementClickListener.onTableRowRemoved()
 
         tableRecyclerDecorator?.updateTableRecyclerContentDescriptionWithElementValues()
