@@ -74,9 +74,10 @@ public abstract class BaseClockView extends BaseRowView {
 		RelativeLayout.LayoutParams bodyParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		// Each call adds the same root again; a second call throws because the view already has a
-		// parent.
-		addView(rootView, bodyParams);
+		// The root is added only once; later calls just refresh the texts of the attached root.
+		if (rootView.getParent() == null) {
+			addView(rootView, bodyParams);
+		}
 
 		super.notifyDataChanged();
 	}
