@@ -211,6 +211,7 @@ public class DetailGroupView extends BaseGroupView implements
             // A header with an empty label hides the whole header layout, which also suppresses
             // the top divider below.
             if (descriptorHeader.hasNonEmptyLabel()) {
+                groupHeaderLayout.setVisibility(View.VISIBLE);
                 groupRowLabel.setText(headerLabel);
             } else {
                 groupHeaderLayout.setVisibility(View.GONE);
@@ -243,14 +244,14 @@ public class DetailGroupView extends BaseGroupView implements
                                 groupFoldedIcon.setImageDrawable(
                                         DrawableProvider.getInstance().getDrawable(R.drawable.ic_arrow_down,
                                                 DrawableProvider.DrawableMode.LIGHTGRAY));
-                                if (descriptor.isDividerVisible()) {
+                                if (descriptor.isDividerVisible() && dividerView != null) {
                                     dividerView.setVisibility(View.GONE);
                                 }
                             } else {
                                 groupFoldedIcon.setImageDrawable(
                                         DrawableProvider.getInstance().getDrawable(R.drawable.ic_arrow_up,
                                                 DrawableProvider.DrawableMode.LIGHTGRAY));
-                                if (descriptor.isDividerVisible()) {
+                                if (descriptor.isDividerVisible() && dividerView != null) {
                                     dividerView.setVisibility(View.VISIBLE);
                                 }
                             }
@@ -283,7 +284,7 @@ public class DetailGroupView extends BaseGroupView implements
         if (null != rowNum && !descriptor.mRowDescriptors.isEmpty()) {
 
             // dividerView exists only when dividers are on and the header is visible. The header
-            // click handler touches it under the same divider condition.
+            // click handler touches it only when dividers are on and it exists.
             if (descriptor.isDividerVisible() && groupHeaderLayout.getVisibility() == View.VISIBLE) {
                 dividerView = new View(context);
                 dividerView.setBackgroundColor(getDiverLineBackgroundColor());
