@@ -171,16 +171,16 @@ public class DetailStageView extends BaseGroupView {
 			return;
 		}
 
-		// getChildAt returns null when the current stage index is out of range, and then no scroll
+		// findViewById returns null when no row holds the current stage, and then no scroll
 		// happens.
-		View currentStage = mStagesContainer.getChildAt(descriptor.getCurrentStage());
+		View currentStage = mStagesContainer.findViewById(R.id.mOpportunityCurrentStage);
 		if (currentStage != null) {
 			float rightPosition = 0;
 			// The offset adds the width of each earlier row minus the 14dp overlap, plus a fixed
 			// 28dp. For example, at density 2 with two 200px rows, the result is 2*(200-28)+56 =
 			// 400.
 			for (int i = 0; i < descriptor.getCurrentStage(); i++) {
-				rightPosition += (mStagesContainer.getChildAt(i).getMeasuredWidth() - 14 * density);
+				rightPosition += (mStagesContainer.findViewById(R.id.mStageRow0 + i).getMeasuredWidth() - 14 * density);
 			}
 			rightPosition += 28 * density;
 			int widthPlus = (currentStage.getMeasuredWidth() / 2);
