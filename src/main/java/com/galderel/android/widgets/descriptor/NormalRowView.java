@@ -135,10 +135,11 @@ public class NormalRowView extends BaseRowView implements View.OnClickListener, 
 						// The descriptor keeps the fold state so notifyDataChanged later shows the
 						// same visibility as the animation.
 						descriptor.setFolded(change.isFolded());
-						// This throws if initialize was given a null visibility listener and a
-						// matching change arrives.
-						mOnVisibilityChangedListener.onRowViewVisibilityChanged(change.getModifiedRow(),
-								change.isFolded(), location[1] + NormalRowView.this.getHeight());
+						// The listener is optional, so it is only told when initialize was given one.
+						if (mOnVisibilityChangedListener != null) {
+							mOnVisibilityChangedListener.onRowViewVisibilityChanged(change.getModifiedRow(),
+									change.isFolded(), location[1] + NormalRowView.this.getHeight());
+						}
 						if (change.isFolded()) {
 							ExpandAnimation.collapse(NormalRowView.this);
 						} else {
@@ -334,12 +335,14 @@ public class NormalRowView extends BaseRowView implements View.OnClickListener, 
 	 */
 	private void updateInputTextAndLabelColor() {
 
-		// Only the invalid case is handled here. Colors for valid rows come from updateLabelColor
+		// Colors are changed here only in the invalid case. Colors for valid rows come from updateLabelColor
 		// and updateInputTextField, which run on every refresh.
 		if (descriptor.isValueInvalid()) {
 			rowTextLabel.setTextColor(TEXT_COLOR_RED);
 			rowDetailTextLabel.setTextColor(TEXT_COLOR_RED);
 			AndroidUtils.setTextOrHideIfEmpty(descriptor.getErrorMessage(), rowDetailValidationMessage);
+		} else {
+			rowDetailValidationMessage.setVisibility(GONE);
 		}
 	}
 	
