@@ -87,9 +87,10 @@ public class SimpleRowView extends BaseRowView {
             }
 
             LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            // Each call adds rootView again; calling this twice without the view being detached
-            // can fail because the child already has a parent.
-            addView(rootView, linearLayout);
+            // rootView is added only while it has no parent; later calls reuse the attached view.
+            if (rootView.getParent() == null) {
+                addView(rootView, linearLayout);
+            }
         }
         super.notifyDataChanged();
     }
