@@ -123,8 +123,10 @@ public class WorkTimeRowView extends BaseRowView implements View.OnClickListener
                 rootView.setOnClickListener(this);
             }
 
-            RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            addView(rootView, relativeLayoutParams);
+            if (rootView.getParent() == null) {
+                RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                addView(rootView, relativeLayoutParams);
+            }
         }
         super.notifyDataChanged();
     }
