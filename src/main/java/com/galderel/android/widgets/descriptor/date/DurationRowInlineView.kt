@@ -154,6 +154,7 @@ class DurationRowInlineView : BaseRowView {
                     // reads the new duration.
                     descriptor!!.setDurationInMs(pickedDate)
                     updateTimeViewValue()
+                    updateErrorDisplay()
                     if (rowActionListener != null) {
                         val info = UserInfo().apply {
                             // The duration in ms goes under "date", the same key date pickers use,
