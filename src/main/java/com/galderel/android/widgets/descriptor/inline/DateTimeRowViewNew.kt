@@ -51,6 +51,8 @@ class DateTimeRowViewNew : RowView, ILongClickableForEditView {
         // Skipped until initialize has set both descriptor and listener; setupUi dereferences
         // descriptor with !!.
         if (descriptor != null && rowActionListener != null) {
+            date = UserInfoUtils.getDate(descriptor!!.userInfo, 0)
+            updateInitialValueStatus()
             setupUi()
         }
     }
@@ -116,6 +118,8 @@ class DateTimeRowViewNew : RowView, ILongClickableForEditView {
             timeLabel.text = descriptor!!.timeLabel
             timeLabel.visibility = View.VISIBLE
             timeValue.text = TimeUtil.getTime(date)
+            findViewById<View>(R.id.time_view).visibility = View.VISIBLE
+            findViewById<View>(R.id.date_time_space).visibility = View.VISIBLE
         } else {
 
             val defDate: Long = descriptor!!.defaultSelectedDate
@@ -269,10 +273,12 @@ class DateTimeRowViewNew : RowView, ILongClickableForEditView {
                 }
                 val messageTextView = findViewById<TextView>(R.id.row_detail_validation_message)
                 AndroidUtils.setTextOrHideIfEmpty(descriptor!!.errorMessage, messageTextView)
+            } else {
+                findViewById<View>(R.id.row_detail_validation_message).visibility = View.GONE
             }
         } else {
-            // Hidden only on this branch; an invalid value with an empty error message is hidden
-            // by setTextOrHideIfEmpty instead.
+            // Hidden here as for a valid required row; an invalid value with an empty error
+            // message is hidden by setTextOrHideIfEmpty instead.
             findViewById<View>(R.id.row_detail_validation_message).visibility = View.GONE
         }
     }
