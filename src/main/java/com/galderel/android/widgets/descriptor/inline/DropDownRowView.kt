@@ -150,11 +150,8 @@ class DropDownRowView : RowView, ILongClickableForEditView {
     }
 
     private fun setupError() {
-        // The error view is only set for editable rows with a message; otherwise it keeps whatever
-        // state it already had.
-        if (descriptor!!.isEditable && descriptor!!.errorMessage.isNotNullOrEmpty()) {
-            AndroidUtils.setTextOrHideIfEmpty(descriptor!!.errorMessage, error)
-        }
+        // Editable rows show their error message; otherwise the error view is hidden.
+        AndroidUtils.setTextOrHideIfEmpty(if (descriptor!!.isEditable) descriptor!!.errorMessage else null, error)
     }
 
     private fun hasItems(): Boolean {
@@ -196,8 +193,8 @@ class DropDownRowView : RowView, ILongClickableForEditView {
                 descriptor!!.userInfo = UserInfo()
             }
             // the selection replaces the last value of the first bound argument
-            val reflectArgs = descriptor!!.userInfo.getInfoValue("general_dto_bind_args") as Array<ReflectArgs>
-            if (reflectArgs.isNotEmpty()) {
+            val reflectArgs = descriptor!!.userInfo.getInfoValue("general_dto_bind_args") as Array<ReflectArgs>?
+            if (reflectArgs != null && reflectArgs.isNotEmpty()) {
                 // Overwrites the last slot of the first argument's values in place, so the same
                 // userInfo object carries the new selection into the reload.
                 reflectArgs[0].values[reflectArgs[0].values.size - 1] = selectedItem
@@ -314,9 +311,9 @@ class DropDownRowView : RowView, ILongClickableForEditView {
     private inner class ClickListener : OnClickListener {
         override fun onClick(view: View?) {
             descriptor?.let {
-                // A tap on the action icon while a value is shown clears it; taps on the row
-                // itself fall through to the handler or picker.
-                if (view?.id == R.id.action_icon && hasSelectedItem) {
+                // A tap on the action icon while a value is shown on an erasable row clears it;
+                // other taps fall through to the handler or picker.
+                if (view?.id == R.id.action_icon && hasSelectedItem && it.isErasable) {
                     rowActionListener?.onClickAction(IDescriptor.ActionModeType.MODE_CLEAR, it.userInfo, it.id)
                 } else if (it.useHandlerFromUserInfo) {
                     rowActionListener?.onClickAction(it.mode, it.userInfo, it.id)
