@@ -274,10 +274,11 @@ object InlineDescriptorUtils {
         isLongTapForEditEnabled: Boolean,
         canDeleteAttachment: (DTOAttachment) -> Boolean
     ) {
-        addAttachmentDescriptors(groupView, fetchSyncedAttachmentsExcludeVoice(parentId, attachmentObjectType), parentClass, parentId,
-                true, isLongTapForEditEnabled, canDeleteAttachment)
-        addAttachmentDescriptors(groupView, fetchNoSyncedAttachmentsExcludeVoice(parentId, attachmentObjectType), parentClass, parentId,
-                true, isLongTapForEditEnabled, canDeleteAttachment)
+        val syncedAttachments = fetchSyncedAttachmentsExcludeVoice(parentId, attachmentObjectType)
+        addAttachmentDescriptorsFrom(groupView, syncedAttachments, parentClass, parentId,
+                true, isLongTapForEditEnabled, canDeleteAttachment, 0)
+        addAttachmentDescriptorsFrom(groupView, fetchNoSyncedAttachmentsExcludeVoice(parentId, attachmentObjectType), parentClass, parentId,
+                true, isLongTapForEditEnabled, canDeleteAttachment, syncedAttachments?.size ?: 0)
         // The upload row is added last, after synced and then not-synced attachments, so its alignment
         // check sees the final attachment row.
         addUploadFileDescriptor(groupView, parentClass, parentId)
@@ -320,15 +321,28 @@ object InlineDescriptorUtils {
         isLongTapForEditEnabled: Boolean,
         canDeleteAttachment: (DTOAttachment) -> Boolean
     ) {
+        addAttachmentDescriptorsFrom(groupView, attachments, parentClass, parentId, isCreateOrEdit,
+            isLongTapForEditEnabled, canDeleteAttachment, 0)
+    }
+
+    private fun addAttachmentDescriptorsFrom(
+        groupView: GroupViewDescriptor,
+        attachments: List<DTOAttachment>?,
+        parentClass: Class<out Persistent>,
+        parentId: String,
+        isCreateOrEdit: Boolean,
+        isLongTapForEditEnabled: Boolean,
+        canDeleteAttachment: (DTOAttachment) -> Boolean,
+        startIndex: Int
+    ) {
         attachments?.forEachIndexed { index, attachment ->
             getAttachmentDescriptor(
                 attachment, parentClass, parentId, isCreateOrEdit,
-                isLongTapForEditEnabled, index == 0, canDeleteAttachment
+                isLongTapForEditEnabled, startIndex + index == 0, canDeleteAttachment
             ).also {
-                // Ids come from the index within this list alone. Both calls in
-                // addAllAttachmentsCreationDescriptors start at index 0, so a synced and a not-synced
-                // attachment can get the same id.
-                it.id = IDescriptor.getAttachmentViewId(index)
+                // Ids come from the index offset by startIndex, so the not-synced attachments in
+                // addAllAttachmentsCreationDescriptors continue after the synced ones.
+                it.id = IDescriptor.getAttachmentViewId(startIndex + index)
                 groupView.add(it)
             }
         }
