@@ -264,8 +264,8 @@ open class ListElementRowView : RowView, ILongClickableForEditView {
 
     private fun setRowListeners() {
         val root = findViewById<View>(R.id.root)
-        // The root click listener is set on every bind, but the long-click listener only when
-        // enabled, so a recycled row may keep an earlier long-click handler.
+        // The root click listener is set on every bind; the long-click listener is set when
+        // enabled and cleared otherwise.
         root.setOnClickListener(clickListener)
         descriptor?.let { rowDescriptor ->
             if (rowDescriptor.isLongTapForEditEnabled) {
@@ -278,6 +278,8 @@ open class ListElementRowView : RowView, ILongClickableForEditView {
                     // Returning true consumes the long press so no click follows it.
                     true
                 }
+            } else {
+                root.setOnLongClickListener(null)
             }
         }
     }
