@@ -105,10 +105,12 @@ open class ObjectPickerRowView : RowView, ILongClickableForEditView {
 
     private fun setupError() {
         val currentDescriptor = descriptor!!
-        // The error view is only touched when the row is editable and there is a message, so a
-        // previously shown error is not hidden by this method when the message becomes empty.
+        // The error text is shown only when the row is editable and there is a message; otherwise
+        // the error view is hidden.
         if (currentDescriptor.isEditable && currentDescriptor.errorMessage.isNotNullOrEmpty()) {
             AndroidUtils.setTextOrHideIfEmpty(currentDescriptor.errorMessage, error)
+        } else {
+            error.visibility = View.GONE
         }
     }
 
@@ -176,6 +178,7 @@ open class ObjectPickerRowView : RowView, ILongClickableForEditView {
             descriptor?.isEditable == true -> {
                 isActionEnabled = true
                 setAnimationOnTapping(true)
+                actionIcon.visibility = View.VISIBLE
                 actionIconResId = if (hasValue() && descriptor?.isErasable ?: false) {
                     R.drawable.cancelwriting
                 } else R.drawable.ic_arrow_full_right
