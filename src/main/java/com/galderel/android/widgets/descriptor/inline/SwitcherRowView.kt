@@ -71,10 +71,11 @@ class SwitcherRowView : RowView, ILongClickableForEditView {
 	 * If descriptor is editable and has an error message, the message is shown in [error].
 	 */
 	private fun setError() {
-		// When the descriptor is not editable or has no message, the error view is left as it was
-		// and is not hidden here.
+		// When the descriptor is not editable or has no message, the error view is hidden.
 		if (descriptor!!.isEditable && StringExtensions.isNotNullOrEmpty(descriptor!!.errorMessage)) {
 			AndroidUtils.setTextOrHideIfEmpty(descriptor!!.errorMessage, error)
+		} else {
+			error.visibility = View.GONE
 		}
 	}
 
