@@ -311,6 +311,8 @@ open class TextInputRowView : RowView, ILongClickableForEditView {
             } else if (descriptor.warningMessage.isNotNullOrEmpty()) {
                 customInput.errorColor = R.color.orange_peel
                 customInput.setError(descriptor.warningMessage)
+            } else {
+                customInput.setError("")
             }
         }
     }
