@@ -151,6 +151,7 @@ public class MultipleSearchAdapter extends BaseAdapter {
                 holder.multipleSearchIcon.setImageResource(R.drawable.single_person);
                 holder.multipleSearchLabel.setText(item.getFullName());
                 ObjectRef masterRef = item.fetchObject();
+                holder.multipleSearchDetailLabel.setText("");
                 if (masterRef != null && masterRef.getRelatedObject() instanceof DTOBusinessPartner) {
                     DTOBusinessPartner master = (DTOBusinessPartner) masterRef.getRelatedObject();
                     holder.multipleSearchDetailLabel.setText(master.getName());
@@ -216,7 +217,7 @@ public class MultipleSearchAdapter extends BaseAdapter {
 
     public void updateData(Map<String, List<? extends Persistent>> items) {
 
-        this.multipleSearchList.clear();
+        this.multipleSearchList = new HashMap<>();
         mViewTypes.clear();
 
         if (items != null) {
