@@ -288,6 +288,8 @@ public class LabelledSpinner
             // Linkify turns URLs in the row into URLSpans; rows that end up without any link fall
             // back to a plain drop-down view.
             TextView v = (TextView) super.getDropDownView(position, convertView, parent);
+            v.setOnClickListener(null);
+            v.setClickable(false);
             v.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
             v.setLayoutDirection(View.LAYOUT_DIRECTION_LOCALE);
             Linkify.addLinks(v, Linkify.WEB_URLS);
