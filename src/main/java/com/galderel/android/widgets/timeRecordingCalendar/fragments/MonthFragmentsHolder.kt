@@ -97,7 +97,7 @@ internal class MonthFragmentsHolder constructor(
     }
 
     override fun goToDateTime(dateTime: DateTime) {
-        currentDayCode = Formatter.getDayCodeFromDateTime(dateTime)
+        currentDayCode = Formatter.getDayCodeFromDateTime(dateTime.withDayOfMonth(1))
 
         // Rebuilding sets a fresh adapter and adds another page listener; the earlier listener
         // stays attached.
