@@ -118,7 +118,7 @@ class WeekFragment(private val calendarListener: CalendarSelectedTimeListener) :
 
     private lateinit var binding: FragmentWeekBinding
 
-    private val uiScope = ScopeProvider.newScope()
+    private var uiScope = ScopeProvider.newScope()
 
     /**
      * The last second of the last displayed day. For example, a 7-day page starting on a Monday
@@ -285,10 +285,10 @@ class WeekFragment(private val calendarListener: CalendarSelectedTimeListener) :
 
             if (weekDayCount != 1) {
                 // Every segment except the last ends at 23:59:59 on its own day. The last one
-                // keeps the event's real end time.
+                // ends at the clamped end time, but no later than 23:59:59 on its own day.
                 val tempEvent: Event =
                     if (newDay == days - 1) {
-                        event.copy(endDate = eventList.endDate)
+                        event.copy(endDate = min(end.millis, endOfCurrentIntervalInThisLoop.millis))
                     } else {
                         event.copy(endDate = endOfCurrentIntervalInThisLoop.millis)
                     }
@@ -372,11 +372,13 @@ class WeekFragment(private val calendarListener: CalendarSelectedTimeListener) :
         // Cancelling the scope stops pending layout and inflation jobs that would otherwise touch
         // views after they are destroyed.
         ScopeProvider.cancel(uiScope)
+        uiScope = ScopeProvider.newScope()
     }
 
     private fun addDayColumns() {
         // Any old columns are removed first, so a recreated view does not hold duplicate columns.
         binding.weekEventsColumnsHolder.removeAllViews()
+        dayColumns.clear()
         repeat(weekDayCount) { nextInt ->
             val inflater = LayoutInflater.from(requireContext())
             val eventsColumnsHolderBinding =
