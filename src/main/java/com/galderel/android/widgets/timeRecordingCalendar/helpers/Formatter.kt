@@ -33,7 +33,7 @@ object Formatter {
      */
     fun getMonthName(context: Context, monthOfYear: Int): String {
         val locale = context.resources.configuration.locales.takeIf { !it.isEmpty }?.get(0) ?: Locale.getDefault()
-        return DateTimeFormat.forPattern("LLLL").withLocale(locale).print(DateTime().withDayOfMonth(1).withMonthOfYear(monthOfYear))
+        return DateTimeFormat.forPattern("MMMM").withLocale(locale).print(DateTime().withDayOfMonth(1).withMonthOfYear(monthOfYear))
     }
 
     /**
