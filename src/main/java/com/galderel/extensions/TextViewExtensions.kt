@@ -34,7 +34,7 @@ fun TextView.setActionDrawable(drawable: Drawable?, action: () -> Unit) {
         return
     }
     setOnTouchListener { view, event ->
-        val width = drawable.bounds.width() + totalPaddingEnd - paddingEnd
+        val width = totalPaddingEnd - paddingEnd
         val isOnDrawable = if (layoutDirection == android.view.View.LAYOUT_DIRECTION_RTL) {
             event.x <= paddingStart + width
         } else {
