@@ -18,8 +18,12 @@ fun Uri?.getName(context: Context): String? {
             cursor?.use {
                 // The cursor is expected to hold a single row; its first row supplies the display
                 // name.
-                it.moveToFirst()
-                result = it.getString(it.getColumnIndex(OpenableColumns.DISPLAY_NAME))
+                if (it.moveToFirst()) {
+                    val index = it.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+                    if (index >= 0) {
+                        result = it.getString(index)
+                    }
+                }
             }
         }
         "file" -> {
