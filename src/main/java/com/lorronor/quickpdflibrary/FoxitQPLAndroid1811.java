@@ -37,6 +37,20 @@ public class FoxitQPLAndroid1811
         }
     }
 
+    @Override
+    protected void finalize() throws Throwable
+    {
+        try
+        {
+            if (LibraryLoaded)
+                DPLReleaseLibrary(InstanceID);
+        }
+        finally
+        {
+            super.finalize();
+        }
+    }
+
     public int AddArcToPath(double x, double y, double radius)
     {
         if (LibraryLoaded)
