@@ -169,9 +169,9 @@ abstract class ChecklistVariableProcessor<T : ChecklistVariableValueProvider> {
     }
 
     internal fun setRealObjectOnChecklistVariable(items: List<T>?, it: ChecklistVariable<T>) {
-        if (items != null && items.size > 0) {
-            // The offset picks one item from the query result; an empty or null result marks the
-            // variable unavailable instead.
+        if (items != null && items.size > 0 && it.offset < items.size) {
+            // The offset picks one item from the query result; a null result, or one with no item
+            // at the offset, marks the variable unavailable instead.
             it.realObject = items[it.offset]
         } else {
             it.realObjectNotAvailable = true
