@@ -21,13 +21,15 @@ class ImageLoadingData private constructor(
 
     /** Creates a copy of the current instance with the uri replaced */
     fun withUri(uri: Uri): ImageLoadingData {
-        // Only roundImage, placeholder and skipCache are kept; onError, onLoadingFinished and
-        // bitmapOptions fall back to their defaults.
+        // Every field other than uri is kept from the current instance.
         return ImageLoadingData(
             roundImage = this.roundImage,
             uri = uri,
             placeholder = this.placeholder,
-            skipCache = this.skipCache
+            onError = this.onError,
+            onLoadingFinished = this.onLoadingFinished,
+            skipCache = this.skipCache,
+            bitmapOptions = this.bitmapOptions
         )
     }
 
