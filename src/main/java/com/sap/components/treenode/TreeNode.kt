@@ -60,14 +60,15 @@ class TreeNode<T>(value: T) {
      */
     fun traverseNodeAdd(parentLabel: String, node: TreeNode<T>, result: ArrayList<TreeNode<T>>) {
 
-        // The node is appended before the loop below, so the loop also walks into the new node and
-        // its subtree.
+        // The loop below walks only the children present before the node is appended, so it does
+        // not walk into the new node and its subtree.
+        val existing = childList.toList()
         if (this.value == parentLabel) {
             this.addChild(node)
             result.add(node)
         }
 
-        for (mem: TreeNode<T> in childList) {
+        for (mem: TreeNode<T> in existing) {
             mem.traverseNodeAdd(parentLabel, node, result)
         }
     }
