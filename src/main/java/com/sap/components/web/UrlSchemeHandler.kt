@@ -94,10 +94,10 @@ class UrlSchemeHandler(private val context: Context) {
                     activityInfo.name
                 )
 
-                // Launches the chosen app's component directly with the URL attached, instead of
-                // sending a view intent that may show a chooser.
-                val intent = Intent(Intent.ACTION_MAIN).apply {
-                    addCategory(Intent.CATEGORY_LAUNCHER)
+                // Sends the view intent straight to the chosen app's component, so no chooser is
+                // shown.
+                val intent = Intent(Intent.ACTION_VIEW).apply {
+                    addCategory(Intent.CATEGORY_BROWSABLE)
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK or
                             Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED or
                             Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
