@@ -187,9 +187,9 @@ object CalculatorTool {
         // BigDecimal exactness.
         val pow = Math.pow(base.toDouble(), exponent.toDouble())
 
-        // The double is converted directly rather than through its string form, so 2^0.5 keeps
-        // every binary digit of the double instead of a short decimal.
-        return BigDecimal(pow)
+        // The double is converted through its string form, so the result keeps the short decimal
+        // form like the other functions.
+        return BigDecimal(pow.toString())
     }
 
     private fun sin(x: BigDecimal): BigDecimal {
