@@ -120,9 +120,10 @@ abstract class BasePdfView @JvmOverloads constructor(
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         val scaleDetectorRet = scaleDetector.onTouchEvent(ev)
         val gestureDetectorRet = gestureDetector.onTouchEvent(ev)
-        // Both detectors always see every event; evaluating them before the OR keeps one from
-        // being skipped.
-        return gestureDetectorRet || scaleDetectorRet || super.onTouchEvent(ev)
+        val superRet = super.dispatchTouchEvent(ev)
+        // Both detectors and the child views always see every event; evaluating them before the
+        // OR keeps one from being skipped.
+        return gestureDetectorRet || scaleDetectorRet || superRet
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
