@@ -28,6 +28,8 @@ class FoxitPdfView : BasePdfView {
                 }
             } catch (err: ExceptionInInitializerError) {
                 Trace.e(TAG, "Couldn't provide renderer", err)
+            } catch (err: IllegalArgumentException) {
+                Trace.e(TAG, "Couldn't provide renderer", err)
             }
         }
         // A fresh fallback is returned each time while no renderer exists, so creation is retried
