@@ -179,7 +179,6 @@ internal class PdfDisplayComponent(
         // are.
         if (origWidth * scale <= rect!!.width() || origHeight * scale <= rect!!.height()) {
             // Page does not fill the view: scale around the view centre
-            pdfMatrix.postTranslate(origWidth * scale - rect!!.width(), origHeight * scale - rect!!.height())
             pdfMatrix.postScale(updatedScaleFactor, updatedScaleFactor, (rect!!.width() / 2).toFloat(), (rect!!.height() / 2).toFloat())
         } else {
             pdfMatrix.postScale(updatedScaleFactor, updatedScaleFactor, focusX, focusY)
