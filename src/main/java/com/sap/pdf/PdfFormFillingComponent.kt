@@ -203,11 +203,16 @@ class PdfFormFillingComponent(
 
         override fun afterTextChanged(s: Editable) {
             synchronized(lock) {
-                // Only one trailing character is removed per pass, so a paste that overflows by
-                // several characters relies on setText below and this watcher firing again.
+                // Trailing characters are removed until the text fits, so a paste that overflows by
+                // several characters is trimmed in one pass.
                 if (editText.paint.measureText(s.toString()) > boundsRect.width()) {
                     // The text does not fit on the box, we need to remove characters from it.
-                    val fitText = s.subSequence(0, s.length - 1)
+                    var fitText = s.subSequence(0, s.length - 1)
+                    while (fitText.isNotEmpty() &&
+                        editText.paint.measureText(fitText.toString()) > boundsRect.width()
+                    ) {
+                        fitText = fitText.subSequence(0, fitText.length - 1)
+                    }
 
                     // TextWatcher will be notified when changes are made to the text. We must not
                     // notify us about the following changes, so we remove it and add it again later.
@@ -222,9 +227,9 @@ class PdfFormFillingComponent(
                 }
 
             }
-            // Runs after any trim, with the edited Editable, so the callback gets the text as it
-            // stands now.
-            formEditionCallback(formField, s.toString())
+            // Runs after any trim, with the field's current text, so the callback gets the text as
+            // it stands now.
+            formEditionCallback(formField, (editText.text ?: s).toString())
         }
     }
 
