@@ -21,7 +21,8 @@ object FieldJson {
                 (source["polygonInRoot"] as List<Any?>).map { PointFJson.fromJson(it as Map<String, Any?>) }.toList()
             else listOf(), // default value when absent
             validationStatus = if (source.getValue("validationStatus") != JSONObject.NULL)
-                ValidationStatus.valueOf(source.getValue("validationStatus") as String)
+                // Written upper-cased by toJson, so the name is matched ignoring case.
+                ValidationStatus.values().first { it.name.equals(source.getValue("validationStatus") as String, ignoreCase = true) }
             else null
         )
 }
