@@ -115,7 +115,7 @@ class BarcodePolygonsStaticView : FrameLayout, BasePolygonView {
                 // with the previous frame's orientation.
                 polygonViewHelper.setRotation(frameOrientation)
                 val barcodeScanningResult = result.value as BarcodeScanningResult?
-                barcodeElements = barcodeScanningResult?.barcodeItems?.let { barcodeItems ->
+                val newElements = barcodeScanningResult?.barcodeItems?.let { barcodeItems ->
                     buildList(barcodeItems.size) {
                         barcodeItems.forEach { barcodeItem ->
                             val barcodeElement = BarcodePolygonElement(
@@ -148,6 +148,7 @@ class BarcodePolygonsStaticView : FrameLayout, BasePolygonView {
                 // Results arrive off the UI thread, so adding and removing child views is posted
                 // to the view's own thread.
                 post {
+                    barcodeElements = newElements
                     refreshBarcodes()
                 }
             }
