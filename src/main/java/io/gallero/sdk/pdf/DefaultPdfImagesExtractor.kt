@@ -49,15 +49,20 @@ internal open class DefaultPdfImagesExtractor(val fileIOProcessor: FileIOProcess
         progressCallback: ProgressCallback?
     ): List<Uri> {
         val list = mutableListOf<Uri>()
+        var descriptor: ParcelFileDescriptor? = null
+        var renderer: PdfRenderer? = null
+        var openPage: PdfRenderer.Page? = null
 
         try {
             // The renderer takes the descriptor; closing the renderer also closes it.
-            val renderer = PdfRenderer(ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY))
+            descriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
+            renderer = PdfRenderer(descriptor)
 
             for (pageNumber in 0 until renderer.pageCount) {
                 // Checked before each page, so a cancel stops work at the next page boundary.
                 if (cancelCallback?.isCanceled == true) break
                 val page = renderer.openPage(pageNumber)
+                openPage = page
                 // Page size is in points; with scaling 2.0 a 595x842 page becomes 1190x1684
                 // pixels.
                 val (width, height) = calculatePageSize(scaling, page)
@@ -69,18 +74,24 @@ internal open class DefaultPdfImagesExtractor(val fileIOProcessor: FileIOProcess
                 // Page must close before the next openPage, since the renderer allows only one
                 // open page.
                 page.close()
+                openPage = null
                 // Recycled right after writing to free native pixel memory before the next page.
                 bitmap.recycle()
                 list.add(Uri.fromFile(imageFile))
                 // Reports a zero-based page index together with the total count.
                 progressCallback?.onPageProcessed(pageNumber, renderer.pageCount)
             }
-            // Reached only on success; an IOException inside the loop skips this close.
+            // Reached only on success; on failure the finally block below closes it.
             renderer.close()
+            renderer = null
         } catch (e: IOException) {
             // Every IO failure is rethrown as PdfImportException, keeping the original message
             // when present.
             throw PdfImportException(e.message ?: "Error while converting pdf to images")
+        } finally {
+            openPage?.close()
+            renderer?.close()
+            descriptor?.close()
         }
 
         // After cancellation, already written images are deleted so no partial output is returned.
