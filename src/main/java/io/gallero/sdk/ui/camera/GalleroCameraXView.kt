@@ -1653,9 +1653,9 @@ class GalleroCameraXView @JvmOverloads constructor(
                 return
             }
 
-            // Incremented here and decremented only inside processFrameAsync.run, on either its
-            // early return or its normal end. If the frame executor is shut down before the
-            // runnable is queued, the counter is left raised.
+            // Incremented here and decremented inside processFrameAsync.run, on either its
+            // early return or its normal end, or below if the frame executor is already shut
+            // down.
             busyCount.incrementAndGet()
             // For the front camera the reported rotation is turned by a further 180 degrees. For
             // example, 270 becomes (270 + 180) % 360 = 90.
@@ -1679,9 +1679,12 @@ class GalleroCameraXView @JvmOverloads constructor(
                 frameData
             }
 
-            // This check sits after the busy counter was raised, so a frame dropped here leaves
-            // isBusy true until the executor is recreated.
-            if (frameExecutor.isShutdown) return
+            // This check sits after the busy counter was raised, so a frame dropped here lowers
+            // the counter again.
+            if (frameExecutor.isShutdown) {
+                busyCount.decrementAndGet()
+                return
+            }
             frameExecutor.execute(
                 processFrameAsync(
                     rotationDegrees,
@@ -1825,8 +1828,10 @@ class GalleroCameraXView @JvmOverloads constructor(
             var frameProcessed = false
 
             // Handlers are tried in set order until one returns true, and the remaining handlers
-            // then skip this frame. The set is iterated here without taking its lock.
-            frameAnalyzer.frameHandlers.forEach { frameHandler ->
+            // then skip this frame. A copy of the set, taken under its lock, is iterated here.
+            synchronized(frameAnalyzer.frameHandlers) {
+                frameAnalyzer.frameHandlers.toList()
+            }.forEach { frameHandler ->
                 if (!frameProcessed) {
                     frameProcessed = frameHandler.processFrame(
                         FrameHandler.Frame(
