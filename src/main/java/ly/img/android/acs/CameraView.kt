@@ -116,8 +116,8 @@ class CameraView @JvmOverloads constructor(context: Context, attrs: AttributeSet
      */
     @Synchronized
     fun stopPreview(release: Boolean) {
-        // This throws if no preview is set, including after removePreview.
-        preview!!.pause()
+        // This does nothing if no preview is set, including after removePreview.
+        preview?.pause()
     }
 
     fun onPause() {
