@@ -102,6 +102,7 @@ class FocusRectView(context: Context?, attrs: AttributeSet?) : View(context, att
             (event.x + rectSize / 2).toInt(),
             (event.y + rectSize / 2).toInt()
         )
+        val previousRect = focusArea
         changeFocusRect(lowerRect)
         val camera = Camera.getInstance(context)
         camera.setAutoFocusCallback(this)
@@ -109,9 +110,9 @@ class FocusRectView(context: Context?, attrs: AttributeSet?) : View(context, att
         val point = meteringPointFactory.createPoint(event.x, event.y, areaSize)
         val focusAction = FocusMeteringAction.Builder(point).build()
         camera.setFocus(focusAction)
-        // The rect goes back to the pool right after use, while focusArea still refers to it and
-        // onDraw draws it later.
-        lowerRect.recycle()
+        // The replaced rect goes back to the pool; focusArea now refers to the new one, which
+        // onDraw draws later.
+        previousRect?.recycle()
     }
 
     override fun onDraw(canvas: Canvas) {
