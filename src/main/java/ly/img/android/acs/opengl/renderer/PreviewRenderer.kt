@@ -119,12 +119,13 @@ class PreviewRenderer(
   fun release() {
     previewTexture.release()
     camera.removeTransformListener(this)
-    camera.addTransformListener(this)
   }
 
 
   @UiThread
   fun bindPreview(preview: Preview, mirror: Boolean) {
+    // Registered on every resume, since release on pause removes it.
+    camera.addTransformListener(this)
     this.preview = preview
     previewTexture.with {
       attachToPreview(preview, camera)
