@@ -46,9 +46,10 @@ class GlCameraTexture : GlTexture(TEXTURE_TARGET), SurfaceTexture.OnFrameAvailab
   override fun onRelease() {
     super.onRelease()
     surfaceTexture?.also {
-      // The Surface wraps this SurfaceTexture, so it is released together with it.
+      // The Surface wraps this SurfaceTexture, so both are released together.
       surfaceCache.release()
       it.setOnFrameAvailableListener(null)
+      it.release()
       surfaceTexture = null
     }
   }
