@@ -178,7 +178,7 @@ open class AudioSource : Parcelable {
             } finally {
                 extractor.release()
             }
-        } ?: false
+        } ?: this.validContainer ?: false
     }
 
     /**
