@@ -328,7 +328,7 @@ open class VideoSource : Parcelable {
       } finally {
         it.release()
       }
-    } ?: false
+    } ?: validContainer ?: false
   }
 
   /**
@@ -662,12 +662,12 @@ open class VideoSource : Parcelable {
       val cropLeft = videoFormat.get(MediaFormat.KEY_CROP_LEFT, 0)
       // KEY_CROP_RIGHT and KEY_CROP_BOTTOM are inclusive pixel indices, so the stored value is the
       // margin cut from that edge. For example, width 1920 with crop-right 1919 gives a margin of
-      // 0, and crop-right 1911 gives a margin of 8. When the key is missing, the default 0 yields
-      // width - 1.
-      val cropRight = width - (videoFormat.get(MediaFormat.KEY_CROP_RIGHT, 0) + 1)
+      // 0, and crop-right 1911 gives a margin of 8. When the key is missing, the default width - 1
+      // yields a margin of 0.
+      val cropRight = width - (videoFormat.get(MediaFormat.KEY_CROP_RIGHT, width - 1) + 1)
       // This uses the same inclusive-index conversion as cropRight. For example, height 1088 with
       // crop-bottom 1079 gives a bottom margin of 8.
-      val cropBottom = height - (videoFormat.get(MediaFormat.KEY_CROP_BOTTOM, 0) + 1)
+      val cropBottom = height - (videoFormat.get(MediaFormat.KEY_CROP_BOTTOM, height - 1) + 1)
       val mimeType = videoFormat.get(MediaFormat.KEY_MIME, "UNKNOWN")
       val frameRate = videoFormat.get(MediaFormat.KEY_FRAME_RATE, 30)
       val durationInUs = videoFormat.get(MediaFormat.KEY_DURATION, 0L)
