@@ -82,8 +82,8 @@ open class AudioCompositionPCMData(override var stateHandler: StateHandler, auto
                     }
                 } else {
                     audioOverlayPcm.value?.let {
-                        // This branch does not subtract the trim start, unlike the mixed branch.
-                        it.readData(buffer, startIndex + PCMAudioData.nanoTimeToSampleIndex(audioOverlaySettings.startInNanoseconds, destinationSampleRate), destinationSampleRate, destinationOutputChannelCount)
+                        // This branch subtracts the trim start, like the mixed branch.
+                        it.readData(buffer, startIndex + PCMAudioData.nanoTimeToSampleIndex(audioOverlaySettings.startInNanoseconds - startTimeInNanoseconds, destinationSampleRate), destinationSampleRate, destinationOutputChannelCount)
                     }
                 }
             } finally {
@@ -123,6 +123,9 @@ open class AudioCompositionPCMData(override var stateHandler: StateHandler, auto
     protected fun clearUnusedPcmCache() {
         with(cachesLock) {
             withLock {
+                for (entry in this@AudioCompositionPCMData.pcmCaches) {
+                    entry.value.release()
+                }
                 this@AudioCompositionPCMData.pcmCaches.clear()
             }
         }
