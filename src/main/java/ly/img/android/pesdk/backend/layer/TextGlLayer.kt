@@ -279,7 +279,7 @@ open class TextGlLayer(stateHandler: StateHandler, internal val settings: TextLa
         )
 
         if (transformSettings.isHorizontalFlipped != settings.isHorizontalFlipped) {
-            settings.flipVertical()
+            settings.flipHorizontal()
         }
         setFitSize()
 
