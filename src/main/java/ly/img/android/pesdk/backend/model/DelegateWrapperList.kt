@@ -82,10 +82,10 @@ open class DelegateWrapperList<RawType, WrapperType>(
   override fun listIterator(index: Int): ListIterator<WrapperType> {
     return object : ListIterator<WrapperType> {
       /**
-       * Starts at 0 whatever index was passed. previous() reads get(currentIndex) before
-       * decrementing, not get(currentIndex - 1).
+       * Starts at the index that was passed. previous() decrements before reading, so it returns
+       * get(currentIndex - 1).
        */
-      private var currentIndex: Int = 0
+      private var currentIndex: Int = index
 
       override fun hasNext(): Boolean {
         return size > currentIndex
@@ -104,7 +104,7 @@ open class DelegateWrapperList<RawType, WrapperType>(
       }
 
       override fun previous(): WrapperType {
-        return get(currentIndex--)
+        return get(--currentIndex)
       }
 
       override fun previousIndex(): Int {
