@@ -312,16 +312,14 @@ open class FrameAsset : AbstractAsset {
     }
     other as FrameAsset
 
-    // This needs frameConfig to be non-null, so two static frames are never equal, even to
-    // themselves unless it is the same reference.
+    // Frames are equal when group, sources, mask, scale and custom config all match.
     return groupId == other.groupId &&
         ((frameSource != null && frameSource == other.frameSource) ||
             (frameSource == null && other.frameSource == null)) &&
         ((frameMaskSource != null && frameMaskSource == other.frameMaskSource) ||
             (frameMaskSource == null && other.frameMaskSource == null)) &&
         fixedRelativeScale == other.fixedRelativeScale &&
-        (frameConfig != null &&
-            (frameConfig == other.frameConfig || other.frameConfig == null))
+        frameConfig == other.frameConfig
   }
 
   /**
