@@ -179,10 +179,8 @@ open class ImageStickerAsset : AbstractAsset {
     if (other == null || javaClass != other.javaClass) return false
 
     other as ImageStickerAsset
-    // stickerSource is non-null, so when the sources are equal the optionMode is not compared. Two
-    // assets that differ only in mode count as equal even though their hash codes differ.
-    return stickerSource?.equals(other.stickerSource)
-        ?: (other.stickerSource == null && optionMode == other.optionMode)
+    // Both the stickerSource and the optionMode must match, in line with hashCode.
+    return stickerSource == other.stickerSource && optionMode == other.optionMode
   }
 
   override fun hashCode(): Int {
