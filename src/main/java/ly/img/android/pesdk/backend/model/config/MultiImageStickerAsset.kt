@@ -40,7 +40,7 @@ class MultiImageStickerAsset : ImageStickerAsset, AbstractAsset.MultiAsset {
         if (this === o) return true
         if (o == null || javaClass != o.javaClass) return false
         val that = o as MultiImageStickerAsset
-        return stickerSource == that.stickerSource
+        return stickerAssets == that.stickerAssets && optionMode == that.optionMode
     }
 
     override fun hashCode(): Int {
