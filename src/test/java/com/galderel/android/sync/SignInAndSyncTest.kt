@@ -21,9 +21,12 @@ import com.galderel.android.entities.oauth.AccessTokenProvider
 import com.galderel.android.home.HomeActivity
 import com.galderel.android.modules.homescreen.Modules
 import com.galderel.android.modules.login.LoginActivity
+import com.galderel.android.modules.login.LoginCredentials
+import com.galderel.android.modules.login.LoginPresenter
 import com.galderel.android.modules.login.authorization.AuthorizationActivity
 import com.galderel.android.database.DBUtilities
 import com.galderel.android.repository.RepositoryProvider
+import com.galderel.android.utilities.dialogs.MessageDialog
 import com.galderel.android.database.IDHelper
 import com.galderel.host.ScreenCrawler
 import com.galderel.host.ServerStandIn
@@ -110,6 +113,16 @@ class SignInAndSyncTest {
         assertFalse(OTHER_PARTNER_ID in onServer)
         assertTrue(loadPartner(PARTNER_ID)!!.isSynchronized)
         assertNull(loadPartner(OTHER_PARTNER_ID))
+    }
+
+    /** A magic link asked for a user that is no email shows the incorrect-login message instead of failing. */
+    @Test
+    fun aMagicLinkForAUserThatIsNoEmailShowsAMessage() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        LoginPresenter(login).startAuthentication(LoginCredentials.Builder()
+            .setLoginType(LoginCredentials.MAGIC_LINK_BASED_LOGIN).setUser("jdoe").build())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(login.supportFragmentManager.fragments.any { it is MessageDialog })
     }
 
     /** A screen opened after the first sync shows no warning: the user's person is the app's ERP user. */
