@@ -180,6 +180,7 @@ public abstract class AbstractCallback<T> {
             return result;
         } catch (EOFException e) {
             Trace.e(TAG, "failed download response exception", e);
+            deleteTmpFile();
             throw new GalderelException(GalderelException.Error.ResponseProcessingException, "failed download response", e.getMessage());
         } catch (IOException e) {
             Trace.e(TAG, "process positive response failed with IOException", e);
