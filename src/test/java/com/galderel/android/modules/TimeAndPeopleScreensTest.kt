@@ -43,6 +43,7 @@ import com.galderel.android.modules.teams.TeamsListFilterContainer
 import com.galderel.android.modules.timeProject.TimeProjectModuleContainer
 import com.galderel.android.modules.timeSubTask.TimeSubTaskModuleContainer
 import com.galderel.android.modules.timeTask.TimeTaskModuleContainer
+import com.galderel.android.modules.workTime.TimeRunningLayout
 import com.galderel.android.picker.TimerPicker
 import com.galderel.android.picker.numeric.NumberPicker
 import com.galderel.host.ScreenCrawler
@@ -57,6 +58,7 @@ import org.junit.Test
 import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
@@ -213,6 +215,23 @@ class TimeAndPeopleScreensTest {
             .flatMap { (type, plural) -> ServerStandIn.serverObjects(type, plural).keys }
         assertEquals(saved.map { it.javaClass.simpleName }, stored.map { it.javaClass.simpleName })
         assertTrue(onServer.containsAll(saved.map { it.realGuid() }))
+    }
+
+    /** The first tap on Pause of a running stopwatch starts a break, and the second resumes the work. */
+    @Test
+    fun firstPauseTapStartsABreak() {
+        val taps = mutableListOf<String>()
+        val layout = TimeRunningLayout(RuntimeEnvironment.getApplication())
+        layout.setOnTimeRunningListener(object : TimeRunningLayout.TimeRunningListener {
+            override fun onCancelEnsured() {}
+            override fun onBreakClicked() { taps += "break" }
+            override fun onResumeClicked() { taps += "resume" }
+            override fun onStopClicked() {}
+            override fun getCancelAlertTitle() = ""
+            override fun getCancelAlertMessage() = ""
+        })
+        repeat(2) { layout.findViewById<View>(R.id.mWorkTimeBreak).performClick() }
+        assertEquals(listOf("break", "resume"), taps)
     }
 
     @Test
