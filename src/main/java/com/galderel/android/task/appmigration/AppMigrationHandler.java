@@ -109,7 +109,7 @@ public final class AppMigrationHandler {
         }
 
         List<File> templateFolders = new ArrayList<>(0);
-        File[] templates = templateRootFile.listFiles();
+        File[] templates = listDirectories(templateRootFile);
         for (File template : templates) {
             if (template.isDirectory()) {
                 templateFolders.add(template);
