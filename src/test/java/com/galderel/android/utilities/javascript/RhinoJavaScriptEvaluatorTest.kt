@@ -48,6 +48,16 @@ class RhinoJavaScriptEvaluatorTest {
     }
 
     @Test
+    fun expressionThatThrowsGivesNoResult() {
+        evaluator.initialize(listOf(isBlank))
+
+        val result = evaluator.evaluate("throw \"no value\"")
+
+        assertNull(result.result)
+        assertFalse(result.isExpressionValid)
+    }
+
+    @Test
     fun functionThatFailsToLoadIsSetAsideAndTheOthersStillLoad() {
         val broken = JavaScriptFunction("broken", listOf("a"), "return (a")
         val noParameters = JavaScriptFunction("answer", emptyList(), "return 42")
