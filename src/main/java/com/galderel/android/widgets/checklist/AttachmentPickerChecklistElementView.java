@@ -64,6 +64,15 @@ public class AttachmentPickerChecklistElementView extends AbstractChecklistEleme
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The base view makes a new scope when it is attached again; the adapter binds in it too.
+        if (attachmentsAdapter != null) {
+            attachmentsAdapter.setUiScope(getUiScope());
+        }
+    }
+
+    @Override
     protected void setDetailLabel(@Nullable String value, boolean canBeEdited, boolean isDeleted, boolean isAlInternal, boolean isValidEntry, boolean isHttpActive) {
         super.setDetailLabel(value, canBeEdited, isDeleted, isAlInternal, isValidEntry, isHttpActive);
         // Every detail refresh reloads the adapter list from the element, so the row always

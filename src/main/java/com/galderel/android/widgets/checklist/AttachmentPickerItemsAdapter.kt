@@ -38,7 +38,7 @@ private const val EMPTY_ATTACHMENT_VIEW_TYPE = 1
 private const val ADD_ATTACHMENT_VIEW_TYPE = 2
 
 class AttachmentPickerItemsAdapter(
-    private val uiScope: CoroutineScope,
+    var uiScope: CoroutineScope,
     context: Context,
     internal val attachments: MutableList<String>,
     private val callback: IAttachmentPickerItemsAdapterCallback? = null
