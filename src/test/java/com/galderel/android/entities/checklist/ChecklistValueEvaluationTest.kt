@@ -1,9 +1,11 @@
 package com.galderel.android.entities.checklist
 
+import android.widget.EditText
 import com.galderel.android.entities.checklist.element.NumberInputChecklistElement
 import com.galderel.android.entities.dto.DTOChecklistInstance
 import com.galderel.android.modules.checklistInstance.ChecklistParser
 import com.galderel.android.utilities.js.JavaScriptEvaluatorsProvider
+import com.galderel.android.utilities.widgets.checklist.NumberInputElementUtils
 import com.galderel.host.AndroidKeyStoreStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,6 +17,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /** Smart forms: a parsed template with saved answers gives its calculated values and hides elements by condition. */
 @RunWith(RobolectricTestRunner::class)
@@ -93,6 +96,20 @@ class ChecklistValueEvaluationTest {
             <string key="chapter_1.note.value">fragile</string></values>""")
 
         assertFalse(elements.getValue("chapter_1.reason").isInvisibleByCondition)
+    }
+
+    @Test
+    fun aDigitTypedOverASelectedOneIsCheckedAgainstTheMaximumWithoutIt() {
+        val qty = evaluated("""<checklistTemplate><chapters>
+            <chapter elementID="chapter_1" name="Parts"><numberinput elementID="qty" max="100"/></chapter></chapters></checklistTemplate>""",
+            "<values></values>").getValue("chapter_1.qty") as NumberInputChecklistElement
+        val field = EditText(RuntimeEnvironment.getApplication())
+        field.filters = NumberInputElementUtils.createInputFiltersForElement(qty, null)
+        field.setText("95")
+
+        field.text.replace(0, 1, "1")  // the 9 selected and 1 typed over it
+
+        assertEquals("15", field.text.toString())
     }
 
     /** Parses the template and the saved answers, then works out calculations and visibility as the smart form does. */
