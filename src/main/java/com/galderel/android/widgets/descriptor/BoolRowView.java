@@ -111,8 +111,10 @@ public class BoolRowView extends BaseRowView implements View.OnClickListener {
 
 			LinearLayout.LayoutParams bodyParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			// Adding the root again on a later call throws, since it already has a parent.
-			addView(rootView, bodyParams);
+			// The root is added only once; later calls reuse the attached root.
+			if (rootView.getParent() == null) {
+				addView(rootView, bodyParams);
+			}
 		}
 
 		super.notifyDataChanged();

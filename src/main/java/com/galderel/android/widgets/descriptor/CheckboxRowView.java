@@ -117,10 +117,10 @@ public class CheckboxRowView extends BaseRowView implements View.OnLongClickList
             }
 
             LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            // Adds the inflated row on every call. A second call passes a view that already has
-            // this parent, which the platform rejects, so this is expected to run once per
-            // initialize.
-            addView(rootView, rowParams);
+            // The inflated row is added only while it has no parent; later calls reuse it.
+            if (rootView.getParent() == null) {
+                addView(rootView, rowParams);
+            }
         }
         // Called even when there is no descriptor, so the base class's own update always runs.
         super.notifyDataChanged();

@@ -133,9 +133,10 @@ public class ErrorRowView extends BaseRowView implements View.OnClickListener {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT);
-			// Adds the inflated layout on every call, so calling this again stacks duplicate
-			// copies of the layout.
-			addView(rootView, params);
+			// The inflated layout is added only while it has no parent; later calls reuse it.
+			if (rootView.getParent() == null) {
+				addView(rootView, params);
+			}
 		}
 
 		super.notifyDataChanged();

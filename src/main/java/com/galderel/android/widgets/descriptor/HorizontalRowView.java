@@ -104,8 +104,10 @@ public class HorizontalRowView extends BaseRowView implements View.OnLongClickLi
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			// Each call adds rootView again, so notifyDataChanged is expected once per initialize.
-			addView(rootView, params);
+			// rootView is added only while it has no parent; later calls reuse the attached view.
+			if (rootView.getParent() == null) {
+				addView(rootView, params);
+			}
 		}
 
 		super.notifyDataChanged();

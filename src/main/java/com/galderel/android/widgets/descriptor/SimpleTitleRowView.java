@@ -65,8 +65,10 @@ public class SimpleTitleRowView extends BaseRowView {
             }
 
             LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            // rootView has no parent until this call, so a repeated bind re-adds the same child.
-            addView(rootView, linearLayoutParams);
+            // rootView is added only while it has no parent; a repeated bind reuses the child.
+            if (rootView.getParent() == null) {
+                addView(rootView, linearLayoutParams);
+            }
         }
         super.notifyDataChanged();
     }

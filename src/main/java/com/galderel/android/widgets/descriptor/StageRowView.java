@@ -80,8 +80,10 @@ public class StageRowView extends BaseRowView implements View.OnClickListener {
             AndroidUtils.setTextOrHideIfEmpty(descriptor.getDetailLabel(), amountLabel);
 
             LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            // Full width, height wrapping content.
-            addView(rootView, linearLayoutParams);
+            // Full width, height wrapping content; added only while rootView has no parent.
+            if (rootView.getParent() == null) {
+                addView(rootView, linearLayoutParams);
+            }
         }
         super.notifyDataChanged();
     }

@@ -149,7 +149,9 @@ public class ToggleRowView extends BaseRowView {
             }
 
             LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            addView(rootView, linearLayout);
+            if (rootView.getParent() == null) {
+                addView(rootView, linearLayout);
+            }
         }
 
         super.notifyDataChanged();
