@@ -152,11 +152,13 @@ public class DetailGroupView extends BaseGroupView implements
                 public void onVisibilityChanged(@NonNull RowViewObservable.Change change) {
                     if (change.isAffectedRow(rowName)) {
                         // The fold state is stored before animating, so a later rebind shows the
-                        // same state. The visibility listener is called without a null check, so
-                        // it must be non-null when a controlling row is configured.
+                        // same state. The listener is optional, so it is only told when
+                        // initialize was given one.
                         descriptor.setFolded(change.isFolded());
-                        mOnVisibiltyChangedListener.onRowViewVisibilityChanged(change.getModifiedRow(), change.isFolded(),
-                                DetailGroupView.this.getHeight());
+                        if (mOnVisibiltyChangedListener != null) {
+                            mOnVisibiltyChangedListener.onRowViewVisibilityChanged(change.getModifiedRow(), change.isFolded(),
+                                    DetailGroupView.this.getHeight());
+                        }
                         if (change.isFolded()) {
                             ExpandAnimation.collapse(DetailGroupView.this);
                         } else {
