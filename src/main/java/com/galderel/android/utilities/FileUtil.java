@@ -461,8 +461,8 @@ public final class FileUtil {
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
             Cursor cursor = contentResolver.query(uri, null, null, null, null);
             int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-            cursor.moveToFirst();
-            String name = cursor.getString(nameIndex);
+            // An empty cursor or one without the display name column gives no name.
+            String name = cursor.moveToFirst() && nameIndex >= 0 ? cursor.getString(nameIndex) : null;
             cursor.close();
             if (name != null) {
                 // Only the last segment of the display name is kept, so a name holding separators
