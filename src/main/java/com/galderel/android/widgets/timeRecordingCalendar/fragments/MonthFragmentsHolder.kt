@@ -37,7 +37,7 @@ internal class MonthFragmentsHolder constructor(
         // on the middle month.
         arguments?.getString("week_start_date_time")?.let { weekStartDateTimestamp ->
             val startDateTime = DateTime.parse(weekStartDateTimestamp)
-            currentDayCode = Formatter.getDayCodeFromDateTime(startDateTime)
+            currentDayCode = Formatter.getDayCodeFromDateTime(startDateTime.withDayOfMonth(1))
         }
     }
 
