@@ -60,4 +60,16 @@ class ChecklistVariableProcessorTest {
         // the dependant's condition still names the missing value, so it is never queried
         assertEquals(listOf<String?>("code='none'"), processor.queried)
     }
+
+    @Test
+    fun variableWhoseOffsetIsPastItsResultIsMarkedUnavailable() {
+        val first = Obj(mapOf("id" to "BP-1"))
+        val processor = Processor(mapOf("BusinessPartner:code='C1'" to listOf(first)))
+        val second = ChecklistVariable<Obj>("BP2", "BusinessPartner", "code='C1'", 1, null)
+
+        val result = processor.processChecklistVariables(listOf(second), Obj(emptyMap()))
+
+        assertTrue(result[0].realObjectNotAvailable)
+        assertNull(result[0].realObject)
+    }
 }
