@@ -14,11 +14,14 @@ import com.sap.pdf.FoxitPdfLibraryProvider
 class FoxitPdfEditor(private val pdfFilePath: String, context: Context) : IPdfEditor {
 
     /**
-     * Uses the device's most preferred ABI; null when the provider returns none, and every
-     * operation then does nothing.
+     * Uses the device's most preferred ABI; null when the provider returns none or the ABI is not
+     * supported, and every operation then does nothing.
      */
-    private var pdfClient: FoxitQPLAndroid1811? =
+    private var pdfClient: FoxitQPLAndroid1811? = try {
         FoxitPdfLibraryProvider.provide(Build.SUPPORTED_ABIS[0], context.getString(R.string.foxit_key))
+    } catch (err: IllegalArgumentException) {
+        null
+    }
 
     override fun load(): Boolean {
         return pdfClient?.run {
