@@ -69,6 +69,19 @@ class ChecklistValueEvaluationTest {
     }
 
     @Test
+    fun aCalculationThatNamesItselfIsMarkedCyclic() {
+        val elements = evaluated("""<checklistTemplate><chapters>
+            <chapter elementID="chapter_1" name="Parts">
+              <numberinput elementID="qty"/>
+              <calculation elementID="total" expression="qty + total"/>
+            </chapter></chapters></checklistTemplate>""",
+            """<values>
+            <number key="chapter_1.qty.value">4</number></values>""")
+
+        assertEquals("@error|cyclic", elements.getValue("chapter_1.total").detailLabel)
+    }
+
+    @Test
     fun movingASeriesRowMovesOnlyTheValuesOfThatElement() {
         val price = NumberInputChecklistElement().apply {
             relativeElementId = "price"; isSeriesElement = true; seriesId = "chapter_1.parts"; seriesIndex = 1
