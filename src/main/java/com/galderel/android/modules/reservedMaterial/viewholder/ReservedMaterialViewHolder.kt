@@ -32,6 +32,7 @@ import com.galderel.android.widgets.adapter.BaseRecyclerListViewHolder
 import com.galderel.android.widgets.text.CustomFontButton
 import com.sap.fsm.R
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.math.BigDecimal
@@ -361,6 +362,15 @@ class ReservedMaterialViewHolder(
         // INVISIBLE rather than GONE keeps the separator's space, so the row height does not
         // change when the separator is toggled.
         holderSeparator.visibility = if (show) VISIBLE else View.INVISIBLE
+    }
+
+    /**
+     * Rebinds the row when it comes back without a rebind after its scope was cancelled, so the
+     * group's values and its batch or serial number list load again.
+     */
+    override fun onViewAttachedToWindow() {
+        super.onViewAttachedToWindow()
+        if (uiScope?.isActive == false) currentItem?.let { bindObject(it, 0) }
     }
 
     /**
