@@ -17,6 +17,7 @@ import com.galderel.android.widgets.adapter.BaseRecyclerListViewHolder
 import com.sap.fsm.R
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import com.galderel.android.entities.util.getSelectedQuantity
 
@@ -118,6 +119,14 @@ class TrackedReservedMaterialViewHolder(
             }
             else -> Unit
         }
+    }
+
+    /**
+     * Reloads the row when it comes back without a rebind after its loads were stopped.
+     */
+    override fun onViewAttachedToWindow() {
+        super.onViewAttachedToWindow()
+        if (uiScope?.isActive == false) currentItem?.let { bindObject(it, 0) }
     }
 
     /**
