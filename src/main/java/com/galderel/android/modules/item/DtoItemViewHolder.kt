@@ -10,6 +10,7 @@ import com.galderel.android.ui.screenconfig.IListScreenConfigurationComponent
 import com.galderel.android.widgets.adapter.BaseRecyclerListViewHolder
 import com.sap.fsm.R
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
 
 /**
  * General implementation of the [BaseRecyclerListViewHolder]
@@ -69,6 +70,12 @@ open class DtoItemViewHolder(
         (listScreenConfiguration as ItemListScreenConfigurationComponent).apply {
             uiScope?.let { postBindObject(item, listComponent, it) }
         }
+    }
+
+    override fun onViewAttachedToWindow() {
+        super.onViewAttachedToWindow()
+        // Back without a rebind after the scope was cancelled: bind again so the name loads.
+        if (uiScope?.isActive == false) currentItem?.let { bindObject(it, 0) }
     }
 
     override fun onViewDetachedFromWindow() {
