@@ -8,6 +8,7 @@ import com.galderel.android.ui.screenconfig.IListScreenConfigurationComponent
 import com.galderel.android.widgets.adapter.BaseRecyclerListViewHolder
 import com.sap.fsm.R
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
 
 class SerialNumberViewHolder(
     parent: ViewGroup,
@@ -40,6 +41,12 @@ class SerialNumberViewHolder(
                 )
             )
         }
+    }
+
+    override fun onViewAttachedToWindow() {
+        super.onViewAttachedToWindow()
+        // Restarts a bind that was stopped at detach when the row returns without a rebind.
+        if (uiScope?.isActive == false) currentItem?.let { bindObject(it, 0) }
     }
 
     override fun onViewDetachedFromWindow() {
