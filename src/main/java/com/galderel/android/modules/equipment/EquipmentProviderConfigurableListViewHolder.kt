@@ -11,6 +11,7 @@ import com.galderel.android.ui.screenconfig.BindDataToUiInput
 import com.galderel.android.widgets.adapter.BaseRecyclerListViewHolder
 import com.sap.fsm.R
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
 
 /**
  * Shared default handler; the input compares against this exact instance to decide whether
@@ -49,6 +50,12 @@ class EquipmentProviderConfigurableListViewHolder<T : DTOSyncObject>(
             // Child icon only exists in the hierarchy layout chosen by the input.
             if (input.isHierarchyEnabled) listComponent.updateChildEquipmentsIcon(equipment.hasChildren(false), equipment)
         }
+    }
+
+    override fun onViewAttachedToWindow() {
+        super.onViewAttachedToWindow()
+        // Returning without a rebind after the scope was cancelled: bind again so the row loads.
+        if (scope?.isActive == false) currentItem?.let { bindObject(it, 0) }
     }
 
     override fun onViewDetachedFromWindow() {
