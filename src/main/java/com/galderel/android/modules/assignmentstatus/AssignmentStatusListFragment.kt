@@ -17,6 +17,7 @@ import com.galderel.android.widgets.adapter.BaseRecyclerViewWithEmptyStateAdapte
 import com.sap.fsm.R
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -67,6 +68,15 @@ class AssignmentStatusListFragment : BaseModuleRecycleListFragment<DTOServiceAss
                     date.text = createDateTime
                 }
             }
+        }
+
+        /**
+         * Rebinds the row when it comes back without a rebind after its binding work was
+         * cancelled.
+         */
+        override fun onViewAttachedToWindow() {
+            super.onViewAttachedToWindow()
+            if (uiScope?.isActive == false) currentItem?.let { bindObject(it, 0) }
         }
 
         /**
