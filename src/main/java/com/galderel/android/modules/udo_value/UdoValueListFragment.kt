@@ -16,6 +16,7 @@ import com.galderel.android.widgets.adapter.BaseRecyclerViewWithEmptyStateAdapte
 import com.galderel.extensions.isNotNullNorBlank
 import com.sap.fsm.R
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -102,6 +103,12 @@ class UdoValueListFragment : BaseModuleRecycleListFragment<DTOUdoValue, ListLoad
                     }
                 }
             }
+        }
+
+        override fun onViewAttachedToWindow() {
+            super.onViewAttachedToWindow()
+            // Restarts a lookup that was stopped at detach when the row returns without a rebind.
+            if (uiScope?.isActive == false) currentItem?.let { bindObject(it, 0) }
         }
 
         override fun onViewDetachedFromWindow() {
