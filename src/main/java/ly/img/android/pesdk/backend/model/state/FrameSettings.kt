@@ -110,9 +110,9 @@ open class FrameSettings : AbsLayerSettings {
   }
 
   override fun hashCode(): Int {
-    // The hash depends only on the group id, while equality ignores every field, so any two
+    // The hash depends only on the class, matching equality, which ignores every field, so any two
     // instances of the same class are equal.
-    return groupId
+    return javaClass.hashCode()
   }
 
   override fun equals(other: Any?): Boolean {
