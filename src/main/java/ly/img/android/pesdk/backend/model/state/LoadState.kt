@@ -43,7 +43,7 @@ open class LoadState : ImglyState() {
     }
 
     // Repeated triggers while a load is running are dropped; the flag is cleared at the end of the
-    // worker load. An early return on a null source leaves it set.
+    // worker load. An early return on a null source clears it as well.
     if (!isSourceInfoLoading) {
       isSourceInfoLoading = true
       object : ThreadUtils.ReplaceThreadRunnable("ImageSourcePathLoad${System.identityHashCode(null)}") {
@@ -61,6 +61,7 @@ open class LoadState : ImglyState() {
     val source = loadSettings.source
     if (source == null) {
       sourceType = SourceType.BROKEN
+      isSourceInfoLoading = false
       return
     }
     // Images are tried first; video is only probed when no image source was accepted.
