@@ -323,7 +323,7 @@ open class VideoCompositionSettings(parcel: Parcel? = null) : ImglySettings(parc
             } else if (part.isTrimmed) {
 
                 part.trimStartInNano = 0L
-                part.trimEndInNano = -1L
+                part.trimEndInNano = part.durationInNano
             }
 
             // The global trim is kept here, unlike when parts are added or removed.
