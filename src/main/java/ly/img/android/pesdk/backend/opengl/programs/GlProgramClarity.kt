@@ -72,7 +72,7 @@ import ly.img.android.pesdk.annotations.gl.GlProgramCreate
             // and the frequence factor. That means the only the mid tones are affected by this filter.
             // Clarity input is ranging from -1 to 1. But we want to strengthen the effect.
             // Therefore we see this little magic number '3.7'.
-            color = clamp(color + clamp((color - mergedColor) * u_clarity * 3.7 * frequenceFactor, 0.0, 10.0), 0.0, 1.0);
+            color = clamp(color + clamp((color - mergedColor) * u_clarity * 3.7 * frequenceFactor, -10.0, 10.0), 0.0, 1.0);
         
             // apply exposure but only to the mid tones.
             color.rgb = color.rgb * pow(2.0, u_clarity * 0.27 * frequenceFactor);
