@@ -68,7 +68,7 @@ import ly.img.android.pesdk.annotations.gl.GlProgramCreate
                 color,
                 mix(
                   vec4(0.,0.,0., 0.),
-                  clamp(u_outsideLineColor.yxzw * color.a, 0.0, 1.0),
+                  clamp(u_outsideLineColor * color.a, 0.0, 1.0),
                   float(vis)
                 ),
                 float(
@@ -84,7 +84,7 @@ import ly.img.android.pesdk.annotations.gl.GlProgramCreate
 )
 /**
  * The sticker is drawn with an optional mask. Fragments whose background coordinate falls outside
- * 0..1 are replaced by diagonal stripes in u_outsideLineColor (with swizzle yxzw) or by
+ * 0..1 are replaced by diagonal stripes in u_outsideLineColor or by
  * transparent pixels, so parts outside the image area stay visible as a pattern. The stripe test
  * lineWeight > mod(..., 2.0) makes 1.5 of every 2 units solid across 50 lines. The color matrix is
  * applied to un-premultiplied color, and alpha is multiplied back in afterwards.
