@@ -184,6 +184,7 @@ open class RoxLoadOperation : RoxGlOperation() {
                         this.canCache = true
                     }
                 }
+                sourceUri = newSourceURI
                 isNewSource = true
             }
         }
