@@ -318,11 +318,10 @@ open class RoxVideoCompositionOperation : RoxGlOperation() {
                         loadState.sourceSize.height.toDouble(),
                         (if (currentTexture.rotation % 180 != 0) currentTexture.height else currentTexture.width).toDouble(),
                         (if (currentTexture.rotation % 180 != 0) currentTexture.width else currentTexture.height).toDouble(), false)
-                // The width factor divides by the texture height and the height factor by its
-                // width, so the crop insets scale in swapped axes relative to the unrotated
-                // texture size.
-                val cropToPixelW: Float = texturePixelRect.width / currentTexture.height
-                val cropToPixelH: Float = texturePixelRect.height / currentTexture.width
+                // The width and height factors divide by the texture size in the displayed
+                // orientation, so the crop insets scale in the same axes as the rect.
+                val cropToPixelW: Float = texturePixelRect.width / (if (currentTexture.rotation % 180 != 0) currentTexture.height else currentTexture.width)
+                val cropToPixelH: Float = texturePixelRect.height / (if (currentTexture.rotation % 180 != 0) currentTexture.width else currentTexture.height)
 
                 texturePixelRect.top += cropToPixelH * currentTexture.cropTop
                 texturePixelRect.left += cropToPixelW * currentTexture.cropLeft
@@ -442,9 +441,9 @@ open class RoxVideoCompositionOperation : RoxGlOperation() {
     @OnEvent(doInitCall = false, value = ["VideoState.REQUEST_NEXT_FRAME"])
     open fun onVideoExportRequestNextFrame() {
         if (!compositionLoaded) return
-        // The post-increment uses the current frame index for the time and then advances it. For
+        // The pre-increment advances the frame index and then uses it for the time. For
         // example, frame 30 at 30 fps gives 1 s.
-        nextExportPresentationTimeInNanoseconds = VideoSource.framesDurationInNano(exportedFrames++, exportFrameRate)
+        nextExportPresentationTimeInNanoseconds = VideoSource.framesDurationInNano(++exportedFrames, exportFrameRate)
         flagAsDirty()
     }
 
