@@ -97,6 +97,7 @@ class RoxSaverPNG(saveOperation: RoxSaveOperation) : AbstractRoxSaver(saveOperat
 
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         } finally {
             // stopRecord sits in finally so the frame buffer is always unbound, even when a shader
             // step throws.
