@@ -105,7 +105,12 @@ object MediaUtils {
           newAudioFormat.setInteger("max-input-size", 32768)
 
           val encoder = MediaCodec.createEncoderByType(AUDIO_MIME_TYPE)
-          encoder.configure(newAudioFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
+          try {
+            encoder.configure(newAudioFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
+          } catch (e: Exception) {
+            encoder.release()
+            throw e
+          }
           return encoder
         } catch (ignore: Exception) {
         }
@@ -176,7 +181,13 @@ object MediaUtils {
           90)
 
       // On equal pixel counts the unrotated result wins.
-      return if (defaultInfo.pixelCount < checkInfo.pixelCount) checkInfo else defaultInfo
+      return if (defaultInfo.pixelCount < checkInfo.pixelCount) {
+        defaultInfo.codec.release()
+        checkInfo
+      } else {
+        checkInfo.codec.release()
+        defaultInfo
+      }
     }
 
     private fun internalConfigureVideoEncoder(
@@ -265,12 +276,18 @@ object MediaUtils {
         format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL,
             iFrameIntervalInSeconds)
 
-        encoderCodec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
+        try {
+          encoderCodec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
+        } catch (e: Exception) {
+          encoderCodec.release()
+          throw e
+        }
         return VideoEncoderInfo(encoderCodec, format, orientation)
 
       } catch (ex: Exception) {
         ex.printStackTrace()
         codecName.value?.let {
+          if (it in ignoreEncoderList) throw ex
           ignoreEncoderList.add(it)
         }
       }
@@ -310,7 +327,7 @@ object MediaUtils {
             // check if either side exceeds the max
             if (goodFitSize[0] > maxWidth || goodFitSize[1] > maxHeight) {
               // check what size reached the limit faster
-              val pScaleH = (goodFitSize[0] / maxWidth.toFloat().butMin(1f)) <= goodFitSize[1] / maxHeight.toFloat().butMin(1f)
+              val pScaleH = (goodFitSize[0] / maxWidth.toFloat().butMin(1f)) >= goodFitSize[1] / maxHeight.toFloat().butMin(1f)
               if (pScaleH) {
                 val inWidth = goodFitSize[0]
                 // scale size in the size able range
