@@ -72,8 +72,8 @@ open class FilterPreviewView @JvmOverloads constructor(
         is DuotoneFilterAsset    -> {
           duoToneProgram.setUseDynamicInput(previewTexture.isExternalTexture)
           shape.enable(duoToneProgram) {
-            // Intensity 0 here, unlike the LUT branch, which uses 1.
-            setUniformIntensity(0f)
+            // Full intensity, as in the LUT branch.
+            setUniformIntensity(1f)
             setUniformImage(previewTexture)
             setUniformLight(currentFilter.lightColor)
             setUniformDark(currentFilter.darkColor)
