@@ -37,7 +37,9 @@ public open class DataSourceIdItemList<TYPE : AbstractIdItem?> : DataSourceArray
   }
 
   public override fun removeAt(index: Int): TYPE {
-    return super.removeAt(index)
+    val remove = super.removeAt(index)
+    hashMap.remove(remove?.id)
+    return remove
   }
 
   /**
