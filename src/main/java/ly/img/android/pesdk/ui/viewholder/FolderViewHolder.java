@@ -73,7 +73,7 @@ public class FolderViewHolder
     protected void bindData(FolderItem item, Bitmap bitmap) {
         // Makes the image visible again, since bindData(FolderItem) hid it. The bitmap may be
         // null.
-        if (imageView != null) {
+        if (imageView != null && !item.hasStaticThumbnail()) {
             imageView.setAlpha(1f);
             imageView.setImageBitmap(bitmap);
         }
