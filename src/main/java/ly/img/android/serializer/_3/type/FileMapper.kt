@@ -200,9 +200,9 @@ object FileMapper {
                 }
             }
 
-            // Keep only properties that can be both read and written.
+            // Keep only properties that can be both read and written, plus the parseRaw entry.
             val filteredGets = valueGetMap.filterNot { (key) -> valueSetMap.containsKey(key) }
-            val filteredSets = valueSetMap.filterNot { (key) -> valueGetMap.containsKey(key) }
+            val filteredSets = valueSetMap.filterNot { (key) -> key == "parseRaw" || valueGetMap.containsKey(key) }
 
             (filteredSets.keys + filteredGets.keys).forEach {
                 valueGetMap.remove(it)
@@ -316,6 +316,7 @@ object FileMapper {
             min: Double = -Double.MAX_VALUE,
             max: Double = Double.MAX_VALUE
         ): Any? {
+            val value = if (value is Number && (value.toDouble() < min || value.toDouble() > max)) value.toDouble().coerceIn(min, max) else value
             // Matching on the lowercased simple name lets primitive and boxed types share a
             // branch, for example "int" and "Integer" both reach the int case.
             return when (type.simpleName.lowercase(Locale.ROOT)) {
@@ -463,9 +464,9 @@ object FileMapper {
                 parseMethod = parseMethod ?: return null
                 val parameterType = parseMethod!!.parameterTypes[0]
                 var parseValue = value
-                // If the parse method cannot take the target type itself, the input is passed as
+                // If the parse method cannot take the input value itself, the input is passed as
                 // its string form, or as null when the parameter is not a String.
-                if (!parameterType.isAssignableFrom(type)) {
+                if (!parameterType.isInstance(value)) {
                     parseValue = if (String::class.java.isAssignableFrom(parameterType)) {
                         value.toString()
                     } else null
@@ -626,6 +627,7 @@ object FileMapper {
                     instance
                 } catch (e: Exception) {
                     Log.i("Tag", e.message + " " + e.stackTrace)
+                    null
                 }
             }
         }
