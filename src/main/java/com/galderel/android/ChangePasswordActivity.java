@@ -33,7 +33,7 @@ import com.galderel.android.utilities.JavaUtils;
 import com.galderel.android.utilities.dialogs.MessageDialog;
 import com.galderel.android.widgets.text.CustomFontTextView;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.myjson.JsonSyntaxException;
+import com.google.gson.JsonSyntaxException;
 import com.sap.fsm.R;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.galderel.android.entities
 
-import com.google.myjson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The SerializedName keys must match the JSON field names exactly, including case, or the values

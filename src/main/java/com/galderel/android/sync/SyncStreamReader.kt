@@ -24,10 +24,10 @@ import com.fasterxml.jackson.databind.Module
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.module.SimpleDeserializers
 import com.fasterxml.jackson.databind.node.ArrayNode
-import com.google.myjson.JsonArray
-import com.google.myjson.JsonElement
-import com.google.myjson.JsonParser
-import com.google.myjson.stream.JsonReader
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import com.google.gson.stream.JsonReader
 import java.io.Closeable
 import java.io.IOException
 import java.io.InputStream
@@ -151,7 +151,7 @@ open class SyncStreamReader(
         @Throws(IOException::class)
         get() {
             return when (readerType) {
-                StreamType.JSON -> jsonReader.peek() === com.google.myjson.stream.JsonToken.NULL
+                StreamType.JSON -> jsonReader.peek() === com.google.gson.stream.JsonToken.NULL
                 StreamType.CBOR -> cborReader.currentToken() === JsonToken.VALUE_NULL
             }
         }

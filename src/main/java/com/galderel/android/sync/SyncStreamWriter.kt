@@ -17,7 +17,7 @@ import com.galderel.extensions.isNotNullOrEmpty
 import com.galderel.extensions.toUUID
 import com.fasterxml.jackson.dataformat.cbor.CBORFactory
 import com.fasterxml.jackson.dataformat.cbor.CBORGenerator
-import com.google.myjson.stream.JsonWriter
+import com.google.gson.stream.JsonWriter
 import java.io.IOException
 import java.io.OutputStream
 import java.io.OutputStreamWriter

@@ -19,7 +19,7 @@ import com.echo.holographlibrary.Gauge;
 import com.echo.holographlibrary.GaugeGraph;
 import com.echo.holographlibrary.PieGraph;
 import com.echo.holographlibrary.PieSlice;
-import com.google.myjson.stream.JsonReader;
+import com.google.gson.stream.JsonReader;
 import com.sap.fsm.R;
 
 import java.io.File;

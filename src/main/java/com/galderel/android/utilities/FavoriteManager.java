@@ -11,8 +11,8 @@ import com.galderel.android.entities.dto.DTOChecklistTemplate;
 import com.galderel.android.entities.dto.DTOContact;
 import com.galderel.android.entities.dto.DTOItem;
 import com.galderel.android.repository.RepositoryProvider;
-import com.google.myjson.stream.JsonReader;
-import com.google.myjson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.File;
 import java.io.FileReader;

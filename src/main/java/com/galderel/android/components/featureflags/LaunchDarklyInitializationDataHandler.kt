@@ -4,7 +4,7 @@ import com.galderel.android.entities.dto.DTOProfileObject
 import com.galderel.android.permission.UserCredentials
 import com.galderel.android.utilities.sharedpref.SharedPrefHandler
 import com.galderel.extensions.empty
-import com.google.myjson.Gson
+import com.google.gson.Gson
 
 private const val LAUNCH_DARKLY_INIT_DATA_KEY = "launch_darkly_init_data"
 

@@ -1,6 +1,6 @@
 package com.galderel.android.components.pushnotification
 
-import com.google.myjson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON field name is "UserId" with a capital U, set by the annotation rather than by the

@@ -17,7 +17,7 @@ import com.galderel.android.utilities.js.JavaScriptEvaluatorsProvider
 import com.galderel.extensions.empty
 import com.galderel.extensions.getTAG
 import com.galderel.extensions.isNotNullNorBlank
-import com.google.myjson.Gson
+import com.google.gson.Gson
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import utilities.Trace

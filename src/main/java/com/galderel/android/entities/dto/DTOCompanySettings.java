@@ -30,7 +30,7 @@ import com.galderel.android.sync.SyncStreamReader;
 import com.galderel.android.utilities.AndroidUtils;
 import com.galderel.android.utilities.sharedpref.SharedPrefHandler;
 import com.galderel.extensions.StringExtensions;
-import com.google.myjson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.sap.fsm.R;
 
 import java.io.IOException;

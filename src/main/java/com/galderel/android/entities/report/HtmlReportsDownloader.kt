@@ -25,7 +25,7 @@ import com.galderel.android.utilities.FileUtil
 import com.galderel.android.utilities.ZipUtil
 import com.galderel.android.utilities.listeners.IProgressListener
 import com.galderel.extensions.TAG
-import com.google.myjson.Gson
+import com.google.gson.Gson
 
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.CoroutineScope

@@ -16,10 +16,10 @@ import com.galderel.android.repository.RepositoryProvider
 import com.galderel.android.sync.SyncStreamReader
 import com.galderel.android.utilities.sharedpref.SharedPrefHandler
 import com.galderel.extensions.StringExtensions
-import com.google.myjson.Gson
-import com.google.myjson.reflect.TypeToken
-import com.google.myjson.stream.JsonReader
-import com.google.myjson.stream.JsonToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 
 import java.io.BufferedReader
 import java.io.BufferedWriter

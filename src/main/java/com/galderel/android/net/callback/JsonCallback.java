@@ -9,7 +9,7 @@ import com.galderel.android.database.impl.ParserTool;
 import com.galderel.android.net.errorhandler.CloudExceptionHandler;
 import com.galderel.android.net.itf.IProgressListener;
 import com.galderel.android.utilities.IOUtilities;
-import com.google.myjson.JsonSyntaxException;
+import com.google.gson.JsonSyntaxException;
 
 public abstract class JsonCallback<T> extends AbstractCallback<T> {
 

@@ -19,7 +19,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.dataformat.cbor.CBORFactory;
-import com.google.myjson.JsonSyntaxException;
+import com.google.gson.JsonSyntaxException;
 import com.sap.fsm.R;
 
 import java.io.IOException;

@@ -5,8 +5,8 @@ import com.galderel.android.entities.dto.PersistentObject
 import com.galderel.android.sync.bff.context.BffServiceDataReadSyncContext
 import com.galderel.android.sync.bff.context.BffSyncContext
 import com.galderel.android.utilities.sharedpref.SharedPrefHandler
-import com.google.myjson.Gson
-import com.google.myjson.reflect.TypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import com.galderel.android.entities.dto.DTOCrew
 import com.galderel.android.entities.dto.DTOCrewAssignment

@@ -34,10 +34,10 @@ import com.galderel.android.sync.SyncSingleDtoUtils;
 import com.galderel.android.sync.SyncStreamWriter;
 import com.galderel.android.sync.UrlProvider;
 import com.galderel.android.utilities.WaitSyncObjects;
-import com.google.myjson.Gson;
-import com.google.myjson.JsonArray;
-import com.google.myjson.JsonObject;
-import com.google.myjson.annotations.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
 import java.io.FileOutputStream;

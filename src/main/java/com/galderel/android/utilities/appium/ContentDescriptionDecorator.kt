@@ -2,8 +2,8 @@ package com.galderel.android.utilities.appium
 
 import android.view.View
 import com.galderel.android.components.coroutines.DispatcherProvider
-import com.google.myjson.Gson
-import com.google.myjson.GsonBuilder
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive

@@ -2,7 +2,7 @@ package com.galderel.android.entities.company
 
 import android.os.Parcel
 import com.galderel.android.entities.oauth.AccessToken
-import com.google.myjson.Gson
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith

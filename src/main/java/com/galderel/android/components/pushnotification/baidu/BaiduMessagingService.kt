@@ -11,7 +11,7 @@ import com.galderel.android.components.pushnotification.updatePushNotificationTo
 import com.galderel.android.components.translation.Language
 import com.galderel.extensions.empty
 import com.galderel.extensions.getTAG
-import com.google.myjson.Gson
+import com.google.gson.Gson
 
 import utilities.Trace
 

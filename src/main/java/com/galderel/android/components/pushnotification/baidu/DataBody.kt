@@ -1,6 +1,6 @@
 package com.galderel.android.components.pushnotification.baidu
 
-import com.google.myjson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Maps the "push_notification_data" JSON key. The field is null when the key is absent.

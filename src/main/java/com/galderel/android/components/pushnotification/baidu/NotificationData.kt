@@ -1,6 +1,6 @@
 package com.galderel.android.components.pushnotification.baidu
 
-import com.google.myjson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The loc_key fields name translation keys that take priority over the literal title and body.

@@ -10,9 +10,9 @@ import com.galderel.android.ui.screenconfig.variables.ScreenConfigurationVariabl
 import com.galderel.android.utilities.javascript.RhinoJavaScriptEvaluator
 import com.galderel.android.utilities.js.JavaScriptEvaluatorsProvider
 import com.galderel.extensions.isNotNullNorBlank
-import com.google.myjson.JsonElement
-import com.google.myjson.JsonObject
-import com.google.myjson.JsonParser
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import utilities.Trace
 
 class ListConfigurationParser {

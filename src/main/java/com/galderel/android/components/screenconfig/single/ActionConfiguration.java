@@ -3,7 +3,7 @@ package com.galderel.android.components.screenconfig.single;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.myjson.JsonElement;
+import com.google.gson.JsonElement;
 
 import java.util.Map;
 

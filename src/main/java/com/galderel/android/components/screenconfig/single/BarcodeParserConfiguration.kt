@@ -1,6 +1,6 @@
 package com.galderel.android.components.screenconfig.single
 
-import com.google.myjson.Gson
+import com.google.gson.Gson
 
 class BarcodeParserConfiguration internal constructor(configurationJson: String?) :
         IBarcodeParserConfiguration {

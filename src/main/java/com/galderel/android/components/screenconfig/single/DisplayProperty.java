@@ -1,6 +1,6 @@
 package com.galderel.android.components.screenconfig.single;
 
-import com.google.myjson.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * One display property of a field; missing keys leave the matching value null.

@@ -3,8 +3,8 @@ package com.galderel.android.components.screenconfig.single;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.myjson.JsonArray;
-import com.google.myjson.JsonElement;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,8 +3,8 @@ package com.galderel.android.components.screenconfig.single;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.myjson.JsonElement;
-import com.google.myjson.JsonParser;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.util.Collections;
 import java.util.HashMap;

@@ -3,8 +3,8 @@ package com.galderel.android.components.screenconfig.single;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.myjson.JsonArray;
-import com.google.myjson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -2,9 +2,9 @@ package com.galderel.android.components.screenconfig.single;
 
 import androidx.annotation.NonNull;
 
-import com.google.myjson.JsonArray;
-import com.google.myjson.JsonElement;
-import com.google.myjson.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -4,7 +4,7 @@ import com.galderel.android.database.columns.DBColumn
 import com.galderel.android.database.impl.ParserTool
 import com.galderel.android.database.itf.Persistent
 import com.galderel.extensions.nullIfEmpty
-import com.google.myjson.reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Field
 import net.sqlcipher.Cursor
 

@@ -2,7 +2,7 @@ package com.galderel.android.entities.checklist.prefill;
 
 import androidx.annotation.NonNull;
 
-import com.google.myjson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 

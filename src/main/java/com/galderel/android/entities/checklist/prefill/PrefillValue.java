@@ -1,6 +1,6 @@
 package com.galderel.android.entities.checklist.prefill;
 
-import com.google.myjson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One prefill entry; tID/tRow place it in a table cell and seriesID/seriesIndex in a series, each

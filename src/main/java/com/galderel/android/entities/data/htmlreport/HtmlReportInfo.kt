@@ -1,7 +1,7 @@
 package com.galderel.android.entities.data.htmlreport
 
 import com.galderel.android.entities.oauth.AccessTokenProvider
-import com.google.myjson.Gson
+import com.google.gson.Gson
 
 /**
  * A lightweight object containing only the information needed to generate the PDF.

@@ -8,7 +8,7 @@ import com.galderel.android.entities.dto.DTOMaterial
 import com.galderel.android.entities.dto.DTOMileage
 import com.galderel.android.entities.dto.DTOServiceCall
 import com.galderel.android.entities.dto.DTOTimeEffort
-import com.google.myjson.Gson
+import com.google.gson.Gson
 
 import java.io.Serializable
 

@@ -3,8 +3,8 @@ package com.galderel.android.entities.sync.attachmentbackgroundsync
 import com.galderel.android.entities.oauth.AccessTokenProvider
 import com.galderel.android.permission.UserCredentials
 import com.galderel.android.utilities.sharedpref.SharedPrefHandler
-import com.google.myjson.Gson
-import com.google.myjson.reflect.TypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import kotlin.concurrent.withLock
 
 /**

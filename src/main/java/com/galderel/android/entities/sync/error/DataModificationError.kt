@@ -18,7 +18,7 @@ import com.galderel.extensions.isNotNullOrEmpty
 import com.galderel.extensions.nullIfEmpty
 import com.google.common.base.Enums
 import com.google.common.reflect.TypeToken
-import com.google.myjson.Gson
+import com.google.gson.Gson
 import com.sap.fsm.R
 import java.io.IOException
 import java.io.Serializable

@@ -1,6 +1,6 @@
 package com.galderel.android.modules.login.authorization
 
-import com.google.myjson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Field names follow the JSON keys of an OAuth token response; expiresIn is read but not exposed.

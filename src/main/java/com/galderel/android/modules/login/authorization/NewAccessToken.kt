@@ -1,7 +1,7 @@
 package com.galderel.android.modules.login.authorization
 
 import com.galderel.android.entities.company.Company
-import com.google.myjson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Field names follow the token payload's snake_case keys through SerializedName. Nullable fields

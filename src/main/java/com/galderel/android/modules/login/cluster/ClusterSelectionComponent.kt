@@ -4,7 +4,7 @@ import com.galderel.android.components.coroutines.DispatcherProvider
 import com.galderel.android.components.coroutines.ScopeProvider
 import com.galderel.android.utilities.sharedpref.SharedPrefHandler
 import com.galderel.extensions.StringExtensions
-import com.google.myjson.Gson
+import com.google.gson.Gson
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

@@ -33,7 +33,7 @@ import com.galderel.android.utilities.EventBusUtils
 import com.galderel.android.utilities.FileUtil
 import com.galderel.extensions.empty
 import com.galderel.extensions.nullIfEmpty
-import com.google.myjson.stream.JsonToken
+import com.google.gson.stream.JsonToken
 import com.sap.fsm.R
 
 import java.io.IOException

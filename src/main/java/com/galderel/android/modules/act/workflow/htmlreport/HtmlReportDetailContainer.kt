@@ -37,7 +37,7 @@ import com.galderel.android.widgets.TwoButtonsView
 import com.galderel.android.widgets.loading.LoadingView
 import com.galderel.extensions.empty
 import com.galderel.extensions.toLowerCase
-import com.google.myjson.Gson
+import com.google.gson.Gson
 import com.sap.fsm.R
 import com.sap.pdf.edit.PdfEditorProvider
 import java.io.File

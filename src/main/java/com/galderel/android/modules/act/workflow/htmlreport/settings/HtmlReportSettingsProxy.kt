@@ -7,8 +7,8 @@ import com.galderel.android.entities.company.CompanyManager
 import com.galderel.android.entities.data.htmlreport.HtmlReportSettings
 import com.galderel.android.entities.dto.DTOReportTemplate
 import com.galderel.android.utilities.sharedpref.SharedPrefHandler
-import com.google.myjson.Gson
-import com.google.myjson.GsonBuilder
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import java.lang.reflect.Modifier
 import kotlinx.coroutines.launch
 

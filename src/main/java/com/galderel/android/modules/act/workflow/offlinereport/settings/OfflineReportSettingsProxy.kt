@@ -3,8 +3,8 @@ package com.galderel.android.modules.act.workflow.offlinereport.settings
 import com.galderel.android.components.coroutines.DispatcherProvider
 import com.galderel.android.components.coroutines.ScopeProvider
 import com.galderel.android.utilities.sharedpref.SharedPrefHandler
-import com.google.myjson.Gson
-import com.google.myjson.GsonBuilder
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import java.lang.reflect.Modifier
 import kotlinx.coroutines.launch
 
