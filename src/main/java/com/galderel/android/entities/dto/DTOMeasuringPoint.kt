@@ -275,7 +275,7 @@ class DTOMeasuringPoint : DTOSyncObject, PersistentObject {
         val read: Persistent?
         when {
             // API 33 added a type-checked readParcelable; older versions need a manual type check
-            "equipment" == key -> read = if (Build.VERSION.SDK_INT >= 33) {
+            "equipment" == key -> read = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // On API 33 and above the typed overload checks the class itself, matching the
                 // safe cast used on older versions.
                 parcel.readParcelable(DTOEquipment::class.java.classLoader, DTOEquipment::class.java)
@@ -284,7 +284,7 @@ class DTOMeasuringPoint : DTOSyncObject, PersistentObject {
                 // another type into null rather than throwing ClassCastException.
                 parcel.readParcelable<Parcelable>(DTOEquipment::class.java.classLoader) as? DTOEquipment
             }
-            "category" == key -> read = if (Build.VERSION.SDK_INT >= 33) {
+            "category" == key -> read = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 parcel.readParcelable(
                     DTOMeasuringPointCategory::class.java.classLoader,
                     DTOMeasuringPointCategory::class.java

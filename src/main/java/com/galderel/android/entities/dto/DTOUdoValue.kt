@@ -39,7 +39,7 @@ open class DTOUdoValue : DTOSyncObject, IHtmlReportDataElement {
                 val classLoader = DTOUdoMeta::class.java.classLoader
                 // API 33 added the type-safe readParcelable overload; older releases need the
                 // untyped call and a cast, which yields null on a type mismatch.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     parcel.readParcelable(classLoader, DTOUdoMeta::class.java)
                 } else {
                     parcel.readParcelable<Parcelable>(classLoader) as? DTOUdoMeta

@@ -48,7 +48,7 @@ abstract class DTOActivityCodeData : DTOSyncObject {
      */
     override fun readPersistentFromParcel(parcel: Parcel, key: String): Persistent? {
         return if (key == "parentActivityCode") {
-            (if (Build.VERSION.SDK_INT >= 33) {
+            (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 parcel.readParcelable(
                     DTOActivityCode::class.java.classLoader,
                     DTOActivityCode::class.java

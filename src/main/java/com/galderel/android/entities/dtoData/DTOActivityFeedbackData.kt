@@ -36,7 +36,7 @@ abstract class DTOActivityFeedbackData : DTOSyncObject {
         return if (key == "activity") {
             // Android 13 (API 33) added the class-checked readParcelable overload; older releases
             // only have the deprecated untyped one, hence the version split and the suppression.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 parcel.readParcelable(DTOActivity::class.java.classLoader, DTOActivity::class.java)
             } else {
                 // Safe cast: a parcelled object of another type becomes null here instead of
@@ -44,7 +44,7 @@ abstract class DTOActivityFeedbackData : DTOSyncObject {
                 parcel.readParcelable<Parcelable?>(DTOActivity::class.java.classLoader) as? DTOActivity?
             }
         } else if (key == "equipment") {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 parcel.readParcelable(DTOEquipment::class.java.classLoader, DTOEquipment::class.java)
             } else {
                 parcel.readParcelable<Parcelable?>(DTOEquipment::class.java.classLoader) as? DTOEquipment?

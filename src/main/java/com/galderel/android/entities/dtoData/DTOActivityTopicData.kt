@@ -90,7 +90,7 @@ abstract class DTOActivityTopicData : DTOSyncObject, ITranslatable {
         // On API 33 and later the typed readParcelable overload is used; older releases use the
         // untyped one and a safe cast, so a parcelled value of another type reads back as null.
         return when (key) {
-            "subtype" -> if (Build.VERSION.SDK_INT >= 33) parcel.readParcelable(DTOActivitySubType::class.java.classLoader, DTOActivitySubType::class.java)
+            "subtype" -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) parcel.readParcelable(DTOActivitySubType::class.java.classLoader, DTOActivitySubType::class.java)
                                                              else parcel.readParcelable<Parcelable>(DTOActivitySubType::class.java.classLoader) as? DTOActivitySubType
             else -> super.readPersistentFromParcel(parcel, key)
         }

@@ -34,7 +34,7 @@ abstract class DTOBatchData : DTOSyncObject {
             "item" -> {
                 val classLoader = DTOItem::class.java.classLoader
                 // the typed overload only exists from API 33 on
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     parcel.readParcelable(classLoader, DTOItem::class.java)
                 } else {
                     // Before API 33 the read is untyped, so a parcelled object that is not a

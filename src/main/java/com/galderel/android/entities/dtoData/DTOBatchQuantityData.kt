@@ -39,7 +39,7 @@ abstract class DTOBatchQuantityData : DTOSyncObject {
             "batch" -> {
                 val classLoader = DTOBatch::class.java.classLoader
                 // the typed overload only exists from API 33 on
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     parcel.readParcelable(classLoader, DTOBatch::class.java)
                 } else {
                     // On older APIs a value of the wrong type becomes null through the safe cast
@@ -51,7 +51,7 @@ abstract class DTOBatchQuantityData : DTOSyncObject {
                 val classLoader = DTOWarehouse::class.java.classLoader
                 // Same API 33 split as for "batch", since the typed readParcelable overload does
                 // not exist earlier.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     parcel.readParcelable(classLoader, DTOWarehouse::class.java)
                 } else {
                     // The safe cast yields null when the parcelled object is not a DTOWarehouse.

@@ -40,7 +40,7 @@ abstract class DTOChecklistAssignmentData : DTOSyncObject {
     // API 33 added a type-checked readParcelable overload; older versions read untyped and cast safely
     @Suppress("DEPRECATION")
     override fun readPersistentFromParcel(parcel: Parcel, key: String): Persistent? = when (key) {
-        "responsiblePerson" -> if (Build.VERSION.SDK_INT >= 33) {
+        "responsiblePerson" -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // The typed overload checks the class, so only a DTOPerson or null comes back.
             parcel.readParcelable(DTOPerson::class.java.classLoader, DTOPerson::class.java)
         } else {
@@ -48,7 +48,7 @@ abstract class DTOChecklistAssignmentData : DTOSyncObject {
             // instead of throwing.
             parcel.readParcelable<Parcelable>(DTOPerson::class.java.classLoader) as? DTOPerson
         }
-        "template" -> if (Build.VERSION.SDK_INT >= 33) {
+        "template" -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             parcel.readParcelable(DTOChecklistTemplate::class.java.classLoader, DTOChecklistTemplate::class.java)
         } else {
             parcel.readParcelable<Parcelable>(DTOChecklistTemplate::class.java.classLoader) as? DTOChecklistTemplate

@@ -131,7 +131,7 @@ abstract class DTOCompanyInfoData : DTOSyncObject {
             val classLoader = DTOPaymentTerm::class.java.classLoader
             // API 33 added the typed readParcelable overload, and the untyped one is deprecated
             // there, so both branches are needed to cover every supported level.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 parcel.readParcelable(classLoader, DTOPaymentTerm::class.java)
             } else {
                 // The safe cast yields null when the parcel holds a different Parcelable type, so
@@ -140,7 +140,7 @@ abstract class DTOCompanyInfoData : DTOSyncObject {
             }
         } else if (key == "defaultPriceList") {
             val classLoader = DTOPriceList::class.java.classLoader
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 parcel.readParcelable(classLoader, DTOPriceList::class.java)
             } else {
                 // Same rule as the payment term branch: a value of another type reads as null.

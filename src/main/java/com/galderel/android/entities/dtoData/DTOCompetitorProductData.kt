@@ -43,7 +43,7 @@ abstract class DTOCompetitorProductData : DTOSyncObject {
             "businessPartner" -> {
                 val classLoader = DTOBusinessPartner::class.java.classLoader
                 // the typed readParcelable overload exists from API 33 on
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     parcel.readParcelable(classLoader, DTOBusinessPartner::class.java)
                 } else {
                     // Before API 33 the result is cast with as?, so a parcelled object of another
@@ -53,7 +53,7 @@ abstract class DTOCompetitorProductData : DTOSyncObject {
             }
             "competitor" -> {
                 val classLoader = DTOCompetitor::class.java.classLoader
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     // Same version split as businessPartner, since the typed overload needs API
                     // 33.
                     parcel.readParcelable(classLoader, DTOCompetitor::class.java)

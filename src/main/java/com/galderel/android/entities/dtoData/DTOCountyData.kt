@@ -30,7 +30,7 @@ abstract class DTOCountyData : DTOSyncObject {
             "state" -> {
                 val classLoader = DTOState::class.java.classLoader
                 // the typed readParcelable overload exists from API 33 on
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     parcel.readParcelable(classLoader, DTOState::class.java)
                 } else {
                     // Pre-33 path casts with as?, so a parcelled value that is not a DTOState

@@ -63,7 +63,7 @@ abstract class DTOERPErrorData : DTOSyncObject {
     private fun readPersonFromParcel(parcel: Parcel): DTOPerson? {
         // The DTOPerson class loader is needed so the parcel can rebuild the DTOPerson instance.
         val classLoader = DTOPerson::class.java.classLoader
-        return if (Build.VERSION.SDK_INT >= 33) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             parcel.readParcelable(classLoader, DTOPerson::class.java)
         } else {
             // A parcelable of another type gives null here instead of a ClassCastException.

@@ -76,7 +76,7 @@ abstract class DTOEquipmentData : DTOSyncObject {
                 // Android 13 (API 33) added the typed readParcelable overload, which checks the
                 // class itself; older releases only offer the untyped form, so the version check
                 // must stay.
-                return if (Build.VERSION.SDK_INT >= 33) {
+                return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     parcel.readParcelable(classLoader, DTOBusinessPartner::class.java)
                 } else {
                     // Before API 33 the result is cast with as?, so a parcel holding some other
@@ -87,7 +87,7 @@ abstract class DTOEquipmentData : DTOSyncObject {
 
             "contact" -> {
                 val classLoader = DTOContact::class.java.classLoader
-                return if (Build.VERSION.SDK_INT >= 33) {
+                return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     parcel.readParcelable(classLoader, DTOContact::class.java)
                 } else {
                     parcel.readParcelable<Parcelable>(classLoader) as? DTOContact
@@ -96,7 +96,7 @@ abstract class DTOEquipmentData : DTOSyncObject {
 
             "item" -> {
                 val classLoader = DTOItem::class.java.classLoader
-                return if (Build.VERSION.SDK_INT >= 33) {
+                return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     parcel.readParcelable(classLoader, DTOItem::class.java)
                 } else {
                     parcel.readParcelable<Parcelable>(classLoader) as? DTOItem
@@ -105,7 +105,7 @@ abstract class DTOEquipmentData : DTOSyncObject {
 
             "parentId" -> {
                 val classLoader = DTOEquipment::class.java.classLoader
-                return if (Build.VERSION.SDK_INT >= 33) {
+                return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     parcel.readParcelable(classLoader, DTOEquipment::class.java)
                 } else {
                     parcel.readParcelable<Parcelable>(classLoader) as? DTOEquipment
@@ -114,7 +114,7 @@ abstract class DTOEquipmentData : DTOSyncObject {
 
             "responsible" -> {
                 val classLoader = DTOPerson::class.java.classLoader
-                return if (Build.VERSION.SDK_INT >= 33) {
+                return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     parcel.readParcelable(classLoader, DTOPerson::class.java)
                 } else {
                     parcel.readParcelable<Parcelable>(classLoader) as? DTOPerson
@@ -123,7 +123,7 @@ abstract class DTOEquipmentData : DTOSyncObject {
 
             "serialNumber2" -> {
                 val classLoader = DTOSerialNumber::class.java.classLoader
-                return if (Build.VERSION.SDK_INT >= 33) {
+                return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     parcel.readParcelable(classLoader, DTOSerialNumber::class.java)
                 } else {
                     parcel.readParcelable<Parcelable>(classLoader) as? DTOSerialNumber

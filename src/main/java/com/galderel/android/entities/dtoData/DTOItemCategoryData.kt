@@ -36,7 +36,7 @@ abstract class DTOItemCategoryData : DTOSyncObject {
         if (key == "parentCategory") {
             val classLoader = DTOItemCategory::class.java.classLoader
             // API 33 adds a typed readParcelable; older versions use the deprecated untyped call.
-            return if (Build.VERSION.SDK_INT >= 33) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 parcel.readParcelable(classLoader, DTOItemCategory::class.java)
             } else {
                 // as? gives null if the parcelled object is not a DTOItemCategory.

@@ -49,7 +49,7 @@ abstract class DTOItemPriceListAssignmentData : DTOSyncObject {
         parcel: Parcel,
         key: String
     ): Persistent? = when (key) {
-        "priceList" -> if (Build.VERSION.SDK_INT >= 33) {
+        "priceList" -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             parcel.readParcelable(
                 DTOPriceList::class.java.classLoader,
                 DTOPriceList::class.java
@@ -59,7 +59,7 @@ abstract class DTOItemPriceListAssignmentData : DTOSyncObject {
             // instead of throwing.
             parcel.readParcelable<Parcelable>(DTOPriceList::class.java.classLoader) as? DTOPriceList
         }
-        "item" -> if (Build.VERSION.SDK_INT >= 33) {
+        "item" -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             parcel.readParcelable(
                 DTOItem::class.java.classLoader,
                 DTOItem::class.java
@@ -67,7 +67,7 @@ abstract class DTOItemPriceListAssignmentData : DTOSyncObject {
         } else {
             parcel.readParcelable<Parcelable>(DTOItem::class.java.classLoader) as? DTOItem
         }
-        "price" -> if (Build.VERSION.SDK_INT >= 33) {
+        "price" -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             parcel.readParcelable(
                 SyncMonetary::class.java.classLoader,
                 SyncMonetary::class.java

@@ -50,7 +50,7 @@ abstract class DTOItemWarehouseLevelData : DTOSyncObject {
         parcel: Parcel,
         key: String
     ): Persistent? = when (key) {
-        "item" -> if (Build.VERSION.SDK_INT >= 33) {
+        "item" -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             parcel.readParcelable(
                 DTOItem::class.java.classLoader,
                 DTOItem::class.java
@@ -60,7 +60,7 @@ abstract class DTOItemWarehouseLevelData : DTOSyncObject {
             // failing.
             parcel.readParcelable<Parcelable>(DTOItem::class.java.classLoader) as? DTOItem
         }
-        "warehouse" -> if (Build.VERSION.SDK_INT >= 33) {
+        "warehouse" -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             parcel.readParcelable(
                 DTOWarehouse::class.java.classLoader,
                 DTOWarehouse::class.java

@@ -88,7 +88,7 @@ abstract class DTOMaterialData : DTOBaseExpense, ReservedMaterialsHolder {
     constructor(parcel: Parcel) : super(parcel) {
         // The class-typed readSerializable overload exists only from API 33; older devices use the
         // untyped call and a safe cast, so a wrong type yields null instead of throwing.
-        itemQuantityTemp = if (Build.VERSION.SDK_INT >= 33) {
+        itemQuantityTemp = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             parcel.readSerializable(BigDecimal::class.java.classLoader, BigDecimal::class.java)
         } else {
             parcel.readSerializable() as? BigDecimal
@@ -104,7 +104,7 @@ abstract class DTOMaterialData : DTOBaseExpense, ReservedMaterialsHolder {
                 val classLoader = DTOEquipment::class.java.classLoader
                 // Same API 33 split as for the serializable quantity; below 33 a mismatched
                 // parcelable becomes null through the safe cast.
-                return if (Build.VERSION.SDK_INT >= 33) {
+                return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     parcel.readParcelable(classLoader, DTOEquipment::class.java)
                 } else {
                     parcel.readParcelable<Parcelable>(classLoader) as? DTOEquipment
@@ -113,7 +113,7 @@ abstract class DTOMaterialData : DTOBaseExpense, ReservedMaterialsHolder {
 
             "item" -> {
                 val classLoader = DTOItem::class.java.classLoader
-                return if (Build.VERSION.SDK_INT >= 33) {
+                return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     parcel.readParcelable(classLoader, DTOItem::class.java)
                 } else {
                     parcel.readParcelable<Parcelable>(classLoader) as? DTOItem
@@ -122,7 +122,7 @@ abstract class DTOMaterialData : DTOBaseExpense, ReservedMaterialsHolder {
 
             "unitPrice" -> {
                 val classLoader = SyncMonetary::class.java.classLoader
-                return if (Build.VERSION.SDK_INT >= 33) {
+                return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     parcel.readParcelable(classLoader, SyncMonetary::class.java)
                 } else {
                     parcel.readParcelable<Parcelable>(classLoader) as? SyncMonetary
@@ -131,7 +131,7 @@ abstract class DTOMaterialData : DTOBaseExpense, ReservedMaterialsHolder {
 
             "warehouse" -> {
                 val classLoader = DTOWarehouse::class.java.classLoader
-                return if (Build.VERSION.SDK_INT >= 33) {
+                return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     parcel.readParcelable(classLoader, DTOWarehouse::class.java)
                 } else {
                     parcel.readParcelable<Parcelable>(classLoader) as? DTOWarehouse

@@ -37,7 +37,7 @@ abstract class DTOPaymentTermData : DTOSyncObject {
             // type when it unmarshals it.
             val classLoader = DTOPriceList::class.java.classLoader
             // API 33 added the type-safe overload; older versions need a safe cast
-            val priceList = if (Build.VERSION.SDK_INT >= 33) {
+            val priceList = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 parcel.readParcelable(classLoader, DTOPriceList::class.java)
             } else {
                 @Suppress("DEPRECATION")

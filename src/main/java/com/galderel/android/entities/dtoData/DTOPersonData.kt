@@ -113,25 +113,25 @@ abstract class DTOPersonData : Responsible {
      */
     override fun readPersistentFromParcel(parcel: Parcel, key: String): Persistent? {
         return when (key) {
-            "address" -> if (Build.VERSION.SDK_INT >= 33)
+            "address" -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 // From API 33 the typed readParcelable overload checks the class. Older versions
                 // only have the untyped call, so a mismatched object becomes null through the safe
                 // cast instead of throwing.
                 parcel.readParcelable(DTOAddress::class.java.classLoader, DTOAddress::class.java)
             else
                 parcel.readParcelable<Parcelable>(DTOAddress::class.java.classLoader) as? DTOAddress
-            "businessPartner" -> if (Build.VERSION.SDK_INT >= 33)
+            "businessPartner" -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 parcel.readParcelable(DTOBusinessPartner::class.java.classLoader, DTOBusinessPartner::class.java)
             else
                 parcel.readParcelable<Parcelable>(DTOBusinessPartner::class.java.classLoader) as? DTOBusinessPartner
-            "refId" -> if (Build.VERSION.SDK_INT >= 33)
+            "refId" -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 // refId has a branch here, but readCustomFieldsFromParcel claims that key first if
                 // the superclass consults it before this method. The superclass order is not
                 // visible from this class.
                 parcel.readParcelable(DTOPerson::class.java.classLoader, DTOPerson::class.java)
             else
                 parcel.readParcelable<Parcelable>(DTOPerson::class.java.classLoader) as? DTOPerson
-            "manager" -> if (Build.VERSION.SDK_INT >= 33)
+            "manager" -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 parcel.readParcelable(DTOPerson::class.java.classLoader, DTOPerson::class.java)
             else
                 parcel.readParcelable<Parcelable>(DTOPerson::class.java.classLoader) as? DTOPerson

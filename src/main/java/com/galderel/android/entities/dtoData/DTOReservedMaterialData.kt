@@ -320,7 +320,7 @@ abstract class DTOReservedMaterialData : DTOSyncObject {
                 // On API 33 and later, the typed readParcelable overload checks the class. Earlier
                 // versions only offer the deprecated untyped read, so the result is cast with as?.
                 // A Parcelable of another type then becomes null instead of throwing.
-                return if (Build.VERSION.SDK_INT >= 33) {
+                return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     parcel.readParcelable(cls.classLoader, cls)
                 } else {
                     @Suppress("DEPRECATION")
@@ -329,7 +329,7 @@ abstract class DTOReservedMaterialData : DTOSyncObject {
             }
             "fromWarehouse" -> {
                 val cls = DTOWarehouse::class.java
-                return if (Build.VERSION.SDK_INT >= 33) {
+                return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     parcel.readParcelable(cls.classLoader, cls)
                 } else {
                     @Suppress("DEPRECATION")
@@ -338,7 +338,7 @@ abstract class DTOReservedMaterialData : DTOSyncObject {
             }
             "person" -> {
                 val cls = DTOPerson::class.java
-                return if (Build.VERSION.SDK_INT >= 33) {
+                return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     parcel.readParcelable(cls.classLoader, cls)
                 } else {
                     @Suppress("DEPRECATION")
@@ -347,7 +347,7 @@ abstract class DTOReservedMaterialData : DTOSyncObject {
             }
             "item" -> {
                 val cls = DTOItem::class.java
-                return if (Build.VERSION.SDK_INT >= 33) {
+                return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     parcel.readParcelable(cls.classLoader, cls)
                 } else {
                     @Suppress("DEPRECATION")
@@ -356,7 +356,7 @@ abstract class DTOReservedMaterialData : DTOSyncObject {
             }
             "serialNumber" -> {
                 val cls = DTOSerialNumber::class.java
-                return if (Build.VERSION.SDK_INT >= 33) {
+                return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     parcel.readParcelable(cls.classLoader, cls)
                 } else {
                     @Suppress("DEPRECATION")

@@ -44,7 +44,7 @@ abstract class DTOSerialNumberData : DTOSyncObject {
                 // entity during unmarshalling.
                 val classLoader = DTOItem::class.java.classLoader
                 // typed read on API 33+, otherwise read untyped and drop anything of another type
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     parcel.readParcelable(classLoader, DTOItem::class.java)
                 } else {
                     parcel.readParcelable<Parcelable>(classLoader) as? DTOItem
@@ -54,7 +54,7 @@ abstract class DTOSerialNumberData : DTOSyncObject {
                 // Same pattern as item: a value that is not a DTOWarehouse becomes null on older
                 // APIs instead of throwing.
                 val classLoader = DTOWarehouse::class.java.classLoader
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     parcel.readParcelable(classLoader, DTOWarehouse::class.java)
                 } else {
                     parcel.readParcelable<Parcelable>(classLoader) as? DTOWarehouse

@@ -186,7 +186,7 @@ abstract class DTOServiceAssignmentData : DTOSyncObject {
         val classLoader = T::class.java.classLoader
         // API 33 is where the type-checked readParcelable overload exists; earlier platforms only
         // have the untyped form, so the result is cast and a mismatch becomes null.
-        return if (Build.VERSION.SDK_INT >= 33) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             readParcelable(classLoader, T::class.java)
         } else {
             @Suppress("DEPRECATION")

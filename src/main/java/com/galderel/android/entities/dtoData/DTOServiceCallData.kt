@@ -125,7 +125,7 @@ abstract class DTOServiceCallData : DTOSyncObject, ResponsiblesHolder {
 	@Suppress("DEPRECATION")
 	private inline fun <reified T : Parcelable> Parcel.readTypedParcelable(): T? {
 		val classLoader = T::class.java.classLoader
-		return if (Build.VERSION.SDK_INT >= 33) {
+		return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			// From API 33 the typed overload checks the class itself, using the class loader of T
 			// so that app classes can be resolved when the parcel is read.
 			readParcelable(classLoader, T::class.java)

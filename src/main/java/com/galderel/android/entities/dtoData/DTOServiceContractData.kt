@@ -85,7 +85,7 @@ private inline fun <reified T : Parcelable> Parcel.readParcelableCompat(): T? {
     // The loader of the expected type is passed so the parcel can resolve that class when
     // recreating it.
     val classLoader = T::class.java.classLoader
-    return if (Build.VERSION.SDK_INT >= 33) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         // The two-argument form returns null for a type mismatch, so both branches yield null
         // instead of throwing on a wrong stored type.
         readParcelable(classLoader, T::class.java)

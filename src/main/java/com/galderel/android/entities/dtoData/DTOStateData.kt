@@ -34,7 +34,7 @@ abstract class DTOStateData : DTOSyncObject {
             val classLoader = DTOCountry::class.java.classLoader
             // API 33 added the typed readParcelable overload and deprecated the untyped one, so
             // older devices use the class-loader-only call and cast afterwards.
-            val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= 33) {
+            val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 parcel.readParcelable(classLoader, DTOCountry::class.java)
             } else {
                 // A parcelable of another type becomes null rather than throwing.

@@ -140,7 +140,7 @@ abstract class DTOStockTransferData : DTOSyncObject, ReservedMaterialsHolder {
             "fromWarehouse" -> {
                 val classLoader = DTOWarehouse::class.java.classLoader
                 // the typed overload is only available from API 33 on
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     parcel.readParcelable(classLoader, DTOWarehouse::class.java)
                 } else {
                     // A parcelable of any other type yields null instead of a cast failure.
@@ -150,7 +150,7 @@ abstract class DTOStockTransferData : DTOSyncObject, ReservedMaterialsHolder {
             "toWarehouse" -> {
                 val classLoader = DTOWarehouse::class.java.classLoader
                 // Same API split as for fromWarehouse.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     parcel.readParcelable(classLoader, DTOWarehouse::class.java)
                 } else {
                     parcel.readParcelable<Parcelable>(classLoader) as? DTOWarehouse

@@ -57,7 +57,7 @@ abstract class DTOTimeEffortData : DTOTimeRunnable {
                 // API 33 added the typed readParcelable overload; older devices must use the
                 // deprecated untyped call and cast, yielding null if the parcel holds another
                 // type.
-                return if (Build.VERSION.SDK_INT >= 33) {
+                return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     parcel.readParcelable(classLoader, DTOTimeSubTask::class.java)
                 } else {
                     @Suppress("DEPRECATION")
@@ -66,7 +66,7 @@ abstract class DTOTimeEffortData : DTOTimeRunnable {
             }
             "task" -> {
                 val classLoader = DTOTimeTask::class.java.classLoader
-                return if (Build.VERSION.SDK_INT >= 33) {
+                return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     parcel.readParcelable(classLoader, DTOTimeTask::class.java)
                 } else {
                     @Suppress("DEPRECATION")

@@ -34,7 +34,7 @@ abstract class DTOWorkTimeData : DTOTimeRunnable {
         return when (key) {
             "task" -> {
                 // the typed readParcelable overload exists only from API 33 on
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     parcel.readParcelable(DTOWorkTimeTask::class.java.classLoader, DTOWorkTimeTask::class.java)
                 } else {
                     // On older APIs the untyped read is cast safely, so a parcel holding another
@@ -43,7 +43,7 @@ abstract class DTOWorkTimeData : DTOTimeRunnable {
                 }
             }
             "person" -> {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     parcel.readParcelable(DTOPerson::class.java.classLoader, DTOPerson::class.java)
                 } else {
                     parcel.readParcelable<Parcelable>(DTOPerson::class.java.classLoader) as? DTOPerson

@@ -93,7 +93,7 @@ open class AudioSource : Parcelable {
 
             val retriever = createMetadataRetriever()
             // MediaMetadataRetriever is only AutoCloseable from API 29 on
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 // Before API 29 the retriever is not AutoCloseable, so it is read without being
                 // closed; from 29 on, use() releases it even if reading throws.
                 retriever.readMetadata()

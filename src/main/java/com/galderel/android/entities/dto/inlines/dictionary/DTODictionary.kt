@@ -20,7 +20,7 @@ class DTODictionary(
             // parcelable list follows.
             return if (parcel.readByte() != 0.toByte()) {
                 DTODictionary(
-                    (if (Build.VERSION.SDK_INT >= 33) {
+                    (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         parcel.readParcelable(
                             LazyLoadingDtoListImpl::class.java.classLoader,
                             ILazyLoadingDtoList::class.java
