@@ -148,7 +148,7 @@ public class ActivityModuleContainer extends BaseFilterModuleContainer {
     private void startFilterSort() {
         Intent intent = new Intent(this, ActivityFilterContainer.class);
         // The current filter entity is handed to the filter screen as its bound argument. The
-        // screen opens with request code 125.
+        // screen opens with the filter request code.
         ReflectArgs args[] = new ReflectArgs[1];
         BaseFilterEntity filterEntity = getFilterEntity();
         args[0] = new ReflectArgs(null, ActivityFilterEntity.class, filterEntity);
@@ -157,7 +157,7 @@ public class ActivityModuleContainer extends BaseFilterModuleContainer {
                 Language.trans(R.string.Activities_Title_L));
         userInfo.putInfo("general_dto_bind_args", args);
         intent.putExtra("general_user_info_key", (Parcelable) userInfo);
-        startActivityForResult(intent, 125);
+        startActivityForResult(intent, REQUEST_ACTION_CHOOSE_FILTER);
     }
 
     @Override

@@ -163,8 +163,8 @@ public class BusinessPartnerModuleContainer extends BaseFilterModuleContainer {
         userInfo.putInfo("general_target_activity_titile", Language.trans(R.string.BusinessPartnerList_Title_L));
         userInfo.putInfo("general_dto_bind_args", args);
         intent.putExtra("general_user_info_key", (Parcelable) userInfo);
-        // Request code 125 marks the filter screen result; it is handled by the base container.
-        startActivityForResult(intent, 125);
+        // The filter request code marks the filter screen result; it is handled by the base container.
+        startActivityForResult(intent, REQUEST_ACTION_CHOOSE_FILTER);
     }
 
     @Nullable

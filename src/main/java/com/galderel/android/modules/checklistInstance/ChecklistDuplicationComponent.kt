@@ -225,7 +225,7 @@ class ChecklistDuplicationComponent(
             )
         }
         intent.putExtra("general_user_info_key", info as Parcelable)
-        // The result comes back to this activity's onActivityResult with request code 127.
-        context.startActivityForResult(intent, 127)
+        // The result comes back to this activity's onActivityResult with REQUEST_CODE_DUPLICATE_CHECKLIST.
+        context.startActivityForResult(intent, REQUEST_CODE_DUPLICATE_CHECKLIST)
     }
 }

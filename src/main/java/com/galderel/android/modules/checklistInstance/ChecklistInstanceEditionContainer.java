@@ -1589,7 +1589,7 @@ public class ChecklistInstanceEditionContainer extends BaseFragmentActivity impl
 
         currentBarcodeScanRequestEvent = null;
         if (resultCode != Activity.RESULT_OK) {
-            if (requestCode == 127) {
+            if (requestCode == ChecklistDuplicationComponentKt.REQUEST_CODE_DUPLICATE_CHECKLIST) {
                 //Cancel duplication
                 if (duplicatedInstance != null) {
                     final List<DTOAttachment> attachments = duplicatedInstance.fetchAttachments();
@@ -1602,7 +1602,7 @@ public class ChecklistInstanceEditionContainer extends BaseFragmentActivity impl
             }
             return;
         }
-        if (requestCode == 127
+        if (requestCode == ChecklistDuplicationComponentKt.REQUEST_CODE_DUPLICATE_CHECKLIST
                 && duplicatedInstance != null) {
             //finish this activity and open this checklist
             final Intent intent = new Intent(this, ChecklistInstanceEditionContainer.class);

@@ -80,8 +80,8 @@ public class ChecklistInstanceModuleContainer extends BaseFilterModuleContainer 
         info.putInfo("general_target_activity_titile", Language.trans(R.string.Checklist_DisplayChecklists));
         info.putInfo("general_dto_bind_args", args);
         filterIntent.putExtra("general_user_info_key", (Parcelable) info);
-        // The filter screen's result comes back with request code 125.
-        startActivityForResult(filterIntent, 125);
+        // The filter screen's result comes back with the filter request code.
+        startActivityForResult(filterIntent, REQUEST_ACTION_CHOOSE_FILTER);
     }
 
 

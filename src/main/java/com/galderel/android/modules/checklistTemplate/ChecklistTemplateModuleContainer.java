@@ -72,8 +72,8 @@ public class ChecklistTemplateModuleContainer extends BaseFilterModuleContainer 
         userInfo.putInfo("general_target_activity_titile", Language.trans(R.string.EntityPluralName_ChecklistTemplate));
         userInfo.putInfo("general_dto_bind_args", dtoBindArgs);
         intent.putExtra("general_user_info_key", (Parcelable) userInfo);
-        // Request code 125 identifies the filter screen result for this container.
-        startActivityForResult(intent, 125);
+        // The filter request code identifies the filter screen result for this container.
+        startActivityForResult(intent, REQUEST_ACTION_CHOOSE_FILTER);
     }
 
     /**

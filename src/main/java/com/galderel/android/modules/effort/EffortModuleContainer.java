@@ -101,8 +101,8 @@ public class EffortModuleContainer extends BaseFilterModuleContainer {
         targetInfo.putInfo("general_target_activity_titile", Language.trans(R.string.UsedInReport_ServiceCallReport_AllEfforts));
         targetInfo.putInfo("general_dto_bind_args", args);
         intent.putExtra("general_user_info_key", (Parcelable) targetInfo);
-        // Request code 125 identifies the filter screen's result.
-        startActivityForResult(intent, 125);
+        // The filter request code identifies the filter screen's result.
+        startActivityForResult(intent, REQUEST_ACTION_CHOOSE_FILTER);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class EquipmentModuleContainer extends BaseFilterModuleContainer {
 
     /**
      * Opens the filter screen with the current filter entity bound as its only argument; the
-     * result comes back under request code 125.
+     * result comes back under the filter request code.
      */
     protected void showFilterScreen() {
         Intent intent = new Intent(EquipmentModuleContainer.this, EquipmentFilterContainer.class);
@@ -88,7 +88,7 @@ public class EquipmentModuleContainer extends BaseFilterModuleContainer {
         userInfo.putInfo("general_target_activity_titile", Language.trans(R.string.EquipmentDetails_Equipment_L));
         userInfo.putInfo("general_dto_bind_args", dtoBindArgs);
         intent.putExtra("general_user_info_key", (Parcelable) userInfo);
-        startActivityForResult(intent, 125);
+        startActivityForResult(intent, REQUEST_ACTION_CHOOSE_FILTER);
     }
 
     @NonNull

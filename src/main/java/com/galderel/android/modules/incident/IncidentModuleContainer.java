@@ -56,8 +56,8 @@ public class IncidentModuleContainer extends BaseFilterModuleContainer {
         // identical.
         info.putInfo("should_show_equipment", shouldShowEquipmentOnFilters());
         intent.putExtra("general_user_info_key", (Parcelable) info);
-        // The request code 125 identifies this filter result when it comes back to this activity.
-        startActivityForResult(intent, 125);
+        // The filter request code identifies this filter result when it comes back to this activity.
+        startActivityForResult(intent, REQUEST_ACTION_CHOOSE_FILTER);
     }
 
     private boolean shouldShowEquipmentOnFilters() {

@@ -203,7 +203,7 @@ public abstract class BaseModuleRecycleListFragment<T extends Persistent, D exte
             intent.putExtra("general_user_info_key", (Parcelable) userInfo);
             intent.putParcelableArrayListExtra("responseObject", selectedItems);
             //noinspection ConstantConditions
-            getActivity().setResult(-1, intent);
+            getActivity().setResult(Activity.RESULT_OK, intent);
         }
         return isBackPressed;
     }

@@ -208,9 +208,9 @@ class MeasuringPointLatestReadingListFragment :
     // Called when the measuring point was set inactive: shows a message and closes the screen
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request code 2152 with result code 2 means the measuring point was set inactive.
-        if (requestCode == 2152) {
-            if (resultCode == 2) {
+        // The details screen returning the removed result means the measuring point was set inactive.
+        if (requestCode == ITEM_DETAILS_REQUEST_CODE) {
+            if (resultCode == MEASURING_POINT_REMOVED_RESULT_CODE) {
                 activity?.let { activity ->
                     DialogTool.showNonModalMessage(
                         activity,

@@ -62,7 +62,7 @@ class MeasuringPointLatestReadingModuleContainer : BaseFilterModuleContainer() {
 
     private fun showFilterScreen() {
         // The filter screen receives the current filterEntity through the bind args, so it opens
-        // with the filters already active. Request code 125 marks its result.
+        // with the filters already active. The filter request code marks its result.
         startActivityForResult(
             Intent(
                 this@MeasuringPointLatestReadingModuleContainer,
@@ -88,7 +88,7 @@ class MeasuringPointLatestReadingModuleContainer : BaseFilterModuleContainer() {
                     } as Parcelable
                 )
             },
-            125
+            REQUEST_ACTION_CHOOSE_FILTER
         )
     }
 

@@ -32,8 +32,8 @@ class MeasuringPointModuleContainer : BaseFilterModuleContainer() {
         userInfo.putInfo("general_dto_bind_args", filterInfo)
         val containerIntent = Intent(this, MeasuringPointFilterContainer::class.java)
         containerIntent.putExtra("general_user_info_key", userInfo as Parcelable)
-        // Request code 125 is the code under which the filter screen's result comes back.
-        startActivityForResult(containerIntent, 125)
+        // The filter request code is the code under which the filter screen's result comes back.
+        startActivityForResult(containerIntent, REQUEST_ACTION_CHOOSE_FILTER)
     }
 
     override fun getDTOClass(): Class<DTOMeasuringPoint> = DTOMeasuringPoint::class.java

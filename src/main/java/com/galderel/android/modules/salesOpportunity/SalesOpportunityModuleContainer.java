@@ -62,7 +62,7 @@ public class SalesOpportunityModuleContainer extends BaseFilterModuleContainer {
 
     /**
      * Passes the current filter entity to the filter screen inside a UserInfo under fixed keys.
-     * The result comes back with request code 125.
+     * The result comes back with the filter request code.
      */
     private void startFilterSort() {
         Intent i = new Intent(this, SaleOpportunityFilterContainer.class);
@@ -71,7 +71,7 @@ public class SalesOpportunityModuleContainer extends BaseFilterModuleContainer {
         ui.putInfo("general_target_activity_titile", trans(R.string.Opportunities_Opportunities_T));
         ui.putInfo("general_dto_bind_args", new ReflectArgs[]{ra});
         i.putExtra("general_user_info_key", (Parcelable) ui);
-        startActivityForResult(i, 125);
+        startActivityForResult(i, REQUEST_ACTION_CHOOSE_FILTER);
     }
 
 }

@@ -92,8 +92,8 @@ public class ServiceCallModuleContainer extends BaseFilterModuleContainer {
         userInfo.putInfo("general_target_activity_titile", Language.trans(R.string.EntityPluralName_ServiceCall));
         userInfo.putInfo("general_dto_bind_args", dtoBindArgs);
         intent.putExtra("general_user_info_key", (Parcelable) userInfo);
-        // 125 is the request code this screen uses for the filter result.
-        startActivityForResult(intent, 125);
+        // REQUEST_ACTION_CHOOSE_FILTER is the request code this screen uses for the filter result.
+        startActivityForResult(intent, REQUEST_ACTION_CHOOSE_FILTER);
     }
 
 	@NonNull

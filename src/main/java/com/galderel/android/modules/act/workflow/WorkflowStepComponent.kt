@@ -354,10 +354,10 @@ class WorkflowStepComponent(
 
         intent.putExtra("general_user_info_key", userInfo as Parcelable)
         // Unlike checkout and checklist, this launch does not record the last interaction, so a
-        // timeline result for 7255 is ignored by onActivityResult.
+        // timeline result for WORK_ITEM_REQUEST_CODE is ignored by onActivityResult.
         context.startActivityForResult(
             intent,
-            7255
+            WORK_ITEM_REQUEST_CODE
         )
     }
 
