@@ -173,9 +173,9 @@ public abstract class BaseDetailContainer<T extends DTOSyncObject> extends Persi
     @Override
     protected void onGoModuleTypeLoaded(CreatableObjectPresetValues presetValues) {
         super.onGoModuleTypeLoaded(presetValues);
-        // Only action type 2 (creation) loads the related object; the related class and guid come
+        // Only the create action type loads the related object; the related class and guid come
         // from the user info that getCreationUserInfo or createActivity wrote.
-        if (goModuleType == 2) {
+        if (goModuleType == MODULE_TYPE_CREATE) {
             Class<T> dtoType = mUserInfo.getObjectClass("dto_related_class");
             String id = mUserInfo.getString("dto_related_guid");
 
@@ -430,9 +430,9 @@ public abstract class BaseDetailContainer<T extends DTOSyncObject> extends Persi
     private void createActivity() {
         final Intent intent = new Intent(this, ActivityDetailContainer.class);
         UserInfo info = new UserInfo();
-        // Action type 2 makes the target screen create a new activity linked to this object
+        // The create action type makes the target screen create a new activity linked to this object
         // through the related class and guid below.
-        info.putInfo("general_target_activity_action_type", 2);
+        info.putInfo("general_target_activity_action_type", MODULE_TYPE_CREATE);
         info.putInfo("general_dto_bind_args", new ReflectArgs[]{new ReflectArgs("id", DTOActivity.class)});
         info.putInfo("general_target_activity_titile", Language.trans(R.string.CreateActivity_Title_L));
         info.putInfo("dto_related_class", targetObject.getClass());

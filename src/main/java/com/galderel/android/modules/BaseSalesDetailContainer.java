@@ -61,7 +61,7 @@ public abstract class BaseSalesDetailContainer<T extends DTOBaseSales> extends
         // 2) create user info
         UserInfo userInfo = new UserInfo();
         // 3) set creation type to user info
-        userInfo.putInfo("general_target_activity_action_type", 2);
+        userInfo.putInfo("general_target_activity_action_type", MODULE_TYPE_CREATE);
         // 4) because we have just clazz, we need to prepare data for query
         ReflectArgs reflectArgs = new ReflectArgs("id", entityType);
         userInfo.putInfo("general_dto_bind_args", new ReflectArgs[]{reflectArgs});
@@ -125,7 +125,7 @@ public abstract class BaseSalesDetailContainer<T extends DTOBaseSales> extends
         Intent intent = new Intent(this, this.getClass());
         // 2) create user info
         UserInfo userInfo = new UserInfo();
-        userInfo.putInfo("general_target_activity_action_type", 2);
+        userInfo.putInfo("general_target_activity_action_type", MODULE_TYPE_CREATE);
         userInfo.putInfo("dto_related_class", clone.getClass());
         userInfo.putInfo("dto_related_guid", clone.realGuid());
         ReflectArgs reflectArgs = new ReflectArgs("id", clone.getClass(), clone.realGuid());

@@ -167,9 +167,9 @@ public class AddressDetailContainer extends BaseMapDetailContainer<DTOAddress> {
     @WorkerThread
     @Override
     protected DTOAddress loadDtoInBkgByGuid(@NonNull DBElementLoadingData<DTOAddress> loadingData) {
-        // Module type 4 first looks for a copy stored under the "__" prefixed id and falls back to
+        // The copy module type first looks for a copy stored under the "__" prefixed id and falls back to
         // the plain guid when that copy does not exist.
-        if (loadingData.goModuleType == 4) {
+        if (loadingData.goModuleType == MODULE_TYPE_COPY) {
             String copyAddressId = "__" + loadingData.guid;
             DTOAddress dtoAddress = new DTOAddress(copyAddressId);
             if (dtoAddress.getDTOAvailable()) {
@@ -206,9 +206,9 @@ public class AddressDetailContainer extends BaseMapDetailContainer<DTOAddress> {
         } else {
             dtoObject.setComplete(true);
         }
-        // Under module type 4 the id gets the "__" prefix once, matching the lookup in
+        // Under the copy module type the id gets the "__" prefix once, matching the lookup in
         // loadDtoInBkgByGuid; an id already prefixed is left as is.
-        if (goModuleType == 4 && !(dtoObject.getId().startsWith("__"))) {
+        if (goModuleType == MODULE_TYPE_COPY && !(dtoObject.getId().startsWith("__"))) {
             dtoObject.setId("__" + dtoObject.getId());
         }
         //need to mark the object for sync

@@ -81,9 +81,9 @@ public class ContactDetailContainer extends BaseDetailContainer<DTOContact> {
     @Override
     protected DTOContact loadDtoInBkgByGuid(@NonNull DBElementLoadingData<DTOContact> loadingData) {
         DTOContact contact = null;
-        // For module type 4 the local copy, stored under a "__" prefix, is tried first, then the
+        // For the copy module type the local copy, stored under a "__" prefix, is tried first, then the
         // plain guid.
-        if (loadingData.goModuleType == 4) {
+        if (loadingData.goModuleType == MODULE_TYPE_COPY) {
             String localContactGuid = "__" + loadingData.guid;
             contact = new DTOContact(localContactGuid);
             if (!contact.getDTOAvailable()) {
@@ -124,9 +124,9 @@ public class ContactDetailContainer extends BaseDetailContainer<DTOContact> {
         // Dependant contacts are saved as incomplete so they only count once their owner is saved.
         final boolean isDependant = mUserInfo.getBoolean("picker_create_dto_is_dependant");
         contact.setComplete(!isDependant);
-        // Module type 4 keeps contacts under a "__" prefix, matching the lookup in
+        // The copy module type keeps contacts under a "__" prefix, matching the lookup in
         // loadDtoInBkgByGuid; the prefix check stops it being added twice on a second save.
-        if (goModuleType == 4 && !contact.getId().startsWith("__")) {
+        if (goModuleType == MODULE_TYPE_COPY && !contact.getId().startsWith("__")) {
             contact.setId("__" + contact.getId());
         }
         // Complete is set again after the related objects are saved, so the final flag is always

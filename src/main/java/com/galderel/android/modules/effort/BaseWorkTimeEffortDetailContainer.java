@@ -433,7 +433,7 @@ public abstract class BaseWorkTimeEffortDetailContainer<T extends DTOTimeRunnabl
     protected final boolean isCreationFromAssignmentStatus() {
         // The key is looked up only when the module type matches and the user info is present. A
         // missing key counts as false.
-        return goModuleType == 2 && mUserInfo != null && mUserInfo.getBoolean("creation_is_from_assignmentstatus", false);
+        return goModuleType == MODULE_TYPE_CREATE && mUserInfo != null && mUserInfo.getBoolean("creation_is_from_assignmentstatus", false);
     }
 
     protected final T setupPrefilledValues(@NonNull T model) {
@@ -516,7 +516,7 @@ public abstract class BaseWorkTimeEffortDetailContainer<T extends DTOTimeRunnabl
     }
 
     private boolean shouldRunUnsynchronizeStatus(T model) {
-        return goModuleType == 3 && !model.checkIsTimeCompleted();
+        return goModuleType == MODULE_TYPE_EDIT && !model.checkIsTimeCompleted();
     }
 
     private void createRunningLayout() {
@@ -541,14 +541,14 @@ public abstract class BaseWorkTimeEffortDetailContainer<T extends DTOTimeRunnabl
         onDtoLoadingFinishedWorkTime(model, loadingData);
 
         switch (goModuleType) {
-            case 2:
+            case MODULE_TYPE_CREATE:
                 if (mUserInfo.getBoolean("creation_is_from_assignmentstatus", false)) {
                     currentMode = TIME_ENTRY_MANUAL;
                 }
                 addTabsLayout();
                 break;
 
-            case 3:
+            case MODULE_TYPE_EDIT:
                 currentMode = TIME_ENTRY_MANUAL;
                 // The running screen is shown only for an effort whose time is not yet completed.
                 shouldDisplayRunningScreen = shouldRunUnsynchronizeStatus(model);
@@ -671,7 +671,7 @@ public abstract class BaseWorkTimeEffortDetailContainer<T extends DTOTimeRunnabl
         final Intent intent = new Intent(this, clazz);
         final UserInfo userInfo = new UserInfo();
 
-        userInfo.putInfo("general_target_activity_action_type", 3);
+        userInfo.putInfo("general_target_activity_action_type", MODULE_TYPE_EDIT);
         // force create bind args
         ReflectArgs[] reflectArgs = {new ReflectArgs("id", targetObject.getClass(), targetObject.getId())};
 

@@ -80,13 +80,13 @@ public class EffortDetailContainer extends BaseWorkTimeEffortDetailContainer<DTO
     }
 
     /**
-     * Builds an intent that reopens an existing effort in action type 3, bound by its real guid;
+     * Builds an intent that reopens an existing effort in the edit action type, bound by its real guid;
      * the effort list uses it for efforts whose time is not completed.
      */
     public static Intent newEditModeIntent(@NonNull Context context, @NonNull DTOTimeEffort effort) {
         final Intent intent = new Intent(context, effort.pickDetailContainer());
         final UserInfo targetInfo = new UserInfo();
-        targetInfo.putInfo("general_target_activity_action_type", 3);
+        targetInfo.putInfo("general_target_activity_action_type", MODULE_TYPE_EDIT);
         ReflectArgs[] detailArgs = {new ReflectArgs("id", DTOTimeEffort.class, effort.realGuid())};
         targetInfo.putInfo("general_target_activity_titile", effort.pickModuleTitle());
         targetInfo.putInfo("general_dto_bind_args", detailArgs);
@@ -203,9 +203,9 @@ public class EffortDetailContainer extends BaseWorkTimeEffortDetailContainer<DTO
 
     @Override
     protected void onDtoLoadingFinishedWorkTime(DTOTimeEffort object, @NonNull DBElementLoadingData<DTOTimeEffort> data) {
-        // Only for go-module type 2 is the chargeable flag recomputed from screen config;
+        // Only for the create module type is the chargeable flag recomputed from screen config;
         // screenConfig may still be null if configuration has not been applied yet.
-        if (data.goModuleType == 2) {
+        if (data.goModuleType == MODULE_TYPE_CREATE) {
             Chargeable.updateChargeableFlag(this, screenConfig);
         }
     }
@@ -267,7 +267,7 @@ public class EffortDetailContainer extends BaseWorkTimeEffortDetailContainer<DTO
         if (duplicateFlag) {
             targetInfo.putInfo("duplicate_dto", Boolean.TRUE);
         }
-        targetInfo.putInfo("general_target_activity_action_type", 2);
+        targetInfo.putInfo("general_target_activity_action_type", MODULE_TYPE_CREATE);
         targetInfo.putInfo("dto_related_class", effort.getClass());
         targetInfo.putInfo("dto_related_guid", effort.realGuid());
         targetInfo.putInfo("general_dto_bind_args", new ReflectArgs[]{new ReflectArgs("id", effort.getClass(), effort.realGuid())});

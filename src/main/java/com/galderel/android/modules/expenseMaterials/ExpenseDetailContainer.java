@@ -95,9 +95,8 @@ public class ExpenseDetailContainer extends BaseDetailContainer<DTOExpense> impl
         DTOExpense dtoInBkg = new DTOExpense().getCreationInstance(loadingData.relatedDTOClass, loadingData.relatedDTOGuid);
         dtoInBkg.applyObjectCreationPresets(loadingData.creationPresetValues);
         dtoInBkg.reloadTax();
-        // Type 2 follows the same code that getDtoType returns for this screen; only then are the
-        // currency and calendar date taken over.
-        if (loadingData.goModuleType == 2) {
+        // Only for the create module type are the currency and calendar date taken over.
+        if (loadingData.goModuleType == MODULE_TYPE_CREATE) {
             DTOExpenseExtensions.updateCurrencyFromRelatedObject(dtoInBkg);
             // The key is checked on mUserInfo but read from loadingData.userInfo; both must carry
             // it for the date to apply.
@@ -117,9 +116,9 @@ public class ExpenseDetailContainer extends BaseDetailContainer<DTOExpense> impl
 
     @Override
     protected void onPersistentLoadingFinished(DTOExpense loadedPersistent, @NonNull DBElementLoadingData<DTOExpense> loadingData) {
-        // The chargeable flag is refreshed only for type 2, using the screen config stored in
+        // The chargeable flag is refreshed only for the create module type, using the screen config stored in
         // onScreenConfigurationApplied; before that it is still null.
-        if (loadingData.goModuleType == 2) {
+        if (loadingData.goModuleType == MODULE_TYPE_CREATE) {
             final Chargeable.Requester requester = this;
             Chargeable.updateChargeableFlag(requester, screenConfig);
         }

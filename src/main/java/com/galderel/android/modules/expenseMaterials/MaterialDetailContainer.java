@@ -162,8 +162,8 @@ public class MaterialDetailContainer extends BaseDetailContainer<DTOMaterial> im
             dto.setWarehouse(warehouse);
         }
 
-        // 2: creation of a new material
-        if (loadingData.goModuleType == 2) {
+        // creation of a new material
+        if (loadingData.goModuleType == MODULE_TYPE_CREATE) {
             if (loadingData.userInfo.containsKey("calendar_go_creation_date")) {
                 dto.setDate(loadingData.userInfo.getLong("calendar_go_creation_date"));
             }
@@ -211,7 +211,7 @@ public class MaterialDetailContainer extends BaseDetailContainer<DTOMaterial> im
         relatedDTOGuid = loadingData.relatedDTOGuid;
         // The chargeable flag is set only on creation, using the screen config captured in
         // onScreenConfigurationApplied.
-        if (loadingData.goModuleType == 2) {
+        if (loadingData.goModuleType == MODULE_TYPE_CREATE) {
             Chargeable.updateChargeableFlag(this, screenConfig);
         }
     }

@@ -102,9 +102,9 @@ public class MileageDetailContainer extends BaseDetailContainer<DTOMileage> impl
         // creation presets are applied on top of that.
         DTOMileage object = (DTOMileage) new DTOMileage().getCreationInstance(dbElementLoadingData.relatedDTOClass, dbElementLoadingData.relatedDTOGuid);
         object.applyObjectCreationPresets(dbElementLoadingData.creationPresetValues);
-        // Module type 2 is the only case that prefills travel data. A calendar date wins over
+        // The create module type is the only case that prefills travel data. A calendar date wins over
         // assignment-status start and end times when both are present.
-        if (dbElementLoadingData.goModuleType == 2) {
+        if (dbElementLoadingData.goModuleType == MODULE_TYPE_CREATE) {
             if (dbElementLoadingData.userInfo.containsKey("calendar_go_creation_date")) {
                 long travelDate = dbElementLoadingData.userInfo.getLong("calendar_go_creation_date");
                 object.setDate(travelDate);
@@ -224,9 +224,9 @@ public class MileageDetailContainer extends BaseDetailContainer<DTOMileage> impl
 
     @Override
     protected void onPersistentLoadingFinished(DTOMileage persistent, @NonNull DBElementLoadingData<DTOMileage> dbElementLoadingData) {
-        // The chargeable flag is only refreshed for module type 2, matching the creation path in
+        // The chargeable flag is only refreshed for the create module type, matching the creation path in
         // loadDtoInBkgByClass.
-        if (dbElementLoadingData.goModuleType == 2) {
+        if (dbElementLoadingData.goModuleType == MODULE_TYPE_CREATE) {
             Chargeable.updateChargeableFlag(this, screenConfig);
         }
     }

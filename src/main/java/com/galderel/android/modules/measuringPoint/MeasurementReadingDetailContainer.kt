@@ -35,13 +35,13 @@ const val MEASURING_POINT_REMOVED_RESULT_CODE = 2
 class MeasurementReadingDetailContainer : BaseDetailContainer<DTOMeasurementReading>() {
 
     /**
-     * A goModuleType of 2 titles the screen as taking a reading and 3 as editing one; any other
+     * The create module type titles the screen as taking a reading and the edit module type as editing one; any other
      * value shows the details title.
      */
     override fun getDefaultModuleTitle(): String? {
         return when (goModuleType) {
-            2 -> Language.trans(R.string.take_reading)
-            3 -> Language.trans(R.string.edit_reading)
+            MODULE_TYPE_CREATE -> Language.trans(R.string.take_reading)
+            MODULE_TYPE_EDIT -> Language.trans(R.string.edit_reading)
             else -> Language.trans(R.string.reading_details)
         }
     }

@@ -35,7 +35,7 @@ class PersonReservationDetailContainer : BaseDetailContainer<DTOPersonReservatio
     override fun loadDtoInBkgByClass(loadingData: DBElementLoadingData<DTOPersonReservation>): DTOPersonReservation {
         val userInfo = loadingData.userInfo
         // A creation started from the calendar passes the selected date as the start date
-        val startDate = if (loadingData.goModuleType == 2 && userInfo.containsKey("calendar_go_creation_date")) {
+        val startDate = if (loadingData.goModuleType == MODULE_TYPE_CREATE && userInfo.containsKey("calendar_go_creation_date")) {
             userInfo.getLong("calendar_go_creation_date")
         } else null
 

@@ -241,7 +241,7 @@ public class SalesOpportunityDetailContainer extends BaseDetailContainer<DTOSale
     protected void onBackEnsured() {
         super.onBackEnsured();
         // module opened for creation
-        if (goModuleType == 2) {
+        if (goModuleType == MODULE_TYPE_CREATE) {
             DTOSalesOpportunity opportunity = targetObject;
             opportunity.deleteDraftSales();
             opportunity.deleteDraftAttachments();
@@ -256,7 +256,7 @@ public class SalesOpportunityDetailContainer extends BaseDetailContainer<DTOSale
         DTOSalesOpportunity dto = (DTOSalesOpportunity) new DTOSalesOpportunity().getCreationInstance(loadingData.relatedDTOClass, loadingData.relatedDTOGuid);
         // In creation mode the new object is written right away, so drafts can refer to it.
         // onBackEnsured deletes it again if the user backs out.
-        if (loadingData.goModuleType == 2) {
+        if (loadingData.goModuleType == MODULE_TYPE_CREATE) {
             RepositoryProvider.getRepository().newOrUpdateObj(dto);
         }
         return dto;

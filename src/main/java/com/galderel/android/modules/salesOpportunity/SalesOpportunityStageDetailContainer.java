@@ -148,8 +148,8 @@ public class SalesOpportunityStageDetailContainer extends BaseDetailContainer<DT
     protected void startEditScreen() {
         final Intent intent = new Intent(this, getClass());
         final UserInfo userInfo = new UserInfo(mUserInfo.getMappings());
-        // Action type 3 makes saveDTOObject replace the last stage instead of appending a new one.
-        userInfo.putInfo("general_target_activity_action_type", 3);
+        // The edit action type makes saveDTOObject replace the last stage instead of appending a new one.
+        userInfo.putInfo("general_target_activity_action_type", MODULE_TYPE_EDIT);
         userInfo.putInfo("module_detail_opportunity_stage_object", stage);
         userInfo.putInfo("opportunity_creation_opendate", opportunityOpenDate);
         userInfo.putInfo("opportunity_creation_laststage", lastStage);
@@ -192,9 +192,9 @@ public class SalesOpportunityStageDetailContainer extends BaseDetailContainer<DT
     @Override
     protected boolean saveDTOObject(DTOSalesOpportunity dto) {
         if (mUserInfo.getBoolean("need_save_to_database")) {
-            // In edit mode (3) the last stage is overwritten. In any other mode the stage is
+            // In edit mode the last stage is overwritten. In any other mode the stage is
             // appended as a new one.
-            if (goModuleType == 3) {
+            if (goModuleType == MODULE_TYPE_EDIT) {
                 dto.replaceLastStage(stage);
             } else {
                 dto.addNewSalesOpportunityStage(stage);
@@ -205,7 +205,7 @@ public class SalesOpportunityStageDetailContainer extends BaseDetailContainer<DT
             dto.setSynchronized(false);
             RepositoryProvider.getRepository().newOrUpdateObj(dto);
 
-            if (goModuleType == 3) {
+            if (goModuleType == MODULE_TYPE_EDIT) {
                 // Only the edit flow reports success, which triggers the reload in the caller's
                 // onActivityResult.
                 this.setResult(RESULT_OK);
@@ -302,7 +302,7 @@ public class SalesOpportunityStageDetailContainer extends BaseDetailContainer<DT
             userInfo = UserInfo.getCreateAddresOrContactInfo(containerClass, titleResId, bindArgs, null, null);
             userInfo.putInfo("linked.creational.type", Boolean.FALSE);
         }
-        userInfo.putInfo("general_target_activity_action_type", 2);
+        userInfo.putInfo("general_target_activity_action_type", MODULE_TYPE_CREATE);
         userInfo.putInfo("create_slaes_for_opportunity", Boolean.TRUE);
         intent.putExtra("general_user_info_key", (Parcelable) userInfo);
         startActivityForResult(intent, requestCode);

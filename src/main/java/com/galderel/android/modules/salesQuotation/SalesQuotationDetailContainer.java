@@ -150,7 +150,7 @@ public class SalesQuotationDetailContainer extends BaseSalesDetailContainer<DTOS
         // document. The keys below must match the ones the target screen reads.
         Intent intent = new Intent(this, SalesOrderDetailContainer.class);
         UserInfo userInfo = new UserInfo();
-        userInfo.putInfo("general_target_activity_action_type", 2);
+        userInfo.putInfo("general_target_activity_action_type", MODULE_TYPE_CREATE);
         userInfo.putInfo("dto_related_class", DTOSalesQuotation.class);
         // realGuid() is used for both the related guid and the bind argument, so the new order is
         // built from the stored quotation record.

@@ -66,7 +66,7 @@ class ServiceCallDetailContainer : BaseDetailContainer<DTOServiceCall>() {
         // be null if no instance can be made.
         val entity = DTOServiceCall().getCreationInstance(loadingData.relatedDTOClass, loadingData.relatedDTOGuid) as DTOServiceCall?
 
-        if (loadingData.goModuleType == 2 && loadingData.userInfo.containsKey("calendar_go_creation_date")) {
+        if (loadingData.goModuleType == MODULE_TYPE_CREATE && loadingData.userInfo.containsKey("calendar_go_creation_date")) {
             val startDate = loadingData.userInfo.getLong("calendar_go_creation_date")
             DTOServiceCallUtils.bindDefaultStartDate(entity, startDate)
         }

@@ -109,7 +109,7 @@ public class WorkTimeDetailContainer extends BaseWorkTimeEffortDetailContainer<D
             runTime = DTOTimeRunnableUtils.createDefaultInstance(loadingData, new DTOWorkTime());
         }
         // Check to go to module for specific date.
-        if (loadingData.goModuleType == 2 && mUserInfo.containsKey("calendar_go_creation_date")) {
+        if (loadingData.goModuleType == MODULE_TYPE_CREATE && mUserInfo.containsKey("calendar_go_creation_date")) {
             // The key holds epoch milliseconds. WorkTimeModuleContainer puts them there as the
             // chosen calendar day combined with the current hour and minute.
             runTime = (DTOWorkTime) WorkTimeUtils.updateToDate(loadingData.userInfo.getLong("calendar_go_creation_date"), runTime);

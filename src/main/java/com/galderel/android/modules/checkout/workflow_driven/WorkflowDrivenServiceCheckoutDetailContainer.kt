@@ -173,7 +173,7 @@ class WorkflowDrivenServiceCheckoutDetailContainer : BaseDetailContainer<DTOServ
         (intent.getParcelableExtra<UserInfo>("general_user_info_key"))?.let { info ->
             info.putInfo(CheckoutHtmlReportSettingsContainer.AUTO_FILL_NAME_AND_EMAIL_KEY, true)
             // the report settings of the checkout are edited there (in detail mode the screen shows none)
-            info.putInfo("general_target_activity_action_type", 3)
+            info.putInfo("general_target_activity_action_type", MODULE_TYPE_EDIT)
             intent.putExtra("general_user_info_key", info as Parcelable)
         }
         startActivityForResult(intent, HTML_REPORT_REQUEST_CODE)

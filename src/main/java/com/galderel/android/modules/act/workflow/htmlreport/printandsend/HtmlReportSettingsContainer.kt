@@ -62,7 +62,7 @@ class HtmlReportSettingsContainer<T>: BaseDetailContainer<T>() where T : DTOSync
                 false
             )
 
-            userInfo.putInfo("general_target_activity_action_type", 3)
+            userInfo.putInfo("general_target_activity_action_type", MODULE_TYPE_EDIT)
             userInfo.putInfo("load_creation_values_from_config", true)
 
             intent.putExtra("general_user_info_key", userInfo as Parcelable)
