@@ -184,7 +184,7 @@ open class EquipmentListScreenConfigurationComponent @JvmOverloads constructor(
      *
      * @param dto the equipment whose parents are shown
      * @param breadcrumbDepth
-     * Current recursion depth. From depth 3 on, "[...]" is returned instead of walking further up.
+     * Current recursion depth. From depth BREADCRUMB_MAX_LEVEL on, "[...]" is returned instead of walking further up.
      * @return Breadcrumb text
      */
     private suspend fun loadBreadcrumb(
@@ -194,10 +194,10 @@ open class EquipmentListScreenConfigurationComponent @JvmOverloads constructor(
         val breadcrumb: String
 
         when {
-            // At depth 3 a non-null equipment yields "[...]" instead of recursing, so at most
+            // At depth BREADCRUMB_MAX_LEVEL a non-null equipment yields "[...]" instead of recursing, so at most
             // three levels above the bound equipment are listed before the cut marker, and a chain
             // ending earlier adds nothing.
-            breadcrumbDepth >= 3 -> {
+            breadcrumbDepth >= BREADCRUMB_MAX_LEVEL -> {
                 breadcrumb = when (dto) {
                     null -> String.empty()
                     else -> "[...]"  // max breadcrumb size, cut

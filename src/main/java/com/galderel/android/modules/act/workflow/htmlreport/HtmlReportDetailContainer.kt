@@ -441,9 +441,9 @@ open class HtmlReportDetailContainer : BaseActivity() {
                 setSupportZoom(true)
                 builtInZoomControls = true
                 displayZoomControls = false
-                // Text zoom is pinned at 100 so the device font scale does not change the layout
+                // Text zoom is pinned at the default so the device font scale does not change the layout
                 // printed to PDF.
-                textZoom = 100
+                textZoom = WEB_VIEW_TEXT_ZOOM_DEFAULT
                 // The cache is bypassed and cleared so a template or data file rewritten on disk
                 // is shown fresh.
                 cacheMode = WebSettings.LOAD_NO_CACHE
