@@ -892,8 +892,7 @@ public abstract class BaseModuleContainer extends BaseFragmentActivity implement
         public CharSequence getPageTitle(int position) {
             // The modulo keeps the index inside the titles array even if the pager asks for a
             // position past its end.
-            String title = mComponentTitles[position % mComponentTitles.length];
-            return title;
+            return mComponentTitles[position % mComponentTitles.length];
         }
 
     }

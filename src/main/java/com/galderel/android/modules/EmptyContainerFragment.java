@@ -217,8 +217,7 @@ public class EmptyContainerFragment extends BaseFragment implements IModuleCompo
     private HierarchyListFragment getLastEntryFragment() {
         int lastEntryIndex = getChildFragmentManager().getBackStackEntryCount() - 1;
         String tag = getChildFragmentManager().getBackStackEntryAt(lastEntryIndex).getName();
-        HierarchyListFragment lastEntryFragment = (HierarchyListFragment) getChildFragmentManager().findFragmentByTag(tag);
-        return lastEntryFragment;
+        return (HierarchyListFragment) getChildFragmentManager().findFragmentByTag(tag);
     }
 
     @Override

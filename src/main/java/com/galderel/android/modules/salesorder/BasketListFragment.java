@@ -121,8 +121,7 @@ public class BasketListFragment extends BaseFragment implements
 	private List<BaseSaleItem> getInitItems() {
 		Context context = getContext();
 		if (context instanceof IBasketListHolder) {
-			List<BaseSaleItem> saleItems = ((IBasketListHolder) context).getInitBasketItems();
-			return saleItems;
+			return ((IBasketListHolder) context).getInitBasketItems();
 		} else {
 			return new ArrayList<>(0);
 		}
