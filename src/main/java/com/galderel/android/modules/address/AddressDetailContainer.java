@@ -97,7 +97,7 @@ public class AddressDetailContainer extends BaseMapDetailContainer<DTOAddress> {
 
     @Override
     protected DescriptorDefaultHandler<DTOAddress> createDescriptorActionHandler() {
-        return new AddressDescriptorHandler(this, this, (DTOAddress) targetObject);
+        return new AddressDescriptorHandler(this, this, targetObject);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class BusinessPartnerDetailContainer extends BaseDetailContainer<DTOBusin
     protected void onBackEnsured() {
         // Leaving without saving discards inline contacts that were never finished and never
         // changed, so they don't linger unattached.
-        List<DTOContact> contacts = ((DTOBusinessPartner) targetObject).fetchAllContacts();
+        List<DTOContact> contacts = targetObject.fetchAllContacts();
         for (int counter = 0; counter < contacts.size(); counter++) {
             DTOContact contact = contacts.get(counter);
             if (!contact.isComplete() && contact.getLastChanged() == 0) {
@@ -93,7 +93,7 @@ public class BusinessPartnerDetailContainer extends BaseDetailContainer<DTOBusin
         }
 
         // Same clean-up for addresses, done after contacts.
-        List<DTOAddress> addresses = ((DTOBusinessPartner) targetObject).fetchAllAddresses();
+        List<DTOAddress> addresses = targetObject.fetchAllAddresses();
         for (int counter = 0; counter < addresses.size(); counter++) {
             DTOAddress address = addresses.get(counter);
             if (!address.isComplete() && address.getLastChanged() == 0) {

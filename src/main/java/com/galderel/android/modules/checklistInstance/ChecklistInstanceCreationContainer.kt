@@ -120,7 +120,7 @@ class ChecklistInstanceCreationContainer : BaseDetailContainer<DTOChecklistInsta
 		ScopeProvider.application.launch(context = DispatcherProvider.default) {
 			if (RepositoryProvider.isInitialized()) {
 				// Try to fetch the assignment of the checklist instance
-				val instance = targetObject as DTOChecklistInstance?
+				val instance = targetObject
 				var relatedObjectClass: Class<out Persistent?>? = null
 				val checklistAssignment = instance?.fetchChecklistAssignment()
 				if (checklistAssignment != null) {
@@ -149,7 +149,7 @@ class ChecklistInstanceCreationContainer : BaseDetailContainer<DTOChecklistInsta
 		info.putInfo("general_target_activity_action_type", 1)
 		info.putInfo("checklist_instance_created_from_creation_container", true)
 		info.putInfo("preset_value_map", userInfo?.getInfoValue("preset_value_map"))
-		info.putInfo("general_dto_bind_args", arrayOf(ReflectArgs("id", targetClass, (targetObject as DTOChecklistInstance?)?.realGuid())))
+		info.putInfo("general_dto_bind_args", arrayOf(ReflectArgs("id", targetClass, targetObject?.realGuid())))
 		// Flag and bind args let the edition screen load the saved instance by guid and know it
 		// came from creation.
 		intent.putExtra("general_user_info_key", info as Parcelable)
@@ -159,7 +159,7 @@ class ChecklistInstanceCreationContainer : BaseDetailContainer<DTOChecklistInsta
 	override fun loadDtoInBkgByClass(loadingData: DBElementLoadingData<DTOChecklistInstance>): DTOChecklistInstance {
 		val creationInstance = DTOChecklistInstance().getCreationInstance<DTOChecklistInstance>(loadingData.relatedDTOClass, loadingData.relatedDTOGuid)
 		// Throws if getCreationInstance returns null for the related class and guid.
-		return creationInstance!! as DTOChecklistInstance
+		return creationInstance!!
 	}
 
 	override fun loadDtoInBkgByGuid(loadingData: DBElementLoadingData<DTOChecklistInstance?>): DTOChecklistInstance {

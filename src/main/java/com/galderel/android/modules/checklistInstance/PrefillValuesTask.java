@@ -118,7 +118,7 @@ public class PrefillValuesTask extends AbstractTask implements DialogInterface.O
                     // the GalderelException is caught below, so the listener gets no further
                     // calls.
                     throwOnCancelled();
-                    prefillData = (PrefillData) ParserTool.deserializeJsonByClass(data, PrefillData.class);
+                    prefillData = ParserTool.deserializeJsonByClass(data, PrefillData.class);
 
                     for (PrefillValue prefillValue : prefillData.getValues()) {
                         StringBuilder keyBuilder = new StringBuilder();

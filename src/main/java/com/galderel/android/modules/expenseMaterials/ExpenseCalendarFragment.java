@@ -136,7 +136,7 @@ public class ExpenseCalendarFragment extends BaseModuleCalendarFragment<DTOBaseE
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        DTOBaseExpense baseExpense = (DTOBaseExpense) getObjectList().get(position);
+        DTOBaseExpense baseExpense = getObjectList().get(position);
         Activity activity = getActivity();
         Intent intent = new Intent(activity, baseExpense.pickDetailContainer());
 

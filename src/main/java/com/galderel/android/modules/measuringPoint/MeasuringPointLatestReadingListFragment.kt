@@ -47,11 +47,11 @@ class MeasuringPointLatestReadingListFragment :
          */
         val FETCH_COLUMNS: String = JavaUtils.joinStrings(
             arrayOf(
-                DBUtilities.getReguarTableName(DTOMeasurementReading::class.java).toString() + ".id",
+                DBUtilities.getReguarTableName(DTOMeasurementReading::class.java) + ".id",
                 "measuringPoint",
                 "readingDateTime",
                 "reading",
-                DBUtilities.getReguarTableName(DTOMeasurementReading::class.java).toString() + ".createPerson",
+                DBUtilities.getReguarTableName(DTOMeasurementReading::class.java) + ".createPerson",
                 "valuationCode"
             ), ", "
         )
@@ -60,8 +60,7 @@ class MeasuringPointLatestReadingListFragment :
             "lastName",
             "reading",
             "valuationCode",
-            DBUtilities.getReguarTableName(DTOMeasurementReading::class.java)
-                .toString() + ".createPerson"
+            DBUtilities.getReguarTableName(DTOMeasurementReading::class.java) + ".createPerson"
         )
 
         private val SEARCH_JOIN_EXPRESSION: String = "INNER JOIN " +

@@ -217,18 +217,18 @@ class MeasuringPointListFragment :
          */
         val FETCH_COLUMNS = joinStrings(
             arrayOf(
-                getReguarTableName(DTOMeasuringPoint::class.java).toString() + ".id",
-                getReguarTableName(DTOMeasuringPoint::class.java).toString() + ".codeGroup",
-                getReguarTableName(DTOMeasuringPoint::class.java).toString() + ".description"
+                getReguarTableName(DTOMeasuringPoint::class.java) + ".id",
+                getReguarTableName(DTOMeasuringPoint::class.java) + ".codeGroup",
+                getReguarTableName(DTOMeasuringPoint::class.java) + ".description"
             ),
             ", "
         )
 
         val FOREIGN_FETCH_COLUMNS = joinStrings(
             arrayOf(
-                getReguarTableName(DTOMeasurementReading::class.java).toString() + ".readingDateTime",
-                getReguarTableName(DTOMeasurementReading::class.java).toString() + ".reading",
-                getReguarTableName(DTOMeasurementReading::class.java).toString() + ".valuationCode"
+                getReguarTableName(DTOMeasurementReading::class.java) + ".readingDateTime",
+                getReguarTableName(DTOMeasurementReading::class.java) + ".reading",
+                getReguarTableName(DTOMeasurementReading::class.java) + ".valuationCode"
             ),
             ", "
         )

@@ -80,7 +80,7 @@ public class SalesQuotationDetailContainer extends BaseSalesDetailContainer<DTOS
         // ordinal() of the same enum. These are separate ifs, not else-ifs, and each action type
         // matches at most one branch.
         if (extraMenuActionType == ExtraMenuAction.ExtraMenuActionType.OPEN_IN_MAPS.ordinal()) {
-            openInMaps((DTOSalesQuotation) targetObject);
+            openInMaps(targetObject);
         }
 
         if (extraMenuActionType == ExtraMenuAction.ExtraMenuActionType.MARK_AS_READY.ordinal()) {
@@ -111,11 +111,11 @@ public class SalesQuotationDetailContainer extends BaseSalesDetailContainer<DTOS
         }
 
         if (extraMenuActionType == ExtraMenuAction.ExtraMenuActionType.DUPLICATE.ordinal()) {
-            goCreationScreen((DTOSalesQuotation) targetObject);
+            goCreationScreen(targetObject);
         }
 
         if (extraMenuActionType == ExtraMenuAction.ExtraMenuActionType.REQUEST_PRICES.ordinal()) {
-            startRequestPriceTask((DTOSalesQuotation) targetObject);
+            startRequestPriceTask(targetObject);
         }
 
         //For exporting

@@ -83,7 +83,7 @@ public class SalesOrderDetailContainer extends BaseSalesDetailContainer<DTOSales
         // Menu ids are compared against enum ordinals, so they must match the ordinal used when
         // each ExtraMenuAction is built in getExtraMenuActions.
         if (extraMenuId == ExtraMenuAction.ExtraMenuActionType.OPEN_IN_MAPS.ordinal()) {
-            openInMaps((DTOSalesOrder) targetObject);
+            openInMaps(targetObject);
         }
         if (extraMenuId == ExtraMenuAction.ExtraMenuActionType.MARK_AS_READY.ordinal()) {
             // Both the ready and draft actions only show a confirmation dialog here. Any state
@@ -105,10 +105,10 @@ public class SalesOrderDetailContainer extends BaseSalesDetailContainer<DTOSales
         }
         if (extraMenuId == ExtraMenuAction.ExtraMenuActionType.DUPLICATE.ordinal()) {
             // Duplicating opens the creation screen seeded from the current order.
-            goCreationScreen((DTOSalesOrder) targetObject);
+            goCreationScreen(targetObject);
         }
         if (extraMenuId == ExtraMenuAction.ExtraMenuActionType.REQUEST_PRICES.ordinal()) {
-            startRequestPriceTask((DTOSalesOrder) targetObject);
+            startRequestPriceTask(targetObject);
         }
         if (extraMenuId == ExtraMenuAction.ExtraMenuActionType.PRINT_AND_SEND.ordinal()) {
             // The export runs with the order code and false for the second flag.

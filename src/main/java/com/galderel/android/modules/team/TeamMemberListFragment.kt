@@ -76,7 +76,7 @@ class TeamMemberListFragment : BaseModuleRecycleListFragmentWithFabButtons<DTOPe
             // Loads the team count while the item is updated off the UI thread, so bindObject can
             // read teamsCount without a query.
             partialItem?.fetchInTeamsCount()
-            return super.updateListItem(partialItem) as DTOPerson?
+            return super.updateListItem(partialItem)
         }
         
         override fun postBindLoad(partialItem: DTOPerson): DTOPerson {

@@ -126,7 +126,7 @@ class TimeRecordingCalendarFragment : BaseFragment(), IModuleComponent,
                                 Cursor.FIELD_TYPE_INTEGER -> cursor.getInt(colorIndex).toString()
                                 Cursor.FIELD_TYPE_STRING -> cursor.getString(colorIndex)
                                 else -> null
-                            } as String?
+                            }
                         }
                         // The name goes through getTranslatedValue only when the column holds a
                         // string; a missing column leaves the name null.
@@ -419,7 +419,7 @@ class TimeRecordingCalendarFragment : BaseFragment(), IModuleComponent,
      * and no screen is opened.
      */
     override fun eventClicked(id: String) {
-        (eventProcessor.getEventType(id)?.newInstance() as DTOSyncObject?)?.run {
+        eventProcessor.getEventType(id)?.newInstance()?.run {
             // Only the id is set. The details screen binds the object by id through the bind args.
             this.id = id
             startActivityForResult(getDetailsScreenIntent(this), RC_DETAILS_SCREEN)

@@ -124,7 +124,7 @@ public class WorkTimeCalendarFragment extends BaseModuleCalendarFragment<DTOWork
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        DTOWorkTime worktime = (DTOWorkTime) this.getObjectList().get(position);
+        DTOWorkTime worktime = this.getObjectList().get(position);
         // Completed entries open the default detail view; running ones open the editor so the
         // timer can be continued.
         if (worktime.checkIsTimeCompleted()) {

@@ -232,7 +232,7 @@ public class WorkTimeDetailContainer extends BaseWorkTimeEffortDetailContainer<D
     protected DTOPerson getPersonForOverlappingCheck(@Nullable DTOTimeRunnable workTime) {
         // When an entry is loaded, the overlap check uses that entry's person. Otherwise it defers
         // to the base class.
-        return targetObject != null ? ((DTOWorkTime) targetObject).getPerson() : super.getPersonForOverlappingCheck(workTime);
+        return targetObject != null ? targetObject.getPerson() : super.getPersonForOverlappingCheck(workTime);
     }
 
     @Override

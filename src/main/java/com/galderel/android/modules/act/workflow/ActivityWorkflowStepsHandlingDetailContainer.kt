@@ -232,7 +232,7 @@ abstract class ActivityWorkflowStepsHandlingDetailContainer : BaseDetailContaine
     ) {
         if (dto != null) {
             if (!isInEditMode) {
-                workflowStepComponent.workflowStepManager?.updateActivity(dto as DTOActivity)
+                workflowStepComponent.workflowStepManager?.updateActivity(dto)
             }
 
             workflowStepComponent.bindExternalAppComponent(dto)
@@ -246,7 +246,7 @@ abstract class ActivityWorkflowStepsHandlingDetailContainer : BaseDetailContaine
             supportActionBar?.elevation = 0f
             if (!isInEditMode) {
                 activityHeaderView?.bindActivity(
-                    dto as DTOActivity,
+                    dto,
                     stepsList,
                     currentAssignmentStatus
                 )

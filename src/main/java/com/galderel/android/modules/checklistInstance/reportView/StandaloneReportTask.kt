@@ -255,8 +255,8 @@ class StandaloneReportTask(
             drawBitmap(pageBitmap, 0f, 0f, null) //draw template
         }
         //draw data and recreate objects
-        @Suppress("UNCHECKED_CAST") var reportElements: List<ReportViewElement<AbstractChecklistElement>>? =
-            dataSource.reportViewElements[pageIndex + 1] as List<ReportViewElement<AbstractChecklistElement>>?
+        var reportElements: List<ReportViewElement<AbstractChecklistElement>>? =
+            dataSource.reportViewElements[pageIndex + 1]
         val rescaleFactor = pageWidth / PDF_PAGE_DEFAULT_SIZE
 
         if (reportElements != null) {

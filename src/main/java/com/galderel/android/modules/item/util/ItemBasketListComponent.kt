@@ -34,8 +34,8 @@ class ItemBasketListComponent {
             merge(extraUserInfo)
         }
         // Stays null when no user info argument was passed or the key is missing; a value that is
-        // not a list fails at this cast.
-        items = extraUserInfo?.getValue(SELECTED_BASKET_ITEMS_KEY) as List<BaseSaleItem>?
+        // not a list fails here.
+        items = extraUserInfo?.getValue(SELECTED_BASKET_ITEMS_KEY)
         oldUserInfo.removeInfo(SELECTED_BASKET_ITEMS_KEY)
         // Replaces the intent's user info with a version that no longer contains the basket items.
         activity.intent?.putExtra("general_user_info_key", oldUserInfo as Parcelable)
