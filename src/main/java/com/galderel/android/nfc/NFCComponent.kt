@@ -101,7 +101,7 @@ class NFCComponent {
                     .addWhereDefinition(where)
                     .addLimit(1)
             val objs = QueryFactory.queryForDto(it, queryBuilder)
-            dto = objs.firstOrNull() as DTOSyncObject?
+            dto = objs.firstOrNull()
             objs.releaseAsync()
         }
         return dto

@@ -92,7 +92,7 @@ class TextPicker : BaseFragmentActivity() {
             finishPicker(userInfo) {
                 putExtra("actionbar_custom_title_menu", userInfo.getString("actionbar_custom_title_menu"))
                 // the callers' handlers read the typed text under this key
-                putExtra("INPUT_TEXT_KEY", editText.text?.toString())
+                putExtra("INPUT_TEXT_KEY", editText.text)
             }
             return true
         }

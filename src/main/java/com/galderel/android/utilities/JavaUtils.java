@@ -15,7 +15,6 @@ import com.galderel.android.components.translation.Language;
 import com.galderel.android.database.IDHelper;
 import com.galderel.android.database.impl.DTOArray;
 import com.galderel.android.database.impl.DTOArrayList;
-import com.galderel.android.database.itf.Persistent;
 import com.galderel.android.utilities.custom.URLSpanNoUnderline;
 import com.galderel.extensions.IntExtensions;
 import com.sap.fsm.R;
@@ -388,7 +387,7 @@ public final class JavaUtils {
         DTOArrayList list = new DTOArrayList();
         if (array != null) {
             for (int i = 0, size = array.size(); i < size; i++) {
-                list.add((Persistent) array.get(i));
+                list.add(array.get(i));
             }
         }
         return list;

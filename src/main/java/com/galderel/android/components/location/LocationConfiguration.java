@@ -76,7 +76,7 @@ final class LocationConfiguration {
         if (!timeInMinutes.isEmpty()) {
             try {
                 double result = Double.parseDouble(timeInMinutes);
-                timeInMillis = TimeUnit.MINUTES.toMillis((long) Math.round(result));
+                timeInMillis = TimeUnit.MINUTES.toMillis(Math.round(result));
                 if (timeInMillis < LOWEST_VALUE_TIME_THRESHOLD) {
                     timeInMillis = LOWEST_VALUE_TIME_THRESHOLD;
                 }

@@ -124,7 +124,7 @@ class AutonaviMapViewComponent : IMapViewComponent {
     private fun createCircleOptions(options: MapCircleOptions) =
         CircleOptions().apply {
             center(LatLng(options.latitude, options.longitude))
-            radius(options.radius.toDouble())
+            radius(options.radius)
             strokeColor(options.strokeColor)
             fillColor(options.fillColor)
             strokeWidth(5f)

@@ -217,7 +217,7 @@ fun<T: DTOSyncObject> getDeleteObsoleteObjectStmt(dtos: Set<T>) =
     dtos.map { "delete from ${DBUtilities.getReguarTableName(it.javaClass)} where id = ${DatabaseUtils.sqlEscapeString(it.realGuid())}" }.joinToString(" ;")
 
 fun getDaysSinceLastChangeToMarkObsolete(companySetting: DTOCompanySettings) =
-    companySetting.daysSinceLastChangeToMarkObsolete?.toInt()?.let { if (it < MIN_DAY_SINCE_LAST_CHANGE) MIN_DAY_SINCE_LAST_CHANGE else it }
+    companySetting.daysSinceLastChangeToMarkObsolete?.let { if (it < MIN_DAY_SINCE_LAST_CHANGE) MIN_DAY_SINCE_LAST_CHANGE else it }
 
 fun getObsoleteServiceCallConditionQuery(maxDateTime: Long, cancelServiceCallStatus: String, closedServiceCallStatus: String): String {
     val tableName = DBUtilities.getReguarTableName(DTOServiceCall::class.java)

@@ -361,7 +361,7 @@ public final class SyncSingleDtoService extends IntentService {
                 final boolean isExistsRequiredObject = object.has(syncApiName);
                 if (isExistsRequiredObject) {
                     final JsonObject jsonObject = object.getAsJsonObject(syncApiName);
-                    return (T) ParserTool.persistentFromStream(jsonObject.toString(), clazz);
+                    return ParserTool.persistentFromStream(jsonObject.toString(), clazz);
                 }
             }
 

@@ -730,7 +730,7 @@ abstract class ScreenConfigurableDescriptor<D : DTOSyncObject?> :
             descriptor = TextInputInlineDescriptor(label, code)
             descriptor.isLongTapForEditEnabled = isLongTapForEditEnabled
             descriptor.setBlankSpaceWhenNoIcon(true)
-            (descriptor as TextInputInlineDescriptor).inputType = InputType.TYPE_CLASS_TEXT
+            descriptor.inputType = InputType.TYPE_CLASS_TEXT
         } else {
             descriptor = NormalRowDescriptor(label, code)
             descriptor.mUserInfo =

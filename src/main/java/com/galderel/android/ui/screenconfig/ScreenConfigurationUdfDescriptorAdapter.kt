@@ -278,7 +278,7 @@ class ScreenConfigurationUdfDescriptorAdapter(
         while (k < size) {
             // Assumes every entry of the group list is a DTOUdfMetaGroup; any other entry throws a
             // ClassCastException.
-            val dtoUDFMetaGroup = dtoUdfMetaGroups.list[k] as DTOUdfMetaGroup
+            val dtoUDFMetaGroup = dtoUdfMetaGroups.list[k]
             if (true == dtoUDFMetaGroup.name.equals(rawUdfRxGroupName, ignoreCase = true)) {
                 udfGroupOutputDescriptorGroup = getGroupViewDescriptorForUdfMetaGroup(
                     isCreationMode,

@@ -12,11 +12,10 @@ open class DBFieldListAccessor<T : Persistent, V>(column: DBColumn, field: Field
 
     override fun getValueFromCursor(cursor: Cursor, index: Int, columnName: String): List<Any>? {
         // An empty or null string gives a null list, not an empty one.
-        @Suppress("UNCHECKED_CAST")
-        return (cursor.getString(index).nullIfEmpty()?.let {
+        return cursor.getString(index).nullIfEmpty()?.let {
             // The JSON is read as an untyped List<Any>, so element types come from the parser
             // rather than from V.
             ParserTool.deserializeByType<List<Any>>(it, object : TypeToken<List<Any>>() {}.type)
-        }) as List<Any>?
+        }
     }
 }

@@ -11,7 +11,7 @@ abstract class BffReadSyncContext : BffSyncContext() {
     override fun getFilter(timestamp: Long?, resourceItem: BffResourceDescription): String? {
         // A null timestamp means no earlier sync, so no filter is sent and everything is fetched.
         if (timestamp == null) return null
-        val milliSeconds = timestamp.toLong()
+        val milliSeconds = timestamp
         // Resources not in initialResources get no filter at all.
         val properties = initialResources[resourceItem] ?: return null
         val filterProperty = properties.lastChangedDateTimeFilter

@@ -156,7 +156,7 @@ private fun writeResourceHeader(resource: Map.Entry<BffResourceDescription, BffR
     writer.name("resourceName").value(domain.resource)
     // apiVersion is written only when the resource declares one, as an integer.
     properties.apiVersion?.apply {
-        writer.name(API_VERSION).value(toInt())
+        writer.name(API_VERSION).value(this)
     }
 }
 
