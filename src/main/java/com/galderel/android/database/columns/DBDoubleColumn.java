@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
  */
 public class DBDoubleColumn extends DBNormalColumn {
     public DBDoubleColumn(String romanName, @NonNull java.lang.Class<? extends Persistent> persistentClass) throws NoSuchFieldException {
-        super(romanName, 7, persistentClass);
+        super(romanName, FIELD_TYPE_DOUBLE, persistentClass);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class DBInlineColumn extends DBNormalColumn {
      */
     public DBInlineColumn(String romanName, @NonNull Class<? extends Persistent> persistentClass,
                           Class<? extends IStreamParser> streamParserClass) throws NoSuchFieldException {
-        super(romanName, 12, false, false, false, persistentClass, streamParserClass);
+        super(romanName, FIELD_TYPE_INLINE, false, false, false, persistentClass, streamParserClass);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class DBInlineMultipleObjects extends DBInlineSingleObject {
 
     public DBInlineMultipleObjects(String romanNameField, @NonNull Class<? extends Persistent> persistentClass,
                                    @NonNull Class<? extends InlinePersistent> foreignClass) throws NoSuchFieldException {
-        super(romanNameField, 11, persistentClass, foreignClass);
+        super(romanNameField, FIELD_TYPE_MULTIPLE_INLINE, persistentClass, foreignClass);
         // only called to check up front that a parcel creator exists for the inline class
         DTODataUtilsKt.getDtoParcelCreator(ClassExtensions.getCachedFullName(foreignClass));
     }

@@ -32,7 +32,7 @@ public class DBInlineSingleObject extends DBColumn {
 
     public DBInlineSingleObject(String romanNameField, @NonNull Class<? extends Persistent> persistentClass,
                                 @NonNull Class<? extends InlinePersistent> foreignClass) throws NoSuchFieldException {
-        super(romanNameField, 10, persistentClass);
+        super(romanNameField, FIELD_TYPE_SINGLE_INLINE, persistentClass);
         this.foreignTableClass = foreignClass;
         // Only the public constructor tells the accessor the foreign class; the protected one used
         // by subclasses does not.

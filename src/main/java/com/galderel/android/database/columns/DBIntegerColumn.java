@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
  */
 public class DBIntegerColumn extends DBNormalColumn {
     public DBIntegerColumn(String romanName, @NonNull Class<? extends Persistent> persistentClass) throws NoSuchFieldException {
-        super(romanName, 2, persistentClass);
+        super(romanName, FIELD_TYPE_INTEGER, persistentClass);
     }
 
     @Override

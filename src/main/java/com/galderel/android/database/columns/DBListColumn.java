@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
  */
 public class DBListColumn extends DBNormalColumn {
     public DBListColumn(String romanName, @NonNull Class<? extends Persistent> persistentClass) throws NoSuchFieldException {
-        super(romanName, 15, persistentClass);
+        super(romanName, FIELD_TYPE_LIST, persistentClass);
     }
 
     @Override

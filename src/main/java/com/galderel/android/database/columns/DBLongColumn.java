@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
  */
 public class DBLongColumn extends DBNormalColumn {
     public DBLongColumn(String romanName, @NonNull Class<? extends Persistent> persistentClass) throws NoSuchFieldException {
-        super(romanName, 3, persistentClass);
+        super(romanName, FIELD_TYPE_LONG, persistentClass);
     }
 
     @Override

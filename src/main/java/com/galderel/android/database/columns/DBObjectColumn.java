@@ -26,7 +26,7 @@ public class DBObjectColumn extends DBNormalColumn {
      */
     public DBObjectColumn(String romanName, @NonNull Class<? extends Persistent> persistentClass,
                           Class<? extends IStreamParser> streamParserClass) throws NoSuchFieldException {
-        super(romanName, 13, false, false, false, persistentClass, streamParserClass);
+        super(romanName, FIELD_TYPE_OBJECT, false, false, false, persistentClass, streamParserClass);
     }
 
     @Override

@@ -21,13 +21,13 @@ public class DBStringColumn extends DBNormalColumn {
 
     public DBStringColumn(String romanName, @NonNull Class<? extends Persistent> persistentClass,
                           boolean noCaseCollation) throws NoSuchFieldException {
-        super(romanName, 1, persistentClass);
+        super(romanName, FIELD_TYPE_STRING, persistentClass);
         this.isNoCaseCollation = noCaseCollation;
     }
 
     public DBStringColumn(String romanName, @NonNull Class<? extends Persistent> persistentClass,
                           boolean isPrimaryKey, boolean isNotNull, boolean isUnique) throws NoSuchFieldException {
-        super(romanName, 1, isPrimaryKey, isNotNull, isUnique, persistentClass, null);
+        super(romanName, FIELD_TYPE_STRING, isPrimaryKey, isNotNull, isUnique, persistentClass, null);
         this.isNoCaseCollation = false;
     }
 

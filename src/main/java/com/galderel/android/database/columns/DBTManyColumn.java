@@ -59,7 +59,7 @@ public class DBTManyColumn extends DBRelatedColumn {
                          boolean isRequiredSeparatePK2Index) throws NoSuchFieldException {
         // The integer passed to the parent constructor is a column kind code; this class passes 9
         // and DBTOneColumn passes 8.
-        super(pluralName, 9, instance, foreignTableName);
+        super(pluralName, FIELD_TYPE_M_T_MANY, instance, foreignTableName);
         this.isRequiredSeparatePK2Index = isRequiredSeparatePK2Index;
         // The parcel creator for the inline class is only looked up when an inline table class
         // exists; the lookup result is discarded, so the call is made only for its side effect.

@@ -17,7 +17,7 @@ public class DBTOneColumn extends DBRelatedColumn {
      * Holds a single reference as the related object's guid in a TEXT column on the owner's table.
      */
     public DBTOneColumn(String columnName, Class<? extends Persistent> currentTableClass, Class<? extends Persistent> foreignTableClass) throws NoSuchFieldException {
-        super(columnName, 8, currentTableClass, foreignTableClass);
+        super(columnName, FIELD_TYPE_T_ONE, currentTableClass, foreignTableClass);
         // The accessor is told the foreign class so that it can resolve the stored guid back to
         // that type.
         valueAccessor.setForeignTableClass((Class) foreignTableClass);

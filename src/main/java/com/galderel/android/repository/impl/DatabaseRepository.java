@@ -368,7 +368,7 @@ public final class DatabaseRepository implements SqlRepository {
         if (dropAssociationTables) {
             for (DBColumn c : (ArrayList<DBColumn>) SqlAccessorFactory.getInstance(objClass).getColumns()) {
                 // columns of this type keep their values in a separate association table
-                if (c.type == 9) {
+                if (c.type == DBColumn.FIELD_TYPE_M_T_MANY) {
                     executeSql(DBUtilities.getDropTableStmtByTableName(c.getAssociationTableName(objClass)));
                 }
             }

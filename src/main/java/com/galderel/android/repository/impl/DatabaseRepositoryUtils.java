@@ -708,7 +708,7 @@ public final class DatabaseRepositoryUtils {
         // rename first all association table names
         for (DBColumn column : columns) {
             // 9 is the association column type
-            if (column.type == 9) {
+            if (column.type == DBColumn.FIELD_TYPE_M_T_MANY) {
                 String oldAsocTableName = column.getAssociationTableName(typeClass);
                 String newAsocTableName = column.getAssociationTableName(objectClass);
                 renameTable(sqlRepository, oldAsocTableName, newAsocTableName);
@@ -783,7 +783,7 @@ public final class DatabaseRepositoryUtils {
             for (int j = 0; j < newCols.length; j++) {
                 // step 3: check if this column is the one w/ the modified name && that is associated type (9)
                 if (!TextUtils.isEmpty(dbColumn.columnName) && dbColumn.columnName.equals(newCols[j])
-                        && dbColumn.type == 9) {
+                        && dbColumn.type == DBColumn.FIELD_TYPE_M_T_MANY) {
                     // step 3: table where new relations are stored should be renamed too using the new name
                     String oldAsocTableName = DBAssociationUtils.getAssociationTableName(obj, oldCols[j]);
                     String newAsocTableName = DBAssociationUtils.getAssociationTableName(obj, newCols[j]);

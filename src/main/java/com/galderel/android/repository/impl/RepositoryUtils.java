@@ -596,7 +596,7 @@ public final class RepositoryUtils {
         for (DBColumn column : columns) {
             for (int j = 0; j < replacedColumnNames.length; j++) {
                 // type 9 is the multi-reference column type
-                if (column.columnName.equals(replacedColumnNames[j]) && column.type == 9) {
+                if (column.columnName.equals(replacedColumnNames[j]) && column.type == DBColumn.FIELD_TYPE_M_T_MANY) {
                     //rename multiref table name
                     String fromTable = DBAssociationUtils.getAssociationTableName(dtoClass, originalColumnNames[j]);
                     String toTable = DBAssociationUtils.getAssociationTableName(dtoClass, replacedColumnNames[j]);
@@ -614,7 +614,7 @@ public final class RepositoryUtils {
         for (DBColumn column : originColumns) {
             // Association tables are renamed first, while the origin class still describes the
             // columns. The main table follows afterwards.
-            if (column.type == 9) {
+            if (column.type == DBColumn.FIELD_TYPE_M_T_MANY) {
                 String fromTable = DBAssociationUtils.getAssociationTableName(originDtoClass, column.columnName);
                 String toTable = DBAssociationUtils.getAssociationTableName(targetDtoClass, column.columnName);
                 renameTable(repository, fromTable, toTable);

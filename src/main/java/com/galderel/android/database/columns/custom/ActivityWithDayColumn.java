@@ -62,7 +62,7 @@ public class ActivityWithDayColumn extends DBColumn {
      * Passes the same kind code 8 that DBTOneColumn uses, with all three flags false.
      */
     public ActivityWithDayColumn() {
-        super(8, false, false, false);
+        super(FIELD_TYPE_T_ONE, false, false, false);
     }
 
     @Override
