@@ -331,7 +331,7 @@ public abstract class BaseFragmentActivity extends BaseLoadingFragmentActivity i
 
         UserInfo userInfo = new UserInfo();
         // action type 1: single detail
-        userInfo.putInfo("general_target_activity_action_type", 1);
+        userInfo.putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW);
         final ReflectArgs[] bindArgs = new ReflectArgs[]{
                 new ReflectArgs("id", dtoObjectToEdit.getClass(), dtoObjectToEdit.realGuid()),
         };

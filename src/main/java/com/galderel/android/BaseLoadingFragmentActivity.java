@@ -424,7 +424,7 @@ public abstract class BaseLoadingFragmentActivity extends AndroidPermissionsActi
         userInfo.putInfo("module_name", information.getModuleName());
         // a module opened from its entry shows its objects (type 1); pickers (type 0) are opened by their rows
         if (!userInfo.containsKey("general_target_activity_action_type")) {
-            userInfo.putInfo("general_target_activity_action_type", 1);
+            userInfo.putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW);
         }
         userInfo.putInfo("is_navigation_drawer_enabled", NavigationDrawerHandler.isNavEnabledForModule(information));
         if (navigationDrawerComponent != null) {

@@ -90,10 +90,10 @@ public class HomeReportFragment extends BasePagerFragment implements ViewPager.O
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), ReportDataModuleContainer.class);
                 // Both the activity user info and the list fragment info use action type 3.
-                final UserInfo activityUserInfo = UserInfo.getActivityUserInfo(ReportDataModuleContainer.class, Language.trans(R.string.Reports_List_Title_L), 3, null);
+                final UserInfo activityUserInfo = UserInfo.getActivityUserInfo(ReportDataModuleContainer.class, Language.trans(R.string.Reports_List_Title_L), UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_EDIT, null);
                 final UserInfo reportDataUserInfo = new UserInfo();
                 reportDataUserInfo.putInfo("module_target_fragment_class", ReportDataListFragment.class);
-                reportDataUserInfo.putInfo("general_target_activity_action_type", 3);
+                reportDataUserInfo.putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_EDIT);
 
                 activityUserInfo.addModuleListFragmentUserInfo(reportDataUserInfo);
 

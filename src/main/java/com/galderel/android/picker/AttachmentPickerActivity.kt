@@ -88,7 +88,7 @@ class AttachmentPickerActivity : BaseFragmentActivity(), SyncOnStartUpProvider {
         get() = userInfo.getString("dto_related_guid").orEmpty()
 
     private val isShowMode: Boolean
-        get() = userInfo.getInt("general_target_activity_action_type", 0) == 1
+        get() = userInfo.getInt("general_target_activity_action_type", 0) == UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW
 
     override fun isSyncSupported(): Boolean = false
 

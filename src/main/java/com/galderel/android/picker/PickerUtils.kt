@@ -43,7 +43,7 @@ internal fun UserInfo.setPickedValue(value: Any?) {
 /**
  * Action type 1 opens a picker only to show its value.
  */
-internal fun UserInfo.isPickerReadOnly(): Boolean = getInt("general_target_activity_action_type", 0) == 1
+internal fun UserInfo.isPickerReadOnly(): Boolean = getInt("general_target_activity_action_type", 0) == UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW
 
 /**
  * Returns the user info (with the picked value in its bind arguments) to the caller.

@@ -57,7 +57,7 @@ class ScreenNavigator {
             // action type: 3 = edit, 1 = read-only
             userInfo.putInfo(
                 "general_target_activity_action_type",
-                if (openInEditMode) 3 else 1)
+                if (openInEditMode) UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_EDIT else UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW)
 
             // Binds the screen to the existing record by its real GUID; create screens pass only
             // the class, with no GUID.
@@ -108,7 +108,7 @@ class ScreenNavigator {
 
             val userInfo = UserInfo().apply {
                 // action type 2 = create
-                putInfo("general_target_activity_action_type", 2)
+                putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_CREATE)
                 putInfo("general_dto_bind_args",
                     arrayOf(ReflectArgs("id", targetDto)))
                 // A null title becomes an empty string, so readers never receive null under this
@@ -152,7 +152,7 @@ class ScreenNavigator {
             val reflectArgs = arrayOf(ReflectArgs("id", DTOActivity::class.java))
             var userInfo = UserInfo().apply {
                 // action type 2 = create
-                putInfo("general_target_activity_action_type", 2)
+                putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_CREATE)
                 putInfo("general_dto_bind_args", reflectArgs)
             }
 

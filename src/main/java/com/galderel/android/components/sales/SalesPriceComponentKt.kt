@@ -33,7 +33,7 @@ fun createGlobalDialog(builderProvider: AlertDialogProvider, activity: Activity,
                 if (activity.javaClass != p.pickDetailContainer()) {
                     val intent = Intent(activity, p.pickDetailContainer())
                     val info = UserInfo()
-                    info.putInfo("general_target_activity_action_type", 1)
+                    info.putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW)
                     // Binds the detail screen to the object by its id, typed with the persistent's
                     // class.
                     val args = arrayOf(ReflectArgs("id", p.javaClass, objectId))

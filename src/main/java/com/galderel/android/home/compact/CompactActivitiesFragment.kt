@@ -229,7 +229,7 @@ class CompactActivitiesFragment : BaseHomeActivitiesFragment<DTOActivityWithDay,
         val intent = Intent(context, ActivityDetailContainer::class.java)
         val userInfo = UserInfo().apply {
             putInfo("general_target_activity_action_type",
-                2
+                UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_CREATE
             )
             putInfo("general_dto_bind_args",
                 arrayOf(

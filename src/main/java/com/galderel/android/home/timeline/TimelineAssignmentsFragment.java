@@ -102,7 +102,7 @@ public class TimelineAssignmentsFragment extends BaseHomeActivitiesFragment<Pers
         // The action type 1 and the date key are read by the base fragment; the date is the day
         // the page opens on.
         arguments.putParcelable("general_user_info_key", new UserInfo());
-        arguments.putInt("general_target_activity_action_type", 1);
+        arguments.putInt("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW);
         arguments.putLong("key_assignment_date", initialDate);
         fragment.setArguments(arguments);
         return fragment;

@@ -665,11 +665,11 @@ abstract class ScreenConfigurableDescriptor<D : DTOSyncObject?> :
     protected fun isCreateOriginalType(): Boolean {
         // Compares against the type saved by setDescriptorsEditableByConfiguration. It stays false
         // until a creation descriptor has been built in create or edit mode.
-        return this.originalType == 2
+        return this.originalType == UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_CREATE
     }
 
     protected fun isEditDraftOriginalType(): Boolean {
-        return this.originalType == 4
+        return this.originalType == UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_EDIT_DRAFT
     }
 
     /**
@@ -782,7 +782,7 @@ abstract class ScreenConfigurableDescriptor<D : DTOSyncObject?> :
             // The type before the switch is kept in originalType, so isCreateOriginalType and
             // isEditDraftOriginalType still answer for the mode the screen was opened in. The
             // check only runs in create or edit mode, and this is called once per creation build.
-            this.type = 5
+            this.type = UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_MAY_BE_EDITABLE_BY_CONFIGURATION
         }
     }
 
@@ -806,7 +806,7 @@ abstract class ScreenConfigurableDescriptor<D : DTOSyncObject?> :
                         // A row that opens a target activity is kept, but opened with action type
                         // 1. Any other picker user info is removed so the read-only row cannot be
                         // picked.
-                        descriptor.mUserInfo.putInfo("general_target_activity_action_type", 1)
+                        descriptor.mUserInfo.putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW)
                     } else {
                         descriptor.mUserInfo = null
                     }
