@@ -12,6 +12,7 @@ import com.galderel.android.components.featurediscovery.ITapTargetParentViewProv
 import com.galderel.android.components.featurediscovery.TapTargetConfiguration;
 import com.galderel.android.components.featurediscovery.TapTargetConfigurationBuilder;
 import com.galderel.android.components.featurediscovery.TapTargetProcessor;
+import com.galderel.android.components.featurediscovery.TapTargetType;
 import com.galderel.android.components.translation.Language;
 import com.galderel.android.entities.util.CompanyUtils;
 import com.galderel.android.home.compact.CompactCreateFabBehaviour;
@@ -74,14 +75,14 @@ final class HomeFeatureDiscoveryProvider extends FeatureDiscoveryProvider {
         configurations.add(
                 new TapTargetConfigurationBuilder(tapTargetProcessor).setTag(SYNCHRONIZE_TAG).setVersion(SYNCHRONIZE_VERSION)
                         .setTitle(Language.trans(R.string.FeatureDiscovery_Sync_Title)).setDescription(Language.trans(R.string.FeatureDiscovery_Sync_Description))
-                        .setResourceId(R.id.item_sync).setTapTargetType(1).setOuterCircleColor(getOuterCircleColor())
+                        .setResourceId(R.id.item_sync).setTapTargetType(TapTargetType.MENU_ITEM).setOuterCircleColor(getOuterCircleColor())
                         .build()
         );
 
         final TapTargetConfigurationBuilder switchViewTapTargetBuilder = new TapTargetConfigurationBuilder(tapTargetProcessor).setTag(SWITCH_VIEWS_TAG)
                 .setVersion(SWITCH_VIEWS_VERSION).setTitle(Language.trans(R.string.FeatureDiscovery_SwitchViews_Title))
                 .setDescription(Language.trans(R.string.FeatureDiscovery_SwitchViews_Description)).setResourceId(R.id.item_selectView)
-                .setTapTargetType(1);
+                .setTapTargetType(TapTargetType.MENU_ITEM);
 
         // The switch-views hint appears only with permission to show activities on the home
         // screen.
@@ -90,14 +91,14 @@ final class HomeFeatureDiscoveryProvider extends FeatureDiscoveryProvider {
         configurations.add(
                 new TapTargetConfigurationBuilder(tapTargetProcessor).setTag(ADD_ACTIVITY_TAG).setVersion(ADD_ACTIVITY_VERSION)
                         .setTitle(Language.trans(R.string.FeatureDiscovery_AddActivity_Title)).setDescription(Language.trans(R.string.FeatureDiscovery_AddActivity_Description))
-                        .setOuterCircleColor(getOuterCircleColor()).setResourceId(RES_ID_FAB_BUTTON).setTapTargetType(3).addFilter(SHOW_TIMELINE_COMPACT_FILTER)
+                        .setOuterCircleColor(getOuterCircleColor()).setResourceId(RES_ID_FAB_BUTTON).setTapTargetType(TapTargetType.CHILD_VIEW).addFilter(SHOW_TIMELINE_COMPACT_FILTER)
                         .addFilter(SHOW_TIMELINE_COMPACT_ADD_ACTIVITY_FILTER).build()
         );
 
         configurations.add(
                 new TapTargetConfigurationBuilder(tapTargetProcessor).setTag(EXPAND_COLLAPSE_ACTIVITY_TAG).setVersion(EXPAND_COLLAPSE_ACTIVITY_VERSION)
                         .setTitle(Language.trans(R.string.FeatureDiscovery_ExpandCollapseActivity_Title)).setDescription(Language.trans(R.string.FeatureDiscovery_ExpandCollapseActivity_Description))
-                        .setOuterCircleColor(getOuterCircleColor()).setResourceId(RES_ID_COLLAPSE_CARD_BUTTON).setTapTargetType(3).addFilter(HAS_ASSIGNMENTS_FOR_TODAY).build()
+                        .setOuterCircleColor(getOuterCircleColor()).setResourceId(RES_ID_COLLAPSE_CARD_BUTTON).setTapTargetType(TapTargetType.CHILD_VIEW).addFilter(HAS_ASSIGNMENTS_FOR_TODAY).build()
         );
 
         return configurations;

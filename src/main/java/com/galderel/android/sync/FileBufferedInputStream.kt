@@ -129,7 +129,7 @@ class FileBufferedInputStream(val file: File, val bufSize: Int) : InputStream() 
                     if (previousPersentage < 0 || previousPersentage != percent) {
                         previousPersentage = percent
                         progressListener?.progressChanged(
-                            2,
+                            IProgressListener.STORING,
                             percent,
                             null
                         )
@@ -232,7 +232,7 @@ class FileBufferedInputStream(val file: File, val bufSize: Int) : InputStream() 
 
         private fun updateDownloadProgress(percent: Int) {
             stream.progressListener?.progressChanged(
-                1,
+                IProgressListener.DOWNLOADING,
                 percent,
                 null
             )

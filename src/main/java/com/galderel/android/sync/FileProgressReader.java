@@ -308,7 +308,7 @@ public class FileProgressReader extends InputStreamReader {
             if (percent != previousPercentage) {
                 if (task != null) {
                     // 2: parsing percentage changed
-                    task.progressChanged(2, percent,
+                    task.progressChanged(IProgressListener.STORING, percent,
                                          null
                     );
                 }

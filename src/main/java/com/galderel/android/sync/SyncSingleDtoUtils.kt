@@ -30,14 +30,14 @@ object SyncSingleDtoUtils {
         // Version 0 wraps the DTO with its object name, version 1 writes the bare DTO, and any
         // other version writes nothing and returns false.
         when (dataApiVersion) {
-            1 -> return serializeForDataApi(
+            UrlProvider.DataApi.V4 -> return serializeForDataApi(
                 filePath,
                 dtoSyncObject,
                 false,
                 streamType
             )
 
-            0 -> return serializeForDataApi(
+            UrlProvider.DataApi.V3 -> return serializeForDataApi(
                 filePath,
                 dtoSyncObject,
                 true,

@@ -457,11 +457,11 @@ class SyncDTOTask(name: String, private val syncTypeListener: SyncTypeListener, 
             // Maps the listener status codes 0 to 4 to the task steps; unknown codes count as
             // UPDATE.
             val mappedStep: Int = when (status) {
-                0 -> SYNC
-                1 -> DOWNLOAD
-                2 -> UPDATE
-                3 -> UPDATING_CONFIRMATION_STEP
-                4 -> SEND_DATA_TO_BFF
+                IProgressListener.UPLOADING -> SYNC
+                IProgressListener.DOWNLOADING -> DOWNLOAD
+                IProgressListener.STORING -> UPDATE
+                IProgressListener.CONFIRMATION -> UPDATING_CONFIRMATION_STEP
+                IProgressListener.MICROSERVICE -> SEND_DATA_TO_BFF
                 else -> UPDATE
             }
 

@@ -163,11 +163,11 @@ public final class EmailContentCreator {
         appendHeader(htmlText, Language.trans(R.string.business_object_high_performance_impact));
         // Group 0 holds the high-impact business objects and group 1 the rest, each listed as
         // table name and row count.
-        appendListOfTableInfo(htmlText, DataVolumeProvider.getTableInfos(0));
+        appendListOfTableInfo(htmlText, DataVolumeProvider.getTableInfos(DataVolumeProvider.HIGH_IMPACT));
         htmlText.append("<br/>");
 
         appendHeader(htmlText, Language.trans(R.string.other_business_objects));
-        appendListOfTableInfo(htmlText, DataVolumeProvider.getTableInfos(1));
+        appendListOfTableInfo(htmlText, DataVolumeProvider.getTableInfos(DataVolumeProvider.LOW_IMPACT));
         htmlText.append("<br/>");
         //permissions:
         htmlText.append(Language.trans(R.string.Administration_Permissions_L));

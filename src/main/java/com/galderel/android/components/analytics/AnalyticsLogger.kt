@@ -211,7 +211,7 @@ object AnalyticsLogger : IAnalyticsLogger {
                     logSyncFinished(data)
                     // The threshold is in MB. Only databases larger than 1000 MB produce the
                     // "Database size" event.
-                    logDatabaseSize(1000)
+                    logDatabaseSize(DATABASE_MAX_SIZE)
                     logSyncErrorPostDownload(data)
                 }
                 Notification.OnSyncLaterSelected -> logSyncLaterSelected()
@@ -416,7 +416,7 @@ object AnalyticsLogger : IAnalyticsLogger {
         // "Activity:25000, ServiceCall:12000". Smaller tables are left out so the details stay
         // short.
         val maxTablesInDetails = 10000
-        val maxDetailsChunkLength = 250
+        val maxDetailsChunkLength = PARAMETER_MAX_LENGTH
         val tableDetails =
             DataVolumeProvider.getTableInfos(DtoType.values().map { it.dtoClass })
                 .filter { it.count > maxTablesInDetails }

@@ -260,7 +260,7 @@ object ImageProcessor {
         var result = bitmap
         val degrees: Int = getRotationInDegrees(source)
         // Only 90, 180 and 270 are returned, so mirrored EXIF orientations are left untouched.
-        if (degrees != 0) {
+        if (degrees != NO_ROTATION) {
             Trace.i(TAG, "Applying rotation to bitmap of $degrees degrees")
             val matrix = Matrix()
             matrix.preRotate(degrees.toFloat())
@@ -504,7 +504,7 @@ object ImageProcessor {
      */
     @JvmStatic
     @JvmOverloads
-    fun loadIntoImageView(coroutineScope: CoroutineScope, imageFile: File, targetView: ImageView, maxResolution: Int = 650): Job = coroutineScope.launch(DispatcherProvider.main) {
+    fun loadIntoImageView(coroutineScope: CoroutineScope, imageFile: File, targetView: ImageView, maxResolution: Int = MAX_IMAGE_SIZE_DEFAULT): Job = coroutineScope.launch(DispatcherProvider.main) {
         // Decoding runs off the main thread. Only setImageBitmap runs on main.
         val bitmap = withContext(DispatcherProvider.default) {
             return@withContext loadBitmap(File(imageFile.path), maxResolution)

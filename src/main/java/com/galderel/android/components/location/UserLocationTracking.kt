@@ -49,16 +49,16 @@ public class UserLocationTracking(private val appContext: Context) : Notificatio
                 // restarted. A null previous configuration compares unequal, so the first
                 // initialisation always leads to a start.
                 if (oldLocationConfiguration == newLocationConfiguration) {
-                    3
+                    LocationServiceAction.DO_NOTHING
                 } else {
-                    0
+                    LocationServiceAction.START_AND_SUBSCRIBE
                 }
             }
             NotificationCenter.Notification.OnResetRepository -> {
                 // Clearing the cached configuration lets the next company settings notification
                 // trigger a fresh start.
                 latestLocationConfiguration = null
-                2
+                LocationServiceAction.STOP
             }
 
             NotificationCenter.Notification.PersonStatusChanged -> {
@@ -66,9 +66,9 @@ public class UserLocationTracking(private val appContext: Context) : Notificatio
                 // The cast throws if the bundle lacks a SyncPersonStatusEmbeddable under this key.
                 val userStatus = data.getParcelable<Parcelable>("PersonStatus") as SyncPersonStatusEmbeddable
                 if (isUserAvailable(userStatus)) {
-                    0
+                    LocationServiceAction.START_AND_SUBSCRIBE
                 } else {
-                    2
+                    LocationServiceAction.STOP
                 }
             }
 
@@ -76,7 +76,7 @@ public class UserLocationTracking(private val appContext: Context) : Notificatio
             NotificationCenter.Notification.OnActivityCheckedOut,
             NotificationCenter.Notification.LocationChanged -> {
                 Trace.i(TAG, "Triggering location request, cause = $notificationName")
-                1
+                LocationServiceAction.LOCATION_UPDATED
             }
             NotificationCenter.Notification.AndroidPermissionsGranted -> {
                 Trace.i(TAG, "Permissions were granted by the user")
@@ -85,9 +85,9 @@ public class UserLocationTracking(private val appContext: Context) : Notificatio
                 // A start happens only when every location permission is among the granted ones; a
                 // grant for unrelated permissions is ignored.
                 if (containsPermission(permissions, Arrays.asList(*PermissionUtils.getLocationPermissions()))) {
-                    0
+                    LocationServiceAction.START_AND_SUBSCRIBE
                 } else {
-                    3
+                    LocationServiceAction.DO_NOTHING
                 }
             }
             NotificationCenter.Notification.AndroidPermissionsDenied -> {
@@ -96,12 +96,12 @@ public class UserLocationTracking(private val appContext: Context) : Notificatio
                     if (data.containsKey("Permissions")) data.getStringArray("Permissions") else emptyArray()
                 // The service stops only when the denied set covers all location permissions.
                 if (containsPermission(permissions, Arrays.asList(*PermissionUtils.getLocationPermissions()))) {
-                    2
+                    LocationServiceAction.STOP
                 } else {
-                    3
+                    LocationServiceAction.DO_NOTHING
                 }
             }
-            else -> 3
+            else -> LocationServiceAction.DO_NOTHING
         }
         processAction(actionExecutionStream, data)
     }
@@ -120,7 +120,7 @@ public class UserLocationTracking(private val appContext: Context) : Notificatio
             "Processing notification... Tracking is ${if (isTrackingEnabled) "enabled" else "disabled action is $actionExecutionStream"}"
         )
         when (actionExecutionStream) {
-            0 -> {
+            LocationServiceAction.START_AND_SUBSCRIBE -> {
                 // For action 0, a disallowed state stops the service instead, so re-evaluating
                 // after a settings or status change also turns tracking off.
                 if (isTrackingEnabled) {
@@ -133,7 +133,7 @@ public class UserLocationTracking(private val appContext: Context) : Notificatio
                 }
             }
 
-            1 -> {
+            LocationServiceAction.LOCATION_UPDATED -> {
                 if (isTrackingEnabled) {
                     if (data.containsKey("Location")) {
                         onLocationUpdated(data)
@@ -144,12 +144,12 @@ public class UserLocationTracking(private val appContext: Context) : Notificatio
                         )
                         // Without a location in the update, a service start is requested to fetch
                         // one. Because action 0 never recurses, this cannot loop.
-                        processAction(0, data)
+                        processAction(LocationServiceAction.START_AND_SUBSCRIBE, data)
                     }
                 }
             }
 
-            2 -> stopService(appContext)
+            LocationServiceAction.STOP -> stopService(appContext)
         }
     }
 

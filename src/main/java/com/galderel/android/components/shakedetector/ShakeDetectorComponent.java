@@ -43,7 +43,7 @@ public final class ShakeDetectorComponent implements IActivityComponent {
         // afterwards.
         onShakeAction = ShakeGesturePreference.getOnShakeAction(context);
         // 0 means no action is configured for the shake gesture
-        if (onShakeAction != 0) {
+        if (onShakeAction != ShakeGesturePreference.ACTION_NONE) {
             // Detector and activity reference exist only when an action is configured; every later
             // callback checks for null.
             this.context = new WeakReference<>(context);

@@ -220,7 +220,7 @@ public final class SyncComponent implements IActivityComponent {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // 103 is the request code used when SyncActivity is started in startSyncIfNeeded. If data
         // is null, the sync counts as successful and not blocked.
-        if (requestCode == 103) {
+        if (requestCode == SyncActivity.SYNC_CODE) {
             boolean isBlocked = false;
             GalderelException syncException = null;
             if (data != null) {
@@ -426,7 +426,7 @@ public final class SyncComponent implements IActivityComponent {
                 // result comes back as request code 103 in onActivityResult.
                 if (!BackgroundSynchronisationManager.INSTANCE.isBackgroundSyncInProgress()) {
                     Intent intent = SyncActivity.createIntent(isFirstUpgradeDatabase, getContext());
-                    getContext().startActivityForResult(intent, 103);
+                    getContext().startActivityForResult(intent, SyncActivity.SYNC_CODE);
                 }
             }
         }
@@ -643,7 +643,7 @@ public final class SyncComponent implements IActivityComponent {
             // event-delivered result is handled exactly like a returned activity result. It runs
             // only while resumed, because onActivityResult calls finish and goHome on the
             // activity.
-            onActivityResult(103, Activity.RESULT_CANCELED, postUpdate.getIntent());
+            onActivityResult(SyncActivity.SYNC_CODE, Activity.RESULT_CANCELED, postUpdate.getIntent());
         }
     }
 

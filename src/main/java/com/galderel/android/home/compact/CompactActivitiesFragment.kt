@@ -243,7 +243,7 @@ class CompactActivitiesFragment : BaseHomeActivitiesFragment<DTOActivityWithDay,
             )
         }
         intent.putExtra("general_user_info_key", userInfo as Parcelable)
-        startActivityForResult(intent, 1)
+        startActivityForResult(intent, CREATE_ACTIVITY_CODE)
     }
 
     /**
@@ -415,7 +415,7 @@ class CompactActivitiesFragment : BaseHomeActivitiesFragment<DTOActivityWithDay,
 
     override fun isPlaceholderEnabled() = true
 
-    override fun getPrefetchDistanceMultiplier() = 1
+    override fun getPrefetchDistanceMultiplier() = PREFETCH_DISTANCE_MULTIPLIER
 
     override fun onCreateRecyclerLayoutManager(): RecyclerView.LayoutManager =
         CompactActivitiesLayoutManager(requireContext())

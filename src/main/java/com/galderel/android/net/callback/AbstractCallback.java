@@ -202,9 +202,9 @@ public abstract class AbstractCallback<T> {
         // otherwise it is kilobytes so far, e.g. 5120 bytes gives 5. The long multiplication
         // avoids int overflow before the cast.
         if (totalBytes > 0) {
-            progressListener.progressChanged(1, (int) (currentBytes * 100 / totalBytes), null);
+            progressListener.progressChanged(IProgressListener.DOWNLOADING, (int) (currentBytes * 100 / totalBytes), null);
         } else {
-            progressListener.progressChanged(1, (int) (currentBytes / 1024), null);
+            progressListener.progressChanged(IProgressListener.DOWNLOADING, (int) (currentBytes / 1024), null);
         }
     }
 

@@ -26,14 +26,14 @@ data class BffResourceProperties(
      * Only 503 errors count toward the replica limit; after the fourth consecutive 503 (count
      * above 3) the error becomes fatal.
      */
-    val isExceededReplicaErrorCount = error?.status == 503 && replicaErrorCount > 3
+    val isExceededReplicaErrorCount = error?.status == REPLICA_BFF_ERROR && replicaErrorCount > 3
 
     val resolvedLastChanged = currentLastChanged ?: initialLastChanged
 
     /**
      * Any error is fatal, except a 503 status while the replica error count has not been exceeded.
      */
-    private val hasFatalError = error != null && !(error.status == 503 && !isExceededReplicaErrorCount)
+    private val hasFatalError = error != null && !(error.status == REPLICA_BFF_ERROR && !isExceededReplicaErrorCount)
 
     /**
      * With the feature flag on, paging stops on the server's last flag; with it off, it stops once
@@ -91,7 +91,7 @@ data class BffResourceProperties(
             isLast = this.isLast,
             totalPages = this.totalPages,
             error = newError,
-            replicaErrorCount = if (newError.status == 503) replicaErrorCount + 1 else replicaErrorCount
+            replicaErrorCount = if (newError.status == REPLICA_BFF_ERROR) replicaErrorCount + 1 else replicaErrorCount
     )
 
 }

@@ -148,9 +148,9 @@ public final class SyncSingleDtoService extends IntentService {
     @NonNull
     private static boolean toFile(@NonNull String filePath, @NonNull DTOSyncObject dtoSyncObject, @UrlProvider.DataApi int dataApi) {
         switch (dataApi) {
-            case 0:
+            case UrlProvider.DataApi.V3:
                 return serializeForDataApi(filePath, dtoSyncObject, true);
-            case 1:
+            case UrlProvider.DataApi.V4:
                 return serializeForDataApi(filePath, dtoSyncObject, false);
             default:
                 break;
@@ -229,7 +229,7 @@ public final class SyncSingleDtoService extends IntentService {
             requestInformation.setFilePath(filePath);
             // Always serialized with mode 0; the warning names v4 while mode 0 goes through the
             // path flagged isApiVersion3.
-            if (toFile(filePath, dtoSyncObject, 0)) {
+            if (toFile(filePath, dtoSyncObject, UrlProvider.DataApi.V3)) {
 
                 requestInformation.setCallback(new ExceptionHandler(new OAuthExceptionHandler(), dtoSyncObject));
                 result = sendRequest(requestInformation, dtoSyncObject);
@@ -328,7 +328,7 @@ public final class SyncSingleDtoService extends IntentService {
         final UserCredentials userCredentials = UserCredentials.getInstance();
         final String company = GalderelApplication.getCompaniesManager().getCurrentCompany().getName();
 
-        return UrlProvider.getUploadDtoDataUrl(0,
+        return UrlProvider.getUploadDtoDataUrl(UrlProvider.DataApi.V3,
                 dtoSyncObject,
                 userCredentials.getAccountName(),
                 userCredentials.getUserName(),

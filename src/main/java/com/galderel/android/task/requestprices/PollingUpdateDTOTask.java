@@ -7,6 +7,7 @@ import com.galderel.android.entities.oauth.AccessTokenProvider;
 import com.galderel.android.net.RequestInformation;
 import com.galderel.android.net.callback.AbstractCallback;
 import com.galderel.android.net.client.HttpClient;
+import com.galderel.android.net.client.HttpClientKt;
 import com.galderel.android.net.client.HttpResponse;
 import com.galderel.android.permission.UserCredentials;
 import com.galderel.android.sync.UrlProvider;
@@ -134,7 +135,7 @@ class PollingUpdateDTOTask extends AbstractTask {
         if (result instanceof GalderelException) {
             GalderelException e = (GalderelException) result;
             if (e.getErrorInfo() != null &&
-                    304 == e.getErrorInfo().getInt("sync_error_cloud_response_status_code")) {
+                    HttpClientKt.STATUS_NOT_MODIFIED == e.getErrorInfo().getInt("sync_error_cloud_response_status_code")) {
                 getTaskListener().didFinishTask(new GalderelException(
                         GalderelException.Error.CloudException,
                         SC_NOT_MODIFIED, SC_NOT_MODIFIED,

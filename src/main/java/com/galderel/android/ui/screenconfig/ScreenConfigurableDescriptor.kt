@@ -741,7 +741,7 @@ abstract class ScreenConfigurableDescriptor<D : DTOSyncObject?> :
                             String::class.java,
                             code
                         )
-                    ), 512
+                    ), MAX_TEXT_LENGTH
                 )
         }
         descriptor.id = descriptorId

@@ -110,7 +110,7 @@ open class SearchHandler(
             searchRunnable = SearchRunnable(data)
             // 500 ms debounce: each keystroke removes the previous runnable, so only the last
             // input within half a second is searched.
-            handler.postDelayed(searchRunnable!!, 500L)
+            handler.postDelayed(searchRunnable!!, SEARCH_DELAY)
         } else {
             onSearchDelayed(data)
         }
@@ -142,9 +142,9 @@ open class SearchHandler(
             currentSearchLoadingData = if (isFullTextSearchSupported) {
                 // -1 and 20 are passed the same way on both branches; only the filter and the
                 // full-text flag differ.
-                SearchLoadingData(getFullTextSearchFilter(data), data.forceSearch, true, -1, 20, data.isBarcodeSearch)
+                SearchLoadingData(getFullTextSearchFilter(data), data.forceSearch, true, -1, LIKE_QUERY_LIMIT, data.isBarcodeSearch)
             } else {
-                SearchLoadingData(getSqlFilterStatement(data), data.forceSearch, false, -1, 20, data.isBarcodeSearch)
+                SearchLoadingData(getSqlFilterStatement(data), data.forceSearch, false, -1, LIKE_QUERY_LIMIT, data.isBarcodeSearch)
             }
             sql = "%s"
         }

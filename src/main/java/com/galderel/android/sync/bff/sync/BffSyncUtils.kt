@@ -18,6 +18,7 @@ import com.galderel.android.sync.SyncStreamWriter
 import com.galderel.android.sync.bff.BffResourceDescription
 import com.galderel.android.sync.bff.BffResourceProperties
 import com.galderel.android.sync.bff.BffResources
+import com.galderel.android.sync.bff.REPLICA_BFF_ERROR
 import com.galderel.android.sync.bff.callbacks.BffReadCallback
 import com.galderel.android.sync.bff.callbacks.BffWriteCallback
 import com.galderel.android.sync.bff.context.BffBusinessDataReadSyncContext
@@ -214,7 +215,7 @@ fun Map<BffResourceDescription, Set<BffError>>.logErrors() {
  * A 503 status on any resource marks the whole result as a replica error.
  */
 fun Map<BffResourceDescription, Set<BffError>>.hasReplicaBffError(): Boolean =
-    this.values.any { set -> set.any { error -> error.status == 503 } }
+    this.values.any { set -> set.any { error -> error.status == REPLICA_BFF_ERROR } }
 
 fun Exception.logException(tag: String) {
     DynatraceAnalyticsLogger.logError(tag, "exception during bff sync", this)
