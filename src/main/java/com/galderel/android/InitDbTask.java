@@ -28,8 +28,7 @@ public class InitDbTask extends AsyncTask<Void, Boolean, List<RequestPriceTask.R
     @Override
     protected List<RequestPriceTask.RequestPriceInfo> doInBackground(Void... params) {
         // Runs on the background thread; the returned list is handed to onPostExecute.
-        final List<RequestPriceTask.RequestPriceInfo> requestPriceInfoList = InitDatabaseUtils.initializeDatabase(companyManager);
-        return requestPriceInfoList;
+        return InitDatabaseUtils.initializeDatabase(companyManager);
     }
 
     @Override

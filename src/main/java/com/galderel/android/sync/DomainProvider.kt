@@ -153,8 +153,7 @@ object DomainProvider {
         get() {
             val custom = customClusterOrNull
             // A custom cluster overrides the cluster URL from the access token.
-            val clusterUrl = custom?.getClusterByName() ?: AccessTokenProvider.clusterUrl
-            return clusterUrl
+            return custom?.getClusterByName() ?: AccessTokenProvider.clusterUrl
         }
 
     val microserviceClusterUrl: String
