@@ -105,12 +105,12 @@ public final class DBUtilities {
         if (columns == null || columns.size() == 0)
             throw new IllegalArgumentException("class " + tableName
                     + " should have at least one column to create table");
-        boolean addWithoutRowId;
+        boolean keepRowId;
 
         ISqlAccessor sqlAccessor = SqlAccessorFactory.getInstance(dtoClass);
-        // Despite its name, this flag set to true suppresses "without rowid". FTS accessors and
-        // accessors that use the row id keep the implicit rowid.
-        addWithoutRowId = sqlAccessor instanceof SqlFullTextSearch || sqlAccessor.isUseRowId();
+        // Set to true, this flag suppresses "without rowid". FTS accessors and accessors that use
+        // the row id keep the implicit rowid.
+        keepRowId = sqlAccessor instanceof SqlFullTextSearch || sqlAccessor.isUseRowId();
 
         List<String> stmts = new ArrayList<>();
         int columnCount = 0;
@@ -140,7 +140,7 @@ public final class DBUtilities {
 
         // SQLite rejects a WITHOUT ROWID table that has no PRIMARY KEY, so the clause is added
         // only when the built text contains one, checked case-insensitively.
-        if (!addWithoutRowId && StringExtensions.toLowerCase(stmtBuilder.toString(), false).contains("primary key")) {
+        if (!keepRowId && StringExtensions.toLowerCase(stmtBuilder.toString(), false).contains("primary key")) {
             stmtBuilder.append(" without rowid ");
         }
         stmtBuilder.append(";");

@@ -102,9 +102,8 @@ class ScreenNavigator {
             presets: Map<String, String>? = null,
             updateUserInfo: UserInfo.() -> Unit = {}
         ) {
-            // Intent for the target container passed in; the name aside, nothing here ties it to
-            // tickets.
-            val createTicketActivityIntent = Intent(context, targetDetailContainer)
+            // Intent for the target container passed in.
+            val createScreenIntent = Intent(context, targetDetailContainer)
 
             val userInfo = UserInfo().apply {
                 // action type 2 = create
@@ -120,8 +119,8 @@ class ScreenNavigator {
                 }
             }.apply(updateUserInfo)
 
-            createTicketActivityIntent.putExtra("general_user_info_key", userInfo as Parcelable)
-            context.startActivity(createTicketActivityIntent)
+            createScreenIntent.putExtra("general_user_info_key", userInfo as Parcelable)
+            context.startActivity(createScreenIntent)
         }
 
         /**

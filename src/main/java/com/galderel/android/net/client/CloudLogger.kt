@@ -32,12 +32,12 @@ object CloudLogger {
     init {
 
         if (isEnabled() && RepositoryProvider.isInitialized()) {
-            // Despite the name, this is the cutoff seven days in the past; rows older than it are
-            // deleted once per process when the object is first used.
-            val sevenDaysFromNow = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(MAX_DAYS_OF_LOGS)
+            // The cutoff seven days in the past; rows older than it are deleted once per process
+            // when the object is first used.
+            val sevenDaysAgo = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(MAX_DAYS_OF_LOGS)
             val deleteQuery = "DELETE FROM ${DBUtilities.getReguarTableName(
                 CloudLogEvent::class.java
-            )} WHERE timestamp < $sevenDaysFromNow"
+            )} WHERE timestamp < $sevenDaysAgo"
             RepositoryProvider.getSqlRepository()?.rawExecSQL(deleteQuery)
         }
     }

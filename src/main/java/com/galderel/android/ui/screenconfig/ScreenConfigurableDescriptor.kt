@@ -839,13 +839,13 @@ abstract class ScreenConfigurableDescriptor<D : DTOSyncObject?> :
         )
         // validValue follows the result alone. An evaluation error that still yields true does not
         // mark the row invalid, but the error is still reported.
-        val notNullOrBlank = BooleanExtensions.isNotNullAndTrue(fieldValid.result)
+        val isValidValue = BooleanExtensions.isNotNullAndTrue(fieldValid.result)
         val valid = BooleanExtensions.isNotNullAndTrue(fieldValid.result) && fieldValid.isValid
 
         if (descriptor is LabeledRowDescriptor) {
-            descriptor.setValueInvalid(!notNullOrBlank)
+            descriptor.setValueInvalid(!isValidValue)
         }
-        descriptor.setValidValue(notNullOrBlank)
+        descriptor.setValidValue(isValidValue)
 
         if (valid) {
             descriptor.setErrorMessage(null)
