@@ -336,7 +336,7 @@ public class GaugeGraph extends View {
 
         float textWidth = mLabelPaint.measureText(pressure+" "+mGauge.unit);
 
-        canvas.drawText(pressure+" "+mGauge.unit, (float) (PADDING+mDashboardWidth/2-textWidth/2+mDashboardXOffset), (float) (PADDING+mDashboardWidth*5/6+ mDashboardYOffset), mLabelPaint);
+        canvas.drawText(pressure+" "+mGauge.unit, PADDING+mDashboardWidth/2-textWidth/2+mDashboardXOffset, PADDING+mDashboardWidth*5/6+ mDashboardYOffset, mLabelPaint);
 
 
         // Moves 5° per frame until within 5° of the target, then 1°, so it may pass a fractional

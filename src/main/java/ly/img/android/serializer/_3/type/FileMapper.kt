@@ -29,7 +29,7 @@ object FileMapper {
 
     @Throws(IOException::class, IllegalAccessException::class, InvocationTargetException::class)
     fun readFrom(map: Map<String, Any?>): PESDKFile {
-        return getReader(PESDKFile::class.java).readObjectMap(map) as PESDKFile
+        return getReader(PESDKFile::class.java).readObjectMap(map)
     }
 
     @Throws(IOException::class)
