@@ -376,8 +376,8 @@ public class GaugeGraph extends View {
         double tmp = value * TOTAL_SWEEP_RANGE + SWEEP_START_ANGLE;
         if (tmp>390){
             destValue = 390;
-        }else if (tmp<140){
-            destValue = 140;
+        }else if (tmp<SWEEP_START_ANGLE){
+            destValue = SWEEP_START_ANGLE;
         }else{
             destValue = tmp;
         }
