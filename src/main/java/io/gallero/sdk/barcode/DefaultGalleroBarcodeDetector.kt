@@ -10,6 +10,7 @@ import io.gallero.barcodescanner.BarcodeScanner
 import io.gallero.barcodescanner.model.BarcodeScannerResult
 import io.gallero.sap.SapManager
 import io.gallero.sap.SdkFeature
+import io.gallero.sdk.Constants
 import io.gallero.sdk.barcode.entity.BarcodeScannerConfig
 import io.gallero.sdk.barcode.entity.BarcodeScannerConfigBuilder
 import io.gallero.sdk.barcode.entity.BarcodeScanningResult
@@ -219,7 +220,7 @@ internal class DefaultGalleroBarcodeDetector : GalleroBarcodeDetector {
     val previewLambda = {
       val jpegStream = ByteArrayOutputStream()
       YuvImage(nv21, ImageFormat.NV21, width, height, null)
-        .compressToJpeg(Rect(0, 0, width, height), 100, jpegStream)
+        .compressToJpeg(Rect(0, 0, width, height), Constants.MAX_JPEG_QUALITY, jpegStream)
       val jpegBytes = jpegStream.toByteArray()
       val decoded = BitmapFactory.decodeByteArray(jpegBytes, 0, jpegBytes.size)
       val rotation = Matrix().apply { postRotate(frameOrientation.toFloat()) }

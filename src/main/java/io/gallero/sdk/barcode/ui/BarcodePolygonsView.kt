@@ -214,14 +214,14 @@ class BarcodePolygonsView : FrameLayout, BasePolygonView {
 
             val fillColor = styledAttributes.getColor(
                 R.styleable.BarcodePolygonsView_polygonFillColor,
-                -0x1
+                Color.WHITE
             )
             // A transparent fill colour disables filling altogether; the highlighted fill works
             // the same way.
             val useFill = fillColor != Color.TRANSPARENT
             val strokeColor = styledAttributes.getColor(
                 R.styleable.BarcodePolygonsView_polygonStrokeColor,
-                -0x1
+                Color.WHITE
             )
             val cornerRadius = styledAttributes.getDimension(
                 R.styleable.BarcodePolygonsView_polygonRoundedCornersRadius,
@@ -229,12 +229,12 @@ class BarcodePolygonsView : FrameLayout, BasePolygonView {
             )
             val fillHighlightingColor = styledAttributes.getColor(
                 R.styleable.BarcodePolygonsView_polygonFillHighlightedColor,
-                -0x1000000
+                Color.BLACK
             )
             val useFillHighlighted = fillHighlightingColor != Color.TRANSPARENT
             val strokeHighlightingColor = styledAttributes.getColor(
                 R.styleable.BarcodePolygonsView_polygonStrokeHighlightedColor,
-                -0x1000000
+                Color.BLACK
             )
             val strokeWidth = styledAttributes.getDimension(
                 R.styleable.BarcodePolygonsView_polygonStrokeWidth,
@@ -242,16 +242,16 @@ class BarcodePolygonsView : FrameLayout, BasePolygonView {
             )
 
             val textColor = styledAttributes.getColor(
-                R.styleable.BarcodePolygonsView_textColor, -0x1
+                R.styleable.BarcodePolygonsView_textColor, Color.WHITE
             )
             val textHighlightingColor = styledAttributes.getColor(
-                R.styleable.BarcodePolygonsView_textHighlightedColor, -0x1000000
+                R.styleable.BarcodePolygonsView_textHighlightedColor, Color.BLACK
             )
             val textContainerColor = styledAttributes.getColor(
-                R.styleable.BarcodePolygonsView_textContainerColor, -0x1000000
+                R.styleable.BarcodePolygonsView_textContainerColor, Color.BLACK
             )
             val textContainerHighlightingColor = styledAttributes.getColor(
-                R.styleable.BarcodePolygonsView_textContainerHighlightedColor, -0x1
+                R.styleable.BarcodePolygonsView_textContainerHighlightedColor, Color.WHITE
             )
 
             val drawShadow = styledAttributes.getBoolean(R.styleable.BarcodePolygonsView_drawShadow,false)
