@@ -4,6 +4,7 @@ import android.media.AudioFormat
 import android.media.AudioManager
 import android.media.AudioTrack
 import android.media.MediaFormat
+import android.os.Build
 import androidx.annotation.RequiresApi
 import ly.img.android.pesdk.kotlin_extension.get
 
@@ -13,7 +14,7 @@ import ly.img.android.pesdk.kotlin_extension.get
  * @property audioTrack the audioTrack to play the buffer through
  * @property bufferSize the size of the buffer to give to the audioTrack
  */
-@RequiresApi(18)
+@RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 class SoundComposition(format: MediaFormat) {
 
   /**
