@@ -228,9 +228,7 @@ internal class DefaultGalleroBarcodeDetector : GalleroBarcodeDetector {
     }
     // The preview goes through a JPEG at quality 100 and is then rotated by frameOrientation, so
     // its width and height are swapped for 90 and 270.
-    val result = toScanningResult(detectionResult, previewLambda)
-
-    return result
+    return toScanningResult(detectionResult, previewLambda)
   }
 
   private fun matchesAcceptedFormats(it: io.gallero.barcodescanner.model.BarcodeItem): Boolean {

@@ -451,11 +451,10 @@ open class AudioSource : Parcelable {
             val channelMask = if (audioFormat.containsKey(KEY_CHANNEL_MASK)) audioFormat.getInteger(KEY_CHANNEL_MASK) else null
             val channelCount = audioFormat[KEY_CHANNEL_COUNT, 1]
             val durationInUs = audioFormat[KEY_DURATION, 0L]
-            val format = FormatInfo(
+            return FormatInfo(
                     bitRate, mimeType, sampleRate, maxBufferSize, trackIndex,
                     channelMask, channelCount, durationInUs, audioFormat
             )
-            return format
         }
 
         @JvmStatic

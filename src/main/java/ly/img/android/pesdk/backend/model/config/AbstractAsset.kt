@@ -73,8 +73,7 @@ abstract class AbstractAsset : Parcelable {
   }
 
   override fun hashCode(): Int {
-    var result = idWithoutVersion.hashCode()
-    return result
+    return idWithoutVersion.hashCode()
   }
 
   override fun describeContents(): Int = 0
