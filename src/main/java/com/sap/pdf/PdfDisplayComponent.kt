@@ -31,7 +31,7 @@ internal class PdfDisplayComponent(
     private var isEditable: Boolean = false
 
     private var currentPage: Int? = null
-    private var prevPage = -1
+    private var prevPage = IPdfView.PDF_PAGE_INDEX_INVALID
     private var scale = 1f
     private var minScale = 0f
     private var origWidth = 0f
@@ -290,7 +290,7 @@ internal class PdfDisplayComponent(
         if (rect != null && currentPage != null) {
             // prevPage is set only once, on the first render. After that the animation direction
             // compares against that first page, not the page last shown.
-            if (prevPage != -1) {
+            if (prevPage != IPdfView.PDF_PAGE_INDEX_INVALID) {
                 if (animationEnabled) {
                     val rightToLeft = index > prevPage
                     animatePage(rightToLeft)

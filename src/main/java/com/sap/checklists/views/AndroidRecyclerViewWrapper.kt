@@ -36,6 +36,6 @@ class AndroidRecyclerViewWrapper(private val recyclerView: RecyclerView) : IRecy
     /**
      * A null child maps to -1, the same value RecyclerView uses for NO_POSITION.
      */
-    override fun getChildAdapterPosition(child: View?) = child?.let { recyclerView.getChildAdapterPosition(child) } ?: -1
+    override fun getChildAdapterPosition(child: View?) = child?.let { recyclerView.getChildAdapterPosition(child) } ?: RecyclerView.NO_POSITION
 
 }
