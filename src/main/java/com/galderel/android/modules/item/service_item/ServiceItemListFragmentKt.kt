@@ -1,1 +1,0 @@
-package com.galderel.android.modules.item.service_item

@@ -1,1 +1,0 @@
-package com.galderel.android.modules.syncattachment
