@@ -421,7 +421,7 @@ public abstract class BaseModuleCalendarFragment<T extends Persistent> extends B
         listRefreshComponent.onItemSelected(position);
         Intent intent = new Intent(getActivity(), currentObject.pickDetailContainer());
         UserInfo userInfo = new UserInfo();
-        userInfo.putInfo("general_target_activity_action_type", 1);
+        userInfo.putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW);
         ReflectArgs[] args = new ReflectArgs[1];
         args[0] = new ReflectArgs("id", getDTOClass(), currentObject.realGuid());
         userInfo.putInfo("general_target_activity_titile", currentObject.pickModuleTitle());

@@ -240,9 +240,9 @@ public abstract class BaseModuleContainer extends BaseFragmentActivity implement
         Intent intent = getIntent();
         mUserInfo = intent.getParcelableExtra("general_user_info_key");
         DTOSyncObject obj = null;
-        // Action type 1 with a non-empty guid means a single item was asked for. The module then
+        // The show action type with a non-empty guid means a single item was asked for. The module then
         // hands straight over to its detail screen.
-        if (mUserInfo != null && mUserInfo.getInt("general_target_activity_action_type") == 1) {
+        if (mUserInfo != null && mUserInfo.getInt("general_target_activity_action_type") == UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW) {
             obj = getSingleDTOFromUserInfo(mUserInfo);
         }
 
@@ -629,7 +629,7 @@ public abstract class BaseModuleContainer extends BaseFragmentActivity implement
     public void goCreationScreen() {
         final Intent intent = new Intent(this, getDetailContainer());
         UserInfo userInfo = new UserInfo();
-        userInfo.putInfo("general_target_activity_action_type", 2);
+        userInfo.putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_CREATE);
         userInfo.putInfo("general_dto_bind_args", new ReflectArgs[]{new ReflectArgs("id", getDTOClass())});
         userInfo.putInfo("general_target_activity_titile", getCreateTitle());
         userInfo.putInfo("general_target_activity_is_editing", true);

@@ -61,8 +61,8 @@ public class AddressModuleContainer extends BaseModuleContainer {
             };
             final UserInfo userInfo = UserInfo.getCreateAddresOrContactInfo(AddressDetailContainer.class, R.string.Address_CreateTitle_L,
                     args, mUserInfo.getString("dto_related_guid"), mUserInfo.getObjectClass("dto_related_class"));
-            // Action type 2 opens the detail screen for creation.
-            userInfo.putInfo("general_target_activity_action_type", 2);
+            // The create action type opens the detail screen for creation.
+            userInfo.putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_CREATE);
             addDataObjectIntent.putExtra("general_user_info_key", (Parcelable) userInfo);
             startActivity(addDataObjectIntent);
         }

@@ -214,7 +214,7 @@ public class ApprovalDetailContainer extends BaseDetailContainer<DTOApproval> im
         decisionConfirmationSafeArgs[0] = new ReflectArgs(".comment", String.class, "");
 
         UserInfo decisionConfirmationUserInfo = UserInfo.getPickerTextUserInfo(Language.trans(R.string.Approvals_DecisionConfirmation_T), decisionConfirmationSafeArgs, DECISION_SCREEN_LIMIT_CHARACTERS_NUMBER);
-        decisionConfirmationUserInfo.putInfo("general_target_activity_action_type", 3);
+        decisionConfirmationUserInfo.putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_EDIT);
         decisionConfirmationUserInfo.putInfo("actionbar_custom_title_menu", title);
         decisionConfirmationUserInfo.putInfo("key_is_custom_title_menu", Boolean.TRUE);
 

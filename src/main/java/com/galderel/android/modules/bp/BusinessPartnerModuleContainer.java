@@ -45,7 +45,7 @@ public class BusinessPartnerModuleContainer extends BaseFilterModuleContainer {
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             Intent intent = new Intent(this, BusinessPartnerDetailContainer.class);
             UserInfo userInfo = new UserInfo();
-            userInfo.putInfo("general_target_activity_action_type", 2);
+            userInfo.putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_CREATE);
             // The picked contact's device id is passed as the related guid, so the detail screen
             // can prefill the new business partner from that contact.
             userInfo.putInfo("dto_related_guid", ContactTools.readContactIdInDevice(data));
@@ -145,7 +145,7 @@ public class BusinessPartnerModuleContainer extends BaseFilterModuleContainer {
     private void startCreation() {
         Intent intent = new Intent(this, BusinessPartnerDetailContainer.class);
         UserInfo userInfo = new UserInfo();
-        userInfo.putInfo("general_target_activity_action_type", 2);
+        userInfo.putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_CREATE);
         userInfo.putInfo("general_dto_bind_args", new ReflectArgs[]{new ReflectArgs("id", getDTOClass())});
         userInfo.putInfo("general_target_activity_titile", getCreateTitle());
         intent.putExtra("general_user_info_key", (Parcelable) userInfo);

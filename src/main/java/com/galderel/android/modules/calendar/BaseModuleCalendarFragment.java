@@ -303,7 +303,7 @@ public abstract class BaseModuleCalendarFragment<T extends Persistent> extends B
         Class<?> clazz = object.pickDetailContainer();
         Intent intent = new Intent(getActivity(), clazz);
         UserInfo userInfo = new UserInfo();
-        userInfo.putInfo("general_target_activity_action_type", 1);
+        userInfo.putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW);
         ReflectArgs reflectArgs = new ReflectArgs("id", getDTOClass(), object.realGuid());
         userInfo.putInfo("general_target_activity_titile", object.pickModuleTitle());
         userInfo.putInfo("general_dto_bind_args", new ReflectArgs[]{reflectArgs});

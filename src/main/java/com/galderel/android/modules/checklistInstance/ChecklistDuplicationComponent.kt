@@ -215,7 +215,7 @@ class ChecklistDuplicationComponent(
         val info = UserInfo().apply {
             putInfo(
                 "general_target_activity_action_type",
-                4
+                UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_EDIT_DRAFT
             )
             putInfo(
                 "general_dto_bind_args", arrayOf(

@@ -146,7 +146,7 @@ class ChecklistInstanceCreationContainer : BaseDetailContainer<DTOChecklistInsta
 		val info = UserInfo()
 		// set title to the UserInfo for details Activity
 		info.putInfo("general_target_activity_titile", targetObject?.pickModuleTitle())
-		info.putInfo("general_target_activity_action_type", 1)
+		info.putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW)
 		info.putInfo("checklist_instance_created_from_creation_container", true)
 		info.putInfo("preset_value_map", userInfo?.getInfoValue("preset_value_map"))
 		info.putInfo("general_dto_bind_args", arrayOf(ReflectArgs("id", targetClass, targetObject?.realGuid())))

@@ -1273,7 +1273,7 @@ public class ChecklistInstanceEditionContainer extends BaseFragmentActivity impl
 
     private void editChecklistSettings() {
         final Intent intent = new Intent(this, ChecklistInstanceCreationContainer.class);
-        intent.putExtra("general_target_activity_action_type", 1);
+        intent.putExtra("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW);
         final UserInfo info = UserInfo.getEditionActivityUserInfo(R.string.checklist_settings,
                 new ReflectArgs[]{new ReflectArgs("id", DTOChecklistInstance.class, dtoInstance.realGuid())},
                 dtoInstance.realGuid(), dtoInstance.getClass());
@@ -1555,7 +1555,7 @@ public class ChecklistInstanceEditionContainer extends BaseFragmentActivity impl
                 Intent intent = new Intent(this, userInfo.getObjectClass("general_target_activity_class"));
                 final boolean isElementDetailOnly = userInfo.getBoolean("checklist_element_is_detail_only", false);
                 if (!isElementDetailOnly) {
-                    userInfo.putInfo("general_target_activity_action_type", isClosed() ? 1 : 0);
+                    userInfo.putInfo("general_target_activity_action_type", isClosed() ? UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW : UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_PICK);
                 }
                 intent.putExtra("general_user_info_key", (Parcelable) userInfo);
                 startActivityForResult(intent, 123);

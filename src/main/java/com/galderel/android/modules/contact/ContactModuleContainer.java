@@ -53,8 +53,8 @@ public class ContactModuleContainer extends BaseModuleContainer {
             final UserInfo createUserInfo = UserInfo.getCreateAddresOrContactInfo(ContactDetailContainer.class, R.string.Contact_CreateTitle_L,
                     args, mUserInfo.getString("dto_related_guid"), mUserInfo.getObjectClass("dto_related_class"));
 
-            // Action type 2 is passed on to the detail screen under the same target action key.
-            createUserInfo.putInfo("general_target_activity_action_type", 2);
+            // The create action type is passed on to the detail screen under the same target action key.
+            createUserInfo.putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_CREATE);
             newIntent.putExtra("general_user_info_key", (Parcelable) createUserInfo);
 
             startActivityForResult(newIntent, 124);

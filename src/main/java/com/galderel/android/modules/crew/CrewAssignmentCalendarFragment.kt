@@ -80,8 +80,8 @@ class CrewAssignmentCalendarFragment : BaseModuleCalendarFragment<DTOCrewAssignm
     }
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        // Only action type 0 returns a result; any other value leaves the click with no effect.
-        if (mUserInfo.getInt("general_target_activity_action_type") == 0) {
+        // Only the pick action type returns a result; any other value leaves the click with no effect.
+        if (mUserInfo.getInt("general_target_activity_action_type") == UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_PICK) {
             val dto = objectList[position]
             dto?.let {
                 // Supporting persons are looked up off the main thread, then the result is

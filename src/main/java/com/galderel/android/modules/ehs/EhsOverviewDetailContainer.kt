@@ -72,7 +72,7 @@ class EhsOverviewDetailContainer : BaseDetailContainer<DTOActivity>() {
                 // can resolve the activity it belongs to.
                 putInfo(
                         "general_target_activity_action_type",
-                        1
+                        UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW
                 )
                 putInfo("dto_related_class", DTOActivity::class.java)
                 putInfo("dto_related_guid", activityGuid)

@@ -141,7 +141,7 @@ public class ExpenseCalendarFragment extends BaseModuleCalendarFragment<DTOBaseE
         Intent intent = new Intent(activity, baseExpense.pickDetailContainer());
 
         UserInfo userInfo = new UserInfo();
-        userInfo.putInfo("general_target_activity_action_type", 1);
+        userInfo.putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW);
         ReflectArgs[] dtoBindArgs = new ReflectArgs[]{
                 new ReflectArgs("id", baseExpense.getClass(), baseExpense.realGuid())};
         userInfo.putInfo("general_target_activity_titile", baseExpense.pickModuleTitle());

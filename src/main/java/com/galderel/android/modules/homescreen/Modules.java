@@ -673,7 +673,7 @@ public final class Modules {
                 entity.setLoadUrlOnly(true);
                 info.putInfo("key_web_module_entity", entity);
                 info.putInfo("general_target_activity_titile", entity.fetchModuleName());
-                info.putInfo("general_target_activity_action_type", 1);
+                info.putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW);
             }
             return info;
         }
@@ -1040,7 +1040,7 @@ public final class Modules {
                     "",
                     DTOTeamUtils.getTeamFilter()
             ).putInfo("fragment_list_display_filter_function_button", true)
-                    .putInfo("general_target_activity_action_type", 1)
+                    .putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW)
                     .putInfo("fragment_list_display_create_function_button", DTOTeamUtils.getCanCreateTeam())
             );
         }

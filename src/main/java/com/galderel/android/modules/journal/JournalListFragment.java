@@ -80,7 +80,7 @@ public class JournalListFragment extends BaseHomeActivitiesFragment<Persistent, 
         Bundle bundle = new Bundle();
         UserInfo userInfo = new UserInfo();
         bundle.putParcelable("general_user_info_key", userInfo);
-        bundle.putInt("general_target_activity_action_type", 1);
+        bundle.putInt("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW);
         bundle.putLong("key_assignment_date", currentTime);
         instance.setArguments(bundle);
         return instance;

@@ -277,10 +277,10 @@ public abstract class BaseModuleRecycleListFragment<T extends Persistent, D exte
             }
 
             // An explicit action type in the fragment arguments wins over the one inside UserInfo.
-            // Both default to 1, which opens details.
+            // Both default to the show action type, which opens details.
             goModuleType = getArguments().containsKey("general_target_activity_action_type") ?
                     getArguments().getInt("general_target_activity_action_type") :
-                    userInfo.getInt("general_target_activity_action_type", 1);
+                    userInfo.getInt("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW);
 
             initializeReflectArguments((ReflectArgs[]) userInfo.getInfoValue("general_dto_bind_args"));
 
@@ -934,7 +934,7 @@ public abstract class BaseModuleRecycleListFragment<T extends Persistent, D exte
         }
 
         UserInfo userInfo = new UserInfo();
-        userInfo.putInfo("general_target_activity_action_type", 1);
+        userInfo.putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW);
 
         // The details screen binds its object through a single "id" argument of the given class
         // and id.

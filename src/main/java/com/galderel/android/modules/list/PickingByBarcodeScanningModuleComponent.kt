@@ -24,9 +24,9 @@ class PickingByBarcodeScanningModuleComponent {
 	private var isPickingByScanningBarcodesEnabled = false
 
 	fun initialize(module: BaseModuleContainer, moduleUserInfo: UserInfo?) {
-		// Picking applies only when the action type is 0 and the module is not finishing, so no
+		// Picking applies only when the action type is pick and the module is not finishing, so no
 		// scanner is launched for a closing screen.
-		if (moduleUserInfo != null && moduleUserInfo.getInt("general_target_activity_action_type") == 0) {
+		if (moduleUserInfo != null && moduleUserInfo.getInt("general_target_activity_action_type") == UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_PICK) {
 			if (!module.isFinishing && moduleUserInfo.getBoolean("is_picking_using_barcode_scanning")) {
 				isPickingByScanningBarcodesEnabled = true
 				startBarcodeScannerIfPermissionGranted(module)

@@ -99,7 +99,7 @@ class LogbookModuleContainer : BaseFragmentActivity(), ILogbookFilterProvider {
             return LogbookListFragment().apply {
                 arguments = Bundle().apply {
                     putParcelable("general_user_info_key", userInfo)
-                    putInt("general_target_activity_action_type", 1)
+                    putInt("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW)
                 }
             }
         }

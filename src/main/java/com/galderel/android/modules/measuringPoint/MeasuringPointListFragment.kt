@@ -155,7 +155,7 @@ class MeasuringPointListFragment :
                 readingListUserInfo.putInfo("general_actionbar_is_show_filter_icon", true)
                 readingListUserInfo.putInfo(
                     "general_target_activity_action_type",
-                    1
+                    UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW
                 )
 
                 val detailIntent =

@@ -247,7 +247,7 @@ class PrintingContainer : BaseFragmentActivity() {
             return
         }
         val pickerUserInfo = UserInfo.getPickerTextArrayUserInfo(title, arrayOf(ReflectArgs(String::class.java)), items)
-        pickerUserInfo.putInfo("general_target_activity_action_type", 0)
+        pickerUserInfo.putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_PICK)
         val intent = Intent(this, TextArrayPicker::class.java)
         intent.putExtra(UserInfo.GENERAL_USER_INFO_KEY, pickerUserInfo as Parcelable)
         startActivityForResult(intent, requestCode)

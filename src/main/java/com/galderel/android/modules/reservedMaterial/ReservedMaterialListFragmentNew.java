@@ -274,7 +274,7 @@ public class ReservedMaterialListFragmentNew extends BaseModuleRecycleListFragme
         currentTrackedItem = trackedMaterial;
         if (trackedMaterial != null) {
             UserInfo extras = new UserInfo();
-            extras.putInfo("general_target_activity_action_type", 3);
+            extras.putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_EDIT);
             extras.putInfo("load_creation_values_from_config", true);
             ReflectArgs[] reflectArgs = new ReflectArgs[]{new ReflectArgs("id", DTOMaterial.class, trackedMaterial.realGuid())};
             extras.putInfo("general_target_activity_titile", Language.trans(R.string.enter_details));

@@ -339,7 +339,7 @@ public class SalesOpportunityActivitiesFragment extends BaseFragment implements 
                 }
                 Intent intent = new Intent(getActivity(), ActivityDetailContainer.class);
                 UserInfo userInfo = new UserInfo();
-                userInfo.putInfo("general_target_activity_action_type", 1);
+                userInfo.putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW);
                 ReflectArgs[] reflectArgs = {new ReflectArgs("id", DTOActivity.class, activity.realGuid())};
                 userInfo.putInfo("general_target_activity_titile", activity.pickModuleTitle());
                 userInfo.putInfo("general_dto_bind_args", reflectArgs);
@@ -410,7 +410,7 @@ public class SalesOpportunityActivitiesFragment extends BaseFragment implements 
         String filterString = FilterUtils.addExcludeDeletedDtosFilter(fetchFilterString(predicate));
         UserInfo info = UserInfo.getActivityUserInfo(ActivityModuleContainer.class,
                 Language.trans(com.sap.fsm.R.string.BPDetail_Activities_L), null);
-        info.putInfo("general_target_activity_action_type", 1);
+        info.putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW);
 
         info.addModuleListFragmentUserInfo(ActivityListFragment.class,
                 Language.trans(com.sap.fsm.R.string.ModulesList_Activities), null, sortStmt, filterString);

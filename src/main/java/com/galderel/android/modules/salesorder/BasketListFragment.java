@@ -473,8 +473,8 @@ public class BasketListFragment extends BaseFragment implements
 		info.putInfo("general_target_activity_titile", baseSaleItem.getItemName());
 		info.putInfo("dto_related_class", baseSaleItem.getClass());
 		info.putInfo("dto_related_guid", baseSaleItem.realGuid());
-		// action type: 3 = edit, 1 = view
-		info.putInfo("general_target_activity_action_type", screenEditable ? 3 : 1);
+		// action type: edit when the screen is editable, else view
+		info.putInfo("general_target_activity_action_type", screenEditable ? UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_EDIT : UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW);
 		info.putInfo("general_dto_bind_args", args);
 		info.putInfo("general_load_udf_defaults", loadItemUdfDefaults);
 		info.putInfo("module_need_go_back_to_previous_activity_after_creation", Boolean.FALSE);

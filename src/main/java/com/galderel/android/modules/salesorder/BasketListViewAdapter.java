@@ -161,7 +161,7 @@ class BasketListViewAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     Intent intent = new Intent(callback.getContext(), dtoItem.pickDetailContainer());
                     UserInfo userInfo = new UserInfo();
-                    userInfo.putInfo("general_target_activity_action_type", 1);
+                    userInfo.putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW);
                     ReflectArgs[] referenceArgs = {new ReflectArgs("id", dtoItem.getClass(), dtoItem.realGuid())};
                     userInfo.putInfo("general_target_activity_titile", dtoItem.pickModuleTitle());
                     userInfo.putInfo("general_dto_bind_args", referenceArgs);

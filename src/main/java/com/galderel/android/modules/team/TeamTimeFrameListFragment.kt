@@ -93,7 +93,7 @@ class TeamTimeFrameListFragment : BaseModuleRecycleListFragmentWithFabButtons<DT
                 getProjectTimeFrameFilterForAdding(projectId, teamId))
 
         val intent = Intent(activity, AddProjectMemberTimeFrameListModuleContainer::class.java)
-        userInfo.putInfo("general_target_activity_action_type", 1)
+        userInfo.putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW)
         userInfo.putInfo("general_target_activity_titile", trans(R.string.teams_detalis_create_caption_add_members))
         userInfo.putInfo("general_dto_bind_args", bindArgs)
         userInfo.putInfo("general_target_activity_is_editing", false)

@@ -47,7 +47,7 @@ object TeamUtils {
         val intent = Intent(activity, item.pickDetailContainer())
         info.putInfo(
             "general_target_activity_action_type",
-            1
+            UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW
         )
         info.putInfo("general_target_activity_titile", item.pickModuleTitle())
         info.putInfo("general_dto_bind_args", argss)

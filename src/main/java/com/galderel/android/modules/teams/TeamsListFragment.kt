@@ -106,7 +106,7 @@ class TeamsListFragment :
             putInfo("general_dto_bind_args", arrayOf(ReflectArgs(DTOTeam::class.java)))
             putInfo(
                 "general_target_activity_action_type",
-                5
+                UserInfo.GENERAL_TARGET_ACTION_WIZARD_CREATE
             )
         }
         intent.putExtra("general_user_info_key", info as Parcelable)

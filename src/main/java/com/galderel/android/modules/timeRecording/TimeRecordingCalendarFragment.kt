@@ -433,7 +433,7 @@ class TimeRecordingCalendarFragment : BaseFragment(), IModuleComponent,
         }
 
         val detailsScreenData = UserInfo().also { userInfo ->
-            userInfo.putInfo("general_target_activity_action_type", 1)
+            userInfo.putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW)
             val bindArgs = arrayOf(ReflectArgs("id", dto.javaClass, dto.id))
             userInfo.putInfo("general_target_activity_titile", dto.pickModuleTitle())
             userInfo.putInfo("general_dto_bind_args", bindArgs)

@@ -148,7 +148,7 @@ class UsedToolListFragment : BaseModuleRecycleListFragmentWithFabButtons<DTOUsed
         val title = Language.trans(R.string.add_tool)
         val userInfo =
             UserInfo.getActivityUserInfo(ToolsModuleContainer::class.java, title, null).apply {
-                putInfo("general_target_activity_action_type", 0)
+                putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_PICK)
                 putInfo("general_target_activity_is_editing", true)
                 putInfo("general_actionbar_is_show_filter_menu", true)
                 addModuleListFragmentUserInfo(

@@ -174,8 +174,8 @@ public class WorkTimeCalendarFragment extends BaseModuleCalendarFragment<DTOWork
     private void goEditingScreen(DTOWorkTime dto) {
         Intent intent = new Intent(getActivity(), dto.pickDetailContainer());
         UserInfo userInfo = new UserInfo();
-        // Action type 3 is passed as is to the detail container.
-        userInfo.putInfo("general_target_activity_action_type", 3);
+        // The edit action type is passed as is to the detail container.
+        userInfo.putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_EDIT);
         ReflectArgs reflectArgs = new ReflectArgs("id", getDTOClass(), dto.realGuid());
         userInfo.putInfo("general_target_activity_titile", dto.pickModuleTitle());
         userInfo.putInfo("general_dto_bind_args", new ReflectArgs[]{reflectArgs});

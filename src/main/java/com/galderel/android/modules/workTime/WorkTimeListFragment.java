@@ -156,8 +156,8 @@ public class WorkTimeListFragment extends BaseModuleRecycleListFragment<DTOWorkT
         // detail container.
         Intent newEffortIntent = new Intent(getActivity(), dtoWorkTime.pickDetailContainer());
         UserInfo userInfo = new UserInfo();
-        // 3: open the detail screen in edit mode
-        userInfo.putInfo("general_target_activity_action_type", 3);
+        // open the detail screen in edit mode
+        userInfo.putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_EDIT);
         // The detail screen binds its object by looking up the "id" column with this guid.
         ReflectArgs args = new ReflectArgs("id", getDTOClass(), dtoWorkTime.realGuid());
         userInfo.putInfo("general_target_activity_titile", dtoWorkTime.pickModuleTitle());

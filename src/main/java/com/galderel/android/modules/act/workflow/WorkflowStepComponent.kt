@@ -276,7 +276,7 @@ class WorkflowStepComponent(
 
         userInfo.putInfo(
             "general_target_activity_action_type",
-            2
+            UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_CREATE
         )
         userInfo.putInfo(
             "general_target_activity_titile",
@@ -317,7 +317,7 @@ class WorkflowStepComponent(
 
         userInfo.putInfo(
             "general_target_activity_action_type",
-            1
+            UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW
         )
         userInfo.putInfo(
             "general_target_activity_titile",
@@ -343,7 +343,7 @@ class WorkflowStepComponent(
 
         userInfo.putInfo(
             "general_target_activity_action_type",
-            1
+            UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW
         )
         userInfo.putInfo(
             "general_target_activity_titile",

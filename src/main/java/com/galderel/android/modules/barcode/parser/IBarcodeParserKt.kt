@@ -18,9 +18,9 @@ import com.sap.fsm.R
  * Adds scan barcode option menu item
  */
 fun PersistentDetailContainer<*>.addScanBarcodeToMenu(menu: Menu) {
-    // The menu item is only added when the intent carries user info whose action type is 2.
+    // The menu item is only added when the intent carries user info whose action type is create.
     intent?.getParcelableExtra<UserInfo>("general_user_info_key")?.let {
-        if (it.getInt("general_target_activity_action_type") == 2) {
+        if (it.getInt("general_target_activity_action_type") == UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_CREATE) {
             val mapColletItem = menu.add(Language.trans(R.string.General_ScanBarcode))
             mapColletItem.icon = getBarcodeIcon(true, this)
             mapColletItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)

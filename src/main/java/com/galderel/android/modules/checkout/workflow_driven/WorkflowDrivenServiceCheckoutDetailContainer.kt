@@ -189,7 +189,7 @@ class WorkflowDrivenServiceCheckoutDetailContainer : BaseDetailContainer<DTOServ
             target, getDefaultModuleTitle(),
             arrayOf(ReflectArgs(null, DTOServiceCheckout::class.java, checkout.realGuid()))
         )
-        info.putInfo("general_target_activity_action_type", 1)
+        info.putInfo("general_target_activity_action_type", MODULE_TYPE_DETAIL)
         info.putInfo(SERVICE_CHECKOUT_KEY, checkout)
         return Intent(this, target).putExtra("general_user_info_key", info as Parcelable)
     }

@@ -32,7 +32,7 @@ open class TextMerger : Merger<String, String, CustomFontTextView>() {
         valuesList[valuesList.size - 1] = cloudValue
 
         //open the target activity so the user can pick another value
-        userInfo.putInfo("general_target_activity_action_type", 0)
+        userInfo.putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_PICK)
         i.putExtra("general_user_info_key", userInfo as android.os.Parcelable)
 
         startActivityForResult(i, 123)

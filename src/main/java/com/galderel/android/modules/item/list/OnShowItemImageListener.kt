@@ -54,7 +54,7 @@ internal class OnShowItemImageListener : View.OnClickListener {
             // set the user info
             val activityUserInfo = UserInfo.getActivityUserInfo(
                 AttachmentPickerActivity::class.java, tag.fileName,
-                1, arrayOf(referencedEntityProperty)
+                UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW, arrayOf(referencedEntityProperty)
             )
 
             // The picker reads this key. The user info is cast to Parcelable so the Parcelable

@@ -127,10 +127,10 @@ class PrintAndSendComponent<T : DTOSyncObject> {
                 )
             )
         )
-        // Action type 0 and the editing flag are read by ReportTemplateModuleContainer.
+        // The pick action type and the editing flag are read by ReportTemplateModuleContainer.
         userInfo.putInfo(
             "general_target_activity_action_type",
-            0
+            UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_PICK
         )
         val intent = Intent(context, ReportTemplateModuleContainer::class.java).also {
             userInfo.putInfo(

@@ -191,10 +191,10 @@ class CheckoutFilterDescriptor(filterEntity: CheckoutFilterEntity) :
             val args = arrayOf(ReflectArgs(DTOPerson::class.java))
             return NormalRowDescriptor(title, value).apply {
                 setId(R.id.group_checkout_filter_responsible)
-                // The extra 0 argument here is the one difference from the other activity pickers,
+                // The extra pick action type argument here is the one difference from the other activity pickers,
                 // which use the three-argument form.
                 userInfo = UserInfo.getActivityUserInfo(
-                    PersonModuleContainer::class.java, title, 0, args
+                    PersonModuleContainer::class.java, title, UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_PICK, args
                 ).apply {
                     addModuleListFragmentUserInfo(
                         PersonListFragment::class.java,

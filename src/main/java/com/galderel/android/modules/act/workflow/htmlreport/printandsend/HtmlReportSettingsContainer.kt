@@ -55,7 +55,7 @@ class HtmlReportSettingsContainer<T>: BaseDetailContainer<T>() where T : DTOSync
             val userInfo = UserInfo.getDetailUserInfo(
                 HtmlReportSettingsContainer::class.java,
                 Language.trans(R.string.Export_Settings_Screen_Title),
-                1,
+                MODULE_TYPE_DETAIL,
                 reflectArgs,
                 data.targetObjectClass,
                 data.targetObjectIds[0],
