@@ -4,6 +4,7 @@ import com.galderel.android.components.featurediscovery.FeatureDiscoveryProvider
 import com.galderel.android.components.featurediscovery.TapTargetConfiguration
 import com.galderel.android.components.featurediscovery.TapTargetConfigurationBuilder
 import com.galderel.android.components.featurediscovery.TapTargetProcessor
+import com.galderel.android.components.featurediscovery.TapTargetType
 import com.galderel.android.components.translation.Language
 import com.galderel.extensions.empty
 import com.sap.fsm.R
@@ -34,7 +35,7 @@ class ItemWarehouseLevelFeatureDiscovery : FeatureDiscoveryProvider() {
                .setOuterCircleColor(getOuterCircleColor())
                .setTitle(String.empty())
                .setResourceId(FILTER_RESOURSE)
-               .setTapTargetType(3)
+               .setTapTargetType(TapTargetType.CHILD_VIEW)
                .build()
                .let {
                     configurations.add(it)

@@ -2,6 +2,7 @@ package com.galderel.android.modules.syncattachment
 
 import android.content.Intent
 import com.galderel.android.entities.dto.DTOAttachment
+import com.galderel.android.home.SyncActivity
 import com.galderel.android.modules.BaseModuleContainer
 import com.sap.fsm.R
 
@@ -26,7 +27,7 @@ class SyncAttachmentStatusActivity : BaseModuleContainer() {
     protected override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // result of the sync attachment screen
-        if (requestCode == 103 && data != null) {
+        if (requestCode == SyncActivity.SYNC_CODE && data != null) {
             setResult(RESULT_OK, data)
         }
     }

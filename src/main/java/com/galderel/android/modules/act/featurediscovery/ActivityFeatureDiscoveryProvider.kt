@@ -15,6 +15,7 @@ import com.galderel.android.components.featurediscovery.FeatureDiscoveryProvider
 import com.galderel.android.components.featurediscovery.TapTargetConfiguration
 import com.galderel.android.components.featurediscovery.TapTargetConfigurationBuilder
 import com.galderel.android.components.featurediscovery.TapTargetProcessor
+import com.galderel.android.components.featurediscovery.TapTargetType
 import com.galderel.android.components.featurediscovery.hasBeenSeen
 import com.galderel.android.components.featurediscovery.markAsSeen
 import com.galderel.android.utilities.AndroidUtils
@@ -34,7 +35,7 @@ class ActivityFeatureDiscoveryProvider : FeatureDiscoveryProvider() {
         .setVersion(longTapForEditVersion)
         .setTitle(String.empty())
         .setDescription(String.empty())
-        .setTapTargetType(2)
+        .setTapTargetType(TapTargetType.VIEW)
         .build()
     private val scope = ScopeProvider.newScope(DispatcherProvider.default)
 
