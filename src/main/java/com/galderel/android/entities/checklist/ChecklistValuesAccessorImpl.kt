@@ -512,7 +512,7 @@ class ChecklistValuesAccessorImpl(
             // An empty linked picker is filled from this picker. Otherwise only dependants are
             // notified, and a linked picker that already has a value is left unchanged.
             if (linkedElement != null && linkedElement is ObjectPickerChecklistElement
-                && (linkedElement as ObjectPickerChecklistElement).valueFromInstance
+                && linkedElement.valueFromInstance
                     .isNullOrEmpty()
             ) { // if the linked picker currently has no values,
                 // autopopulate the linked picker with the value from the related source

@@ -258,7 +258,7 @@ abstract class DTOBaseSales<I : BaseSaleItem> : DTOSyncObject {
                         reader.beginArray()
                         val syncItems = mutableListOf<I>()
                         while (reader.hasNext()) {
-                            (BaseSaleItemUtils.getInstance(saleItemClass) as? BaseSaleItem)?.let {
+                            BaseSaleItemUtils.getInstance(saleItemClass)?.let {
                                 it.readFromStream(reader)
                                 @Suppress("UNCHECKED_CAST")
                                 syncItems.add(it as I)

@@ -379,7 +379,7 @@ public class DTOExpense extends DTOExpenseData implements IHtmlReportDataElement
             queryBuilder.addWhereDefinition(FilterUtils.addExcludeDeletedDtosFilter(""));
 
             // Use the only existing currency, if there is exactly one
-            final List<DTOCurrency> currencies = (List<DTOCurrency>) QueryFactory.queryForDto(DTOCurrency.class, queryBuilder);
+            final List<DTOCurrency> currencies = QueryFactory.queryForDto(DTOCurrency.class, queryBuilder);
             if (currencies.size() == 1) {
                 localCurrency = currencies.get(0).getIsoCode();
             }

@@ -217,7 +217,7 @@ public class DTOMaterial extends DTOMaterialData implements IHtmlReportDataEleme
         DTOServiceCall serviceCall = (DTOServiceCall) fetchObject().getRelatedObject();
         if (serviceCall != null && LazyLoadingDtoListImplKt.isNotEmpty(serviceCall.getEquipments())) {
             // Only the first equipment of the service call is used.
-            return (DTOEquipment) serviceCall.getEquipments().getList().get(0);
+            return serviceCall.getEquipments().getList().get(0);
         }
         return null;
     }

@@ -130,11 +130,11 @@ class DTOMeasurementReading : DTOSyncObject, PersistentObject {
     constructor(parcel: Parcel) : super(parcel)
 
     /**
-     * lastChanged is converted to a Long. A value of 0 marks a reading that has not yet been
+     * The value of lastChanged. A value of 0 marks a reading that has not yet been
      * synced, which editing and deletion depend on.
      */
     override val lastChangedDateTime: Long
-        get() = lastChanged.toLong()
+        get() = lastChanged
 
     @Throws(GalderelException::class)
     override fun readFromStream(reader: SyncStreamReader?, tag: String?): Boolean {

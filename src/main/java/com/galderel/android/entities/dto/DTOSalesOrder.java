@@ -177,9 +177,8 @@ public class DTOSalesOrder extends DTOSalesOrderData {
             obj = (DTOSalesOrder) obj.duplicateDTO();
         } else if (aClass == DTOSalesQuotation.class) {
             DTOSalesQuotation dtoSalesQuotation = new DTOSalesQuotation(objectRef);
-            // Creating from a quotation converts that quotation into an order, and the cast
-            // assumes copyToSalesOrder returns a DTOSalesOrder.
-            obj = (DTOSalesOrder) DTOSalesQuotationUtils.copyToSalesOrder(dtoSalesQuotation);
+            // Creating from a quotation converts that quotation into an order.
+            obj = DTOSalesQuotationUtils.copyToSalesOrder(dtoSalesQuotation);
         } else if (aClass == DTOBusinessPartner.class) {
             id = objectRef;
             // Defaults are filled first so that setting the business partner and binding related

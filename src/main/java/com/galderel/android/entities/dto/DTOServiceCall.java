@@ -840,7 +840,7 @@ public class DTOServiceCall extends DTOServiceCallData implements IHtmlReportDat
     @SuppressWarnings("unchecked")
     private <T extends Persistent> T getFirstItemOrNull(@Nullable ILazyLoadingDtoList<T> list) {
         if (LazyLoadingDtoListImplKt.isNotEmpty(list)) {
-            return (T) list.getList().get(0);
+            return list.getList().get(0);
         }
         return null;
     }

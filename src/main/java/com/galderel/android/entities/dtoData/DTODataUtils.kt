@@ -117,13 +117,13 @@ private val readParcelMap: Map<String, (Parcel) -> Any?> =
         BigDecimal::class.java.name to { parcel ->
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 // From TIRAMISU on, the typed overload is used. Older releases only have the
-                // untyped call, whose result is then checked by cast.
+                // untyped call.
                 parcel.readSerializable(
                     BigDecimal::class.java.classLoader,
                     Serializable::class.java
                 )
             else
-                parcel.readSerializable() as? Serializable
+                parcel.readSerializable()
         },
         ObjectContainer::class.java.name to { parcel ->
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
@@ -132,7 +132,7 @@ private val readParcelMap: Map<String, (Parcel) -> Any?> =
                     Serializable::class.java
                 )
             else
-                parcel.readSerializable() as? Serializable
+                parcel.readSerializable()
         },
         DTODictionary::class.java.name to { parcel -> DTODictionary.readFromParcel(parcel) },
         InlineContainer::class.java.name to { parcel ->

@@ -234,7 +234,7 @@ class AttachmentsSynchroniser(
                         DtoObjectType.EQUIPMENT.name)
                 )
                     .forEach {
-                        clearAttachmentCache(it as DTOAttachment)
+                        clearAttachmentCache(it)
                     }
         }
     }

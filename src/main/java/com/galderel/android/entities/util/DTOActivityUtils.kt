@@ -514,12 +514,12 @@ private fun getGroupName(groupType: GroupColumnType, cursor: Cursor): String {
         GroupColumnType.START_DATE_LOCAL -> {
             // The group label is the start date of the row's first activity; rows are already
             // grouped by local day.
-            cursor.getLongValueByName("startDateTime")?.toLong()?.let {
+            cursor.getLongValueByName("startDateTime")?.let {
                 TimeUtil.getDate(it, null, 0, null)
             }
         }
         GroupColumnType.END_DATE_LOCAL -> {
-            cursor.getLongValueByName("endDateTime")?.toLong()?.let {
+            cursor.getLongValueByName("endDateTime")?.let {
                 TimeUtil.getDate(it, null, 0, null)
             }
         }

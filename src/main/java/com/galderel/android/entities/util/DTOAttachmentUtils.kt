@@ -500,7 +500,7 @@ fun getAttachmentsByObjectId(objectId: String, objectType: String): Collection<D
     val result = ArrayList<DTOAttachment>()
     attachmentsCursor?.let {
         while (it.moveToNext()) {
-            result.add(DBUtilities.setValuesOfObj(DTOAttachment(), it) as DTOAttachment)
+            result.add(DBUtilities.setValuesOfObj(DTOAttachment(), it))
         }
         // The cursor is closed only after every row has been copied into a DTO.
         it.closeAsync()

@@ -82,7 +82,7 @@ object DTOCrewUtils {
             FIELD_TYPE_INTEGER -> getInt(columnIndex).toString()
             FIELD_TYPE_STRING -> getString(columnIndex)
             else -> null
-        } as String?
+        }
     }
 
     @JvmStatic

@@ -59,5 +59,5 @@ internal fun getDistanceDescription(
     }
     // Zero minimum decimals, so 12.50 with the default of 2 renders as 12.5.
     val changeDigitFormat = JavaUtils.changeDigitFormat(distance ?: BigDecimal.ZERO, 0,maxNoOfDecimals)
-    return distanceLabel?.format(changeDigitFormat) ?: changeDigitFormat.toString()
+    return distanceLabel?.format(changeDigitFormat) ?: changeDigitFormat
 }

@@ -33,7 +33,7 @@ fun getTimelineReservationQueryStringForDates(
         min, max,
         DBUtilities.getReguarTableName(DTOPersonReservation::class.java) + ".*",
         " order by startDate asc"
-    ).toString()
+    )
     return sb
 }
 

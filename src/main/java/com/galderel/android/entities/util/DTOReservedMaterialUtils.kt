@@ -637,7 +637,7 @@ fun prefillBatchItem(
             ),
             null
         ).takeIf { it.size == 1 }
-            ?.get(0) as? DTOBatchQuantity
+            ?.get(0)
     // The contains check stops the same batch from being added twice when prefill runs again for a
     // group already filled. When it skips, the callback is not invoked.
     if (batchQuantity != null && !batches.contains(batchQuantity)) {

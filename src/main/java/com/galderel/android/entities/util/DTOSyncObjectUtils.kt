@@ -201,7 +201,7 @@ fun <T : DTOSyncObject> setDtoValues(dto: T, dtoClass: Class<T>): T {
         val cursor = QueryFactory.queryForCursor(sqlRepository, queryBuilder)
         // If no row matches the id, the passed object is returned unchanged.
         if (cursor != null && cursor.moveToFirst()) {
-            result = DBUtilities.setValuesOfObj(dto, cursor) as T
+            result = DBUtilities.setValuesOfObj(dto, cursor)
         }
         if (cursor != null) {
             CursorExtensions.closeAsync(cursor)

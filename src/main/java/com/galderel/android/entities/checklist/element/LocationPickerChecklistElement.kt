@@ -128,16 +128,16 @@ class LocationPickerChecklistElement : AbstractChecklistElement() {
                 writer.name("locationPickerIndex").value(index)
             }
             location.latitude?.let {
-                writer.name("latitude").value(it.toDouble())
+                writer.name("latitude").value(it)
             }
             location.longitude?.let {
-                writer.name("longitude").value(it.toDouble())
+                writer.name("longitude").value(it)
             }
             location.altitude?.let {
-                writer.name("altitude").value(it.toDouble())
+                writer.name("altitude").value(it)
             }
             location.accuracy?.let {
-                writer.name("accuracy").value(it.toDouble())
+                writer.name("accuracy").value(it)
             }
             writer.endObject()
         }

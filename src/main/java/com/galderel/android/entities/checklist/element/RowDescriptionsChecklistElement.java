@@ -144,7 +144,7 @@ public class RowDescriptionsChecklistElement extends AbstractChecklistElement {
 		// The map is copied and each row object is cloned, so the original and the clone do not share rows.
 		RowDescriptionsChecklistElement clone = new RowDescriptionsChecklistElement();
 		for (Map.Entry<Integer, RowDescriptionChecklistElement> rowDescriptionChecklistElement : rowDescriptionCollection.entrySet()) {
-			clone.rowDescriptionCollection.put(rowDescriptionChecklistElement.getKey(), (RowDescriptionChecklistElement) rowDescriptionChecklistElement.getValue().cloneElement());
+			clone.rowDescriptionCollection.put(rowDescriptionChecklistElement.getKey(), rowDescriptionChecklistElement.getValue().cloneElement());
 		}
 		cloneElement(clone);
 		return clone;

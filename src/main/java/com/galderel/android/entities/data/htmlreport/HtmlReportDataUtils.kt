@@ -157,7 +157,7 @@ private fun <T : DTOSyncObject> getRelatedServiceCalls(
         for (serviceCall in serviceCalls) {
             assignmentsBySC[serviceCall.realGuid()]?.let {
                 // HashMap keys mean the service call order in the output is not the query order.
-                serviceCallMap[serviceCall as DTOServiceCall] = it.toList()
+                serviceCallMap[serviceCall] = it.toList()
             }
         }
     }

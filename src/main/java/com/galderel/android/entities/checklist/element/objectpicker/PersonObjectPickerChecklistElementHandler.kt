@@ -91,15 +91,15 @@ class PersonObjectPickerChecklistElementHandler(
     override fun getRelatedObjectIdFromLinkedElement(relatedObject: DTOSyncObject?): String? =
         when (relatedObject) {
             is DTOAddress -> {
-                (relatedObject as DTOAddress).objectId
+                relatedObject.objectId
             }
 
             is DTOContact -> {
-                (relatedObject as DTOContact).objectId
+                relatedObject.objectId
             }
 
             is DTOPerson -> {
-                (relatedObject as DTOPerson).manager?.realGuid()
+                relatedObject.manager?.realGuid()
             }
 
             else -> {
