@@ -1268,8 +1268,8 @@ public class DTOSalesOpportunity extends DTOSalesOpportunityData {
         this.mCurrentStage.setSalesStage(stage);
         if (stage != null) {
             BigDecimal percentage = stage.getClosingPercentage();
-            // The rounding mode 4 is BigDecimal.ROUND_HALF_UP, so 33.335 becomes 33.34.
-            percentage = percentage.setScale(2, 4);
+            // Rounds half up, so 33.335 becomes 33.34.
+            percentage = percentage.setScale(2, BigDecimal.ROUND_HALF_UP);
             bindClosingPercentage(percentage);
         }
     }

@@ -135,13 +135,13 @@ class SyncResponse(private val sendSyncConfirmation: Boolean) {
                 receiveDataFromBff(sessionData)
                 if (sendSyncConfirmation) {
                     Trace.i(TAG, "This is not a database upgrade, so we'll attempt sending a sync confirmation")
-                    sessionData.listener?.progressChanged(3, 0, String.empty())
+                    sessionData.listener?.progressChanged(IProgressListener.CONFIRMATION, 0, String.empty())
                     val userCredentials = UserCredentials.getInstance()
                     val companiesManager = GalderelApplication.getCompaniesManager()!!
                     val currentCompany = companiesManager.currentCompany!!
                     syncConfirmation = SendSyncConfirmation(userCredentials, currentCompany, syncTimeStamp)
                     syncConfirmation!!.execute()
-                    sessionData.listener?.progressChanged(3, 100, String.empty())
+                    sessionData.listener?.progressChanged(IProgressListener.CONFIRMATION, 100, String.empty())
                 }
 
                 // The stamp is set inside the transaction body, so an exception thrown before this
@@ -197,7 +197,7 @@ class SyncResponse(private val sendSyncConfirmation: Boolean) {
             }
             sessionData.processingResult = SYNC_BLOCKED
         }
-        sessionData.listener?.progressChanged(4, 100, null)
+        sessionData.listener?.progressChanged(IProgressListener.MICROSERVICE, 100, null)
     }
 
     /** SQLite flavor of a Deferred Transaction
@@ -291,7 +291,7 @@ class SyncResponse(private val sendSyncConfirmation: Boolean) {
     private suspend fun parseDtoObjects(key: String, sessionData: SessionData, dispatcher: CoroutineDispatcher) = withContext(dispatcher) {
         sessionData.listener?.let {
             it.checkIfIsCancelled()
-            it.progressChanged(2, -1, key)
+            it.progressChanged(IProgressListener.STORING, -1, key)
         }
         val deferredDiff = SyncDescription.readFromStream(sessionData, key, syncTimeStamp, dispatcher)
         val isDiff = deferredDiff.await()
@@ -376,7 +376,7 @@ class SyncResponse(private val sendSyncConfirmation: Boolean) {
     private fun onErrorKey(key: String, sessionData: SessionData) {
         sessionData.reader.beginArray()
         sessionData.listener?.checkIfIsCancelled()
-        sessionData.listener?.progressChanged(5, 0, null)
+        sessionData.listener?.progressChanged(IProgressListener.ERROR, 0, null)
 
         val errors = ArrayList<DataModificationError>()
         while (sessionData.reader.hasNext()) {
@@ -398,7 +398,7 @@ class SyncResponse(private val sendSyncConfirmation: Boolean) {
             }
             errors.add(error)
         }
-        sessionData.listener?.progressChanged(5, 1, null)
+        sessionData.listener?.progressChanged(IProgressListener.ERROR, 1, null)
 
         DTOUtil.getDTOClassFromPluralErrorName(key)?.simpleName?.let {
             DtoType.valueOf(it)

@@ -42,7 +42,7 @@ public final class UserInfoUtils {
         UserInfo userInfo = new UserInfo();
         userInfo.putInfo("date", date);
         userInfo.putInfo("general_dto_bind_args", bindArgs);
-        userInfo.putInfo("general_target_activity_action_type", 1);
+        userInfo.putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW);
         return userInfo;
     }
 

@@ -44,6 +44,7 @@ import com.galderel.android.entities.sync.error.DataModificationError
 import com.galderel.android.entities.sync.error.DataModificationErrors
 import com.galderel.android.net.RequestInformation
 import com.galderel.android.net.client.HttpClient
+import com.galderel.android.net.client.STATUS_CREATED
 import com.galderel.android.permission.Permission
 import com.galderel.android.picker.AttachmentPickerActivity
 import com.galderel.android.repository.RepositoryProvider
@@ -590,7 +591,7 @@ private fun wasDownloadSuccessful(requestResult: Any?): Boolean {
     if (requestResult == null) return true
     if (requestResult is GalderelException) {
         val statusCode = requestResult.errorInfo?.getInt("sync_error_cloud_response_status_code")
-        return statusCode == 201
+        return statusCode == STATUS_CREATED
     }
     return true
 }
@@ -809,7 +810,7 @@ fun getAttachmentDetailsIntent(item: DTOAttachment): Intent {
     val activityUserInfo = UserInfo.getActivityUserInfo(
         AttachmentPickerActivity::class.java,
         item.description,
-        1,
+        UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW,
         arrayOf(
             ReflectArgs(
                 "attachments",

@@ -24,6 +24,9 @@ import com.galderel.android.entities.dto.DTOMaterial
 import com.galderel.android.entities.dto.DTOReservedMaterial
 import com.galderel.android.entities.dto.DTOStockTransfer
 import com.galderel.android.entities.dto.DTOWarehouse
+import com.galderel.android.modules.reservedMaterial.RM_REPORT_MISSING
+import com.galderel.android.modules.reservedMaterial.RM_STOCK_TRANSFER
+import com.galderel.android.modules.reservedMaterial.RM_USAGE
 import com.galderel.android.modules.reservedMaterial.ReservedMaterialGroup
 import com.galderel.android.modules.reservedMaterial.ReservedMaterialMessageBuilder
 import com.galderel.android.modules.reservedMaterial.model.ReservedMaterialBatchQuantityHolder
@@ -142,14 +145,14 @@ fun onUseAction(
         // Validate resulting quantities in the warehouse.
         if (material.checkConsumptionExceedReservedQuantity(group, parentActivity)) {
             Trace.w(TAG, "Consumption would exceed available reserve quantity for material ${material.name}")
-            val message = ReservedMaterialMessageBuilder(2).buildMessage()
+            val message = ReservedMaterialMessageBuilder(RM_USAGE).buildMessage()
 
             return Pair(message, null) // Stop, include cause of stop in the returned message.
         }
         val validator = ResultingQuantityValidator(material, true, group)
         if (validator.requiresValidation() && validator.isInvalid()) {
             Trace.w(TAG, "Failed to validate quantity for material ${material.name}")
-            val message = ReservedMaterialMessageBuilder(2).buildMessage()
+            val message = ReservedMaterialMessageBuilder(RM_USAGE).buildMessage()
 
             return Pair(message, null) // Stop, include cause of stop in the returned message.
         }
@@ -199,7 +202,7 @@ fun onUseAction(
     RefreshManager.getInstance().needRefresh(DTOActivity::class.java)
 
     val message = ReservedMaterialMessageBuilder(
-        2,
+        RM_USAGE,
         successfullyCreatedMaterialsCalculationCount,
         skippedItemsCount
     ).buildMessage()
@@ -364,7 +367,7 @@ fun onTakeToOwnStockAction(
             // When one item's quantity is too big the whole action stops and only the error
             // message is returned. Stock transfers built for earlier items are not saved.
             if (checkIsSelectedQuantityTooBig(group)) {
-                return ReservedMaterialMessageBuilder(1).buildMessage()
+                return ReservedMaterialMessageBuilder(RM_STOCK_TRANSFER).buildMessage()
             }
 
             executeIfManagedByMatches(reservedMaterial, SERIAL_NUMBERS) {
@@ -401,7 +404,7 @@ fun onTakeToOwnStockAction(
     RefreshManager.getInstance().needRefresh(DTOActivity::class.java)
 
     return ReservedMaterialMessageBuilder(
-        1,
+        RM_STOCK_TRANSFER,
         stockTransfers.size,
         skippedItemsCount
     ).buildMessage()
@@ -440,7 +443,7 @@ fun onReportMissingAction(
         // The reported count is the number of items actually handed in for reporting. failureCount
         // comes from createMaterialsForReportMissing.
         val message = ReservedMaterialMessageBuilder(
-            3,
+            RM_REPORT_MISSING,
             reportMissing.missing.size,
             reportMissing.failureCount
         ).buildMessage()

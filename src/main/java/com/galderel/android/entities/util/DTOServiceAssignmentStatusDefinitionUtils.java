@@ -183,7 +183,7 @@ public final class DTOServiceAssignmentStatusDefinitionUtils {
         // Effort screens read these keys from the bundle, so the key strings must match the
         // receiving containers exactly. That includes the "aotufill" spelling in the keys set by
         // the helpers below.
-        dispatchData.putInfo("general_target_activity_action_type", 2);
+        dispatchData.putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_CREATE);
         dispatchData.putInfo("creation_is_from_assignmentstatus", Boolean.TRUE);
 
         // These helpers write to distinct keys, so their order does not matter. A case in

@@ -537,12 +537,12 @@ public final class DTOServiceCheckoutUtils {
                 // Checkout types: 2 when checkout without report is both enabled and the default,
                 // 3 for a group checkout, otherwise 1.
                 defaultCheckoutType = hasUiPermissionCheckoutWithoutReportEnabled() && hasUiPermissionCheckoutWithoutReportDefault()
-                        ? 2
-                        : 1;
+                        ? DTOServiceCheckout.CHECKOUT_MARK_ASSIGNMENT
+                        : DTOServiceCheckout.CHECKOUT_SINGLE_ASSIGNMENT;
             } else if (DTOActivityUtils.canAllowGroupCheckout(activity)) {
-                defaultCheckoutType = 3;
+                defaultCheckoutType = DTOServiceCheckout.CHECKOUT_MULTIPLE_ASSIGNMENTS;
             } else {
-                defaultCheckoutType = 1;
+                defaultCheckoutType = DTOServiceCheckout.CHECKOUT_SINGLE_ASSIGNMENT;
             }
             checkout.updateCheckoutType(defaultCheckoutType);
             checkout.setEmailAddress(emailAddress);

@@ -19,6 +19,7 @@ import com.galderel.android.database.query.QueryBuilder
 import com.galderel.android.database.query.QueryFactory
 import com.galderel.android.descriptor.effort.EffortDescriptor
 import com.galderel.android.entities.ObjectRef
+import com.galderel.android.entities.UserInfo
 import com.galderel.android.entities.data.ResponsiblesHolder
 import com.galderel.android.entities.dto.DTOActivity
 import com.galderel.android.entities.dto.DTOPerson
@@ -150,7 +151,7 @@ fun creationInstance(
 
     // Times are only adjusted for goModuleType 2 with user info present and when not created from
     // an assignment status.
-    if (!isCreationFromAssignmentStatus && loadingData.goModuleType == 2 && loadingData.userInfo != null)
+    if (!isCreationFromAssignmentStatus && loadingData.goModuleType == UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_CREATE && loadingData.userInfo != null)
         return adjustTimesForCreationInstance(dto!!, loadingData)
 
     return dto

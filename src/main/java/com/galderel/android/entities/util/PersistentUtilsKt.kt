@@ -20,7 +20,7 @@ fun Persistent?.showDetails(context: Activity, readOnly: Boolean = true) {
             val classIdPair = arrayOf(ReflectArgs(dto.javaClass, dto.realGuid()))
             val detailUserInfo = UserInfo.getDetailUserInfo(detailContainer,
                     dto.pickModuleTitle(),
-                    1,
+                    UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW,
                     classIdPair,
                     dto.javaClass,
                     dto.realGuid(),
@@ -49,7 +49,7 @@ fun Persistent?.showEditScreen(context: Activity, requestCode: Int) {
             val classIdPair = arrayOf(ReflectArgs(dto.javaClass, dto.realGuid()))
             val detailUserInfo = UserInfo.getDetailUserInfo(detailContainer,
                     dto.pickModuleTitle(),
-                    3,
+                    UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_EDIT,
                     classIdPair,
                     dto.javaClass,
                     dto.realGuid(),

@@ -96,7 +96,7 @@ public class AttachmentChecklistElement extends AbstractChecklistElement {
         // The picker is opened for display only; its result is delivered through a callback rather
         // than a new selection being saved.
         info.putInfo("attchment_picker_result_is_callback", true);
-        info.putInfo("general_target_activity_action_type", 1);
+        info.putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW);
         info.putInfo("checklist_element_is_detail_only", true);
         return info;
     }

@@ -159,7 +159,7 @@ public class AttachmentPickerChecklistElement extends AbstractChecklistElement {
         });
         
         info.putInfo("attchment_picker_result_is_callback", true);
-        info.putInfo("general_target_activity_action_type", 1);
+        info.putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW);
         info.putInfo("checklist_element_is_detail_only", true);
         return info;
     }

@@ -344,7 +344,7 @@ public class ObjectPickerChecklistElement extends AbstractChecklistElement {
                     // type 1.
                     if (!isClearRequest) {
                         userInfo.addSingleItemDetailGuid(selectedObjectId);
-                        userInfo.putInfo("general_target_activity_action_type", 1);
+                        userInfo.putInfo("general_target_activity_action_type", UserInfo.GENERAL_TARGET_ACTIVITY_ACTION_SHOW);
 
                     }
                     userInfo.putInfo("general_target_activity_can_be_clear", isClearRequest);

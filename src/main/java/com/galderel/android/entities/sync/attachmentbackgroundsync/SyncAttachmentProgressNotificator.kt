@@ -215,7 +215,7 @@ object SyncAttachmentProgressNotificator {
     }
 
     private fun getNotificationId(type: AttachmentSyncDirection) =
-        if (type == AttachmentSyncDirection.DOWNLOAD) 201 else 202
+        if (type == AttachmentSyncDirection.DOWNLOAD) AndroidNotificationManager.DOWNLOAD_NOTIFICATION_ID else AndroidNotificationManager.UPLOAD_NOTIFICATION_ID
 
     private data class SyncStatus(var synced: Int = 0, var failed: MutableSet<String> = HashSet())
 
