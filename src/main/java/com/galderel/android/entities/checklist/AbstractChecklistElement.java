@@ -532,11 +532,10 @@ public abstract class AbstractChecklistElement implements VisibleByConditionChec
      */
     public boolean isRequired() {
         boolean isParentInvisibleByCondition = isInvisibleByCondition();
-        boolean result = isChecklistInstanceEditable()
+        return isChecklistInstanceEditable()
                 && !isParentInvisibleByCondition
                 && isRequiredFromTemplate()
                 && isElementRequired();
-        return result;
     }
 
     public void setValidationResult(boolean validationResult) {

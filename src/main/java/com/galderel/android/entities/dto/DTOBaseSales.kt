@@ -134,7 +134,7 @@ abstract class DTOBaseSales<I : BaseSaleItem> : DTOSyncObject {
      * id exists.
      */
     override fun pickCreateActivity(): DTOActivity? {
-        val activity = DTOActivity().apply {
+        return DTOActivity().apply {
             id = IDHelper.generateNew()
 
             DTOActivityUtils.prefillCreationDates(this)
@@ -158,8 +158,6 @@ abstract class DTOBaseSales<I : BaseSaleItem> : DTOSyncObject {
             bindRelatedObject()
             fetchRelatedObject()
         }
-
-        return activity
     }
 
     override fun pickModuleTitle(): String? {

@@ -404,8 +404,7 @@ public class DTOContact extends DTOContactData implements IHtmlReportDataElement
         if (StringExtensions.isNullOrBlank(description)) {
             description = getId();
         }
-        ErrorResolutionData data = new ErrorResolutionData(description, getCode());
-        return data;
+        return new ErrorResolutionData(description, getCode());
     }
 
     @Override

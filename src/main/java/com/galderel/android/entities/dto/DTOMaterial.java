@@ -637,7 +637,7 @@ public class DTOMaterial extends DTOMaterialData implements IHtmlReportDataEleme
                 itemValid = getItemQuantityTemp() != null && isQuantityValid(getItemQuantityTemp());
             }
         }
-        final boolean canBeSaved = StringExtensions.isNotNullOrEmpty(getObjectId())
+        return StringExtensions.isNotNullOrEmpty(getObjectId())
                 && StringExtensions.isNotNullOrEmpty(getObjectType())
                 && item != null
                 && quantityValid
@@ -645,8 +645,6 @@ public class DTOMaterial extends DTOMaterialData implements IHtmlReportDataEleme
                 && serialNumberValid
                 && itemValid
                 && !hasEmptyMandatoryUdfValues();
-
-        return canBeSaved;
     }
 
     @Override

@@ -177,16 +177,14 @@ public class DTOProductionOrder extends DTOProductionOrderData {
      * Default list order: oldest created first.
      */
     public static String fetchSortStmt() {
-        String custom = "createDateTime ASC ";
-        return custom;
+        return "createDateTime ASC ";
     }
 
     /**
      * Case-insensitive ascending order by code.
      */
     public static String fetchSortStmts() {
-        String custom = CODE_STRING + " COLLATE NOCASE ASC";
-        return custom;
+        return CODE_STRING + " COLLATE NOCASE ASC";
     }
 
     private enum ProductionOrderStatusTypes {PLANNED, RELEASED, CLOSED, CANCELLED}

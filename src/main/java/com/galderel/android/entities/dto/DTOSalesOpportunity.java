@@ -664,8 +664,7 @@ public class DTOSalesOpportunity extends DTOSalesOpportunityData {
         String sql = buffer.toString();
         String[] bindArgs = {DTOSalesOpportunity.this.realGuid(),
                 DTOAttachment.EnumAttachmentObjectType.SALESOPPORTUNITY.name(), "0"};
-        List<DTOAttachment> attachments = DBUtilitiesKt.getListOfDTOsFromRequest(DTOAttachment.class, sql, bindArgs);
-        return attachments;
+        return DBUtilitiesKt.getListOfDTOsFromRequest(DTOAttachment.class, sql, bindArgs);
     }
 
     @Override
@@ -764,8 +763,7 @@ public class DTOSalesOpportunity extends DTOSalesOpportunityData {
         String sql = buffer.toString();
         String[] bindArgs = {DTOSalesOpportunity.this.realGuid(),
                 DTOAttachment.EnumAttachmentObjectType.SALESOPPORTUNITY.name()};
-        List<DTOAttachment> attachments = DBUtilitiesKt.getListOfDTOsFromRequest(DTOAttachment.class, sql, bindArgs);
-        return attachments;
+        return DBUtilitiesKt.getListOfDTOsFromRequest(DTOAttachment.class, sql, bindArgs);
     }
 
     public @NonNull List<DTOActivity> fetchAllActivities() {
@@ -799,8 +797,7 @@ public class DTOSalesOpportunity extends DTOSalesOpportunityData {
         buffer.append(" where objectId=? ");
         String sql = buffer.toString();
         String[] bindArgs = {DTOSalesOpportunity.this.realGuid()};
-        List<DTOChecklistInstance> checklists = DBUtilitiesKt.getListOfDTOsFromRequest(DTOChecklistInstance.class, sql, bindArgs);
-        return checklists;
+        return DBUtilitiesKt.getListOfDTOsFromRequest(DTOChecklistInstance.class, sql, bindArgs);
     }
 
     public long getResolvedDate() {

@@ -10,7 +10,6 @@ private object DTOSyncObjectReadPersonLambda :
 	 * Reads an id from the stream and returns the cached DTO of the given class for that id.
 	 */
 	override fun invoke(syncStreamReader: SyncStreamReader, aClass: Class<DTOPerson>): DTOPerson {
-		val person = syncStreamReader.createCachedDto(aClass, syncStreamReader.readId())
-		return person
+		return syncStreamReader.createCachedDto(aClass, syncStreamReader.readId())
 	}
 }

@@ -856,7 +856,7 @@ private fun getPredicateForClosed(input: FetchAssignmentsInput): String {
             ")"
 
     val predicate = "id IN ($idsToFilter)"
-    val statement = StringBuilder().apply {
+    return StringBuilder().apply {
 
         append("($statusClosedStmt)")
         append(" and ")
@@ -869,8 +869,6 @@ private fun getPredicateForClosed(input: FetchAssignmentsInput): String {
         }
         append(") ")
     }.toString()
-
-    return statement
 }
 
 fun fetchAssignments(input: FetchAssignmentsInput): List<DTOActivity> {

@@ -21,7 +21,7 @@ fun predicateForDiffStatus(
     isSync: String?,
     vararg status: String
 ): String {
-    val result = buildString {
+    return buildString {
         if (isComplete.isNotNullOrEmpty()) {
             // isComplete and isSync carry their own operator and value, e.g. "=1", so "=1" yields
             // "isComplete=1".
@@ -58,7 +58,6 @@ fun predicateForDiffStatus(
         // The deleted-record filter is always appended, even when no other condition was written.
         FilterUtils.addExcludeDeletedDtosFilterToBuilder(this)
     }
-    return result
 }
 
 fun predicateForRelatedObject(type: String?, guid: String?, vararg status: String): String {

@@ -191,8 +191,7 @@ public final class DTOChecklistInstanceUtils {
      * Matches by object id only, including closed and deleted instances.
      */
     public static String predicateForRelatedObject(String objectId) {
-        String predicat = "objectId = '" + quoteEscaped(objectId) + "'";
-        return predicat;
+        return "objectId = '" + quoteEscaped(objectId) + "'";
     }
 
     /**
@@ -200,8 +199,7 @@ public final class DTOChecklistInstanceUtils {
      * rows.
      */
     public static String predicateOpenedMandatoryRelatedObject(String objectId) {
-        String predicate = "objectId = '" + quoteEscaped(objectId) + "'" + " and closed = 0" + " AND mandatory = 1";
-        return predicate;
+        return "objectId = '" + quoteEscaped(objectId) + "'" + " and closed = 0" + " AND mandatory = 1";
     }
 
     /**

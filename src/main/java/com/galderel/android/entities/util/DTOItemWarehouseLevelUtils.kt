@@ -112,8 +112,7 @@ private fun getTranslationNameColumns(): String {
 
 internal val groupExpression: String?
     get() {
-        val class1 = DTOWarehouse::class.java
-        return TranslateValueExpressionUpdater.updateGroupExpression(null, class1, true)
+        return TranslateValueExpressionUpdater.updateGroupExpression(null, DTOWarehouse::class.java, true)
     }
 
 internal fun readItemWarehouseLevel(query: String): MutableList<DTOItemWarehouseLevel> {

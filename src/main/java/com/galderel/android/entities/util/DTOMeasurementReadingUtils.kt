@@ -11,14 +11,13 @@ import com.galderel.extensions.StringExtensions
  * reading's own time; null when none exists.
  */
 fun DTOMeasurementReading.fetchPreviousReading() : DTOMeasurementReading? {
-    val reading = QueryFactory.getDtoQueryBuilder(DTOMeasurementReading::class.java)
+    return QueryFactory.getDtoQueryBuilder(DTOMeasurementReading::class.java)
         .addSelect()
         .addWhereDefinition("measuringPoint = ? AND readingDateTime < ?")
         .addWhereDefinitionValues(arrayOf(measuringPoint?.realGuid(), System.currentTimeMillis().toString()))
         .addLimit(1)
         .addOrderBy("readingDateTime", false)
         .run { QueryFactory.getFirstItemOrNull(DTOMeasurementReading::class.java, this) }
-    return reading
 }
 
 /**
@@ -26,7 +25,7 @@ fun DTOMeasurementReading.fetchPreviousReading() : DTOMeasurementReading? {
  */
 fun DTOMeasurementReading?.createReadingLabel(measuringPoint: DTOMeasuringPoint?): String? {
     this ?: return null
-    val readingLabel = when {
+    return when {
         // A valuation code is shown only when there is no numeric reading; a numeric value always
         // takes precedence.
         StringExtensions.isNotNullOrEmpty(valuationCode) && reading == null -> valuationCode
@@ -37,5 +36,4 @@ fun DTOMeasurementReading?.createReadingLabel(measuringPoint: DTOMeasuringPoint?
         reading != null -> reading?.toPlainString()
         else -> null
     }
-    return readingLabel
 }

@@ -29,12 +29,11 @@ fun getTimelineReservationQueryStringForDates(
     min: Long,
     max: Long
 ): String {
-    val sb = getTimelineReservationQueryString(
+    return getTimelineReservationQueryString(
         min, max,
         DBUtilities.getReguarTableName(DTOPersonReservation::class.java) + ".*",
         " order by startDate asc"
     )
-    return sb
 }
 
 /**

@@ -303,8 +303,7 @@ public class StateChecklistElement extends AbstractChecklistElement {
 
     @Override
     public StateChecklistElementView createElementView(@NonNull Context context) {
-        StateChecklistElementView stateChecklistElementView = new StateChecklistElementView(context);
-        return stateChecklistElementView;
+        return new StateChecklistElementView(context);
     }
 
     @Nullable

@@ -41,6 +41,5 @@ fun queryForReadyToPlanStatus(): String {
 
 @WorkerThread
 fun queryForReadyToPlanServiceCallStatus(): DTOServiceCallStatus? {
-	val matchingStatus = findMatchingStatus(queryForAllServiceCallStatus(), queryForReadyToPlanStatus())
-	return matchingStatus
+	return findMatchingStatus(queryForAllServiceCallStatus(), queryForReadyToPlanStatus())
 }

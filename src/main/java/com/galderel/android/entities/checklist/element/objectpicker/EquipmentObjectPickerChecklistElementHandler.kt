@@ -33,7 +33,7 @@ internal class EquipmentObjectPickerChecklistElementHandler(
         val filter = appendAlreadyUsedObjectIds(getFilter(linkedGuid), "id", alreadyPickedIDs)
         val sort = DTOEquipment.fetchSortStmts()
 
-        val userInfo = UserInfoUtils.EquipmentHierarchyBuilder().run {
+        return UserInfoUtils.EquipmentHierarchyBuilder().run {
             setBindArguments(bindArgs)
             setActivityTitle(Language.trans(R.string.Equipment_List_Title_L))
             setFilter(filter)
@@ -59,7 +59,6 @@ internal class EquipmentObjectPickerChecklistElementHandler(
             }
             build()
         }
-        return userInfo
     }
 
     override fun getFilter(linkedGuid: String?): String {
