@@ -287,10 +287,10 @@ public class SalesOpportunityStage implements IStreamParser, Serializable, Parce
                 } else if (labelName.equalsIgnoreCase(OBJECT_STRING)) {
                     stream.beginObject();
                     while (stream.hasNext()) {
-                        String obj = stream.nextName();
-                        if (obj.equalsIgnoreCase(OBJECTID_STRING)) {
+                        String fieldName = stream.nextName();
+                        if (fieldName.equalsIgnoreCase(OBJECTID_STRING)) {
                             objectId = stream.readId();
-                        } else if (obj.equalsIgnoreCase(OBJECTTYPE_STRING)) {
+                        } else if (fieldName.equalsIgnoreCase(OBJECTTYPE_STRING)) {
                             objectType = stream.nextString();
                         } else {
                             stream.skipValue();
@@ -309,10 +309,10 @@ public class SalesOpportunityStage implements IStreamParser, Serializable, Parce
                 } else if (labelName.equalsIgnoreCase(POTENTIALAMOUNT_STRING)) {
                     stream.beginObject();
                     while (stream.hasNext()) {
-                        String obj = stream.nextName();
-                        if (obj.equalsIgnoreCase("amount")) {
+                        String fieldName = stream.nextName();
+                        if (fieldName.equalsIgnoreCase("amount")) {
                             potentialAmountDouble = stream.nextBigDecimal();
-                        } else if (obj.equalsIgnoreCase("currency")) {
+                        } else if (fieldName.equalsIgnoreCase("currency")) {
                             potentialAmountCurrency = stream.nextString();
                         } else {
                             stream.skipValue();
@@ -327,10 +327,10 @@ public class SalesOpportunityStage implements IStreamParser, Serializable, Parce
                 } else if (labelName.equalsIgnoreCase(WEIGHTEDAMOUNT_STRING)) {
                     stream.beginObject();
                     while (stream.hasNext()) {
-                        String obj = stream.nextName();
-                        if (obj.equalsIgnoreCase("amount")) {
+                        String fieldName = stream.nextName();
+                        if (fieldName.equalsIgnoreCase("amount")) {
                             weightedAmountDouble = stream.nextBigDecimal();
-                        } else if (obj.equalsIgnoreCase("currency")) {
+                        } else if (fieldName.equalsIgnoreCase("currency")) {
                             weightedAmountCurrency = stream.nextString();
                         } else {
                             stream.skipValue();

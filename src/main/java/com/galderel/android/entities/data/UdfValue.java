@@ -161,8 +161,8 @@ public class UdfValue extends Persistent implements IStreamParser, Sorter.Sortab
                             // A multi-select value stores its keys joined by ";". A key counts as
                             // selected when any part of the value equals it, ignoring case.
                             String[] values = value.split(";");
-                            for (String it2 : values) {
-                                if ((it2 != null) && it2.equalsIgnoreCase(holder.getKey())) {
+                            for (String valuePart : values) {
+                                if ((valuePart != null) && valuePart.equalsIgnoreCase(holder.getKey())) {
                                     selected = true;
                                     break;
                                 }

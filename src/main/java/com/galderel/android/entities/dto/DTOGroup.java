@@ -164,10 +164,10 @@ public class DTOGroup extends DTOGroupData {
 
     @Override
     public String pickModuleTitle() {
-        String str = null;
+        String title = null;
         // Uses the same singular label as fetchDisplayName.
-        str = Language.trans(obtainTypeResource(), new Object[0]);
-        return str;
+        title = Language.trans(obtainTypeResource(), new Object[0]);
+        return title;
     }
 
     @Override

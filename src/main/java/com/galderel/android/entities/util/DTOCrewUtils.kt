@@ -40,10 +40,10 @@ object DTOCrewUtils {
     @JvmStatic
     @WorkerThread
     fun loadCrewAssignmentList(query: String): List<DTOCrewAssignment> {
-        val arrayList = mutableListOf<DTOCrewAssignment>()
+        val crewAssignments = mutableListOf<DTOCrewAssignment>()
 
         // No repository yields an empty list rather than null.
-        val rawQuery = RepositoryProvider.getRepository()?.queryObjs(query) ?: return arrayList
+        val rawQuery = RepositoryProvider.getRepository()?.queryObjs(query) ?: return crewAssignments
 
         rawQuery.use {
             while (rawQuery.moveToNext()) {
@@ -51,12 +51,12 @@ object DTOCrewUtils {
 
                 // skip rows without an id
                 if (id != null) {
-                    val obj = DTOCrewAssignment()
+                    val crewAssignment = DTOCrewAssignment()
                     // load data from database.
-                    DBUtilities.setValuesOfObj(obj, rawQuery)
+                    DBUtilities.setValuesOfObj(crewAssignment, rawQuery)
 
                     // also get data from technician
-                    val technician: DTOPersonData? = obj.technician
+                    val technician: DTOPersonData? = crewAssignment.technician
                     // Person columns come from the join in getCrewAssignmentsQuery; they are
                     // missing here unless the query selects them.
                     if (technician != null) {
@@ -65,12 +65,12 @@ object DTOCrewUtils {
                         technician.userName = rawQuery.getStringValue("userName")
                         technician.jobTitle = rawQuery.getStringValue("jobTitle")
                     }
-                    arrayList.add(obj)
+                    crewAssignments.add(crewAssignment)
                 }
             }
         }
 
-        return arrayList
+        return crewAssignments
     }
 
     // null for missing columns and for types other than integer or text
