@@ -59,7 +59,7 @@ public class ActivityDescriptorHandler extends ViewDescriptorHandler<DTOActivity
     @Override
     protected boolean onSwitchAction(@IdRes int valueId) {
         // A null reflect object skips both cases and defers to the superclass.
-        final DTOActivityData dtoActivity = (DTOActivity) getReflectObject();
+        final DTOActivityData dtoActivity = getReflectObject();
         if (dtoActivity != null) {
             switch (valueId) {
                 case R.id.mActivityClosePrevious:

@@ -226,7 +226,7 @@ public class ActivityMergeDescriptor extends ConflictMergeableDescriptor<DTOActi
             UserInfo userInfo = UserInfo.getPickerTextArrayUserInfo(
                     value1,
                     new ReflectArgs[]{new ReflectArgs("setType", String.class)},
-                    ((DTOActivity) cloneCopyOfLocalObject).pickTypeDescriptor()
+                    cloneCopyOfLocalObject.pickTypeDescriptor()
             );
             if (isPropertyConflicted("type")) {
                 ArrayList<Object> realValues = MergeTool.getArrayList(cloudObj.getType(), localObj.getType());
@@ -483,7 +483,7 @@ public class ActivityMergeDescriptor extends ConflictMergeableDescriptor<DTOActi
         UserInfo userInfo = UserInfo.getPickerTextArrayUserInfo(
                 value1,
                 args,
-                ((DTOActivity) cloneCopyOfLocalObject).pickStatusDescriptor());
+                cloneCopyOfLocalObject.pickStatusDescriptor());
 
         if (isPropertyConflicted("status")) {
             ArrayList<Object> displayList = MergeTool.getArrayList(cloudObj.pickStatusTransformation(), localObj.pickStatusTransformation());
@@ -519,9 +519,9 @@ public class ActivityMergeDescriptor extends ConflictMergeableDescriptor<DTOActi
 
     @NonNull
     public BaseRowDescriptor getResponsiblesDescriptor() {
-        ILazyLoadingDtoList<DTOPerson> value = ((DTOActivity) cloudObj).getResponsibles();
-        ILazyLoadingDtoList<DTOPerson> value1 = ((DTOActivity) localObj).getResponsibles();
-        ILazyLoadingDtoList<DTOPerson> value2 = ((DTOActivity) cloneCopyOfLocalObject).getResponsibles();
+        ILazyLoadingDtoList<DTOPerson> value = cloudObj.getResponsibles();
+        ILazyLoadingDtoList<DTOPerson> value1 = localObj.getResponsibles();
+        ILazyLoadingDtoList<DTOPerson> value2 = cloneCopyOfLocalObject.getResponsibles();
         Drawable iconDrawable = getIconDrawableFromProperty(
                 "responsibles",
                 value,
@@ -975,7 +975,7 @@ public class ActivityMergeDescriptor extends ConflictMergeableDescriptor<DTOActi
         reminderDes.mUserInfo = UserInfo.getPickerTextArrayUserInfo(
                 value,
                 args,
-                ((DTOActivity) cloneCopyOfLocalObject).pickReminderDateTimeDescriptor()
+                cloneCopyOfLocalObject.pickReminderDateTimeDescriptor()
         );
 
         if (isPropertyConflicted("reminderDateTime")) {

@@ -81,7 +81,7 @@ public class AddressMergeDescriptor extends ConflictMergeableDescriptor<DTOAddre
 
         UserInfo lUserInfo = UserInfo.getPickerTextArrayUserInfo(targetTitle,
                 new ReflectArgs[]{new ReflectArgs("setType", String.class, lString2)},
-                ((DTOAddress) cloneCopyOfLocalObject).pickTypeDescriptor());
+                cloneCopyOfLocalObject.pickTypeDescriptor());
         // Merge choices are attached only when this property is in conflict. Otherwise the row is
         // a plain picker with no cloud or local alternatives.
         if (isPropertyConflicted("type")) {

@@ -713,7 +713,7 @@ class ContactInlineDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
             isExpandableList = isDetailType
             // The collapse size is applied only when the context provides one. Otherwise the group
             // keeps its default.
-            context.collapseSize?.let { collapseModeSize = it.toInt() }
+            context.collapseSize?.let { collapseModeSize = it }
             context.showMoreUserInfo?.let { setShowMoreUserInfo(it) }
             setShowMoreAlwaysAvailable(context.isShowMoreAlwaysAvailable)
             expandLabelResId = context.expandLabelResId

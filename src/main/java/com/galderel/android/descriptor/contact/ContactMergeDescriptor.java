@@ -271,7 +271,7 @@ public class ContactMergeDescriptor extends ConflictMergeableDescriptor<DTOConta
 
         UserInfo userInfoGender = UserInfo.getPickerTextArrayUserInfo(Language.trans(R.string.ContactDetail_Gender_L),
                 new ReflectArgs[] {new ReflectArgs("setGender", String.class, cloneCopyOfLocalObject.getGender())},
-                ((DTOContact) cloneCopyOfLocalObject).pickGenderDescriptor());
+                cloneCopyOfLocalObject.pickGenderDescriptor());
 
         if (isPropertyConflicted("gender")) {
             // Labels are the readable gender text, while the map below holds the raw codes. Both

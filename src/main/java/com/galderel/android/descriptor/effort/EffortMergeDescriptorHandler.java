@@ -41,31 +41,31 @@ public final class EffortMergeDescriptorHandler extends EmmeMergeDescriptorHandl
             case R.id.effortMergeTask: {
                 // The last element of the bound values is taken as the chosen value; an empty list
                 // would throw.
-                final ArrayList<Object> values = (ArrayList<Object>) args[0].values;
+                final ArrayList<Object> values = args[0].values;
                 effort.setTask((DTOTimeTask) values.get(values.size() - 1));
                 onConflictFixed("task");
                 return true;
             }
             case R.id.effortMergeRemarks: {
-                final ArrayList<Object> values = (ArrayList<Object>) args[0].values;
+                final ArrayList<Object> values = args[0].values;
                 effort.setRemarks((String) values.get(values.size() - 1));
                 onConflictFixed("remarks");
                 return true;
             }
             case R.id.effortMergeInternalRemarks: {
-                final ArrayList<Object> values = (ArrayList<Object>) args[0].values;
+                final ArrayList<Object> values = args[0].values;
                 effort.setInternalRemarks((String) values.get(values.size() - 1));
                 onConflictFixed("internalRemarks");
                 return true;
             }
             case R.id.effortMergeResponsible: {
-                final ArrayList<Object> values = (ArrayList<Object>) args[0].values;
+                final ArrayList<Object> values = args[0].values;
                 effort.setCreatePerson((DTOPerson) values.get(values.size() - 1));
                 onConflictFixed("createPerson");
                 return true;
             }
             case R.id.effortMergeStartDate: {
-                final ArrayList<Object> values = (ArrayList<Object>) args[0].values;
+                final ArrayList<Object> values = args[0].values;
                 effort.setStartDateTime((Long) values.get(values.size() - 1));
                 // This marks "startDateTime" as fixed, so after a start date pick the start row's
                 // conflict state is cleared by this call.
@@ -73,7 +73,7 @@ public final class EffortMergeDescriptorHandler extends EmmeMergeDescriptorHandl
                 return true;
             }
             case R.id.effortMergeEndDate: {
-                final ArrayList<Object> values = (ArrayList<Object>) args[0].values;
+                final ArrayList<Object> values = args[0].values;
                 effort.setEndDateTime((Long) values.get(values.size() - 1));
                 onConflictFixed("endDateTime");
                 return true;

@@ -701,7 +701,7 @@ open class EquipmentInlineDescriptor : ScreenConfigurableDescriptor<DTOEquipment
                         EquipmentHierarchySearchUtils.createHierarchyRecursiveWithClause(
                                 "id=\'$equipmentId\'",
                                 true
-                        ).toString()
+                        )
 
                 // (persistedFilter) AND (businessPartner = 'BP guid' or businessPartner is null)
                 var addToolEquipmentFiltersStr: String =

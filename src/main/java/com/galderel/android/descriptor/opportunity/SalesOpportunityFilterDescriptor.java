@@ -239,7 +239,7 @@ public class SalesOpportunityFilterDescriptor extends BaseFilterDescriptor<Sales
         // The setter gets the current option string so the text-array picker can mark it as
         // selected; the choices come from the entity's option descriptor.
         ReflectArgs[] reflectArgs = {new ReflectArgs("setAttachmentOption", String.class, attachmentsoption)};
-        descriptor.mUserInfo = UserInfo.getPickerTextArrayUserInfo(title, reflectArgs, ((SalesOpportunityFilterEntity) getFilterEntity()).pickAttachmentOptionsDescriptor());
+        descriptor.mUserInfo = UserInfo.getPickerTextArrayUserInfo(title, reflectArgs, getFilterEntity().pickAttachmentOptionsDescriptor());
         descriptor.configBaseParams(true, false, true, IDescriptor.ActionModeType.MODE_PICK);
         return descriptor;
     }
@@ -254,7 +254,7 @@ public class SalesOpportunityFilterDescriptor extends BaseFilterDescriptor<Sales
         // Works like the attachment row: the current checklist option is passed in, and the picked
         // value is stored back through setChecklistOption.
         ReflectArgs[] reflectArgs = {new ReflectArgs("setChecklistOption", String.class, checklistOption)};
-        descriptor.mUserInfo = UserInfo.getPickerTextArrayUserInfo(title, reflectArgs, ((SalesOpportunityFilterEntity) getFilterEntity()).pickChecklistOptionsDescriptor());
+        descriptor.mUserInfo = UserInfo.getPickerTextArrayUserInfo(title, reflectArgs, getFilterEntity().pickChecklistOptionsDescriptor());
         descriptor.configBaseParams(true, false, true, IDescriptor.ActionModeType.MODE_PICK);
         return descriptor;
     }

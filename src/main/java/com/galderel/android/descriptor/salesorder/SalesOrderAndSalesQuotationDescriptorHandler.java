@@ -52,7 +52,7 @@ public class SalesOrderAndSalesQuotationDescriptorHandler<T extends DTOBaseSales
         // The base clear always runs first so its work happens even when this method returns true
         // for the usage or price-list rows.
         boolean cleared = super.onClearAction(viewId, viewUserInfo);
-        T sales = (T) getReflectObject();
+        T sales = getReflectObject();
         if (sales != null) {
             if (viewId == R.id.mSalesOrderAndQuotationDefaultUsage) {
                 sales.setUsage(null);
@@ -198,7 +198,7 @@ public class SalesOrderAndSalesQuotationDescriptorHandler<T extends DTOBaseSales
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The base result handling always runs before the sales-specific checks.
         super.onActivityResult(requestCode, resultCode, data);
-        T dto = (T) getReflectObject();
+        T dto = getReflectObject();
         // Only a successful result for request code 123 with data is handled here.
         if (data != null && requestCode == 123 && resultCode == Activity.RESULT_OK) {
             UserInfo resultUserInfo = data.getParcelableExtra("general_user_info_key");
@@ -207,7 +207,7 @@ public class SalesOrderAndSalesQuotationDescriptorHandler<T extends DTOBaseSales
                     // Reads the partner currently on the DTO when the result reports the change
                     // came from the business partner, and keeps it for the later price-list
                     // dialog.
-                    oldBp = ((T) getReflectObject()).getBusinessPartner();
+                    oldBp = getReflectObject().getBusinessPartner();
                     if (oldBp != null) {
                         listener.onBusinessPartnerChanged(oldBp);
                     }

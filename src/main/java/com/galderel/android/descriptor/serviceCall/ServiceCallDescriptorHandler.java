@@ -36,7 +36,7 @@ public class ServiceCallDescriptorHandler extends ViewDescriptorHandler<DTOServi
 
     @Override
     protected boolean onFieldValueChanged(@IdRes int actionID, Intent data, boolean isValueChanged) {
-        DTOServiceCall obj = (DTOServiceCall) getReflectObject();
+        DTOServiceCall obj = getReflectObject();
         DTOPerson person;
         switch (actionID) {
             case R.id.mServiceCallCode:
@@ -139,7 +139,7 @@ public class ServiceCallDescriptorHandler extends ViewDescriptorHandler<DTOServi
 
     @Override
     protected boolean onPickDateAction(int actionID, long value) {
-        DTOServiceCall obj = (DTOServiceCall) getReflectObject();
+        DTOServiceCall obj = getReflectObject();
 
         switch (actionID) {
             case R.id.mServiceCallStartDate:

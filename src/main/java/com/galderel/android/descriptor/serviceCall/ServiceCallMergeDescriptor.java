@@ -309,9 +309,9 @@ public class ServiceCallMergeDescriptor extends ConflictMergeableDescriptor<DTOS
         BaseRowDescriptor descriptor;
         String propertyKey = "responsibles";
         // The lists are lazy; they are only checked for emptiness and read at index 0 here.
-        ILazyLoadingDtoList<DTOPerson> cloud = ((DTOServiceCall) cloudObj).getResponsibles();
-        ILazyLoadingDtoList<DTOPerson> local = ((DTOServiceCall) localObj).getResponsibles();
-        ILazyLoadingDtoList<DTOPerson> merged = ((DTOServiceCall) cloneCopyOfLocalObject).getResponsibles();
+        ILazyLoadingDtoList<DTOPerson> cloud = cloudObj.getResponsibles();
+        ILazyLoadingDtoList<DTOPerson> local = localObj.getResponsibles();
+        ILazyLoadingDtoList<DTOPerson> merged = cloneCopyOfLocalObject.getResponsibles();
         Drawable icon = getIconDrawableFromProperty(propertyKey, cloud, local, merged);
         // With an empty merged list both labels stay null and the row shows no value.
         String label = LazyLoadingDtoListImplKt.isNotEmpty(merged) ? IDescriptor.getDetailLabel(merged.get(0)) : null;
@@ -355,9 +355,9 @@ public class ServiceCallMergeDescriptor extends ConflictMergeableDescriptor<DTOS
         UserInfo userInfo;
         BaseRowDescriptor descriptor;
         String propertyKey = "equipments";
-        List<DTOEquipment> cloud = LazyLoadingDtoListImplKt.getListOrNull(((DTOServiceCall) cloudObj).getEquipments());
-        List<DTOEquipment> local = LazyLoadingDtoListImplKt.getListOrNull(((DTOServiceCall) localObj).getEquipments());
-        List<DTOEquipment> merged = LazyLoadingDtoListImplKt.getListOrNull(((DTOServiceCall) cloneCopyOfLocalObject).getEquipments());
+        List<DTOEquipment> cloud = LazyLoadingDtoListImplKt.getListOrNull(cloudObj.getEquipments());
+        List<DTOEquipment> local = LazyLoadingDtoListImplKt.getListOrNull(localObj.getEquipments());
+        List<DTOEquipment> merged = LazyLoadingDtoListImplKt.getListOrNull(cloneCopyOfLocalObject.getEquipments());
         Drawable icon = getIconDrawableFromProperty(propertyKey, cloud, local, merged);
         // Only the first merged equipment is shown as the label; null or empty gives no label.
         String label = JavaUtils.isNotEmpty(merged) ? IDescriptor.getDetailLabel(merged.get(0)) : null;
@@ -440,8 +440,8 @@ public class ServiceCallMergeDescriptor extends ConflictMergeableDescriptor<DTOS
             // Values are read again from cloudObj and localObj rather than reusing cloud and
             // local, and are ordered equipments, partner, contact to match mergeReflectArgs.
             ArrayList values = MergeTool.getMultipleArrayList(
-                    LazyLoadingDtoListImplKt.getListOrNull(((DTOServiceCall) cloudObj).getEquipments()),
-                    LazyLoadingDtoListImplKt.getListOrNull(((DTOServiceCall) localObj).getEquipments()),
+                    LazyLoadingDtoListImplKt.getListOrNull(cloudObj.getEquipments()),
+                    LazyLoadingDtoListImplKt.getListOrNull(localObj.getEquipments()),
                     cloudObj.getBusinessPartner(), localObj.getBusinessPartner(),
                     cloudObj.getContact(), localObj.getContact());
             ReflectArgs[] mergeReflectArgs = {
@@ -494,7 +494,7 @@ public class ServiceCallMergeDescriptor extends ConflictMergeableDescriptor<DTOS
                     new ReflectArgs("setBusinessPartner", DTOBusinessPartner.class),
                     new ReflectArgs("setContact", DTOContact.class)};
             ArrayList<Object> diaplay = MergeTool.getArrayList(IDescriptor.getMergeDisplayLabel(cloud), IDescriptor.getMergeDisplayLabel(local));
-            ArrayList values = MergeTool.getMultipleArrayList(LazyLoadingDtoListImplKt.getListOrNull(((DTOServiceCall) cloudObj).getEquipments()), LazyLoadingDtoListImplKt.getListOrNull(((DTOServiceCall) localObj).getEquipments()), cloudObj.getBusinessPartner(), localObj.getBusinessPartner(), cloudObj.getContact(), localObj.getContact());
+            ArrayList values = MergeTool.getMultipleArrayList(LazyLoadingDtoListImplKt.getListOrNull(cloudObj.getEquipments()), LazyLoadingDtoListImplKt.getListOrNull(localObj.getEquipments()), cloudObj.getBusinessPartner(), localObj.getBusinessPartner(), cloudObj.getContact(), localObj.getContact());
             ConflictMergeableDescriptor.DefaultMergeValue defaultMergeValue = getDefaultMergeValue(cloud, local, merged);
             userInfo.addMergerUserInfo(MergeBaseActivity.MergerType.OBJECT, mergeReflectArgs, diaplay, values, true, true, defaultMergeValue);
         }

@@ -36,7 +36,7 @@ public final class WorkTimeDescriptorHandler extends TimeRunnableDescriptorHandl
         boolean handled = true;
         // Cast to DTOWorkTime, then used through its DTOWorkTimeData type; a non work time reflect
         // object fails here with ClassCastException.
-        final DTOWorkTimeData workTimeData = (DTOWorkTime)getReflectObject();
+        final DTOWorkTimeData workTimeData = getReflectObject();
         switch (resId) {
             case R.id.workTimeType:
                 // A missing or wrong-type response object yields null or a ClassCastException; a

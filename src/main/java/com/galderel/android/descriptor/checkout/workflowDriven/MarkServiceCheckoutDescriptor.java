@@ -79,7 +79,7 @@ public final class MarkServiceCheckoutDescriptor extends IDescriptor {
         final ArrayList<String> appliedFilter = GroupCheckoutFilterContainer.readCurrentFilterCacheFromDisk();
         final List<DTOActivity> sameDayAssignments = dtoServiceCheckout.checkoutActivity().fetchSameServiceCallAssignmentsFiltered(appliedFilter, includeCheckedOutClosedAssignments, false, true);
 
-        final DTOPerson responsible = (DTOPerson) dtoServiceCheckout.checkoutActivity().loadResponsible();
+        final DTOPerson responsible = dtoServiceCheckout.checkoutActivity().loadResponsible();
         // An empty name keeps the format call working when the activity has no responsible person.
         final String responsibleDescribe = responsible == null ? "" : responsible.fetchDetailDescribe();
 
@@ -93,7 +93,7 @@ public final class MarkServiceCheckoutDescriptor extends IDescriptor {
         // responsible are counted; with no responsible both counts stay zero.
         if (responsible != null) {
             for (DTOActivity dtoActivity : sameDayAssignments) {
-                DTOPerson dtoActivityResponsible = (DTOPerson) dtoActivity.loadResponsible();
+                DTOPerson dtoActivityResponsible = dtoActivity.loadResponsible();
                 if (dtoActivityResponsible != null && dtoActivityResponsible.realGuid().equals(responsible.realGuid())) {
                     assignmentCount++;
                     if (DTOActivityUtils.isActivityOpen(dtoActivity) && !DTOActivityUtils.isAssignmentLocked(dtoActivity)) {

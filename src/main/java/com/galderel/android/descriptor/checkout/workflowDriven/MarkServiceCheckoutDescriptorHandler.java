@@ -69,7 +69,7 @@ public final class MarkServiceCheckoutDescriptorHandler extends ViewDescriptorHa
 
     @Override
     protected boolean onFieldValueChanged(@IdRes int idRes, Intent data, boolean clonned) {
-        DTOServiceCheckoutData dto = (DTOServiceCheckout) getReflectObject();
+        DTOServiceCheckoutData dto = getReflectObject();
         // A cloned result counts as handled even when the id is not matched here.
         boolean handled = clonned;
 

@@ -91,7 +91,7 @@ class CheckoutHTMLReportSettingsDescriptor(private val checkoutActivitiesProcess
         get() = getTargetDescriptor(
             Language.trans(R.string.EntityPluralName_Activity),
             Language.trans(
-                if ((targetObject as DTOServiceCheckout).selectedAssignments?.size == 1)
+                if (targetObject.selectedAssignments?.size == 1)
                     R.string.one_activity_selected
                 else R.string.x_activities_selected,
                 targetObject.selectedAssignments?.size ?: 0
@@ -128,7 +128,7 @@ class CheckoutHTMLReportSettingsDescriptor(private val checkoutActivitiesProcess
         if (checkoutActivitiesProcessor.isGroupCheckoutAcrossServiceCallsEnabled()) {
             unprocessedActivitiesGroup
         } else {
-            getTargetObjectsGroup(DTOActivity::class.java, (targetObject as DTOServiceCheckout).selectedAssignments ?: emptyList())
+            getTargetObjectsGroup(DTOActivity::class.java, targetObject.selectedAssignments ?: emptyList())
         }
 
     private val unprocessedActivitiesGroup: ExpandableListGroupDescriptor?
