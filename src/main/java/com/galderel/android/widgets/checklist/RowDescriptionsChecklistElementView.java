@@ -49,7 +49,7 @@ public class RowDescriptionsChecklistElementView extends AbstractChecklistElemen
 
         // get with the row index throws if the index is outside the collection. A null entry
         // leaves the default appearance.
-        RowDescriptionChecklistElement child = (RowDescriptionChecklistElement) element.getRowDescriptionCollection().get(element.getRowIndex());
+        RowDescriptionChecklistElement child = element.getRowDescriptionCollection().get(element.getRowIndex());
         if (child != null) {
             AndroidUtils.setTextViewAppearance(rowTextLabel, child.getFontColor(), child.getBackgroundColor());
         }

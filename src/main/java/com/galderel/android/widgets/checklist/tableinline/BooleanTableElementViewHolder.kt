@@ -95,7 +95,7 @@ class BooleanTableElementViewHolder(itemView: View) : TableElementViewHolder<Boo
 
         scope?.launch {
             withContext(DispatcherProvider.default) {
-                (element as BoolInputChecklistElement).setValueToInstance(".value", newState?.toString())
+                element.setValueToInstance(".value", newState?.toString())
                 decorator?.updateWithValue()
             }
 
