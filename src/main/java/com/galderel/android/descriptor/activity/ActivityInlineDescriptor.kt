@@ -402,7 +402,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
             "activity.remarks" -> baseRowDescriptors =
                 getNotesDescriptor(
                     dtoActivity.remarks,
-                    64000,
+                    MAX_REMARKS_LENGTH,
                     isDetailType(),
                     R.id.mActivityNotes
                 )
@@ -1950,7 +1950,7 @@ open class ActivityInlineDescriptor(val hazardLabelClickListener: HazardLabelCli
         InlineDescriptorUtils.createGroup(
             R.string.remarks,
             getNotesDescriptor(
-                dtoActivity.remarks, 64000,
+                dtoActivity.remarks, MAX_REMARKS_LENGTH,
                 false, R.id.mActivityNotes
             ), getVoiceNoteDescriptor()
         )

@@ -164,7 +164,7 @@ class AddressDescriptor : ScreenConfigurableDescriptor<DTOAddress>() {
     private fun getRemarksDescriptor(): BaseRowDescriptor? {
         // Remarks allow up to 64000 characters, far more than the other fields, which are capped
         // at 64 to 512.
-        return getNotesDescriptor(dtoAddress.remarks, 64000, false, R.id.mAddressRemarks)
+        return getNotesDescriptor(dtoAddress.remarks, MAX_REMARKS_LENGTH, false, R.id.mAddressRemarks)
     }
 
     private fun getTypeDescriptor(): BaseRowDescriptor? {

@@ -96,7 +96,7 @@ public class ApprovalDescriptor extends IDescriptor {
         groupDescriptor.add(getIssuer());
         // 64000 is the length limit passed for the issuer remarks, the same limit used for the
         // decision remarks and the digest.
-        groupDescriptor.add(getNotesDescriptor(mDTOApproval.getIssuerRemarks(), 64000, false, R.id.mApprovalIssuerRemarks));
+        groupDescriptor.add(getNotesDescriptor(mDTOApproval.getIssuerRemarks(), MAX_REMARKS_LENGTH, false, R.id.mApprovalIssuerRemarks));
         return groupDescriptor;
     }
 
@@ -114,7 +114,7 @@ public class ApprovalDescriptor extends IDescriptor {
         // Decision remarks are left out entirely when empty, rather than shown as a blank notes
         // row.
         if (!TextUtils.isEmpty(mDTOApproval.getDecisionRemarks())) {
-            groupDescriptor.add(getNotesDescriptorCustomTitle(mDTOApproval.getDecisionRemarks(), 64000, false, R.string.Approvals_DecisionRemarks_L));
+            groupDescriptor.add(getNotesDescriptorCustomTitle(mDTOApproval.getDecisionRemarks(), MAX_REMARKS_LENGTH, false, R.string.Approvals_DecisionRemarks_L));
         }
         return groupDescriptor;
     }

@@ -537,7 +537,7 @@ public class BusinessPartnerDescriptor extends ScreenConfigurableDescriptor<DTOB
 
     private BaseRowDescriptor getRemarksDescriptor() {
         // Remarks use the inherited notes row, with a limit of 64000 characters.
-        return getNotesDescriptor(null, businessPartner.getRemarks(), 64000, false, R.id.mBPNotes, 0);
+        return getNotesDescriptor(null, businessPartner.getRemarks(), MAX_REMARKS_LENGTH, false, R.id.mBPNotes, 0);
     }
 
     @SuppressWarnings("unchecked")

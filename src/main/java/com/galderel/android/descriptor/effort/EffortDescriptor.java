@@ -610,7 +610,7 @@ public class EffortDescriptor extends ScreenConfigurableDescriptor<DTOTimeEffort
         remarkDescriptor.mUserInfo = UserInfo.getPickerTextUserInfo(
                 Language.trans(R.string.TimeRec_InternalRemarks_L),
                 reflectArgs,
-                64000
+                MAX_REMARKS_LENGTH
         );
         remarkDescriptor.configBaseParams(true, false, true, actionModeType);
         return remarkDescriptor;

@@ -90,7 +90,7 @@ public class EquipmentDescriptor extends ScreenConfigurableDescriptor<DTOEquipme
 
     private BaseRowDescriptor getRemarksDescriptor() {
         // Remarks are capped at 64000 characters and shown under the R.id.mEquipmentNotes id.
-        return getNotesDescriptor(null, this.dtoEquipment.getRemarks(), 64000, true, R.id.mEquipmentNotes, 0);
+        return getNotesDescriptor(null, this.dtoEquipment.getRemarks(), MAX_REMARKS_LENGTH, true, R.id.mEquipmentNotes, 0);
     }
 
     @Nullable

@@ -1,5 +1,6 @@
 package com.galderel.android.descriptor.equipment
 
+import android.text.InputType
 import com.galderel.android.components.copyFromBundleToUserInfo
 import com.galderel.android.components.createForcedBundleExtras
 import com.galderel.android.components.translation.Language
@@ -248,8 +249,8 @@ open class EquipmentInlineDescriptor : ScreenConfigurableDescriptor<DTOEquipment
                     dtoEquipment.code,
                     R.string.BusinessPartnerDetail_Code_L,
                     R.id.mEquipmentCode,
-                    512,
-                    1,
+                    TEXT_FIELD_MAX_LENGTH,
+                    InputType.TYPE_CLASS_TEXT,
                     false,
                     false,
                     false,
@@ -271,8 +272,8 @@ open class EquipmentInlineDescriptor : ScreenConfigurableDescriptor<DTOEquipment
                 dtoEquipment.name,
                 R.string.EquipmentDetails_Name_L,
                 R.id.mEquipmentName,
-                512,
-                1,
+                TEXT_FIELD_MAX_LENGTH,
+                InputType.TYPE_CLASS_TEXT,
                 isCreateOrEdit(),
                 true,
                 true,
@@ -322,8 +323,8 @@ open class EquipmentInlineDescriptor : ScreenConfigurableDescriptor<DTOEquipment
                     Language.trans(dtoEquipment.item?.nameTranslations, dtoEquipment.item?.name),
                     R.string.EquipmentDetails_ItemName_L,
                     R.id.mEquipmentItemName,
-                    512,
-                    1,
+                    TEXT_FIELD_MAX_LENGTH,
+                    InputType.TYPE_CLASS_TEXT,
                     false,
                     false,
                     false,
@@ -339,8 +340,8 @@ open class EquipmentInlineDescriptor : ScreenConfigurableDescriptor<DTOEquipment
                     dtoEquipment.item?.code,
                     R.string.EquipmentDetails_ItemCode_L,
                     R.id.mEquipmentItemCode,
-                    512,
-                    1,
+                    TEXT_FIELD_MAX_LENGTH,
+                    InputType.TYPE_CLASS_TEXT,
                     false,
                     false,
                     false,
@@ -357,8 +358,8 @@ open class EquipmentInlineDescriptor : ScreenConfigurableDescriptor<DTOEquipment
                     dtoEquipment.serialNumber,
                     R.string.Search_SerialNumber_P,
                     R.id.mEquipmentSerialNumber,
-                    256,
-                    1,
+                    SERIAL_NUMBER_FIELD_MAX_LENGTH,
+                    InputType.TYPE_CLASS_TEXT,
                     isCreateOrEdit(),
                     true,
                     true,
@@ -406,8 +407,8 @@ open class EquipmentInlineDescriptor : ScreenConfigurableDescriptor<DTOEquipment
                     dtoEquipment.manufacturerSerialNumber,
                     R.string.ServiceCallReport_EquipmentManufaturerSerialNumber,
                     R.id.mEquipmentManufaturerSerialNumber,
-                    256,
-                    1,
+                    SERIAL_NUMBER_FIELD_MAX_LENGTH,
+                    InputType.TYPE_CLASS_TEXT,
                     isCreateOrEdit(),
                     true,
                     false,
@@ -646,8 +647,8 @@ open class EquipmentInlineDescriptor : ScreenConfigurableDescriptor<DTOEquipment
                     dtoEquipment.contact?.officePhone,
                     R.string.ActivityDetails_OfficePhone_L,
                     R.id.equipmentContactPhone,
-                    512,
-                    1,
+                    TEXT_FIELD_MAX_LENGTH,
+                    InputType.TYPE_CLASS_TEXT,
                     false,
                     false,
                     false,
@@ -769,7 +770,7 @@ open class EquipmentInlineDescriptor : ScreenConfigurableDescriptor<DTOEquipment
     //region Detail Mode
     // Remarks
     private val remarksDescriptor: BaseRowDescriptor?
-        private get() = getNotesDescriptor(dtoEquipment.remarks, 64000, false, R.id.mEquipmentNotes)
+        private get() = getNotesDescriptor(dtoEquipment.remarks, MAX_REMARKS_LENGTH, false, R.id.mEquipmentNotes)
 
     private val remarksGroupDescriptors: BaseGroupDescriptor?
         private get() = createGroup(R.string.remarks, remarksDescriptor)

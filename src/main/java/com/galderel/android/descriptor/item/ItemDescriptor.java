@@ -108,7 +108,7 @@ public class ItemDescriptor extends ScreenConfigurableDescriptor<DTOItem> {
     private BaseRowDescriptor getRemarksDescriptor() {
         // Remarks are passed with a limit of 64000 characters and the flag set to false.
         // R.id.mItemNotes identifies the row.
-        return getNotesDescriptor(item.getRemarks(), 64000, false, R.id.mItemNotes);
+        return getNotesDescriptor(item.getRemarks(), MAX_REMARKS_LENGTH, false, R.id.mItemNotes);
     }
 
     @Override

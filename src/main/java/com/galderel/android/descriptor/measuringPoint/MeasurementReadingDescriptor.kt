@@ -348,7 +348,7 @@ class MeasurementReadingDescriptor : ScreenConfigurableDescriptor<DTOMeasurement
 		get() = InlineDescriptorUtils.createGroup(R.string.remarks, remarksDescriptor)
 
 	private val remarksDescriptor: BaseRowDescriptor?
-		get() = getNotesDescriptor(dtoMeasurementReading.remarks, 64000, false, R.id.measurement_reading_remarks)
+		get() = getNotesDescriptor(dtoMeasurementReading.remarks, MAX_REMARKS_LENGTH, false, R.id.measurement_reading_remarks)
 
 	private val allAttachmentsGroupDescriptors: GroupViewDescriptor?
 		get() = InlineDescriptorUtils.getAllAttachmentsDescriptor(this, dtoMeasurementReading, DTOAttachment.EnumAttachmentObjectType.MEASUREMENTREADING)?.run {

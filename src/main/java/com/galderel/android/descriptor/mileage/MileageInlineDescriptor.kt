@@ -409,7 +409,7 @@ class MileageInlineDescriptor(private val creationPresetValues: CreatableObjectP
             if (isDetailType) JavaUtils.changeDigitFormat(distance, 2) else distance?.toPlainString(),
             R.string.ServiceCallReport_Distance,
             R.id.mMileageDistance,
-            13,
+            MILEAGE_DISTANCE_FIELD_MAX_LENGTH,
             InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
             isCreateOrEdit,
             true,

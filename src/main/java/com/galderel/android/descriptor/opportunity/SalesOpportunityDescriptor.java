@@ -159,7 +159,7 @@ public class SalesOpportunityDescriptor extends ScreenConfigurableDescriptor<DTO
                 getCategoryDescriptor(),
                 getInformationSourceDescriptor(),
                 getIndustryDescriptor(),
-                getNotesDescriptor(opportunity.getRemarks(), 64000, false, R.id.mOpportunityNotes)
+                getNotesDescriptor(opportunity.getRemarks(), MAX_REMARKS_LENGTH, false, R.id.mOpportunityNotes)
         );
 
         // Folded state is keyed by the translated "more info" text, so the button row, this group,
@@ -221,7 +221,7 @@ public class SalesOpportunityDescriptor extends ScreenConfigurableDescriptor<DTO
                 getCategoryDescriptor(),
                 getInformationSourceDescriptor(),
                 getIndustryDescriptor(),
-                getNotesDescriptor(opportunity.getRemarks(), 64000, false, R.id.mOpportunityNotes),
+                getNotesDescriptor(opportunity.getRemarks(), MAX_REMARKS_LENGTH, false, R.id.mOpportunityNotes),
                 getAllCompetitorsDetailDescriptor(),
                 getAllReasonsDetailDescriptor()
         ));
@@ -297,7 +297,7 @@ public class SalesOpportunityDescriptor extends ScreenConfigurableDescriptor<DTO
                 baseRowDescriptor = getInformationSourceDescriptor();
                 break;
             case "salesOpportunity.remarks":
-                baseRowDescriptor = getNotesDescriptor(opportunity.getRemarks(), 64000, false, R.id.mOpportunityNotes);
+                baseRowDescriptor = getNotesDescriptor(opportunity.getRemarks(), MAX_REMARKS_LENGTH, false, R.id.mOpportunityNotes);
                 break;
             case "salesOpportunity.predictedClosingDate":
                 baseRowDescriptor = getEndDateDescriptor();

@@ -90,7 +90,7 @@ public class SalesOpportunityStageDescriptor extends IDescriptor {
                                                getStartDateDescriptor(),
                                                getEndDateDescriptor()));
         // Remarks are limited to 64000 characters.
-        descList.add(CreateGroupViewDescriptor(getNotesDescriptor("bindStageRemarks", stage.getRemarks(), 64000, false, R.id.mOpportunityStageNotes, 0)));
+        descList.add(CreateGroupViewDescriptor(getNotesDescriptor("bindStageRemarks", stage.getRemarks(), MAX_REMARKS_LENGTH, false, R.id.mOpportunityStageNotes, 0)));
         descList.add(CreateGroupViewDescriptor(getRefObject()));
         return descList;
     }
@@ -109,7 +109,7 @@ public class SalesOpportunityStageDescriptor extends IDescriptor {
         descList.add(CreateGroupViewDescriptor(getSalesPersonDescriptor(),
                                                getStartDateDescriptor(),
                                                getEndDateDescriptor()));
-        descList.add(CreateGroupViewDescriptor(getNotesDescriptor("bindStageRemarks", stage.getRemarks(), 64000, false, R.id.mOpportunityStageNotes, 0)));
+        descList.add(CreateGroupViewDescriptor(getNotesDescriptor("bindStageRemarks", stage.getRemarks(), MAX_REMARKS_LENGTH, false, R.id.mOpportunityStageNotes, 0)));
         descList.add(CreateGroupViewDescriptor(getCreateSalesDocumentDescriptor(), getLinkExistDocumentDescriptor(), getRefObject()));
         return descList;
     }

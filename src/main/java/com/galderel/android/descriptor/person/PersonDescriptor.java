@@ -83,7 +83,7 @@ public class PersonDescriptor extends ScreenConfigurableDescriptor {
                 getManagerDescriptor(),
                 getManagerPeopleDescriptor(),
                 getSkillsDescriptor(),
-                getNotesDescriptor(this.person.getRemarks(), 64000, false, R.id.mPersonNotes)));
+                getNotesDescriptor(this.person.getRemarks(), MAX_REMARKS_LENGTH, false, R.id.mPersonNotes)));
         descriptors.add(IDescriptor.CreateGroupViewDescriptor(
                 getOfficePhoneDescriptor(),
                 getHomePhoneDescriptor(),
@@ -130,7 +130,7 @@ public class PersonDescriptor extends ScreenConfigurableDescriptor {
             case "person.skills":
                 return DescriptorListContainer.newInstance(Collections.singletonList(getSkillsDescriptor()));
             case "person.remarks":
-                return DescriptorListContainer.newInstance(Collections.singletonList(getNotesDescriptor(person.getRemarks(), 64000, false, R.id.mPersonNotes)));
+                return DescriptorListContainer.newInstance(Collections.singletonList(getNotesDescriptor(person.getRemarks(), MAX_REMARKS_LENGTH, false, R.id.mPersonNotes)));
             case "person.officePhone":
                 return DescriptorListContainer.newInstance(Collections.singletonList(getOfficePhoneDescriptor()));
             case "person.homePhone":

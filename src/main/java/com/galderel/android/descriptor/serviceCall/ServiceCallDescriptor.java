@@ -137,7 +137,7 @@ public class ServiceCallDescriptor extends ScreenConfigurableDescriptor {
 				descriptor = getStatusDescriptor();
 				break;
 			case "serviceCall.remarks":
-				descriptor = getNotesDescriptor(serviceCall.getRemarks(), 64000, false, R.id
+				descriptor = getNotesDescriptor(serviceCall.getRemarks(), MAX_REMARKS_LENGTH, false, R.id
 						.mServiceCallNotes);
 				break;
 			case "serviceCall.origin":
@@ -943,7 +943,7 @@ public class ServiceCallDescriptor extends ScreenConfigurableDescriptor {
 
         descriptors.add(IDescriptor.CreateGroupViewDescriptor(getEquipmentDescriptor()));
 		descriptors.add(IDescriptor.CreateGroupViewDescriptor(getOriginDescriptor(),
-                getProblemTypeDescriptor(), getTypeDescriptor(), getNotesDescriptor(serviceCall.getRemarks(), 64000, false, R.id.mServiceCallNotes)));
+                getProblemTypeDescriptor(), getTypeDescriptor(), getNotesDescriptor(serviceCall.getRemarks(), MAX_REMARKS_LENGTH, false, R.id.mServiceCallNotes)));
         descriptors.add(IDescriptor.CreateGroupViewDescriptor(getResolutionDescriptor()));
         return descriptors;
     }
@@ -962,7 +962,7 @@ public class ServiceCallDescriptor extends ScreenConfigurableDescriptor {
 		descriptors.add(IDescriptor.CreateGroupViewDescriptor(getSalesOrderDescriptor()));
 		descriptors.add(IDescriptor.CreateGroupViewDescriptor(getSalesQuotationDescriptor()));
         descriptors.add(IDescriptor.CreateGroupViewDescriptor(getOriginDescriptor(), getProblemTypeDescriptor(), getTypeDescriptor(),
-				getNotesDescriptor(serviceCall.getRemarks(), 64000, false, R.id.mServiceCallNotes),
+				getNotesDescriptor(serviceCall.getRemarks(), MAX_REMARKS_LENGTH, false, R.id.mServiceCallNotes),
                 getResolutionDescriptor(), getSignatureDescriptor()));
         // Attachments are added as a ready-built group rather than wrapped with
         // CreateGroupViewDescriptor.

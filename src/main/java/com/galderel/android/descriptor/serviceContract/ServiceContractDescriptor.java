@@ -687,7 +687,7 @@ public class ServiceContractDescriptor extends ScreenConfigurableDescriptor<DTOS
         BaseRowDescriptor descriptor = null;
         String remarks = dtoServiceContract.getRemarks();
         if (isEditableByScreenConfig() || StringExtensions.isNotNullNorBlank(remarks)) {
-            descriptor = getNotesDescriptor(dtoServiceContract.getRemarks(), 64000, false, R.id.mServiceContractNotes);
+            descriptor = getNotesDescriptor(dtoServiceContract.getRemarks(), MAX_REMARKS_LENGTH, false, R.id.mServiceContractNotes);
         }
         return descriptor;
     }
