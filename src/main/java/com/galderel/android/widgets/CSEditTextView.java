@@ -234,8 +234,8 @@ public class CSEditTextView extends RelativeLayout implements View.OnClickListen
     private void configSingleLineLayout() {
         LayoutParams layoutParams = (LayoutParams) this.editText.getLayoutParams();
         layoutParams.height = LayoutParams.WRAP_CONTENT;
-        // -1 is RelativeLayout.TRUE. Passing 0 in the multi-line case removes the rule.
-        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        // Passing 0 in the multi-line case removes the rule.
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         this.editText.setLayoutParams(layoutParams);
         this.editText.setGravity(Gravity.CENTER_VERTICAL);
         this.editText.setLines(1);

@@ -28,9 +28,9 @@ public class CSHorizontalScrollView extends HorizontalScrollView {
     }
 
     public boolean onTouchEvent(MotionEvent ev) {
-        // 1 is MotionEvent.ACTION_UP, unmasked, so only the final finger lift matches. The
+        // ACTION_UP is compared unmasked, so only the final finger lift matches. The
         // listener runs before the scroll view handles the event.
-        if (ev.getAction() == 1) {
+        if (ev.getAction() == MotionEvent.ACTION_UP) {
             if (this.onFinishTouchListener != null) {
                 this.onFinishTouchListener.onFinishTouch();
             }

@@ -127,9 +127,8 @@ public abstract class AbstractChecklistElementView<T extends AbstractChecklistEl
         // The attachment group is a square of checklist_image_attachment_size pixels, pinned to
         // the right edge and centred vertically.
         LayoutParams params = new LayoutParams(attachmentSize, attachmentSize);
-        // -1 is RelativeLayout.TRUE, enabling the rule.
-        params.addRule(CENTER_VERTICAL, -1);
-        params.addRule(ALIGN_PARENT_RIGHT, -1);
+        params.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
+        params.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         params.rightMargin = params.leftMargin = getResources().getDimensionPixelSize(R.dimen.padding_medium);
 
         addView(attachmentBtn, params);
