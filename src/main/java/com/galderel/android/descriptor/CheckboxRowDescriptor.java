@@ -99,7 +99,6 @@ public class CheckboxRowDescriptor extends BaseRowDescriptor {
     @NotNull
     @Override
     public RowView getRowViewInstance(@NotNull Context context) {
-        CheckboxRowView view = new CheckboxRowView(context);
-        return view;
+        return new CheckboxRowView(context);
     }
 }

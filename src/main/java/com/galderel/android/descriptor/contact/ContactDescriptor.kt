@@ -122,7 +122,7 @@ class ContactDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
                 return null
             }
 
-            val skypeDescriptor = NormalRowDescriptor.getSkypeShow(R.string.BP_ContactDetail_Skype_F, skype).apply {
+            return NormalRowDescriptor.getSkypeShow(R.string.BP_ContactDetail_Skype_F, skype).apply {
                 id = R.id.contactSkype
                 if (isCreateOrEdit()) {
                     val args = arrayOf(ReflectArgs(String::class.java, skype))
@@ -130,7 +130,6 @@ class ContactDescriptor : ScreenConfigurableDescriptor<DTOContact>() {
                     configBaseParams(true, false, true, ActionModeType.MODE_PICK)
                 }
             }
-            return skypeDescriptor
         }
 
     override fun getBaseRowDescriptors(name: String): DescriptorListContainer {

@@ -42,13 +42,12 @@ class ContactDescriptorHandler(
     }
 
     override fun onPickDateAction(rowId: Int, date: Long): Boolean {
-        val handled = if (rowId == R.id.contactBirthdate) {
+        return if (rowId == R.id.contactBirthdate) {
             reflectObject.birthDate = date
             true
         } else {
             super.onPickDateAction(rowId, date)
         }
-        return handled
     }
 
     override fun onInlineValueChanged(rowId: Int, userInfo: UserInfo?): Boolean {

@@ -102,8 +102,7 @@ class MileageInlineDescriptor(private val creationPresetValues: CreatableObjectP
             "mileage.approval.decisionRemarks" -> decisionRemarksDescriptor
             else -> return super.getBaseRowDescriptors(name)
         }
-        val result = DescriptorListContainer.newInstance(listOf(descriptor))
-        return result
+        return DescriptorListContainer.newInstance(listOf(descriptor))
     }
 
     override fun isEditAllowed(): Boolean {

@@ -61,7 +61,7 @@ class TeamDescriptor : IDescriptor() {
 
     private fun getGeneralDescriptor(): GroupViewDescriptor? {
         val groupHeaderDescriptor = GroupHeaderDescriptor(R.string.teams_detalis_general)
-        val viewDescriptor = CreateGroupViewDescriptor(DetailGroupView.GroupStyleType.CUSTOM_STYLE, groupHeaderDescriptor)?.apply {
+        return CreateGroupViewDescriptor(DetailGroupView.GroupStyleType.CUSTOM_STYLE, groupHeaderDescriptor)?.apply {
             setDividerVisible(false)
             // Project and shift rows may be null when there is nothing to choose, so they are
             // dropped rather than shown as empty rows.
@@ -72,8 +72,6 @@ class TeamDescriptor : IDescriptor() {
             ).filterNotNull())
             marginTop = 16
         }
-
-        return viewDescriptor
     }
 
     private val nameDescriptor: BaseRowDescriptor

@@ -114,8 +114,7 @@ public final class SingleServiceCheckoutDescriptor extends IDescriptor {
         // with no responsible person, the generic technician label is used.
         String desc = String.format(Language.trans(R.string.youre_done), technician != null ? technician.fetchDetailDescribe() : Language.trans(R.string.ServiceCallCreation_Technician_L));
         // ADD HEADER ROW
-        TechnicianHeaderRowDescriptor row = new TechnicianHeaderRowDescriptor(R.id.serviceCheckoutHeader, new TechnicianHeaderRowData(desc, null, technician));
-        return row;
+        return new TechnicianHeaderRowDescriptor(R.id.serviceCheckoutHeader, new TechnicianHeaderRowData(desc, null, technician));
     }
 
     @Override
