@@ -718,14 +718,12 @@ object InlineDescriptorUtils {
      */
     @JvmStatic
     fun toGroupAsRowViewDescriptor(group: GroupViewDescriptor?): GroupAsRowViewDescriptor? {
-        val descriptor =
-            if (group == null || group.mRowDescriptors?.isEmpty() == true) null else GroupAsRowViewDescriptor(group.apply {
+        return if (group == null || group.mRowDescriptors?.isEmpty() == true) null else GroupAsRowViewDescriptor(group.apply {
                 style = DetailGroupView.GroupStyleType.CUSTOM_STYLE
                 isDividerVisible = false
                 marginTop = 0
                 collapseModeSize = 3
             })
-        return descriptor
     }
 
     @JvmStatic
