@@ -209,10 +209,10 @@ public class ActivityMergeDescriptor extends ConflictMergeableDescriptor<DTOActi
                 localObj.getType(),
                 cloneCopyOfLocalObject.getType()
         );
-        String value1 = Language.trans(R.string.CreateActivity_Activity_L);
+        String title = Language.trans(R.string.CreateActivity_Activity_L);
         BaseRowDescriptor typeDes = new NormalRowDescriptor(
                 iconDrawable,
-                value1,
+                title,
                 cloneCopyOfLocalObject.pickModuleTitle()
         );
 
@@ -224,7 +224,7 @@ public class ActivityMergeDescriptor extends ConflictMergeableDescriptor<DTOActi
                 !assignment.name().equals(localObj.getType());
         if (enabled) {
             UserInfo userInfo = UserInfo.getPickerTextArrayUserInfo(
-                    value1,
+                    title,
                     new ReflectArgs[]{new ReflectArgs("setType", String.class)},
                     cloneCopyOfLocalObject.pickTypeDescriptor()
             );
@@ -265,7 +265,7 @@ public class ActivityMergeDescriptor extends ConflictMergeableDescriptor<DTOActi
                 cloneCopyOfLocalObject.getSubType()
         );
 
-        String value1 = Language.trans(R.string.ActivitySubType_Title_L);
+        String title = Language.trans(R.string.ActivitySubType_Title_L);
 
         // Picking a sub type also writes the topic, because the topic list depends on the sub
         // type.
@@ -276,7 +276,7 @@ public class ActivityMergeDescriptor extends ConflictMergeableDescriptor<DTOActi
 
         UserInfo userInfo = UserInfo.getActivityUserInfo(
                 ActivitySubtypeModuleContainer.class,
-                value1,
+                title,
                 args
         );
         userInfo.addModuleListFragmentUserInfo(ActivitySubtypeListFragment.class,
@@ -316,7 +316,7 @@ public class ActivityMergeDescriptor extends ConflictMergeableDescriptor<DTOActi
 
         BaseRowDescriptor subTypeDes = new NormalRowDescriptor(
                 iconDrawable,
-                value1,
+                title,
                 IDescriptor.getDetailLabel(cloneCopyOfLocalObject.getSubType())
         );
         subTypeDes.id = R.id.mActivityMergeSubType;
@@ -340,7 +340,7 @@ public class ActivityMergeDescriptor extends ConflictMergeableDescriptor<DTOActi
                 localObj.getTopic(),
                 cloneCopyOfLocalObject.getTopic()
         );
-        String value1 = Language.trans(R.string.ActivityTopic_Title_L);
+        String title = Language.trans(R.string.ActivityTopic_Title_L);
 
         ReflectArgs[] args = {
                 new ReflectArgs("setTopic", DTOActivityTopic.class)
@@ -348,7 +348,7 @@ public class ActivityMergeDescriptor extends ConflictMergeableDescriptor<DTOActi
 
         UserInfo userInfo = UserInfo.getActivityUserInfo(
                 ActivityTopicModuleContainer.class,
-                value1,
+                title,
                 args
         );
         // Topics are filtered by the local sub type, or by the cloud one when the local has none
@@ -393,7 +393,7 @@ public class ActivityMergeDescriptor extends ConflictMergeableDescriptor<DTOActi
 
         BaseRowDescriptor subTopicDes = new NormalRowDescriptor(
                 iconDrawable,
-                value1,
+                title,
                 IDescriptor.getDetailLabel(cloneCopyOfLocalObject.getTopic())
         );
         subTopicDes.id = R.id.mActivityMergeSubTopic;
@@ -410,14 +410,14 @@ public class ActivityMergeDescriptor extends ConflictMergeableDescriptor<DTOActi
                 cloneCopyOfLocalObject.getSubject()
         );
 
-        String value1 = Language.trans(R.string.ActivityDetails_Subject_L);
+        String title = Language.trans(R.string.ActivityDetails_Subject_L);
 
-        String value = cloneCopyOfLocalObject.getSubject();
+        String subject = cloneCopyOfLocalObject.getSubject();
         // The current clone value is preset in the setter args so that the editor opens with it.
         // 512 is the length limit passed to the text picker.
-        ReflectArgs[] args = {new ReflectArgs("setSubject", String.class, value)};
+        ReflectArgs[] args = {new ReflectArgs("setSubject", String.class, subject)};
         UserInfo userInfo = UserInfo.getPickerTextUserInfo(
-                value1,
+                title,
                 args,
                 512
         );
@@ -443,7 +443,7 @@ public class ActivityMergeDescriptor extends ConflictMergeableDescriptor<DTOActi
             );
         }
 
-        BaseRowDescriptor subjectDes = new NormalRowDescriptor(iconDrawable, value1, StringExtensions.wrapContent(value));
+        BaseRowDescriptor subjectDes = new NormalRowDescriptor(iconDrawable, title, StringExtensions.wrapContent(subject));
         subjectDes.id = R.id.mActivityMergeSubject;
         subjectDes.mUserInfo = userInfo;
         subjectDes.configBaseParams(true, true, true, IDescriptor.ActionModeType.MODE_PICK);
@@ -458,11 +458,11 @@ public class ActivityMergeDescriptor extends ConflictMergeableDescriptor<DTOActi
                 cloneCopyOfLocalObject.getStatus()
         );
 
-        String value1 = Language.trans(R.string.ActivityDetails_Status_L);
+        String title = Language.trans(R.string.ActivityDetails_Status_L);
 
         BaseRowDescriptor statusDes = new NormalRowDescriptor(
                 iconDrawable,
-                value1,
+                title,
                 cloneCopyOfLocalObject.pickStatusTransformation()
         );
         statusDes.id = R.id.mActivityMergeStatus;
@@ -481,7 +481,7 @@ public class ActivityMergeDescriptor extends ConflictMergeableDescriptor<DTOActi
         };
 
         UserInfo userInfo = UserInfo.getPickerTextArrayUserInfo(
-                value1,
+                title,
                 args,
                 cloneCopyOfLocalObject.pickStatusDescriptor());
 
@@ -519,20 +519,20 @@ public class ActivityMergeDescriptor extends ConflictMergeableDescriptor<DTOActi
 
     @NonNull
     public BaseRowDescriptor getResponsiblesDescriptor() {
-        ILazyLoadingDtoList<DTOPerson> value = cloudObj.getResponsibles();
-        ILazyLoadingDtoList<DTOPerson> value1 = localObj.getResponsibles();
-        ILazyLoadingDtoList<DTOPerson> value2 = cloneCopyOfLocalObject.getResponsibles();
+        ILazyLoadingDtoList<DTOPerson> cloudResponsibles = cloudObj.getResponsibles();
+        ILazyLoadingDtoList<DTOPerson> localResponsibles = localObj.getResponsibles();
+        ILazyLoadingDtoList<DTOPerson> mergedResponsibles = cloneCopyOfLocalObject.getResponsibles();
         Drawable iconDrawable = getIconDrawableFromProperty(
                 "responsibles",
-                value,
-                value1,
-                value2
+                cloudResponsibles,
+                localResponsibles,
+                mergedResponsibles
         );
 
         // Only the first responsible is shown in the row. If the clone's list is empty, the label
         // is null.
-        String value3 = LazyLoadingDtoListImplKt.isNotEmpty(value2) ?
-                IDescriptor.getDetailLabel(value2.getList().get(0)) : null;
+        String firstResponsibleLabel = LazyLoadingDtoListImplKt.isNotEmpty(mergedResponsibles) ?
+                IDescriptor.getDetailLabel(mergedResponsibles.getList().get(0)) : null;
 
         boolean enabled = cloneCopyOfLocalObject.canBeEdited();
         ReflectArgs[] args = {
@@ -542,7 +542,7 @@ public class ActivityMergeDescriptor extends ConflictMergeableDescriptor<DTOActi
         BaseRowDescriptor responsiblesDes = new NormalRowDescriptor(
                 iconDrawable,
                 Language.trans(R.string.CreateActivity_Responsible_L),
-                value3
+                firstResponsibleLabel
         );
         responsiblesDes.id = R.id.mActivityMergeResponsibles;
         responsiblesDes.mUserInfo = UserInfo.getActivityUserInfo(PersonModuleContainer.class,
@@ -557,13 +557,13 @@ public class ActivityMergeDescriptor extends ConflictMergeableDescriptor<DTOActi
         // disabled and the conflict stays unresolvable here.
         if (enabled && isPropertyConflicted("responsibles")) {
             Collection<Object> displayList = new ArrayList<>();
-            displayList.add(ConflictMergeableDescriptorUtils.getResponsibleMergeDisplayValues(value));
-            displayList.add(ConflictMergeableDescriptorUtils.getResponsibleMergeDisplayValues(value1));
+            displayList.add(ConflictMergeableDescriptorUtils.getResponsibleMergeDisplayValues(cloudResponsibles));
+            displayList.add(ConflictMergeableDescriptorUtils.getResponsibleMergeDisplayValues(localResponsibles));
 
-            ArrayList<Object> realList = MergeTool.getArrayList(value, value1);
+            ArrayList<Object> realList = MergeTool.getArrayList(cloudResponsibles, localResponsibles);
 
             ConflictMergeableDescriptor.DefaultMergeValue defaultMergeValue = ConflictMergeableDescriptor.getDefaultMergeValue(
-                    value, value1, value2
+                    cloudResponsibles, localResponsibles, mergedResponsibles
             );
 
             responsiblesDes.mUserInfo.addMergerUserInfo(
@@ -613,7 +613,7 @@ public class ActivityMergeDescriptor extends ConflictMergeableDescriptor<DTOActi
         ReflectArgs[] args = {
                 new ReflectArgs("setPersonal", boolean.class, cloneCopyOfLocalObject.getPersonal())
         };
-        String value1 = Language.trans(R.string.CreateActivity_Personal_L);
+        String title = Language.trans(R.string.CreateActivity_Personal_L);
 
         // A conflicted flag shows a yes/no merge picker. Otherwise it shows a plain toggle bound
         // to setPersonal.
@@ -625,7 +625,7 @@ public class ActivityMergeDescriptor extends ConflictMergeableDescriptor<DTOActi
 
             ArrayList<Object> realValues = MergeTool.getArrayList(cloudObj.getPersonal(), localObj.getPersonal());
 
-            personalDes = new NormalRowDescriptor(iconDrawable, value1,
+            personalDes = new NormalRowDescriptor(iconDrawable, title,
                     Language.trans(cloneCopyOfLocalObject.getPersonal() ? R.string.General_Yes_L : R.string.General_No_L));
 
             personalDes.mUserInfo = new UserInfo();
@@ -635,10 +635,10 @@ public class ActivityMergeDescriptor extends ConflictMergeableDescriptor<DTOActi
             );
 
             personalDes.mUserInfo.addMergerUserInfo(MergeBaseActivity.MergerType.OBJECT, args, displayValues, realValues, false, false, defaultMergeValue);
-            personalDes.mUserInfo.putInfo("general_target_activity_titile", value1);
+            personalDes.mUserInfo.putInfo("general_target_activity_titile", title);
             personalDes.configBaseParams(true, false, false, IDescriptor.ActionModeType.MODE_PICK);
         } else {
-            personalDes = new ToggleRowDescriptor(iconDrawable, value1, null, cloneCopyOfLocalObject.getPersonal());
+            personalDes = new ToggleRowDescriptor(iconDrawable, title, null, cloneCopyOfLocalObject.getPersonal());
             personalDes.mUserInfo = UserInfo.getToggleUserInfo(new Object[]{true, false}, args);
             personalDes.configBaseParams(true, false, false);
         }
@@ -658,18 +658,18 @@ public class ActivityMergeDescriptor extends ConflictMergeableDescriptor<DTOActi
                 objectRef
         );
 
-        String value1;
-        String value2;
+        String title;
+        String detailLabel;
         if (objectRef != null) {
             // Name and detail both come from the related object of the clone's object reference.
-            value1 = objectRef.getRelatedObject().fetchDisplayName();
-            value2 = IDescriptor.getDetailLabel(objectRef.getRelatedObject());
+            title = objectRef.getRelatedObject().fetchDisplayName();
+            detailLabel = IDescriptor.getDetailLabel(objectRef.getRelatedObject());
         } else {
-            value1 = Language.trans(R.string.General_Object_F);
-            value2 = null;
+            title = Language.trans(R.string.General_Object_F);
+            detailLabel = null;
         }
 
-        BaseRowDescriptor objectDes = new NormalRowDescriptor(iconDrawable, value1, value2);
+        BaseRowDescriptor objectDes = new NormalRowDescriptor(iconDrawable, title, detailLabel);
         objectDes.id = R.id.mActivityMergeObject;
 
         // Without a conflict, this row gets no user info or config and stays display-only.
@@ -727,13 +727,13 @@ public class ActivityMergeDescriptor extends ConflictMergeableDescriptor<DTOActi
     public BaseRowDescriptor getBusinessPartnerDescriptor() {
         Drawable iconDrawable;
         BaseRowDescriptor bpDes = null;
-        DTOBusinessPartner value = cloneCopyOfLocalObject.getBusinessPartner();
+        DTOBusinessPartner businessPartner = cloneCopyOfLocalObject.getBusinessPartner();
 
         ObjectRef objectRef = cloneCopyOfLocalObject.fetchObject();
         // The partner row appears only when the partner comes indirectly through an object that is
         // not itself a business partner. It shows the value read-only, and its icon is computed
         // with no values, so it never shows a conflict marker.
-        if (value != null && objectRef != null &&
+        if (businessPartner != null && objectRef != null &&
                 !(objectRef.getRelatedObject() instanceof DTOBusinessPartner)) {
             iconDrawable = getIconDrawableFromProperty(
                     "businessPartner",
@@ -742,8 +742,8 @@ public class ActivityMergeDescriptor extends ConflictMergeableDescriptor<DTOActi
                     null
             );
 
-            String value2 = IDescriptor.getDetailLabel(value);
-            bpDes = new NormalRowDescriptor(iconDrawable, Language.trans(R.string.ActivityDetails_BusinessPartner_L), value2);
+            String detailLabel = IDescriptor.getDetailLabel(businessPartner);
+            bpDes = new NormalRowDescriptor(iconDrawable, Language.trans(R.string.ActivityDetails_BusinessPartner_L), detailLabel);
             bpDes.id = R.id.mActivityMergeBusinessPartner;
         }
 
@@ -751,21 +751,21 @@ public class ActivityMergeDescriptor extends ConflictMergeableDescriptor<DTOActi
     }
 
     public BaseRowDescriptor getContactDescriptor() {
-        DTOContact value = cloudObj.getContact();
-        DTOContact value1 = localObj.getContact();
-        DTOContact value2 = cloneCopyOfLocalObject.getContact();
+        DTOContact cloudContact = cloudObj.getContact();
+        DTOContact localContact = localObj.getContact();
+        DTOContact mergedContact = cloneCopyOfLocalObject.getContact();
 
         Drawable iconDrawable = getIconDrawableFromProperty(
                 "contact",
-                value,
-                value1,
-                value2
+                cloudContact,
+                localContact,
+                mergedContact
         );
 
-        String value3 = Language.trans(R.string.CreateActivity_Contact_L);
-        String value4 = IDescriptor.getDetailLabel(value2);
+        String title = Language.trans(R.string.CreateActivity_Contact_L);
+        String detailLabel = IDescriptor.getDetailLabel(mergedContact);
 
-        BaseRowDescriptor contactDes = new NormalRowDescriptor(iconDrawable, value3, value4);
+        BaseRowDescriptor contactDes = new NormalRowDescriptor(iconDrawable, title, detailLabel);
         contactDes.id = R.id.mActivityMergeContact;
 
         ReflectArgs[] args = {
@@ -798,17 +798,17 @@ public class ActivityMergeDescriptor extends ConflictMergeableDescriptor<DTOActi
                     new ReflectArgs("setAddress", DTOAddress.class)
             };
 
-            ArrayList<Object> displayValues = MergeTool.getArrayList(IDescriptor.getMergeDisplayLabel(value),
-                    IDescriptor.getMergeDisplayLabel(value1));
+            ArrayList<Object> displayValues = MergeTool.getArrayList(IDescriptor.getMergeDisplayLabel(cloudContact),
+                    IDescriptor.getMergeDisplayLabel(localContact));
 
             ArrayList realValues =
                     MergeTool.getMultipleArrayList(cloudObj.getObjectId(), localObj.getObjectId(),
                             cloudObj.getObjectType(), localObj.getObjectType(), null, null,
-                            value, value1, cloudObj.getBusinessPartner(),
+                            cloudContact, localContact, cloudObj.getBusinessPartner(),
                             localObj.getBusinessPartner(), cloudObj.getAddress(), localObj.getAddress());
 
             ConflictMergeableDescriptor.DefaultMergeValue defaultMergeValue = ConflictMergeableDescriptor.getDefaultMergeValue(
-                    value, value1, value2
+                    cloudContact, localContact, mergedContact
             );
 
             contactDes.mUserInfo.addMergerUserInfo(
@@ -861,20 +861,20 @@ public class ActivityMergeDescriptor extends ConflictMergeableDescriptor<DTOActi
                 cloneCopyOfLocalObject.getStartDateTime()
         );
 
-        long value = cloneCopyOfLocalObject.getStartDateTime();
+        long startDateTime = cloneCopyOfLocalObject.getStartDateTime();
         // A value of 0 or less means no date is set and is shown as empty. For example, 0 displays
         // "" instead of the epoch date.
-        String value1 = value > 0 ? TimeUtil.toLocalDateTimeString(value) : "";
-        String value2 = Language.trans(R.string.CreateActivity_StartDate_L);
+        String startDateText = startDateTime > 0 ? TimeUtil.toLocalDateTimeString(startDateTime) : "";
+        String title = Language.trans(R.string.CreateActivity_StartDate_L);
 
-        NormalRowDescriptor startDateDes = new NormalRowDescriptor(iconDrawable, value2, value1);
+        NormalRowDescriptor startDateDes = new NormalRowDescriptor(iconDrawable, title, startDateText);
         startDateDes.id = R.id.mActivityMergeStartDate;
         // After a start date is picked, the reminder is rebound relative to the new start.
         startDateDes.mUserInfo = UserInfo.getActivityUserInfo(
                 null,
-                value2,
+                title,
                 new ReflectArgs[]{
-                        new ReflectArgs("setStartDateTime", long.class, value),
+                        new ReflectArgs("setStartDateTime", long.class, startDateTime),
                         new ReflectArgs("bindReminderDateByStartDateTime", null)
                 }
         );
@@ -917,11 +917,11 @@ public class ActivityMergeDescriptor extends ConflictMergeableDescriptor<DTOActi
                 cloneCopyOfLocalObject.getEndDateTime()
         );
 
-        long value = cloneCopyOfLocalObject.getEndDateTime();
+        long endDateTime = cloneCopyOfLocalObject.getEndDateTime();
         NormalRowDescriptor endDateDes = new NormalRowDescriptor(iconDrawable, Language.trans(R.string.CreateActivity_EndDate_L),
-                value > 0 ? TimeUtil.toLocalDateTimeString(value) : "");
+                endDateTime > 0 ? TimeUtil.toLocalDateTimeString(endDateTime) : "");
         endDateDes.id = R.id.mActivityMergeEndDate;
-        endDateDes.mUserInfo = UserInfo.getDateTimePickerUserInfo(new ReflectArgs("setEndDateTime", long.class, value));
+        endDateDes.mUserInfo = UserInfo.getDateTimePickerUserInfo(new ReflectArgs("setEndDateTime", long.class, endDateTime));
         if (isPropertyConflicted("endDateTime")) {
             ReflectArgs[] args = getAutoDateTimeArgs();
 
@@ -961,10 +961,10 @@ public class ActivityMergeDescriptor extends ConflictMergeableDescriptor<DTOActi
                 cloneCopyOfLocalObject.getReminderDateTime()
         );
 
-        String value = Language.trans(R.string.CreateActivity_ReminderDate_L);
+        String title = Language.trans(R.string.CreateActivity_ReminderDate_L);
         BaseRowDescriptor reminderDes = new NormalRowDescriptor(
                 iconDrawable,
-                value,
+                title,
                 cloneCopyOfLocalObject.pickReminderDateTimeString()
         );
         reminderDes.id = R.id.mActivityMergeReminder;
@@ -973,7 +973,7 @@ public class ActivityMergeDescriptor extends ConflictMergeableDescriptor<DTOActi
                 new ReflectArgs("setReminderDateTime", long.class)
         };
         reminderDes.mUserInfo = UserInfo.getPickerTextArrayUserInfo(
-                value,
+                title,
                 args,
                 cloneCopyOfLocalObject.pickReminderDateTimeDescriptor()
         );
@@ -1009,9 +1009,9 @@ public class ActivityMergeDescriptor extends ConflictMergeableDescriptor<DTOActi
                 cloneCopyOfLocalObject.getAddress()
         );
 
-        String value3 = IDescriptor.getDetailLabel(cloneCopyOfLocalObject.getAddress());
+        String addressLabel = IDescriptor.getDetailLabel(cloneCopyOfLocalObject.getAddress());
         BaseRowDescriptor addressDes = new NormalRowDescriptor(iconDrawable, 
-                Language.trans(R.string.ActivityDetails_Address_L), StringExtensions.wrapContent(value3));
+                Language.trans(R.string.ActivityDetails_Address_L), StringExtensions.wrapContent(addressLabel));
 
         addressDes.id = R.id.mActivityMergeAddress;
         ReflectArgs[] args = {
@@ -1078,15 +1078,15 @@ public class ActivityMergeDescriptor extends ConflictMergeableDescriptor<DTOActi
                 cloneCopyOfLocalObject.getRemarks()
         );
 
-        String value1 = Language.trans(R.string.Notes_L);
+        String title = Language.trans(R.string.Notes_L);
 
-        String value = cloneCopyOfLocalObject.getRemarks();
-        BaseRowDescriptor notesDes = new NormalRowDescriptor(iconDrawable, value1, StringExtensions.wrapContent(value));
+        String remarks = cloneCopyOfLocalObject.getRemarks();
+        BaseRowDescriptor notesDes = new NormalRowDescriptor(iconDrawable, title, StringExtensions.wrapContent(remarks));
         notesDes.id = R.id.mActivityMergeNotes;
         // Notes accept up to 65000 characters, far more than the 512 allowed for a subject.
         notesDes.mUserInfo = UserInfo.getPickerTextUserInfo(
-                value1,
-                new ReflectArgs[]{new ReflectArgs("setRemarks", String.class, value)},
+                title,
+                new ReflectArgs[]{new ReflectArgs("setRemarks", String.class, remarks)},
                 65000
         );
 

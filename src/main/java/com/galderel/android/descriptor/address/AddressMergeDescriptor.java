@@ -73,14 +73,14 @@ public class AddressMergeDescriptor extends ConflictMergeableDescriptor<DTOAddre
      * merged value, not with the cloud or local value.
      */
     public BaseRowDescriptor getTypeDescriptor() {
-        final String lString = cloudObj.getType();
-        final String lString1 = localObj.getType();
-        final String lString2 = cloneCopyOfLocalObject.getType();
+        final String cloudType = cloudObj.getType();
+        final String localType = localObj.getType();
+        final String mergedType = cloneCopyOfLocalObject.getType();
 
         final String targetTitle = Language.trans(R.string.AddressDetail_Type_L);
 
         UserInfo lUserInfo = UserInfo.getPickerTextArrayUserInfo(targetTitle,
-                new ReflectArgs[]{new ReflectArgs("setType", String.class, lString2)},
+                new ReflectArgs[]{new ReflectArgs("setType", String.class, mergedType)},
                 cloneCopyOfLocalObject.pickTypeDescriptor());
         // Merge choices are attached only when this property is in conflict. Otherwise the row is
         // a plain picker with no cloud or local alternatives.
@@ -89,16 +89,16 @@ public class AddressMergeDescriptor extends ConflictMergeableDescriptor<DTOAddre
             // the values written back. The raw type strings are therefore what the user sees in
             // the merge chooser.
             final ArrayList<Object> lChooseFrom =
-                    MergeTool.getArrayList(lString, lString1);
+                    MergeTool.getArrayList(cloudType, localType);
 
-            final ConflictMergeableDescriptor.DefaultMergeValue mergeValue = getDefaultMergeValue(lString, lString1, lString2);
+            final ConflictMergeableDescriptor.DefaultMergeValue mergeValue = getDefaultMergeValue(cloudType, localType, mergedType);
             // This uses MergerType.OBJECT rather than TEXT, and passes no reflect arguments here.
             // The setter is already carried by the picker UserInfo built above. The flag pair
             // (false, true) differs from the text fields, which pass (false, false).
             lUserInfo.addMergerUserInfo(MergeBaseActivity.MergerType.OBJECT, null, lChooseFrom, lChooseFrom, false, true, mergeValue);
         }
         // The row body shows the translated type of the merged copy, not the raw stored string.
-        BaseRowDescriptor lDescriptor = new NormalRowDescriptor(getIconDrawableFromProperty("type", lString, lString1, lString2),
+        BaseRowDescriptor lDescriptor = new NormalRowDescriptor(getIconDrawableFromProperty("type", cloudType, localType, mergedType),
                 targetTitle,
                 DTOAddressUtilsKt.getTypeTranslated(cloneCopyOfLocalObject));
         lDescriptor.id = R.id.mAddressMergeType;
