@@ -53,8 +53,8 @@ public abstract class BaseRowView extends RowView
 	protected            View                                             dividerView;
 	protected            boolean                                          isErpErrorDetail;
 
-	public BaseRowView(Context paramContext) {
-		super(paramContext);
+	public BaseRowView(Context context) {
+		super(context);
 	}
 
 	/**
@@ -85,12 +85,12 @@ public abstract class BaseRowView extends RowView
 		});
 	}
 
-	public BaseRowView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public BaseRowView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public BaseRowView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public BaseRowView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 	}
 
 	@Override

@@ -8,5 +8,5 @@ public interface OnVisibilityChangedListener {
 	/*
 	 * dummyHeight means new bottom-point (as result of expand or collapse) of the View on the Screen
 	 */
-	void onRowViewVisibilityChanged(String str, boolean isNeedGoneView, int dummyHeight);
+	void onRowViewVisibilityChanged(String rowName, boolean isNeedGoneView, int dummyHeight);
 }
