@@ -142,7 +142,7 @@ open class SearchHandler(
             currentSearchLoadingData = if (isFullTextSearchSupported) {
                 // -1 and 20 are passed the same way on both branches; only the filter and the
                 // full-text flag differ.
-                SearchLoadingData(getFullTextSearchFilter(data), data.forceSearch, true, -1, LIKE_QUERY_LIMIT, data.isBarcodeSearch)
+                SearchLoadingData(getFullTextSearchFilter(data), data.forceSearch, true, -1, 20, data.isBarcodeSearch)
             } else {
                 SearchLoadingData(getSqlFilterStatement(data), data.forceSearch, false, -1, LIKE_QUERY_LIMIT, data.isBarcodeSearch)
             }
