@@ -8,6 +8,7 @@ import android.content.Intent
 import android.os.Parcelable
 import com.galderel.android.components.translation.Language
 import com.galderel.android.entities.UserInfo
+import com.galderel.android.home.SyncActivity
 import com.galderel.android.entities.sync.attachmentbackgroundsync.AttachmentSyncDirection
 import com.galderel.android.entities.sync.attachmentbackgroundsync.AttachmentSyncQueueAttributes
 import com.galderel.extensions.empty
@@ -16,14 +17,14 @@ import com.sap.fsm.R
 import com.galderel.android.entities.sync.attachmentbackgroundsync.syncAttachmentStorage
 
 /**
- * 103 matches the request code checked in SyncAttachmentStatusActivity.onActivityResult.
+ * SyncActivity.SYNC_CODE matches the request code checked in SyncAttachmentStatusActivity.onActivityResult.
  */
 fun navigateToSyncAttachmentScreen(activity: Activity) {
     val intent = getSyncAttachmentStatusActivityIntent(activity)
     // CLEAR_TOP reuses an instance already on the stack instead of adding another one.
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
     // request code of the sync attachment screen
-    activity.startActivityForResult(intent, 103)
+    activity.startActivityForResult(intent, SyncActivity.SYNC_CODE)
     activity.overridePendingTransition(R.anim.attachment_overview_in, 0)
 }
 
