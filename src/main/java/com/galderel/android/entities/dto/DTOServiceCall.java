@@ -837,7 +837,6 @@ public class DTOServiceCall extends DTOServiceCallData implements IHtmlReportDat
     }
 
     @Nullable
-    @SuppressWarnings("unchecked")
     private <T extends Persistent> T getFirstItemOrNull(@Nullable ILazyLoadingDtoList<T> list) {
         if (LazyLoadingDtoListImplKt.isNotEmpty(list)) {
             return list.getList().get(0);

@@ -189,7 +189,6 @@ fun <T: DTOSyncObject> setAllObjectsAsCompleted(dtoList: List<T>) {
  * loads and returns updated entity
  */
 @WorkerThread
-@Suppress("UNCHECKED_CAST")
 fun <T : DTOSyncObject> setDtoValues(dto: T, dtoClass: Class<T>): T {
     var result = dto
     val sqlRepository = RepositoryProvider.getSqlRepository()

@@ -22,7 +22,6 @@ class ItemBasketListComponent {
         extractItemsAndSetUserInfo(activity)
     }
 
-    @Suppress("UNCHECKED_CAST")
     private fun extractItemsAndSetUserInfo(activity: Activity) {
         var extraUserInfo: UserInfo? = null
         if (ActivityDataRepository.hasUserInfoArgument()) {
