@@ -366,9 +366,9 @@ object ChecklistDataSourceUtils {
         while (checklistValuesMapIterator.hasNext()) {
             val key = checklistValuesMapIterator.next()
 
-            // Value keys are matched by substring, so a key that contains an element id is removed
-            // as well; a short id can match keys of other elements.
-            if (isNotNullOrEmpty(key) && resetElementList.any { key.contains(it) }) {
+            // A value key starts with the id of its element, or of the series or table holding
+            // it, followed by a dot; an id that only begins another id does not match.
+            if (isNotNullOrEmpty(key) && resetElementList.any { key.startsWith("$it.") }) {
                 checklistValuesMapIterator.remove()
                 result = true
             }

@@ -99,6 +99,19 @@ class ChecklistValueEvaluationTest {
     }
 
     @Test
+    fun resettingAChapterKeepsTheValuesOfAnotherChapterWhoseIdsContainItsIds() {
+        val instanceValues = mutableMapOf(
+            "intro.qty.value" to ChecklistInstanceValue("4"),
+            "intro.parts.0.price.value" to ChecklistInstanceValue("7"),
+            "outro.qty.value" to ChecklistInstanceValue("5"),
+            "preintro.qty.value" to ChecklistInstanceValue("6"))
+
+        ChecklistDataSourceUtils.resetValuesInChapter(mutableListOf("intro.qty", "intro.parts"), instanceValues, mutableMapOf())
+
+        assertEquals(setOf("outro.qty.value", "preintro.qty.value"), instanceValues.keys)
+    }
+
+    @Test
     fun conditionComparingWithAnEmptyTextIsEvaluated() {
         val elements = evaluated("""<checklistTemplate><chapters>
             <chapter elementID="chapter_1" name="Notes">
