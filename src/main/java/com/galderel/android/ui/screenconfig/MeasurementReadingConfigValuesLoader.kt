@@ -2,6 +2,7 @@ package com.galderel.android.ui.screenconfig
 
 import com.galderel.android.entities.dto.DTOMeasurementReading
 import com.galderel.android.entities.dto.DTOUdfMeta
+import com.galderel.android.utilities.TimeUtil
 import com.galderel.extensions.isNotNullOrEmpty
 
 class MeasurementReadingConfigValuesLoader :  ScreenConfigValuesLoader<DTOMeasurementReading>(DTOUdfMeta.UdfMetaObjectType.MEASUREMENTREADING) {
@@ -14,9 +15,9 @@ class MeasurementReadingConfigValuesLoader :  ScreenConfigValuesLoader<DTOMeasur
                 dto.reading = it
             }
         } else if (name == "measurementReading.readingDateTime" && defaultValue.isNotNullOrEmpty()) {
-            // A non-numeric default falls back to 0, for example "abc" gives 0, the same value
-            // used when clearing.
-            dto.readingDateTime = defaultValue!!.toLongOrNull() ?: 0
+            // The default is an ISO 8601 date or date and time, read as for the other date
+            // fields; text that is not such a date gives -1.
+            dto.readingDateTime = TimeUtil.fromISO8601ToLong(defaultValue, true, true, false)
         }
     }
 
@@ -24,7 +25,7 @@ class MeasurementReadingConfigValuesLoader :  ScreenConfigValuesLoader<DTOMeasur
         if (name == "measurementReading.reading") {
             dto.reading = null
         } else if (name == "measurementReading.readingDateTime") {
-            // 0 marks the date as unset, matching the fallback used when parsing defaults.
+            // 0 marks the date as unset.
             dto.readingDateTime = 0
         }
     }

@@ -1,12 +1,15 @@
 package com.galderel.android.components.screenconfig.single
 
+import com.galderel.android.entities.dto.DTOMeasurementReading
+import com.galderel.android.ui.screenconfig.MeasurementReadingConfigValuesLoader
+import java.time.Instant
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Screen configurations: the fields, layout, actions and barcode mapping a screen is set up from. */
+/** Screen configurations: the fields, layout, actions and barcode mapping a screen is set up from, and the defaults put on a new object. */
 class ScreenConfigurationReadingTest {
 
     @Test
@@ -70,6 +73,15 @@ class ScreenConfigurationReadingTest {
         assertEquals(emptyList<String>(), mapping.getFieldsOrder())
         assertEquals("", none.getValuesSeparator())
         assertEquals(emptyMap<String, String>(), none.getFieldsMapping())
+    }
+
+    @Test
+    fun aReadingDateDefaultIsReadAsAnIsoDateLikeOtherDateFields() {
+        val reading = DTOMeasurementReading()
+        MeasurementReadingConfigValuesLoader().apply { setup(reading) }
+            .setValue("measurementReading.readingDateTime", "2024-03-05T10:30:00Z")
+
+        assertEquals(Instant.parse("2024-03-05T10:30:00Z").toEpochMilli(), reading.readingDateTime)
     }
 
     @Test
