@@ -86,8 +86,8 @@ public class DTOItemWarehouseLevel extends DTOItemWarehouseLevelData {
     @Override
     public void writeToStream(IStreamWriter streamWriter) throws GalderelException {
         try {
-            // The superclass fields are not written here, only the fields of this class.
             streamWriter.beginObject();
+            super.writeToStream(streamWriter);
 
             // Null quantities are omitted rather than written as null, so absent and zero stay
             // distinct.

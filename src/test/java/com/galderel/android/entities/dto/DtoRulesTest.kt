@@ -1,8 +1,11 @@
 package com.galderel.android.entities.dto
 
+import com.galderel.android.database.IDHelper
 import com.galderel.android.entities.InlineContainer
 import com.galderel.android.entities.data.Rate
 import com.galderel.android.repository.RepositoryProvider
+import com.galderel.android.sync.StreamType
+import com.galderel.android.sync.SyncStreamWriter
 import com.galderel.host.AndroidKeyStoreStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -11,6 +14,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.io.ByteArrayOutputStream
 import java.math.BigDecimal
 
 /** Rules of single DTOs that screens and prices rely on. */
@@ -46,5 +50,16 @@ class DtoRulesTest {
         RepositoryProvider.reset()
         RepositoryProvider.setupRepositories(3, 7, "11")
         assertTrue(DTOServiceAssignment().fetchWorkSteps().isEmpty())
+    }
+
+    private fun syncJson(dto: DTOSyncObject) = ByteArrayOutputStream().also { out ->
+        SyncStreamWriter(out, StreamType.JSON).run { dto.writeToStream(this); flush() }
+    }.toString()
+
+    /** Records written for sync upload carry their id. */
+    @Test
+    fun syncRecordsCarryTheirId() {
+        val level = DTOItemWarehouseLevel().apply { id = IDHelper.generateNew() }
+        assertTrue(syncJson(level).contains("\"id\":\"${level.id}\""))
     }
 }
