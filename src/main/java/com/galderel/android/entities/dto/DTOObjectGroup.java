@@ -94,10 +94,9 @@ public class DTOObjectGroup extends DTOObjectGroupData {
                 out.name("name").value(getName());
             }
 
-            // The "objectIds" name is always written, and a value only when the list is non-empty.
-            out.name("objectIds");
+            // "objectIds" is written only when the list is non-empty, so no name is left without a value.
             if (getObjectIds() != null && JavaUtils.isNotEmpty(getObjectIds().getInline())) {
-                out.value(getObjectIds());
+                out.name("objectIds").value(getObjectIds());
             }
 
             if (StringExtensions.isNotNullOrEmpty(getObjectType())) {

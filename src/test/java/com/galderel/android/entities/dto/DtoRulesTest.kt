@@ -9,6 +9,7 @@ import com.galderel.android.sync.SyncStreamWriter
 import com.galderel.host.AndroidKeyStoreStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -56,10 +57,14 @@ class DtoRulesTest {
         SyncStreamWriter(out, StreamType.JSON).run { dto.writeToStream(this); flush() }
     }.toString()
 
-    /** Records written for sync upload carry their id. */
+    /** Records written for sync upload carry their id, and an object group without ids is still a whole record. */
     @Test
-    fun syncRecordsCarryTheirId() {
+    fun syncRecordsCarryTheirIdAndLeaveOutAnEmptyIdList() {
         val level = DTOItemWarehouseLevel().apply { id = IDHelper.generateNew() }
         assertTrue(syncJson(level).contains("\"id\":\"${level.id}\""))
+
+        val group = syncJson(DTOObjectGroup().apply { code = "G1"; objectType = "EQUIPMENT" })
+        assertTrue(group.contains("\"objectType\":\"EQUIPMENT\""))
+        assertFalse(group.contains("objectIds"))
     }
 }
