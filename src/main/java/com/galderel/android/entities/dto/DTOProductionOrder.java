@@ -67,11 +67,20 @@ public class DTOProductionOrder extends DTOProductionOrderData {
 
     /**
      * Maps a status value to its translated label, matching case-insensitively by upper-casing
-     * first. A value that is not one of the four known statuses makes valueOf throw
-     * IllegalArgumentException rather than reaching the default branch.
+     * first. A missing value or one that is not one of the four known statuses is returned as is.
      */
     public static String pickStatusTransformation(String val) {
-        switch (ProductionOrderStatusTypes.valueOf(StringExtensions.toUpperCase(val, false))) {
+        String upperVal = StringExtensions.toUpperCase(val, false);
+        ProductionOrderStatusTypes status = null;
+        for (ProductionOrderStatusTypes type : ProductionOrderStatusTypes.values()) {
+            if (type.name().equals(upperVal)) {
+                status = type;
+            }
+        }
+        if (status == null) {
+            return val;
+        }
+        switch (status) {
             case PLANNED:
                 return Language.trans(R.string.ProductionOrderStatus_PLANNED);
             case RELEASED:

@@ -10,6 +10,7 @@ import com.galderel.host.AndroidKeyStoreStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -66,5 +67,12 @@ class DtoRulesTest {
         val group = syncJson(DTOObjectGroup().apply { code = "G1"; objectType = "EQUIPMENT" })
         assertTrue(group.contains("\"objectType\":\"EQUIPMENT\""))
         assertFalse(group.contains("objectIds"))
+    }
+
+    /** A production order status outside the known ones, or none, is shown as it came. */
+    @Test
+    fun unknownProductionOrderStatusIsShownAsItCame() {
+        assertEquals("ON_HOLD", DTOProductionOrder.pickStatusTransformation("ON_HOLD"))
+        assertNull(DTOProductionOrder.pickStatusTransformation(null))
     }
 }
