@@ -204,7 +204,7 @@ public class DTOInvoice extends DTOInvoiceData {
 
         myList.add(new CreatableObjectOption(ExtraMenuAction.ExtraMenuActionType.CREATE_ACTIVITY,
                 DTOActivity.class, ActivityDetailContainer.class, R.string.SCDet_ActivityDet_Activity_F,
-                R.id.mCreateObjectSignature));
+                R.id.mCreateObjectActivity));
 
         return myList;
     }

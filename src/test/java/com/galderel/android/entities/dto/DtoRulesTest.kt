@@ -75,4 +75,11 @@ class DtoRulesTest {
         assertEquals("ON_HOLD", DTOProductionOrder.pickStatusTransformation("ON_HOLD"))
         assertNull(DTOProductionOrder.pickStatusTransformation(null))
     }
+
+    /** Each entry of an invoice's create menu has a view id of its own. */
+    @Test
+    fun invoiceCreateMenuEntriesHaveDistinctIds() {
+        val ids = DTOInvoice().creatableObjectClasses()!!.map { it.attachedViewId }
+        assertEquals(ids.distinct(), ids)
+    }
 }
