@@ -1057,8 +1057,9 @@ public class DTOServiceCall extends DTOServiceCallData implements IHtmlReportDat
     }
 
     /**
-     * With a partner, the contact becomes that partner's default contact. Without one, the contact
-     * is cleared.
+     * With a partner, the contact becomes that partner's default contact and the equipment is
+     * cleared. Without one, the contact is cleared, and the equipment too unless the user may pick
+     * any equipment for service calls.
      */
     public void bindRelatedObjByBP() {
         if (getBusinessPartner() != null) {
@@ -1067,6 +1068,7 @@ public class DTOServiceCall extends DTOServiceCallData implements IHtmlReportDat
                     getBusinessPartner().realGuid(),
                     true
             ));
+            setEquipments(null);
         } else {
             if (!GalderelApplication.getPermissions().hasEntityUIPermission(
                     Permission.Target.EQUIPMENT,
@@ -1076,7 +1078,6 @@ public class DTOServiceCall extends DTOServiceCallData implements IHtmlReportDat
             }
             setContact(null);
         }
-        setEquipments(null);
     }
 
     /**

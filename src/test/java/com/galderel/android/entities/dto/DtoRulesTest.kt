@@ -1,8 +1,13 @@
 package com.galderel.android.entities.dto
 
+import com.galderel.android.components.GalderelApplication
 import com.galderel.android.database.IDHelper
+import com.galderel.android.database.impl.LazyLoadingDtoListImpl
 import com.galderel.android.entities.InlineContainer
+import com.galderel.android.entities.data.DOMPermissions
 import com.galderel.android.entities.data.Rate
+import com.galderel.android.permission.ObjectPermissions
+import com.galderel.android.permission.Permission
 import com.galderel.android.repository.RepositoryProvider
 import com.galderel.android.sync.StreamType
 import com.galderel.android.sync.SyncStreamWriter
@@ -81,5 +86,22 @@ class DtoRulesTest {
     fun invoiceCreateMenuEntriesHaveDistinctIds() {
         val ids = DTOInvoice().creatableObjectClasses()!!.map { it.attachedViewId }
         assertEquals(ids.distinct(), ids)
+    }
+
+    /** Clearing a call's partner keeps its equipment for a user who may pick any equipment for service calls. */
+    @Test
+    fun clearingThePartnerKeepsEquipmentWhenAnyEquipmentIsAllowed() {
+        val before = GalderelApplication.getPermissions()
+        val allowAny = ObjectPermissions(DOMPermissions(Permission.Target.EQUIPMENT.name, 0, 0, 0, 0,
+            listOf(Permission.UIPermissionValue.UIPermissionValueAllowAnyForServiceCall.value)))
+        GalderelApplication.setPermissions(allowAny)
+        try {
+            val call = DTOServiceCall().apply { equipments = LazyLoadingDtoListImpl(DTOEquipment::class.java, listOf("E1")) }
+            call.bindRelatedObjByBP()
+            assertEquals(listOf("E1"), call.equipments!!.ids)
+        } finally {
+            allowAny.removeNotifications()
+            GalderelApplication.setPermissions(before)
+        }
     }
 }
