@@ -49,12 +49,12 @@ class AnimationComponent : IAnimationActivityComponent {
      * and whether it is a go back animation.
      */
     private fun overrideTransition(activity: Activity, isGoBackAnimation: Boolean = false) {
-        // The go back pair is the forward pair reversed, so a vertical close mirrors a vertical
-        // open.
+        // The horizontal go back pair mirrors the forward pair; vertically, the new or revealed
+        // screen comes in from below and the other one leaves upwards either way.
         if (isVerticalAnimation && isGoBackAnimation) {
             activity.overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out)
         } else if (isVerticalAnimation && !isGoBackAnimation) {
-            activity.overridePendingTransition(R.anim.push_up_out, R.anim.push_up_in)
+            activity.overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out)
         } else if (!isVerticalAnimation && isGoBackAnimation) {
             activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out)
         } else if (!isVerticalAnimation && !isGoBackAnimation){
