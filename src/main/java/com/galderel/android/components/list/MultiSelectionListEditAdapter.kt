@@ -148,6 +148,7 @@ class MultiSelectionListEditAdapter(
                     // Exit handling waits until the processor has returned on the default
                     // dispatcher.
                     job.join()
+                    activity.hideLoading(false, 0)
                     // Leaving the activity wins over leaving edit mode. If both flags are false,
                     // edit mode and the selection stay as they are.
                     when {
@@ -168,7 +169,6 @@ class MultiSelectionListEditAdapter(
                         }
                     }
                 }
-                activity.hideLoading(false, 0)
             }
         }
     }
