@@ -127,8 +127,8 @@ public final class DrawableProvider {
      * */
     public void applyOnImage(@NonNull ImageView imageView, @NonNull Drawable drawable, DrawableMode drawableMode) {
         @ColorInt final int drawableColor = toColorTint(drawableMode, context);
+        imageView.setImageDrawable(drawable);
         if (drawableColor != Color.TRANSPARENT) {
-            imageView.setImageDrawable(drawable);
             imageView.setColorFilter(drawableColor, PorterDuff.Mode.SRC_ATOP);
         }
     }
