@@ -13,7 +13,6 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.galderel.android.components.GalderelApplication
 import com.galderel.android.modules.attachment.AttachmentThumbHandler
-import com.galderel.android.net.client.HttpClient
 import com.google.android.gms.common.util.concurrent.HandlerExecutor
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.withLock
@@ -263,12 +262,9 @@ object SyncAttachmentManagerImpl : ISyncAttachmentManager {
 
     override fun updateAllDownloadWithWifiOnly(newValue: Boolean) {
         attachmentQueueChangeLock.withLock {
-            // The change only matters on a metered connection, where the Wi-Fi-only setting
-            // decides if downloads may run; the processing downloads are then re-enqueued with
-            // REPLACE so the new constraint applies.
-            if (HttpClient.isConnectionMetered(GalderelApplication.mContext)) {
-                addAllPendingToQueue(AttachmentSyncDirection.DOWNLOAD, newValue, true)
-            }
+            // The processing downloads are re-enqueued with REPLACE on any connection, so the
+            // new constraint also holds after a later switch between Wi-Fi and mobile data.
+            addAllPendingToQueue(AttachmentSyncDirection.DOWNLOAD, newValue, true)
         }
     }
 
