@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -135,6 +136,16 @@ class CompactActivityViewHolder : BaseRecyclerListViewHolder<DTOActivityWithDay>
         // view that is leaving the window or about to be rebound.
         ScopeProvider.cancel(uiScope)
         super.onViewDetachedFromWindow()
+    }
+
+    override fun onViewAttachedToWindow() {
+        super.onViewAttachedToWindow()
+        // Back from the cache without a rebind after the detach cancelled the scope: start the
+        // work again. A row still loading gets postBindObject from the adapter when its load ends.
+        if (uiScope?.isActive == false) {
+            uiScope = ScopeProvider.newScope()
+            currentItem?.takeIf { it.isFullyLoadedForShowInList }?.let { postBindObject(it, bindingAdapterPosition) }
+        }
     }
 
     override fun postBindObject(item: DTOActivityWithDay, itemPosition: Int) {
