@@ -590,6 +590,7 @@ class PrintingContainer : BaseFragmentActivity() {
         if (requestCode == PERFORM_SYNC_REQUEST_CODE && resultCode != Activity.RESULT_OK && awaitingSync) {
             awaitingSync = false
             setResult(RESULT_SYNC_CANCELLED)
+            finish()
             return
         }
         if (resultCode != Activity.RESULT_OK) {
