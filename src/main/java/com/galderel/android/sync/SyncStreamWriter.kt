@@ -181,15 +181,13 @@ open class SyncStreamWriter(
     @Throws(GalderelException::class, IOException::class)
     override fun <T : InlinePersistent> writeDTOList(list: List<T>): IStreamWriter {
         val listSize = list.size
-        // An empty list writes nothing at all, not even empty brackets, so the caller's preceding
-        // name is left without a value.
-        if (listSize > 0) {
-            beginArray()
-            for (i in 0 until listSize) {
-                list[i].writeToStream(this)
-            }
-            endArray()
+        // Brackets are always written, so the caller's preceding name gets a value even for an
+        // empty list.
+        beginArray()
+        for (i in 0 until listSize) {
+            list[i].writeToStream(this)
         }
+        endArray()
         return this
     }
 
