@@ -188,11 +188,15 @@ fun readError(id: String?, status: Int?, reader: SyncStreamReader): BffError {
         val name = reader.nextName()
         val nextItem: Any? = when (reader.currentToken()) {
             // Both token name sets are accepted because the reader may be backed by either JSON
-            // library; only integer numbers and strings are kept, so other value types, including
-            // nested objects or arrays, are dropped from the error map.
-            JsonToken.NUMBER.name, com.fasterxml.jackson.core.JsonToken.VALUE_NUMBER_INT.name -> reader.nextInt()
+            // library; only whole numbers in the int range and strings are kept, so other value
+            // types, including nested objects or arrays, are skipped and dropped from the error map.
+            JsonToken.NUMBER.name, com.fasterxml.jackson.core.JsonToken.VALUE_NUMBER_INT.name ->
+                reader.nextDouble().let { number -> number.toInt().takeIf { it.toDouble() == number } }
             JsonToken.STRING.name, com.fasterxml.jackson.core.JsonToken.VALUE_STRING.name -> reader.nextString()
-            else -> null
+            else -> {
+                reader.skipValue()
+                null
+            }
         }
         nextItem?.let {
             result[name] = it
