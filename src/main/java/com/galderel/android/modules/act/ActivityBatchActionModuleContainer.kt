@@ -11,6 +11,7 @@ import com.galderel.android.components.translation.Language
 import com.galderel.android.database.DtoObjectType
 import com.galderel.android.database.impl.ILazyLoadingDtoList
 import com.galderel.android.descriptor.ReflectArgs
+import com.galderel.android.entities.UserInfo
 import com.galderel.android.entities.UserInfoBuilder
 import com.galderel.android.entities.dto.DTOActivity
 import com.galderel.android.entities.dto.DTOPerson
@@ -126,11 +127,13 @@ class ActivityBatchActionModuleContainer : BaseModuleContainer(), PrintAndSendCo
 
     /**
      * Every mode chosen in initializeData depends on this key; a null or blank value throws
-     * instead of falling into the take-over default.
+     * instead of falling into the take-over default. Fragments restored with a recreated screen
+     * ask before initializeData has read the user info, so it is then read from the intent.
      */
     internal val reassignmentAction: String
         get() {
-            val reassignmentAction = mUserInfo?.getString("reassignment_action")
+            val userInfo = mUserInfo ?: intent.getParcelableExtra<UserInfo>("general_user_info_key")
+            val reassignmentAction = userInfo?.getString("reassignment_action")
             if (reassignmentAction.isNullOrBlank()) {
                 throw IllegalArgumentException("UserInfo key reassignment_action cannot be null or empty!")
             }
