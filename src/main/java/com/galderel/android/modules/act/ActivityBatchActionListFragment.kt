@@ -47,7 +47,7 @@ class ActivityBatchActionListFragment : BaseModuleRecycleListFragmentWithFabButt
     private var action: String? = null
     /**
      * The loader advances this offset by itself instead of using the offset it is passed; it is
-     * saved across recreation and reset on every new search.
+     * reset on every new search and whenever a load starts from the first row.
      */
     private var currentOffset: Int = 0
     private val currentOffsetKey = "currentOffset"
@@ -114,8 +114,8 @@ class ActivityBatchActionListFragment : BaseModuleRecycleListFragmentWithFabButt
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // This is restored before super.onCreate so that any load started by the base class
-        // resumes from the saved offset.
+        // This is restored before super.onCreate; the list of a recreated fragment starts empty,
+        // so its first load (from the first row) resets the offset again.
         currentOffset = savedInstanceState?.getInt(currentOffsetKey) ?: 0
         super.onCreate(savedInstanceState)
     }
@@ -192,6 +192,11 @@ class ActivityBatchActionListFragment : BaseModuleRecycleListFragmentWithFabButt
                 offset: Int,
                 searchQuery: String?
             ): ListLoadingResponse<DTOActivity> {
+                // A load from the first row starts a new list, which holds none of the rows
+                // counted by the offset so far.
+                if (offset == 0) {
+                    currentOffset = 0
+                }
                 val list = mutableListOf<DTOActivity>()
                 val resultCountQuery = getResultCountQuery(loadData, searchQuery)
                 // If no repository is available the count is 0, so the loop below runs exactly

@@ -48,6 +48,7 @@ import org.junit.Test
 import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -179,6 +180,28 @@ class ActivityInnerScreensTest {
         while (runStartedService()) continue
         val sent = ServerStandIn.serverObjects("CheckIn", "checkIns").values.single { it.getJSONObject("object").getString("objectId") == id(0x201) }
         assertEquals(52.5163 to 13.3777, sent.getJSONObject("location").let { it.getDouble("latitude") to it.getDouble("longitude") })
+    }
+
+    /**
+     * The list of a batch action (Export): a sync ending while it is open loads it again with the same rows, and the
+     * screen recreated (as on rotation) lists them as well.
+     */
+    @Test
+    fun theBatchActionListKeepsItsRowsWhenReloadedOrRecreated() = ScreenCrawler().run {
+        val home = signInAndSync()
+        val export = menu(activitiesList(home), "Export")!!
+        val batch = Robolectric.buildActivity(ActivityBatchActionModuleContainer::class.java, export.second).setup()
+        fun all(fs: List<Fragment>): List<Fragment> = fs + fs.flatMap { all(it.childFragmentManager.fragments) }
+        fun rows(): List<Int> {
+            repeat(10) { settle() }
+            return all(batch.get().supportFragmentManager.fragments).filterIsInstance<ActivityBatchActionListFragment>().map { it.adapter.count }
+        }
+        val loaded = rows().single()
+        assertTrue("rows listed: $loaded", loaded > 0)
+        assertNull(ServerStandIn.sync().syncException)
+        assertEquals(listOf(loaded), rows())
+        batch.recreate()
+        assertTrue(rows().contains(loaded))
     }
 
     @Test
