@@ -110,11 +110,8 @@ public class ChecklistTemplateGroupListFragment extends BaseModuleRecycleListFra
                 }
             }
 
-            // If neither condition is set, super is never called and the previously applied filter
-            // stays in effect.
-            if (StringExtensions.isNotNullNorEmpty(filterStmt)) {
-                super.setFilterAndSort(filterStmt, null, expand);
-            }
+            // If neither condition is set, the null filter brings back the list's original one.
+            super.setFilterAndSort(filterStmt, sortExpress, expand);
         }
     }
 
