@@ -16,6 +16,7 @@ import com.galderel.android.async.lists.ListLoadingResponse;
 import com.galderel.android.components.translation.Language;
 import com.galderel.android.database.DBUtilities;
 import com.galderel.android.database.DBUtilitiesKt;
+import com.galderel.android.database.itf.InlinePersistent;
 import com.galderel.android.database.itf.Persistent;
 import com.galderel.android.entities.UserInfo;
 import com.galderel.android.entities.data.BaseSaleItem;
@@ -291,7 +292,8 @@ public class ItemWareHouseLevelListFragment extends BaseModuleRecycleListFragmen
                 String statusOfSaleOrder = DTOBaseSalesUtilsKt.predicateForDiffStatus(null, "=0",
                         DTOBaseSales.SalesStatusType.OPEN.name(), DTOBaseSales.SalesStatusType.DRAFT.name());
                 String statement = "select * from " + allSalesOrderItemTable + " inner join " +
-                        salesOrderTable + " on " + statusOfSaleOrder;
+                        salesOrderTable + " on " + allSalesOrderItemTable + "." + InlinePersistent.PARENT_OBJECT_ID + " = " +
+                        salesOrderTable + ".id and " + statusOfSaleOrder;
                 List<SalesOrderItem> orderItems = DBUtilitiesKt.getListOfDTOsFromRequest(SalesOrderItem.class, statement, null);
                 qualityOfAllSales = computeSaleItemsQuality(qualityOfAllSales, orderItems, itemGuids);
 
@@ -300,7 +302,8 @@ public class ItemWareHouseLevelListFragment extends BaseModuleRecycleListFragmen
                 String statusOfQuality = DTOBaseSalesUtilsKt.predicateForDiffStatus(null, "=0",
                         DTOBaseSales.SalesStatusType.OPEN.name(), DTOBaseSales.SalesStatusType.DRAFT.name());
                 String statement2 = "select * from " + allSalesQuotationTable + " inner join " +
-                        salesQuotationTable + " on " + statusOfQuality;
+                        salesQuotationTable + " on " + allSalesQuotationTable + "." + InlinePersistent.PARENT_OBJECT_ID + " = " +
+                        salesQuotationTable + ".id and " + statusOfQuality;
                 List<SalesQuotationItem> qualityItems = DBUtilitiesKt.getListOfDTOsFromRequest(SalesQuotationItem.class, statement2, null);
                 // The quotation sum is added on top of the order sum, so the header shows both
                 // together.

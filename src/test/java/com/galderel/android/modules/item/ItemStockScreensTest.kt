@@ -1,14 +1,19 @@
 package com.galderel.android.modules.item
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import com.galderel.android.components.deeplink.ScreenNavigator
 import com.galderel.android.components.translation.Language
 import com.galderel.android.entities.dto.DTOActivity
 import com.galderel.android.entities.dto.DTOEquipment
+import com.galderel.android.entities.dto.DTOItem
 import com.galderel.android.entities.dto.DTOMaterial
 import com.galderel.android.entities.dto.DTOSalesOrder
 import com.galderel.android.entities.dto.DTOSyncObject
@@ -22,6 +27,7 @@ import com.galderel.android.modules.serialnumber.SerialNumberDetailContainer
 import com.galderel.android.modules.serialnumber.SerialNumberModuleContainer
 import com.galderel.android.modules.warehouse.WareHouseDetailContainer
 import com.galderel.android.modules.warehouse.WarehouseModuleContainer
+import com.galderel.android.utilities.JavaUtils
 import com.galderel.host.ScreenCrawler
 import com.galderel.host.ServerStandIn
 import com.sap.fsm.R
@@ -34,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.math.BigDecimal
 
 /**
  * The item, stock and price screens that other screens open: after a sign-in and a first sync against the server
@@ -54,6 +61,7 @@ class ItemStockScreensTest {
         const val BATCH_MATERIAL = "17E45000000000000000000000000111"
         const val SERIAL_MATERIAL = "17E45000000000000000000000000113"
         const val EFFORT = "6A1F0C2E9B4D4E7A8C3B5D6E7F80B001"
+        const val HEATING_ELEMENT = "6A1F0C2E9B4D4E7A8C3B5D6E7F812001"
         val SALES_ITEMS = setOf("Heating element 3 kW", "Control board", "Sealant 300 ml")
     }
 
@@ -157,5 +165,22 @@ class ItemStockScreensTest {
         shadowOf(material).receiveResult(items.second, shadowOf(itemPicker).resultCode, shadowOf(itemPicker).resultIntent)
         settle()
         assertEquals(listOf("Sealant 300 ml"), texts(material.findViewById(R.id.materialItem), R.id.mRowDetailTextLabel))
+    }
+
+    /** An order completed on the device counts once, with its own positions, in the stock of its item. */
+    @Test
+    fun theStockOfAnItemCountsAnOrderCompletedOnTheDeviceOnce() = ScreenCrawler().run {
+        val home = signInAndSync()
+        // the draft order of one heating element completed on the device (not yet sent); the seed's other drafts are synchronized
+        val order = open(home, DTOSalesOrder(SALES_ORDER), false) as FragmentActivity
+        menu(order, Language.trans(R.string.SalesOrder_CompleteOrder_L)!!)
+        ((order.supportFragmentManager.findFragmentByTag("markAsReady") as DialogFragment).dialog as AlertDialog)
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        val stock = tapText(open(home, DTOItem(HEATING_ELEMENT), false), Language.trans(R.string.ItemStock_Warehouses_Title_L)!!)!!
+            .let { create(it.first, it.second)!! }
+        repeat(10) { settle() }
+        assertEquals(listOf(Language.trans(R.string.ItemStock_Warehouse_OrderedOnDevice_L) + ": " + JavaUtils.changeDigitFormat(BigDecimal.ONE)),
+            texts(stock.window.decorView, R.id.mWareHouseHeaderLabel))
     }
 }
