@@ -107,9 +107,6 @@ class NumericInputWidget : LinearLayout {
 
     private fun updateUiWith(newData: NumberInputData) {
         data = newData
-        // The watcher is detached so writing formatted text does not re-enter afterTextChanged,
-        // but setText runs later inside the coroutine, after the watcher is back.
-        valueField.removeTextChangedListener(textWatcher)
 
         // Cancelling the previous scope drops any pending format, so an older value cannot
         // overwrite a newer one.
@@ -121,10 +118,12 @@ class NumericInputWidget : LinearLayout {
                 // string is shown.
                 onFormatValue?.invoke(data.value) ?: data.value.toString()
             }
+            // The watcher is detached so writing formatted text does not re-enter afterTextChanged.
+            valueField.removeTextChangedListener(textWatcher)
             valueField.setText(textFieldContent)
+            valueField.addTextChangedListener(textWatcher)
         }
 
-        valueField.addTextChangedListener(textWatcher)
         // The model is told at once, before the formatted text appears.
         updateModel(newData.value)
     }
