@@ -64,12 +64,9 @@ public class StatisticsFlipper extends AnimationFlipper<StatisticLayout> {
         }
         mCurrentDate.setTime(currentDate);
 
-        // The title is only pushed when the type changes. Calling again with the same type but a
-        // new date refreshes the list and keeps the old title.
-        if (this.type != type) {
-            this.type = type;
-            updateTitleContent(mCurrentDate);
-        }
+        // The title is pushed on every call, so a new date of the same type shows its own period.
+        this.type = type;
+        updateTitleContent(mCurrentDate);
         updateCurrentEntitiesList(mCurrentDate, getShowingView());
 
         requestLayout();
