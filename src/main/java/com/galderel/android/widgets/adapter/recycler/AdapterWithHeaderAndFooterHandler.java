@@ -281,10 +281,10 @@ public class AdapterWithHeaderAndFooterHandler {
 			// one the holder was created for.
 			this.headerData = headerData;
 			contentView.addView(headerData.view);
-			contentView.setClickable(headerData.isClickable);
 			// The listener is always set; whether a click is accepted follows the clickable flag
-			// set just above.
+			// set just below, as setting the listener makes the view clickable.
 			contentView.setOnClickListener(this);
+			contentView.setClickable(headerData.isClickable);
 		}
 
 		@Override
