@@ -53,15 +53,15 @@ open class NumberInputTableElementViewHolder(itemView: View) :
         adapterCallback: ITableInlineAdapterCallback<UserInfo>?
     ) {
         super.bindElement(element, isEditable, tableElementViewState, adapterCallback)
+        detailView.filters = NumberInputElementUtils.createNumericInputFilterForElement(element)
+        detailView.keyListener =
+            DigitsKeyListener.newInstance(
+                InputOptions.getAvailableNumberDigits(),
+                element.isDecimal(),
+                element.isSigned || element.isAllowOutOfRangeValues
+            )
+        detailView.isEnabled = isEditable
         scope!!.launch(DispatcherProvider.default) {
-            detailView.filters = NumberInputElementUtils.createNumericInputFilterForElement(element)
-            detailView.keyListener =
-                DigitsKeyListener.newInstance(
-                    InputOptions.getAvailableNumberDigits(),
-                    element.isDecimal(),
-                    element.isSigned || element.isAllowOutOfRangeValues
-                )
-            detailView.isEnabled = isEditable
             val detailLabel = element.detailLabel
             withContext(DispatcherProvider.main) {
                 // detach the watcher so that showing the stored value does not write it back
