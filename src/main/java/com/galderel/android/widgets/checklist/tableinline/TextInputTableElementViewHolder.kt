@@ -61,10 +61,10 @@ class TextInputTableElementViewHolder(itemView: View) : TableElementViewHolder<T
         adapterCallback: ITableInlineAdapterCallback<UserInfo>?
     ) {
         super.bindElement(element, isEditable, tableElementViewState, adapterCallback)
+        detailView.isEnabled = isEditable
         // The double-bang means binding fails fast if no scope is set, unlike the other handlers,
         // which skip their work silently.
         scope!!.launch(DispatcherProvider.default) {
-            detailView.isEnabled = isEditable
             val detailLabel = element.detailLabel
             // The scan icon is offered only when scanning is enabled and the row is editable.
             val isBarcodeSupported = element.isBarcodeScanningEnabled && isEditable

@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import com.galderel.android.components.coroutines.DispatcherProvider
 import com.galderel.android.entities.checklist.element.NumberInputChecklistElement
+import com.galderel.android.entities.checklist.element.TextInputChecklistElement
 import com.galderel.android.picker.numeric.DigitsKeyListener
 import com.galderel.host.AndroidKeyStoreStandIn
 import com.sap.fsm.R
@@ -61,4 +62,12 @@ class InputTableElementViewHolderTest {
         assertTrue(detail.keyListener is DigitsKeyListener)
     }
 
+    @Test
+    fun textCellIsSetUpOnTheBindingThread() {
+        val holder = TextInputTableElementViewHolder(inflate(R.layout.checklist_textinput_table_element_item))
+
+        holder.bindElement(TextInputChecklistElement(), false, TableElementViewState(), null)
+
+        assertFalse(holder.detailView.isEnabled)
+    }
 }
