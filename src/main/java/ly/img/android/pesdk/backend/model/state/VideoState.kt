@@ -175,10 +175,9 @@ open class VideoState : ImglyState(), CompositionPartUpdateListener {
    */
   var selectedPart: CompositionPart? = null
     set(value) {
-      // The listener is always removed from the old part, even when the same part is set again. In
-      // that case it is not added back, because the branch below is skipped.
-      field?.removeListener(this)
+      // Setting the same part again changes nothing, so its listener stays registered.
       if (field != value) {
+        field?.removeListener(this)
         field = value
         if (value != null) {
           value.addListener(this)
