@@ -290,8 +290,8 @@ abstract class SpriteLayerSettings @JvmOverloads constructor(parcel: Parcel? = n
       // The post-concat matrix is applied last, so it can override every built-in adjustment.
       postConcatColorMatrix?.let { colorMatrixValue.postConcat(it) }
 
-    // This event fires only after an actual rebuild, which happens lazily when the matrix is read,
-    // not when a setter runs.
+    // This event also fires after an actual rebuild, which happens lazily when the matrix is read;
+    // flagColorMatrixInvalid sends it when a setter runs.
     dispatchSpriteEvent(Event.COLOR_FILTER)
     }
   }
@@ -351,8 +351,8 @@ abstract class SpriteLayerSettings @JvmOverloads constructor(parcel: Parcel? = n
     get() = brightnessValue
     set(value) {
       brightnessValue = value
-      // Unlike the color setters, this setter dispatches no event. Listeners learn of the change
-      // through COLOR_FILTER once the matrix is rebuilt.
+      // flagColorMatrixInvalid dispatches COLOR_FILTER, so listeners redraw and read the new
+      // matrix.
       flagColorMatrixInvalid()
     }
 
@@ -474,6 +474,7 @@ abstract class SpriteLayerSettings @JvmOverloads constructor(parcel: Parcel? = n
     // Setting the flag unconditionally is enough, because the rebuild only checks it and clears
     // it.
     colorMatrixNeedUpdate.set(true)
+    dispatchSpriteEvent(Event.COLOR_FILTER)
   }
 
   // ### LAYER SETTINGS CONTRACT ###########################################################################################
