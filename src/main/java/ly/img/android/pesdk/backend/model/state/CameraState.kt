@@ -67,14 +67,14 @@ open class CameraState @JvmOverloads constructor(parcel: Parcel? = null) : Imgly
         val settingsModel = getStateModel(CameraSettings::class)
 
         when (settingsModel.outputType) {
-            // An IOException leaves outputUri unchanged and calls neither onSuccess nor onError,
-            // so the caller gets no callback on this path.
+            // An IOException leaves outputUri unchanged and reports the failure through onError.
             OutputType.TEMP -> try {
                 val tempFile = File.createTempFile("imgly_", ".jpg")
                 outputUri = Uri.fromFile(tempFile)
                 onSuccess.invoke()
             } catch (e: IOException) {
                 e.printStackTrace()
+                onError()
             }
             OutputType.USER_URI -> {
                 // The configured URI is taken as is and onSuccess runs even when it is null.
