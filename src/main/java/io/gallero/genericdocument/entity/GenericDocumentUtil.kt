@@ -73,6 +73,9 @@ fun GenericDocument.toJson(): JSONObject {
   json.put("children", childrenList)
   json.put("confidence", confidence)
   json.put("confidenceWeight", confidenceWeight)
+  // A missing quad leaves its key out, which GenericDocumentJson.fromJson reads back as null.
+  quad?.let { json.put("quad", JSONArray(it.map { point -> point.toJson() })) }
+  quadInRoot?.let { json.put("quadInRoot", JSONArray(it.map { point -> point.toJson() })) }
   return json
 }
 
