@@ -161,7 +161,6 @@ class PreviewRenderer(
     // Near plane 5 matches the eye distance 5 set in resetMatrix, so the z = 0 plane spans
     // -ratio..ratio by -1..1.
     Matrix.frustumM(projMatrix, 0, -ratio, ratio, -1f, 1f, 5f, 7f)
-    rendererCallback?.onSurfaceChanged(width, height)
   }
 
   @Synchronized
