@@ -54,8 +54,7 @@ public class EmptyContainerFragment extends BaseFragment implements IModuleCompo
     private TextView topView;
     private final BrandingViewComponent brandingViewComponent = new BrandingViewComponent(this);
     /**
-     * Toggled on every fetchObjectData call, so the first call and every second one after it are
-     * skipped.
+     * Cleared by the first fetchObjectData call, so only that first call is skipped.
      */
     private boolean isFirst = true;
     /**
@@ -261,7 +260,7 @@ public class EmptyContainerFragment extends BaseFragment implements IModuleCompo
         // data.
         if (!isFirst)
             mCurrentFragment.fetchObjectData();
-        isFirst = !isFirst;
+        isFirst = false;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.galderel.android.modules
 
 import android.webkit.WebView
 import com.galderel.android.home.HomeActivity
+import com.galderel.android.modules.bp.TerritoryHierarchyListFragment
 import com.galderel.android.modules.homescreen.Modules
 import com.galderel.host.ScreenCrawler
 import com.galderel.host.ServerStandIn
@@ -47,5 +48,18 @@ class ScreensInsideModulesTest {
         val page = URL(url).openConnection() as HttpURLConnection
         assertEquals(200, page.responseCode)
         assertTrue(page.contentType, page.contentType.startsWith("text/html"))
+    }
+
+    /** The drill-down container skips only the first refresh (its first level loads by itself) and passes on every later one. */
+    @Test
+    fun theHierarchyContainerPassesOnEveryRefreshAfterTheFirst() {
+        var fetched = 0
+        val level = object : TerritoryHierarchyListFragment() {
+            override fun fetchObjectData() { fetched++ }
+        }
+        val container = EmptyContainerFragment()
+        EmptyContainerFragment::class.java.getDeclaredField("mCurrentFragment").apply { isAccessible = true }.set(container, level)
+        repeat(4) { container.fetchObjectData() }
+        assertEquals(3, fetched)
     }
 }
