@@ -184,8 +184,10 @@ class ActivityBatchActionListFragment : BaseModuleRecycleListFragmentWithFabButt
 
             /**
              * Keeps loading pages from the current offset until more than maxSize activities valid for the
-             * current action are collected or the end of the result is reached.
+             * current action are collected or the end of the result is reached. Loads run one at a
+             * time, so a load still running for an earlier search cannot move a new load's offset.
              */
+            @Synchronized
             override fun loadListFromDatabase(
                 loadData: ListLoadingData,
                 maxSize: Int,

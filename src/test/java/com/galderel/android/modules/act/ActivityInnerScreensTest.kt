@@ -35,6 +35,9 @@ import com.galderel.android.modules.homescreen.Modules
 import com.galderel.android.modules.reportPreview.SignAndRateReportActivity
 import com.galderel.android.picker.AttachmentPickerActivity
 import com.galderel.android.repository.RepositoryProvider
+import com.galderel.android.repository.SqlRepository
+import com.galderel.android.modules.list.BaseModuleRecycleListFragment
+import com.galderel.android.async.lists.ListLoadingData
 import com.galderel.host.ScreenCrawler
 import com.galderel.host.ServerStandIn
 import com.google.android.material.tabs.TabLayout
@@ -53,6 +56,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Proxy
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit.SECONDS
 
 /**
  * The screens inside an activity (assignment): after a sign-in and a first sync against the server stand-in
@@ -202,6 +209,50 @@ class ActivityInnerScreensTest {
         assertEquals(listOf(loaded), rows())
         batch.recreate()
         assertTrue(rows().contains(loaded))
+    }
+
+    /**
+     * The list of a batch action loaded anew (as for a changed search) while its earlier load still runs on another
+     * thread: the new load lists the rows from the first one on, however far the earlier load moves on meanwhile.
+     */
+    @Test
+    fun theBatchActionListLoadedAnewWhileAnEarlierLoadRunsStartsAtTheFirstRow() = ScreenCrawler().run {
+        val export = menu(activitiesList(signInAndSync()), "Export")!!
+        val batch = Robolectric.buildActivity(ActivityBatchActionModuleContainer::class.java, export.second).setup()
+        repeat(10) { settle() }
+        fun all(fs: List<Fragment>): List<Fragment> = fs + fs.flatMap { all(it.childFragmentManager.fragments) }
+        val list = all(batch.get().supportFragmentManager.fragments).filterIsInstance<ActivityBatchActionListFragment>().single()
+        val loadData = BaseModuleRecycleListFragment::class.java.getDeclaredMethod("getListLoadingData")
+            .apply { isAccessible = true }.invoke(list) as ListLoadingData
+        val rows = list.adapter.loadListFromDatabase(loadData, 150, 0, null).list.size
+        assertTrue("rows listed: $rows", rows > 0)
+        // the database as the two loads reach it: the earlier load is held in its page query until the new one has
+        // started and counted its rows, and the new one goes on once the earlier one is done
+        val provider = RepositoryProvider::class.java.getDeclaredField("REPOSITORY_PROVIDER").apply { isAccessible = true }.get(null)
+        val repository = RepositoryProvider::class.java.getDeclaredField("sqlRepository").apply { isAccessible = true }
+        val database = repository.get(provider) as SqlRepository
+        val earlierInPage = CountDownLatch(1)
+        val newCounted = CountDownLatch(1)
+        val newLoad = Thread.currentThread()
+        val earlier = Thread { list.adapter.loadListFromDatabase(loadData, 150, 0, null) }
+        repository.set(provider, Proxy.newProxyInstance(SqlRepository::class.java.classLoader, arrayOf(SqlRepository::class.java)) { _, method, args ->
+            if (method.name == "queryObjs" && Thread.currentThread() === earlier && args.size == 2) {
+                earlierInPage.countDown()
+                newCounted.await(2, SECONDS)
+            }
+            if (method.name == "queryObjs" && Thread.currentThread() === newLoad && args.size == 1) {
+                newCounted.countDown()
+                earlier.join(5000)
+            }
+            try { method.invoke(database, *(args ?: emptyArray())) } catch (e: InvocationTargetException) { throw e.targetException }
+        })
+        try {
+            earlier.start()
+            earlierInPage.await(5, SECONDS)
+            assertEquals(rows, list.adapter.loadListFromDatabase(loadData, 150, 0, null).list.size)
+        } finally {
+            repository.set(provider, database)
+        }
     }
 
     @Test
