@@ -53,8 +53,7 @@ open class DateMerger : Merger<Long, String, CustomFontTextView>() {
 
     private inner class NewDatePickedListener : OnNewDatePickedListener {
         override fun onNewDatePicked(pickedDate: Long) {
-            // Saves with the default index, which is the device index in the base save.
-            save(pickedDate)
+            save(pickedDate, otherValueIndex)
         }
     }
 

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 class DurationMerger : DateMerger() {
 
     private lateinit var timeUnit: TimeUnit
-    private val customValueIndex: Int = -1
+    private val customValueIndex: Int = otherValueIndex
 
     override fun onUserInfoLoaded(userInfo: UserInfo) {
         super.onUserInfoLoaded(userInfo)

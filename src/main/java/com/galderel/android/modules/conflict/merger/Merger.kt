@@ -25,6 +25,7 @@ abstract class Merger<T, DisplayValueType, ValueView : View> : BaseFragment() {
     private var callback: WeakReference<MergeBaseActions>? = null
     protected val cloudValueIndex: Int = 0
     protected val deviceValueIndex: Int = 1
+    protected val otherValueIndex: Int = -1
 
     protected lateinit var userInfo: UserInfo
     private lateinit var displayValues: ArrayList<DisplayValueType>
@@ -147,9 +148,12 @@ abstract class Merger<T, DisplayValueType, ValueView : View> : BaseFragment() {
 
     protected open fun save(value: T, selectedValueIndex: Int = deviceValueIndex) {
         // Merge-specific binds take precedence over general ones; finding them marks the merge as
-        // complete.
+        // complete. A picked other value has no candidate among a dependent property's merge binds,
+        // so it is saved through this row's own general binds and the merge stays incomplete.
+        val isOtherValueOfDependant =
+            selectedValueIndex == otherValueIndex && userInfo.getBoolean("merge_property_is_denpendant")
         var bindArgs: Array<ReflectArgs>? =
-            userInfo.getValue("merge_dto_bind_args") as Array<ReflectArgs>?
+            if (isOtherValueOfDependant) null else userInfo.getValue("merge_dto_bind_args") as Array<ReflectArgs>?
         if (bindArgs == null) {
             bindArgs = userInfo.getValue("general_dto_bind_args") as Array<ReflectArgs>?
         } else {
@@ -159,7 +163,7 @@ abstract class Merger<T, DisplayValueType, ValueView : View> : BaseFragment() {
         }
         if (bindArgs != null) {
             //set value if its dependant on another property we update each of them
-            val isDependant = userInfo.getBoolean("merge_property_is_denpendant")
+            val isDependant = userInfo.getBoolean("merge_property_is_denpendant") && !isOtherValueOfDependant
             // For dependent properties, each real value is an array of candidates for one bind.
             // The candidate at selectedValueIndex goes into the last argument of the bind at the
             // same position.
