@@ -8,6 +8,15 @@ import com.galderel.android.ui.screenconfig.OnLoadingFinished
 import com.galderel.android.utilities.search.ISearchHandler
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+
+import java.util.WeakHashMap
+
+/**
+ * Callbacks of calls made while their component's configuration was already loading; they run
+ * after the callback of the call that started the load.
+ */
+private val waitingCallbacks = WeakHashMap<IListScreenConfigurationComponent<*>, MutableList<() -> Unit>>()
 
 fun IListScreenConfigurationComponent<*>?.initializeScreenConfigurationIfNeeded(
     uiScope: CoroutineScope,
@@ -16,14 +25,19 @@ fun IListScreenConfigurationComponent<*>?.initializeScreenConfigurationIfNeeded(
 ): Boolean {
     // A null component counts as already initialized, so callers skip waiting.
     val wasInitialized: Boolean = this == null || isInitialized
-    // A load already in progress is not restarted, and the callback is not registered for it.
-    if (this != null && !wasInitialized && !isLoading) {
+    // A load already in progress is not restarted; the callback waits for it to finish, and is
+    // dropped if the caller's scope ends first.
+    if (this != null && !wasInitialized && isLoading) {
+        waitingCallbacks.getOrPut(this) { mutableListOf() }.add(callback)
+        uiScope.coroutineContext[Job]?.invokeOnCompletion { waitingCallbacks.remove(this) }
+    } else if (this != null && !wasInitialized) {
         loadScreenConfiguration(scope = uiScope, loadFinishedCallback = object : OnLoadingFinished {
             override fun invoke() {
                 searchHandler?.barcodeParser = IBarcodeParser.newBarcodeParser(
                         configuration = barcodeConfiguration
                     )
                 callback()
+                waitingCallbacks.remove(this@initializeScreenConfigurationIfNeeded)?.forEach { it() }
             }
         })
     }

@@ -1,7 +1,15 @@
 package com.galderel.android.components.screenconfig.single
 
+import android.view.Menu
 import com.galderel.android.entities.dto.DTOMeasurementReading
+import com.galderel.android.entities.dto.DTOSyncObject
+import com.galderel.android.ui.screenconfig.BindDataToUiInput
+import com.galderel.android.ui.screenconfig.IListScreenConfigurationComponent
 import com.galderel.android.ui.screenconfig.MeasurementReadingConfigValuesLoader
+import com.galderel.android.ui.screenconfig.OnLoadingFinished
+import com.galderel.android.ui.screenconfig.list.initializeScreenConfigurationIfNeeded
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import java.time.Instant
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -11,6 +19,26 @@ import org.junit.Test
 
 /** Screen configurations: the fields, layout, actions and barcode mapping a screen is set up from, and the defaults put on a new object. */
 class ScreenConfigurationReadingTest {
+
+    /** A list screen asking for its configuration again while the first load runs (a new search, another day picked) goes on once it is loaded. */
+    @Test
+    fun aListAskingWhileItsConfigurationLoadsGoesOnWhenTheLoadEnds() {
+        val component = object : IListScreenConfigurationComponent<DTOSyncObject> {
+            var loaded: OnLoadingFinished? = null
+            override val isInitialized = false
+            override val isLoading get() = loaded != null
+            override val barcodeConfiguration: IBarcodeParserConfiguration? = null
+            override fun loadScreenConfiguration(scope: CoroutineScope, loadFinishedCallback: OnLoadingFinished?) { loaded = loadFinishedCallback }
+            override fun bindDataToUi(input: BindDataToUiInput<DTOSyncObject>) {}
+            override fun invalidateOptionsMenu(menu: Menu) {}
+        }
+        val wentOn = mutableListOf<String>()
+        val scope = CoroutineScope(Job())
+        assertFalse(component.initializeScreenConfigurationIfNeeded(scope, null) { wentOn += "first day" })
+        assertFalse(component.initializeScreenConfigurationIfNeeded(scope, null) { wentOn += "second day" })
+        component.loaded!!.invoke()
+        assertEquals(listOf("first day", "second day"), wentOn)
+    }
 
     @Test
     fun fieldsAreReadByNameAndUnsetSettingsStayUnset() {
