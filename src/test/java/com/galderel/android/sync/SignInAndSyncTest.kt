@@ -13,9 +13,12 @@ import android.widget.ListView
 import androidx.fragment.app.FragmentActivity
 import com.galderel.android.ChooseCompanyActivity
 import com.galderel.android.components.GalderelApplication
+import com.galderel.android.components.storage.StorageProvider
+import com.galderel.android.entities.dto.DTOActivity
 import com.galderel.android.entities.dto.DTOBusinessPartner
 import com.galderel.android.entities.dto.DTOMeasurementReading
 import com.galderel.android.entities.dto.DTOMeasuringPoint
+import com.galderel.android.entities.sync.DeletionProcessor
 import com.galderel.android.entities.util.DTOPersonUtils
 import com.galderel.android.entities.oauth.AccessTokenProvider
 import com.galderel.android.home.HomeActivity
@@ -23,6 +26,7 @@ import com.galderel.android.modules.homescreen.Modules
 import com.galderel.android.modules.login.LoginActivity
 import com.galderel.android.modules.login.LoginCredentials
 import com.galderel.android.modules.login.LoginPresenter
+import com.galderel.android.permission.UserCredentials
 import com.galderel.android.modules.login.authorization.AuthorizationActivity
 import com.galderel.android.database.DBUtilities
 import com.galderel.android.repository.RepositoryProvider
@@ -31,6 +35,7 @@ import com.galderel.android.database.IDHelper
 import com.galderel.host.ScreenCrawler
 import com.galderel.host.ServerStandIn
 import com.sap.fsm.R
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,6 +49,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayInputStream
+import java.io.File
 import java.math.BigDecimal
 import java.net.HttpURLConnection
 import java.net.URL
@@ -164,6 +171,29 @@ class SignInAndSyncTest {
         }
         assertEquals(52.52, person.getJSONObject("location").getDouble("latitude"), 1e-9)
         assertEquals("John Doe", person.getString("firstName") + " " + person.getString("lastName"))
+    }
+
+    /**
+     * A sync that fails after putting a large batch of deletions aside takes its batch with it: the batch a later sync
+     * puts aside is still deleted.
+     */
+    @Test
+    fun aLargeDeletionBatchOfALaterSyncIsDeletedAfterAnEarlierSyncFailed() = ScreenCrawler().run {
+        signInAndSync()
+        val company = UserCredentials.getInstance().currentCompanyName!!
+        fun ids(first: String) = SyncStreamReader(ByteArrayInputStream((listOf(first) + (1..100).map { "%032X".format(it) })
+            .joinToString(",", "[", "]") { "\"$it\"" }.toByteArray()), null, StreamType.JSON).apply { beginArray() }
+        DeletionProcessor(company).apply {
+            addSmartAddingObjectsToPendingDeletion(DTOActivity::class.java, ids("6A1F0C2E9B4D4E7A8C3B5D6E7F805001"), 1000L, null)
+            deleteLastSessionData()
+        }
+        while (File(StorageProvider.internalStorageDirectory, "$company/pendingDeleteList_1000.json").exists()) Thread.sleep(20)
+        DeletionProcessor(company).apply {
+            addSmartAddingObjectsToPendingDeletion(DTOBusinessPartner::class.java, ids(OTHER_PARTNER_ID), 2000L, null)
+            finishSession()
+        }
+        runBlocking { DeletionProcessor(company).startDeletion(this) }
+        assertNull(loadPartner(OTHER_PARTNER_ID))
     }
 
     private fun loadPartner(id: String): DTOBusinessPartner? =

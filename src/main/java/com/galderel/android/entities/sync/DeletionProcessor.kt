@@ -53,6 +53,7 @@ class DeletionProcessor(companyName: String) : IDeletionProcessor {
     private val deleteAttachmentListType = object : TypeToken<ArrayList<String>>() {}.type
 
     private val deletedDtosIds = hashMapOf<Class<out Persistent>, MutableSet<String>>()
+    private val sessionMetaData = mutableListOf<DTOMetaData>()
 
     @WorkerThread
     override fun addSmartAddingObjectsToPendingDeletion(
@@ -151,7 +152,7 @@ class DeletionProcessor(companyName: String) : IDeletionProcessor {
                 }
                 // Each batch adds its own entry, so one class can have several entries; the first
                 // unfinished one is the one that gets updated.
-                data.counts.add(DTOMetaData(clz.name, list.size, 0))
+                data.counts.add(DTOMetaData(clz.name, list.size, 0).also { sessionMetaData.add(it) })
                 saveAllMetaData(data)
                 endArray()
                 endObject()
@@ -214,9 +215,14 @@ class DeletionProcessor(companyName: String) : IDeletionProcessor {
 
     override fun deleteLastSessionData() {
         val currentSessionTimestamp = getCurrentSessionTimestamp()
-        // -1 means no session is open, so no file is deleted.
+        // -1 means no session is open, so no file is deleted. The entries this session added go
+        // with its file, so they are not taken for a resume point later.
         if (currentSessionTimestamp > 0) {
             deleteFileAsync(getFileName(currentSessionTimestamp))
+            if (sessionMetaData.isNotEmpty()) {
+                getAllMetaData()?.let { data -> sessionMetaData.forEach { data.counts.remove(it) }; saveAllMetaData(data) }
+                sessionMetaData.clear()
+            }
         }
     }
 
