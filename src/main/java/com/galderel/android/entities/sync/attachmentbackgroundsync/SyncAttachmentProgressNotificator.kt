@@ -104,12 +104,12 @@ object SyncAttachmentProgressNotificator {
     @Synchronized
     fun initialNotificationUpdate(direction: AttachmentSyncDirection) {
         // A non-null builder marks the direction as active; repeat calls do nothing until remove
-        // clears it.
+        // clears it, also when this first update finds everything synced already.
         if (builders[direction.ordinal] == null) {
             getBuilder(direction).also { builder ->
+                builders[direction.ordinal] = builder
                 initNotificator(direction)
                 updateNotification(direction, builder)
-                builders[direction.ordinal] = builder
             }
         }
     }
