@@ -46,10 +46,15 @@ import com.galderel.android.modules.timeTask.TimeTaskModuleContainer
 import com.galderel.android.modules.workTime.TimeRunningLayout
 import com.galderel.android.picker.TimerPicker
 import com.galderel.android.picker.numeric.NumberPicker
+import com.galderel.android.widgets.timeRecordingCalendar.fragments.CalendarFragment
+import com.galderel.android.widgets.timeRecordingCalendar.fragments.MonthFragment
+import com.galderel.android.widgets.timeRecordingCalendar.fragments.newInstance
+import com.galderel.android.widgets.timeRecordingCalendar.helpers.CalendarSelectedTimeListener
 import com.galderel.host.ScreenCrawler
 import com.galderel.host.ServerStandIn
 import com.google.android.material.tabs.TabLayout
 import com.sap.fsm.R
+import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -57,6 +62,7 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.rules.TestRule
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -232,6 +238,24 @@ class TimeAndPeopleScreensTest {
         })
         repeat(2) { layout.findViewById<View>(R.id.mWorkTimeBreak).performClick() }
         assertEquals(listOf("break", "resume"), taps)
+    }
+
+    /** What a calendar page tells its screen; the recreated pages below need none of it. */
+    private val calendarListener = object : CalendarSelectedTimeListener {
+        override fun startDateUpdated(startTime: DateTime) {}
+        override fun dayClicked(startTime: Long) {}
+        override fun eventClicked(id: String) {}
+    }
+
+    /** A month page of the time recording calendar comes back when its screen is recreated (as on rotation). */
+    @Test
+    fun calendarMonthPageIsRecreated() {
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        screen.get().supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, newInstance("20240501", null, CalendarFragment(), calendarListener), "month").commitNow()
+        screen.recreate()
+        val month = screen.get().supportFragmentManager.findFragmentByTag("month") as MonthFragment
+        assertEquals(DateTime(2024, 5, 1, 0, 0).millis, month.targetDate.millis)
     }
 
     @Test

@@ -30,7 +30,7 @@ import org.joda.time.DateTime
 /**
  * Shows a six-week grid of 42 days starting at the first day of the week containing targetDate.
  */
-class MonthFragment(private val calendarListener: CalendarSelectedTimeListener) : Fragment(), MonthlyCalendar {
+class MonthFragment(private val calendarListener: CalendarSelectedTimeListener? = null) : Fragment(), MonthlyCalendar {
 
     var listener: NavigationListener? = null
     lateinit var targetDate: DateTime
@@ -84,7 +84,7 @@ class MonthFragment(private val calendarListener: CalendarSelectedTimeListener) 
 
     private fun updateDays(days: ArrayList<DayMonthly>) {
         binding.monthViewWrapper.updateDays(days) { day ->
-            calendarListener.dayClicked(Formatter.getDateTimeFromCode(day.dayCode).millis)
+            calendarListener?.dayClicked(Formatter.getDateTimeFromCode(day.dayCode).millis)
         }
     }
 
