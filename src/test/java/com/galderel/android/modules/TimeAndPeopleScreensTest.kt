@@ -48,8 +48,10 @@ import com.galderel.android.picker.TimerPicker
 import com.galderel.android.picker.numeric.NumberPicker
 import com.galderel.android.widgets.timeRecordingCalendar.fragments.CalendarFragment
 import com.galderel.android.widgets.timeRecordingCalendar.fragments.MonthFragment
+import com.galderel.android.widgets.timeRecordingCalendar.fragments.WeekFragment
 import com.galderel.android.widgets.timeRecordingCalendar.fragments.newInstance
 import com.galderel.android.widgets.timeRecordingCalendar.helpers.CalendarSelectedTimeListener
+import com.galderel.android.widgets.timeRecordingCalendar.interfaces.WeekFragmentListener
 import com.galderel.host.ScreenCrawler
 import com.galderel.host.ServerStandIn
 import com.google.android.material.tabs.TabLayout
@@ -256,6 +258,24 @@ class TimeAndPeopleScreensTest {
         screen.recreate()
         val month = screen.get().supportFragmentManager.findFragmentByTag("month") as MonthFragment
         assertEquals(DateTime(2024, 5, 1, 0, 0).millis, month.targetDate.millis)
+    }
+
+    /** A week page of the time recording calendar comes back with its seven day columns when its screen is recreated. */
+    @Test
+    fun calendarWeekPageIsRecreated() {
+        val weekListener = object : WeekFragmentListener {
+            override fun scrollTo(positionY: Int) {}
+            override fun updateHoursTopMargin(margin: Int) {}
+            override fun getCurrentScrollY() = 0
+            override fun updateRowHeight(rowHeight: Int) {}
+            override fun getFullFragmentHeight() = 0
+        }
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        screen.get().supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, newInstance(calendarListener, weekListener, 1714521600L, 7, null), "week").commitNow()
+        screen.recreate()
+        val week = screen.get().supportFragmentManager.findFragmentByTag("week") as WeekFragment
+        assertEquals(7, week.requireView().findViewById<ViewGroup>(R.id.week_events_columns_holder).childCount)
     }
 
     @Test

@@ -74,7 +74,7 @@ internal fun newInstance(
  * Hosts one page of the time-recording calendar, showing weekDayCount day columns (1 for the day
  * view, 7 for the week view) with 24 hour rows each.
  */
-class WeekFragment(private val calendarListener: CalendarSelectedTimeListener) : Fragment() {
+class WeekFragment(private val calendarListener: CalendarSelectedTimeListener? = null) : Fragment() {
     /**
      * Week start in seconds, not milliseconds: it is multiplied by 1000 for Calendar and advanced
      * by 86400 per day column.
@@ -417,7 +417,7 @@ class WeekFragment(private val calendarListener: CalendarSelectedTimeListener) :
                 dayNumber.text = calendar.get(Calendar.DAY_OF_MONTH).toString()
                 val dayTimeInMillis = calendar.timeInMillis
                 // The time is captured per iteration, because calendar itself keeps advancing.
-                dayNumber.setOnClickListener { calendarListener.dayClicked(dayTimeInMillis) }
+                dayNumber.setOnClickListener { calendarListener?.dayClicked(dayTimeInMillis) }
 
                 if (TimeUtil.isSameDate(today, calendar)) {
                     dayLabel.setTextColor(todayColor)
@@ -546,7 +546,7 @@ class WeekFragment(private val calendarListener: CalendarSelectedTimeListener) :
             }
 
             eventView.eventViewRoot.setOnClickListener {
-                calendarListener.eventClicked(event.id)
+                calendarListener?.eventClicked(event.id)
             }
         }
     }
