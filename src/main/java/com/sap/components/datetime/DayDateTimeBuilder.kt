@@ -160,10 +160,13 @@ class DayDateTimeBuilder internal constructor(private val timeInMs: Long)
 
     private fun formatDay()
     {
-        this.formattedDay = getDay(
+        // The day pattern goes through getDate, which formats in the chosen time zone as the date
+        // and time do; getDay would use the device's zone.
+        this.formattedDay = getDate(
                 timeInMs = timeInMs,
-                format = customDayFormat,
-                locale = locale)
+                locale = locale,
+                customFormat = customDayFormat,
+                timeZone = timeZone)
     }
 
     private fun formatDate()
