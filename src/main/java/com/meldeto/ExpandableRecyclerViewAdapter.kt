@@ -188,11 +188,17 @@ abstract class ExpandableRecyclerViewAdapter<P, C, F>(
 
   fun expandAll() {
     for (groupData in data) {
+      if (groupData.isExpanded) continue
       groupData.isExpanded = true
-    }
 
-    // Rows of newly expanded groups are reported as changes, not insertions, over the new item
-    // count.
-    notifyItemRangeChanged(0, itemCount)
+      // As for a header click, positions are recomputed first, so the group's rows are reported
+      // as inserted right below its header.
+      calculateItemCount()
+      notifyItemChanged(groupData.parentPosition)
+      notifyItemRangeInserted(
+        groupData.parentPosition + 1,
+        groupData.children.size + (if (groupData.hasFooter) 1 else 0)
+      )
+    }
   }
 }
