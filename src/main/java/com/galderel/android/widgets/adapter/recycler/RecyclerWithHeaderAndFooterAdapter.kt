@@ -2,7 +2,12 @@ package com.galderel.android.widgets.adapter.recycler
 
 import android.view.ViewGroup
 import androidx.annotation.MainThread
+import androidx.paging.AsyncPagedListDiffer
+import androidx.paging.PagedList
 import androidx.paging.PagedListAdapter
+import androidx.recyclerview.widget.AdapterListUpdateCallback
+import androidx.recyclerview.widget.AsyncDifferConfig
+import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
 import com.galderel.android.database.itf.Persistent
 
@@ -28,10 +33,39 @@ constructor(
     private val headerAndFooterHandler: AdapterWithHeaderAndFooterHandler =
         AdapterWithHeaderAndFooterHandler(this, clickListener)
 
+    /**
+     * Holds the paged list in place of the built-in differ, which would report list positions as
+     * adapter positions; this one shifts them below the headers (getListPosition(0) is minus the
+     * header count).
+     */
+    private val differ = AsyncPagedListDiffer(object : ListUpdateCallback {
+        private val adapterCallback = AdapterListUpdateCallback(this@RecyclerWithHeaderAndFooterAdapter)
+        override fun onInserted(position: Int, count: Int) = adapterCallback.onInserted(position - getListPosition(0), count)
+        override fun onRemoved(position: Int, count: Int) = adapterCallback.onRemoved(position - getListPosition(0), count)
+        override fun onMoved(fromPosition: Int, toPosition: Int) =
+            adapterCallback.onMoved(fromPosition - getListPosition(0), toPosition - getListPosition(0))
+        override fun onChanged(position: Int, count: Int, payload: Any?) =
+            adapterCallback.onChanged(position - getListPosition(0), count, payload)
+    }, AsyncDifferConfig.Builder(itemDiffChecker).build()).apply {
+        addPagedListListener { previousList, currentList ->
+            onCurrentListChanged(currentList)
+            onCurrentListChanged(previousList, currentList)
+        }
+    }
+
+    override val currentList: PagedList<T>?
+        get() = differ.currentList
+
+    override fun submitList(pagedList: PagedList<T>?) = differ.submitList(pagedList)
+
+    override fun submitList(pagedList: PagedList<T>?, commitCallback: Runnable?) = differ.submitList(pagedList, commitCallback)
+
+    override fun getItem(position: Int): T? = differ.getItem(position)
+
     override fun getItemCount(): Int {
         // Adapter positions cover headers and footers as well as the paged items, so the total is
         // the item count plus their combined size.
-        return super.getItemCount() + headerAndFooterHandler.headersAndFootersTotalSize
+        return differ.itemCount + headerAndFooterHandler.headersAndFootersTotalSize
     }
 
     /**
