@@ -2,6 +2,7 @@ package com.galderel.android.modules
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
@@ -51,7 +52,9 @@ import com.galderel.android.widgets.timeRecordingCalendar.fragments.MonthFragmen
 import com.galderel.android.widgets.timeRecordingCalendar.fragments.WeekFragment
 import com.galderel.android.widgets.timeRecordingCalendar.fragments.newInstance
 import com.galderel.android.widgets.timeRecordingCalendar.helpers.CalendarSelectedTimeListener
+import com.galderel.android.widgets.timeRecordingCalendar.helpers.Formatter
 import com.galderel.android.widgets.timeRecordingCalendar.interfaces.WeekFragmentListener
+import com.galderel.android.widgets.timeRecordingCalendar.views.MonthView
 import com.galderel.host.ScreenCrawler
 import com.galderel.host.ServerStandIn
 import com.google.android.material.tabs.TabLayout
@@ -258,6 +261,19 @@ class TimeAndPeopleScreensTest {
         screen.recreate()
         val month = screen.get().supportFragmentManager.findFragmentByTag("month") as MonthFragment
         assertEquals(DateTime(2024, 5, 1, 0, 0).millis, month.targetDate.millis)
+    }
+
+    /** The days of a month page around the new year are named by their own year, as a tap on one reports them. */
+    @Test
+    fun calendarMonthPageNamesTheDaysAroundTheNewYear() {
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        screen.get().supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, newInstance("20241201", null, CalendarFragment(), calendarListener), "month").commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val grid = screen.get().findViewById<MonthView>(R.id.month_view)
+        val codes = (0 until 42).map { grid.getDayAt((it % 7 + 0.5f) * grid.width / 7, (it / 7 + 0.5f) * grid.height / 6)!!.dayCode }
+        val first = Formatter.getDateTimeFromCode(codes.first())
+        assertEquals((0 until 42).map { first.plusDays(it).toString("yyyyMMdd") }, codes)
     }
 
     /** A week page of the time recording calendar comes back with its seven day columns when its screen is recreated. */

@@ -106,7 +106,7 @@ class MonthFragment(private val calendarListener: CalendarSelectedTimeListener? 
             // flagged.
             val isToday = TimeUtil.isSameDate(indiaCalendar, currentDay)
             val dayCode =
-                    TimeUtil.format("YYYYMMdd", currentDay.getTimeInMillis())
+                    TimeUtil.format("yyyyMMdd", currentDay.getTimeInMillis())
             val dayOfMonth = currentDay.get(Calendar.DAY_OF_MONTH)
             val weekOfYear = currentDay.get(Calendar.WEEK_OF_YEAR)
             val dayEvents = arrayListOf<Event>()
