@@ -48,6 +48,8 @@ import com.galderel.android.modules.workTime.TimeRunningLayout
 import com.galderel.android.picker.TimerPicker
 import com.galderel.android.picker.numeric.NumberPicker
 import com.galderel.android.widgets.timeRecordingCalendar.fragments.CalendarFragment
+import com.galderel.android.widgets.timeRecordingCalendar.helpers.CalendarHolderHelper
+import com.galderel.android.widgets.timeRecordingCalendar.helpers.CalendarType
 import com.galderel.android.widgets.timeRecordingCalendar.fragments.MonthFragment
 import com.galderel.android.widgets.timeRecordingCalendar.fragments.WeekFragment
 import com.galderel.android.widgets.timeRecordingCalendar.fragments.newInstance
@@ -292,6 +294,21 @@ class TimeAndPeopleScreensTest {
         screen.recreate()
         val week = screen.get().supportFragmentManager.findFragmentByTag("week") as WeekFragment
         assertEquals(7, week.requireView().findViewById<ViewGroup>(R.id.week_events_columns_holder).childCount)
+    }
+
+    /** The calendar's month and week holders come back, each with its page, when their screen is recreated. */
+    @Test
+    fun calendarHoldersAreRecreated() {
+        for (type in listOf(CalendarType.MONTH, CalendarType.WEEK)) {
+            val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+            val holder = CalendarHolderHelper.getCalendarFragmentHolder(type, null, calendarListener)
+            holder.arguments = android.os.Bundle().apply { putString("week_start_date_time", "2024-05-06T00:00:00.000Z") }
+            screen.get().supportFragmentManager.beginTransaction().add(android.R.id.content, holder, "holder").commitNow()
+            screen.recreate()
+            val restored = screen.get().supportFragmentManager.findFragmentByTag("holder")!!
+            assertEquals(holder.javaClass, restored.javaClass)
+            assertTrue(restored.childFragmentManager.fragments.isNotEmpty())
+        }
     }
 
     @Test

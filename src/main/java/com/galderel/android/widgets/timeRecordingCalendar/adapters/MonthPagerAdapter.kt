@@ -18,7 +18,7 @@ class MonthPagerAdapter(fragmentManager: FragmentManager,
                         private val monthCodes: List<String>,
                         private val eventList: ArrayList<Event>?,
                         private val navigationListener: NavigationListener,
-                        private val calendarListener: CalendarSelectedTimeListener) : FragmentStatePagerAdapter(fragmentManager) {
+                        private val calendarListener: CalendarSelectedTimeListener?) : FragmentStatePagerAdapter(fragmentManager) {
 
     private val fragments: SparseArray<MonthFragment> = SparseArray()
 

@@ -19,7 +19,7 @@ class WeekPagerAdapter(private val fragmentManager: FragmentManager,
                        private val calendarVisibleDayCount: Int,
                        private val eventList: ArrayList<Event>?,
                        private val weekFragmentListener: WeekFragmentListener,
-                       private val calendarListener: CalendarSelectedTimeListener) : FragmentStatePagerAdapter(fragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+                       private val calendarListener: CalendarSelectedTimeListener?) : FragmentStatePagerAdapter(fragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     private val fragments: SparseArray<WeekFragment> = SparseArray()
 

@@ -11,7 +11,7 @@ import com.galderel.android.widgets.timeRecordingCalendar.models.Event
 /**
  * Arguments go through the Bundle so onCreateView can read them back under the same keys.
  */
-fun newInstance(monthCode: String, eventList: ArrayList<Event>?, navigationListener: NavigationListener, calendarListener: CalendarSelectedTimeListener): MonthFragment {
+fun newInstance(monthCode: String, eventList: ArrayList<Event>?, navigationListener: NavigationListener, calendarListener: CalendarSelectedTimeListener?): MonthFragment {
     val monthFragment = MonthFragment(calendarListener)
     monthFragment.arguments = Bundle().apply {
         putString("day_code", monthCode)

@@ -23,8 +23,8 @@ import org.joda.time.format.DateTimeFormat
 private const val MONTHS_COUNT = 251
 
 internal class MonthFragmentsHolder constructor(
-    private val eventList: ArrayList<Event>?,
-    private val calendarListener: CalendarSelectedTimeListener,
+    private val eventList: ArrayList<Event>? = null,
+    private val calendarListener: CalendarSelectedTimeListener? = null,
 ) : CalendarFragment() {
 
     private var currentDayCode: String = String.empty()
@@ -120,7 +120,7 @@ internal class MonthFragmentsHolder constructor(
 
             // The listener gets the day after the month's first day, e.g. a page coded 20240301
             // reports 2 March.
-            calendarListener.startDateUpdated(currentDateTime.plusDays(1))
+            calendarListener?.startDateUpdated(currentDateTime.plusDays(1))
         }
 
         override fun onPageScrollStateChanged(state: Int) {

@@ -52,7 +52,7 @@ import org.joda.time.DateTime
  * The fragment reads these three argument keys, so the names must match its own lookups.
  */
 internal fun newInstance(
-    calendarListener: CalendarSelectedTimeListener,
+    calendarListener: CalendarSelectedTimeListener?,
     weekFragmentListener: WeekFragmentListener,
     weekTimestamp: Long,
     calendarVisibleDayCount: Int,

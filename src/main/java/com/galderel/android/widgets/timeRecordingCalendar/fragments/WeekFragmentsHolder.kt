@@ -22,9 +22,9 @@ import java.util.concurrent.TimeUnit
 import org.joda.time.DateTime
 
 internal class WeekFragmentsHolder(
-    private val calendarVisibleDayCount: Int,
-    private val eventList: ArrayList<Event>?,
-    private val calendarListener: CalendarSelectedTimeListener
+    private val calendarVisibleDayCount: Int = 7,
+    private val eventList: ArrayList<Event>? = null,
+    private val calendarListener: CalendarSelectedTimeListener? = null
 ) : CalendarFragment(), WeekFragmentListener {
 
     private lateinit var binding: FragmentWeekHolderBinding
@@ -198,7 +198,7 @@ internal class WeekFragmentsHolder(
             // Timestamps are stored in seconds, so they are turned back into milliseconds for
             // DateTime.
             val dateTime = DateTime(currentWeekTimeStamp * 1000)
-            calendarListener.startDateUpdated(dateTime)
+            calendarListener?.startDateUpdated(dateTime)
         }
 
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
