@@ -265,7 +265,7 @@ public class BusinessPartnerMergeDescriptor extends ConflictMergeableDescriptor<
 
             String sort = DTOPaymentTerm.fetchSortStmts();
             baseRowDescriptor.mUserInfo = UserInfo.getActivityUserInfo(PaymentTermModuleContainer.class, Language.trans(R.string.PaymentTerm_Title_L), reflectArgs);
-            baseRowDescriptor.mUserInfo.addModuleListFragmentUserInfo(PaymentTermFragment.class, Language.trans(R.string.General_All_L), reflectArgs, sort, null);
+            baseRowDescriptor.mUserInfo.addModuleListFragmentUserInfo(PaymentTermFragment.class, Language.trans(R.string.General_All_L), reflectArgs, sort, FilterUtils.addExcludeDeletedDtosFilter(null));
             baseRowDescriptor.mUserInfo.putInfo("general_actionbar_is_hide_search_menu", true);
             baseRowDescriptor.configBaseParams(true, false, true, IDescriptor.ActionModeType.MODE_PICK);
         }
